@@ -1,0 +1,7 @@
+package com.solvotor.cocreate;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class Placeholder {
+}

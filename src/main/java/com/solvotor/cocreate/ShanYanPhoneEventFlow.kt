@@ -1,0 +1,14 @@
+package com.solvotor.cocreate
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class ShanYanPhoneEventFlow(
+    private val upstream: Flow<Any>
+) : Flow<Any> {
+
+    override suspend fun collect(collector: FlowCollector<Any>) {
+        // Each collector is wrapped so only ShanYanResultEvent values reach it.
+        upstream.collect(ShanYanPhoneEventFilter(collector))
+    }
+}

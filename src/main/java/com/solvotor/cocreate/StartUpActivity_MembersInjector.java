@@ -1,0 +1,42 @@
+package com.solvotor.cocreate;
+
+import app.navigation.FeedbackNavigator;
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Fills StartUpActivity's teenEntry field from a FeedbackNavigator provider.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class StartUpActivity_MembersInjector implements MembersInjector<StartUpActivity> {
+  public final Provider<FeedbackNavigator> teenEntryProvider;
+
+  public StartUpActivity_MembersInjector(Provider<FeedbackNavigator> teenEntryProvider) {
+    this.teenEntryProvider = teenEntryProvider;
+  }
+
+  public static MembersInjector<StartUpActivity> create(
+      Provider<FeedbackNavigator> teenEntryProvider) {
+    return new StartUpActivity_MembersInjector(teenEntryProvider);
+  }
+
+  @Override
+  public void injectMembers(StartUpActivity instance) {
+    // Calls the provider on every injection; scoping of the binding decides whether instances
+    // repeat.
+    injectTeenEntry(instance, teenEntryProvider.get());
+  }
+
+  /**
+   * The signature must match the field; renaming teenEntry requires updating this string.
+   */
+  @InjectedFieldSignature("com.solvotor.cocreate.StartUpActivity.teenEntry")
+  public static void injectTeenEntry(StartUpActivity instance, FeedbackNavigator teenEntry) {
+    // Direct assignment requires teenEntry to be non-private and visible from this package.
+    instance.teenEntry = teenEntry;
+  }
+}

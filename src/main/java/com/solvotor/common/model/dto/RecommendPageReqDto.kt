@@ -1,0 +1,9 @@
+package com.solvotor.common.model.dto
+
+import androidx.annotation.Keep
+
+@Keep
+data class RecommendPageReqDto(
+    val pageNo: Int,
+    val pageSize: Int
+)

@@ -1,0 +1,12 @@
+package com.solvotor.core.network.model
+
+import cache.CachePolicy
+
+/**
+ * The defaults add no headers and set no cache or retry policy.
+ */
+data class RequestOptions(
+    val headers: Map<String, String> = emptyMap(),
+    val cachePolicy: CachePolicy? = null,
+    val retryPolicy: RetryPolicy? = null
+)

@@ -1,0 +1,12 @@
+package com.solvotor.create.ui.joined
+
+import base.UiEvent
+
+/**
+ * OnLoadMore is the only event that keeps the items already shown.
+ */
+sealed class CreateJoinedEvent : UiEvent {
+    data object LoadData : CreateJoinedEvent()
+    data object OnRefresh : CreateJoinedEvent()
+    data object OnLoadMore : CreateJoinedEvent()
+}

@@ -1,0 +1,22 @@
+package com.solvotor.create.ui.joined;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * Holds the view model's class name for lookup by name.
+ */
+@DaggerGenerated
+@IdentifierNameString
+public final class CreateJoinedViewModelNames {
+  /**
+   * The field is kept for its type. className must equal CreateJoinedViewModel's fully qualified
+   * name.
+   */
+  @KeepFieldType
+  public static CreateJoinedViewModel viewModel;
+
+  public static String className =
+      "com.solvotor.create.ui.joined.CreateJoinedViewModel";
+}

@@ -1,0 +1,14 @@
+package com.solvotor.create.ui.post;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@IdentifierNameString
+@DaggerGenerated
+public final class PostViewModelKeyHolder {
+  @KeepFieldType
+  public static PostViewModel postViewModelReference;
+
+  public static String postViewModelClassName = "com.solvotor.create.ui.post.PostViewModel";
+}

@@ -1,0 +1,13 @@
+package com.solvotor.create.ui.room
+
+class IndexedItemMapper(
+    val transform: (Any?) -> Any?,
+    val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Throws IndexOutOfBoundsException unless index is within 0 until items.size.
+     */
+    override fun invoke(index: Int): Any? {
+        return transform(items[index])
+    }
+}

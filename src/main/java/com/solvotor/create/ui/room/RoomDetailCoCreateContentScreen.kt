@@ -1,0 +1,200 @@
+package com.solvotor.create.ui.room
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.sp
+
+import app.theme.ColorPalette
+
+import com.solvotor.resource.R
+import com.solvotor.ui.ext.debouncedClick
+import com.solvotor.ui.widget.ListState
+import com.solvotor.ui.widget.RoundedImage
+import com.solvotor.ui.widget.pullToRefresh
+
+/**
+ * 房间详情的共创内容 Tab：章节卡片列表，支持下拉刷新与加载更多。
+ */
+@Composable
+fun RoomDetailCoCreateContentScreen(
+    items: List<CoCreateChapterItem>,
+    state: ListState? = ListState.RefreshState2.RefreshIdle,
+    onRefresh: () -> Unit = {},
+    onLoadMore: () -> Unit = {},
+    onChapterClick: (CoCreateChapterItem) -> Unit = {},
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The item index is ignored, and every chapter is drawn with the same card layout.
+        items.pullToRefresh(
+            state,
+            1,
+            true,
+            onRefresh = onRefresh,
+            onLoadMore = onLoadMore,
+        ) { chapter, _ ->
+            val cardShape = RoundedCornerShape(dimensionResource(id = R.dimen.dp_14))
+            // Modifier order matters here. The end and bottom padding come before clip, so they
+            // form an outer margin that is neither painted nor clickable. Background and click
+            // come after clip, so the gradient and the touch area follow the rounded card. The
+            // last padding is the inner spacing around the content.
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        end = dimensionResource(id = R.dimen.dp_80),
+                        bottom = dimensionResource(id = R.dimen.dp_12)
+                    )
+                    .clip(cardShape)
+                    .background(
+                        Brush.verticalGradient(
+                            colors = listOf(
+                                Color(0x992C3345),
+                                Color(0x99262342)
+                            )
+                        )
+                    )
+                    .debouncedClick { onChapterClick(chapter) }
+                    .padding(dimensionResource(id = R.dimen.dp_14)),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // The title has no maxLines, so long titles wrap in full instead of being cut.
+                Text(
+                    text = chapter.titleText,
+                    color = ColorPalette.textPrimary,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.SemiBold,
+                )
+
+                Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_8)))
+
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.Start,
+                ) {
+                    Text(
+                        text = "共创者：",
+                        color = ColorPalette.textSecondary,
+                        fontSize = 14.sp
+                    )
+                    // URLs take priority, and avatarList is used only when the URL list is empty.
+                    // In that case only its size matters: its drawable values are never read, and
+                    // its entries are not capped at three.
+                    if (chapter.avatarUrlList.isNotEmpty()) {
+                        // At most three URL avatars are shown. With five URLs, the first three
+                        // render and the other two are dropped with no count shown.
+                        val urls = chapter.avatarUrlList.take(3)
+                        urls.forEach { url ->
+                            RoundedImage(
+                                modifier = Modifier
+                                    .padding(start = dimensionResource(id = R.dimen.dp_4))
+                                    .size(dimensionResource(id = R.dimen.dp_20))
+                                    .clip(CircleShape),
+                                url = url,
+                                placeholderResId = R.drawable.ic_default_head,
+                                roundRadius = dimensionResource(id = R.dimen.dp_20),
+                                contentDescription = null,
+                                errorResId = R.drawable.ic_default_head,
+                                fallbackResId = R.drawable.ic_default_head,
+                            )
+                        }
+                    } else {
+                        // No avatar URLs: show a default head for each avatar entry
+                        chapter.avatarList.forEach { _ ->
+                            RoundedImage(
+                                modifier = Modifier
+                                    .padding(start = dimensionResource(id = R.dimen.dp_4))
+                                    .size(dimensionResource(id = R.dimen.dp_20))
+                                    .clip(CircleShape),
+                                url = "",
+                                placeholderResId = R.drawable.ic_default_head,
+                                roundRadius = dimensionResource(id = R.dimen.dp_20),
+                                contentDescription = null,
+                                errorResId = R.drawable.ic_default_head,
+                                fallbackResId = R.drawable.ic_default_head,
+                            )
+                        }
+                    }
+                    // The weighted spacer takes whatever width is left after the label and
+                    // avatars, which pushes the date to the card's end edge.
+                    Spacer(modifier = Modifier.weight(1f))
+                    Text(
+                        text = chapter.date,
+                        color = ColorPalette.textSecondary,
+                        fontSize = 14.sp
+                    )
+                }
+
+                Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_8)))
+
+                // This is a 1dp divider drawn as a Spacer with a translucent white background
+                // (alpha 0x40, about 25%).
+                Spacer(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(dimensionResource(id = R.dimen.dp_1))
+                        .background(Color(0x40FFFFFF))
+                )
+
+                Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_8)))
+
+                // The preview text is cut to five lines with an ellipsis, so it is at most about 5
+                // × 23sp = 115sp tall.
+                Text(
+                    text = chapter.contentText,
+                    color = ColorPalette.textPrimary.copy(alpha = 0.92f),
+                    fontSize = 14.sp,
+                    lineHeight = 23.sp,
+                    overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
+                    maxLines = 5,
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The black background lets the translucent gradient and divider show. The empty URL list makes
+ * the preview use the default-head branch.
+ */
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+@Composable
+fun RoomDetailCoCreateContentScreenPreview() {
+    RoomDetailCoCreateContentScreen(
+        items = listOf(
+            CoCreateChapterItem(
+                id = "c_preview_1",
+                titleText = "第一章：神秘邀请函",
+                subtitleText = "共创者",
+                avatarList = listOf(R.drawable.ic_default_head),
+                avatarUrlList = emptyList(),
+                date = "08/12",
+                contentText = "夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函...",
+            )
+        )
+    )
+}

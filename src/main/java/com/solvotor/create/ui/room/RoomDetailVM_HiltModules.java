@@ -1,0 +1,43 @@
+package com.solvotor.create.ui.room;
+
+import androidx.lifecycle.ViewModel;
+
+@dagger.hilt.codegen.OriginatingElement(
+    topLevelClass = RoomDetailVM.class
+)
+public final class RoomDetailVM_HiltModules {
+  /**
+   * Only marks RoomDetailVM as a Hilt view model. The value true carries no meaning of its own.
+   */
+  @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @dagger.Provides
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.LazyClassKey(RoomDetailVM.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps the RoomDetailVM class key to its instance, so Hilt's view model factory can build it
+     * inside the ViewModelComponent.
+     */
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.LazyClassKey(RoomDetailVM.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
+    public abstract ViewModel binds(RoomDetailVM vm);
+  }
+}

@@ -1,0 +1,60 @@
+package com.solvotor.create.ui.task
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.viewModels
+import androidx.annotation.RequiresApi
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.solvotor.ui.ext.StatusBarBackground
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class CreateTaskRecordActivity : BaseComposeActivity() {
+
+    private val viewModel: CreateTaskRecordVM by viewModels()
+
+    // Opaque black
+    override fun statusBarColor(): Int = 0xFF000000.toInt()
+
+    override fun onSetupView() {
+        // The room id extra is used as the current task id, and absent or non-positive values
+        // become null. It is set before LoadData is sent.
+        viewModel.setCurrentTaskId(intent?.getLongExtra(EXTRA_ROOM_ID, -1L)?.takeIf { it > 0L })
+        viewModel.onEvent(CreateTaskEvent.LoadData)
+    }
+
+    @RequiresApi(13)
+    @Composable
+    override fun PageContent() {
+        // Draws the same opaque black that statusBarColor returns.
+        StatusBarBackground(0xFF000000.toInt(), false)
+        val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+
+        CreateTaskRecordScreen(
+            uiState = uiState,
+            onBackClick = { finish() },
+            onAddClick = {},
+            onStartClick = { viewModel.onEvent(CreateTaskEvent.OnRefresh) },
+            onStopClick = { viewModel.onEvent(CreateTaskEvent.OnLoadMore) },
+            onEditClick = { id -> viewModel.onEvent(CreateTaskEvent.OnEndTask(id)) },
+            onDeleteClick = { id -> viewModel.onEvent(CreateTaskEvent.OnViewTask(id)) },
+            onSaveClick = { viewModel.onEvent(CreateTaskEvent.OnDismissTaskDetail) },
+            onCancelClick = { viewModel.onEvent(CreateTaskEvent.OnConfirmEndTask) },
+            onCloseDialog = { viewModel.onEvent(CreateTaskEvent.OnDismissEndConfirm) }
+        )
+    }
+
+    companion object {
+        const val EXTRA_ROOM_ID = "extra_room_id"
+
+        fun createIntent(context: Context, roomId: Long?): Intent {
+            return Intent(context, CreateTaskRecordActivity::class.java).apply {
+                // With a null roomId no extra is added, so onSetupView reads the -1 default and
+                // passes null on.
+                roomId?.let { putExtra(EXTRA_ROOM_ID, it) }
+            }
+        }
+    }
+}

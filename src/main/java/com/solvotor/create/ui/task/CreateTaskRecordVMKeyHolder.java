@@ -1,0 +1,14 @@
+package com.solvotor.create.ui.task;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@IdentifierNameString
+@DaggerGenerated
+public final class CreateTaskRecordVMKeyHolder {
+    public static String className = "com.solvotor.create.ui.task.CreateTaskRecordVM";
+
+    @KeepFieldType
+    public static CreateTaskRecordVM viewModel;
+}

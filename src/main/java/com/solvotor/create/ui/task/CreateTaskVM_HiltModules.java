@@ -1,0 +1,56 @@
+package com.solvotor.create.ui.task;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers CreateTaskVM with Hilt. BindsModule adds it to the ViewModel map, and KeyModule lists
+ * its class as a key.
+ */
+@OriginatingElement(
+    topLevelClass = CreateTaskVM.class
+)
+public final class CreateTaskVM_HiltModules {
+  @dagger.Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The class key must match KeyModule's, or Hilt will not build this ViewModel.
+     */
+    @Binds
+    @IntoMap
+    @HiltViewModelMap
+    @LazyClassKey(CreateTaskVM.class)
+    public abstract ViewModel bind(CreateTaskVM vm);
+  }
+
+  /**
+   * Lives in ActivityRetainedComponent so the key set exists before any ViewModelComponent does.
+   */
+  @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @HiltViewModelMap.KeySet
+    @LazyClassKey(CreateTaskVM.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.solvotor.create.ui.vote;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@IdentifierNameString
+@DaggerGenerated
+public final class VoteDetailViewModelHolder {
+  /**
+   * Must equal VoteDetailViewModel's fully qualified name; the shrinker rewrites it with the
+   * class.
+   */
+  public static String className = "com.solvotor.create.ui.vote.VoteDetailViewModel";
+
+  @KeepFieldType
+  public static VoteDetailViewModel voteDetailViewModel;
+}

@@ -1,0 +1,18 @@
+package com.solvotor.home.viewmodel;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * Must stay equal to SearchViewModel's qualified name, including after shrinker renaming.
+ */
+@IdentifierNameString
+@DaggerGenerated
+public final class SearchViewModelLookupAlt {
+  // Class name of SearchViewModel, used as its lazy class key
+  public static String LOOKUP_KEY = "com.solvotor.home.viewmodel.SearchViewModel";
+
+  @KeepFieldType
+  public static SearchViewModel instance;
+}

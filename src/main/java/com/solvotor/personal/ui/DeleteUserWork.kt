@@ -1,0 +1,33 @@
+package com.solvotor.personal.ui
+
+import com.solvotor.common.model.base.ResultWrapper
+
+internal suspend fun OtherPersonalVM.deleteUserWork(work: MediaWork, id: Long) {
+    // A typeValue of 1 is deleted as a media work. Every other value, including unknown ones, is
+    // deleted as a story.
+    when (work.typeValue) {
+        1L -> {
+            when (userRepository.deleteMediaWork(id)) {
+                is ResultWrapper.Success -> {
+                    // The item leaves the local list only after the server confirms. On failure it
+                    // stays in place and nothing is shown.
+                    removeWork(work)
+                }
+
+                is ResultWrapper.Failure -> {
+                }
+            }
+        }
+
+        else -> {
+            when (userRepository.deleteStory(id)) {
+                is ResultWrapper.Success -> {
+                    removeWork(work)
+                }
+
+                is ResultWrapper.Failure -> {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.solvotor.personal.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.unit.Dp
+
+import app.carousel.BasUiState
+import app.navigation.MediaNavigator
+import app.navigation.ProfileNavigator
+import app.navigation.WorkNavigator
+
+import com.solvotor.personal.ui.component.OtherPersonalWorksRefreshLayout
+import com.solvotor.personal.ui.component.PersonalTabPagerArea
+
+/**
+ * Content section of personal screen
+ */
+@Composable
+fun LazyItemScope.OtherPersonalListContent(
+    maxHeight: Float,
+    worksNestedScrollConnection: NestedScrollConnection,
+    pagerState: androidx.compose.foundation.pager.PagerState,
+    viewModel: OtherPersonalVM,
+    onItemAction: (Int, String, String) -> Unit,
+    mediaNavigator: MediaNavigator,
+    workNavigator: WorkNavigator,
+    profileNavigator: ProfileNavigator,
+    selectedTabIndex: Int,
+    uiState: State<OtherPersonalUiState>,
+    listState: LazyListState,
+    basUiState: BasUiState,
+    headerOffset: State<Float>,
+    selectedStory: MutableState<MediaWork?>,
+    insetState: State<Dp>
+) {
+    // Other users get a single works list; otherwise the tabbed pager is shown. Both branches pass
+    // the same nested scroll connection.
+    if (uiState.value.isOther) {
+        // Height is maxHeight taken as a fraction of the parent's height, so it must lie in 0..1;
+        // 0.5 gives half the parent. The clip keeps scrolled items from drawing outside the box.
+        Box(
+            modifier = Modifier
+                .fillParentMaxHeight(maxHeight)
+                .clip(RectangleShape)
+                .nestedScroll(worksNestedScrollConnection),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // Refresh is always off here, so only reaching the end of the list sends an event, and
+            // that event is OnWorksLoadMore.
+            OtherPersonalWorksRefreshLayout(
+                loadMoreWorkState2 = uiState.value.worksRequestState,
+                isRefreshingState = false,
+                onRefresh = { },
+                onLoadMore = { viewModel.onEvent(PersonalEvent.OnWorksLoadMore) },
+                listState = listState,
+                modifier = Modifier.fillMaxSize(),
+                isSearchHasMore = false,
+                loadingContent = {
+                    ListContentItem(
+                        basUiState = basUiState,
+                        listState = listState,
+                        viewModel = viewModel,
+                        uiState = uiState
+                    )
+                }
+            )
+        }
+    } else {
+        // Reading the state during composition makes this item recompose whenever the header
+        // offset changes.
+        val topControlsBasePadding = headerOffset.value
+        // The pager gets pagerState, while the Int selectedTabIndex only chooses the height
+        // fraction: tab 0 uses maxHeight, any other tab uses the header offset. Both are
+        // parent-height fractions, so both must lie in 0..1.
+        PersonalTabPagerArea(
+            uiState = uiState.value.personaDate,
+            viewState = uiState.value.worksViewState,
+            collectionViewState = uiState.value.collectionsViewState,
+            topContentViewState = uiState.value.mediaAlbumCollectViewState,
+            topWorkViewState = uiState.value.mediaWorkCollectViewState,
+            topContentRequestState = uiState.value.mediaAlbumCollectRequestState,
+            topWorkRequestState = uiState.value.mediaWorkCollectRequestState,
+            loadMoreWorkState2 = uiState.value.loadMoreWorkState2,
+            loadMoreCollectionState2 = uiState.value.loadMoreCollectionState,
+            selectedTabIndex = pagerState,
+            nestedScrollConnection = worksNestedScrollConnection,
+            onRetryWorks = { viewModel.onEvent(PersonalEvent.OnWorksLoadMore) },
+            onRetryCollections = { viewModel.onEvent(PersonalEvent.OnCollectionLoadMore) },
+            onAvatarClick = { viewModel.onEvent(PersonalEvent.OnMediaAlbumCollectLoadMore) },
+            onSettingsClick = { viewModel.onEvent(PersonalEvent.OnMediaWorkCollectLoadMore) },
+            onStoryClick = {
+                viewModel.onEvent(PersonalEvent.OnStoryClick(
+                    workId = it.id,
+                    status = it.status,
+                    mediaType = it.type,
+                    thumbnailUrl = it.thumbnailUrl
+                ))
+            },
+            onStorySelectClick = {
+                selectedStory.value = it
+            },
+            onWorkClick = { viewModel.onEvent(PersonalEvent.ToggleMediaWorkCollectLike(mediaWork = it)) },
+            onWorkLikeClick = onItemAction,
+            mediaNavigator = mediaNavigator,
+            workNavigator = workNavigator,
+            profileNavigator = profileNavigator,
+            horizontalPadding = insetState.value,
+            modifier = Modifier
+                .fillParentMaxHeight(
+                    fraction = if (selectedTabIndex == 0) maxHeight else topControlsBasePadding
+                )
+        )
+    }
+}

@@ -1,0 +1,51 @@
+package com.solvotor.personal.ui.center
+
+import android.graphics.Color
+import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.solvotor.ui.ext.applyStatusBar
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.navigation.MediaNavigator
+
+@AndroidEntryPoint
+class MyWorksListActivity : ComposeActivity() {
+
+    @Inject
+    lateinit var createEntry: MediaNavigator
+
+    private val viewModel: MyWorksListVM by viewModels()
+
+    override fun getStatusBarColor(): Int = Color.TRANSPARENT
+
+    override fun onSetupView() {
+        viewModel.onEvent(MyWorksEvent.LoadData)
+    }
+
+    @Composable
+    override fun Content() {
+        // Color 0 is the same transparent value that getStatusBarColor returns.
+        applyStatusBar(color = 0, darkIcons = true)
+
+        // Collection pauses while the activity is below STARTED, so changes made meanwhile show up
+        // on return.
+        val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+
+        // A workId that is not a number opens the detail screen with id 0.
+        MyWorksListScreen(
+            uiState = uiState,
+            onBackClick = { finish() },
+            onRefresh = { viewModel.onEvent(MyWorksEvent.OnRefresh) },
+            onLoadMore = { viewModel.onEvent(MyWorksEvent.OnLoadMore) },
+            onDownloadClick = { work -> createEntry.openImagePreview(this, work.workId) },
+            onViewDetail = { work ->
+                RewardDetailActivity.start(this, work.workId.toLongOrNull() ?: 0L)
+            },
+            onWorkClick = { work ->
+                RewardDetailActivity.start(this, work.workId.toLongOrNull() ?: 0L)
+            }
+        )
+    }
+}

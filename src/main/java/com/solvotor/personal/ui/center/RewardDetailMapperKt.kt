@@ -1,0 +1,56 @@
+package com.solvotor.personal.ui.center
+
+import com.solvotor.common.model.vo.RoomRewardDetailRespVO
+import com.solvotor.common.utils.NumberFormatUtils
+import java.text.SimpleDateFormat
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.Locale
+
+val DATE_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy.MM.dd")
+
+/**
+ * Groups records by formatted day. The linked map keeps dates in first-seen order, so group order
+ * follows the input list and records are never re-sorted.
+ */
+fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
+    val grouped = linkedMapOf<String, MutableList<RewardRecordUi>>()
+    list.orEmpty().forEach { item ->
+        val dateGroup = try {
+            val raw = item.rewardTime ?: ""
+            // A purely numeric time is read as epoch milliseconds and formatted in the device's
+            // default time zone.
+            val timestamp = raw.toLongOrNull()
+            if (timestamp != null) {
+                SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(Date(timestamp))
+            } else {
+                // Parsing needs an explicit offset, and the day is taken in that offset. A string
+                // without one throws and goes to the fallback.
+                OffsetDateTime.parse(raw).format(DATE_FORMATTER)
+            }
+        } catch (e: Exception) {
+            // Takes the first 10 characters and turns '-' into '.', so a plain ISO date string
+            // still yields a key in the yyyy.MM.dd format. Only a null time gives the fixed label.
+            item.rewardTime?.take(10)?.replace("-", ".") ?: "未知日期"
+        }
+        grouped.getOrPut(dateGroup) { mutableListOf() } += RewardRecordUi(
+            nickname = item.rewardNickname.orEmpty(),
+            giftName = item.giftName.orEmpty(),
+            rewardAmount = NumberFormatUtils.format2(item.totalPrice),
+            contributionText = "${item.shareMemberCount ?: 0}/${NumberFormatUtils.format2(item.myIncome)}"
+        )
+    }
+    // Every group holds at least one record.
+    return grouped.map { (dateText, items) -> RewardDateGroupUi(dateText, items) }
+}
+
+fun RoomRewardDetailRespVO.toRewardDetailSummary(groups: List<RewardDateGroupUi>): RewardDetailUiState {
+    return RewardDetailUiState(
+        storyName = storyName.orEmpty(),
+        totalRewardAmount = NumberFormatUtils.format2(totalRewardAmount),
+        participantText = totalRewardContributorCount?.toString() ?: "0",
+        myIncomeText = NumberFormatUtils.format2(myTotalIncome),
+        dateGroups = groups
+    )
+}

@@ -1,0 +1,91 @@
+package com.solvotor.personal.ui.component
+
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
+import com.solvotor.ui.widget.composerefreshlayout.rememberRefreshLayoutState
+
+@Composable
+fun OtherPersonalWorksRefreshLayout(
+    requestState: LoadState,
+    refreshEnabled: Boolean,
+    onRefresh: () -> Unit,
+    onLoadMore: () -> Unit,
+    contentScrollState: ScrollableState,
+    modifier: Modifier = Modifier,
+    enableLoadMore: Boolean = false,
+    enablePullRefresh: Boolean = true,
+    content: @Composable () -> Unit
+) {
+    val refreshLayoutState = rememberRefreshLayoutState()
+
+    // Only the two no-more states stop further loading; every other state, failures included,
+    // keeps load-more open.
+    fun canLoadMore(requestState: LoadState): Boolean {
+        return when (requestState) {
+            LoadState.LoadMoreState.LoadMoreNoMoreData,
+            LoadState.RefreshState2.RefreshNoMore -> false
+
+            else -> true
+        }
+    }
+
+    // Restarts only when requestState changes, so each state finishes the indicator once; an equal
+    // state repeated in a row does not call finish again. Unlisted states, such as in-progress
+    // ones, leave the indicators as they are.
+    LaunchedEffect(requestState) {
+        when (requestState) {
+            LoadState.RefreshState2.RefreshSuccess -> refreshLayoutState.finishRefresh(
+                success = true,
+                canLoadMore = true
+            )
+
+            // Reaching the end still counts as a successful refresh but stops load-more.
+            LoadState.RefreshState2.RefreshNoMore -> refreshLayoutState.finishRefresh(
+                success = true,
+                canLoadMore = false
+            )
+
+            // canLoadMore is true for this state, so a failed refresh still leaves load-more open.
+            LoadState.RefreshState2.RefreshFailed -> refreshLayoutState.finishRefresh(
+                success = false,
+                canLoadMore = canLoadMore(requestState)
+            )
+
+            LoadState.LoadMoreState.LoadMoreSuccess -> refreshLayoutState.finishLoadMore(
+                success = true,
+                canLoadMore = true
+            )
+
+            LoadState.LoadMoreState.LoadMoreNoMoreData -> refreshLayoutState.finishLoadMore(
+                success = true,
+                canLoadMore = false
+            )
+
+            LoadState.LoadMoreState.LoadMoreFailed -> refreshLayoutState.finishLoadMore(
+                success = false,
+                canLoadMore = canLoadMore(requestState)
+            )
+
+            else -> Unit
+        }
+    }
+
+    RefreshLayout(
+        modifier = modifier.fillMaxSize(),
+        refreshLayoutState = refreshLayoutState,
+        enableRefresh = refreshEnabled,
+        enablePullRefresh = enablePullRefresh,
+        onRefresh = onRefresh,
+        onLoadMore = onLoadMore,
+        contentScrollState = contentScrollState,
+        enableLoadMore = enableLoadMore,
+        content = {
+            content()
+        }
+    )
+}

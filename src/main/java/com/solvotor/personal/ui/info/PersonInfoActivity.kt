@@ -1,0 +1,170 @@
+package com.solvotor.personal.ui.info
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import androidx.activity.viewModels
+import androidx.annotation.RequiresApi
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.widget.PermissionMessages
+import permission.PermissionTipRequesterHost
+import permission.rememberPermissionTipRequester
+import permission.storagePermission
+import dagger.hilt.android.AndroidEntryPoint
+import engine.ImageEngineProvider
+import kotlinx.coroutines.flow.collectLatest
+
+@AndroidEntryPoint
+class PersonInfoActivity : Hilt_PersonInfoActivity() {
+
+    val viewModel: PersonInfoVM by viewModels()
+
+    companion object {
+        // Extra keys shared with the caller: one carries the prefill in, the other flags a refresh
+        // in the result Intent.
+        const val EXTRA_PRE_USER_INFO = "extra_preUserInfo"
+        const val EXTRA_REFRESH_PERSONAL_INFO = "extra_refresh_personal_info"
+    }
+
+    override val statusBarColor: Int
+        get() = Color.BLACK
+
+    override fun onSetupView() {
+        // API 33+ uses the typed overload. Older versions cast with as?, so a missing or
+        // wrong-typed extra yields null.
+        val preUserInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getSerializableExtra(EXTRA_PRE_USER_INFO, PersonInfoPrefill::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            intent.getSerializableExtra(EXTRA_PRE_USER_INFO) as? PersonInfoPrefill
+        }
+
+        // Exactly one startup event is sent: a prefill replaces the Initialize path entirely.
+        if (preUserInfo != null) {
+            viewModel.onEvent(PersonInfoEvent.PrefillLoaded(preUserInfo))
+        } else {
+            viewModel.onEvent(PersonInfoEvent.Initialize)
+        }
+    }
+
+    @RequiresApi(13)
+    @Composable
+    override fun PageContent() {
+        val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+        val permissionTipRequester = rememberPermissionTipRequester()
+        // Debounced so rapid repeated taps don't send duplicate events to the view model.
+        val onPrimaryAction = rememberDebouncedClick { viewModel.onEvent(PersonInfoEvent.ProfileTap) }
+        val onSecondaryAction = rememberDebouncedClick { viewModel.onEvent(PersonInfoEvent.SecondaryTap) }
+        val onAvatarTap = rememberDebouncedClick { viewModel.onEvent(PersonInfoEvent.AvatarTap) }
+        // The host must be in the composition for the requester's tip and system prompts to
+        // appear.
+        PermissionTipRequesterHost(requester = permissionTipRequester)
+
+        PersonInfoScreen(
+            state = uiState,
+            saveFlag = viewModel.saveFlag,
+            uploadFlag = viewModel.uploadFlag,
+            pickFlag = viewModel.pickFlag,
+            clearFlag = viewModel.clearFlag,
+            onBackClick = {
+                finish()
+            },
+            onPhotoAlbumRequestPermission = {
+                permissionTipRequester.requestPermission(
+                    permission = storagePermission(),
+                    tipContent = PermissionMessages.albumPermissionMessage(),
+                    rejectContent = "相册权限说明",
+                    onGranted = {
+                        openGallery2()
+                    }
+                )
+            },
+            onCameraRequestPermission = {
+                permissionTipRequester.requestPermission(
+                    permission = Manifest.permission.CAMERA,
+                    tipContent = PermissionMessages.cameraPermissionMessage(),
+                    rejectContent = "相机权限说明",
+                    onGranted = {
+                        openCamera2()
+                    }
+                )
+            },
+            onPrimaryAction = onPrimaryAction,
+            onNicknameChanged = { viewModel.onEvent(PersonInfoEvent.NicknameChanged(it)) },
+            onSecondaryAction = onSecondaryAction,
+            onGenderChanged = {
+
+                viewModel.onEvent(PersonInfoEvent.GenderChanged(it))
+            },
+            onAvatarTap = onAvatarTap,
+            onBirthdayChanged = { viewModel.onEvent(PersonInfoEvent.BirthdayChanged(it)) },
+        )
+
+        // Tell the caller to refresh the personal info once it has been updated
+        LaunchedEffect(Unit) {
+            // Collected for as long as this composition lives. Only InfoUpdated is acted on and
+            // other effects are ignored.
+            viewModel.effectFlow.collectLatest { effect ->
+                if (effect == PersonInfoEffect.InfoUpdated) {
+                    // This only records the result. It is delivered when the activity finishes,
+                    // for example via the back action, so repeated updates just overwrite it.
+                    setResult(RESULT_OK, Intent().apply {
+                        putExtra(EXTRA_REFRESH_PERSONAL_INFO, true)
+                    })
+                }
+            }
+        }
+    }
+
+    fun openGallery2() {
+        PictureSelector.create(this)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(ImageEngineProvider.imageEngine())
+            .isDisplayCamera(false)
+            .setSelectionMode(SelectModeConfig.SINGLE)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+
+                override fun onResult(result: ArrayList<LocalMedia>?) {
+                    // A null or empty result changes nothing. Single-selection mode means only the
+                    // first item is read.
+                    if (result.isNullOrEmpty()) return
+
+                    val path = result[0].availablePath!!
+                    viewModel.onEvent(PersonInfoEvent.AvatarPicked(path))
+                }
+
+                // Cancelling leaves the current avatar untouched.
+                override fun onCancel() {
+                }
+            })
+    }
+
+    fun openCamera2() {
+        PictureSelector.create(this)
+            .openCamera(SelectMimeType.ofImage())
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+
+                // Same handling as the gallery: an empty result is ignored and only the first item
+                // is used.
+                override fun onResult(result: ArrayList<LocalMedia>?) {
+                    if (result.isNullOrEmpty()) return
+
+                    val path = result[0].availablePath!!
+                    viewModel.onEvent(PersonInfoEvent.AvatarPicked(path))
+                }
+
+                override fun onCancel() {
+                }
+            })
+    }
+}

@@ -1,0 +1,19 @@
+package com.solvotor.personal.ui.setting.privacy
+
+import app.carousel.BasUiState
+import mvi.UiState
+
+/**
+ * Defaults give a non-loading, error-free state, which the preview relies on.
+ */
+data class PrivacySettingsUiState(
+    override val isLoading: Boolean = false,
+    val errorMessage: String? = null,
+    val basUiState: BasUiState = BasUiState.DefaultBasUiState
+) : UiState {
+    /**
+     * Null means there is no error text to show.
+     */
+    override fun errorText(): String? = errorMessage
+    override fun basUi(): BasUiState = basUiState
+}

@@ -1,0 +1,34 @@
+package com.solvotor.personal.ui.teen;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Supplies the always-true key-set entry for TeenIntroductionVM. It is stateless, so one shared
+ * instance serves every caller.
+ */
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class TeenIntroductionVMKey_Factory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provideKeySetValue();
+  }
+
+  public static TeenIntroductionVMKey_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provideKeySetValue() {
+    // Reads the value from the key module so it is defined in one place.
+    return TeenIntroductionVM_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    public static final TeenIntroductionVMKey_Factory INSTANCE = new TeenIntroductionVMKey_Factory();
+  }
+}

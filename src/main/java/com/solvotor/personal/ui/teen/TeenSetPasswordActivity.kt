@@ -1,0 +1,113 @@
+package com.solvotor.personal.ui.teen
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import androidx.activity.compose.BackHandler
+import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.navigation.FeedbackNavigator
+import app.navigation.ScreenNavigator
+import com.solvotor.common.utils.ToastUtils
+import com.solvotor.personal.ui.setting.suggestion.SuggestionActivity
+import com.solvotor.ui.ext.StatusBarStyle
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.collectLatest
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class TeenSetPasswordActivity : BaseOldActivity() {
+
+    @Inject
+    lateinit var mainEntry: ScreenNavigator
+
+    @Inject
+    lateinit var teenEntry: FeedbackNavigator
+
+    private val viewModel by viewModels<TeenSetPasswordVM>()
+
+    private val passwordMode: TeenPasswordMode
+        get() {
+            // Android 13+ has a typed overload; older versions need the deprecated untyped call
+            // and a safe cast. Each access rereads the intent.
+            val mode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                intent.getSerializableExtra(EXTRA_MODE, TeenPasswordMode::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                intent.getSerializableExtra(EXTRA_MODE) as? TeenPasswordMode
+            }
+            // A missing extra, or one of another type, falls back to SET.
+            return mode ?: TeenPasswordMode.SET
+        }
+
+    override val shouldShowStatusBar: Boolean
+        get() = true
+
+    override val statusBarColor: Int
+        get() = Color.WHITE
+
+    override fun onSetupView() {
+        // The screen reads the mode back from uiState.modeValue rather than from the intent.
+        viewModel.setMode(passwordMode)
+    }
+
+    @Composable
+    override fun PageContent() {
+        StatusBarStyle(statusBarColorArgb = Color.WHITE, darkIcons = true)
+        val uiState by viewModel.uiState.collectAsState()
+
+        // Back is swallowed while input is pending, matching onClose below.
+        BackHandler(
+            onBack = {
+                if (!viewModel.isInputPending()) finish()
+            }
+        )
+
+        // Keyed on Unit, so collection starts once and is not restarted on recomposition.
+        // collectLatest cancels an unfinished handler when a newer effect arrives.
+        LaunchedEffect(Unit) {
+            viewModel.effects.collectLatest { effect ->
+                when (effect) {
+                    is TeenEffect.ShowMessage -> ToastUtils.show(effect.messageText, 3)
+                    is TeenEffect.TeenModeToggleCompleted -> {
+                        // Only a value of 1 opens teenEntry; any other value opens mainEntry.
+                        if (effect.teenModeEnabledValue == 1) {
+                            teenEntry.openHelpCenter(this@TeenSetPasswordActivity)
+                        } else {
+                            mainEntry.openHelp(this@TeenSetPasswordActivity)
+                        }
+                    }
+                }
+            }
+        }
+
+        TeenSetPasswordScreen(
+            mode = uiState.modeValue,
+            inputResetKey = uiState.inputResetKeyValue,
+            onClose = {
+                if (!viewModel.isInputPending()) finish()
+            },
+            onSubmitPassword = { viewModel.submit(it) },
+            onForgotPassword = {
+                startActivity(
+                    Intent(this@TeenSetPasswordActivity, SuggestionActivity::class.java)
+                )
+            }
+        )
+    }
+
+    companion object {
+        const val EXTRA_MODE = "extra_mode"
+
+        fun start(context: Context, mode: TeenPasswordMode = TeenPasswordMode.SET) {
+            val intent = Intent(context, TeenSetPasswordActivity::class.java).apply {
+                putExtra(EXTRA_MODE, mode)
+            }
+            context.startActivity(intent)
+        }
+    }
+}

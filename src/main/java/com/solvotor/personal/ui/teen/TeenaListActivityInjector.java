@@ -1,0 +1,18 @@
+package com.solvotor.personal.ui.teen;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which the activity component fills TeenaListActivity's injected fields.
+ */
+@OriginatingElement(
+    topLevelClass = TeenaListActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface TeenaListActivityInjector {
+  void injectTeenaListActivity(TeenaListActivity teenaListActivity);
+}

@@ -1,0 +1,10 @@
+package com.solvotor.personal.ui.wallet
+
+import contract.UiEffect
+
+internal sealed class WalletEffect : UiEffect {
+    /**
+     * The only effect the wallet screen emits; it carries no data.
+     */
+    data object NavigateBack : WalletEffect()
+}

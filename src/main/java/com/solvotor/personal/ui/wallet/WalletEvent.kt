@@ -1,0 +1,12 @@
+package com.solvotor.personal.ui.wallet
+
+import contract.UiAction
+
+/**
+ * Actions the wallet screen sends; none of them carries a payload.
+ */
+internal sealed class WalletEvent : UiAction {
+    data object LoadData : WalletEvent()
+    data object OnRefresh : WalletEvent()
+    data object OnLoadMore : WalletEvent()
+}

@@ -1,0 +1,17 @@
+package com.solvotor.publish.viewmodel;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@IdentifierNameString
+@DaggerGenerated
+public final class AiHelperViewModelHolder {
+  @KeepFieldType
+  public static AiHelperViewModel viewModelType;
+
+  /**
+   * Marked as a class name, so the shrinker rewrites this string when the class is renamed.
+   */
+  public static String className = "com.solvotor.publish.viewmodel.AiHelperViewModel";
+}

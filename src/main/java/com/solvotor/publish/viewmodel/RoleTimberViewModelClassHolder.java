@@ -1,0 +1,18 @@
+package com.solvotor.publish.viewmodel;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@IdentifierNameString
+@DaggerGenerated
+public final class RoleTimberViewModelClassHolder {
+  @KeepFieldType
+  public static RoleTimberViewModel viewModelType;
+
+  /**
+   * Marked as a class name, so the shrinker rewrites this string when RoleTimberViewModel is
+   * renamed.
+   */
+  public static String className = "com.solvotor.publish.viewmodel.RoleTimberViewModel";
+}

@@ -1,0 +1,13 @@
+package com.solvotor.recreation.ui.looks
+
+import event.UiEvent
+
+/**
+ * Events handled by LooksViewModel.onEvent.
+ */
+sealed class LooksEvent : UiEvent {
+    data class SelectGender(val gender: LooksGender) : LooksEvent()
+    data object LoadInitial : LooksEvent()
+    data object OnRefresh : LooksEvent()
+    data object OnLoadMore : LooksEvent()
+}

@@ -1,0 +1,29 @@
+package com.solvotor.recreation.ui.search;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class WorkSearchViewModelKeySetFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provideKey();
+  }
+
+  public static WorkSearchViewModelKeySetFactory create() {
+    return WorkSearchViewModelKeySetFactory.InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provideKey() {
+    // Delegates to KeyModule so the key value is defined in one place.
+    return WorkSearchViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    public static final WorkSearchViewModelKeySetFactory INSTANCE = new WorkSearchViewModelKeySetFactory();
+  }
+}

@@ -1,0 +1,28 @@
+package com.solvotor.recreation.ui.videofeed
+
+import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
+import com.solvotor.recreation.ui.videofeed.model.VoiceType
+
+// Sets the follow status of the current item in the given tab's cache.
+class FollowStatusUpdater(
+    private val type: VoiceType,
+    private val status: VideoFeedFollowStatus
+) : (VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(current: VideoFeedUiState): VideoFeedUiState {
+        // A tab with no cache yet gets a default one, so the result always holds an entry for this
+        // tab.
+        val state = current.tabCaches[type] ?: VoiceFeedTabCache()
+        val items = state.items
+        val idx = state.currentIndex
+        // An out-of-range index, such as 0 on an empty list, leaves items unchanged.
+        val updatedItems = if (idx in items.indices) {
+            items.toMutableList().also { list ->
+                list[idx] = items[idx].copy(followStatus = status)
+            }
+        } else {
+            items
+        }
+        val updatedState = state.copy(items = updatedItems)
+        return current.copy(tabCaches = current.tabCaches + (type to updatedState))
+    }
+}

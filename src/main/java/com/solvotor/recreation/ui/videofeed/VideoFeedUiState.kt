@@ -1,0 +1,44 @@
+package com.solvotor.recreation.ui.videofeed
+
+import com.solvotor.recreation.ui.comment.MediaWorkCommentUiState
+import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
+import com.solvotor.recreation.ui.videofeed.model.VoiceType
+import uistate.UiState
+import viewstate.ViewState
+
+/**
+ * Each voice type starts with its own cache, so switching tabs keeps each tab's list and position.
+ */
+data class VideoFeedUiState(
+    val selectedVoiceType: VoiceType = VoiceType.MALE,
+    val tabCaches: Map<VoiceType, VideoFeedTabCache> = VoiceType.entries.associateWith { VideoFeedTabCache() },
+    val showCommentSheet: Boolean = false,
+    val commentState: MediaWorkCommentUiState = MediaWorkCommentUiState(),
+    val detailSheet: VideoFeedDetailSheetUiState = VideoFeedDetailSheetUiState(),
+    val isVideoBuffering: Boolean = false,
+    val preloadCount: Int = 1,
+    override val isLoading: Boolean = false,
+    override val errorMessage: String? = null,
+    override val basUiState: ViewState = ViewState.Loading,
+) : UiState {
+    // Falls back to an empty cache when the selected type has no entry, so readers never see null.
+    val currentTabCache: VideoFeedTabCache
+        get() = tabCaches[selectedVoiceType] ?: VideoFeedTabCache()
+
+    val currentIndex: Int
+        get() = currentTabCache.index
+
+    val currentTabReady: Boolean
+        get() = currentTabCache.moreAvailable
+
+    // Null when the index is out of range, e.g. index 0 of an empty list.
+    val currentItem: VideoFeedItemUiModel?
+        get() = currentItems.getOrNull(currentIndex)
+
+    val currentItems: List<VideoFeedItemUiModel>
+        get() = currentTabCache.itemList
+
+    val currentTabPlaying: Boolean
+        get() = currentTabCache.loadingMoreFlag
+
+}

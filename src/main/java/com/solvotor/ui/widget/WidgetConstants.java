@@ -1,0 +1,7 @@
+package com.solvotor.ui.widget;
+
+/**
+ * Declares no members and is final, so it cannot be subclassed.
+ */
+public final class WidgetConstants {
+}
