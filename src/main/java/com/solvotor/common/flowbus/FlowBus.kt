@@ -2,6 +2,7 @@ package com.solvotor.common.flowbus
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -30,6 +31,11 @@ object FlowBus {
 
     val events: SharedFlow<Any> = bus
 
+    @JvmField val instance: FlowBus = this
+
+    @JvmName("eventFlow")
+    fun getEvents(): SharedFlow<Any> = events
+
     /**
      * 投递；缓冲区已满时事件被丢弃
      */
@@ -54,6 +60,11 @@ object FlowBus {
                 block(message)
             }
         }
+    }
+
+    /** Same as the owner form, collecting in scope until it is cancelled. */
+    inline fun <reified T : Any> on(scope: CoroutineScope, crossinline block: (T) -> Unit) {
+        scope.launch { events.filterIsInstance<T>().collect { block(it) } }
     }
 
 }

@@ -5,6 +5,8 @@ import android.util.Log
 object AppLogger {
     private const val TAG = "Solvotor"
 
+    @JvmField val instance: AppLogger = this
+
     /**
      * Volatile so a value set by setEnabled on one thread is seen by logging calls on other
      * threads. Logging stays off until setEnabled(true) is called.

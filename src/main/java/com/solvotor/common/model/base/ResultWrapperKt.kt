@@ -29,7 +29,7 @@ public inline fun <T> ResultWrapper<T>.failure(
  * 将ResultWrapper转换为非空数据
  */
 public inline fun <T : Any> ResultWrapper<T?>.toNonNull(
-    default: (() -> T)? = null,
+    noinline default: (() -> T)? = null,
 ): ResultWrapper<T> {
     return when (this) {
         is ResultWrapper.Success -> when {

@@ -34,6 +34,8 @@ import retrofit2.Retrofit
 
 object NetworkClient {
 
+    @JvmField val instance: NetworkClient = this
+
     @Volatile
     private var appContext: Context? = null
     
