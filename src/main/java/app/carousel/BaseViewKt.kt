@@ -48,12 +48,12 @@ fun BaseView(
         contentAlignment = when (state) {
             // Default content starts at the top-left so the caller's layout fills the box as
             // usual, while every other state is centred.
-            BasUiState.Default -> androidx.compose.ui.Alignment.TopStart
+            BasUiState.DefaultBasUiState -> androidx.compose.ui.Alignment.TopStart
             else -> androidx.compose.ui.Alignment.Center
         }
     ) {
         when (state) {
-            is BasUiState.Default -> content()
+            is BasUiState.DefaultBasUiState -> content()
             is BasUiState.Loading -> {
                 if (loadingContent != null) {
                     loadingContent()
@@ -172,7 +172,7 @@ fun DefaultNetworkErrorView(error: BasUiState.Error) {
                     color = Color(0xFF8C86F4),
                     shape = RoundedCornerShape(18.dp)
                 )
-                .clickable { error.retryAction.invoke() },
+                .clickable { error.onRetry.invoke() },
             contentAlignment = Alignment.Center
         ) {
             Text(

@@ -25,7 +25,7 @@ import com.solvotor.common.utils.PrivacyConsentManager
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.home.ui.dialog.TeenagerDialogManager
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.applyStatusBar
+import com.solvotor.ui.ext.SetStatusBarColor as applyStatusBar
 import com.solvotor.ui.web.WebViewActivity
 
 import app.navigation.FeedbackNavigator

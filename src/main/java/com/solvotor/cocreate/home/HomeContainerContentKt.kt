@@ -34,7 +34,7 @@ import com.solvotor.common.utils.UserUtil
 import com.solvotor.create.ui.CreateEmbeddedPartyPageContent
 import com.solvotor.create.ui.CreatePartySubTabRow
 import com.solvotor.home.ui.HomeFragment
-import com.solvotor.ui.ext.ScreenStyleEffect
+import com.solvotor.ui.ext.SetStatusBarColor as ScreenStyleEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch

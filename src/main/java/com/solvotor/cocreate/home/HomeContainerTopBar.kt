@@ -30,7 +30,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.InspirationRankFloatingEntry
 
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 @Composable
 fun HomeContainerTopBar(

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-import contract.UiEffect
-import contract.UiEvent
-import contract.UiState
+import mvi.UiEffect
+import mvi.UiEvent
+import mvi.UiState
 
 abstract class BaseViewModel<State : UiState, Event : UiEvent> : ViewModel() {
 
@@ -54,9 +54,9 @@ abstract class BaseViewModel<State : UiState, Event : UiEvent> : ViewModel() {
      *
      * @param update 接收当前状态，返回新状态的函数
      */
-    fun updateState(update: State.() -> State) {
+    fun updateState(update: State.(State) -> State) {
         // The lambda is retried if another update wins, so it may run more than once and should
-        // have no side effects.
-        _uiState.update(update)
+        // have no side effects. It gets the current state both as receiver and as argument.
+        _uiState.update { it.update(it) }
     }
 }

@@ -32,7 +32,7 @@ import com.solvotor.create.ui.recommend.CreateRecommendUiState
 import com.solvotor.resource.R
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 /**
  * 共创房嵌入 TAB 内容。

@@ -8,7 +8,7 @@ import com.solvotor.common.model.vo.BannerRespVO
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.create.ui.vote.VoteDetailActivity
 import com.solvotor.create.ui.web.RankWebViewActivity
-import com.solvotor.ui.ext.StatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 import com.solvotor.ui.web.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.navigation.MediaNavigator

@@ -47,7 +47,7 @@ import com.solvotor.create.ui.recommend.CreateRecommendScreen
 import com.solvotor.create.ui.recommend.CreateRecommendScreenRoute
 import com.solvotor.create.ui.recommend.CreateRecommendUiState
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.applyStatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as applyStatusBarStyle
 
 import app.carousel.BasUiState
 import app.theme.ColorPalette

@@ -54,7 +54,7 @@ import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.GradientBorderCircularImage
 import com.solvotor.ui.widget.RoundedImage
-import com.solvotor.ui.widget.iosActionSheet
+import com.solvotor.ui.widget.IOSActionSheet as iosActionSheet
 import com.solvotor.ui.widget.rememberBottomSheetState
 import app.theme.ColorPalette
 

@@ -40,7 +40,7 @@ object HomeComposableSingletons {
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(horizontal = dimensionResource(R.dimen.dp_16)),
-            color = ColorPalette.AppColors.P0(),
+            color = ColorPalette.P0(),
             fontSize = 14.sp
         )
     }
@@ -76,7 +76,7 @@ object HomeComposableSingletons {
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_16)))
             Text(
                 text = "探索更多",
-                color = ColorPalette.AppColors.W1(),
+                color = ColorPalette.W1(),
                 fontSize = 14.sp
             )
         }

@@ -184,7 +184,7 @@ class HomeViewModel @Inject constructor(
                     isRefreshing = false,
                     isLoadingFlag = true,
                     errorMessage = null,
-                    basUiState = BasUiState.LoadingState
+                    basUiState = BasUiState.Loading
                 )
             }
             loadVotePlazaTopCovers()

@@ -49,7 +49,7 @@ import com.solvotor.common.utils.ToastUtils
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.ComposeRichTextSpanSpec
 import com.solvotor.ui.ext.RichText
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import com.solvotor.ui.widget.BackgroundGradientDirection
 import com.solvotor.ui.widget.GradientBackgroundBox
 

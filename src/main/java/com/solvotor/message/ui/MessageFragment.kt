@@ -10,7 +10,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.LaunchNavigator
 import com.solvotor.message.ui.interaction.InteractionListActivity
 import com.solvotor.message.ui.system.SysMessageListActivity
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest

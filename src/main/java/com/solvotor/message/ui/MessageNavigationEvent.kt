@@ -1,6 +1,6 @@
 package com.solvotor.message.ui
 
-import base.UiEffect
+import mvi.UiEffect
 
 /**
  * 消息页面导航副作用

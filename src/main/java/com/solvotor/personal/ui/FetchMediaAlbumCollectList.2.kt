@@ -1,9 +1,9 @@
 package com.solvotor.personal.ui
 
-import uistate.ViewState
+import app.carousel.BasUiState
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.personal.ui.component.toAlbumCollect
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 
 internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
     isRefresh: Boolean,
@@ -13,11 +13,11 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
     if (isRefresh) {
         setAlbumPage(1)
         setMediaWorkCount(0)
-        updateState { it.copy(mediaAlbumLoadState = LoadState.RefreshState.Refreshing) }
+        updateState { it.copy(mediaAlbumLoadState = LoadState.RefreshState2.Refreshing) }
     } else if (isLoadMore) {
         updateState { it.copy(mediaAlbumLoadState = LoadState.LoadMoreState.LoadingMore) }
     } else if (uiState.value.personaDate.mediaAlbumCollectsValue.isEmpty()) {
-        updateState { it.copy(mediaAlbumCollectViewState = ViewState.Loading) }
+        updateState { it.copy(mediaAlbumCollectViewState = BasUiState.Loading) }
     }
     setCollectionEnabled(true)
     when (val response = recreationRepository.fetchMediaAlbumCollectPage(pageNo, workBusinessType)) {
@@ -40,7 +40,7 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
                 val hasMore = hasMore(currentCount, collectionTotal, isLoadMore)
                 state.copy(
                     personaDate = state.personaDate.copy(mediaAlbumCollects = mergedCollects),
-                    mediaAlbumCollectViewState = if (mergedCollects.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaAlbumCollectViewState = if (mergedCollects.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaAlbumLoadState = resolveStatus(hasMore, isRefresh),
                 )
             }
@@ -54,9 +54,9 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
             }
             updateState { state ->
                 state.copy(
-                    mediaAlbumCollectViewState = if (state.personaDate.mediaAlbumCollectsValue.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaAlbumCollectViewState = if (state.personaDate.mediaAlbumCollectsValue.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaAlbumLoadState = when {
-                        isRefresh -> LoadState.RefreshState.RefreshFailed
+                        isRefresh -> LoadState.RefreshState2.RefreshFailed
                         isLoadMore -> LoadState.LoadMoreState.LoadMoreFailed
                         else -> state.mediaAlbumCollectRequestState
                     },

@@ -1,9 +1,9 @@
 package com.solvotor.personal.ui
 
-import uistate.ViewState
+import app.carousel.BasUiState
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.personal.ui.component.toRecommendMediaWorkResp
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 
 internal suspend fun PersonalVM.fetchMediaWorkCollectList(
     isRefresh: Boolean,
@@ -12,11 +12,11 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
 ) {
     if (isRefresh) {
         setMediaWorkPage(1)
-        updateState { it.copy(mediaWorkLoadState = LoadState.RefreshState.Refreshing) }
+        updateState { it.copy(mediaWorkLoadState = LoadState.RefreshState2.Refreshing) }
     } else if (isLoadMore) {
         updateState { it.copy(mediaWorkLoadState = LoadState.LoadMoreState.LoadingMore) }
     } else if (uiState.value.personaDate.mediaWorkCollectsValue.isEmpty()) {
-        updateState { it.copy(mediaWorkCollectViewState = ViewState.Loading) }
+        updateState { it.copy(mediaWorkCollectViewState = BasUiState.Loading) }
     }
     setWorkLoadEnabled(true)
     when (val response = recreationRepository.fetchMediaWorkPage(pageNo, workBusinessType)) {
@@ -37,7 +37,7 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
                 val hasMore = hasMore(mergedCollects.size, mediaWorkTotal, isLoadMore)
                 state.copy(
                     personaDate = state.personaDate.copy(mediaWorkCollects = mergedCollects),
-                    mediaWorkCollectViewState = if (mergedCollects.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaWorkCollectViewState = if (mergedCollects.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaWorkLoadState = resolveStatus(hasMore, isRefresh),
                 )
             }
@@ -51,9 +51,9 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
             }
             updateState { state ->
                 state.copy(
-                    mediaWorkCollectViewState = if (state.personaDate.mediaWorkCollectsValue.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaWorkCollectViewState = if (state.personaDate.mediaWorkCollectsValue.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaWorkLoadState = when {
-                        isRefresh -> LoadState.RefreshState.RefreshFailed
+                        isRefresh -> LoadState.RefreshState2.RefreshFailed
                         isLoadMore -> LoadState.LoadMoreState.LoadMoreFailed
                         else -> state.mediaWorkCollectRequestState
                     },

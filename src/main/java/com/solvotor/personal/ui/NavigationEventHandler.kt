@@ -15,7 +15,7 @@ import com.solvotor.personal.ui.setting.SettingActivity
 import com.solvotor.personal.ui.story.StoryDraftActivity
 import com.solvotor.personal.ui.wallet.WalletCenterActivity
 import com.solvotor.ui.web.WebViewActivity
-import effect.UiEffect
+import mvi.UiEffect
 
 class NavigationEventHandler(
     private val context: Context,

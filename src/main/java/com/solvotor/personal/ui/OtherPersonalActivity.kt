@@ -12,7 +12,7 @@ import event.MediaWorkDeleteEvent
 import event.MediaWorkLikeEvent
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.dto.MediaPreviewItemDto
-import com.solvotor.ui.ext.ScreenSetupEffect
+import com.solvotor.ui.ext.SetStatusBarColor as ScreenSetupEffect
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch

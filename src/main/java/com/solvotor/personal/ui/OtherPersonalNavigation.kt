@@ -9,7 +9,7 @@ import com.solvotor.personal.ui.info.PersonInfoPrefill
 import com.solvotor.personal.ui.setting.SettingActivity
 import com.solvotor.personal.ui.story.StoryDraftActivity
 import com.solvotor.personal.ui.wallet.WalletCenterActivity
-import z3.UiEffect
+import mvi.UiEffect
 
 /**
  * Screens with their own activity are started here from context. Chat, report, media preview and

@@ -48,9 +48,9 @@ import com.solvotor.personal.ui.component.pageToSubTab
 import com.solvotor.personal.ui.component.pageToTab
 import com.solvotor.personal.ui.component.tabToPage
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.StatusBarEffect
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarEffect
 import com.solvotor.ui.widget.ActionItem
-import com.solvotor.ui.widget.ActionSheet
+import com.solvotor.ui.widget.IOSActionSheet as ActionSheet
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.CommonTitleView
 import com.solvotor.ui.widget.rememberVisibilityState
@@ -61,7 +61,7 @@ import entry.RecreationEntry
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.theme.Dimens
-import uistate.ContentState
+import app.carousel.BaseView as ContentState
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

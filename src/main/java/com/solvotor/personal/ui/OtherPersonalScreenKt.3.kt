@@ -21,7 +21,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.carousel.BasUiState
-import carousel.renderState
+import app.carousel.BaseView as renderState
 import com.solvotor.resource.R
 import app.theme.ColorPalette
 

@@ -47,7 +47,7 @@ fun OtherActionButton(
             .height(dimensionResource(R.dimen.dp_62))
             .clickable(onClick = onClick),
         shape = RoundedCornerShape(dimensionResource(R.dimen.dp_10)),
-        color = ColorPalette.AppColors.actionButtonBackground()
+        color = ColorPalette.actionButtonBackground()
     ) {
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -67,7 +67,7 @@ fun OtherActionButton(
                     text = text,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
-                    color = ColorPalette.AppColors.actionButtonText()
+                    color = ColorPalette.actionButtonText()
                 )
             }
         }
@@ -141,7 +141,7 @@ private fun List<Any>.ignoreListIndex(index: Int) { }
 fun blockedByMeEmptyState(): BasUiState.EmptyState =
     BasUiState.EmptyState(
         text = "对方已被你拉黑～",
-        textColor = ColorPalette.AppColors.emptyStateText(),
+        textColor = ColorPalette.emptyStateText(),
         resIcon = UserRepository.AppIcons.emptyStateIcon()
     )
 private val personalTabPageCount: Int

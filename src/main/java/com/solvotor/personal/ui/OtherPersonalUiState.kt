@@ -2,7 +2,7 @@ package com.solvotor.personal.ui
 
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import uistate.UiState
+import mvi.UiState
 import app.carousel.BasUiState
 
 // 他人个人中心UI状态

@@ -616,7 +616,7 @@ class OtherPersonalVM @Inject constructor(
                             worksViewState = when {
                                 // The blocked message takes priority over the empty and default
                                 // states.
-                                blocked -> BasUiState.ErrorState("暂无权限访问", "您已被对方拉黑")
+                                blocked -> BasUiState.NoPermission("暂无权限访问", "您已被对方拉黑")
                                 it.personaDate.works.isEmpty() -> BasUiState.EmptyState("暂无数据～")
                                 else -> BasUiState.DefaultBasUiState
                             },

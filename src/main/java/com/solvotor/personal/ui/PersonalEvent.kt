@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui
 
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
-import event.UiEvent
+import mvi.UiEvent
 
 /**
  * Sealed, so a when over PersonalEvent can be exhaustive without an else branch; adding a subtype

@@ -1,9 +1,9 @@
 package com.solvotor.personal.ui
 
-import state.ViewState
-import com.solvotor.ui.widget.LoadState
+import app.carousel.BasUiState
+import com.solvotor.ui.widget.ListState as LoadState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import base.UiState
+import mvi.UiState
 
 /**
  * All fields have defaults, so PersonalUiState() alone is a valid initial state: every data view
@@ -34,15 +34,15 @@ data class PersonalUiState(
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
 
-    // 数据状态 (使用 ViewState)
-    val coCreatedViewState: ViewState = ViewState.Idle,
-    val worksViewState: ViewState = ViewState.Idle,
-    val collectionsViewState: ViewState = ViewState.Idle,
-    val mediaAlbumCollectViewState: ViewState = ViewState.Idle,
-    val mediaWorkCollectViewState: ViewState = ViewState.Idle,
+    // 数据状态 (使用 BasUiState)
+    val coCreatedViewState: BasUiState = BasUiState.DefaultBasUiState,
+    val worksViewState: BasUiState = BasUiState.DefaultBasUiState,
+    val collectionsViewState: BasUiState = BasUiState.DefaultBasUiState,
+    val mediaAlbumCollectViewState: BasUiState = BasUiState.DefaultBasUiState,
+    val mediaWorkCollectViewState: BasUiState = BasUiState.DefaultBasUiState,
     val mediaAlbumCollectRequestState: LoadState = LoadState.RefreshState2.RefreshIdle,
     val mediaWorkCollectRequestState: LoadState = LoadState.RefreshState2.RefreshIdle,
-    override val basUiState: ViewState = ViewState.Idle
+    override val basUiState: BasUiState = BasUiState.DefaultBasUiState
 ) : UiState {
 
     /**

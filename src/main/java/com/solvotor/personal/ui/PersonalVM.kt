@@ -678,10 +678,10 @@ class PersonalVM @Inject constructor(
 
                 is ResultWrapper.Failure -> {
                     updateState { state ->
-                        val status = if (isLoadMore) ListState.LoadMoreState.LoadMoreFail() else ListState.RefreshState2.RefreshFail
+                        val status = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed() else ListState.RefreshState2.RefreshFailed
                         state.copy(
                             mediaAlbumCollectRequestState = status,
-                            mediaAlbumCollectViewState = if (isLoadMore) state.mediaAlbumCollectViewState else BasUiState.ErrorState("回调")
+                            mediaAlbumCollectViewState = if (isLoadMore) state.mediaAlbumCollectViewState else BasUiState.Error("回调")
                         )
                     }
                 }
@@ -733,8 +733,8 @@ class PersonalVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     updateState { state ->
                         state.copy(
-                            mediaWorkCollectViewState = if (isLoadMore) state.mediaWorkCollectViewState else BasUiState.ErrorState("回调"),
-                            mediaWorkCollectRequestState = if (isLoadMore) ListState.LoadMoreState.LoadMoreFail() else ListState.RefreshState2.RefreshFail
+                            mediaWorkCollectViewState = if (isLoadMore) state.mediaWorkCollectViewState else BasUiState.Error("回调"),
+                            mediaWorkCollectRequestState = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed() else ListState.RefreshState2.RefreshFailed
                         )
                     }
                 }

@@ -34,7 +34,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.solvotor.common.model.vo.RelationRoleItem
 import com.solvotor.common.model.vo.StoryRoleCreateVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 
 import app.theme.ColorPalette
 

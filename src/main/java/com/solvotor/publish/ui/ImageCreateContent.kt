@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.sp
 
 import com.solvotor.publish.viewmodel.ImageCreateViewModel
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.customClickable
+import com.solvotor.ui.ext.debouncedClick as customClickable
 import com.solvotor.ui.widget.ConfirmDialog
 import com.solvotor.ui.widget.RemoteImage
 import com.solvotor.ui.widget.PrimaryButton

@@ -17,9 +17,9 @@ import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
 import engine.ImageEngineProvider
 import kotlinx.coroutines.flow.collectLatest
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
-import permission.storagePermission
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
+import app.permission.storagePermission
 
 @AndroidEntryPoint
 class ImageCreateFragment : Hilt_ImageCreateFragment() {

@@ -25,8 +25,8 @@ import com.solvotor.ui.base.BaseCoreFragment
 import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
 
 /**
  * 图片创作结果选择页

@@ -63,7 +63,7 @@ fun PaintingStylePickerBottomSheet(
         onDismissRequest = onDismissRequest,
         sheetState = sheetState,
         shape = sheetShape,
-        containerColor = ColorPalette.AppColors.sheetBackground(),
+        containerColor = ColorPalette.sheetBackground(),
         dragHandle = null
     ) {
         // 限制弹窗最大高度为屏幕 0.9 倍
@@ -90,7 +90,7 @@ fun PaintingStylePickerBottomSheet(
                     // close icon.
                     Text(
                         text = title,
-                        color = ColorPalette.AppColors.titleText(),
+                        color = ColorPalette.titleText(),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -236,7 +236,7 @@ fun PaintingStylePickerGridItem(
     // Unselected cells still get the same 2dp border in transparent colour, so only the colour
     // changes between states.
     val strokeColor = if (isSelected) {
-        ColorPalette.AppColors.selectedStroke()
+        ColorPalette.selectedStroke()
     } else {
         Color.Transparent
     }
@@ -268,7 +268,7 @@ fun PaintingStylePickerGridItem(
         // row taller.
         Text(
             text = item.title,
-            color = ColorPalette.AppColors.labelText(),
+            color = ColorPalette.labelText(),
             fontSize = 12.sp,
             modifier = Modifier.padding(
                 top = dimensionResource(R.dimen.dp_8)

@@ -16,7 +16,7 @@ import com.solvotor.publish.viewmodel.PublishEntranceEvent
 import com.solvotor.publish.viewmodel.PublishEntranceUiState
 import com.solvotor.publish.viewmodel.PublishEntranceViewModel
 import com.solvotor.ui.base.BaseComposeActivity
-import com.solvotor.ui.ext.setupStatusBar
+import com.solvotor.ui.ext.SetStatusBarColor as setupStatusBar
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 object PublishFragmentSingletons {
     /**

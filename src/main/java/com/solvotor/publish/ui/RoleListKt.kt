@@ -36,15 +36,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 import app.carousel.BasUiState
-import carousel.renderState
+import app.carousel.BaseView as renderState
 import app.theme.ColorPalette
 import com.solvotor.common.model.vo.RoleItem
 import com.solvotor.publish.viewmodel.StoryCreateViewModel
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.GradientButton
 import com.solvotor.ui.widget.RoundedImage
-import com.solvotor.ui.widget.pullToRefresh
+import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
 
 /**
  * 参与角色列表页面。

@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.sp
 
 import com.solvotor.publish.viewmodel.RoleModelViewModel
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.AvatarImage
 import com.solvotor.ui.widget.BottomSheetDialog
 import com.solvotor.ui.widget.ConfirmDialog

@@ -41,11 +41,11 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.publish.viewmodel.VoiceTab
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.safeClickable
+import com.solvotor.ui.ext.debouncedClick as safeClickable
 import com.solvotor.ui.widget.ListState
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.roundToInt
-import state.BaseUiState
+import mvi.UiState as BaseUiState
 import app.theme.ColorPalette
 
 /**

@@ -32,8 +32,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
-import theme.AppColors
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
+import app.theme.ColorPalette as AppColors
 
 @Composable
 fun SelectedTimbreConfigCard(

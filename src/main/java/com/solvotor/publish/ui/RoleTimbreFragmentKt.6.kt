@@ -37,10 +37,10 @@ import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.publish.viewmodel.VoiceTab
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.DotLoadingPopup
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 
 import app.carousel.BasUiState
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 import kotlinx.coroutines.flow.collectLatest
 
 // The timbre selection screen: it lays out the top bar, the scrollable timbre list,
@@ -118,8 +118,8 @@ fun RoleTimbreContent(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                if (selectedTimbres.isNotEmpty() && isExpanded.value) AppColors.dialogBrush.surfaceColor()
-                else AppColors.dialogBrush.backgroundColor()
+                if (selectedTimbres.isNotEmpty() && isExpanded.value) AppColors.surfaceColor()
+                else AppColors.backgroundColor()
             )
             .statusBarsPadding(),
         contentAlignment = Alignment.TopStart
@@ -148,7 +148,7 @@ fun RoleTimbreContent(
                             topEnd = dimensionResource(R.dimen.dp_16)
                         )
                     )
-                    .background(AppColors.dialogBrush.surfaceColor())
+                    .background(AppColors.surfaceColor())
             ) {
                 // 音色列表
                 LazyColumn(

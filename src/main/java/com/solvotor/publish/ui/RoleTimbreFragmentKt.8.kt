@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import app.carousel.BasUiState
 import app.theme.ColorPalette
 import com.solvotor.publish.viewmodel.VoiceTab
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import com.solvotor.ui.widget.ListState
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.roundToInt

@@ -47,7 +47,7 @@ import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
 import kotlin.ranges.rangeTo
 import com.solvotor.resource.R
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 @Composable
 fun AttributeSlider(

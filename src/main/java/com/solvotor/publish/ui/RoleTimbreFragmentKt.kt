@@ -30,7 +30,7 @@ import app.theme.ColorPalette
 import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.publish.viewmodel.VoiceTab
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.RoundedImage
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.solvotor.publish.viewmodel.VoiceTab
 import com.solvotor.ui.widget.ListState
-import com.solvotor.ui.widget.footerLoading
+import com.solvotor.ui.widget.FooterLoading as footerLoading
 
 /**
  * Maps the list load state to the footer item shown under this tab's voices.

@@ -20,7 +20,7 @@ object StoryCreationButtonLambdas {
      * content.
      */
     val templateCreateLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
-        androidx.compose.material3.Text("模版创建", color = ColorPalette.AppColors.labelTextColor(), fontSize = 14.sp)
+        androidx.compose.material3.Text("模版创建", color = ColorPalette.labelTextColor(), fontSize = 14.sp)
     }
 
     /**

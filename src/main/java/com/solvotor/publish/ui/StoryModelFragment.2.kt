@@ -67,7 +67,7 @@ import com.solvotor.ui.widget.DotLoadingPopup
 import com.solvotor.ui.widget.GradientButton
 import com.solvotor.ui.widget.RoundedImage
 
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 import kotlinx.coroutines.launch
 

@@ -41,7 +41,7 @@ import com.solvotor.ui.widget.GradientButton
 
 import app.carousel.LoadingIndicator
 
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 /** 暗色输入块：圆角背景，使用 fillMaxWidth() 撑满宽度。 */
 @Composable

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import api.AiCreationService
 import app.carousel.BasUiState
 import com.solvotor.common.base.BaseViewModel
-import com.solvotor.common.base.UiState
+import mvi.UiState
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.RoleHelpWriteDto
 import com.solvotor.common.model.dto.RoleModelCreateDto
@@ -87,7 +87,7 @@ class RoleModelViewModel @Inject constructor(
     /**
      * 事件密封类
      */
-    sealed class UiEvent : com.solvotor.common.base.UiEvent {
+    sealed class UiEvent : mvi.UiEvent {
         /**
          * 用户信息变更事件
          */
@@ -120,7 +120,7 @@ class RoleModelViewModel @Inject constructor(
     /**
      * 副作用密封类
      */
-    sealed class UiEffect : com.solvotor.common.base.UiEffect {
+    sealed class UiEffect : mvi.UiEffect {
         /**
          * 提交成功事件
          */

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import api.AiCreationService
 import api.AppConfigApi
 import app.carousel.BasUiState
-import contract.UiEffect
+import mvi.UiEffect
 import app.theme.ColorPalette
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper

@@ -15,9 +15,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import mvi.BaseUiState
+import mvi.UiState as BaseUiState
 import mvi.UiEffect
-import mvi.ViewModelEvent
+import mvi.UiEvent as ViewModelEvent
 
 /**
  * 创建故事 VM：加载角色列表、提交生成任务，并轮询任务结果。

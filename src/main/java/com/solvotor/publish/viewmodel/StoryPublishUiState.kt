@@ -1,8 +1,8 @@
 package com.solvotor.publish.viewmodel
 
 import com.solvotor.common.model.dto.CreateStoryDto
-import state.UiState
-import ui.ViewState
+import mvi.UiState
+import app.carousel.BasUiState
 
 /**
  * All fields are immutable with defaults, so StoryPublishUiState() is the idle start; changes need
@@ -16,5 +16,5 @@ data class StoryPublishUiState(
     val allowStoryOpenSource: Boolean = true,
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
-    override val basUiState: ViewState = ViewState.Idle
+    override val basUiState: BasUiState = BasUiState.DefaultBasUiState
 ) : UiState

@@ -42,7 +42,7 @@ import com.solvotor.recreation.ui.RecreationFeaturedWorksContent
 import com.solvotor.recreation.ui.section.RecreationFeaturedWorksStickyHeader
 import com.solvotor.recreation.ui.section.RecreationTitleBar
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.SystemBarsEffect
+import com.solvotor.ui.ext.SetStatusBarColor as SystemBarsEffect
 import app.carousel.BasUiState
 import app.theme.ColorPalette
 import kotlin.math.roundToInt
@@ -327,7 +327,7 @@ fun RecreationScreenPreview() {
     RecreationScreen(
         RecreationUiState(
             featuredWorks = createRecommendList(0, 6),
-            basUiState = BasUiState.Success,
+            basUiState = BasUiState.DefaultBasUiState,
         )
     )
 }

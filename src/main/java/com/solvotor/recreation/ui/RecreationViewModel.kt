@@ -106,7 +106,7 @@ class RecreationViewModel @Inject constructor(
             when {
                 isRefresh -> {
                     updateState {
-                        copy(featuredWorksLoadState = ListState.RefreshState.Refreshing)
+                        copy(featuredWorksLoadState = ListState.RefreshState2.Refreshing)
                     }
                 }
                 isLoadMore -> {
@@ -144,7 +144,7 @@ class RecreationViewModel @Inject constructor(
                         copy(
                             featuredWorksLoadState =
                                 if (isRefresh) {
-                                    ListState.RefreshState.RefreshFailed
+                                    ListState.RefreshState2.RefreshFailed
                                 } else {
                                     // A plain (non-refresh) load also reports failure through the
                                     // load-more state.
@@ -223,9 +223,9 @@ class RecreationViewModel @Inject constructor(
         isRefresh: Boolean,
     ): ListState =
         if (isRefresh && hasMore) {
-            ListState.RefreshState.RefreshSuccess
+            ListState.RefreshState2.RefreshSuccess
         } else if (isRefresh) {
-            ListState.RefreshState.RefreshNoMore
+            ListState.RefreshState2.RefreshNoMore
         } else if (hasMore) {
             ListState.LoadMoreState.LoadMoreSuccess
         } else {
@@ -329,7 +329,7 @@ class RecreationViewModel @Inject constructor(
      * Keeps a refresh from starting while any list load is still running.
      */
     private fun isLoadingAllowed(loadState: ListState): Boolean =
-        loadState != ListState.LoadMoreState.LoadingMore && loadState != ListState.RefreshState.Refreshing
+        loadState != ListState.LoadMoreState.LoadingMore && loadState != ListState.RefreshState2.Refreshing
 
     /**
      * While the total is unknown, loading is allowed. An empty or short page then ends the list
@@ -340,9 +340,9 @@ class RecreationViewModel @Inject constructor(
         currentCount: Int,
     ): Boolean =
         if (loadState == ListState.LoadMoreState.LoadingMore ||
-            loadState == ListState.RefreshState.Refreshing ||
+            loadState == ListState.RefreshState2.Refreshing ||
             loadState == ListState.LoadMoreState.LoadMoreNoMoreData ||
-            loadState == ListState.RefreshState.RefreshNoMore
+            loadState == ListState.RefreshState2.RefreshNoMore
         ) {
             false
         } else if (nextCursor > 0) {

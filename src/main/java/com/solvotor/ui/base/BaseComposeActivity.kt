@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.solvotor.ui.ext.SetStatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as SetStatusBarStyle
 import app.theme.ColorPalette
 
 abstract class BaseComposeActivity : BaseCoreActivity() {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.permission.PermissionTipRequester
-import permission.PermissionTipRequesterHost
+import app.permission.PermissionTipRequesterHost
 
 class PermissionTipViewHost @JvmOverloads constructor(
     context: Context,

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 import com.solvotor.resource.R
 
 /**

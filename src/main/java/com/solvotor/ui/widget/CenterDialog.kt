@@ -90,7 +90,7 @@ fun CenterDialog(
                 .padding(horizontal = 48.dp)
                 .then(if (hasTitle && hasContent) Modifier.heightIn(min = 160.dp) else Modifier)
                 .clip(RoundedCornerShape(16.dp))
-                .background(ColorPalette.AppColors.dialogBackground())
+                .background(ColorPalette.dialogBackground())
                 .debouncedClick(
                     interactionSource = interactionSource,
                     indication = null,

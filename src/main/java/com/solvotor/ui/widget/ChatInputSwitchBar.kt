@@ -42,7 +42,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 import com.solvotor.resource.R
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
 internal class GridRefreshHeaderItem(
-    private val loadState: LoadState,
+    private val loadState: ListState,
     private val showFooter: Boolean,
 ) {
     @Composable

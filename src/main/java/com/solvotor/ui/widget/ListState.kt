@@ -1,12 +1,11 @@
 package com.solvotor.ui.widget
 
 /**
- * Refresh and load-more states are separate sealed branches; both have an Idle, so refer to it
- * through its parent.
+ * Refresh and load-more states are separate sealed branches, each with its own idle state.
  */
 sealed class ListState {
     sealed class RefreshState2 : ListState() {
-        data object Idle : RefreshState2()
+        data object RefreshIdle : RefreshState2()
         data object Refreshing : RefreshState2()
         data object RefreshFailed : RefreshState2()
         data object RefreshNoMore : RefreshState2()
@@ -14,7 +13,7 @@ sealed class ListState {
     }
 
     sealed class LoadMoreState : ListState() {
-        data object Idle : LoadMoreState()
+        data object LoadMoreIdle : LoadMoreState()
         data object LoadingMore : LoadMoreState()
         data object LoadMoreFailed : LoadMoreState()
         data object LoadMoreNoMoreData : LoadMoreState()

@@ -7,12 +7,12 @@ import kotlinx.coroutines.delay
 
 class PreviewShuffleEffect(
     private val items: SnapshotStateList<String>,
-    private val state: MutableState<LoadState>
+    private val state: MutableState<ListState>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Waits 1.5 seconds before shuffling, then marks the refresh as succeeded.
         delay(1500)
         items.shuffle()
-        setPreviewState(state, LoadState.RefreshState2.RefreshSuccess)
+        setPreviewState(state, ListState.RefreshState2.RefreshSuccess)
     }
 }

@@ -98,10 +98,10 @@ fun <T> PullToRefresh(
     val isRefreshing = state == ListState.RefreshState2.Refreshing
     // Load more stays allowed in every state except the two no-more states and the two failed
     // states. After a failure it stays blocked until the state changes.
-    val isLoadMoreEnable = state != ListState.LoadMoreState.NoMoreData &&
-                           state != ListState.RefreshState2.NoMore &&
-                           state != ListState.LoadMoreState.Failed &&
-                           state != ListState.RefreshState2.Failed
+    val isLoadMoreEnable = state != ListState.LoadMoreState.LoadMoreNoMoreData &&
+                           state != ListState.RefreshState2.RefreshNoMore &&
+                           state != ListState.LoadMoreState.LoadMoreFailed &&
+                           state != ListState.RefreshState2.RefreshFailed
     
     // 下拉刷新状态
     val pullRefreshState = if (enableRefresh) {
@@ -541,8 +541,8 @@ private fun PullToRefreshFooterItem(state: ListState, isLoadMore: Boolean) {
             }
         }
 
-        ListState.LoadMoreState.NoMoreData,
-        ListState.RefreshState2.NoMore -> {
+        ListState.LoadMoreState.LoadMoreNoMoreData,
+        ListState.RefreshState2.RefreshNoMore -> {
             FooterNoMore(
                 text = "暂时没有更多数据了",
                 modifier = Modifier.fillMaxWidth()
@@ -554,8 +554,8 @@ private fun PullToRefreshFooterItem(state: ListState, isLoadMore: Boolean) {
             Log.d("PullToRefresh", "LoadMoreSuccess")
         }
 
-        ListState.LoadMoreState.Failed,
-        ListState.RefreshState2.Failed -> {
+        ListState.LoadMoreState.LoadMoreFailed,
+        ListState.RefreshState2.RefreshFailed -> {
             // 加载失败时不显示内容
         }
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 internal class RefreshHeaderItem(
-    private val loadState: LoadState,
+    private val loadState: ListState,
     private val showFooter: Boolean,
 ) {
     @Composable

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemScope
 import androidx.compose.runtime.Composable
 
 internal class StaggeredRefreshHeaderItem(
-    private val loadState: LoadState,
+    private val loadState: ListState,
     private val showFooter: Boolean,
 ) {
     @Composable

@@ -3,7 +3,7 @@ package com.solvotor.create.ui.common
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
-import com.solvotor.ui.ext.StatusBarEffect
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarEffect
 import dagger.hilt.android.AndroidEntryPoint
 import app.pay.PaySuccessScreen
 

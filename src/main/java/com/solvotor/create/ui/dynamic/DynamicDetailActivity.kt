@@ -15,7 +15,7 @@ import com.solvotor.common.utils.UserUtil
 import com.solvotor.create.ui.inspiration.isVideo
 import com.solvotor.create.ui.preivew.MediaPreviewActivity
 import com.solvotor.create.ui.preivew.MediaPreviewItem
-import com.solvotor.ui.ext.StatusBarEffect
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarEffect
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch

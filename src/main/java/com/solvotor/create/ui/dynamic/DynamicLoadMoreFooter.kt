@@ -37,7 +37,7 @@ class DynamicLoadMoreFooter(
             // "加载更多".
             Text(
                 text = if (state.isCommentLoading()) "加载中..." else "加载更多",
-                color = ColorPalette.colors.secondaryTextColor(),
+                color = ColorPalette.secondaryTextColor(),
                 fontSize = 13.sp,
             )
         }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 
-import app.theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 private data class DurationItemContent(
     val durations: List<Int>,

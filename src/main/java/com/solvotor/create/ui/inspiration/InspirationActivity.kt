@@ -19,7 +19,7 @@ import com.solvotor.create.ui.dynamic.DynamicDetailActivity
 import com.solvotor.create.ui.post.PostActivity
 import com.solvotor.create.ui.reading.ReadingActivity
 import com.solvotor.create.ui.room.member.RoomMemberActivity
-import com.solvotor.ui.ext.ApplySystemBars
+import com.solvotor.ui.ext.SetStatusBarColor as ApplySystemBars
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 

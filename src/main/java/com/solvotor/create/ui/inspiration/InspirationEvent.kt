@@ -1,7 +1,7 @@
 package com.solvotor.create.ui.inspiration
 
 import com.solvotor.common.model.vo.RoomTaskInfoVo
-import event.UiEvent
+import mvi.UiEvent
 
 /**
  * Sealed, so a `when` over these events can be exhaustive. Adding a subtype then fails to compile

@@ -40,7 +40,7 @@ import com.solvotor.common.model.vo.StoryChapterInfoVo
 import com.solvotor.create.ui.task.TaskRecordDetailDialog
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.CenterDialog
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 
 import app.theme.ColorPalette
 import app.theme.Dimens
@@ -196,7 +196,7 @@ fun InspirationScreen(
 
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(ColorPalette.AppColors.pageBackground)) {
+        .background(ColorPalette.pageBackground)) {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top
@@ -346,7 +346,7 @@ private fun InspirationScrollHeaderSection(
 fun InspirationScreenPreview() {
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(ColorPalette.AppColors.pageBackground)) {
+        .background(ColorPalette.pageBackground)) {
         InspirationScreen(
             state = previewInspirationUiState()
         )

@@ -4,9 +4,9 @@ import com.solvotor.common.model.dto.RoomDetailDto
 import com.solvotor.common.model.vo.RoomDynamicVO
 import com.solvotor.common.model.vo.RoomTaskInfoVo
 import com.solvotor.common.model.vo.StoryChapterInfoVo
-import com.solvotor.ui.widget.LoadState
-import uistate.UiState
-import viewstate.ViewState
+import com.solvotor.ui.widget.ListState as LoadState
+import mvi.UiState
+import app.carousel.BasUiState
 
 /**
  * Each tab (task, collection, dynamic) holds its own list, request state and view state, kept
@@ -18,17 +18,17 @@ data class InspirationUiState(
     val selectedTabIndex: Int = 0,
     val taskItems: List<RoomTaskInfoVo> = emptyList(),
     val taskRequestState: LoadState = LoadState.RefreshState2.RefreshIdle,
-    val taskBasUiState: ViewState = ViewState.DefaultBasUiState,
+    val taskBasUiState: BasUiState = BasUiState.DefaultBasUiState,
     val collectionItems: List<StoryChapterInfoVo> = emptyList(),
     val collectionRequestState: LoadState = LoadState.RefreshState2.RefreshIdle,
-    val collectionBasUiState: ViewState = ViewState.DefaultBasUiState,
+    val collectionBasUiState: BasUiState = BasUiState.DefaultBasUiState,
     val dynamicItems: List<RoomDynamicVO> = emptyList(),
     val dynamicRequestState: LoadState = LoadState.RefreshState2.RefreshIdle,
-    val dynamicBasUiState: ViewState = ViewState.DefaultBasUiState,
+    val dynamicBasUiState: BasUiState = BasUiState.DefaultBasUiState,
     val showEndConfirmDialog: Boolean = false,
     val pendingEndTaskId: Long? = null,
     val taskDetailItem: RoomTaskInfoVo? = null,
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
-    override val basUiState: ViewState = ViewState.InitialBasUiState
+    override val basUiState: BasUiState = BasUiState.Loading
 ) : UiState

@@ -7,15 +7,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import api.RoomStoryApi
-import state.ViewState
-import theme.AppColors
+import app.carousel.BasUiState
+import app.theme.ColorPalette as AppColors
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.RoomDetailDto
 import com.solvotor.common.model.dto.RoomTaskCompleteDto
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.create.R
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.max
@@ -155,7 +155,7 @@ class InspirationViewModel @Inject constructor(
                     it.copy(
                         collectionItems = emptyList(),
                         collectionRequestState = LoadState.LoadMoreState.LoadMoreNoMoreData,
-                        collectionBasUiState = ViewState.ContentEmptyState(
+                        collectionBasUiState = BasUiState.EmptyState(
                             emptyTips = "暂无集合数据～",
                             tipColor = AppColors.emptyTextColor(),
                             icon = { modifier ->
@@ -183,7 +183,7 @@ class InspirationViewModel @Inject constructor(
                 // The full-screen loading view appears only when there is nothing on screen yet.
                 // Otherwise the existing items stay visible.
                 if (uiState.value.collectionItems.isEmpty()) {
-                    updateState { it.copy(collectionBasUiState = ViewState.Loading) }
+                    updateState { it.copy(collectionBasUiState = BasUiState.Loading) }
                 }
             }
 
@@ -210,7 +210,7 @@ class InspirationViewModel @Inject constructor(
                         val hasMore =
                             hasMorePagesFor(merged.size, newItems.size, collectionTotal)
                         val basUiState = when {
-                            merged.isEmpty() -> ViewState.ContentEmptyState(
+                            merged.isEmpty() -> BasUiState.EmptyState(
                                 emptyTips = "暂无集合数据～",
                                 tipColor = AppColors.emptyTextColor(),
                                 icon = { modifier ->
@@ -224,7 +224,7 @@ class InspirationViewModel @Inject constructor(
                                     )
                                 }
                             )
-                            else -> ViewState.Idle
+                            else -> BasUiState.DefaultBasUiState
                         }
                         state.copy(
                             collectionItems = merged,
@@ -244,7 +244,7 @@ class InspirationViewModel @Inject constructor(
                         val basUiState = when {
                             // The error view with retry appears only when no items are shown. With
                             // items already loaded, only the request state reports the failure.
-                            state.collectionItems.isEmpty() -> ViewState.Error(
+                            state.collectionItems.isEmpty() -> BasUiState.Error(
                                 message = result.exception.message.orEmpty(),
                                 tipColor = AppColors.errorTipColor(),
                                 onRetry = {
@@ -252,7 +252,7 @@ class InspirationViewModel @Inject constructor(
                                     loadCollectionList(isLoadMore = false, isRefresh = true)
                                 }
                             )
-                            else -> ViewState.Idle
+                            else -> BasUiState.DefaultBasUiState
                         }
                         state.copy(
                             collectionRequestState = if (isRefresh) {
@@ -276,7 +276,7 @@ class InspirationViewModel @Inject constructor(
                     it.copy(
                         dynamicItems = emptyList(),
                         dynamicRequestState = LoadState.LoadMoreState.LoadMoreNoMoreData,
-                        dynamicBasUiState = ViewState.ContentEmptyState(
+                        dynamicBasUiState = BasUiState.EmptyState(
                             emptyTips = "暂无动态数据～",
                             tipColor = AppColors.emptyTextColor(),
                             icon = { modifier ->
@@ -302,7 +302,7 @@ class InspirationViewModel @Inject constructor(
                 updateState { it.copy(dynamicRequestState = LoadState.LoadMoreState.LoadingMore) }
             } else {
                 if (uiState.value.dynamicItems.isEmpty()) {
-                    updateState { it.copy(dynamicBasUiState = ViewState.Loading) }
+                    updateState { it.copy(dynamicBasUiState = BasUiState.Loading) }
                 }
             }
 
@@ -328,7 +328,7 @@ class InspirationViewModel @Inject constructor(
                         val hasMore =
                             hasMorePagesFor(merged.size, newItems.size, dynamicTotal)
                         val basUiState = when {
-                            merged.isEmpty() -> ViewState.ContentEmptyState(
+                            merged.isEmpty() -> BasUiState.EmptyState(
                                 emptyTips = "暂无动态数据～",
                                 tipColor = AppColors.emptyTextColor(),
                                 icon = { modifier ->
@@ -342,7 +342,7 @@ class InspirationViewModel @Inject constructor(
                                     )
                                 }
                             )
-                            else -> ViewState.Idle
+                            else -> BasUiState.DefaultBasUiState
                         }
                         state.copy(
                             dynamicItems = merged,
@@ -358,7 +358,7 @@ class InspirationViewModel @Inject constructor(
                     }
                     updateState { state ->
                         val basUiState = when {
-                            state.dynamicItems.isEmpty() -> ViewState.Error(
+                            state.dynamicItems.isEmpty() -> BasUiState.Error(
                                 message = result.exception.message.orEmpty(),
                                 tipColor = AppColors.emptyTextColor(),
                                 onRetry = {
@@ -366,7 +366,7 @@ class InspirationViewModel @Inject constructor(
                                     loadDynamicList(isLoadMore = false, isRefresh = true)
                                 }
                             )
-                            else -> ViewState.Idle
+                            else -> BasUiState.DefaultBasUiState
                         }
                         state.copy(
                             dynamicRequestState = if (isRefresh) {
@@ -454,7 +454,7 @@ class InspirationViewModel @Inject constructor(
                     it.copy(
                         taskItems = emptyList(),
                         taskRequestState = LoadState.LoadMoreState.LoadMoreNoMoreData,
-                        taskBasUiState = ViewState.ContentEmptyState(
+                        taskBasUiState = BasUiState.EmptyState(
                             emptyTips = "暂无任务数据～",
                             tipColor = AppColors.emptyTextColor(),
                             icon = { modifier ->
@@ -480,7 +480,7 @@ class InspirationViewModel @Inject constructor(
                 updateState { it.copy(taskRequestState = LoadState.LoadMoreState.LoadingMore) }
             } else {
                 if (uiState.value.taskItems.isEmpty()) {
-                    updateState { it.copy(taskBasUiState = ViewState.Loading) }
+                    updateState { it.copy(taskBasUiState = BasUiState.Loading) }
                 }
             }
 
@@ -500,7 +500,7 @@ class InspirationViewModel @Inject constructor(
                         val hasMore =
                             hasMorePagesFor(merged.size, newItems.size, taskTotal)
                         val basUiState = if (merged.isEmpty()) {
-                            ViewState.ContentEmptyState(
+                            BasUiState.EmptyState(
                                 emptyTips = "暂无任务数据～",
                                 tipColor = AppColors.emptyTextColor(),
                                 icon = { modifier ->
@@ -515,7 +515,7 @@ class InspirationViewModel @Inject constructor(
                                 }
                             )
                         } else {
-                            ViewState.Idle
+                            BasUiState.DefaultBasUiState
                         }
                         state.copy(
                             taskItems = merged,
@@ -533,14 +533,14 @@ class InspirationViewModel @Inject constructor(
                         val basUiState = when {
                             // Retry here re-runs the whole page load through LoadPage, not just
                             // the task list.
-                            state.taskItems.isEmpty() -> ViewState.Error(
+                            state.taskItems.isEmpty() -> BasUiState.Error(
                                 message = result.exception.message.orEmpty(),
                                 tipColor = AppColors.emptyTextColor(),
                                 onRetry = {
                                     onEvent(InspirationEvent.LoadPage)
                                 }
                             )
-                            else -> ViewState.Idle
+                            else -> BasUiState.DefaultBasUiState
                         }
                         state.copy(
                             taskRequestState = if (isRefresh) {

@@ -1,6 +1,6 @@
 package com.solvotor.create.ui.joined
 
-import base.UiEvent
+import mvi.UiEvent
 
 /**
  * OnLoadMore is the only event that keeps the items already shown.

@@ -52,7 +52,7 @@ import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 
 import app.carousel.BasUiState
-import carousel.renderState
+import app.carousel.BaseView as renderState
 import app.theme.ColorPalette
 
 @Composable
@@ -283,7 +283,7 @@ fun CreateJoinedScreenPreview() {
             roomStatus = RoomStatus.CO_CREATING
         )
     )
-    CreateJoinedScreen(state = CreateJoinedUiState(itemList = demoList, basUiState = BasUiState.Success))
+    CreateJoinedScreen(state = CreateJoinedUiState(itemList = demoList, basUiState = BasUiState.DefaultBasUiState))
 }
 
 @Composable

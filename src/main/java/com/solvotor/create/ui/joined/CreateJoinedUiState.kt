@@ -2,7 +2,7 @@ package com.solvotor.create.ui.joined
 
 import app.carousel.BasUiState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import uistate.UiState
+import mvi.UiState
 
 /**
  * Starts with no items and the page in BasUiState.Loading until data arrives.

@@ -18,14 +18,14 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.create.ui.preivew.MediaPreviewActivity
 import com.solvotor.create.ui.preivew.MediaPreviewItem
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.widget.DotLoadingPopup
 import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
-import permission.storagePermission
-import permission.storagePermissions
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
+import app.permission.storagePermission
+import app.permission.storagePermissions
 import picker.PictureImageEngines
 import picker.PictureListeners
 

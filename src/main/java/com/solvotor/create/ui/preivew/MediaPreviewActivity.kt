@@ -16,8 +16,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
 import app.theme.ColorPalette
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
@@ -26,7 +26,7 @@ import com.solvotor.common.utils.ToastUtils
 import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.PermissionMessages
-import com.solvotor.ui.widget.iosActionSheet
+import com.solvotor.ui.widget.IOSActionSheet as iosActionSheet
 import com.solvotor.ui.widget.rememberBottomSheetState
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch

@@ -63,7 +63,7 @@ import androidx.media3.ui.PlayerView
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.RoundedImage
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 import kotlinx.coroutines.delay
 
 /**

@@ -11,7 +11,7 @@ import navigation.PersonalEntry
 import com.solvotor.common.model.vo.StoryChapterInfoVo
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.create.ui.reward.RewardActivity
-import com.solvotor.ui.ext.ApplyWindowStyle
+import com.solvotor.ui.ext.SetStatusBarColor as ApplyWindowStyle
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -24,7 +24,7 @@ import app.theme.ColorPalette
 import com.solvotor.common.model.vo.CooperatorInfo
 import com.solvotor.common.model.vo.DiscussionRespVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import com.solvotor.ui.widget.RoundedImage
 
 @Composable

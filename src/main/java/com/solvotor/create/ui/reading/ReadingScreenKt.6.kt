@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import com.solvotor.common.model.vo.DiscussionRespVO
-import com.solvotor.ui.ext.customClickable
+import com.solvotor.ui.ext.debouncedClick as customClickable
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

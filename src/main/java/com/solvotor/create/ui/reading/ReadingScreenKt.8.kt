@@ -103,7 +103,7 @@ fun ReadingReplyExpandLabel(remaining: Int) {
     // The count goes through formatCount rather than being shown raw.
     Text(
         text = "展开${formatCount(remaining)}条回复",
-        color = ColorPalette.AppColors.labelColor(),
+        color = ColorPalette.labelColor(),
         fontSize = 12.sp
     )
     Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))

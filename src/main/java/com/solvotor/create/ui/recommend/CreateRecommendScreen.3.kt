@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.AvatarImage
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 @Composable
 fun RecommendHeaderCard(

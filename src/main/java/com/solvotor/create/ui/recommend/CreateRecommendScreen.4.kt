@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 import com.solvotor.resource.R
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
@@ -155,9 +155,9 @@ fun RecommendHeaderCarousel(
                         .clip(CircleShape)
                         .background(
                             if (i == indicatorIndex) {
-                                AppColors.dialogBrush.indicatorColor()
+                                AppColors.indicatorColor()
                             } else {
-                                AppColors.dialogBrush.indicatorColor().copy(alpha = 0.35f)
+                                AppColors.indicatorColor().copy(alpha = 0.35f)
                             }
                         )
                 )

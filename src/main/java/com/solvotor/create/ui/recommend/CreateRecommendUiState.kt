@@ -2,7 +2,7 @@ package com.solvotor.create.ui.recommend
 
 import app.carousel.BasUiState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import uistate.UiState
+import mvi.UiState
 
 /**
  * 共创推荐页状态。

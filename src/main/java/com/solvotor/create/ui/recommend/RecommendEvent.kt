@@ -1,6 +1,6 @@
 package com.solvotor.create.ui.recommend
 
-import contract.UiEvent
+import mvi.UiEvent
 
 /**
  * LoadData and OnRefresh reset paging to page 1; OnLoadMore advances it.

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.create.payment.PaymentManager
 import com.solvotor.create.ui.common.PaySuccessActivity
-import com.solvotor.ui.ext.StatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 import com.solvotor.ui.web.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import app.carousel.BasUiState
 import com.solvotor.common.model.vo.RoomGiftConfigItemVO
 import com.solvotor.common.model.vo.RoomGiftRankItemVO
 import com.solvotor.common.model.vo.RoomGiftStatisticsItemVO
-import state.UiState
+import mvi.UiState
 
 /**
  * Every field has a default, so the no-argument instance is the initial state: rank type 1, empty

@@ -17,7 +17,7 @@ import app.navigation.MediaNavigator
 import app.navigation.RoomCoverNavigator
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.create.ui.room.member.RoomMemberActivity
-import com.solvotor.ui.ext.StatusBarEffect
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarEffect
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import app.carousel.BasUiState
-import app.theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 /**
  * Held as object properties so every caller reuses one lambda instance instead of building a new

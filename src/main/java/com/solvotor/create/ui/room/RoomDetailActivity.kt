@@ -23,7 +23,7 @@ import com.solvotor.create.ui.heat.HeatForWorkActivity
 import com.solvotor.create.ui.inspiration.InspirationActivity
 import com.solvotor.create.ui.reward.RewardActivity
 import com.solvotor.create.ui.task.CreateTaskActivity
-import com.solvotor.ui.ext.ApplySystemBars
+import com.solvotor.ui.ext.SetStatusBarColor as ApplySystemBars
 import com.solvotor.ui.widget.CenterDialog
 import dagger.hilt.android.AndroidEntryPoint
 import io.rong.imlib.model.Message

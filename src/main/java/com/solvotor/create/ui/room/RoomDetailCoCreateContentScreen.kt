@@ -31,7 +31,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.RoundedImage
-import com.solvotor.ui.widget.pullToRefresh
+import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
 
 /**
  * 房间详情的共创内容 Tab：章节卡片列表，支持下拉刷新与加载更多。

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.noRippleClickable
+import com.solvotor.ui.ext.debouncedClick as noRippleClickable
 import com.solvotor.ui.widget.QKImageView
 
 /**

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import app.theme.ColorPalette
 
 @Composable

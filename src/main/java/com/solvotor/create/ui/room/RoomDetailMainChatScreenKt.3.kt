@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.AvatarImage
 import app.asr.VolcAsrManager
-import app.theme.AppColors
+import app.theme.ColorPalette as AppColors
 import kotlinx.coroutines.Job
 
 @Composable

@@ -38,7 +38,7 @@ import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.onClick
+import com.solvotor.ui.ext.debouncedClick as onClick
 import com.solvotor.ui.widget.cardBorder
 import kotlin.ranges.coerceIn
 import kotlin.text.Regex

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.sp
 import com.bumptech.glide.Glide
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.appClickable
+import com.solvotor.ui.ext.debouncedClick as appClickable
 import app.theme.ColorPalette
 import kotlin.math.roundToInt
 

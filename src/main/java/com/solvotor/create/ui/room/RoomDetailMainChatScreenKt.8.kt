@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickAction
+import com.solvotor.ui.ext.debouncedClick as clickAction
 import com.solvotor.ui.widget.CommonLine
 
 // Floating bar shown when a task has ended: prompts to start voting and shows

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.GradientCheckbox
 import dev.chrisbanes.haze.HazeState
 import app.theme.ColorPalette

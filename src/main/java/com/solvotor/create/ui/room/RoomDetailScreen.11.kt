@@ -27,7 +27,7 @@ import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
 import com.solvotor.common.model.vo.RoomPromotionRecordRespVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickableExt
+import com.solvotor.ui.ext.debouncedClick as clickableExt
 
 @Composable
 fun RoomDetailTopActionButtons(

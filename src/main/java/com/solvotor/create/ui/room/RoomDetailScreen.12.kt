@@ -33,7 +33,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickIf
+import com.solvotor.ui.ext.debouncedClick as clickIf
 import com.solvotor.ui.widget.RoundedImage
 
 fun (() -> Unit).toggleAndInvoke(visibleState: MutableState<Boolean>) {

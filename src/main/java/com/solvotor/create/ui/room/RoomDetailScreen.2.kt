@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.RoomPromotionRecordRespVO
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.Checkbox
+import com.solvotor.ui.widget.GradientCheckbox as Checkbox
 import com.solvotor.ui.widget.RoundedImage
 
 private fun runOnCheckedChange(block: () -> Unit, checked: Boolean) {

@@ -32,7 +32,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickableWithDebounce
+import com.solvotor.ui.ext.debouncedClick as clickableWithDebounce
 import com.solvotor.ui.widget.GradientButton
 import kotlin.collections.listOf
 

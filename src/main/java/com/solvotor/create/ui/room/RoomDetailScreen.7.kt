@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.click
+import com.solvotor.ui.ext.debouncedClick as click
 
 /**
  * Bottom-sheet style list of room users; it only renders and reports the close tap through

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.common.model.vo.RoomPromotionRecordRespVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickableButton
+import com.solvotor.ui.ext.debouncedClick as clickableButton
 import com.solvotor.ui.widget.GradientCheckbox
 import kotlinx.coroutines.delay
 

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.throttledClickable
+import com.solvotor.ui.ext.debouncedClick as throttledClickable
 
 // Rank column of the room detail screen: a tip-ranking header, the viewer count
 // and a list of rank items that only scrolls when it holds more than four entries.

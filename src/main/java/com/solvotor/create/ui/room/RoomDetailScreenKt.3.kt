@@ -34,7 +34,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.widget.GradientButton
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.QKImageView
-import com.solvotor.ui.widget.pullToRefresh
+import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
 
 @Composable
 fun RoomDetailCoCreateMembersSheetScreen(

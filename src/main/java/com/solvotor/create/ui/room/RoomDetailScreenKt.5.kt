@@ -9,14 +9,14 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.solvotor.resource.R
 import kotlin.math.roundToLong
-import app.theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 @Preview(backgroundColor = 0xFF222222, showBackground = true)
 @Composable
 fun RoomDetailStoryIntroSheetScreenPreview() {
     Box(
         modifier = Modifier
-            .background(AppColors.palette.background())
+            .background(AppColors.background())
             .padding(dimensionResource(R.dimen.dp_12))
     ) {
         RoomDetailStoryIntroSheetScreen(RoomDetailUiState.sample())

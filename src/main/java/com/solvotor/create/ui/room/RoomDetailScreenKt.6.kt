@@ -59,7 +59,7 @@ fun HeatPopupDialog(
         // appears.
         Box(modifier = Modifier
             .fillMaxSize()
-            .background(ColorPalette.appColors.dialogBackground())
+            .background(ColorPalette.dialogBackground())
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

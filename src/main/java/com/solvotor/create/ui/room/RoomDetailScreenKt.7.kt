@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.RoundedImage
 

@@ -51,7 +51,7 @@ class RoomDetailVM @Inject constructor(
         if (current.isEmpty()) return
         // No request is started while a load-more or refresh is in flight.
         if (_uiState.value.chapterRequest == ListState.LoadMoreState.LoadingMore ||
-            _uiState.value.chapterRequest == ListState.RefreshState.Refreshing
+            _uiState.value.chapterRequest == ListState.RefreshState2.Refreshing
         ) {
             return
         }

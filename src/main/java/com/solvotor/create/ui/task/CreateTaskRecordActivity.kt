@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.solvotor.ui.ext.StatusBarBackground
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarBackground
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.tooling.preview.Preview
 
 import app.carousel.BasUiState
-import uistate.renderState
+import app.carousel.BaseView as renderState
 import app.theme.ColorPalette
 
 import com.solvotor.create.ui.inspiration.getDescriptionOrDefault
@@ -25,7 +25,7 @@ import com.solvotor.create.ui.inspiration.getSummaryOrDefault
 import com.solvotor.create.ui.inspiration.getTitleOrDefault
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.CenterDialog
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 
 /**

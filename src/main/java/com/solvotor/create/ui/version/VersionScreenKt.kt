@@ -48,12 +48,12 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.DotLoadingPopup
 import com.solvotor.ui.widget.RoundedImage
 
 import app.carousel.BasUiState
-import uistate.renderState
+import app.carousel.BaseView as renderState
 import app.theme.ColorPalette
 
 import com.solvotor.resource.R

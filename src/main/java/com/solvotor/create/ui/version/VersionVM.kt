@@ -3,7 +3,7 @@ package com.solvotor.create.ui.version
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.RoomStoryApi
-import state.ViewState
+import app.carousel.BasUiState
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.VersionDto
 import com.solvotor.common.utils.ToastUtils
@@ -38,7 +38,7 @@ class VersionVM @Inject constructor(
             // The loading state is shown only on the first load, so the reload after a recovery
             // keeps the current list on screen.
             if (_uiState.value.versions.isEmpty()) {
-                _uiState.update { it.copy(isLoading = true, errorMessage = null, basUiState = ViewState.Loading) }
+                _uiState.update { it.copy(isLoading = true, errorMessage = null, basUiState = BasUiState.Loading) }
             }
             val result = coCreationRepository.getStoryVersions(roomId = roomIdValue)
             if (result is ResultWrapper.Success) {
@@ -70,7 +70,7 @@ class VersionVM @Inject constructor(
                         versions = mapped,
                         isLoading = false,
                         errorMessage = null,
-                        basUiState = if (mapped.isEmpty()) ViewState.ContentEmptyState() else ViewState.Idle
+                        basUiState = if (mapped.isEmpty()) BasUiState.EmptyState() else BasUiState.DefaultBasUiState
                     )
                 }
             }
@@ -80,7 +80,7 @@ class VersionVM @Inject constructor(
                     it.copy(
                         isLoading = false,
                         errorMessage = result.exception.message,
-                        basUiState = ViewState.ContentEmptyState("暂无版本数据～")
+                        basUiState = BasUiState.EmptyState("暂无版本数据～")
                     )
                 }
             }
@@ -117,7 +117,7 @@ class VersionVM @Inject constructor(
             it.copy(
                 showDetailDialog = false,
                 detailContent = "",
-                detailViewState = ViewState.Idle
+                detailViewState = BasUiState.DefaultBasUiState
             )
         }
     }
@@ -165,7 +165,7 @@ class VersionVM @Inject constructor(
                 it.copy(
                     showDetailDialog = true,
                     detailContent = "",
-                    detailViewState = ViewState.ContentEmptyState("暂无章节内容～")
+                    detailViewState = BasUiState.EmptyState("暂无章节内容～")
                 )
             }
             return
@@ -175,7 +175,7 @@ class VersionVM @Inject constructor(
             it.copy(
                 showDetailDialog = true,
                 detailContent = "",
-                detailViewState = ViewState.Loading
+                detailViewState = BasUiState.Loading
             )
         }
         viewModelScope.launch {
@@ -185,7 +185,7 @@ class VersionVM @Inject constructor(
                 _uiState.update {
                     it.copy(
                         detailContent = content,
-                        detailViewState = if (content.isBlank()) ViewState.ContentEmptyState("暂无章节内容～") else ViewState.Idle
+                        detailViewState = if (content.isBlank()) BasUiState.EmptyState("暂无章节内容～") else BasUiState.DefaultBasUiState
                     )
                 }
             }
@@ -193,7 +193,7 @@ class VersionVM @Inject constructor(
                 _uiState.update {
                     it.copy(
                         detailContent = "",
-                        detailViewState = ViewState.Error(result.exception.message ?: "加载失败")
+                        detailViewState = BasUiState.Error(result.exception.message ?: "加载失败")
                     )
                 }
             }

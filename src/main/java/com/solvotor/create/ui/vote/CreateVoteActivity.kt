@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.compose.runtime.Composable
 
-import com.solvotor.ui.ext.ApplyPageStyle
+import com.solvotor.ui.ext.SetStatusBarColor as ApplyPageStyle
 
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -4,7 +4,7 @@ import app.carousel.BasUiState
 import com.solvotor.common.model.vo.BannerRespVO
 import com.solvotor.common.model.vo.DailyTaskItemVO
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import screenstate.UiState
+import mvi.UiState
 
 /**
  * Defaults describe the state before any data arrives: basUiState is Loading, lists are empty and

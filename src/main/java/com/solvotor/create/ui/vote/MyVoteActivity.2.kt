@@ -87,7 +87,7 @@ fun MyVoteActivityPreview() {
                 ),
                 isLoadingMore = false,
                 currentPage = 1,
-                basUiState = BasUiState.Status.SUCCESS
+                basUiState = BasUiState.DefaultBasUiState
             ),
             onBack = {},
             headerHeight = headerHeight,

@@ -37,9 +37,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.solvotor.create.ui.room.RoomDetailActivity
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.ConfigureSystemBars
+import com.solvotor.ui.ext.SetStatusBarColor as ConfigureSystemBars
 import dagger.hilt.android.AndroidEntryPoint
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 @AndroidEntryPoint
 class MyVoteActivity : BaseComposeActivity() {

@@ -133,7 +133,7 @@ fun MyVoteScreen(
                 }
             }
 
-            is BasUiState.Empty -> {
+            is BasUiState.EmptyState -> {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
@@ -142,7 +142,7 @@ fun MyVoteScreen(
                 }
             }
 
-            is BasUiState.Idle -> {
+            is BasUiState.DefaultBasUiState -> {
                 Column(
                     modifier = Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.Top,
@@ -537,7 +537,7 @@ fun MyVoteScreenContentPreview() {
         ),
         isHasMoreFlag = false,
         pageNoValue = 1,
-        basUiState = BasUiState.Idle
+        basUiState = BasUiState.DefaultBasUiState
     )
     MyVoteScreen(
         state = previewState,

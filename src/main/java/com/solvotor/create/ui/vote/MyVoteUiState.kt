@@ -3,7 +3,7 @@ package com.solvotor.create.ui.vote
 import app.carousel.BasUiState
 import com.solvotor.common.model.vo.DailyTaskItemVO
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import uistate.UiState
+import mvi.UiState
 
 /**
  * A fresh state starts at page 1 with hasMore true and basUiState Loading, so nothing is marked

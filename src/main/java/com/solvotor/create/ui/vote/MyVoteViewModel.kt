@@ -3,7 +3,7 @@ package com.solvotor.create.ui.vote
 import androidx.lifecycle.viewModelScope
 import api.RoomStoryApi
 import api.UserService
-import app.carousel.ViewState
+import app.carousel.BasUiState
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.utils.AppLogger
@@ -35,7 +35,7 @@ class MyVoteViewModel @Inject constructor(
                 // The loading state shows only on the first load with an empty list, so refresh
                 // and load-more keep the current content visible.
                 updateState { it.copy(isLoadingState = true,
-                    basUiState = ViewState.Loading) }
+                    basUiState = BasUiState.Loading) }
             }
             val result = coCreationRepository.getMyVotePage(page.toString(),pageSize)
             if(result is ResultWrapper.Success){
@@ -56,7 +56,7 @@ class MyVoteViewModel @Inject constructor(
                         hasMore = list.isNotEmpty(),
                         isLoadingState = false,
                         errorMessage = null,
-                        basUiState = if (merged.isEmpty()) ViewState.ContentEmptyState() else ViewState.Idle
+                        basUiState = if (merged.isEmpty()) BasUiState.EmptyState() else BasUiState.DefaultBasUiState
                     )
                 }
                 if (isLoadMore) {
@@ -83,7 +83,7 @@ class MyVoteViewModel @Inject constructor(
                     it.copy(
                         isLoadingState = false,
                         errorMessage = result.exception.message,
-                        basUiState = if (uiState.value.items.isNotEmpty()) ViewState.Idle else ViewState.Error(result.exception.message ?: "加载失败") {
+                        basUiState = if (uiState.value.items.isNotEmpty()) BasUiState.DefaultBasUiState else BasUiState.Error(result.exception.message ?: "加载失败") {
                             // The retry goes through LoadDataEvent, so it resets the page to 1 and
                             // reloads from the start.
                             onEvent(MyVoteEvent.LoadDataEvent)

@@ -19,7 +19,7 @@ import com.solvotor.create.ui.reward.PayOrder
 import com.solvotor.create.ui.reward.RewardActivity
 import com.solvotor.create.ui.reward.RewardBottomSheet
 import com.solvotor.create.ui.room.RoomDetailActivity
-import com.solvotor.ui.ext.PageSetup
+import com.solvotor.ui.ext.SetStatusBarColor as PageSetup
 
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -1,6 +1,6 @@
 package com.solvotor.create.ui.vote
 
-import event.UiEvent
+import mvi.UiEvent
 
 sealed class VoteDetailEvent: UiEvent {
     data object LoadData : VoteDetailEvent() //加载数据

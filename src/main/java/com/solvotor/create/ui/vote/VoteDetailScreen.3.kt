@@ -26,7 +26,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import com.solvotor.resource.R
-import app.theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 // Floating vote button: collapsed it shows an expand handle and a vote card,
 // expanded it shows a collapse handle and the four reaction icons.

@@ -62,7 +62,7 @@ fun DetailHeader(item: VoteDetailItem, dto: RoomDetailDto? = null) {
     val members = dto?.memberList
         ?.mapNotNull { it.nickname?.trim()?.takeIf { n -> n.isNotBlank() } }
         ?.map { if (it.length > 5) "${it.take(5)}…" else it }
-    val theme = ColorPalette.AppColors
+    val theme = ColorPalette
     Column(
         modifier = Modifier
             .fillMaxWidth()

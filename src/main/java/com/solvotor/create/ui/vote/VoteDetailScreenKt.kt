@@ -34,7 +34,7 @@ import com.solvotor.common.model.dto.RoomDetailDto
 import com.solvotor.common.model.vo.DiscussionRespVO
 import com.solvotor.common.model.vo.RoomGiftRankRespVO
 import com.solvotor.resource.R
-import app.theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 @Preview(backgroundColor = 0xFF0D0D0D, showBackground = true)
 @Composable

@@ -1,7 +1,7 @@
 package com.solvotor.create.ui.vote
 
 import androidx.compose.runtime.internal.StabilityInferred
-import base.UiState
+import mvi.UiState
 import com.solvotor.common.model.dto.RoomDetailDto
 import com.solvotor.common.model.vo.DailyTaskItemVO
 import com.solvotor.common.model.vo.DiscussionRespVO
@@ -9,7 +9,7 @@ import com.solvotor.common.model.vo.RecommendWorkDetailRespVO
 import com.solvotor.common.model.vo.RoomGiftConfigItemVO
 import com.solvotor.common.model.vo.RoomGiftRankRespVO
 import com.solvotor.create.ui.reward.PayOrder
-import state.ViewState
+import app.carousel.BasUiState
 
 /**
  * 投票详情页 UI 状态
@@ -48,6 +48,6 @@ data class VoteDetailUiState(
     /** UiState 接口字段 */
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
-    override val basUiState: ViewState = ViewState.Loading,
+    override val basUiState: BasUiState = BasUiState.Loading,
 
 ) : UiState

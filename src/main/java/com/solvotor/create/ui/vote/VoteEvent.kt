@@ -1,6 +1,6 @@
 package com.solvotor.create.ui.vote
 
-import com.solvotor.create.ui.UiEvent
+import mvi.UiEvent
 
 sealed class VoteEvent : UiEvent {
     data object LoadData : VoteEvent()

@@ -2,7 +2,7 @@ package com.solvotor.create.ui.web
 
 import app.carousel.BasUiState
 import com.solvotor.common.model.vo.DailyTaskItemVO
-import state.UiState
+import mvi.UiState
 
 /**
  * Rank screen state implementing UiState; as a data class it is changed through copy(), and

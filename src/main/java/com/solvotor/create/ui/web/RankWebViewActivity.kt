@@ -31,7 +31,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.SetStatusBarColor
 import com.solvotor.ui.web.BaseWebViewComposeActivity
 import com.solvotor.ui.widget.CenterDialog
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import config.Api
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject

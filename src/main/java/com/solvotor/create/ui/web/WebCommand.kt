@@ -1,6 +1,6 @@
 package com.solvotor.create.ui.web
 
-import event.UiEvent
+import mvi.UiEvent
 
 /**
  * Sealed, so a when over commands is exhaustive; being a UiEvent, every command travels the shared

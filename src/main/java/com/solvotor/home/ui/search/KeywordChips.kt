@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.click
+import com.solvotor.ui.ext.debouncedClick as click
 
 @Suppress("FunctionName")
 class KeywordChips(

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.ListState.LoadMoreState
-import com.solvotor.ui.widget.footerLoading
+import com.solvotor.ui.widget.FooterLoading as footerLoading
 import com.solvotor.ui.widget.footerNoMore
 
 /**

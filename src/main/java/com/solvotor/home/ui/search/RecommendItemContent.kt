@@ -38,7 +38,7 @@ class RecommendItemContent(
         } else {
             BackgroundBox(
                 modifier = Modifier.fillMaxWidth(),
-                color = ColorPalette.AppColors.cardBackground(),
+                color = ColorPalette.cardBackground(),
                 cornerRadius = dimensionResource(R.dimen.dp_14),
             ) {
                 // Content is a BoxScope extension on RecommendListContent, so with() supplies that

@@ -21,7 +21,7 @@ class SearchBarPlaceholder(private val text: String) {
         // isBlank treats whitespace-only input as empty, so the hint stays visible until real text
         // appears.
         if (text.isBlank()) {
-            Text("探索更多", color = ColorPalette.AppColors.placeholderText(), fontSize = 14.sp)
+            Text("探索更多", color = ColorPalette.placeholderText(), fontSize = 14.sp)
         }
         // Always drawn, after the hint. Skipping it would leave no editable field.
         innerTextField()

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.click
+import com.solvotor.ui.ext.debouncedClick as click
 
 /**
  * Header row for the history section: icon and title on the left, a clear icon pushed to the right

@@ -21,12 +21,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickableCard
+import com.solvotor.ui.ext.debouncedClick as clickableCard
 import com.solvotor.ui.widget.BackgroundBox
 import com.solvotor.ui.widget.ListState
 import app.theme.ColorPalette
 import app.carousel.BasUiState
-import uistate.renderState
+import app.carousel.BaseView as renderState
 
 // Search-screen section card and load-more list. The list items are rendered by
 // LazyListScope.addSearchItems(list, state, onLoadMore, itemContent), declared elsewhere in this file.

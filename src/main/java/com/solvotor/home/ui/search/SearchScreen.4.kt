@@ -28,7 +28,7 @@ import app.theme.ColorPalette
 import com.solvotor.common.model.vo.SearchStoryVO
 import com.solvotor.home.viewmodel.SearchUiState
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.ListState
 
 // Starts a new search for the keyword: records it and reloads every result list from page 1.

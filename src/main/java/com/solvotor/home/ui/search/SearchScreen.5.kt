@@ -34,8 +34,8 @@ import com.solvotor.home.viewmodel.SearchUiState
 import com.solvotor.home.viewmodel.SearchViewModel
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.ListState
-import stateview.StateView
-import stateview.ViewState
+import app.carousel.BaseView as StateView
+import app.carousel.BasUiState
 import app.theme.ColorPalette
 
 @Composable
@@ -341,7 +341,7 @@ fun SearchAllTab(
     // sections are drawn, including the empty ones.
     if (users.isEmpty() && stories.isEmpty() && roles.isEmpty()) {
         StateView(
-            ViewState.Empty("没有更多数据～"),
+            BasUiState.EmptyState("没有更多数据～"),
             {},
             modifier.fillMaxWidth(),
             action = {},

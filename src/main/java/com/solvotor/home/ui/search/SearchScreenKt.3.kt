@@ -30,7 +30,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickAction
+import com.solvotor.ui.ext.debouncedClick as clickAction
 import com.solvotor.ui.widget.BackgroundBox
 import app.theme.ColorPalette
 

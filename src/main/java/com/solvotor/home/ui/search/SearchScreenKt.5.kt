@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.common.model.vo.SearchUserVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickableItem
+import com.solvotor.ui.ext.debouncedClick as clickableItem
 import com.solvotor.ui.widget.RoundedHead
 
 // Draws one user row in search results: the avatar, the nickname and

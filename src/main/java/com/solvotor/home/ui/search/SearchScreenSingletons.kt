@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.carousel.BasUiState
-import basui.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 import com.solvotor.common.model.vo.SearchStoryVO
 import com.solvotor.common.model.vo.SearchUserVO
 import app.theme.ColorPalette
@@ -45,7 +45,7 @@ internal object SearchScreenSingletons {
         renderEmptyView(
             BasUiState.EmptyState(
                 text = "没有更多数据～",
-                textColor = ColorPalette.AppColors.emptyHintColor(),
+                textColor = ColorPalette.emptyHintColor(),
                 icon = emptyIconLambda,
                 actions = null,
             ),
@@ -59,7 +59,7 @@ internal object SearchScreenSingletons {
         renderEmptyView(
             BasUiState.EmptyState(
                 text = "没有更多数据～",
-                textColor = ColorPalette.AppColors.emptyHintColor(),
+                textColor = ColorPalette.emptyHintColor(),
                 icon = placeholderIconLambda,
                 actions = null,
             ),

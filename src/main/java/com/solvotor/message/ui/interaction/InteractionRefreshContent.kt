@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 
 import app.theme.ColorPalette

@@ -1,6 +1,6 @@
 package com.solvotor.message.ui.interaction
 
-import effect.UiEffect
+import mvi.UiEffect
 
 /**
  * Sealed, so a when expression over these events stays exhaustive and must cover every new

@@ -1,6 +1,6 @@
 package com.solvotor.message.ui.system
 
-import effect.UiEffect
+import mvi.UiEffect
 
 /**
  * One-shot effect that opens review details for the tapped item.

@@ -1,6 +1,6 @@
 package com.solvotor.message.ui.system
 
-import contract.UiEvent
+import mvi.UiEvent
 
 /**
  * Every user action on the system message list; being sealed, a when over it can be exhaustive.

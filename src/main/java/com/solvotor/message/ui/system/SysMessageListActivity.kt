@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solvotor.message.ui.system.review.ReviewMessageIntentData
 import com.solvotor.message.ui.system.review.ReviewMessageListActivity
-import com.solvotor.ui.ext.StatusBarColor
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarColor
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 

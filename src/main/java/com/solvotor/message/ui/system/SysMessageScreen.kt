@@ -27,13 +27,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.carousel.BasUiState
-import carousel.renderState
+import app.carousel.BaseView as renderState
 import app.theme.ColorPalette
 
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.CommonLine
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 
 /**
@@ -212,7 +212,7 @@ private fun SysMessageScreenPreview() {
                 typeValue = SysMessageType.Review
             )
         ),
-        basUiState = BasUiState.Success,
+        basUiState = BasUiState.DefaultBasUiState,
     )
 
     SysMessageScreen(

@@ -2,7 +2,7 @@ package com.solvotor.message.ui.system
 
 import app.carousel.BasUiState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import contract.UiState
+import mvi.UiState
 
 /**
  * Defaults describe the state before any load: no items, and basUiState set to Loading.

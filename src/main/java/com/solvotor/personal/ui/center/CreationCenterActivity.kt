@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.MediaNavigator
-import com.solvotor.ui.ext.StatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 import com.solvotor.ui.web.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

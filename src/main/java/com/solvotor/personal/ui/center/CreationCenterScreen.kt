@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.carousel.BasUiState
-import carousel.renderState
+import app.carousel.BaseView as renderState
 import app.theme.ColorPalette
 import app.theme.Dimens
 import com.solvotor.resource.R

@@ -49,7 +49,7 @@ object CreationCenterSingletons {
         ) {
             Text(
                 text = "暂无数据",
-                color = ColorPalette.AppColors.textSecondary(),
+                color = ColorPalette.textSecondary(),
                 fontSize = 14.sp,
             )
         }

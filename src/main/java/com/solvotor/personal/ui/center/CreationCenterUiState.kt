@@ -2,7 +2,7 @@ package com.solvotor.personal.ui.center
 
 import app.carousel.BasUiState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import uistate.UiState
+import mvi.UiState
 
 /**
  * Defaults describe the screen before data arrives: zero totals, signed "+0.00" daily incomes,

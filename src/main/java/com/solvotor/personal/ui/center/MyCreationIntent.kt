@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.center
 
-import base.UiEvent
+import mvi.UiEvent
 
 /**
  * Payload-free events for loading, refreshing and paging the creation list.

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.solvotor.ui.ext.applyStatusBar
+import com.solvotor.ui.ext.SetStatusBarColor as applyStatusBar
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.navigation.MediaNavigator

@@ -38,8 +38,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import viewstate.ViewState
-import viewstate.renderState
+import app.carousel.BasUiState
+import app.carousel.BaseView as renderState
 import app.theme.ColorPalette
 import app.theme.Dimens
 
@@ -70,7 +70,7 @@ fun MyWorksListPreview() {
         state = MyWorksUiState(
             works = sampleWorks,
             totalCount = sampleWorks.size,
-            basUiState = ViewState.Idle,
+            basUiState = BasUiState.DefaultBasUiState,
         ),
     )
 }

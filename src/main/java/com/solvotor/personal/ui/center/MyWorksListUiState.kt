@@ -2,7 +2,7 @@ package com.solvotor.personal.ui.center
 
 import app.carousel.BasUiState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import uistate.UiState
+import mvi.UiState
 
 /**
  * Starts in Loading with no works; totalCount is stored apart from works.size and nothing here

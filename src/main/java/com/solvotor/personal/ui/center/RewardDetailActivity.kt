@@ -9,7 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.solvotor.ui.ext.StatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 
 import dagger.hilt.android.AndroidEntryPoint
 

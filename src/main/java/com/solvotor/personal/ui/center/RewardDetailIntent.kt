@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.center
 
-import base.UiEvent
+import mvi.UiEvent
 
 sealed class RewardDetailIntent : UiEvent {
     /**

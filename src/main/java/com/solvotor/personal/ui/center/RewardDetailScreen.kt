@@ -37,7 +37,7 @@ import app.carousel.LoadingIndicator
 import app.theme.ColorPalette
 
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 

@@ -2,7 +2,7 @@ package com.solvotor.personal.ui.center
 
 import androidx.lifecycle.viewModelScope
 
-import uistate.ViewState
+import app.carousel.BasUiState
 
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
@@ -53,7 +53,7 @@ class RewardDetailViewModel @Inject constructor(
 
     private fun loadDetail(roomId: Long, isLoadMore: Boolean) {
         // Only full loads show the loading state. Load-more keeps the current list visible.
-        if (!isLoadMore) updateState { it.copy(isLoadingFlag = true, basUiState = ViewState.Loading) }
+        if (!isLoadMore) updateState { it.copy(isLoadingFlag = true, basUiState = BasUiState.Loading) }
         viewModelScope.launch {
             when (val result = coCreationRepository.getRoomRewardDetail(
                 roomId = roomId,
@@ -78,7 +78,7 @@ class RewardDetailViewModel @Inject constructor(
                             // Null data on success replaces the screen with an empty RewardDetail.
                             data?.toRewardDetailSummary(merged) ?: RewardDetail()
                         }
-                        it.copy(detail = detail, isLoadingFlag = false, basUiState = ViewState.Idle)
+                        it.copy(detail = detail, isLoadingFlag = false, basUiState = BasUiState.DefaultBasUiState)
                     }
                     if (isLoadMore) {
                         uiState.value.refreshLayoutState.finishLoadMore(success = true, hasMore = hasMore)
@@ -93,12 +93,12 @@ class RewardDetailViewModel @Inject constructor(
                         it.copy(
                             isLoadingFlag = false,
                             basUiState = if (it.detail.groups.isEmpty()) {
-                                ViewState.Error(
+                                BasUiState.Error(
                                     message = (result.exception.message ?: "加载失败"),
                                     retry = { loadDetail(roomId, isLoadMore = false) }
                                 )
                             } else {
-                                ViewState.Idle
+                                BasUiState.DefaultBasUiState
                             }
                         )
                     }

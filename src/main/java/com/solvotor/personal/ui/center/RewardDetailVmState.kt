@@ -2,7 +2,7 @@ package com.solvotor.personal.ui.center
 
 import app.carousel.BasUiState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import state.UiState
+import mvi.UiState
 
 /**
  * By default basUiState starts at Loading while isLoading is false, because the two are set

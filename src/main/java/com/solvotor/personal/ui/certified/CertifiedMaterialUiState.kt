@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.certified
 
-import uicontract.UiStateHolder
+import mvi.UiState as UiStateHolder
 import app.carousel.BasUiState
 
 /**

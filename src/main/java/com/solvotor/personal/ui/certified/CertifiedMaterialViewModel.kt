@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import api.UserService
-import state.ViewState
+import app.carousel.BasUiState
 import com.blankj.utilcode.util.GsonUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.solvotor.common.base.BaseViewModel
@@ -92,7 +92,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
 
     private fun loadCertificationTypes() {
         viewModelScope.launch {
-            updateState { it.copy(basUiState = ViewState.Loading) }
+            updateState { it.copy(basUiState = BasUiState.Loading) }
             when (val result = userRepository.getCertificationTypes()) {
                 is ResultWrapper.Success -> {
                     val types = result.data.orEmpty().mapNotNull { it.toCertifiedType() }
@@ -104,9 +104,9 @@ internal class CertifiedMaterialViewModel @Inject constructor(
                                 types.find { it.certifyTypeName == selected.certifyTypeName } ?: selected
                             },
                             basUiState = if (types.isEmpty()) {
-                                ViewState.ContentEmptyState()
+                                BasUiState.EmptyState()
                             } else {
-                                ViewState.Idle
+                                BasUiState.DefaultBasUiState
                             }
                         )
                     }
@@ -122,7 +122,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
                     )
                     updateState {
                         it.copy(
-                            basUiState = ViewState.Error(
+                            basUiState = BasUiState.Error(
                                 onRetry = {
                                     loadCertificationTypes()
                                 }

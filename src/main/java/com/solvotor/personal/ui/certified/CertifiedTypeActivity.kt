@@ -26,8 +26,8 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.personal.ui.setting.authentication.AuthenticationRealNameActivity
 import com.solvotor.personal.ui.setting.bind.BindPhoneActivity
-import com.solvotor.ui.ext.ConfigureSystemBars
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.SetStatusBarColor as ConfigureSystemBars
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.web.WebViewActivity
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.DotLoadingPopup
@@ -36,9 +36,9 @@ import com.solvotor.ui.widget.TipsAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import app.navigation.CertifiedTypeNavigator
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
-import permission.storagePermission
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
+import app.permission.storagePermission
 import picture.ImageEngineProvider
 import picture.PictureListeners
 import app.theme.ColorPalette

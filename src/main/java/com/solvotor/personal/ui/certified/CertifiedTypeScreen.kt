@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 import com.solvotor.resource.R
 
 val voiceActorType = CertifiedTypeItem(

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import app.theme.ColorPalette
 import app.carousel.BasUiState
-import uistate.renderState
+import app.carousel.BaseView as renderState
 import java.util.Locale
 
 @Composable

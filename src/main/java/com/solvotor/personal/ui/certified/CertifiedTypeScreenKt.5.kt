@@ -21,7 +21,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.customClickable
+import com.solvotor.ui.ext.debouncedClick as customClickable
 
 private fun ignoreItemSelect(_ignored: CertifiedTypeItem) = Unit
 

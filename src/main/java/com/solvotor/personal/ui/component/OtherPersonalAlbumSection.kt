@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 
 import app.carousel.BasUiState
-import uistate.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 import app.theme.ColorPalette
 
 import com.solvotor.personal.ui.OtherPersonalAlbumItem

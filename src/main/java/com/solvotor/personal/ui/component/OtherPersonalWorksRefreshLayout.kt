@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 import com.solvotor.ui.widget.composerefreshlayout.rememberRefreshLayoutState
 

@@ -40,7 +40,7 @@ import com.solvotor.personal.ui.PersonalUiState
 import com.solvotor.personal.ui.PersonalVM
 import com.solvotor.personal.ui.ProfileEvent
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.widget.GradientBorderCircularImage
 
 @Composable

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 
 import app.carousel.BasUiState
-import carousel.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.resource.R
@@ -186,7 +186,7 @@ fun PersonalMediaAlbumCollectTabContent(
     val totalWidth = modifier.fillMaxSize()
     // 仅在 Idle 且列表非空时启用右滑返回上一 Tab
     val swipeToPrevious = onSwipeCollectTabToPrevious?.takeIf {
-        viewState == BasUiState.DefaultBasUiState.Idle && items.isNotEmpty()
+        viewState == BasUiState.DefaultBasUiState && items.isNotEmpty()
     }
     val decoratedModifier = totalWidth.then(
         if (swipeToPrevious != null) {

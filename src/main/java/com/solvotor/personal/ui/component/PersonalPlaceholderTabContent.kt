@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
-import app.theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 /**
  * 个人页占位内容。

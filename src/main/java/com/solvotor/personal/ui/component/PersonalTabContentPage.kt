@@ -40,8 +40,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.carousel.BasUiState
-import uistate.renderEmptyView
-import uistate.renderState
+import app.carousel.DefaultEmptyView as renderEmptyView
+import app.carousel.BaseView as renderState
 import app.theme.ColorPalette
 
 import com.solvotor.personal.ui.StoryItem2

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.theme.ColorPalette
 import app.carousel.BasUiState
-import uistate.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 
 internal object PersonalTabContentPageSingletons {
     /**

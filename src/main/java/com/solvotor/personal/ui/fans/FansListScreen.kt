@@ -38,13 +38,13 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.RoundedImage
 import kotlinx.coroutines.launch
 import app.theme.ColorPalette
 import app.theme.Dimens
-import viewstate.ViewState
-import viewstate.renderState
+import app.carousel.BasUiState
+import app.carousel.BaseView as renderState
 
 @Composable
 fun FansUserItemRow(
@@ -153,8 +153,8 @@ fun PreviewFansListScreen() {
                 FansUserItemUi(id = "4", avatarUrl = "", nickname = "张三", relation = FollowRelation.MUTUAL),
                 FansUserItemUi(id = "5", avatarUrl = "", nickname = "张三", relation = FollowRelation.FOLLOWED)
             ),
-            followViewState = ViewState.Idle,
-            fansViewState = ViewState.Idle
+            followViewState = BasUiState.DefaultBasUiState,
+            fansViewState = BasUiState.DefaultBasUiState
         ),
         initialTab = 0
     )
@@ -235,7 +235,7 @@ fun FansListScreen(
             color = ColorPalette.subtitleColor(),
             fontSize = 14.sp
         )
-        // Each page goes through renderState with its own ViewState, so one tab can be loading or
+        // Each page goes through renderState with its own BasUiState, so one tab can be loading or
         // failed while the other shows its list. Page 0 is the follow list, and every other index
         // is the fans list.
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { pageIndex ->

@@ -3,7 +3,7 @@ package com.solvotor.personal.ui.fans
 import androidx.lifecycle.viewModelScope
 import app.carousel.BasUiState
 import repository.UserRepository
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.vo.BaseListRespVO

@@ -15,11 +15,11 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.widget.PermissionMessages
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
-import permission.storagePermission
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
+import app.permission.storagePermission
 import dagger.hilt.android.AndroidEntryPoint
 import engine.ImageEngineProvider
 import kotlinx.coroutines.flow.collectLatest

@@ -57,7 +57,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.BottomSheetDialog
 import com.solvotor.ui.widget.CommonSingleItem
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.DashedRoundedBorderBox
 import com.solvotor.ui.widget.GradientBorderCircularImage
 import com.solvotor.ui.widget.IOSActionSheet

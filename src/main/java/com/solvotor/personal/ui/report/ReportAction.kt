@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.report
 
-import contract.UiEvent
+import mvi.UiEvent
 
 /**
  * Sealed, so a when over these actions is exhaustive and needs no else branch.

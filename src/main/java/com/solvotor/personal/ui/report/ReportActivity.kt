@@ -11,14 +11,14 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.solvotor.common.utils.ToastUtils
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
 import image.ImageEngineProvider
 import kotlinx.coroutines.flow.collectLatest
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
-import permission.storagePermission
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
+import app.permission.storagePermission
 
 /**
  * 举报页

@@ -38,8 +38,8 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.Checkbox
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.GradientCheckbox as Checkbox
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.PrimaryButton
 
 @RequiresApi(13)

@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.report
 
 import app.carousel.BasUiState
-import contract.UiState
+import mvi.UiState
 
 /**
  * Every field has a default, so ReportUiState() gives a starting state with no reason selected and

@@ -15,8 +15,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
 
 import com.blankj.utilcode.util.PermissionUtils
 import com.solvotor.common.utils.ToastUtils

@@ -11,7 +11,7 @@ import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityActivity
 import com.solvotor.personal.ui.setting.invite.InviteCodeActivity
 import com.solvotor.personal.ui.setting.privacy.PrivacySettingsActivity
 import com.solvotor.personal.ui.setting.suggestion.SuggestionActivity
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.web.WebViewActivity
 import app.navigation.CallbackNavigator
 import app.navigation.FeedbackNavigator

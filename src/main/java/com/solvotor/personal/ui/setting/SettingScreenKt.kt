@@ -39,7 +39,7 @@ import com.solvotor.ui.ext.RichText
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.CommonLine
 import com.solvotor.ui.widget.CommonSingleItem
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.GradientButton
 
 @Composable

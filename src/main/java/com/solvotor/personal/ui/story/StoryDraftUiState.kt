@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.story
 
-import app.carousel.ViewState
+import app.carousel.BasUiState
 import com.solvotor.personal.ui.MediaWork
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 import mvi.UiState
@@ -11,5 +11,5 @@ data class StoryDraftUiState(
 
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
-    override val basUiState: ViewState = ViewState.Loading
+    override val basUiState: BasUiState = BasUiState.Loading
 ) : UiState

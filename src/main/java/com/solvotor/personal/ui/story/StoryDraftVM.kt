@@ -2,7 +2,7 @@ package com.solvotor.personal.ui.story
 
 import androidx.lifecycle.viewModelScope
 import api.UserService
-import app.carousel.ViewState
+import app.carousel.BasUiState
 import app.theme.ColorPalette
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
@@ -37,9 +37,9 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
         val newList = currentState.items.filter { it.id != id }
         return currentState.copy(
             items = newList, basUiState = if (newList.isEmpty()) {
-                ViewState.EmptyState()
+                BasUiState.EmptyState()
             } else {
-                ViewState.Idle
+                BasUiState.DefaultBasUiState
             }
         )
     }
@@ -66,7 +66,7 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
         viewModelScope.launch {
             // Load-more keeps the current list visible instead of showing the loading view.
             if (!isLoadMore) {
-                updateState { it.copy(basUiState = ViewState.Loading) }
+                updateState { it.copy(basUiState = BasUiState.Loading) }
             }
             // Sends whatever page the event handler has already set.
             val wrapper = userRepository.fetchDraftList(page.toString())
@@ -98,9 +98,9 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 updateState {
                     it.copy(
                         items = newList, basUiState = if (newList.isEmpty()) {
-                            ViewState.EmptyState(backgroundColor = ColorPalette.background)
+                            BasUiState.EmptyState(backgroundColor = ColorPalette.background)
                         } else {
-                            ViewState.Idle
+                            BasUiState.DefaultBasUiState
                         }
                     )
                 }
@@ -118,9 +118,9 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 updateState {
                     it.copy(
                         basUiState = if (it.items.isEmpty()) {
-                            ViewState.Error(wrapper.exception.message ?: "", ColorPalette.background)
+                            BasUiState.Error(wrapper.exception.message ?: "", ColorPalette.background)
                         } else {
-                            ViewState.Idle
+                            BasUiState.DefaultBasUiState
                         }
                     )
                 }

@@ -44,15 +44,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import base.renderState
+import app.carousel.BaseView as renderState
 import com.solvotor.personal.ui.StoryDraft
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.CenterDialog
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.QKImageView
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
-import com.solvotor.ui.widget.iosActionSheet
+import com.solvotor.ui.widget.IOSActionSheet as iosActionSheet
 import com.solvotor.ui.widget.rememberBottomSheetState
 import app.theme.ColorPalette
 

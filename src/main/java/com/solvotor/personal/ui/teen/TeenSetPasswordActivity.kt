@@ -14,7 +14,7 @@ import app.navigation.FeedbackNavigator
 import app.navigation.ScreenNavigator
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.personal.ui.setting.suggestion.SuggestionActivity
-import com.solvotor.ui.ext.StatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import javax.inject.Inject

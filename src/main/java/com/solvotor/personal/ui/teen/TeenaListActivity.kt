@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.solvotor.common.utils.ToastUtils
-import com.solvotor.ui.ext.SetStatusBar
+import com.solvotor.ui.ext.SetStatusBarColor as SetStatusBar
 import com.solvotor.ui.ext.doubleBackToExit
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.navigation.FeedbackNavigator

@@ -35,16 +35,16 @@ import androidx.compose.ui.unit.sp
 
 import com.solvotor.common.model.vo.TeenagerListItem
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.qkClickable
+import com.solvotor.ui.ext.debouncedClick as qkClickable
 import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.PullToRefresh
 import com.solvotor.ui.widget.RoundedImage
-import com.solvotor.ui.widget.iosActionSheet
+import com.solvotor.ui.widget.IOSActionSheet as iosActionSheet
 import com.solvotor.ui.widget.rememberBottomSheetState
 
 import app.carousel.BaseView
-import base.ViewState
+import app.carousel.BasUiState
 import app.theme.ColorPalette
 
 @Composable
@@ -158,7 +158,7 @@ private fun TeenaListScreenPreview() {
                 TeenagerListItem(index.toLong(), null, "为中国崛起而读书", null, null)
             },
             loadMoreState = ListState.LoadMoreState.LoadMoreNoMoreData,
-            basUiState = ViewState.Idle
+            basUiState = BasUiState.DefaultBasUiState
         )
     )
 }

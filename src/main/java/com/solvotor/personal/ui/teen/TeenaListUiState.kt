@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.teen
 
 import com.solvotor.common.model.vo.TeenagerListItem
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 import app.carousel.BasUiState
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.runtime.SideEffect
 import app.navigation.ProfileNavigator
 import com.solvotor.common.model.vo.TeenagerListItem
 import com.solvotor.common.utils.ToastUtils
-import com.solvotor.ui.ext.StatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 

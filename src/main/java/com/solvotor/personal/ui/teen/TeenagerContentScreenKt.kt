@@ -30,7 +30,7 @@ import coil.compose.AsyncImage
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.ActionItem
-import com.solvotor.ui.widget.iosActionSheet
+import com.solvotor.ui.widget.IOSActionSheet as iosActionSheet
 import com.solvotor.ui.widget.rememberBottomSheetState
 import app.theme.ColorPalette
 

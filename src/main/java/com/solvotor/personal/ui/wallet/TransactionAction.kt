@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.wallet
 
-import mvi.UiAction
+import mvi.UiEvent as UiAction
 
 sealed class TransactionAction : UiAction {
     data object LoadData : TransactionAction()

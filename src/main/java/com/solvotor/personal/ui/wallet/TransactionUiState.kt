@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.wallet
 
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import mvi.LoadableUiState
+import mvi.UiState as LoadableUiState
 import app.carousel.BasUiState
 
 /**

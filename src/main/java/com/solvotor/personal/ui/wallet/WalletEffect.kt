@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.wallet
 
-import contract.UiEffect
+import mvi.UiEffect
 
 internal sealed class WalletEffect : UiEffect {
     /**

@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.wallet
 
-import contract.UiAction
+import mvi.UiEvent as UiAction
 
 /**
  * Actions the wallet screen sends; none of them carries a payload.

@@ -36,11 +36,11 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.CommonLine
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 
 import app.carousel.BasUiState
-import carousel.renderState
+import app.carousel.BaseView as renderState
 
 import app.theme.ColorPalette
 

@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.wallet
 
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
-import contract.UiState
+import mvi.UiState
 import app.carousel.BasUiState
 
 /**

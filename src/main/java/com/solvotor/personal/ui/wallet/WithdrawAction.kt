@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.wallet
 
-import mvi.UiAction
+import mvi.UiEvent as UiAction
 
 /**
  * 提现页面动作定义

@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.wallet
 
-import mvi.UiAction
+import mvi.UiEvent as UiAction
 
 /**
  * OnMethodSelect carries the selection state itself, not a toggle request.

@@ -37,8 +37,8 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.Checkbox
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.GradientCheckbox as Checkbox
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.GradientButton
 
 /**

@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.wallet
 
-import mvi.LoadableUiState
+import mvi.UiState as LoadableUiState
 import app.carousel.BasUiState
 
 data class WithdrawUiState(

@@ -43,7 +43,7 @@ import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.CommonLine
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.RoundedImage
-import com.solvotor.ui.widget.pullToRefresh
+import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
 import kotlinx.coroutines.launch
 
 /**

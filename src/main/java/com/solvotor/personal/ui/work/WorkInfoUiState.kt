@@ -1,8 +1,8 @@
 package com.solvotor.personal.ui.work
 
 import app.carousel.BasUiState
-import com.solvotor.ui.widget.LoadState
-import state.UiState
+import com.solvotor.ui.widget.ListState as LoadState
+import mvi.UiState
 
 /**
  * Immutable screen state. Text fields default to "--" so the page shows a placeholder until data

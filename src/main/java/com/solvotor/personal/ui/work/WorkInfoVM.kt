@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.ui.ext.formatTimestamp
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 import api.RoomStoryApi
 import message.UiMessage
 import dagger.hilt.android.lifecycle.HiltViewModel

@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.work
 
 import app.carousel.BasUiState
-import state.UiState
+import mvi.UiState
 
 /**
  * Immutable screen state. currentWindowIndex is read against chaptersWindow, so with the default

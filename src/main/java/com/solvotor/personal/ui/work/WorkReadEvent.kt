@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.work
 
-import base.UiEvent
+import mvi.UiEvent
 
 sealed class WorkReadEvent : UiEvent {
     data object LoadData : WorkReadEvent()

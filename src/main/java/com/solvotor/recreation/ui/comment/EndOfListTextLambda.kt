@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.sp
-import app.theme.ColorPalette.AppColors
+import app.theme.ColorPalette as AppColors
 import com.solvotor.resource.R
 
 internal object EndOfListTextLambda {

@@ -40,7 +40,7 @@ fun MediaWorkCommentComposeLayer(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ColorPalette.shared.overlayScrim())
+                .background(ColorPalette.overlayScrim())
                 .debouncedClick(
                     interactionSource = interactionSource,
                     indication = null,

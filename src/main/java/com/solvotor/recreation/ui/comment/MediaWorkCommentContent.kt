@@ -23,7 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 
 import app.carousel.BasUiState
-import baseview.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 import app.theme.ColorPalette
 
 import com.solvotor.common.model.vo.MediaWorkCommentVO

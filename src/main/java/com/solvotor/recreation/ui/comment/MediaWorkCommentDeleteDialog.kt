@@ -26,7 +26,7 @@ import androidx.compose.ui.window.DialogProperties
 
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.appClickable
+import com.solvotor.ui.ext.debouncedClick as appClickable
 
 /** 删除评论确认对话框（圆角卡片）。 */
 @Composable

@@ -29,7 +29,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.tooling.preview.Preview
 
-import app.theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 import com.solvotor.common.model.vo.MediaWorkCommentVO
 import com.solvotor.resource.R

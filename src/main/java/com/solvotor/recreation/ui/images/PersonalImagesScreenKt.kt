@@ -38,7 +38,7 @@ import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.resource.R
 
 import app.carousel.BasUiState
-import carousel.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 import app.theme.ColorPalette
 
 @Composable

@@ -4,7 +4,7 @@ import app.carousel.BasUiState
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.ui.widget.ListState
-import uistate.UiState
+import mvi.UiState
 
 /**
  * Albums and related works each carry their own view state, both starting as Loading, so each

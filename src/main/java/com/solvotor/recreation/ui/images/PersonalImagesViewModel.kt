@@ -14,7 +14,7 @@ import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.videofeed.model.resolveFollowStatusFromApi
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import event.MediaWorkLikeEvent
 import javax.inject.Inject
@@ -162,7 +162,7 @@ class PersonalImagesViewModel @Inject constructor(
         // A refresh that reached the end also blocks load-more.
         if (requestState == LoadState.LoadMoreState.LoadingMore ||
             requestState == LoadState.RefreshState2.Refreshing ||
-            requestState == LoadState.LoadMoreState.LoadMoreNoMore ||
+            requestState == LoadState.LoadMoreState.LoadMoreNoMoreData ||
             requestState == LoadState.RefreshState2.RefreshNoMore
         ) {
             return false
@@ -241,7 +241,7 @@ class PersonalImagesViewModel @Inject constructor(
         if (hasMore) {
             return LoadState.LoadMoreState.LoadMoreSuccess
         }
-        return LoadState.LoadMoreState.LoadMoreNoMore
+        return LoadState.LoadMoreState.LoadMoreNoMoreData
     }
 
     private fun loadAlbumList() {

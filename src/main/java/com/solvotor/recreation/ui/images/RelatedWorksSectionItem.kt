@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import app.carousel.BasUiState
-import uistate.RenderState
+import app.carousel.BaseView as RenderState
 
 class RelatedWorksSectionItem(
     private val state: BasUiState,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solvotor.common.model.dto.MediaPreviewItemDto
 import com.solvotor.recreation.ui.images.PersonalImagesActivity
-import com.solvotor.ui.ext.SystemBarsEffect
+import com.solvotor.ui.ext.SetStatusBarColor as SystemBarsEffect
 import dagger.hilt.android.AndroidEntryPoint
 import app.navigation.MediaNavigator
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package com.solvotor.recreation.ui.looks
 
-import event.UiEvent
+import mvi.UiEvent
 
 /**
  * Events handled by LooksViewModel.onEvent.

@@ -3,7 +3,7 @@ package com.solvotor.recreation.ui.looks
 import app.carousel.BasUiState
 import com.solvotor.ui.widget.ListState
 import media.MediaAlbum
-import state.UiState
+import mvi.UiState
 
 /**
  * Starts with the list in Loading and Female selected; isLoading, errorMessage and basUiState

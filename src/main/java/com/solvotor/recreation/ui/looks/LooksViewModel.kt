@@ -60,15 +60,15 @@ class LooksViewModel @Inject constructor(
     }
 
     private fun isNotLoading(): Boolean = uiState.value.requestState.let { state ->
-        state != ListState.LoadMoreState.LoadingMore && state != ListState.RefreshState.Refreshing
+        state != ListState.LoadMoreState.LoadingMore && state != ListState.RefreshState2.Refreshing
     }
 
     private fun canLoadMore(): Boolean {
         val cache = tabCaches[uiState.value.selectedGender] ?: return false
         return if (uiState.value.requestState == ListState.LoadMoreState.LoadingMore ||
-            uiState.value.requestState == ListState.RefreshState.Refreshing ||
+            uiState.value.requestState == ListState.RefreshState2.Refreshing ||
             uiState.value.requestState == ListState.LoadMoreState.LoadMoreNoMoreData ||
-            uiState.value.requestState == ListState.RefreshState.RefreshNoMore
+            uiState.value.requestState == ListState.RefreshState2.RefreshNoMore
         ) {
             false
         } else {
@@ -94,7 +94,7 @@ class LooksViewModel @Inject constructor(
 
         viewModelScope.launch {
             val loadingRequestState = when {
-                isRefresh -> ListState.RefreshState.Refreshing
+                isRefresh -> ListState.RefreshState2.Refreshing
                 isLoadMore -> ListState.LoadMoreState.LoadingMore
                 else -> currentCache.requestState
             }
@@ -181,7 +181,7 @@ class LooksViewModel @Inject constructor(
                     tabCaches[gender] = safeCache.copy(
                         listViewState = viewState,
                         requestState = if (isRefresh || isInitial || isTabSwitch) {
-                            ListState.RefreshState.RefreshFailed
+                            ListState.RefreshState2.RefreshFailed
                         } else {
                             ListState.LoadMoreState.LoadMoreFailed
                         }
@@ -235,8 +235,8 @@ class LooksViewModel @Inject constructor(
         isRefreshRequest: Boolean
     ): ListState = when {
         // Refresh states apply to page-1 loads and load-more states apply to later pages.
-        isRefreshRequest && hasMore -> ListState.RefreshState.RefreshSuccess
-        isRefreshRequest -> ListState.RefreshState.RefreshNoMore
+        isRefreshRequest && hasMore -> ListState.RefreshState2.RefreshSuccess
+        isRefreshRequest -> ListState.RefreshState2.RefreshNoMore
         hasMore -> ListState.LoadMoreState.LoadMoreSuccess
         else -> ListState.LoadMoreState.LoadMoreNoMoreData
     }

@@ -13,7 +13,7 @@ import event.MediaWorkLikeEvent
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.recreation.ui.workdetails.WorkDetailsActivity
-import com.solvotor.ui.ext.PageEffect
+import com.solvotor.ui.ext.SetStatusBarColor as PageEffect
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 

@@ -509,7 +509,7 @@ private fun WorkSearchScreenPreview() {
         uiState = WorkSearchUiState(
             recentSearches = listOf("古风", "治愈", "甜宠", "悬疑"),
             qualityWorks = createRecommendList(0, 4),
-            qualityBasUiState = BasUiState.Content,
+            qualityBasUiState = BasUiState.DefaultBasUiState,
         ),
     )
 }

@@ -26,8 +26,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 
 import app.carousel.BasUiState
-import carousel.renderEmptyView
-import carousel.renderState
+import app.carousel.DefaultEmptyView as renderEmptyView
+import app.carousel.BaseView as renderState
 import app.recreation.ui.RecreationFeaturedWorkItem
 import app.theme.ColorPalette
 
@@ -50,7 +50,7 @@ fun RecreationFeaturedWorksContent(
     isRefreshEnabled: Boolean = true,
     isLoadMoreEnabled: Boolean = true,
     isPullEnabled: Boolean = true,
-    backgroundColor: Color = ColorPalette.AppColors.background(),
+    backgroundColor: Color = ColorPalette.background(),
     @DrawableRes emptyIconRes: Int = R.drawable.ic_empty_common,
     modifier: Modifier = Modifier,
     onMediaClick: (RecommendMediaWorkRespVO) -> Unit = {},
@@ -156,7 +156,7 @@ fun RecreationFeaturedWorksContent(
                 renderEmptyView(
                     emptyState = BasUiState.EmptyState(
                         text = "暂无相关作品～",
-                        textColor = ColorPalette.AppColors.hintText(),
+                        textColor = ColorPalette.hintText(),
                         contentIcon = {
                             Icon(
                                 painter = painterResource(emptyIconRes),
@@ -177,7 +177,7 @@ fun RecreationFeaturedWorksContentPreview() {
     RecreationFeaturedWorksContent(
         items = createRecommendList(0, 6),
         basUiState = BasUiState.DefaultBasUiState,
-        requestState = ListState.RefreshState.RefreshIdle,
+        requestState = ListState.RefreshState2.RefreshIdle,
         onRefresh = {},
         onLoadMore = {}
     )
@@ -186,7 +186,7 @@ fun RecreationFeaturedWorksContentPreview() {
 @Composable
 fun RecreationFeaturedWorksStickyHeader(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = ColorPalette.AppColors.background()
+    backgroundColor: Color = ColorPalette.background()
 ) {
     val horizontalPadding = dimensionResource(R.dimen.dp_16)
     val verticalPadding = dimensionResource(R.dimen.dp_12)
@@ -201,7 +201,7 @@ fun RecreationFeaturedWorksStickyHeader(
     ) {
         Text(
             text = stringResource(R.string.txt_recreation_featured_works),
-            color = ColorPalette.AppColors.titleText(),
+            color = ColorPalette.titleText(),
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
         )

@@ -24,8 +24,8 @@ import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.recreation.ui.post.WorkPostActivity
 import com.solvotor.recreation.ui.videofeed.component.VideoFeedTopBarStyle
-import com.solvotor.ui.ext.NavigationBarStyle
-import com.solvotor.ui.ext.StatusBarStyle
+import com.solvotor.ui.ext.SetNavigationBarColor as NavigationBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 
 import dagger.hilt.android.AndroidEntryPoint
 

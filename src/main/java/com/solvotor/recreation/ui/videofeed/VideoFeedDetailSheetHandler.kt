@@ -1,7 +1,7 @@
 package com.solvotor.recreation.ui.videofeed
 
 import api.MediaWorkService
-import viewstate.ViewState
+import app.carousel.BasUiState
 import app.theme.ColorPalette
 import event.MediaWorkLikeEvent
 import com.solvotor.common.flowbus.FlowBus
@@ -59,7 +59,7 @@ class VideoFeedDetailSheetHandler(
                     val message = result.exception.message.orEmpty()
                     updateState { state ->
                         state.copy(
-                            recommendViewState = ViewState.Error(
+                            recommendViewState = BasUiState.Error(
                                 message = message,
                                 color = ColorPalette.errorText(),
                                 onRetry = { retryRecommend() }
@@ -130,12 +130,12 @@ class VideoFeedDetailSheetHandler(
             recommendItems = items,
             recommendViewState = if (items.isEmpty()) {
                 // An empty result shows a message rather than Idle.
-                ViewState.ContentEmptyState(
+                BasUiState.EmptyState(
                     message = "暂无推荐内容～",
                     textColor = ColorPalette.secondaryText()
                 )
             } else {
-                ViewState.Idle
+                BasUiState.DefaultBasUiState
             }
         )
     }
@@ -169,7 +169,7 @@ class VideoFeedDetailSheetHandler(
         return copy(
             visible = true,
             recommendItems = emptyList(),
-            recommendViewState = ViewState.Loading
+            recommendViewState = BasUiState.Loading
         )
     }
 
@@ -177,7 +177,7 @@ class VideoFeedDetailSheetHandler(
     private fun VideoFeedDetailSheetUiState.withEmptyState(): VideoFeedDetailSheetUiState {
         return copy(
             recommendItems = emptyList(),
-            recommendViewState = ViewState.Loading
+            recommendViewState = BasUiState.Loading
         )
     }
 }

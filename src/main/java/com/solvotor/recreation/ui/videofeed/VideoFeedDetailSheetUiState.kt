@@ -1,7 +1,7 @@
 package com.solvotor.recreation.ui.videofeed
 
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
-import viewstate.ViewState
+import app.carousel.BasUiState
 
 /**
  * Starts hidden and loading with no items, until a result arrives.
@@ -9,5 +9,5 @@ import viewstate.ViewState
 data class VideoFeedDetailSheetUiState(
     val visible: Boolean = false,
     val recommendItems: List<RecommendMediaWorkRespVO> = emptyList(),
-    val recommendViewState: ViewState = ViewState.Loading,
+    val recommendViewState: BasUiState = BasUiState.Loading,
 )

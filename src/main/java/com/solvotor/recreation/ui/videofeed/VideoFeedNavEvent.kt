@@ -1,6 +1,6 @@
 package com.solvotor.recreation.ui.videofeed
 
-import uieffect.UiEffect
+import mvi.UiEffect
 
 sealed class VideoFeedNavEvent : UiEffect {
     data object NavigateToWorkPost : VideoFeedNavEvent()

@@ -3,8 +3,8 @@ package com.solvotor.recreation.ui.videofeed
 import com.solvotor.recreation.ui.comment.MediaWorkCommentUiState
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
 import com.solvotor.recreation.ui.videofeed.model.VoiceType
-import uistate.UiState
-import viewstate.ViewState
+import mvi.UiState
+import app.carousel.BasUiState
 
 /**
  * Each voice type starts with its own cache, so switching tabs keeps each tab's list and position.
@@ -19,7 +19,7 @@ data class VideoFeedUiState(
     val preloadCount: Int = 1,
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
-    override val basUiState: ViewState = ViewState.Loading,
+    override val basUiState: BasUiState = BasUiState.Loading,
 ) : UiState {
     // Falls back to an empty cache when the selected type has no entry, so readers never see null.
     val currentTabCache: VideoFeedTabCache

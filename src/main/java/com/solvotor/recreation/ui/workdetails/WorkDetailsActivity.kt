@@ -27,7 +27,7 @@ import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.recreation.ui.videofeed.openWorkDetails
-import com.solvotor.ui.ext.SystemBarsEffect
+import com.solvotor.ui.ext.SetStatusBarColor as SystemBarsEffect
 
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -20,7 +20,7 @@ val backgroundItem: @Composable LazyItemScope.() -> Unit = {
         modifier = Modifier
             .fillMaxWidth()
             .height(height = dimensionResource(id = R.dimen.dp_12))
-            .background(color = ColorPalette.AppColors.separatorColor)
+            .background(color = ColorPalette.separatorColor)
     )
 }
 

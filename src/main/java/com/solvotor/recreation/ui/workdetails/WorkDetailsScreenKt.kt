@@ -28,12 +28,12 @@ import com.solvotor.recreation.ui.videofeed.component.VideoFeedTopBar
 import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.DotLoadingPopup
-import com.solvotor.ui.widget.iosActionSheet
+import com.solvotor.ui.widget.IOSActionSheet as iosActionSheet
 import com.solvotor.ui.widget.rememberVisibilityState
 import app.videofeed.PlayerPool
 import app.theme.ColorPalette
-import viewstate.ViewState
-import viewstate.renderState
+import app.carousel.BasUiState
+import app.carousel.BaseView as renderState
 
 const val TYPE_MEDIA_WORK = 1
 const val TYPE_VIDEO_FEED = 2
@@ -142,7 +142,7 @@ fun WorkDetailsScreen(
     ) {
         // An error state retries through the latest onRetry
         val viewState = state.currentViewState().let {
-            if (it is ViewState.Error) it.copy(onRetry = currentOnRetry) else it
+            if (it is BasUiState.Error) it.copy(onRetry = currentOnRetry) else it
         }
         viewState.renderState(
             {

@@ -6,7 +6,7 @@ import com.solvotor.recreation.ui.comment.MediaWorkCommentUiState
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
 import com.solvotor.recreation.ui.videofeed.VideoFeedDetailSheetUiState
-import state.UiState
+import mvi.UiState
 
 /**
  * 作品详情页状态

@@ -33,7 +33,7 @@ fun DotsPullRefreshHeader(state: ActionState.PullDownState) {
         modifier = Modifier
             .fillMaxWidth()
             .height(height)
-            .background(ColorPalette.AppColors.background()),
+            .background(ColorPalette.background()),
         contentAlignment = Alignment.Center
     ) {
         if (showDots) {

@@ -32,13 +32,13 @@ fun DarkNumberPicker(
 	itemHeight: Dp = 56.dp,
 	backgroundColor: Color = Color(0x33FFFFFF),
 	style: TextStyle = TextStyle(
-		color = ColorPalette.AppColors.normalText(),
+		color = ColorPalette.normalText(),
 		fontSize = 14.sp,
 		fontWeight = FontWeight.Normal,
 		textAlign = TextAlign.Center
 	),
 	selectedStyle: TextStyle = TextStyle(
-		color = ColorPalette.AppColors.selectedText(),
+		color = ColorPalette.selectedText(),
 		fontSize = 14.sp,
 		fontWeight = FontWeight.Bold,
 		textAlign = TextAlign.Center

@@ -50,7 +50,7 @@ import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.UserCertifyTag
 
 import app.carousel.BasUiState
-import app.carousel.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 
 import media.GalleryMedia
 import media.ImageLoader

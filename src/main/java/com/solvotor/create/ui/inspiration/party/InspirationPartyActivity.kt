@@ -13,7 +13,7 @@ import app.navigation.MediaNavigator
 import app.navigation.RoomCoverNavigator
 import com.solvotor.common.auth.LoginCoordinator
 import com.solvotor.common.utils.ToastUtils
-import com.solvotor.ui.ext.ConfigureSystemBars
+import com.solvotor.ui.ext.SetStatusBarColor as ConfigureSystemBars
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import javax.inject.Inject

@@ -116,7 +116,7 @@ fun InspirationPartyScreenEmptyPreview() {
                 message = "暂无灵感故事～",
                 textColor = ColorPalette.emptyTextColor()
             ),
-            requestState = ListState.RefreshState.RefreshIdle
+            requestState = ListState.RefreshState2.RefreshIdle
         )
     )
 }
@@ -128,7 +128,7 @@ fun InspirationPartyScreenLoadingPreview() {
         uiState = InspirationPartyUiState(
             itemList = emptyList(),
             listState = BasUiState.Loading,
-            requestState = ListState.RefreshState.RefreshIdle
+            requestState = ListState.RefreshState2.RefreshIdle
         )
     )
 }
@@ -140,7 +140,7 @@ fun InspirationPartyScreenContentPreview() {
         uiState = InspirationPartyUiState(
             itemList = sampleItems(),
             listState = BasUiState.DefaultBasUiState,
-            requestState = ListState.RefreshState.RefreshSuccess
+            requestState = ListState.RefreshState2.RefreshSuccess
         )
     )
 }

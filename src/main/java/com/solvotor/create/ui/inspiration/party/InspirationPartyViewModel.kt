@@ -56,9 +56,9 @@ class InspirationPartyViewModel @Inject constructor(
         val state = uiState.value
         val requestState = state.requestState
         if (requestState == ListState.LoadMoreState.LoadingMore ||
-            requestState == ListState.RefreshState.Refreshing ||
+            requestState == ListState.RefreshState2.Refreshing ||
             requestState == ListState.LoadMoreState.LoadMoreNoMoreData ||
-            requestState == ListState.RefreshState.RefreshNoMore
+            requestState == ListState.RefreshState2.RefreshNoMore
         ) {
             return false
         }
@@ -73,7 +73,7 @@ class InspirationPartyViewModel @Inject constructor(
     fun canRefresh(): Boolean {
         val requestState = uiState.value.requestState
         return requestState != ListState.LoadMoreState.LoadingMore &&
-                requestState != ListState.RefreshState.Refreshing
+                requestState != ListState.RefreshState2.Refreshing
     }
 
     suspend fun roomCheckAllow(roomId: Long): Boolean {
@@ -108,7 +108,7 @@ class InspirationPartyViewModel @Inject constructor(
                         listViewState
                     },
                     requestState = when {
-                        isRefresh -> ListState.RefreshState.Refreshing
+                        isRefresh -> ListState.RefreshState2.Refreshing
                         isLoadMore -> ListState.LoadMoreState.LoadingMore
                         else -> requestState
                     }
@@ -156,7 +156,7 @@ class InspirationPartyViewModel @Inject constructor(
                                 BasUiState.DefaultBasUiState
                             },
                             requestState = if (isRefresh || isInitial) {
-                                ListState.RefreshState.RefreshFailed
+                                ListState.RefreshState2.RefreshFailed
                             } else {
                                 ListState.LoadMoreState.LoadMoreFailed
                             }
@@ -184,8 +184,8 @@ class InspirationPartyViewModel @Inject constructor(
      */
     private fun resolveRequestState(hasMore: Boolean, isRefreshMode: Boolean): ListState {
         return when {
-            isRefreshMode && hasMore -> ListState.RefreshState.RefreshSuccess
-            isRefreshMode -> ListState.RefreshState.RefreshNoMore
+            isRefreshMode && hasMore -> ListState.RefreshState2.RefreshSuccess
+            isRefreshMode -> ListState.RefreshState2.RefreshNoMore
             hasMore -> ListState.LoadMoreState.LoadMoreSuccess
             else -> ListState.LoadMoreState.LoadMoreNoMoreData
         }

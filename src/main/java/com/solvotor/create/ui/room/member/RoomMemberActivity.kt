@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.ProfileNavigator
 import com.solvotor.common.utils.UserUtil
-import com.solvotor.ui.ext.StatusBarEffect
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarEffect
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

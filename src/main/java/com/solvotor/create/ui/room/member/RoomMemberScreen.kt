@@ -44,7 +44,7 @@ import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.datePicker.DarkNumberPicker
 import com.solvotor.ui.widget.GradientButton
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.BottomSheetDialog
 import com.solvotor.ui.widget.rememberBottomSheetState
 import app.theme.ColorPalette

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.solvotor.ui.ext.SetStatusBar
+import com.solvotor.ui.ext.SetStatusBarColor as SetStatusBar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import app.carousel.BaseView
 import app.carousel.BasUiState
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.BottomSheetFixedDialog
 import com.solvotor.ui.widget.CommonLine
 import com.solvotor.ui.widget.CommonTitleView
@@ -316,7 +316,7 @@ private fun ReviewMessageScreenPreview() {
             10001L,
             "VIDEO"
         ),
-        pageState = BasUiState.Success
+        pageState = BasUiState.DefaultBasUiState
     )
     ReviewMessageScreen(state = state, onBack = {}, onAppealSubmit = { _, _ -> })
 }

@@ -29,7 +29,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.CommonSingleItem
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import app.theme.ColorPalette
 
 @RequiresApi(13)

@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.setting.about
 
 import app.carousel.BasUiState
-import uistate.UiState
+import mvi.UiState
 
 /**
  * Every field has a default, so AboutUiState() needs no arguments.

@@ -14,7 +14,7 @@ import app.navigation.ProfileNavigator
 import com.solvotor.personal.ui.setting.authentication.AuthenticationRealNameActivity
 import com.solvotor.personal.ui.setting.bind.BindPhoneActivity
 import com.solvotor.personal.ui.setting.off.LogOffActivity
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import javax.inject.Inject

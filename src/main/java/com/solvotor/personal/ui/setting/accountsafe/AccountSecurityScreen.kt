@@ -31,7 +31,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.CommonSingleItem
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 
 import app.theme.ColorPalette
 

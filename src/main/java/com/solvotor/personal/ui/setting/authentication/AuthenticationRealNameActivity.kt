@@ -11,7 +11,7 @@ import com.alipay.face.api.ZIMFacadeBuilder
 import com.alipay.face.api.ZIMResponse
 import com.solvotor.common.utils.AppLogger
 import com.solvotor.common.utils.ToastUtils
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.web.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest

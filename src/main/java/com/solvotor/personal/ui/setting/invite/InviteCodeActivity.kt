@@ -17,8 +17,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.ui.base.BaseComposeActivity
 import com.solvotor.ui.capture.ComposeBitmapCapture

@@ -311,7 +311,7 @@ fun InviteCardBottomHint(modifier: Modifier = Modifier) {
     Text(
         text = "示例App-个人中心-扫一扫",
         modifier = modifier,
-        color = ColorPalette.AppColors.hintTextColor(),
+        color = ColorPalette.hintTextColor(),
         fontSize = 12.sp,
     )
 }

@@ -24,5 +24,5 @@ data class InviteCodeUiState(
     val isSaving: Boolean = false,
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
-    override val basUiState: BasUiState = BasUiState.Default
+    override val basUiState: BasUiState = BasUiState.DefaultBasUiState
 ) : UiState

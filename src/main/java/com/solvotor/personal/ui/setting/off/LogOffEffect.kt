@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.setting.off
 
-import com.solvotor.common.base.UiEffect
+import mvi.UiEffect
 
 /**
  * 注销账号页副作用

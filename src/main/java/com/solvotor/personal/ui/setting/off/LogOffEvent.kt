@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.setting.off
 
-import com.solvotor.common.base.UiEvent
+import mvi.UiEvent
 
 /**
  * 注销账号页事件

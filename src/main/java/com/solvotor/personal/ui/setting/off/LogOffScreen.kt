@@ -35,8 +35,8 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.ComposeRichTextSpanSpec
 import com.solvotor.ui.ext.RichText
 import com.solvotor.ui.widget.CenterDialog
-import com.solvotor.ui.widget.Checkbox
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.GradientCheckbox as Checkbox
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.GradientButton
 
 /**

@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.setting.off
 
 import app.carousel.BasUiState
-import com.solvotor.common.base.UiState
+import mvi.UiState
 
 /**
  * 注销账号页 UI State

@@ -10,7 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistActivity
 import com.solvotor.ui.base.BaseComposeActivity
-import com.solvotor.ui.ext.rememberDebouncedClick
+import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import kotlinx.coroutines.flow.collectLatest
 
 /**

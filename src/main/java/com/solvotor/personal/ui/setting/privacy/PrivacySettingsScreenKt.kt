@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.CommonSingleItem
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import app.theme.ColorPalette
 
 // --- Pure UI ---

@@ -50,8 +50,8 @@ import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.BottomSheetDialog
 import com.solvotor.ui.widget.CommonLine
 import com.solvotor.ui.widget.CommonSingleItem
-import com.solvotor.ui.widget.CommonTitle
-import com.solvotor.ui.widget.Checkbox
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
+import com.solvotor.ui.widget.GradientCheckbox as Checkbox
 import com.solvotor.ui.widget.GradientButton
 import com.solvotor.ui.widget.rememberBottomSheetState
 

@@ -21,17 +21,17 @@ import com.solvotor.common.utils.ToastUtils
 import com.solvotor.recreation.ui.images.PersonalImagesAlbumUiModel
 import com.solvotor.recreation.ui.images.parseAlbums
 import com.solvotor.recreation.ui.post.WorkPostPickerMode
-import com.solvotor.ui.ext.SetupStatusBar
-import com.solvotor.ui.ext.rememberThrottleClick
+import com.solvotor.ui.ext.SetStatusBarColor as SetupStatusBar
+import com.solvotor.ui.ext.btnDebounceClick as rememberThrottleClick
 import com.solvotor.ui.widget.DotLoadingPopup
 import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.navigation.MediaNavigator
-import permission.PermissionTipRequesterHost
-import permission.rememberPermissionTipRequester
-import permission.storagePermission
-import permission.storagePermissions
+import app.permission.PermissionTipRequesterHost
+import app.permission.rememberPermissionTipRequester
+import app.permission.storagePermission
+import app.permission.storagePermissions
 import picture.PictureImageEngines
 import picture.PictureListeners
 

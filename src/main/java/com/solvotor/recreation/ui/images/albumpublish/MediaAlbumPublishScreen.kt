@@ -54,7 +54,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 
 import app.carousel.BasUiState
-import baseui.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 import app.theme.ColorPalette
 
 import sh.calvin.reorderable.ReorderableItem

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.carousel.BasUiState
-import carousel.renderEmptyView
+import app.carousel.DefaultEmptyView as renderEmptyView
 import app.theme.ColorPalette
 import com.solvotor.resource.R
 

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
-import theme.QKColors
+import app.theme.ColorPalette as QKColors
 
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel

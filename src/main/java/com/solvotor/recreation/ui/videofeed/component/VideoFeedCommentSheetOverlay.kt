@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 
-import theme.ThemeColors
+import app.theme.ColorPalette as ThemeColors
 
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick

@@ -60,10 +60,10 @@ import com.solvotor.ui.widget.QKImageView
 import com.solvotor.resource.R
 
 import app.carousel.BasUiState
-import uistate.renderState
+import app.carousel.BaseView as renderState
 import app.recreation.ui.RecreationFeaturedWorkItem
 import app.recreation.ui.RecreationItemSizer
-import theme.ThemeColors
+import app.theme.ColorPalette as ThemeColors
 
 /**
  * Added to the sizer's pixel estimate in VideoFeedDetailRecommendWorkItem, so it is in pixels, not

@@ -35,10 +35,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.theme.ColorPalette
-import uistate.BasUiStateView
+import app.carousel.BaseView as BasUiStateView
 
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.RoundedImage
 
 /**

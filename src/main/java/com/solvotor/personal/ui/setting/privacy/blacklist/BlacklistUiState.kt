@@ -10,5 +10,5 @@ data class BlacklistUiState(
     val blacklist: List<BlacklistItem> = emptyList(),
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
-    override val basUiState: BasUiState = BasUiState.Default,
+    override val basUiState: BasUiState = BasUiState.DefaultBasUiState,
 ) : UiState

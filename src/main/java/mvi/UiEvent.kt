@@ -1,0 +1,4 @@
+package mvi
+
+/** What a screen sends to its view model (BaseViewModel.onEvent). */
+interface UiEvent
