@@ -28,6 +28,7 @@ import com.solvotor.ui.widget.DotLoadingPopup
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class LoginActivity : BaseActivity(), LoginActionListener {

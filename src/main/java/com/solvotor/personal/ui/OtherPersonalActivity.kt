@@ -16,6 +16,7 @@ import com.solvotor.ui.ext.SetStatusBarColor as ScreenSetupEffect
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class OtherPersonalActivity : BaseActivity() {

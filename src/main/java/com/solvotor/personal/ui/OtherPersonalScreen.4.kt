@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 import app.theme.ColorPalette
 
 // Card for one story in another user's list: cover image inside a gradient border,
@@ -94,7 +94,7 @@ fun OtherStoryListItem(
 
                 // The corner radius is 0 because the parent clip already rounds the cover. The
                 // default drawable covers the initial, loading and error cases alike.
-                QKImageView.RoundedImage(
+                RoundedImage(
                     modifier = Modifier.fillMaxSize(),
                     imageUrl = item.thumbnailUrlValue,
                     defaultResId = R.drawable.ic_cover_default,

@@ -53,7 +53,7 @@ import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.IOSActionSheet as ActionSheet
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.CommonTitleView
-import com.solvotor.ui.widget.rememberVisibilityState
+import com.solvotor.ui.widget.rememberBottomSheetState as rememberVisibilityState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 import entry.CreateEntry
 import entry.PersonalEntry

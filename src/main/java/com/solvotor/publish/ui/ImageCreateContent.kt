@@ -61,7 +61,7 @@ import com.solvotor.publish.viewmodel.ImageCreateViewModel
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick as customClickable
 import com.solvotor.ui.widget.ConfirmDialog
-import com.solvotor.ui.widget.RemoteImage
+import com.solvotor.ui.widget.RoundedImage as RemoteImage
 import com.solvotor.ui.widget.PrimaryButton
 import com.solvotor.ui.widget.DotLoadingPopup
 import app.theme.ColorPalette

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 
 /**
  * 风格选择器底部弹窗入口，内部使用 ModalBottomSheet 将面板固定在底部。
@@ -253,7 +253,7 @@ fun PaintingStylePickerGridItem(
     ) {
         // imageRes goes in as the placeholder. Fallback and error both use the shared placeholder
         // drawable instead.
-        QKImageView.RoundedImage(
+        RoundedImage(
             modifier = Modifier.size(iconSize),
             url = item.imageUrl,
             placeholderRes = item.imageRes,

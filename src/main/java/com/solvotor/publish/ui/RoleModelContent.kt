@@ -62,7 +62,7 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.publish.viewmodel.RoleModelViewModel
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick as debounceClickable
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import com.solvotor.ui.widget.BottomSheetDialog
 import com.solvotor.ui.widget.ConfirmDialog
 import com.solvotor.ui.widget.DotLoadingView

@@ -13,14 +13,20 @@ import app.theme.ColorPalette
 
 abstract class BaseComposeActivity : BaseCoreActivity() {
 
+    /** The screen's content; hosts override either this or [PageContent]. */
     @Composable
-    abstract fun Content()
+    open fun Content() {
+        PageContent()
+    }
+
+    @Composable
+    open fun PageContent() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Every screen's Content sits in a full-size box filled with the palette background.
         setContent {
-            SetStatusBarStyle(statusBarColor = Color.BLACK, false)
+            SetStatusBarStyle(Color.BLACK, false)
             
             Box(
                 modifier = Modifier

@@ -12,8 +12,11 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 
 abstract class BaseComposeFragment : BaseCoreFragment() {
 
+    /** The fragment's content; subclasses override either this or [PageContent]. */
     @Composable
-    abstract fun Content()
+    open fun Content() {
+        PageContent()
+    }
 
     /**
      * Override to change the view background behind the composition. It defaults to opaque black.

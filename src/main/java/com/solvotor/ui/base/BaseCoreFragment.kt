@@ -1,5 +1,6 @@
 package com.solvotor.ui.base
 
+import androidx.compose.runtime.Composable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -34,6 +35,10 @@ abstract class BaseCoreFragment : Fragment() {
     open fun onVisibilityChanged(shown: Boolean) = Unit
     open fun onViewBound(view: View, savedInstanceState: Bundle?) = Unit
     open fun onViewReady() = Unit
+
+    /** Compose content of fragments that set up their own ComposeView (and of BaseComposeFragment). */
+    @Composable
+    open fun PageContent() = Unit
 
     val loginGate: ((() -> Unit) -> Unit) = { checkLogin(it) }
 

@@ -463,9 +463,9 @@ fun IOSActionSheet(
                         // Each action runs its listener first, then hides the sheet.
                         normalActions.forEachIndexed { index, action ->
                             ActionButton(
-                                title = action.titleText,
+                                title = action.text,
                                 onClick = {
-                                    action.onClickListener.invoke()
+                                    action.onClick.invoke()
                                     hideSheet(state)
                                 },
                                 textColor = action.textColor,
@@ -490,7 +490,7 @@ fun IOSActionSheet(
                 ActionButton(
                     title = cancelText,
                     onClick = {
-                        cancelAction.onClickListener.invoke()
+                        cancelAction.onClick.invoke()
                         hideSheet(state)
                     },
                     textColor = cancelAction.textColor,

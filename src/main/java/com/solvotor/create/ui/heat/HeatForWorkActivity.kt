@@ -15,6 +15,7 @@ import com.solvotor.create.ui.common.PaySuccessActivity
 import com.solvotor.ui.ext.SetStatusBarColor as applyScreenStyle
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class HeatForWorkActivity : BaseActivity() {

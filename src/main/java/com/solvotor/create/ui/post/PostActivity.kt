@@ -28,6 +28,7 @@ import app.permission.storagePermission
 import app.permission.storagePermissions
 import picker.PictureImageEngines
 import picker.PictureListeners
+import com.solvotor.ui.base.BaseComposeActivity as BaseMvvmActivity
 
 @AndroidEntryPoint
 class PostActivity : BaseMvvmActivity() {

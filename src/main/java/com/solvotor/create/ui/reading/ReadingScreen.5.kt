@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeEffect
 import dev.chrisbanes.haze.hazeSource
@@ -264,7 +264,7 @@ fun ReadingBottomBar(
                                 // A blank URL is passed as null so the default head placeholder
                                 // shows. The 1000dp corner is far larger than the 16dp size, which
                                 // rounds the image into a full circle.
-                                QKImageView.RoundedImage(
+                                RoundedImage(
                                     modifier = Modifier
                                         .size(dimensionResource(R.dimen.dp_16))
                                         .border(1.dp, Color.White, CircleShape),

@@ -38,7 +38,7 @@ import com.solvotor.common.model.vo.DiscussionRespVO
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.LikeIcon
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import app.theme.ColorPalette
 
 private val sizeAnimationSpec: TweenSpec<IntSize> = tween(

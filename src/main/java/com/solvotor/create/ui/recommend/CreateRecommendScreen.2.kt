@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.UserRoomMemberRespVO
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage
 import app.theme.ColorPalette as AppColors
 
 
@@ -55,7 +55,7 @@ fun HotCarouselPage(item: RecommendBannerItem, onClick: () -> Unit = {}) {
             ) {
                 // One default cover is used for loading, failure and error, so the card never
                 // shows empty.
-                AvatarImage.RoundedImage(
+                RoundedImage(
                     modifier = Modifier.fillMaxSize(),
                     radius = dimensionResource(id = R.dimen.dp_8),
                     imgUrl = item.coverUrl2,
@@ -148,7 +148,7 @@ fun MemberAvatarGroup(
             
             // The border comes after clip, so it is drawn inside the circle rather than as a
             // square frame.
-            AvatarImage.RoundedImage(
+            RoundedImage(
                 modifier = Modifier
                     .size(avatarSize)
                     .offset(x = offsetDp)

@@ -16,6 +16,7 @@ import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 import com.solvotor.ui.web.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class RewardActivity : BaseActivity() {

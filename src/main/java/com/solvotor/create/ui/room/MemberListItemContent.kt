@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 import app.theme.ColorPalette
 
 /**
@@ -54,7 +54,7 @@ class MemberListItemContent(
             ) {
                 // placeholder and error are the same image, so a missing or failing avatar looks
                 // the same as one still loading.
-                QKImageView.RoundedImage(
+                RoundedImage(
                     modifier = Modifier
                         .size(dimensionResource(R.dimen.dp_42))
                         .offset(y = dimensionResource(R.dimen.dp_4))

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick as noRippleClickable
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 
 /**
  * Task summary card with a centred title, the task name, the summary text and a row of participant
@@ -126,7 +126,7 @@ fun RoomDetailTaskSummaryCard(
                 // An empty list draws no avatars. A gap goes only between avatars, so three
                 // participants get two gaps and none trails the last one.
                 participants.forEachIndexed { index, item ->
-                    QKImageView.RoundedImage(
+                    RoundedImage(
                         modifier = Modifier.size(dimensionResource(R.dimen.dp_24)).clip(CircleShape),
                         image = item.avatar,
                         errorResId = R.drawable.ic_default_head,

@@ -32,7 +32,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import app.asr.VolcAsrManager
 import app.theme.ColorPalette as AppColors
 import kotlinx.coroutines.Job

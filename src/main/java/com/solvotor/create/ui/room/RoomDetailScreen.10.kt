@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.ButtonModifiers
+import com.solvotor.ui.ext.debouncedClick as ButtonModifiers
 import com.solvotor.ui.widget.RoundedImage
 
 // The role archive sheet: a horizontal strip of role avatars, and below it the name and

@@ -33,7 +33,7 @@ import com.solvotor.common.model.vo.RoomPromotionRecordRespVO
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.GradientButton
 import com.solvotor.ui.widget.ListState
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
 
 @Composable
@@ -82,7 +82,7 @@ fun RoomDetailCoCreateMembersSheetScreen(
             ) {
                 // The placeholder, error and empty images are all the default head, so a missing
                 // or failed avatar looks the same as one still loading.
-                QKImageView.RoundedImage(
+                RoundedImage(
                     modifier = Modifier
                         .size(dimensionResource(R.dimen.dp_28))
                         .clip(shape = CircleShape),

@@ -10,6 +10,7 @@ import com.solvotor.create.ui.reward.RewardDialogActivity
 import com.solvotor.create.ui.room.RoomDetailActivity
 import com.solvotor.create.ui.vote.showGetMoreCardsDialog
 import dagger.hilt.android.AndroidEntryPoint
+import com.solvotor.ui.base.BaseDialogComposeActivity as BaseCreateBoxBackgroundActivity
 
 @AndroidEntryPoint
 class GetMoreCardsDialogActivity : BaseCreateBoxBackgroundActivity() {

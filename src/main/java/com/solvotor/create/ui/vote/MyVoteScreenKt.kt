@@ -52,7 +52,7 @@ import app.carousel.BasUiState
 import app.carousel.LoadingIndicator
 import app.theme.ColorPalette
 import com.solvotor.common.utils.CompactCountUtils
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 import com.solvotor.resource.R

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.DiscussionRespVO
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import app.theme.ColorPalette
 
 @Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)

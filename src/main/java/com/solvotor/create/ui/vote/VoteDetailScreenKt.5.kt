@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.DiscussionRespVO
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import com.solvotor.ui.widget.LikeIcon
 import app.theme.ColorPalette
 import androidx.compose.ui.res.painterResource

@@ -23,6 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 @AndroidEntryPoint
 class SearchActivity : ComposeActivity() {

@@ -27,7 +27,7 @@ import com.solvotor.common.model.vo.SearchRoleVO
 import com.solvotor.common.model.vo.SearchStoryVO
 import com.solvotor.common.model.vo.SearchUserVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.buttonModifier
+import com.solvotor.ui.ext.debouncedClick as buttonModifier
 import com.solvotor.ui.widget.BackgroundBox
 import com.solvotor.ui.widget.RoundedImage
 

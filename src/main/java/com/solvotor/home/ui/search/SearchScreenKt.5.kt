@@ -22,7 +22,7 @@ import app.theme.ColorPalette
 import com.solvotor.common.model.vo.SearchUserVO
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick as clickableItem
-import com.solvotor.ui.widget.RoundedHead
+import com.solvotor.ui.widget.RoundedImage as RoundedHead
 
 // Draws one user row in search results: the avatar, the nickname and
 // the story and role counts.

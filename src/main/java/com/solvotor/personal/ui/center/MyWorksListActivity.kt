@@ -9,6 +9,7 @@ import com.solvotor.ui.ext.SetStatusBarColor as applyStatusBar
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.navigation.MediaNavigator
+import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 @AndroidEntryPoint
 class MyWorksListActivity : ComposeActivity() {

@@ -50,7 +50,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.CommonTitleView as CommonTitle
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage as QKImageView
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 import com.solvotor.ui.widget.IOSActionSheet as iosActionSheet
 import com.solvotor.ui.widget.rememberBottomSheetState

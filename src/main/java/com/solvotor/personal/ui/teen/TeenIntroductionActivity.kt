@@ -4,10 +4,11 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import com.solvotor.ui.ext.ComposeHelper
+import com.solvotor.ui.ext.SetStatusBarColor as ComposeHelper
 import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.web.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 /** Teen mode introduction page. */
 @AndroidEntryPoint

@@ -65,7 +65,7 @@ import androidx.compose.ui.zIndex
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.SetStatusBarColor
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.theme.ColorPalette
 

@@ -19,10 +19,11 @@ import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishActivity
 import com.solvotor.recreation.ui.post.WorkPostActivity
 import com.solvotor.recreation.ui.workdetails.WorkDetailsActivity
-import com.solvotor.ui.ext.ComposeHelper
+import com.solvotor.ui.ext.SetStatusBarColor as ComposeHelper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import media.MediaAlbum
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class PersonalImagesActivity : BaseActivity() {

@@ -52,7 +52,7 @@ import com.solvotor.recreation.ui.workdetails.followChip
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.ListState
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.RecreationDarkGradientBackground
 import com.solvotor.ui.widget.UserCertifyTag
 import com.solvotor.ui.widget.looks.createNestedScrollConnection
@@ -143,7 +143,7 @@ fun PersonalImagesUserInfoRow(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
         ) {
-            QKImageView.RoundedImage(
+            RoundedImage(
                 modifier = Modifier.size(dimensionResource(R.dimen.dp_48)),
                 model = avatarUrl.takeIf { it.isNotBlank() },
                 placeholder = R.drawable.ic_default_head,

@@ -13,6 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.navigation.MediaNavigator
 import javax.inject.Inject
 import media.MediaAlbum
+import com.solvotor.ui.base.BaseComposeActivity as TitleBarActivity
 
 /**
  * Required for Hilt to fill the injected navigator field before use.

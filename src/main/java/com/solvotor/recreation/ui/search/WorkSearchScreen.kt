@@ -55,7 +55,7 @@ import com.solvotor.recreation.ui.createRecommendList
 import com.solvotor.recreation.ui.looks.LooksPageBackground
 import com.solvotor.recreation.ui.section.RecreationFeaturedWorksContent
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.buttonModifier
+import com.solvotor.ui.ext.debouncedClick as buttonModifier
 import com.solvotor.ui.ext.dismissKeyboardOnTouch
 import com.solvotor.ui.widget.BackgroundBox
 import com.solvotor.ui.widget.CenterDialog

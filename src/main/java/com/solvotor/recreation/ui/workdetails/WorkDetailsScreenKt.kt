@@ -29,7 +29,7 @@ import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.DotLoadingPopup
 import com.solvotor.ui.widget.IOSActionSheet as iosActionSheet
-import com.solvotor.ui.widget.rememberVisibilityState
+import com.solvotor.ui.widget.rememberBottomSheetState as rememberVisibilityState
 import app.videofeed.PlayerPool
 import app.theme.ColorPalette
 import app.carousel.BasUiState

@@ -18,6 +18,7 @@ import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import javax.inject.Inject
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class AccountSecurityActivity : BaseActivity() {

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import com.solvotor.ui.capture.rememberSoftwareDrawableImageBitmap
 import com.solvotor.ui.capture.rememberSoftwareImageBitmap
-import com.solvotor.ui.ext.ComposeHelper
+import com.solvotor.ui.ext.SetStatusBarColor as ComposeHelper
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.RoundedImage
 import app.theme.ColorPalette

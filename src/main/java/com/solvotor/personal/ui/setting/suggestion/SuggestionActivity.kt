@@ -19,6 +19,7 @@ import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import imageloader.ImageEngineProvider
+import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 @AndroidEntryPoint
 class SuggestionActivity : ComposeActivity() {

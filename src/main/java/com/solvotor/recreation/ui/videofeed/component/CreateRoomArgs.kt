@@ -54,7 +54,7 @@ import com.solvotor.recreation.ui.videofeed.model.buttonText
 import com.solvotor.recreation.ui.videofeed.model.showFollowButton
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 
 private const val MaxLines = 2
 private const val ContentToggleTag = "content_toggle"
@@ -106,7 +106,7 @@ fun VideoFeedInfoOverlay(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        QKImageView.RoundedImage(
+                        RoundedImage(
                             modifier = Modifier
                                 .size(dimensionResource(R.dimen.dp_30))
                                 .clip(CircleShape),

@@ -56,7 +56,7 @@ import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
 import com.solvotor.recreation.ui.workdetails.formatMeta
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.resource.R
 
 import app.carousel.BasUiState
@@ -409,7 +409,7 @@ private fun VideoFeedDetailSheetHeaderSection(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // A null avatar becomes an empty URL. The default head drawable is the placeholder.
-            QKImageView.RoundedImage(
+            RoundedImage(
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_40))
                     .clip(CircleShape),

@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import com.solvotor.common.utils.ToastUtils
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
+import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 /**
  * Shows the user's blacklist and lets entries be removed from it.
