@@ -8,19 +8,25 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.solvotor.ui.ext.SetStatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as SetStatusBarStyle
 import app.theme.ColorPalette
 
 abstract class BaseComposeActivity : BaseCoreActivity() {
 
+    /** The screen's content; hosts override either this or [PageContent]. */
     @Composable
-    abstract fun Content()
+    open fun Content() {
+        PageContent()
+    }
+
+    @Composable
+    open fun PageContent() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Every screen's Content sits in a full-size box filled with the palette background.
         setContent {
-            SetStatusBarStyle(statusBarColor = Color.BLACK, false)
+            SetStatusBarStyle(Color.BLACK, false)
             
             Box(
                 modifier = Modifier
