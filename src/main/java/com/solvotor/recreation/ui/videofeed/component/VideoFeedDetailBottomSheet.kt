@@ -56,14 +56,14 @@ import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
 import com.solvotor.recreation.ui.workdetails.formatMeta
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.resource.R
 
 import app.carousel.BasUiState
-import uistate.renderState
+import app.carousel.BaseView as renderState
 import app.recreation.ui.RecreationFeaturedWorkItem
 import app.recreation.ui.RecreationItemSizer
-import theme.ThemeColors
+import app.theme.ColorPalette as ThemeColors
 
 /**
  * Added to the sizer's pixel estimate in VideoFeedDetailRecommendWorkItem, so it is in pixels, not
@@ -409,7 +409,7 @@ private fun VideoFeedDetailSheetHeaderSection(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // A null avatar becomes an empty URL. The default head drawable is the placeholder.
-            QKImageView.RoundedImage(
+            RoundedImage(
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_40))
                     .clip(CircleShape),
