@@ -31,3 +31,15 @@ internal suspend fun OtherPersonalVM.deleteUserWork(work: MediaWork, id: Long) {
         }
     }
 }
+
+internal suspend fun PersonalVM.deleteUserWork(work: MediaWork, id: Long) {
+    val response = if (work.typeValue == 1L) {
+        userRepository.deleteWork(id)
+    } else {
+        userRepository.deleteStory(id)
+    }
+    // Only a successful delete updates local state; failures change nothing.
+    if (response is ResultWrapper.Success) {
+        handleCollectCancel(work)
+    }
+}

@@ -8,7 +8,7 @@ suspend fun OtherPersonalVM.handleStoryClick(
 ) {
     // Status 0 always opens the draft screen without checking the id.
     if (status == 0L) {
-        sendEvent(
+        sendEffect(
             NavigationEvent.NavigateToStoryDraft
         )
         return
@@ -19,11 +19,30 @@ suspend fun OtherPersonalVM.handleStoryClick(
         return
     }
     // A missing storyType defaults to 1.
-    sendEvent(
+    sendEffect(
         NavigationEvent.NavigateToStoryInfo(
-            storyType = (storyType ?: 1L).toInt(),
-            itemId = stringValue,
-            storyCover = cover
+            type = (storyType ?: 1L).toInt(),
+            targetId = stringValue,
+            cover = cover
         )
     )
+}
+
+internal suspend fun PersonalVM.handleStoryClick(
+    status: Long,
+    storyId: Long,
+    storyType: Long?,
+    cover: String?,
+) {
+    // Status 0 always opens drafts, whatever the ids.
+    if (status == 0L) {
+        sendEffect(NavigationDestination.NavigateToStoryDraft)
+    } else {
+        val chatId = storyId.toString()
+        // Non-positive ids return without navigating.
+        if (chatId.isBlank() || storyId <= 0L) return
+        // A missing storyType defaults to chat style 1.
+        val chatStyle = storyType?.toInt() ?: 1
+        sendEffect(NavigationDestination.NavigateToStoryInfo(chatStyle, chatId, cover))
+    }
 }

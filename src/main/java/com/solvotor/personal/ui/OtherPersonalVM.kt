@@ -118,7 +118,9 @@ class OtherPersonalVM @Inject constructor(
                     2 -> if (!albumLoaded) fetchMediaWorkCollectList()
                 }
             }
-            is PersonalEvent.OnStoryClick -> handleStoryClick(event.storyId, event.status, event.type, event.cover)
+            is PersonalEvent.OnStoryClick -> viewModelScope.launch {
+                handleStoryClick(status = event.status, storyId = event.storyId, storyType = event.type, cover = event.cover)
+            }
             is PersonalEvent.OnDeleteWork -> deleteUserWork(event.workId)
         }
     }
@@ -630,12 +632,6 @@ class OtherPersonalVM @Inject constructor(
                     if (isLoadMore) loadMoreWorkState.finishLoadMore(false, hasMore = true)
                 }
             }
-        }
-    }
-
-    private fun handleStoryClick(id:Long, status:Long,type:Long?, cover:String?) {
-        viewModelScope.launch {
-            sendEffect(NavigationEvent.NavigateToMediaPreview(emptyList(),0))
         }
     }
 

@@ -122,9 +122,9 @@ class PersonalVM @Inject constructor(
                     2 -> if (!workLoadEnabled) fetchMediaWorkCollectList()
                 }
             }
-            is ProfileEvent.OnStoryClick -> handleStoryClick(
-                event.storyId, event.status, event.type, event.cover
-            )
+            is ProfileEvent.OnStoryClick -> viewModelScope.launch {
+                handleStoryClick(status = event.status, storyId = event.storyId, storyType = event.type, cover = event.cover)
+            }
 
             is ProfileEvent.OnDeleteWork -> deleteUserWork(event.workId)
 
@@ -277,26 +277,6 @@ class PersonalVM @Inject constructor(
         viewModelScope.launch {
             collectionPage += 1
             fetchUserCollectList(businessType = "", pageNo = collectionPage.toString(), isLoadMore = true)
-        }
-    }
-
-    private fun handleStoryClick(
-        storyId: Long,
-        status: Long,
-        type: Long?,
-        cover: String
-    ) {
-        viewModelScope.launch {
-            // Only status 1 navigates. Any other status is ignored.
-            when (status) {
-                1L -> sendEffect(
-                    NavigationDestination.NavigateToWorkReadingHistory(
-                        idValue = storyId.toInt().toString(),
-                        typeValue = type?.toInt() ?: -1,
-                        storyCover = cover
-                    )
-                )
-            }
         }
     }
 

@@ -20,13 +20,13 @@ class StickyTabHeader(
 ) {
     companion object {
         fun sendTabSelected(vm: PersonalVM, index: Int) =
-            vm.onEvent(PersonalEvent2.TabSelectedEvent(index))
+            vm.onEvent(ProfileEvent.TabSelected(index))
 
         /**
          * Refresh sends a page-changed event with the given index, not a separate refresh event.
          */
         fun sendTabRefresh(vm: PersonalVM, index: Int) =
-            vm.onEvent(PersonalEvent2.PageChangedEvent(index))
+            vm.onEvent(ProfileEvent.CollectionSubTabSelected(index))
 
         /**
          * Converts the measured pixel height to dp. For example, 120 px at density 3.0 gives 40

@@ -92,7 +92,7 @@ fun ReportScreen(
                         state.reasons.forEach { reason ->
                             ReasonItem(
                                 reason = reason,
-                                selected = state.reasonId == reason.id,
+                                selected = state.selectedReasonId == reason.id,
                                 onClick = { onReasonSelected(reason) }
                             )
                         }
@@ -166,7 +166,7 @@ fun ReportScreen(
                 PrimaryButton(
                     text = "提交",
                     onClick = onSubmitClick,
-                    enabled = state.isSubmitEnabled,
+                    enabled = state.submitEnabled,
                     modifier = Modifier
                         .align(Alignment.Center)
                         .fillMaxWidth()
@@ -294,10 +294,10 @@ private fun ReportScreenPreview() {
     // Every parameter has a default, so the preview only needs a state.
     ReportScreen(
         state = ReportUiState(
-            reasonId = "illegal",
+            selectedReasonId = "illegal",
             description = "描述文字",
             images = emptyList(),
-            isSubmitEnabled = true
+            submitEnabled = true
         )
     )
 }

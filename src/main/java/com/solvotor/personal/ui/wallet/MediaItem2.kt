@@ -80,7 +80,7 @@ fun TransactionScreen(
                 // What renderState draws depends on baseUiState. The refreshable list is passed in
                 // its empty slot.
                 renderState(
-                    state = state.baseUiState,
+                    state = state.basUiState,
                     empty = {
                         RefreshLayout(
                             modifier = Modifier.fillMaxSize(),
@@ -157,7 +157,7 @@ fun TransactionScreenPreview() {
         state = TransactionUiState(
             selectedTab = selectedTab,
             records = records,
-            baseUiState = BasUiState.DefaultBasUiState
+            basUiState = BasUiState.DefaultBasUiState
         )
     )
 }
