@@ -2,10 +2,10 @@ package com.solvotor.personal.ui
 
 import com.solvotor.common.model.base.ResultWrapper
 
-internal suspend fun OtherPersonalVM.deleteUserWork(work: MediaWork, id: Long) {
+internal suspend fun OtherPersonalVM.deleteUserWork(work: StoryItem, id: Long) {
     // A typeValue of 1 is deleted as a media work. Every other value, including unknown ones, is
     // deleted as a story.
-    when (work.typeValue) {
+    when (work.type) {
         1L -> {
             when (userRepository.deleteMediaWork(id)) {
                 is ResultWrapper.Success -> {
@@ -32,14 +32,14 @@ internal suspend fun OtherPersonalVM.deleteUserWork(work: MediaWork, id: Long) {
     }
 }
 
-internal suspend fun PersonalVM.deleteUserWork(work: MediaWork, id: Long) {
-    val response = if (work.typeValue == 1L) {
+internal suspend fun PersonalVM.deleteUserWork(work: StoryItem, id: Long) {
+    val response = if (work.type == 1L) {
         userRepository.deleteWork(id)
     } else {
         userRepository.deleteStory(id)
     }
     // Only a successful delete updates local state; failures change nothing.
     if (response is ResultWrapper.Success) {
-        handleCollectCancel(work)
+        removeCollectedItem(work)
     }
 }

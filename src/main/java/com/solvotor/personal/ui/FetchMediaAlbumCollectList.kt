@@ -23,8 +23,8 @@ internal suspend fun OtherPersonalVM.fetchMediaAlbumCollectList(
         isRefresh -> {
             // A refresh restarts at page 1 and clears the loaded counter, so the count is rebuilt
             // from the first page.
-            setStoryPage(1)
-            setLoadedStoryCount(0)
+            storyPage = 1
+            loadedStoryCount = 0
             updateState {
                 it.copy(
                     mediaAlbumCollectRequestState = ListState.RefreshState2.Refreshing
@@ -43,22 +43,22 @@ internal suspend fun OtherPersonalVM.fetchMediaAlbumCollectList(
         else -> {
             // The full-screen loading state is shown only when nothing is listed yet, so existing
             // items are not hidden.
-            if (uiState.value.personaDate.mediaAlbumCollectsValue.isEmpty()) {
+            if (uiState.value.personaDate.mediaAlbumCollects.isEmpty()) {
                 //加载进度条展示
                 updateState {
                     it.copy(
-                        mediaAlbumCollectBasUiState = BasUiState.Loading
+                        mediaAlbumCollectViewState = BasUiState.Loading
                     )
                 }
             }
         }
     }
     // The loaded flag is set before the request, so it stays true even if the request fails.
-    setStoryLoaded(true)
-    when (val result = mediaRepository.fetchMediaAlbumCollectPage(pageNo, businessType)) {
+    storyLoaded = true
+    when (val result = recreationRepository.fetchMediaAlbumCollectPage(pageNo, pageSize)) {
         is ResultWrapper.Success -> {
             val total = result.data?.list ?: emptyList()
-            setStoryTotal(result.data?.total ?: 0L)
+            storyTotal = result.data?.total ?: 0L
             // The count grows only on load more. For example, 20 already loaded plus 10 returned
             // gives 30.
             val loadedCount = if (isLoadMore) {
@@ -66,29 +66,29 @@ internal suspend fun OtherPersonalVM.fetchMediaAlbumCollectList(
             } else {
                 total.size
             }
-            setLoadedStoryCount(loadedCount)
+            loadedStoryCount = loadedCount
             // Entries that toAlbumCollect maps to null are dropped here but were already counted
             // above. The list can therefore be shorter than loadedCount.
             val rawValue = total.mapNotNull { it.toAlbumCollect() }
             updateState {
                 val list = if (isLoadMore) {
-                    it.personaDate.mediaAlbumCollectsValue + rawValue
+                    it.personaDate.mediaAlbumCollects + rawValue
                 } else {
                     rawValue
                 }
                 // More pages are decided from the raw loaded count against the stored total, not
                 // from the visible list size.
-                val morePages = invokeHasMorePages(loadedCount, storyTotal, isLoadMore)
+                val morePages = hasMorePages(loadedCount, storyTotal, isLoadMore)
                 it.copy(
                     personaDate = it.personaDate.copy(
-                        mediaAlbumCollectsValue = list
+                        mediaAlbumCollects = list
                     ),
-                    mediaAlbumCollectBasUiState = if (list.isEmpty()) {
+                    mediaAlbumCollectViewState = if (list.isEmpty()) {
                         BasUiState.EmptyState("暂无数据～")
                     } else {
                         BasUiState.DefaultBasUiState
                     },
-                    mediaAlbumCollectRequestState = invokeComputeStoryLoadState(
+                    mediaAlbumCollectRequestState = computeStoryLoadState(
                         morePages,
                         isRefresh
                     )
@@ -100,11 +100,11 @@ internal suspend fun OtherPersonalVM.fetchMediaAlbumCollectList(
             if (isLoadMore) {
                 // A failed load more steps the page back by one, never below 1, so the same page
                 // is requested again.
-                setStoryPage(max(storyPage - 1, 1))
+                storyPage = max(storyPage - 1, 1)
             }
             updateState {
                 it.copy(
-                    mediaAlbumCollectBasUiState = if (it.personaDate.mediaAlbumCollectsValue.isEmpty()) {
+                    mediaAlbumCollectViewState = if (it.personaDate.mediaAlbumCollects.isEmpty()) {
                         BasUiState.EmptyState("暂无数据～")
                     } else {
                         BasUiState.DefaultBasUiState
@@ -135,37 +135,37 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
     pageNo: String,
 ) {
     if (isRefresh) {
-        setAlbumPage(1)
-        setMediaWorkCount(0)
-        updateState { it.copy(mediaAlbumLoadState = LoadState.RefreshState.Refreshing) }
+        albumPage = 1
+        mediaWorkCount = 0
+        updateState { it.copy(mediaAlbumCollectRequestState = LoadState.RefreshState.Refreshing) }
     } else if (isLoadMore) {
-        updateState { it.copy(mediaAlbumLoadState = LoadState.LoadMoreState.LoadingMore) }
-    } else if (uiState.value.personaDate.mediaAlbumCollectsValue.isEmpty()) {
+        updateState { it.copy(mediaAlbumCollectRequestState = LoadState.LoadMoreState.LoadingMore) }
+    } else if (uiState.value.personaDate.mediaAlbumCollects.isEmpty()) {
         updateState { it.copy(mediaAlbumCollectViewState = ViewState.Loading) }
     }
-    setCollectionEnabled(true)
+    collectionEnabled = true
     when (val response = recreationRepository.fetchMediaAlbumCollectPage(pageNo, workBusinessType)) {
         is ResultWrapper.Success -> {
             val pageData = response.data
             val list = pageData?.list.orEmpty()
-            setCollectionTotal(pageData?.total ?: 0L)
+            collectionTotal = pageData?.total ?: 0L
             // Counts raw server items rather than mapped collects, because mapNotNull may drop
             // some. For example, 20 earlier plus 10 new gives 30 even if fewer convert.
             val currentCount = if (isLoadMore) mediaWorkCount + list.size else list.size
-            setMediaWorkCount(currentCount)
+            mediaWorkCount = currentCount
             val collects = list.mapNotNull { it.toAlbumCollect() }
             updateState { state ->
                 val mergedCollects = if (isLoadMore) {
                     // Load-more appends to the existing list; refresh and first load replace it.
-                    state.personaDate.mediaAlbumCollectsValue + collects
+                    state.personaDate.mediaAlbumCollects + collects
                 } else {
                     collects
                 }
-                val hasMore = hasMore(currentCount, collectionTotal, isLoadMore)
+                val hasMore = hasMoreData(currentCount, collectionTotal, isLoadMore)
                 state.copy(
                     personaDate = state.personaDate.copy(mediaAlbumCollects = mergedCollects),
                     mediaAlbumCollectViewState = if (mergedCollects.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
-                    mediaAlbumLoadState = resolveStatus(hasMore, isRefresh),
+                    mediaAlbumCollectRequestState = resolveListState(hasMore, isRefresh),
                 )
             }
         }
@@ -174,12 +174,12 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
             if (isLoadMore) {
                 // A failed load-more steps the page back so a retry asks for the same page again,
                 // never going below 1.
-                setAlbumPage((albumPage - 1).coerceAtLeast(1))
+                albumPage = (albumPage - 1).coerceAtLeast(1)
             }
             updateState { state ->
                 state.copy(
-                    mediaAlbumCollectViewState = if (state.personaDate.mediaAlbumCollectsValue.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
-                    mediaAlbumLoadState = when {
+                    mediaAlbumCollectViewState = if (state.personaDate.mediaAlbumCollects.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaAlbumCollectRequestState = when {
                         isRefresh -> LoadState.RefreshState.RefreshFailed
                         isLoadMore -> LoadState.LoadMoreState.LoadMoreFailed
                         else -> state.mediaAlbumCollectRequestState

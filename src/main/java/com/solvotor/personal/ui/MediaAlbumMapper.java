@@ -10,12 +10,12 @@ public final class MediaAlbumMapper {
      * Delegates to mapMediaAlbum and follows the same null rules. A null vo throws
      * NullPointerException.
      */
-    public static final MediaItem2 toMediaItem(MediaAlbumVO vo) {
+    public static final OtherPersonalAlbumItem toMediaItem(MediaAlbumVO vo) {
         return mapMediaAlbum(vo);
     }
 
     // Returns null when the album has no id or no usable cover URL.
-    public static final MediaItem2 mapMediaAlbum(MediaAlbumVO vo) {
+    public static final OtherPersonalAlbumItem mapMediaAlbum(MediaAlbumVO vo) {
         Long id = vo.getId();
         if (id != null) {
             // Unboxed only after the null check.
@@ -27,7 +27,7 @@ public final class MediaAlbumMapper {
 
             // The media URL is derived with the cover URL as an input, so the null-cover check
             // must come first.
-            return new MediaItem2(mediaId, coverUrl, MediaAlbumHelper.getMediaUrl(vo.getMediaUrl(), coverUrl), MediaAlbumHelper.getMediaType(vo.getAlbumType()));
+            return new OtherPersonalAlbumItem(mediaId, coverUrl, MediaAlbumHelper.getMediaUrl(vo.getMediaUrl(), coverUrl), MediaAlbumHelper.getMediaType(vo.getAlbumType()));
         }
 
         return null;

@@ -20,7 +20,7 @@ sealed class NavigationEvent : UiEffect {
      */
     data class NavigateToStoryInfo(val type: Int, val targetId: String, val cover: String?) : NavigationEvent()
     data class NavigateToMediaPreview(
-        val albums: List<MediaItem2>,
+        val albums: List<OtherPersonalAlbumItem>,
         val initialIndex: Int
     ) : NavigationEvent()
 }

@@ -69,7 +69,7 @@ class OtherPersonalActivity : BaseActivity() {
         }
     }
 
-    fun startMediaPreview(items: List<MediaItem2>, index: Int) {
+    fun startMediaPreview(items: List<OtherPersonalAlbumItem>, index: Int) {
         // An empty list or an out-of-range index launches nothing. Items with a blank mediaUrl are
         // previewed by their coverUrl.
         if (index !in items.indices) return

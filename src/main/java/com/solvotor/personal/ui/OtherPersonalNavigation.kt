@@ -19,7 +19,7 @@ internal fun handleNavigation(
     context: Context,
     onNavigateToChat: (Int, String, String) -> Unit,
     onOpenReport: (String) -> Unit,
-    onNavigateToMediaPreview: (List<MediaItem2>, Int) -> Unit,
+    onNavigateToMediaPreview: (List<OtherPersonalAlbumItem>, Int) -> Unit,
     onNavigateToPersonalImages: (Long) -> Unit,
     state: State<OtherPersonalUiState>,
     event: UiEffect

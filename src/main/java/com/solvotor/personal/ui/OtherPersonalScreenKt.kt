@@ -266,7 +266,7 @@ fun OtherPersonalScreen(
     parentNavController: NavController? = null,
     onOpenReport: (String) -> Unit = {},
     onNavigateToChat: (Int, String, String) -> Unit = { _, _, _ -> },
-    onNavigateToMediaPreview: (List<MediaItem2>, Int) -> Unit = { _, _ -> },
+    onNavigateToMediaPreview: (List<OtherPersonalAlbumItem>, Int) -> Unit = { _, _ -> },
     onNavigateToPersonalImages: (Long) -> Unit = {},
     onBack: () -> Unit = {}
 ) {

@@ -10,6 +10,7 @@ import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.base.NetworkException
 import com.solvotor.common.model.base.ResultWrapper
+import com.solvotor.common.model.dto.MediaWorkLikeDto
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.common.utils.AppLogger
 import com.solvotor.common.utils.UserUtil
@@ -28,28 +29,28 @@ import app.theme.ColorPalette
  */
 @HiltViewModel
 class OtherPersonalVM @Inject constructor(
-    private val userRepository: UserService,
-    private val recreationRepository: MediaWorkService,
+    internal val userRepository: UserService,
+    internal val recreationRepository: MediaWorkService,
 ) : BaseViewModel<OtherPersonalUiState, PersonalEvent>() {
 
     /**
      * Page counters are 1-based. A load-more raises the counter before its request, and the works,
      * story and album fetches roll it back on failure, never below 1.
      */
-    private var storyPage = 1
+    internal var storyPage = 1
     var workPage = 1
-    private var albumPage = 1
+    internal var albumPage = 1
     var collectionPage = 1
-    private var storyTotal = 0L
-    private var loadedStoryCount = 0
-    private var albumTotal = 0L
-    private var storyLoaded = false
-    private var albumLoaded = false
+    internal var storyTotal = 0L
+    internal var loadedStoryCount = 0
+    internal var albumTotal = 0L
+    internal var storyLoaded = false
+    internal var albumLoaded = false
     /**
      * Sent as a string because the repository list calls take string page arguments. With 15 per
      * page, page 3 covers items 31–45.
      */
-    private val pageSize = "15"
+    internal val pageSize = "15"
 
     /**
      * Set only in createInitialState. The same instances go into the UI state, so the view and
@@ -114,8 +115,8 @@ class OtherPersonalVM @Inject constructor(
                 // false, so selecting the tab again retries.
                 updateState { it.copy(selectedCollectionSubTabIndex = event.index) }
                 when (event.index) {
-                    1 -> if (!storyLoaded) fetchMediaAlbumCollectList()
-                    2 -> if (!albumLoaded) fetchMediaWorkCollectList()
+                    1 -> if (!storyLoaded) viewModelScope.launch { fetchMediaAlbumCollectList(isRefresh = false, isLoadMore = false, pageNo = "1") }
+                    2 -> if (!albumLoaded) viewModelScope.launch { fetchMediaWorkCollectList(isRefresh = false, isLoadMore = false, pageNo = "1") }
                 }
             }
             is PersonalEvent.OnStoryClick -> viewModelScope.launch {
@@ -150,8 +151,8 @@ class OtherPersonalVM @Inject constructor(
         viewModelScope.launch {
             delay(500)
             refreshState.finishRefresh(
-                isSuccess = true,
-                hasMore = true
+                success = true,
+                hasData = true
             )
         }
     }
@@ -174,8 +175,8 @@ class OtherPersonalVM @Inject constructor(
     private fun handleCoCreatedLoadMore() {
         viewModelScope.launch {
             loadMoreCoCreatedState.finishLoadMore(
-                isSuccess = true,
-                hasMore = true
+                success = true,
+                hasData = true
             )
         }
     }
@@ -242,7 +243,7 @@ class OtherPersonalVM @Inject constructor(
      * The bus event is posted only when views is non-null. The work is also dropped from the local
      * list right away, and worksTotal is kept at zero or above (0 stays 0).
      */
-    private fun removeWork(item: StoryItem2) {
+    internal fun removeWork(item: StoryItem) {
         val likes = item.views?.toInt()
         if (likes != null) {
             FlowBus.post(
@@ -359,7 +360,7 @@ class OtherPersonalVM @Inject constructor(
         if (uiState.value.isOther) return
         if (!canLoadMore(uiState.value.mediaAlbumCollectRequestState, loadedStoryCount, storyTotal)) return
         storyPage++
-        fetchMediaAlbumCollectList(storyPage.toString(), isLoadMore = true)
+        viewModelScope.launch { fetchMediaAlbumCollectList(isRefresh = false, isLoadMore = true, pageNo = storyPage.toString()) }
     }
 
     private fun loadMoreAlbums() {
@@ -368,7 +369,7 @@ class OtherPersonalVM @Inject constructor(
         // requested.
         if (!canLoadMore(uiState.value.mediaWorkCollectRequestState, uiState.value.personaDate.mediaWorkCollects.size, albumTotal)) return
         albumPage++
-        fetchMediaWorkCollectList(albumPage.toString(), isLoadMore = true)
+        viewModelScope.launch { fetchMediaWorkCollectList(isRefresh = false, isLoadMore = true, pageNo = albumPage.toString()) }
     }
 
     /**
@@ -389,7 +390,7 @@ class OtherPersonalVM @Inject constructor(
                 is ResultWrapper.Success -> {
                     // Albums that toMediaItem maps to null are left out of the tiles but still
                     // count toward the total view count. A null viewCount adds 0.
-                    val tiles = result.data.mapNotNull { album -> album.toMediaItem() }
+                    val tiles = result.data.mapNotNull { album -> MediaAlbumMapper.toMediaItem(album) }
                     updateState {
                         it.copy(
                             mediaAlbums = tiles,
@@ -465,7 +466,7 @@ class OtherPersonalVM @Inject constructor(
                                 )
                             )
                         }
-                        AppLogger.debug("personaDate",  uiState.value.personaDate.worksValue.toString())
+                        AppLogger.debug("personaDate",  uiState.value.personaDate.works.toString())
                     }
                 }
 
@@ -499,21 +500,18 @@ class OtherPersonalVM @Inject constructor(
     ) {
         if (uiState.value.isOther) return
         viewModelScope.launch {
-            when (val result = userRepository.fetchUserCollectList(businessType, pageNo)) {
+            when (val result = userRepository.fetchUserCollectList(pageNo, pageSize)) {
                 is ResultWrapper.Success -> {
                     val list = result.data?.list.orEmpty()
                     val total = result.data?.total ?: 0L
                     val collectionStories = list.map { dto->
-                        StoryItem2(
+                        StoryItem(
                             id = dto.businessId?.toLongOrNull() ?: -1L,
                             storyId = dto.id?: dto.businessId?.toLongOrNull(),
                             title = dto.title.orEmpty(),
                             thumbnailUrl = dto.picUrl.orEmpty(),
-                            description = "",
-                            sourceType = "",
                             status = 1L,
                             type = dto.businessType ?: -1L,
-                            tags = emptyList(),
                         )
                     }
                     updateState {
@@ -522,7 +520,7 @@ class OtherPersonalVM @Inject constructor(
                             personaDate = it.personaDate.copy(
                                  collections = collections
                             ),
-                            collectionViewState = if (collections.isEmpty()) {
+                            collectionsViewState = if (collections.isEmpty()) {
                                 BasUiState.EmptyState("暂无数据～")
                             } else {
                                 BasUiState.DefaultBasUiState
@@ -532,14 +530,14 @@ class OtherPersonalVM @Inject constructor(
                     // On a load-more, hasMore compares everything now shown against the server
                     // total. For example, 30 shown of 31 means more remain.
                     val total2=if(isLoadMore)uiState.value.personaDate.collections.size else collectionStories.size
-                    if (isLoadMore) loadMoreCollectionState.finishLoadMore(true, hasMore = total2 < total)
+                    if (isLoadMore) loadMoreCollectionState.finishLoadMore(true, hasData = total2 < total)
                 }
 
                 is ResultWrapper.Failure -> {
                     val noCollections = uiState.value.personaDate.collections.isEmpty()
                     updateState {
                         it.copy(
-                            collectionViewState = if (noCollections) {
+                            collectionsViewState = if (noCollections) {
                                 BasUiState.EmptyState("暂无数据～")
                             } else {
                                 BasUiState.DefaultBasUiState
@@ -547,7 +545,7 @@ class OtherPersonalVM @Inject constructor(
                         )
                     }
                     // A failed load-more reports more data, so the user can retry.
-                    if (isLoadMore) loadMoreCollectionState.finishLoadMore(false, hasMore = true)
+                    if (isLoadMore) loadMoreCollectionState.finishLoadMore(false, hasData = true)
                 }
             }
         }
@@ -569,22 +567,19 @@ class OtherPersonalVM @Inject constructor(
                     if (list.isEmpty() && isLoadMore) {
                         if (isLoadMore) {
                             updateState { it.copy(worksRequestState = ListState.LoadMoreState.LoadMoreNoMoreData) }
-                            loadMoreWorkState.finishLoadMore(true, hasMore = false)
+                            loadMoreWorkState.finishLoadMore(true, hasData = false)
                         } else if (isRefresh) {
                             updateState { it.copy(worksRequestState = ListState.RefreshState2.RefreshNoMore) }
                         }
                     } else {
                         val works = list.map { dto ->
-                            StoryItem2(
+                            StoryItem(
                                 id = dto.id ?: -1L,
                                 title = dto.name.orEmpty(),
                                 thumbnailUrl = dto.picUrl.orEmpty(),
-                                description = "",
-                                sourceType = "3",
                                 status = dto.status ?: 0L,
                                 type = dto.type ?: 0L,
                                 views = dto.views ?: 0L,
-                                tags = emptyList(),
                             )
                         }
                         updateState {
@@ -602,7 +597,7 @@ class OtherPersonalVM @Inject constructor(
                                 worksRequestState = computeWorkLoadState(allWorks.size < total, isRefresh),
                             )
                         }
-                        if (isLoadMore) loadMoreWorkState.finishLoadMore(true, hasMore = uiState.value.personaDate.works.size < total)
+                        if (isLoadMore) loadMoreWorkState.finishLoadMore(true, hasData = uiState.value.personaDate.works.size < total)
                     }
                 }
 
@@ -629,58 +624,8 @@ class OtherPersonalVM @Inject constructor(
                             },
                         )
                     }
-                    if (isLoadMore) loadMoreWorkState.finishLoadMore(false, hasMore = true)
+                    if (isLoadMore) loadMoreWorkState.finishLoadMore(false, hasData = true)
                 }
-            }
-        }
-    }
-
-    private fun fetchMediaAlbumCollectList(
-        pageNo: String = "1",
-        isLoadMore: Boolean = false,
-        isRefresh: Boolean = false,
-    ) {
-        if (uiState.value.isOther) return
-        viewModelScope.launch {
-            when (val result = recreationRepository.fetchMediaAlbumCollectList(pageNo, pageSize)) {
-                is ResultWrapper.Success -> {
-                    val list = result.data?.list.orEmpty()
-                    // Only the total and a running count are kept; the items themselves are not
-                    // stored in the UI state. loadedStoryCount grows by each page's size on a
-                    // load-more and resets to the first page's size otherwise.
-                    storyTotal = result.data?.total ?: 0L
-                    loadedStoryCount = if (isLoadMore) loadedStoryCount + list.size else list.size
-                    storyLoaded = true
-                }
-                is ResultWrapper.Failure -> if (isLoadMore) storyPage = (storyPage - 1).coerceAtLeast(1)
-            }
-        }
-    }
-
-    private fun fetchMediaWorkCollectList(
-        pageNo: String = "1",
-        isLoadMore: Boolean = false,
-        isRefresh: Boolean = false,
-    ) {
-        if (uiState.value.isOther) return
-        viewModelScope.launch {
-            when (val result = recreationRepository.fetchMediaWorkCollectList(pageNo, pageSize)) {
-                is ResultWrapper.Success -> {
-                    val list = result.data?.list.orEmpty()
-                    // albumLoaded is set only on success, so a failed first load is retried the
-                    // next time sub-tab 2 is selected.
-                    albumTotal = result.data?.total ?: 0L
-                    albumLoaded = true
-                    updateState {
-                        it.copy(
-                            personaDate = it.personaDate.copy(
-                                mediaWorkCollects = if (isLoadMore) it.personaDate.mediaWorkCollects + list else list,
-                            ),
-                        )
-                    }
-                }
-
-                is ResultWrapper.Failure -> if (isLoadMore) albumPage = (albumPage - 1).coerceAtLeast(1)
             }
         }
     }
@@ -695,7 +640,7 @@ class OtherPersonalVM @Inject constructor(
             if (currentlyLiked) {
                 recreationRepository.unlikeMediaWork(itemId)
             } else {
-                recreationRepository.likeMediaWork(itemId)
+                recreationRepository.likeMediaWork(MediaWorkLikeDto(itemId, true))
             }
         }
     }
@@ -705,19 +650,14 @@ class OtherPersonalVM @Inject constructor(
         // Only a work present in the current list can be deleted. It is removed locally only after
         // the server confirms; on failure the list is unchanged.
         val work = uiState.value.personaDate.works.firstOrNull { it.id == workId } ?: return
-        viewModelScope.launch {
-            when (recreationRepository.deleteMediaWork(workId)) {
-                is ResultWrapper.Success -> removeWork(work)
-                is ResultWrapper.Failure -> Unit
-            }
-        }
+        viewModelScope.launch { deleteUserWork(work, workId) }
     }
 
     /**
      * A positive total takes priority over the reported flag. For example, 15 loaded of 15 gives
      * false; a total of 0 falls back to reportedHasMore.
      */
-    private fun hasMorePages(loaded: Int, total: Long, reportedHasMore: Boolean): Boolean {
+    internal fun hasMorePages(loaded: Int, total: Long, reportedHasMore: Boolean): Boolean {
         return if (total > 0L) loaded < total else reportedHasMore
     }
 
@@ -749,7 +689,7 @@ class OtherPersonalVM @Inject constructor(
             state != ListState.RefreshState2.RefreshNoMore
     }
 
-    private fun computeStoryLoadState(hasMore: Boolean, refresh: Boolean): ListState =
+    internal fun computeStoryLoadState(hasMore: Boolean, refresh: Boolean): ListState =
         when {
             refresh && hasMore -> ListState.RefreshState2.RefreshSuccess
             refresh -> ListState.RefreshState2.RefreshNoMore

@@ -1,12 +1,13 @@
 package com.solvotor.personal.ui
 
 import androidx.lifecycle.viewModelScope
-import b4.InteractionItem
+import bus.InteractionItem
 import b4.MediaWorkLikeEvent
 import com.blankj.utilcode.util.GsonUtils
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.base.ResultWrapper
+import com.solvotor.common.model.dto.MediaWorkLikeDto
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.common.model.vo.UserCoCreateInfoRespVO
 import com.solvotor.common.model.vo.UserCollectInfoVO
@@ -14,6 +15,8 @@ import com.solvotor.common.model.vo.UserWorkRespVO
 import com.solvotor.common.model.vo.isCertificationApproved
 import com.solvotor.common.utils.AppLogger
 import com.solvotor.common.utils.UserUtil
+import com.solvotor.personal.ui.component.toAlbumCollect
+import com.solvotor.personal.ui.component.toRecommendMediaWorkResp
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 import app.carousel.BasUiState
@@ -34,9 +37,9 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class PersonalVM @Inject constructor(
-    private val userRepository: UserService,
+    internal val userRepository: UserService,
     private val coCreationRepository: RoomStoryApi,
-    private val recreationRepository: MediaWorkService,
+    internal val recreationRepository: MediaWorkService,
     private val appConfigRepository: AppConfigApi,
 ) : BaseViewModel<PersonalUiState, ProfileEvent>() {
 
@@ -47,23 +50,23 @@ class PersonalVM @Inject constructor(
     var collectionPage = 1
     var coCreatedPage = 1
     var workPage = 1
-    private var albumPage = 1
-    private var mediaWorkPage = 1
-    private var collectionTotal = 0L
-    private var mediaWorkCount = 0
-    private var mediaWorkTotal = 0L
+    internal var albumPage = 1
+    internal var mediaWorkPage = 1
+    internal var collectionTotal = 0L
+    internal var mediaWorkCount = 0
+    internal var mediaWorkTotal = 0L
     /**
      * This flag becomes true after the first successful album collect fetch. It decides whether
      * selecting sub-tab 1 triggers a fetch.
      */
-    private var collectionEnabled = false
+    internal var collectionEnabled = false
     /**
      * This flag becomes true after the first successful media work collect fetch. It decides
      * whether selecting sub-tab 2 triggers a fetch.
      */
-    private var workLoadEnabled = false
+    internal var workLoadEnabled = false
 
-    private val workBusinessType = "15"
+    internal val workBusinessType = "15"
     private val coCreationBusinessType = "3"
 
     // ═══════════════════════════════════════════════════════════════════
@@ -101,7 +104,7 @@ class PersonalVM @Inject constructor(
      */
     override fun onEvent(event: ProfileEvent) {
         when (event) {
-            is ProfileEvent.SetUserParams -> updateState { it.copy(userId = event.userId, isOther = event.other) }
+            is ProfileEvent.SetUserParams -> updateState { it.copy(userId = event.userId, isOther = event.isOther) }
             is ProfileEvent.LoadDate -> loadAllPages()
             is ProfileEvent.OnRefresh -> handleRefresh()
             is ProfileEvent.OnCoCreatedLoadMore -> handleCoCreatedLoadMore()
@@ -224,7 +227,7 @@ class PersonalVM @Inject constructor(
     }
 
     /** Maps a finished request to its list state: refresh or load-more, with or without more pages. */
-    private fun resolveListState(hasMore: Boolean, isRefresh: Boolean): ListState {
+    internal fun resolveListState(hasMore: Boolean, isRefresh: Boolean): ListState {
         if (isRefresh && hasMore) return ListState.RefreshState2.RefreshSuccess
         if (isRefresh) return ListState.RefreshState2.RefreshNoMore
         if (hasMore) return ListState.LoadMoreState.LoadMoreSuccess
@@ -240,7 +243,7 @@ class PersonalVM @Inject constructor(
                 && loaded < total
 
     /** Uses the total when the server reports one, otherwise the given fallback. */
-    private fun hasMoreData(loaded: Int, total: Long, fallback: Boolean): Boolean {
+    internal fun hasMoreData(loaded: Int, total: Long, fallback: Boolean): Boolean {
         // A positive total decides alone. For example, loaded 20 of total 45 gives true. With no
         // total, the caller's fallback decides: whether the last page was non-empty.
         if (total > 0L) return loaded < total
@@ -284,15 +287,8 @@ class PersonalVM @Inject constructor(
         // An id not found in the loaded works returns before any request is sent.
         val workToDelete =
             uiState.value.personaDate.works.find { it.id == workId } ?: return
-        viewModelScope.launch {
-            val response =
-                recreationRepository.deleteUserWork(DeleteUserWorkParam(workId = workId.toInt()))
-            // The local list changes only when the server confirms the deletion. A failure leaves
-            // the works untouched.
-            if (response is ResultWrapper.Success) {
-                removeCollectedItem(workToDelete)
-            }
-        }
+        // The local list changes only when the server confirms the deletion (DeleteUserWork.kt).
+        viewModelScope.launch { deleteUserWork(workToDelete, workId) }
     }
 
     private fun jumpToCreationCenterPage() {
@@ -433,13 +429,13 @@ class PersonalVM @Inject constructor(
     fun fetchCoCreatedStories(pageNo: String = "1", isLoadMore: Boolean = false) {
         viewModelScope.launch {
             when (val apiResult = coCreationRepository.getUserCoCreatePage(
-                businessType = coCreationBusinessType,
-                pageNo = pageNo
+                coCreationBusinessType,
+                pageNo
             )) {
                 is ResultWrapper.Success -> {
                     val pageResult = apiResult.data
                     val items = pageResult?.list.orEmpty().map { item: UserCoCreateInfoRespVO ->
-                        MediaWork(
+                        StoryItem(
                             id = item.storyId ?: item.id ?: -1,
                             roomId = item.id,
                             storyId = item.storyId ?: item.id,
@@ -475,7 +471,7 @@ class PersonalVM @Inject constructor(
                     val hasMore = loadedCount < total
                     if (isLoadMore) loadMoreCoCreatedState.finishLoadMore(true, hasMore)
                     // The shared refreshState is finished on both first loads and load-more.
-                    refreshState.finishRefresh(resultSuccess = true, hasMore = hasMore)
+                    refreshState.finishRefresh(success = true, hasData = hasMore)
                 }
 
                 is ResultWrapper.Failure -> {
@@ -488,7 +484,7 @@ class PersonalVM @Inject constructor(
                     if (isLoadMore) loadMoreCoCreatedState.finishLoadMore(false, true)
                     // A failure still finishes the refresh, with hasMore = true, so the layout
                     // does not show an end-of-list state.
-                    refreshState.finishRefresh(resultSuccess = false, hasMore = true)
+                    refreshState.finishRefresh(success = false, hasData = true)
                 }
             }
         }
@@ -497,7 +493,7 @@ class PersonalVM @Inject constructor(
     fun fetchUserWorkList(pageNo: String = "1", isLoadMore: Boolean = false) {
         viewModelScope.launch {
             when (val apiResult =
-                userRepository.fetchUserWorkList(pageNo = pageNo, businessType = workBusinessType)) {
+                userRepository.fetchUserWorkList(null, pageNo, workBusinessType)) {
                 is ResultWrapper.Success -> {
                     val pageResult = apiResult.data
                     val list = pageResult?.list.orEmpty()
@@ -512,7 +508,7 @@ class PersonalVM @Inject constructor(
                     }
                     val items = list.map { work: UserWorkRespVO ->
                         val status = work.status ?: 0L
-                        MediaWork(
+                        StoryItem(
                             id = work.id ?: -1,
                             storyId = work.id,
                             title = work.name ?: "",
@@ -560,13 +556,13 @@ class PersonalVM @Inject constructor(
     ) {
         viewModelScope.launch {
             when (val apiResult =
-                userRepository.fetchUserCollectList(businessType = businessType, pageNo = pageNo)) {
+                userRepository.fetchUserCollectList(pageNo, workBusinessType)) {
                 is ResultWrapper.Success -> {
                     val pageResult = apiResult.data
                     val list = pageResult?.list.orEmpty()
                     val total = pageResult?.total ?: 0L
                     val items = list.map { collect: UserCollectInfoVO ->
-                        MediaWork(
+                        StoryItem(
                             id = collect.businessId?.toLongOrNull() ?: -1,
                             storyId = collect.id ?: collect.businessId?.toLongOrNull(),
                             title = collect.title ?: "",
@@ -626,10 +622,11 @@ class PersonalVM @Inject constructor(
                 mediaWorkCount = 0
             }
             when (val apiResult =
-                recreationRepository.fetchMediaAlbumCollect(RecommendMediaAlbumCollectParam(pageNo = pageNo))) {
+                recreationRepository.fetchMediaAlbumCollectPage(pageNo, workBusinessType)) {
                 is ResultWrapper.Success -> {
                     val pageResult = apiResult.data
-                    val list = pageResult?.list.orEmpty()
+                    val rawList = pageResult?.list.orEmpty()
+                    val list = rawList.mapNotNull { it.toAlbumCollect() }
                     val total = pageResult?.total ?: 0L
                     // collectionTotal is replaced by the latest page's total each time.
                     collectionEnabled = true
@@ -637,8 +634,8 @@ class PersonalVM @Inject constructor(
                     // Each page's raw size is added here, before distinctBy drops duplicates
                     // below. canLoadMore compares this running count, not the merged list size,
                     // with collectionTotal.
-                    mediaWorkCount += list.size
-                    val hasMore = hasMoreData(mediaWorkCount, total, list.isNotEmpty())
+                    mediaWorkCount += rawList.size
+                    val hasMore = hasMoreData(mediaWorkCount, total, rawList.isNotEmpty())
                     updateState { state ->
                         val merged = if (isLoadMore) {
                             (state.personaDate.mediaAlbumCollects + list).distinctBy { it.id }
@@ -685,10 +682,10 @@ class PersonalVM @Inject constructor(
                 mediaWorkPage = 1
             }
             when (val apiResult =
-                recreationRepository.fetchMediaWorkCollect(RecommendMediaWorkCollectParam(pageNo = pageNo))) {
+                recreationRepository.fetchMediaWorkPage(pageNo, workBusinessType)) {
                 is ResultWrapper.Success -> {
                     val pageResult = apiResult.data
-                    val list = pageResult?.list.orEmpty()
+                    val list = pageResult?.list.orEmpty().map { it.toRecommendMediaWorkResp() }
                     val total = pageResult?.total ?: 0L
                     // workLoadEnabled and mediaWorkTotal change only on success.
                     workLoadEnabled = true
@@ -728,10 +725,10 @@ class PersonalVM @Inject constructor(
         val previousLiked = item.liked == true
         viewModelScope.launch {
             val result =
-                if (previousLiked) recreationRepository.dislikeMediaWork(
-                    targetId.toInt()
+                if (previousLiked) recreationRepository.unlikeMediaWork(
+                    targetId
                 )
-                else recreationRepository.likeMediaWork(targetId.toInt())
+                else recreationRepository.likeMediaWork(MediaWorkLikeDto(targetId, true))
             // The state changes only after the server accepts the call. Nothing is updated in
             // advance, so a failure needs no rollback.
             if (result is ResultWrapper.Success) {
@@ -800,7 +797,7 @@ class PersonalVM @Inject constructor(
         }
     }
 
-    private fun removeCollectedItem(targetItem: MediaWork) {
+    internal fun removeCollectedItem(targetItem: StoryItem) {
         // The interaction event is posted only when the work has a type.
         targetItem.type?.let { type ->
             FlowBus.post(InteractionItem(itemId = targetItem.id, type = type.toInt()))
