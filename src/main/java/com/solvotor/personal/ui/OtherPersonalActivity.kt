@@ -36,8 +36,8 @@ class OtherPersonalActivity : BaseActivity() {
         // A missing userId becomes an empty string, and isOther defaults to true.
         val userId = intent.getStringExtra("userId") ?: ""
         val isOther = intent.getBooleanExtra("isOther", true)
-        viewModel.onEvent(PersonalEvent.LoadUserEvent(userId, isOther))
-        viewModel.onEvent(PersonalEvent.ScreenStartEvent)
+        viewModel.onEvent(PersonalEvent.SetUserParams(userId, isOther))
+        viewModel.onEvent(PersonalEvent.LoadDate)
     }
 
     private fun observeMediaWorkDeleteSyncEvent() {
@@ -63,7 +63,7 @@ class OtherPersonalActivity : BaseActivity() {
         lifecycleScope.launch {
             FlowBus.events.collect { event ->
                 if (event is MediaWorkLikeEvent) {
-                    viewModel.onMediaLikeChanged(event)
+                    viewModel.onMediaWorkLikeChanged(event)
                 }
             }
         }
@@ -79,11 +79,12 @@ class OtherPersonalActivity : BaseActivity() {
                 items.map { item ->
                     MediaPreviewItemDto(
                         id = item.id.toString(),
-                        url = item.mediaUrl.ifBlank { item.coverUrl },
+                        path = item.mediaUrl.ifBlank { item.coverUrl },
                         isVideo = item.isVideo
                     )
                 },
                 index,
+                false,
                 false
             )
         )
@@ -96,7 +97,7 @@ class OtherPersonalActivity : BaseActivity() {
             finish()
             return
         }
-        startActivity(recreationEntry.createPersonalImagesIntent(this, sourceId, fromSource = "other_personal"))
+        startActivity(recreationEntry.createPersonalImagesIntent(this, sourceId, "other_personal"))
     }
 
     @Composable
@@ -108,14 +109,14 @@ class OtherPersonalActivity : BaseActivity() {
             createEntry = createEntry,
             recreationEntry = recreationEntry,
             personalEntry = personalEntry,
-            onReportClick = { userId ->
+            onOpenReport = { userId ->
                 personalEntry.openReport(this@OtherPersonalActivity, userId, 1)
             },
-            onChatClick = { type, targetId, partnerName ->
-                chatEntry.launch(this@OtherPersonalActivity, type, targetId, partnerName)
+            onNavigateToChat = { type, targetId, partnerName ->
+                chatEntry.launch(this@OtherPersonalActivity, type, targetId, partnerName, false, false)
             },
-            onStartMediaPreview = ::startMediaPreview,
-            onOpenRecreationPage = ::openRecreationPageById,
+            onNavigateToMediaPreview = ::startMediaPreview,
+            onNavigateToPersonalImages = ::openRecreationPageById,
             onBack = { finish() }
         )
     }

@@ -41,7 +41,7 @@ fun LazyItemScope.OtherPersonalListContent(
     listState: LazyListState,
     basUiState: BasUiState,
     headerOffset: State<Float>,
-    selectedStory: MutableState<MediaWork?>,
+    selectedStory: MutableState<StoryItem?>,
     insetState: State<Dp>
 ) {
     // Other users get a single works list; otherwise the tabbed pager is shown. Both branches pass

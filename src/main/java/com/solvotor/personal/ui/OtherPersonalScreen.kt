@@ -274,7 +274,7 @@ fun OtherPersonalScreen(
     val modalItems by vm.moreModalItems.collectAsState()
     val refreshFlow = remember { MutableStateFlow(0) }
     val refreshTick by refreshFlow.collectAsState()
-    val selectedWork = remember { mutableStateOf<MediaWork?>(null) }
+    val selectedWork = remember { mutableStateOf<StoryItem?>(null) }
 
     // The flow is rebuilt only when `from` or the own/other flag changes. Otherwise the same paged
     // stream is reused across recompositions, so the list is not reloaded on every state update.
@@ -284,7 +284,7 @@ fun OtherPersonalScreen(
         vm.work(uiState.from, if (uiState.isOther) 1 else 0).cachedIn(vm.viewModelScope).map {
             it.map { item ->
                 WorkUiItem(
-                    id = item.idValue.toLong(),
+                    id = item.id.toLong(),
                     coverUrl = item.cover.url(),
                     drafted = item.drafted,
                     statusLabel = if (item.drafted && uiState.isOther) "已取消发布" else null,
@@ -329,7 +329,7 @@ fun OtherPersonalScreen(
         // The selection is cleared whether or not a delete was sent. Each pending work is deleted
         // at most once, and a second call does nothing.
         val target = selectedWork.value
-        if (target != null) vm.onEvent(PersonalEvent.OnDeleteWork(target.idValue))
+        if (target != null) vm.onEvent(PersonalEvent.OnDeleteWork(target.id))
         selectedWork.value = null
     }
 
@@ -623,7 +623,7 @@ fun OtherPersonalProtectionBanner(
 
 @Composable
 fun OtherStoryListItem(
-    item: StoryItem2,
+    item: StoryItem,
     modifier:Modifier = Modifier
 ) {
     val borderW = 1.dp
@@ -679,13 +679,13 @@ fun OtherStoryListItem(
                 // default drawable covers the initial, loading and error cases alike.
                 QKImageView.RoundedImage(
                     modifier = Modifier.fillMaxSize(),
-                    imageUrl = item.thumbnailUrlValue,
+                    imageUrl = item.thumbnailUrl,
                     defaultResId = R.drawable.ic_cover_default,
                     placeholderResId = R.drawable.ic_cover_default,
                     errorResId = R.drawable.ic_cover_default,
                     scaleType = ContentScale.Crop,
                     cornerRadius = 0.dp,
-                    detailDescription = item.titleValue,
+                    detailDescription = item.title,
                 )
 
                 // The gradient is applied before the padding, so it spans the full 60dp strip.
@@ -723,7 +723,7 @@ fun OtherStoryListItem(
 
                         // Status 0 shows the draft icon and the word count in place of the title.
                         // Any other status chooses the icon by type.
-                        if (item.statusValue == 0L) {
+                        if (item.status == 0L) {
                             Image(
                                 painter = painterResource(R.drawable.ic_draft_entrance),
                                 contentDescription = null,
@@ -733,7 +733,7 @@ fun OtherStoryListItem(
                         } else {
                             // Type 1 gets the role icon, and every other type gets the creation
                             // icon. These are 20dp, against 18dp for the draft and view icons.
-                            if (item.typeValue == 1L) {
+                            if (item.type == 1L) {
                                 Image(
                                     painter = painterResource(R.drawable.ico_role_small_white),
                                     contentDescription = null,
@@ -754,10 +754,10 @@ fun OtherStoryListItem(
                         // ends in an ellipsis instead of pushing the row wider.
                         Text(
                             modifier = Modifier.weight(1f),
-                            text = if (item.statusValue == 0L) {
+                            text = if (item.status == 0L) {
                                 "草稿*${item.wordCountValue}"
                             } else {
-                                item.titleValue
+                                item.title
                             },
                             color = ColorPalette.overlayText(),
                             maxLines = 1,

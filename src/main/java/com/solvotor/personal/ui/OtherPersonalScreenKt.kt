@@ -66,9 +66,11 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import com.solvotor.personal.ui.component.PersonalPageBackground
-import com.solvotor.personal.ui.component.pageToSubTab
-import com.solvotor.personal.ui.component.pageToTab
+import com.solvotor.personal.ui.component.PersonalPageBackgroundKt.PersonalPageBackground
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberUpdatedState
+import com.solvotor.personal.ui.component.pageFlag
+import com.solvotor.personal.ui.component.previousPageIndex
 import com.solvotor.personal.ui.component.tabToPage
 import com.solvotor.ui.ext.StatusBarEffect
 import com.solvotor.ui.widget.ActionItem
@@ -77,9 +79,9 @@ import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.CommonTitleView
 import com.solvotor.ui.widget.rememberVisibilityState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
-import entry.CreateEntry
-import entry.PersonalEntry
-import entry.RecreationEntry
+import app.navigation.MediaNavigator
+import app.navigation.ProfileNavigator
+import app.navigation.WorkNavigator
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.theme.Dimens
@@ -205,9 +207,9 @@ fun blockedByMeEmptyState(): BasUiState.EmptyState =
     )
 private val personalTabPageCount: Int
     get() = getPageCount()
-private val MutableState<StoryItem2?>.resetSelectedItem: () -> Unit
+private val MutableState<StoryItem?>.resetSelectedItem: () -> Unit
     get() = { setSelectedWork(this, null) }
-private val MutableState<StoryItem2?>.clearSelectedItem: () -> Unit
+private val MutableState<StoryItem?>.clearSelectedItem: () -> Unit
     get() = { setSelectedWork(this, null) }
 private val MutableState<Boolean>.dismissDialog: () -> Unit
     get() = { setFlagSet(this, false) }
@@ -233,8 +235,8 @@ private fun onConfirmBlock(vm: OtherPersonalVM, dialogState: MutableState<Boolea
 }
 private val noOpAction: () -> Unit = { }
 private val noOpLongCallback: (Long) -> Unit = { }
-fun createPreviewItem(workIndex: Long = 2L): StoryItem2 =
-    StoryItem2(
+fun createPreviewItem(workIndex: Long = 2L): StoryItem =
+    StoryItem(
         id = 1001L,
         storyName = "",
         cover = "",
@@ -260,25 +262,26 @@ fun createDefaultUiState(followerCount: Int = 2): OtherPersonalUiState =
 @Composable
 fun OtherPersonalScreen(
     viewModel: OtherPersonalVM,
-    createEntry: CreateEntry,
-    recreationEntry: RecreationEntry,
-    personalEntry: PersonalEntry,
+    createEntry: MediaNavigator,
+    recreationEntry: WorkNavigator,
+    personalEntry: ProfileNavigator,
     parentNavController: NavController? = null,
     onOpenReport: (String) -> Unit = {},
-    onNavigateToChat: (Int, String, String) -> Unit = { _, _, _ -> },
+    onNavigateToChat: (Int, String, String?) -> Unit = { _, _, _ -> },
     onNavigateToMediaPreview: (List<OtherPersonalAlbumItem>, Int) -> Unit = { _, _ -> },
     onNavigateToPersonalImages: (Long) -> Unit = {},
     onBack: () -> Unit = {}
 ) {
     Log.d("OtherPersonalScreen", "OtherPersonalScreen viewModel: $viewModel")
 
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiStateHolder = viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
     val density = LocalDensity.current
     StatusBarEffect(0, false)
-    // Id of the work waiting for delete confirmation. Null keeps the delete dialog hidden.
-    val openActionMenuWorkId = remember { mutableStateOf<Int?>(null) }
+    // The work waiting for delete confirmation. Null keeps the delete dialog hidden.
+    val openActionMenuWorkId = remember { mutableStateOf<StoryItem?>(null) }
     val blacklistDialogVisible = remember { mutableStateOf(false) }
     val actionSheetSheetState = rememberVisibilityState(false)
     val worksListState = rememberLazyListState()
@@ -286,6 +289,7 @@ fun OtherPersonalScreen(
     val worksListScrollOffset = remember { mutableFloatStateOf(0f) }
     val worksPageTanHI = remember { mutableStateOf(0.dp) }
     val worksPageTanHIOffset = remember { mutableStateOf(0.dp) }
+    val worksPageTanHIPx = remember { mutableFloatStateOf(0f) }
     val panelMidPx = Dimens.getPanelHeight()
     // Height left below the status bar and the title panel, e.g. 800dp screen − 24dp status bar −
     // 56dp panel = 720dp. It matches the Spacer that pushes the list down.
@@ -348,32 +352,28 @@ fun OtherPersonalScreen(
     }
 
     val pagerTargetPage = tabToPage(
-        uiState.selectedTab,
-        uiState.selectedSubTab,
+        uiState.selectedTabIndex,
+        uiState.selectedCollectionSubTabIndex,
     )
     // The pager opens on the page for the current tab and sub tab. Later changes go through the
     // two effects below.
-    val pagerState = rememberPagerState(initialPage = pagerTargetPage, pageCount = { personalPageCount() })
+    val pagerState = rememberPagerState(initialPage = pagerTargetPage, pageCount = { getPageCount() })
 
 
-    val hudShowAt = uiState.isHudShown
+    val hudShowAt = uiState.isOther
 
     LaunchedEffect(pagerState, hudShowAt) {
         // The effect restarts whenever isHudShown changes. While it is true, settled pages are not
         // sent back as tab selections.
-        if (uiState.isHudShown) return@LaunchedEffect
+        if (uiState.isOther) return@LaunchedEffect
         snapshotFlow { pagerState.settledPage }
             .distinctUntilChanged()
-            .collect { page ->
-                viewModel.sendIntent(
-                    OtherPersonalContract.OtherPersonalIntent.SelectTab(pageToTab(page), pageToSubTab(page))
-                )
-            }
+            .collect(PageSelectedCollector(viewModel))
     }
 
-    LaunchedEffect(uiState.selectedTab, uiState.selectedSubTab, uiState.isHudShown) {
-        if (uiState.isHudShown) return@LaunchedEffect
-        val targetInUi = tabToPage(uiState.selectedTab, uiState.selectedSubTab)
+    LaunchedEffect(uiState.selectedTabIndex, uiState.selectedSubTab, uiState.isOther) {
+        if (uiState.isOther) return@LaunchedEffect
+        val targetInUi = tabToPage(uiState.selectedTabIndex, uiState.selectedCollectionSubTabIndex)
         // Animates only when the state differs from the settled page and no swipe is running, so a
         // user drag is never interrupted. After a swipe settles, the SelectTab intent makes the
         // target equal the settled page, so the two effects do not loop.
@@ -385,38 +385,42 @@ fun OtherPersonalScreen(
     // During a swipe the tab bar follows the pager's target page, so the indicator moves before
     // the page settles. Otherwise it shows the stored selection.
     val pagerLinkSubTab =
-        if (uiState.isHudShown || !pagerState.isScrollInProgress) {
-            uiState.selectedTab
+        if (uiState.isOther || !pagerState.isScrollInProgress) {
+            uiState.selectedTabIndex
         } else {
-            pageToTab(pagerState.targetPage)
+            pageFlag(pagerState.targetPage)
         }
 
     val pagerLinkMainTab =
-        if (uiState.isHudShown || !pagerState.isScrollInProgress) {
-            uiState.selectedSubTab
+        if (uiState.isOther || !pagerState.isScrollInProgress) {
+            uiState.selectedCollectionSubTabIndex
         } else {
             // The sub tab is taken from the target page only when the main tab is 1. Any other tab
             // keeps the stored sub tab.
             if (pagerLinkSubTab == 1) {
-                pageToSubTab(pagerState.targetPage)
+                previousPageIndex(pagerState.targetPage)
             } else {
-                uiState.selectedSubTab
+                uiState.selectedCollectionSubTabIndex
             }
         }
 
     // With no works and no blacklist, there is no list to fill the gap, so progress is measured
     // over the whole visible height.
     val displayFraction =
-        if (!uiState.relation.isBlacklisted && uiState.worksState == ContentState.Empty) {
+        if (!uiState.personaDate.blackFlag && uiState.worksViewState is BasUiState.EmptyState) {
             worksPageEmptyProgress
         } else {
             worksPageProgress
         }
 
     // A blacklisted relation replaces both the header and the works content with the same state.
-    val blacklistedState = blacklistedContentState()
-    val headerContentState = if (uiState.relation.isBlacklisted) blacklistedState else uiState.headerState
-    val worksContentState = if (!uiState.relation.isBlacklisted) uiState.worksState else blacklistedState
+    val blacklistedState = blockedByMeEmptyState()
+    val headerContentState = if (uiState.personaDate.blackFlag) blacklistedState else uiState.mediaAlbumViewState
+    val worksContentState = if (!uiState.personaDate.blackFlag) uiState.worksViewState else blacklistedState
+
+    // The works area fills what the sticky tab row leaves of the visible height.
+    val worksFraction = calcCollapseFraction(worksPageHeightShowTopUserHeadHeightDp, worksPageTanHIOffset)
+    val worksFractionState = rememberUpdatedState(worksFraction)
 
     val worksNestedScrollConnection = remember(worksListState) {
         object : NestedScrollConnection {
@@ -435,25 +439,20 @@ fun OtherPersonalScreen(
     // listed are ignored.
     LaunchedEffect(Unit) {
         viewModel.effectFlow.collectLatest { effect ->
-            when (effect) {
-                is OtherPersonalContract.OtherPersonalEffect.ShowToast ->
-                    Toast.makeText(context, effect.message, Toast.LENGTH_SHORT).show()
-                is OtherPersonalContract.OtherPersonalEffect.NavigateToChat ->
-                    onNavigateToChat(effect.userId, effect.nickname, effect.avatar)
-                is OtherPersonalContract.OtherPersonalEffect.OpenReport ->
-                    onOpenReport(effect.url)
-                is OtherPersonalContract.OtherPersonalEffect.NavigateToMediaPreview ->
-                    onNavigateToMediaPreview(effect.mediaList, effect.index)
-                is OtherPersonalContract.OtherPersonalEffect.NavigateToPersonalImages ->
-                    onNavigateToPersonalImages(effect.userId)
-                else -> {}
-
-            }
+            handleNavigation(
+                context,
+                onNavigateToChat,
+                onOpenReport,
+                onNavigateToMediaPreview,
+                onNavigateToPersonalImages,
+                uiStateHolder,
+                effect
+            )
         }
     }
     Box(modifier = Modifier
         .fillMaxSize()) {
-        PersonalPageBackground()
+        PersonalPageBackground(null, currentComposer, 0, 1)
 
         Column(
             modifier = Modifier
@@ -475,15 +474,15 @@ fun OtherPersonalScreen(
             RefreshLayout(
                 modifier = Modifier
                     .fillMaxSize(),
-                refreshLayoutState = uiState.refreshLayoutState,
-                refreshEnable = true,
-                loadMoreEnable = false,
+                state = uiState.refreshState,
+                pullDownEnabled = true,
+                pullUpEnabled = false,
                 onRefresh = {
-                    viewModel.otherPersonalLoadObserver().refresh(true)
+                    viewModel.onEvent(PersonalEvent.OnRefresh)
                 }, onLoadMore = {
 
                 },
-                lazyListState = worksListState,
+                contentScrollState = worksListState,
                 content = {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
@@ -493,48 +492,50 @@ fun OtherPersonalScreen(
                         // The header reports its height in pixels. It is stored in dp and drives
                         // the progress and offset values above.
                         item(key = "page_header") {
-                            OtherPersonalHeader(
-                                viewModel = viewModel,
-                                uiState = uiState,
-                                contentState = headerContentState,
-                                scrollOffset = worksListScrollOffset.floatValue,
-                                onHeightChanged = { heightPx ->
-                                    worksPageTanHI.value = with(density) { heightPx.toDp() }
-                                }
-                            )
+                            with(
+                                AlbumSectionItem(
+                                    density = density,
+                                    albumWidth = worksPageTanHIPx,
+                                    leftInset = worksPageTanHI,
+                                    viewModel = viewModel,
+                                    basUiState = headerContentState,
+                                    uiState = uiStateHolder
+                                )
+                            ) { Content() }
                         }
                         // The tab bar stays pinned at the top while scrolling and reports its
                         // offset for the collapse progress.
-                        stickyHeader {
-                            OtherPersonalTabBar(
-                                viewModel = viewModel,
-                                uiState = uiState,
-                                selectedTab = pagerLinkSubTab,
-                                selectedSubTab = pagerLinkMainTab,
-                                onOffsetChanged = { offsetPx ->
-                                    worksPageTanHIOffset.value = with(density) { offsetPx.toDp() }
-                                }
-                            )
+                        stickyHeader { index ->
+                            with(
+                                StickyHeaderItem(
+                                    density = density,
+                                    primaryIndex = pagerLinkSubTab,
+                                    subIndex = pagerLinkMainTab,
+                                    viewModel = viewModel,
+                                    uiState = uiStateHolder,
+                                    rightInset = worksPageTanHIOffset
+                                )
+                            ) { Content(index) }
                         }
                         item(key = "works_content") {
                             // Deleting a work only stores its id. The confirm dialog below sends
                             // the intent.
-                            OtherPersonalWorksContent(
-                                viewModel = viewModel,
-                                uiState = uiState,
+                            OtherPersonalListContent(
+                                maxHeight = worksFraction,
+                                worksNestedScrollConnection = worksNestedScrollConnection,
                                 pagerState = pagerState,
-                                selectedTab = pagerLinkSubTab,
-                                displayFraction = displayFraction,
-                                nestedScrollConnection = worksNestedScrollConnection,
-                                tagListState = tagListState,
-                                contentState = worksContentState,
-                                emptyProgress = worksPageEmptyProgress,
-                                collapseOffset = collapseBlend,
-                                createEntry = createEntry,
-                                recreationEntry = recreationEntry,
-                                personalEntry = personalEntry,
-                                onNavigateToChat = onNavigateToChat,
-                                onDeleteWork = { workId -> openActionMenuWorkId.value = workId }
+                                viewModel = viewModel,
+                                onItemAction = onNavigateToChat,
+                                mediaNavigator = createEntry,
+                                workNavigator = recreationEntry,
+                                profileNavigator = personalEntry,
+                                selectedTabIndex = pagerLinkSubTab,
+                                uiState = uiStateHolder,
+                                listState = tagListState,
+                                basUiState = worksContentState,
+                                headerOffset = worksFractionState,
+                                selectedStory = openActionMenuWorkId,
+                                insetState = worksPageTanHIOffset
                             )
                         }
                     }
@@ -552,7 +553,7 @@ fun OtherPersonalScreen(
                 leftIconResId = R.drawable.ic_back_white,
                 onBackClick = onBack,
                 rightContent = {
-                    if (uiState.isHudShown) {
+                    if (uiState.isOther) {
                         // The more menu is offered only while isHudShown is true.
                         IconButton(onClick = { actionSheetSheetState.show() }) {
                             Icon(
@@ -574,14 +575,13 @@ fun OtherPersonalScreen(
                 ActionItem(
                     title = "举报",
                     onClick = {
-                        viewModel.sendIntent(OtherPersonalContract.OtherPersonalIntent.ReportUser)
+                        viewModel.onEvent(PersonalEvent.OnReportClick)
 
                     },
 
                     textColor = Color(0xFFFF5A5A)
                 ), ActionItem(
-                    title = if (uiState.relation
-                            .isBlacklisted
+                    title = if (uiState.personaDate.blackFlag
                     ) "取消拉黑" else "拉黑",
                     onClick = {
 
@@ -604,8 +604,7 @@ fun OtherPersonalScreen(
             showCancel = true,
             cancelText = "取消", confirmText = "确定",
             onCancel = { blacklistDialogVisible.value = false }, onConfirm = {
-                viewModel.sendIntent(
-                    OtherPersonalContract.OtherPersonalIntent.SetGoToBlackList)
+                viewModel.onEvent(PersonalEvent.OnBlockClick)
                 blacklistDialogVisible.value = false
             }
         )
@@ -622,8 +621,8 @@ fun OtherPersonalScreen(
             showCancel = true, confirmHighlighted = true,
             cancelText = "取消", confirmText = "确定",
             onCancel = { openActionMenuWorkId.value = null }, onConfirm = {
-                openActionMenuWorkId.value?.let { workId ->
-                    viewModel.sendIntent(OtherPersonalContract.OtherPersonalIntent.DeleteWorks(workId))
+                openActionMenuWorkId.value?.let { work ->
+                    viewModel.onEvent(PersonalEvent.OnDeleteWork(work.id))
                 }
 
                 openActionMenuWorkId.value = null
@@ -633,17 +632,17 @@ fun OtherPersonalScreen(
 }
 
 // Declared elsewhere in this file, used here:
-//   fun createPreviewItem(id: Long): StoryItem2
-//   fun OtherStoryListItem(item: StoryItem2, modifier: Modifier = Modifier)
+//   fun createPreviewItem(id: Long): StoryItem
+//   fun OtherStoryListItem(item: StoryItem, modifier: Modifier = Modifier)
 
 @Composable
 fun OtherTabContentPage(
-    list: List<StoryItem2>,
+    list: List<StoryItem>,
     uiState: BasUiState,
     listState: LazyListState,
     vm: OtherPersonalVM,
     modifier: Modifier = Modifier,
-    onItemClick: (StoryItem2) -> Unit = {},
+    onItemClick: (StoryItem) -> Unit = {},
 ) {
     // The dimensions are resolved once here and handed down, so every row uses the same spacing.
     val smallGap = dimensionResource(R.dimen.dp_6)
@@ -688,9 +687,9 @@ fun OtherTabContentPage(
 
 @Composable
 private fun OtherTabContentRowItem(
-    rowItems: List<StoryItem2>,
+    rowItems: List<StoryItem>,
     smallGap: Dp,
-    onItemClick: (StoryItem2) -> Unit,
+    onItemClick: (StoryItem) -> Unit,
     vm: OtherPersonalVM,
 ) {
     Row(

@@ -16,9 +16,9 @@ import com.solvotor.common.utils.AppLogger
  * Renders one entry of rows per lazy item. Works share the row width equally.
  */
 private class OtherTabRowRenderer(
-    private val rows: List<List<MediaWork>>,
+    private val rows: List<List<StoryItem>>,
     private val spacing: Dp,
-    private val onItemClicked: (MediaWork) -> Unit,
+    private val onItemClicked: (StoryItem) -> Unit,
     private val vm: OtherPersonalVM,
 ) {
     @Composable

@@ -84,7 +84,7 @@ class PersonalActivity : AppCompContentActivity() {
     }
 
     private fun openChat(chatType: Int, targetUserId: String, targetUserNickname: String?){
-        chatEntry.launch(this, chatType, targetUserId, targetUserNickname)
+        chatEntry.launch(this, chatType, targetUserId, targetUserNickname, false, false)
     }
 
     private fun openPersonal(){

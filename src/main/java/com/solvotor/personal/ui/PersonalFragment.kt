@@ -51,7 +51,7 @@ class PersonalFragment : Hilt_PersonalFragment() {
 
     private fun openChat(friendId: Int, targetId: String, name: String?) {
         // If the fragment is detached, activity is null and nothing opens.
-        activity?.let { chatEntry.launch(it, friendId, targetId, name) }
+        activity?.let { chatEntry.launch(it, friendId, targetId, name, false, false) }
     }
 
     private fun openCreate() {

@@ -31,7 +31,7 @@ class PersonalTabItem(
     private val firstFraction: Float,
     private val otherFraction: Float,
     private val state: State<PersonalUiState>,
-    private val selectedStory: MutableState<StoryItem2>,
+    private val selectedStory: MutableState<StoryItem?>,
     private val entranceHeight: State<Dp>
 ) {
     /**
@@ -57,17 +57,17 @@ class PersonalTabItem(
             loadMoreCollectionState = uiState.loadMoreCollectionState,
             pagerState = pagerState,
             nestedScrollConnection = nestedScrollConnection,
-            onFuSettingsClick = { vm.onEvent(PersonalEvent.RefreshEvent) },
-            onFollowClick = { vm.onEvent(PersonalEvent.FollowEvent) },
-            onLikeClick = { vm.onEvent(PersonalEvent.LikeEvent) },
-            onCollectClick = { vm.onEvent(PersonalEvent.CollectEvent) },
+            onFuSettingsClick = { vm.onEvent(ProfileEvent.OnWorkLoadMore) },
+            onFollowClick = { vm.onEvent(ProfileEvent.OnCollectionLoadMore) },
+            onLikeClick = { vm.onEvent(ProfileEvent.OnMediaAlbumCollectLoadMore) },
+            onCollectClick = { vm.onEvent(ProfileEvent.OnMediaWorkCollectLoadMore) },
             onStoryFavoriteChange = { story ->
                 vm.onEvent(
-                    PersonalEvent.StoryActionEvent(
-                        storyId = story.idValue,
-                        favorited = story.statusValue,
-                        duration = story.typeValue,
-                        thumbnailUrl = story.thumbnailUrlValue
+                    ProfileEvent.OnStoryClick(
+                        storyId = story.id,
+                        status = story.status,
+                        type = story.type,
+                        cover = story.thumbnailUrl
                     )
                 )
             },
@@ -75,7 +75,7 @@ class PersonalTabItem(
                 selectedStory.value = story
             },
             onWorkClick = { item ->
-                vm.onEvent(PersonalEvent.WorkClickEvent(item))
+                vm.onEvent(ProfileEvent.ToggleMediaWorkCollectLike(item))
             },
             onArtWorksNavigateToDetail = onStoryClick,
             mediaNavigator = mediaNavigator,

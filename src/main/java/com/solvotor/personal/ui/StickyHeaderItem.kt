@@ -38,9 +38,9 @@ private class StickyHeaderItem(
             )
         } else {
             PersonalStickyTabSection(
-                customTabIndex = primaryIndex,
-                collectionSubTabIndex = subIndex,
-                onCustomTabSelected = { index ->
+                selectedPrimaryTabIndex = primaryIndex,
+                selectedCollectionSubTabIndex = subIndex,
+                onPrimaryTabSelected = { index ->
                     viewModel.onEvent(PersonalEvent.TabSelected(index))
                 },
                 onCollectionSubTabSelected = { index ->

@@ -23,7 +23,7 @@ class StickyTabHeader(
             vm.onEvent(ProfileEvent.TabSelected(index))
 
         /**
-         * Refresh sends a page-changed event with the given index, not a separate refresh event.
+         * Sends the collection sub-tab selection with the given index.
          */
         fun sendTabRefresh(vm: PersonalVM, index: Int) =
             vm.onEvent(ProfileEvent.CollectionSubTabSelected(index))
@@ -39,10 +39,10 @@ class StickyTabHeader(
     @Composable
     fun LazyItemScope.StickyHeader(index: Int) {
         PersonalStickyTabSection(
-            index = tabIndex,
-            subIndex = subTabIndex,
-            onSelect = { sendTabSelected(vm, it) },
-            onRefresh = { sendTabRefresh(vm, it) },
+            selectedPrimaryTabIndex = tabIndex,
+            selectedCollectionSubTabIndex = subTabIndex,
+            onPrimaryTabSelected = { sendTabSelected(vm, it) },
+            onCollectionSubTabSelected = { sendTabRefresh(vm, it) },
             modifier = Modifier
                 .fillMaxWidth()
                 .onSizeChanged {

@@ -10,15 +10,15 @@ import kotlin.ranges.coerceAtLeast
 private suspend fun PersonalVM.toggleMediaWorkCollectLike(currentLiked: Boolean, workId: Long, item: RecommendMediaWorkRespVO) {
     val nextLiked = !currentLiked
     // State changes only after the request succeeds; any other result leaves everything untouched.
-    when (val wrapper = recreationRepository.setMediaWorkLike(MediaWorkLikeDto(workId = workId, like = nextLiked))) {
+    when (val wrapper = recreationRepository.likeMediaWork(MediaWorkLikeDto(mediaWorkId = workId, liked = nextLiked))) {
         is ResultWrapper.Success -> {
             // A null count counts as 0, so liking it gives 1.
             val base = item.likeCount ?: 0
             // Like count never drops below zero
             val updatedCount = (base + if (nextLiked) 1 else -1).coerceAtLeast(0)
             updateState {
-                copy(personaDate = personaDate.copy(mediaWorkCollectsValue = personaDate.mediaWorkCollectsValue.map {
-                    if (it.id == workId) it.copy(likeCount = updatedCount, likeFlag = nextLiked) else it
+                copy(personaDate = personaDate.copy(mediaWorkCollects = personaDate.mediaWorkCollects.map {
+                    if (it.id == workId) it.copy(likeCount = updatedCount, liked = nextLiked) else it
                 }))
             }
             // Listeners receive the same count and flag computed here.

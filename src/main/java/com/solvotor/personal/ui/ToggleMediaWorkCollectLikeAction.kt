@@ -16,8 +16,8 @@ internal class ToggleMediaWorkCollectLikeAction(
         val targetLiked = !currentLiked
         // Only a successful response changes state or posts an event; any other result leaves
         // everything as it was.
-        when (val result = viewModel.recreationRepository.toggleMediaWorkLike(
-            MediaWorkLikeDto(mediaWorkId = workId, isLike = targetLiked)
+        when (val result = viewModel.recreationRepository.likeMediaWork(
+            MediaWorkLikeDto(mediaWorkId = workId, liked = targetLiked)
         )) {
             is ResultWrapper.Success -> {
                 // Count comes from the item passed in, not from current state; null counts as 0
@@ -54,11 +54,11 @@ internal class ToggleMediaWorkCollectLikeAction(
     ): OtherPersonalUiState {
         return state.copy(
             personaDate = state.personaDate.copy(
-                mediaWorkCollectsValue = state.personaDate.mediaWorkCollectsValue.map { work ->
+                mediaWorkCollects = state.personaDate.mediaWorkCollects.map { work ->
                     if (work.id == workId) {
                         work.copy(
                             likeCount = likeCount,
-                            isLike = liked
+                            liked = liked
                         )
                     } else {
                         work

@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 
-import com.solvotor.personal.ui.MediaWork
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.resource.R
 
 internal class LazyItemContent(
-    private val items: List<MediaWork>,
-    private val onItemClick: (MediaWork) -> Unit,
+    private val items: List<StoryItem>,
+    private val onItemClick: (StoryItem) -> Unit,
 ) {
     @Composable
     internal fun LazyItemScope.content(index: Int) {
@@ -21,7 +21,8 @@ internal class LazyItemContent(
         val item = items[index]
         // padding comes before clickable, so the 8 dp vertical gap around each row does not
         // respond to taps.
-        item.showPersonalCoCreatedStoryListItem(
+        PersonalCoCreatedStoryListItem(
+            story = item,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = dimensionResource(id = R.dimen.dp_8))

@@ -15,7 +15,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.dimensionResource
 
 import com.solvotor.common.utils.AppLogger
-import com.solvotor.personal.ui.MediaWork
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 
@@ -24,20 +24,20 @@ import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
  * rule in buildItems.
  */
 class PersonalGridContent(
-    private val items: List<MediaWork>,
+    private val items: List<StoryItem>,
     private val tabIndex: Int,
-    private val onItemSelect: (MediaWork) -> Unit,
-    private val onItemInvoke: (MediaWork) -> Unit,
+    private val onItemSelect: (StoryItem) -> Unit,
+    private val onItemInvoke: (StoryItem) -> Unit,
 ) {
     /**
      * Parameters shadow the class properties of the same names; refreshContent passes those
      * properties straight through.
      */
     private fun LazyGridScope.buildItems(
-        items: List<MediaWork>,
+        items: List<StoryItem>,
         tabIndex: Int,
-        onItemSelect: (MediaWork) -> Unit,
-        onItemInvoke: (MediaWork) -> Unit
+        onItemSelect: (StoryItem) -> Unit,
+        onItemInvoke: (StoryItem) -> Unit
     ) {
         // No key is given, so items are tracked by position and reordering the list moves item
         // state with the index.
@@ -45,15 +45,15 @@ class PersonalGridContent(
             items = items,
         ) { item ->
             PersonalStoryListItem(
-                work = item,
+                story = item,
                 modifier = Modifier
                     .fillMaxWidth()
                     .combinedClickable(
                         onLongClick = {
                             // Long press only selects on tab 1 for works whose status is 1
-                            if (tabIndex == 1 && item.statusValue == 1L) {
+                            if (tabIndex == 1 && item.status == 1L) {
                                 // Logs the work id before the selection callback runs.
-                                AppLogger.instance.debug("PersonalScreen", item.idValue.toString())
+                                AppLogger.debug("PersonalScreen", item.id.toString())
                                 onItemSelect(item)
                             }
                         },

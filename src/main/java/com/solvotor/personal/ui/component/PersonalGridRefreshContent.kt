@@ -15,17 +15,17 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.dimensionResource
 
 import com.solvotor.common.utils.AppLogger
-import com.solvotor.personal.ui.StoryItem2
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 
 // ========================== 网格 ==========================
 
 class PersonalGridRefreshContent(
-    private val items: List<StoryItem2>,
+    private val items: List<StoryItem>,
     private val tab: Int,
-    private val onCoCreatedClick: (StoryItem2) -> Unit,
-    private val onWorkClick: (StoryItem2) -> Unit
+    private val onCoCreatedClick: (StoryItem) -> Unit,
+    private val onWorkClick: (StoryItem) -> Unit
 ) {
     /**
      * Shows the stories two per row. With an odd count, the last cell of the final row stays
@@ -51,17 +51,17 @@ class PersonalGridRefreshContent(
             // and statusValue is 1L, and otherwise does nothing.
             items(items) { it ->
                 PersonalStoryListItem(
-                    item = it, modifier = Modifier
+                    story = it, modifier = Modifier
                         .fillMaxWidth() // 占满整个 Grid 的单元格
                         .combinedClickable(
                             onClick = {
                                 onWorkClick(it)
                             },
                             onLongClick = {
-                                if (tab == 1 && it.statusValue == 1L) {
+                                if (tab == 1 && it.status == 1L) {
                                     // The id is logged before the callback, so the entry is
                                     // written even if onCoCreatedClick throws.
-                                    AppLogger.instance.debug("PersonalScreen", "${it.idValue}")
+                                    AppLogger.debug("PersonalScreen", "${it.id}")
                                     onCoCreatedClick(it)
                                 }
                             })

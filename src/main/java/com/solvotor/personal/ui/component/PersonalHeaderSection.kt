@@ -84,18 +84,18 @@ fun PersonalHeaderSection(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 GradientBorderCircularImage(
-                    model = state.personaDate.avatarUrl().ifEmpty { null },
+                    imageUrl = state.personaDate.avatarUrl.ifEmpty { null },
                     modifier = Modifier
                         .size(dimensionResource(R.dimen.dp_85))
                         .clip(CircleShape),
                     contentScale = ContentScale.Crop,
                     contentDescription = "",
-                    placeholder = R.drawable.ic_default_head,
-                    error = R.drawable.ic_default_head,
+                    placeholderRes = R.drawable.ic_default_head,
+                    errorRes = R.drawable.ic_default_head,
                 )
 
                 Text(
-                    text = state.personaDate.nickname(),
+                    text = state.personaDate.nickName,
                     modifier = Modifier.weight(1f, fill = false),
                     color = ColorPalette.textPrimary(),
                     fontSize = 20.sp,
@@ -113,9 +113,9 @@ fun PersonalHeaderSection(
             verticalAlignment = Alignment.Top,
         ) {
             PersonalStatsRow(
-                followersCount = state.personaDate.followersCount(),
-                followingCount = state.personaDate.followingCount(),
-                likesCount = state.personaDate.likesCount(),
+                followersCount = state.personaDate.fansCount,
+                followingCount = state.personaDate.followCount,
+                likesCount = state.personaDate.collectionCount,
                 modifier = Modifier.weight(2f),
                 onFollowersClick = {
                     viewModel.onEvent(ProfileEvent.OnFollowClick)
@@ -144,9 +144,9 @@ fun PersonalHeaderSection(
 
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_20)))
 
-            ImageWorksEntranceBanner(
+            PersonalImageWorksEntranceBanner(
                 modifier = Modifier.fillMaxWidth(),
-                promptMessage = state.promptMessage,
+                subtitle = state.getPromptMessage(),
                 onClick = {
                     viewModel.onEvent(ProfileEvent.OnImageWorksEntranceClick)
                 },

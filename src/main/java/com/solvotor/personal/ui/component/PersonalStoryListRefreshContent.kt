@@ -1,5 +1,6 @@
 package com.solvotor.personal.ui.component
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
@@ -10,15 +11,15 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.dimensionResource
 
-import com.solvotor.personal.ui.StoryItem2
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 
 // ========================== 列表 ==========================
 
 class PersonalStoryListRefreshContent(
-    private val items: List<StoryItem2>,
-    private val onItemClick: (StoryItem2) -> Unit
+    private val items: List<StoryItem>,
+    private val onItemClick: (StoryItem) -> Unit
 ) {
     /**
      * Shows the stories as a vertical list. An empty list shows only the content padding.
@@ -39,7 +40,7 @@ class PersonalStoryListRefreshContent(
             items(items) {
                 // The lambda captures this row's item, so each click reports the row that was
                 // tapped.
-                PersonalStoryListItem(item = it, onClick = { onItemClick(it) })
+                PersonalStoryListItem(story = it, modifier = Modifier.clickable { onItemClick(it) })
             }
         }
     }

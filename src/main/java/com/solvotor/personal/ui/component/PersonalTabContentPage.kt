@@ -44,7 +44,7 @@ import uistate.renderEmptyView
 import uistate.renderState
 import app.theme.ColorPalette
 
-import com.solvotor.personal.ui.StoryItem2
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.personal.ui.formatBoxedLong
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.RoundedImage
@@ -52,8 +52,8 @@ import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 
 @Composable
-private fun PersonalCoCreatedStoryListItem(
-    story: StoryItem2,
+internal fun PersonalCoCreatedStoryListItem(
+    story: StoryItem,
     modifier: Modifier = Modifier,
 ) {
     // Color(Long) keeps only the low 32 bits (ARGB) of these literals.
@@ -94,7 +94,7 @@ private fun PersonalCoCreatedStoryListItem(
                 modifier = Modifier
                     .width(dimensionResource(id = R.dimen.dp_90))
                     .height(dimensionResource(id = R.dimen.dp_118)),
-                url = story.getThumbnailUrlValue(),
+                url = story.thumbnailUrl,
                 radius = dimensionResource(id = R.dimen.dp_6),
                 loadingPlaceholder = R.drawable.ic_cover_default,
                 errorPlaceholder = R.drawable.ic_cover_default,
@@ -118,7 +118,7 @@ private fun PersonalCoCreatedStoryListItem(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
-                        text = story.getTitleValue(),
+                        text = story.title,
                         color = ColorPalette.primaryTextColor(),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Medium,
@@ -146,7 +146,7 @@ private fun PersonalCoCreatedStoryListItem(
                     Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.dp_8)))
                     // One avatar is drawn for each co-creator URL, each followed by a 4dp gap. The
                     // count has no cap and the row does not scroll.
-                    story.getCoCreatorList().forEach { avatarUrl ->
+                    story.coCreators.forEach { avatarUrl ->
                         RoundedImage(
                             modifier = Modifier
                                 .size(dimensionResource(id = R.dimen.dp_20))
@@ -177,12 +177,12 @@ private fun PersonalCoCreatedStoryListItem(
  * and status values other than 0, 1 and 2 give an empty label that is dropped. For example,
  * category "A", word count "12k" and status 1 give "A · 12k · 连载".
  */
-private fun buildCoCreatedSubtitle(story: StoryItem2): String {
+private fun buildCoCreatedSubtitle(story: StoryItem): String {
     val fragments = mutableListOf<String>()
-    story.getCategoryValue()?.trim()?.takeIf { it.isNotBlank() }?.let { fragments.add(it) }
-    story.getWordCountValue()?.trim()?.takeIf { it.isNotBlank() }?.let { fragments.add(it) }
+    story.category?.trim()?.takeIf { it.isNotBlank() }?.let { fragments.add(it) }
+    story.wordCount?.trim()?.takeIf { it.isNotBlank() }?.let { fragments.add(it) }
 
-    val statusText = when (story.getStatusValue()) {
+    val statusText = when (story.status) {
         0L -> "未开始"
         1L -> "连载"
         2L -> "完结"
@@ -197,7 +197,7 @@ private fun buildCoCreatedSubtitle(story: StoryItem2): String {
 
 @Composable
 fun PersonalStoryListItem(
-    story: StoryItem2,
+    story: StoryItem,
     modifier: Modifier = Modifier,
 ) {
     val cardRadius = 10.dp
@@ -243,9 +243,9 @@ fun PersonalStoryListItem(
             ) {
                 RoundedImage(
                     modifier = Modifier.fillMaxSize(),
-                    url = story.getThumbnailUrlValue(),
+                    url = story.thumbnailUrl,
                     radius = 0.dp,
-                    contentDescription = story.getTitleValue(),
+                    contentDescription = story.title,
                     loadingPlaceholder = R.drawable.ic_cover_default,
                     errorPlaceholder = R.drawable.ic_cover_default,
                     fallback = R.drawable.ic_cover_default,
@@ -285,7 +285,7 @@ fun PersonalStoryListItem(
                     // Status 0 marks a draft, with an 18dp draft icon and the word count as the
                     // label. Other statuses show a 20dp icon chosen by type (type 2 uses the role
                     // icon) and the title as the label.
-                    if (story.getStatusValue() == 0L) {
+                    if (story.status == 0L) {
                         Image(
                             painter = painterResource(id = R.drawable.ic_draft),
                             contentDescription = null,
@@ -295,7 +295,7 @@ fun PersonalStoryListItem(
                     } else {
                         Image(
                             painter = painterResource(
-                                id = if (story.getTypeValue() == 2L) R.drawable.ico_role_small_white else R.drawable.icon_creation_white
+                                id = if (story.type == 2L) R.drawable.ico_role_small_white else R.drawable.icon_creation_white
                             ),
                             contentDescription = null,
                             modifier = Modifier.size(dimensionResource(id = R.dimen.dp_20)),
@@ -305,7 +305,7 @@ fun PersonalStoryListItem(
                     // weight(1f) lets the label take the rest of the row after the icon, so long
                     // titles are cut with an ellipsis on one line instead of widening the row.
                     Text(
-                        text = if (story.getStatusValue() == 0L) "草稿*" + story.getWordCountValue() else story.getTitleValue(),
+                        text = if (story.status == 0L) "草稿*" + story.wordCount else story.title,
                         modifier = Modifier.weight(1f),
                         color = ColorPalette.primaryTextColor(),
                         fontSize = 14.sp,
@@ -329,7 +329,7 @@ fun PersonalStoryListItem(
                         contentScale = ContentScale.Crop,
                     )
                     Text(
-                        text = formatBoxedLong(story.getViewsValue()),
+                        text = formatBoxedLong(story.views),
                         color = ColorPalette.primaryTextColor(),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
@@ -346,10 +346,10 @@ fun PersonalStoryListItem(
 @Composable
 fun PersonalCollectionTabContent(
     collectionRefreshState: RefreshLayoutState,
-    contentList: List<StoryItem2>,
+    contentList: List<StoryItem>,
     baseViewCollectionState: BasUiState,
     onCollectionLoadMore: () -> Unit,
-    onCollectionItemClick: (StoryItem2) -> Unit,
+    onCollectionItemClick: (StoryItem) -> Unit,
     modifier: Modifier = Modifier,
     emptyStateHeight: Dp? = null,
 ) {
@@ -382,18 +382,18 @@ fun PersonalTabContentPage(
     coCreatedRefreshState: RefreshLayoutState,
     workRefreshState: RefreshLayoutState,
     collectionRefreshState: RefreshLayoutState,
-    contentList: List<StoryItem2>,
+    contentList: List<StoryItem>,
     baseViewCoCreatedState: BasUiState,
     baseViewStoryState: BasUiState,
     baseViewCollectionState: BasUiState,
     onCoCreatedLoadMore: () -> Unit = {},
     onWorkLoadMore: () -> Unit = {},
     onCollectionLoadMore: () -> Unit = {},
-    onWorkItemLongClick: (StoryItem2) -> Unit = {},
-    onCoCreatedItemClick: (StoryItem2) -> Unit = {},
+    onWorkItemLongClick: (StoryItem) -> Unit = {},
+    onCoCreatedItemClick: (StoryItem) -> Unit = {},
     modifier: Modifier = Modifier,
-    onItemClick: (StoryItem2) -> Unit = {},
-    onCollectionItemClick: (StoryItem2) -> Unit = {},
+    onItemClick: (StoryItem) -> Unit = {},
+    onCollectionItemClick: (StoryItem) -> Unit = {},
     emptyStateHeight: Dp? = null,
 ) {
     val contentModifier = modifier.fillMaxSize()

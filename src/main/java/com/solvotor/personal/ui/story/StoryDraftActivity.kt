@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.RoomCoverNavigator
-import com.solvotor.personal.ui.StoryItem2
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.resource.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -38,7 +38,7 @@ class StoryDraftActivity : Hilt_StoryDraftActivity() {
             onDeleteDraft = { id ->
                 viewModel.onEvent(StoryDraftEvent.OnDeleteDraft(id))
             },
-            onStoryClick = { story: StoryItem2 ->
+            onStoryClick = { story: StoryItem ->
                 // The story type selects which publish page opens
                 when (story.type) {
                     // Type 1L opens the cover picker. toInt keeps only the low 32 bits of the Long

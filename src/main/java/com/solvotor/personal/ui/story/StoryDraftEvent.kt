@@ -7,7 +7,7 @@ sealed class StoryDraftEvent : UiEvent {
     data object OnRefresh : StoryDraftEvent()
     data object OnLoadMore : StoryDraftEvent()
     /**
-     * Matches MediaWork.id of an item in the current list.
+     * Matches StoryItem.id of an item in the current list.
      */
     data class OnDeleteDraft(val draftId: Long) : StoryDraftEvent()
 }

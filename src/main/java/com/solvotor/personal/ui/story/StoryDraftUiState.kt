@@ -1,12 +1,12 @@
 package com.solvotor.personal.ui.story
 
 import app.carousel.ViewState
-import com.solvotor.personal.ui.MediaWork
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 import mvi.UiState
 
 data class StoryDraftUiState(
-    val items: List<MediaWork> = emptyList(),
+    val items: List<StoryItem> = emptyList(),
     val refreshLayoutState: RefreshLayoutState = RefreshLayoutState(),
 
     override val isLoading: Boolean = false,

@@ -8,7 +8,7 @@ import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.vo.BaseListRespVO
 import com.solvotor.common.model.vo.UserWorkRespVO
-import com.solvotor.personal.ui.MediaWork
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.ui.ext.formatTime
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -46,7 +46,7 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
 
     private fun deleteUserWork(id: Long) {
         // Ids no longer in the list are ignored, and no request is sent.
-        val content: MediaWork =
+        val content: StoryItem =
             uiState.value.items.find { it.id == id } ?: return
         viewModelScope.launch {
             // type 为 1 的作品与草稿走不同的删除接口
@@ -75,9 +75,9 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 val list = data?.list ?: emptyList()
                 total = data?.total ?: 0
 
-                // 映射到 MediaWork
+                // 映射到 StoryItem
                 val mappedItems = list.map { contentVO ->
-                    MediaWork(
+                    StoryItem(
                         id = contentVO.id ?: -1,
                         title = contentVO.name ?: "",
                         thumbnailUrl = contentVO.picUrl ?: "",
