@@ -5,8 +5,6 @@ import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.personal.ui.component.toAlbumCollect
 import com.solvotor.ui.widget.ListState
 import kotlin.math.max
-import uistate.ViewState
-import com.solvotor.ui.widget.LoadState
 
 /**
  * 获取专辑列表
@@ -137,11 +135,11 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
     if (isRefresh) {
         albumPage = 1
         mediaWorkCount = 0
-        updateState { it.copy(mediaAlbumCollectRequestState = LoadState.RefreshState.Refreshing) }
+        updateState { it.copy(mediaAlbumCollectRequestState = ListState.RefreshState2.Refreshing) }
     } else if (isLoadMore) {
-        updateState { it.copy(mediaAlbumCollectRequestState = LoadState.LoadMoreState.LoadingMore) }
+        updateState { it.copy(mediaAlbumCollectRequestState = ListState.LoadMoreState.LoadingMore) }
     } else if (uiState.value.personaDate.mediaAlbumCollects.isEmpty()) {
-        updateState { it.copy(mediaAlbumCollectViewState = ViewState.Loading) }
+        updateState { it.copy(mediaAlbumCollectViewState = BasUiState.Loading) }
     }
     collectionEnabled = true
     when (val response = recreationRepository.fetchMediaAlbumCollectPage(pageNo, workBusinessType)) {
@@ -164,7 +162,7 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
                 val hasMore = hasMoreData(currentCount, collectionTotal, isLoadMore)
                 state.copy(
                     personaDate = state.personaDate.copy(mediaAlbumCollects = mergedCollects),
-                    mediaAlbumCollectViewState = if (mergedCollects.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaAlbumCollectViewState = if (mergedCollects.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaAlbumCollectRequestState = resolveListState(hasMore, isRefresh),
                 )
             }
@@ -178,10 +176,10 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
             }
             updateState { state ->
                 state.copy(
-                    mediaAlbumCollectViewState = if (state.personaDate.mediaAlbumCollects.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaAlbumCollectViewState = if (state.personaDate.mediaAlbumCollects.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaAlbumCollectRequestState = when {
-                        isRefresh -> LoadState.RefreshState.RefreshFailed
-                        isLoadMore -> LoadState.LoadMoreState.LoadMoreFailed
+                        isRefresh -> ListState.RefreshState2.RefreshFailed
+                        isLoadMore -> ListState.LoadMoreState.LoadMoreFailed
                         else -> state.mediaAlbumCollectRequestState
                     },
                 )

@@ -5,8 +5,6 @@ import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.personal.ui.component.toRecommendMediaWorkResp
 import com.solvotor.ui.widget.ListState
 import kotlin.math.max
-import uistate.ViewState
-import com.solvotor.ui.widget.LoadState
 
 internal suspend fun OtherPersonalVM.fetchMediaWorkCollectList(
     isRefresh: Boolean,
@@ -118,11 +116,11 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
 ) {
     if (isRefresh) {
         mediaWorkPage = 1
-        updateState { it.copy(mediaWorkCollectRequestState = LoadState.RefreshState.Refreshing) }
+        updateState { it.copy(mediaWorkCollectRequestState = ListState.RefreshState2.Refreshing) }
     } else if (isLoadMore) {
-        updateState { it.copy(mediaWorkCollectRequestState = LoadState.LoadMoreState.LoadingMore) }
+        updateState { it.copy(mediaWorkCollectRequestState = ListState.LoadMoreState.LoadingMore) }
     } else if (uiState.value.personaDate.mediaWorkCollects.isEmpty()) {
-        updateState { it.copy(mediaWorkCollectViewState = ViewState.Loading) }
+        updateState { it.copy(mediaWorkCollectViewState = BasUiState.Loading) }
     }
     workLoadEnabled = true
     when (val response = recreationRepository.fetchMediaWorkPage(pageNo, workBusinessType)) {
@@ -143,7 +141,7 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
                 val hasMore = hasMoreData(mergedCollects.size, mediaWorkTotal, isLoadMore)
                 state.copy(
                     personaDate = state.personaDate.copy(mediaWorkCollects = mergedCollects),
-                    mediaWorkCollectViewState = if (mergedCollects.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaWorkCollectViewState = if (mergedCollects.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaWorkCollectRequestState = resolveListState(hasMore, isRefresh),
                 )
             }
@@ -157,10 +155,10 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
             }
             updateState { state ->
                 state.copy(
-                    mediaWorkCollectViewState = if (state.personaDate.mediaWorkCollects.isEmpty()) ViewState.EmptyState("暂无数据～") else ViewState.Idle,
+                    mediaWorkCollectViewState = if (state.personaDate.mediaWorkCollects.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaWorkCollectRequestState = when {
-                        isRefresh -> LoadState.RefreshState.RefreshFailed
-                        isLoadMore -> LoadState.LoadMoreState.LoadMoreFailed
+                        isRefresh -> ListState.RefreshState2.RefreshFailed
+                        isLoadMore -> ListState.LoadMoreState.LoadMoreFailed
                         else -> state.mediaWorkCollectRequestState
                     },
                 )

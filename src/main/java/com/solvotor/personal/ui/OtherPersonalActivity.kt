@@ -12,10 +12,11 @@ import event.MediaWorkDeleteEvent
 import event.MediaWorkLikeEvent
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.dto.MediaPreviewItemDto
-import com.solvotor.ui.ext.ScreenSetupEffect
+import com.solvotor.ui.ext.SetStatusBarColor as ScreenSetupEffect
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class OtherPersonalActivity : BaseActivity() {

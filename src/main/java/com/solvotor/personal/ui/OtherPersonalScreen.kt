@@ -62,7 +62,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.graphics.Brush
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 
 @Composable
 fun OtherPersonalActionButtons(
@@ -677,7 +677,7 @@ fun OtherStoryListItem(
 
                 // The corner radius is 0 because the parent clip already rounds the cover. The
                 // default drawable covers the initial, loading and error cases alike.
-                QKImageView.RoundedImage(
+                RoundedImage(
                     modifier = Modifier.fillMaxSize(),
                     imageUrl = item.thumbnailUrl,
                     defaultResId = R.drawable.ic_cover_default,

@@ -72,12 +72,12 @@ import androidx.compose.runtime.rememberUpdatedState
 import com.solvotor.personal.ui.component.pageFlag
 import com.solvotor.personal.ui.component.previousPageIndex
 import com.solvotor.personal.ui.component.tabToPage
-import com.solvotor.ui.ext.StatusBarEffect
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarEffect
 import com.solvotor.ui.widget.ActionItem
-import com.solvotor.ui.widget.ActionSheet
+import com.solvotor.ui.widget.IOSActionSheet as ActionSheet
 import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.CommonTitleView
-import com.solvotor.ui.widget.rememberVisibilityState
+import com.solvotor.ui.widget.rememberBottomSheetState as rememberVisibilityState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 import app.navigation.MediaNavigator
 import app.navigation.ProfileNavigator
@@ -85,13 +85,13 @@ import app.navigation.WorkNavigator
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.theme.Dimens
-import uistate.ContentState
+import app.carousel.BaseView as ContentState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.tooling.preview.Preview
-import carousel.renderState
+import app.carousel.BaseView as renderState
 
 private const val OTHER_PERSONAL_FALLBACK_COLLAPSE_FRACTION = 0.4f
 private const val OTHER_PERSONAL_LIST_START_INDEX = 0
@@ -108,7 +108,7 @@ fun OtherActionButton(
             .height(dimensionResource(R.dimen.dp_62))
             .clickable(onClick = onClick),
         shape = RoundedCornerShape(dimensionResource(R.dimen.dp_10)),
-        color = ColorPalette.AppColors.actionButtonBackground()
+        color = ColorPalette.actionButtonBackground()
     ) {
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -128,7 +128,7 @@ fun OtherActionButton(
                     text = text,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
-                    color = ColorPalette.AppColors.actionButtonText()
+                    color = ColorPalette.actionButtonText()
                 )
             }
         }
@@ -202,7 +202,7 @@ private fun List<Any>.ignoreListIndex(index: Int) { }
 fun blockedByMeEmptyState(): BasUiState.EmptyState =
     BasUiState.EmptyState(
         text = "对方已被你拉黑～",
-        textColor = ColorPalette.AppColors.emptyStateText(),
+        textColor = ColorPalette.emptyStateText(),
         resIcon = UserRepository.AppIcons.emptyStateIcon()
     )
 private val personalTabPageCount: Int

@@ -12,10 +12,11 @@ import androidx.lifecycle.lifecycleScope
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.create.payment.PaymentManager
 import com.solvotor.create.ui.common.PaySuccessActivity
-import com.solvotor.ui.ext.StatusBarStyle
+import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 import com.solvotor.ui.web.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class RewardActivity : BaseActivity() {
