@@ -12,7 +12,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.CertifiedTypeNavigator
 import app.navigation.MediaNavigator
-import com.solvotor.publish.viewmodel.PublishEntranceEvent
+import com.solvotor.publish.viewmodel.CertificationState
 import com.solvotor.publish.viewmodel.PublishEntranceUiState
 import com.solvotor.publish.viewmodel.PublishEntranceViewModel
 import com.solvotor.ui.base.BaseComposeActivity
@@ -52,7 +52,7 @@ class PublishEntranceActivity : BaseComposeActivity() {
             // returning from any certification page.
             val observer = LifecycleEventObserver { _, event ->
                 when (event) {
-                    Lifecycle.Event.ON_RESUME -> viewModel.onEvent(PublishEntranceEvent.CertificationState.LoadCertificationStatus)
+                    Lifecycle.Event.ON_RESUME -> viewModel.onEvent(CertificationState.LoadCertificationStatus)
                     else -> Unit
                 }
             }
@@ -67,13 +67,13 @@ class PublishEntranceActivity : BaseComposeActivity() {
         // The tip shows exactly when a publish click leads to certified type management, because
         // this condition is the negation of the branch test in onPublishClick.
         PublishEntranceScreen(
-            showQuotaTip = !uiState.isEnabledFlag || uiState.isApprovedFlag,
-            onClose = { onCloseClick() },
-            onPublishClick = { onPublishClick({ onCertifiedCheck(uiState) }, uiState) },
-            onCertifiedCheck = { onCertifiedCheck(uiState) },
-            onCreateEntryClick = { onCreateEntryClick() },
-            onTextPublishClick = { onTextPublishClick() },
-            onVideoPublishClick = { onVideoPublishClick() }
+            isCertified = !uiState.isEnabledFlag || uiState.isApprovedFlag,
+            onCloseClick = { onCloseClick() },
+            onImageWorksClick = { onPublishClick({ onCertifiedCheck(uiState) }, uiState) },
+            onCertificationClick = { onCertifiedCheck(uiState) },
+            onInspirationClick = { onCreateEntryClick() },
+            onRoleClick = { onTextPublishClick() },
+            onStoryClick = { onVideoPublishClick() }
         )
     }
 
@@ -92,11 +92,11 @@ class PublishEntranceActivity : BaseComposeActivity() {
     }
 
     private fun onTextPublishClick() {
-        PublishActivity.launch(this, 0)
+        PublishActivity.startWithInitialTab(this, 0)
     }
 
     private fun onVideoPublishClick() {
-        PublishActivity.launch(this, 1)
+        PublishActivity.startWithInitialTab(this, 1)
     }
 
     private fun onCertifiedCheck(uiState: PublishEntranceUiState) {

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import event.UserRecommendEvent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
-import repository.PublishRepository
+import api.AiCreationService
 
 @AndroidEntryPoint
 class RoleModelFragment : BaseCoreFragment() {
@@ -107,7 +107,7 @@ class RoleModelFragment : BaseCoreFragment() {
     private var latestImageResultArgs: Bundle? = null
 
     @Inject
-    lateinit var publishRepository: PublishRepository
+    lateinit var publishRepository: AiCreationService
 
     /** 可视状态 */
     private val visibleState = mutableStateOf(true)

@@ -14,4 +14,8 @@ data class PublishEntranceUiState(
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
     override val basUiState: BasUiState = BasUiState.DefaultBasUiState
-) : UiState
+) : UiState {
+    val isEnabledFlag: Boolean get() = certificationEnabled
+    val isApprovedFlag: Boolean get() = certificationStatusLoaded
+    val auditStatusValue: Int? get() = certificationAuditStatus
+}

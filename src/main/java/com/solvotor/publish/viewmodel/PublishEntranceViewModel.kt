@@ -35,7 +35,7 @@ class PublishEntranceViewModel @Inject constructor(
             copy(
                 certificationEnabled = true,
                 certificationStatusLoaded = approved,
-                loading = true,
+                isLoading = true,
                 certificationAuditStatus = vo?.auditStatus
             )
         }
@@ -50,12 +50,12 @@ class PublishEntranceViewModel @Inject constructor(
             val hasUpdate = appConfigRepository.hasUpdate()
             // Without an update, certification is disabled and counts as loaded, and no
             // certification request is made. Every path sets loading to true.
-            if (!hasUpdate) {
+            if (hasUpdate != true) {
                 updateState {
                     copy(
                         certificationEnabled = false,
                         certificationStatusLoaded = true,
-                        loading = true,
+                        isLoading = true,
                         certificationAuditStatus = null
                     )
                 }
@@ -64,7 +64,7 @@ class PublishEntranceViewModel @Inject constructor(
             // Set before the request, so certificationEnabled stays true even when the request
             // fails.
             updateState { copy(certificationEnabled = true) }
-            when (val wrapper = userRepository.getCertificationStatus()) {
+            when (val wrapper = userRepository.fetchCertificationStatus()) {
                 is ResultWrapper.Success -> {
                     handleCertificationStatus(wrapper.data)
                 }
@@ -75,7 +75,7 @@ class PublishEntranceViewModel @Inject constructor(
                     updateState {
                         copy(
                             certificationStatusLoaded = false,
-                            loading = true,
+                            isLoading = true,
                             certificationAuditStatus = null
                         )
                     }

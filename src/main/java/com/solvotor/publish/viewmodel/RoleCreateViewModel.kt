@@ -11,12 +11,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import repository.PublishRepository
+import api.AiCreationService
 import app.carousel.BasUiState
 
 @HiltViewModel
 class RoleCreateViewModel @Inject constructor(
-    private val publishRepository: PublishRepository,
+    private val publishRepository: AiCreationService,
 ) : BaseViewModel<RoleCreateViewModel.RoleCreateUiState, RoleCreateViewModel.UiEvent>() {
 
     private var queryJob: Job? = null
@@ -89,7 +89,7 @@ class RoleCreateViewModel @Inject constructor(
             val body = mapOf(
                 "inputText" to trimmed,
             )
-            when (val result = publishRepository.createRoleGenerateTask(body)) {
+            when (val result = publishRepository.fetchRoleGenerateInfoByParams(body)) {
                 is ResultWrapper.Success -> {
                     val taskId = result.data.taskId
                     // A missing or non-positive id counts as a failed creation, the same rule

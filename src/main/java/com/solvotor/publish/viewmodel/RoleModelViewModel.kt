@@ -248,11 +248,11 @@ class RoleModelViewModel @Inject constructor(
                 else -> OssUploader.uploadFile(filePath, key)
             }
             when (result) {
-                is UploadResult.UploadSuccess -> {
+                is UploadResult.Success -> {
                     AppLogger.debug(tag, "上传成功->${result.url}")
                     updateState { it.copy(inputInfo = current.copy(roleUrl = result.url), isLoading = false) }
                 }
-                is UploadResult.UploadFailure -> {
+                is UploadResult.Failure -> {
                     updateState { it.copy(inputInfo = current, isLoading = false) }
                     sendEffect(UiEffect.ShowToast("上传失败"))
                     AppLogger.warn(tag, "上传失败->code:${result.code}, msg:${result.message}")
@@ -364,7 +364,7 @@ class RoleModelViewModel @Inject constructor(
                 prologue = prologue,
                 remark = remark,
                 sex = roleSex,
-                tone = roleTimbreCode
+                voiceCode = roleTimbreCode
             )
 
             // Loading is set only after validation passes, so a rejected submit never shows the
@@ -413,8 +413,8 @@ class RoleModelViewModel @Inject constructor(
                 prologue = current.roleOpenRemarks,
                 remark = current.roleIntroduction,
                 sex = current.roleSex,
-                tone = current.roleTimbreCode,
-                categoryId = 0
+                voiceCode = current.roleTimbreCode,
+                status = 0
             )
 
             updateState { it.copy(inputInfo = current, isLoading = true) }
@@ -548,7 +548,7 @@ class RoleModelViewModel @Inject constructor(
         val selections = selectedField ?: uiState2.value.aiHelpOptions.filter { it.checked }.map { it.field }.toSet()
         val info = uiState2.value.inputInfo
         val dto = RoleHelpWriteDto(
-            name = if (AiHelpField.RoleName in selections) info.roleName else null,
+            roleName = if (AiHelpField.RoleName in selections) info.roleName else null,
             presume = if (AiHelpField.Presume in selections) info.roleDescription else null,
             prologue = if (AiHelpField.Prologue in selections) info.roleOpenRemarks else null,
             remark = if (AiHelpField.Remark in selections) info.roleIntroduction else null
