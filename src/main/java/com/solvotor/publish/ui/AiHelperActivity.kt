@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.max
 
 @AndroidEntryPoint
-class AiHelperActivity : BaseVmActivity<ActivityAiHelperBinding>() {
+class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
 
     companion object {
 
@@ -88,7 +88,7 @@ class AiHelperActivity : BaseVmActivity<ActivityAiHelperBinding>() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onInitData(savedInstanceState: Bundle?) {
-        applyStatusBar(0, false)
+        setStatusBarColor(0, false)
         binding.ivBack.setOnClickListener { onBackRequested() }
         binding.ivVolume.setOnClickListener { viewModel.toggleAutoPlay() }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collectLatest
  * 生成等待页面，根据类型发起查询并处理结果
  */
 @AndroidEntryPoint
-class GenerateWaitFragment : ComposeFragment() {
+class GenerateWaitFragment : Hilt_GenerateWaitFragment() {
 
     @Composable
     override fun PageContent() {

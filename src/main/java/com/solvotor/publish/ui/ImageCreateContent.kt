@@ -262,7 +262,7 @@ fun ReferenceImageThumbnail(
 
 @Composable
 fun ImageCreateContent(
-    uiState: ImageCreateViewModel.UiState,
+    uiState: ImageCreateViewModel.ImageCreateUiState,
     onCloseClick: () -> Unit,
     onContentChange: (String) -> Unit,
     onPickReferenceImageClick: () -> Unit,
@@ -276,9 +276,9 @@ fun ImageCreateContent(
 ) {
     val content = uiState.content
     val referenceImageUri = uiState.referenceImageUri
-    val selectedStyle = uiState.selectedStyle
-    val showStylePicker = uiState.showStylePicker
-    val canConfirm = uiState.canConfirm
+    val selectedStyle = uiState.selectedStyleId
+    val showStylePicker = uiState.isStylePickerVisible
+    val canConfirm = uiState.confirmEnabled
     val inputFocusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -323,7 +323,7 @@ fun ImageCreateContent(
     // selectedStyle id and the image to the placeholder drawable.
     val selectedTitle = selectedStyleItem?.title ?: selectedStyle
     val selectedImageUrl = selectedStyleItem?.imageUrl
-    val selectedLocalImageRes = selectedStyleItem?.localImageRes ?: R.drawable.ic_image_placeholder
+    val selectedLocalImageRes = selectedStyleItem?.imageRes ?: R.drawable.ic_image_placeholder
     val selectedUiItem = PaintingStyleUiModel(
     id = selectedStyle,
     title = selectedTitle,
@@ -335,7 +335,7 @@ fun ImageCreateContent(
         id = it.id,
         title = it.title,
         imageUrl = it.imageUrl,
-        localImageRes = it.localImageRes ?: R.drawable.ic_image_placeholder,
+        localImageRes = it.imageRes ?: R.drawable.ic_image_placeholder,
         )
     }
     // A selected style beyond the first four is shown right after the first item
@@ -647,7 +647,7 @@ fun ImageCreateContent(
         }
         if (showStylePicker) {
             // The picker gets the full style list, not the five-entry row.
-            PaintingStylePicker(
+            PaintingStylePickerDialog(
                 paintingStyleItems,
                 selectedStyle,
                 onStylePickerDismiss,
@@ -694,7 +694,7 @@ fun ImageCreateContent(
 @Preview(showBackground = true)
 @Composable
 fun ImageCreateContentPreview() {
-    val uiState = ImageCreateViewModel.UiState()
+    val uiState = ImageCreateViewModel.ImageCreateUiState()
     ImageCreateContent(
     uiState = uiState,
     onCloseClick = {},

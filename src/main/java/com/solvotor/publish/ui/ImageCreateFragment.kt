@@ -67,14 +67,14 @@ class ImageCreateFragment : Hilt_ImageCreateFragment() {
                 ?: if (arguments?.getBoolean(fromCreateRoomKey, false) == true) 3 else 2
             // Only a positive id is passed on. A missing key (-1) or 0 gives null.
             val storyId = arguments?.getInt(storyIdKey, -1)?.takeIf { it > 0 }
-            viewModel.setup(imagePolishType, storyId)
+            viewModel.configure(imagePolishType, storyId)
 
             // A prefilled title is applied only in the create-room flow. It is trimmed, and a
             // blank one is skipped, so the field keeps its current value.
             if (arguments?.getBoolean(fromCreateRoomKey, false) == true) {
                 val prefillTitle = arguments?.getString(prefillTitleKey).orEmpty().trim()
                 if (prefillTitle.isNotBlank()) {
-                    viewModel.onEvent(ImageCreateViewModel.Event.TitleChanged(prefillTitle))
+                    viewModel.onEvent(ImageCreateViewModel.Event.ContentChanged(prefillTitle))
                 }
             }
         }
@@ -82,12 +82,12 @@ class ImageCreateFragment : Hilt_ImageCreateFragment() {
         LaunchedEffect(Unit) {
             viewModel.effectFlow.collectLatest { effect ->
                 when (effect) {
-                    is ImageCreateViewModel.Effect.ShowMessage ->
+                    is ImageCreateViewModel.Effect.ShowToast ->
                         ToastUtils.show(effect.message, 3)
 
-                    is ImageCreateViewModel.Effect.NavigateToResult -> {
-                        // Title, text and cover come from the state at the moment the effect
-                        // arrives. Story id and tags come from the effect itself.
+                    is ImageCreateViewModel.Effect.GenerateSuccess -> {
+                        // Text, style and reference image come from the state at the moment the
+                        // effect arrives. Task id and images come from the effect itself.
                         val uiState = viewModel.uiState.value
                         val fromCreateRoom = arguments?.getBoolean(fromCreateRoomKey, false) == true
                         // The create-room flow passes an empty back tag. Elsewhere a missing or
@@ -100,13 +100,13 @@ class ImageCreateFragment : Hilt_ImageCreateFragment() {
                             }
                         }
                         val args = ImageCreateResultFragment.factory.buildArguments(
-                            title = uiState.title,
-                            content = uiState.text,
-                            coverImageUri = uiState.imageUri?.toString().orEmpty(),
-                            postId = effect.storyId,
-                            tags = effect.tags,
+                            inputText = uiState.content,
+                            generateType = uiState.selectedStyleId,
+                            referenceImageUrl = uiState.referenceImageUri?.toString().orEmpty(),
+                            taskId = effect.taskId,
+                            initialImgUrls = effect.imgUrls,
                             backToTag = resultBackToTag,
-                            fromCreateRoom = fromCreateRoom
+                            finishWithActivityResult = fromCreateRoom
                         )
                         startFragment(ImageCreateResultFragment.factory.newInstance(args))
                     }
@@ -115,26 +115,26 @@ class ImageCreateFragment : Hilt_ImageCreateFragment() {
         }
 
         ImageCreateContent(
-            state = state,
-            onBackClick = { handleBack() },
-            onTitleChanged = { viewModel.onEvent(ImageCreateViewModel.Event.TitleChanged(it)) },
-            onGalleryPermissionRequest = {
+            uiState = state,
+            onCloseClick = { handleBack() },
+            onContentChange = { viewModel.onEvent(ImageCreateViewModel.Event.ContentChanged(it)) },
+            onPickReferenceImageClick = {
                 permissionTipRequester.requestPermission(
                     permission = storagePermission(),
                     title = "相册权限说明",
-                    description = PermissionMessages.albumPermissionMessage(),
+                    message = PermissionMessages.albumPermissionMessage(),
                     onGranted = {
                         openGallery4()
                     }
                 )
             },
-            onCameraClick = { viewModel.onEvent(ImageCreateViewModel.Event.CameraClick) },
-            onGalleryClick = { viewModel.onEvent(ImageCreateViewModel.Event.GalleryClick) },
-            onTextChanged = { viewModel.onEvent(ImageCreateViewModel.Event.TextChanged(it)) },
-            onDiscardClick = { viewModel.onEvent(ImageCreateViewModel.Event.DiscardClick) },
-            onPublishClick = { viewModel.onEvent(ImageCreateViewModel.Event.PublishClick) },
-            onTagChanged = { viewModel.onEvent(ImageCreateViewModel.Event.TextChanged(it)) },
-            onSubmitClick = { viewModel.submit() }
+            onAiHelpClick = { viewModel.onEvent(ImageCreateViewModel.Event.AiHelpClicked) },
+            onRemoveReferenceImageClick = { viewModel.onEvent(ImageCreateViewModel.Event.RemoveReferenceImage) },
+            onStyleClick = { viewModel.onEvent(ImageCreateViewModel.Event.StyleSelected(it)) },
+            onMoreStyleClick = { viewModel.onEvent(ImageCreateViewModel.Event.MoreStyleClicked) },
+            onStylePickerDismiss = { viewModel.onEvent(ImageCreateViewModel.Event.StylePickerDismissed) },
+            onStylePickerItemClick = { viewModel.onEvent(ImageCreateViewModel.Event.StyleSelected(it)) },
+            onConfirmClick = { viewModel.requestGenerate() }
         )
 
         PermissionTipRequesterHost(permissionTipRequester)
@@ -162,7 +162,7 @@ class ImageCreateFragment : Hilt_ImageCreateFragment() {
                     // item is used.
                     if (!result.isNullOrEmpty()) {
                         val availPath = result[0].availablePath
-                        viewModel.onEvent(ImageCreateViewModel.Event.ImagePicked(availPath))
+                        viewModel.onEvent(ImageCreateViewModel.Event.ReferenceImagePicked(availPath))
                     }
                 }
 

@@ -119,8 +119,8 @@ fun ImageCreateResultScreen(
             styles = uiState.paintStyles.map { style ->
                 PaintingStylePickerItem(
                     id = style.type.toString(),
-                    name = style.name,
-                    thumbnailUrl = style.imageUrl,
+                    title = style.name,
+                    imageUrl = style.imageUrl,
                 )
             },
             selectedStyleId = uiState.descriptionEditorSelectedStyleId,
@@ -138,16 +138,16 @@ fun ImageCreateResultScreen(
     // by id only.
     if (uiState.isStylePickerVisible) {
         PaintingStylePickerDialog(
-            styles = uiState.paintStyles.map { style ->
+            items = uiState.paintStyles.map { style ->
                 PaintingStylePickerItem(
                     id = style.type.toString(),
-                    name = style.name,
-                    thumbnailUrl = style.imageUrl,
+                    title = style.name,
+                    imageUrl = style.imageUrl,
                 )
             },
-            selectedStyleId = uiState.descriptionEditorSelectedStyleId,
-            onDismiss = onStylePickerDismiss,
-            onStyleClick = { selected ->
+            selectedId = uiState.descriptionEditorSelectedStyleId,
+            onDismissRequest = onStylePickerDismiss,
+            onItemClick = { selected ->
                 onStylePickerItemClick(selected.id)
             },
         )

@@ -33,7 +33,7 @@ import permission.rememberPermissionTipRequester
  * 支持添加更多、编辑描述、风格选择、重新生成、保存图片、设为封面
  */
 @AndroidEntryPoint
-class ImageCreateResultFragment : BaseCoreFragment() {
+class ImageCreateResultFragment : Hilt_ImageCreateResultFragment() {
 
     private val viewModel: ImageCreateResultViewModel by viewModels()
 

@@ -9,5 +9,5 @@ data class PaintingStylePickerItem(
     val id: String,
     val title: String,
     val imageUrl: String? = null,
-    @DrawableRes val localImageRes: Int? = null
+    @DrawableRes val imageRes: Int? = null
 )

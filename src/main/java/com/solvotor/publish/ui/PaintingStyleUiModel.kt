@@ -7,5 +7,5 @@ data class PaintingStyleUiModel(
     val id: String,
     val title: String,
     val imageUrl: String? = null,
-    val localRes: Int? = null
+    val localImageRes: Int? = null
 )

@@ -131,7 +131,7 @@ class PublishActivity : Hilt_PublishActivity<ActivityPublishBinding>() {
         super.onCreate(savedInstanceState)
 
         // 设置状态栏颜色为白色
-        applyStatusBar(Color.WHITE, true)
+        setStatusBarColor(Color.WHITE, true)
         // 键盘弹出时不调整布局
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 

@@ -24,7 +24,7 @@ import javax.inject.Inject
  * 发布入口 Activity
  */
 @AndroidEntryPoint
-class PublishEntranceActivity : BaseComposeActivity() {
+class PublishEntranceActivity : Hilt_PublishEntranceActivity() {
 
     /** 使用 Hilt 注入获取认证类型导航器 */
     @Inject

@@ -67,35 +67,35 @@ class PublishFragment : Hilt_PublishFragment() {
             }
         }
 
-        publishContent(
-            onClose = { activity?.finish() },
-            onNavigateToMine = {
+        PublishContent(
+            onBack = { activity?.finish() },
+            onDraftClick = {
                 activity?.let { personalEntry.openSettings(it) }
             },
-            onEnterStoryPick = {
+            onStoryInputClick = {
                 startFragment(StoryRolePickFragment(), R.id.publish_fragment_content)
             },
-            onEnterRoleList = {
+            onRoleSelectClick = {
                 startFragment(RoleListFragment.newInstance(), R.id.publish_fragment_content)
             },
-            onEnterPlaceholder = { index ->
+            onTemplateClick = { index ->
                 when (index) {
                     // Any index other than 1 or 2 does nothing.
                     1 -> startFragment(RoleModelFragment.newInstance(), R.id.publish_fragment_content)
                     2 -> startFragment(StoryModelFragment.forStory(), R.id.publish_fragment_content)
                 }
             },
-            onEnterAiHelper = { index ->
+            onAiHelpClick = { index ->
                 AiHelperActivity.start(requireActivity(), index)
             },
-            onRoleCountSelected = { _ -> },
-            onGenerateRole = { content ->
+            onSuggestionClick = { _ -> },
+            onRoleGenerateClick = { content ->
                 roleViewModel.onGenerateClicked(content)
             },
-            onGenerateStory = { content ->
+            onStoryGenerateClick = { content ->
                 storyViewModel.generateClicked(content)
             },
-            initialSecondLayerTab = initialTab,
+            initialTab = initialTab,
         )
     }
 

@@ -161,8 +161,8 @@ fun PublishContent(
         // because they are held above.
         if (tabIndex.intValue == 0) {
             RoleCreationContent(
-                keyValue = roleDraft.value,
-                onKeyChange = { roleDraft.value = it },
+                text = roleDraft.value,
+                onTextChanged = { roleDraft.value = it },
                 onTemplateClick = { onTemplateClick(tabId) },
                 onAiHelpClick = { onAiHelpClick(tabId) },
                 onGenerateClick = onRoleGenerateClick,
@@ -170,10 +170,10 @@ fun PublishContent(
             )
         } else {
             StoryCreationContent(
-                keyValue = storyDraft.value,
-                onKeyChange = { storyDraft.value = it },
-                onParticipantClick = onRoleSelectClick,
-                onInspirationGenerateClick = onStoryInputClick,
+                text = storyDraft.value,
+                onTextChanged = { storyDraft.value = it },
+                onRoleSelectClick = onRoleSelectClick,
+                onInputClick = onStoryInputClick,
                 onTemplateClick = { onTemplateClick(tabId) },
                 onAiHelpClick = { onAiHelpClick(tabId) },
                 onGenerateClick = onStoryGenerateClick,
@@ -184,10 +184,10 @@ fun PublishContent(
     }
     // 退出编辑确认弹窗
     CenterDialog(
-        showDialog = showExitDialog.value,
+        visible = showExitDialog.value,
         onDismiss = { showExitDialog.value = false },
         title = "退出编辑",
-        content = "退出后当前内容将不会保存",
+        message = "退出后当前内容将不会保存",
         cancelText = "取消",
         confirmText = "确定",
         onCancel = { showExitDialog.value = false },
@@ -464,9 +464,9 @@ private fun RoleCreationContentLegacy() {
                         GradientButton(
                             text = "确定生成",
                             onClick = { },
-                            enable = true,
+                            enabled = true,
                             modifier = Modifier.fillMaxWidth(),
-                            gradientColors = listOf(
+                            enabledColors = listOf(
                                 Color(0xFFEBEF43),
                                 Color(0xFF989F10)
                             ),
@@ -754,9 +754,9 @@ private fun StoryCreationContentLegacy() {
                         GradientButton(
                             text = "确定生成",
                             onClick = { },
-                            enable = true,
+                            enabled = true,
                             modifier = Modifier.fillMaxWidth(),
-                            gradientColors = listOf(
+                            enabledColors = listOf(
                                 Color(0xFFEBEF43),
                                 Color(0xFF989F10)
                             ),

@@ -15,7 +15,7 @@ import com.solvotor.ui.base.BaseCoreFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class RoleListFragment : BaseCoreFragment() {
+class RoleListFragment : Hilt_RoleListFragment() {
 
     /**
      * Scoped to the activity, so this role state is shared with other fragments there.

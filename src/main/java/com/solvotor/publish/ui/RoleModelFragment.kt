@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 import api.AiCreationService
 
 @AndroidEntryPoint
-class RoleModelFragment : BaseCoreFragment() {
+class RoleModelFragment : Hilt_RoleModelFragment() {
     companion object {
         /** 角色简介 */
         const val KEY_ROLE_REMARK = "key_role_remark"

@@ -36,7 +36,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
-class StoryPublishFragment : BaseCoreFragment() {
+class StoryPublishFragment : Hilt_StoryPublishFragment() {
 
     private val viewModel: StoryPublishViewModel by viewModels()
     

@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class StoryRoleCreateFragment : BaseCoreFragment() {
+class StoryRoleCreateFragment : Hilt_StoryRoleCreateFragment() {
 
     @Inject
     lateinit var publishRepository: AiCreationService

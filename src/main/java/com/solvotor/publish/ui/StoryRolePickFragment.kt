@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
-class StoryRolePickFragment : BaseCoreFragment() {
+class StoryRolePickFragment : Hilt_StoryRolePickFragment() {
 
     private val viewModel: StoryCreateViewModel by activityViewModels()
     private val roles = mutableStateOf<List<StoryPickRoleUiModel>>(emptyList())

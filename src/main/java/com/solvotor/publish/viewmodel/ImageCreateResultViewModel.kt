@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class ImageCreateResultViewModel @Inject constructor(
-    @ApplicationContext private val appContext: Context,
+    @ApplicationContext internal val appContext: Context,
     private val publishRepository: AiCreationService,
     private val appConfigRepository: AppConfigApi
 ) : BaseViewModel<ImageCreateResultViewModel.ImageCreateResultUiState, ImageCreateResultViewModel.UiEvent>() {
@@ -351,9 +351,7 @@ class ImageCreateResultViewModel @Inject constructor(
             return
         }
         updateState { it.copy(isSavingToAlbum = true) }
-        viewModelScope.launch {
-            updateState { it.copy(isSavingToAlbum = false) }
-        }
+        saveSelectedImage(selectedUrl)
     }
 
     private fun startFakeProgress() {
@@ -393,7 +391,7 @@ class ImageCreateResultViewModel @Inject constructor(
         queryJob = viewModelScope.launch {
             // 轮询任务结果，直到返回非空图片列表或失败
             while (isActive) {
-                val res = publishRepository.fetchTaskResult(taskId)
+                val res = publishRepository.fetchGenerateRoleImage(taskId)
                 when (res) {
                     is ResultWrapper.Success -> {
                         // A null list and blank entries both count as "not ready yet". The loop

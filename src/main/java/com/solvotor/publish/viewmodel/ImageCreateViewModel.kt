@@ -152,19 +152,19 @@ class ImageCreateViewModel @Inject constructor(
             // 按 uri 的 scheme 选择上传方式
             val result = when {
                 uri != null && uri.scheme?.lowercase() == "content" ->
-                    OssUploader.uploadContentUri(
+                    OssUploader.uploadUri(
                         resolver = appContext.contentResolver,
                         uri = uri,
-                        objectKey = objectKey
+                        key = objectKey
                     )
 
                 uri != null && uri.scheme?.lowercase() == "file" ->
-                    OssUploader.uploadFile(filePath = uri.path.orEmpty(), objectKey = objectKey)
+                    OssUploader.uploadFile(filePath = uri.path.orEmpty(), key = objectKey)
 
-                else -> OssUploader.uploadFile(filePath = filePath, objectKey = objectKey)
+                else -> OssUploader.uploadFile(filePath = filePath, key = objectKey)
             }
             when (result) {
-                is UploadResult.UploadEffectSuccess -> {
+                is UploadResult.UploadSuccess -> {
                     AppLogger.debug("ImageCreateViewModel", "上传成功->${result.url}")
                     //替换当前
                     updateState {
@@ -177,7 +177,7 @@ class ImageCreateViewModel @Inject constructor(
                     }
                 }
 
-                is UploadResult.UploadEffectFailure -> {
+                is UploadResult.UploadFailure -> {
                     updateState {
                         copy(referenceImageUri = previousUriStr, isLoading = false)
                     }
@@ -304,11 +304,11 @@ class ImageCreateViewModel @Inject constructor(
             updateState { copy(isLoading = true) }
             //构造请求
             val generateReq = GenerateRoleImageDto(
-                type = GenerateType.Group.value,
-                text = currentState.content,
-                isReal = false,
-                refImg = currentState.referenceImageUri?.toString() ?: "",
-                styleIds = listOf(styleIntId)
+                generateType = GenerateType.Group.value,
+                inputText = currentState.content,
+                isSync = false,
+                referenceImageUrl = currentState.referenceImageUri?.toString() ?: "",
+                styleTypes = listOf(styleIntId)
             )
 
             when (val result = publishRepository.generateRoleImage(generateReq)) {

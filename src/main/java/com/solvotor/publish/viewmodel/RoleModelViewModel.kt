@@ -248,11 +248,11 @@ class RoleModelViewModel @Inject constructor(
                 else -> OssUploader.uploadFile(filePath, key)
             }
             when (result) {
-                is UploadResult.Success -> {
+                is UploadResult.UploadSuccess -> {
                     AppLogger.debug(tag, "上传成功->${result.url}")
                     updateState { it.copy(inputInfo = current.copy(roleUrl = result.url), isLoading = false) }
                 }
-                is UploadResult.Failure -> {
+                is UploadResult.UploadFailure -> {
                     updateState { it.copy(inputInfo = current, isLoading = false) }
                     sendEffect(UiEffect.ShowToast("上传失败"))
                     AppLogger.warn(tag, "上传失败->code:${result.code}, msg:${result.message}")
