@@ -28,7 +28,7 @@ class GenerateWaitFragment : Hilt_GenerateWaitFragment() {
 
         // Any type other than story shows role progress and title, even though an unknown type
         // starts no query.
-        val progress = if (type == TYPE_STORY) storyState.progressValue else roleState.progressValue
+        val progress = if (type == TYPE_STORY) storyState.progress else roleState.progress
         val title = if (type == TYPE_STORY) "故事生成中" else "角色生成中"
 
         // Both view models are activity-scoped, so each collector drops effects that belong to the
@@ -38,12 +38,12 @@ class GenerateWaitFragment : Hilt_GenerateWaitFragment() {
                 if (type != TYPE_ROLE) return@collectLatest
                 when (effect) {
                     is RoleCreateViewModel.UiEffect.ShowToast -> ToastUtils.show(effect.message, 3)
-                    is RoleCreateViewModel.UiEffect.NavigateToRole -> {
+                    is RoleCreateViewModel.UiEffect.NavigateToRoleModel -> {
                         val bundle = RoleModelFragment.buildArguments(
-                            role = effect.role,
-                            id = effect.role.id,
-                            workflowRunId = arguments?.getInt(KEY_TASK_ID, -1).takeIf { it != null && it > 0 },
-                            source = 1
+                            roleItem = effect.role,
+                            roleId = effect.role.id,
+                            taskId = arguments?.getInt(KEY_TASK_ID, -1).takeIf { it != null && it > 0 },
+                            from = 1
                         )
                         startFragment(
                             RoleModelFragment.newInstance(bundle),
@@ -60,15 +60,15 @@ class GenerateWaitFragment : Hilt_GenerateWaitFragment() {
                 if (type != TYPE_STORY) return@collectLatest
                 when (effect) {
                     is StoryCreateViewModel.ViewEffect.ShowToast -> ToastUtils.show(effect.message, 3)
-                    is StoryCreateViewModel.ViewEffect.NavigateToStory -> {
+                    is StoryCreateViewModel.ViewEffect.NavigateToStoryModel -> {
                         val storyModel = effect.story
                         val bundle = StoryModelFragment.Companion.createArguments(
                             taskId = effect.taskId,
                             storyId = effect.storyId,
-                            name = storyModel.name.orEmpty(),
+                            storyName = storyModel.name.orEmpty(),
                             prologue = storyModel.prologue.orEmpty(),
                             remark = storyModel.remark.orEmpty(),
-                            roleList = ArrayList(storyModel.roleList.toStoryRoleCreateList())
+                            roles = ArrayList(storyModel.roleList?.filterNotNull().toStoryRoleCreateList())
                         )
                         startFragment(
                             StoryModelFragment.Companion.fromBundle(bundle),
@@ -102,7 +102,7 @@ class GenerateWaitFragment : Hilt_GenerateWaitFragment() {
 
         // Cancels only the query for the current type, treating unknown types as role, then closes
         // the whole activity.
-        GenerateWaitContent("$title $progress%", onFinish = {
+        GenerateWaitContent("$title $progress%", onClose = {
             if (type == TYPE_STORY) {
                 storyViewModel.cancelQuery()
             } else {

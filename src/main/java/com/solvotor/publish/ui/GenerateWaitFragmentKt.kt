@@ -151,6 +151,6 @@ fun GenerateWaitContentPreview() {
  * duplicates kept.
  */
 internal fun List<RelationRoleItem>?.toStoryRoleCreateList(): List<StoryRoleCreateVO> {
-    return this?.map { StoryRoleCreateVO(id = it.id, image = it.image, name = it.name, presume = it.presume) }
+    return this?.map { StoryRoleCreateVO(roleId = it.id, image = it.image, name = it.name, presume = it.presume) }
         ?: emptyList()
 }

@@ -50,6 +50,7 @@ import app.theme.ColorPalette
  * uiState.
  */
 @Composable
+@JvmName("imageCreateResultScreen")
 fun ImageCreateResultScreen(
     uiState: ImageCreateResultViewModel.ImageCreateResultUiState,
     onCloseClick: () -> Unit,
@@ -76,7 +77,7 @@ fun ImageCreateResultScreen(
         // getOrNull turns an empty list or an out-of-range selectedIndex into null instead of
         // throwing. ResultBackground then shows the loading state.
         ResultBackground(
-            url = uiState.imgUrls2.getOrNull(uiState.selectedIndex),
+            url = uiState.imgUrls.getOrNull(uiState.selectedIndex),
             modifier = Modifier.fillMaxSize()
         )
         // statusBarsPadding comes after align, so the 44dp bar sits below the status bar rather
@@ -89,7 +90,7 @@ fun ImageCreateResultScreen(
         )
         // The AI tip appears only when the selected image exists and its URL is not blank, so it
         // stays hidden while generation is still pending.
-        uiState.imgUrls2.getOrNull(uiState.selectedIndex)?.let { currentImg ->
+        uiState.imgUrls.getOrNull(uiState.selectedIndex)?.let { currentImg ->
             if (currentImg.isNotBlank()) {
                 AiGeneratedContentTip(
                     modifier = Modifier
@@ -257,7 +258,7 @@ private fun BottomPanel(
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_22)))
             // 缩略图
             ThumbnailRow(
-                list = uiState.imgUrls2,
+                list = uiState.imgUrls,
                 selectedIndex = uiState.selectedIndex,
                 placeholderCount = uiState.placeholderCount,
                 onImageClick = onImageClick,
@@ -487,7 +488,7 @@ private fun BottomActions(
         Spacer(Modifier.width(dimensionResource(R.dimen.dp_16)))
 
         GradientButton(
-            label = "确定使用",
+            text = "确定使用",
             onClick = onCreateClick,
             modifier = Modifier.weight(1f),
             height = dimensionResource(R.dimen.dp_40),
@@ -506,7 +507,7 @@ private fun BottomActions(
  */
 @Composable
 @Preview
-private fun RoleCreationContentPreview() {
+private fun ImageCreateResultContentPreview() {
     ImageCreateResultScreen(
         uiState = ImageCreateResultViewModel.ImageCreateResultUiState(),
         onCloseClick = {},

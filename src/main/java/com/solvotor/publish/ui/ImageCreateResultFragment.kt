@@ -45,7 +45,7 @@ class ImageCreateResultFragment : Hilt_ImageCreateResultFragment() {
     private var originalDisplayCutoutMode: Int? = null
     private var originalSoftInputMode: Int? = null
 
-    companion object {
+    companion object factory {
         private const val KEY_INPUT_TEXT = "key_input_text"
         private const val KEY_GENERATE_TYPE = "key_generate_type"
         private const val KEY_REFERENCE_IMAGE_URL = "key_reference_image_url"
@@ -157,27 +157,27 @@ class ImageCreateResultFragment : Hilt_ImageCreateResultFragment() {
             // Only ShowToast is handled. Other effects are ignored.
             viewModel.effectFlow.collectLatest { effect ->
                 when (effect) {
-                    is ImageCreateResultViewModel.ImageCreateResultUiEffect.ShowToast -> ToastUtils.show(effect.message, 3)
+                    is ImageCreateResultViewModel.UiEffect.ShowToast -> ToastUtils.show(effect.message, 3)
                     else -> {}
                 }
             }
         }
 
         PermissionTipRequesterHost(permissionTipRequester)
-        ImageCreateResultContent(
-            ui = ui,
-            onBack = { navigateBack() },
-            onImageSelected = { viewModel.onEvent(UiEvent.ImageSelected(it)) },
-            onAddMore = { viewModel.onEvent(UiEvent.AddMoreClicked) },
-            onEditDescription = { viewModel.onEvent(UiEvent.EditDescriptionClicked) },
-            onDescriptionDismissed = { viewModel.onEvent(UiEvent.DescriptionEditorDismissed) },
-            onDescriptionTextChanged = { viewModel.onEvent(UiEvent.DescriptionEditorTextChanged(it)) },
-            onDescriptionStyleSelected = { viewModel.onEvent(UiEvent.DescriptionEditorStyleSelected(it)) },
-            onMoreStyle = { viewModel.onEvent(UiEvent.MoreStyleClicked) },
-            onStylePickerDismissed = { viewModel.onEvent(UiEvent.StylePickerDismissed) },
-            onStylePickerItemClicked = { viewModel.onEvent(UiEvent.StylePickerItemClicked(it)) },
-            onDescriptionRegenerate = { viewModel.onEvent(UiEvent.DescriptionEditorRegenerateClicked) },
-            onSave = {
+        ImageCreateResultScreen(
+            uiState = ui,
+            onCloseClick = { navigateBack() },
+            onImageClick = { viewModel.onEvent(UiEvent.ImageSelected(it)) },
+            onAddMoreClick = { viewModel.onEvent(UiEvent.AddMoreClicked) },
+            onDescriptionClick = { viewModel.onEvent(UiEvent.EditDescriptionClicked) },
+            onDescriptionEditorDismiss = { viewModel.onEvent(UiEvent.DescriptionEditorDismissed) },
+            onDescriptionEditorTextChanged = { viewModel.onEvent(UiEvent.DescriptionEditorTextChanged(it)) },
+            onDescriptionEditorStyleClick = { viewModel.onEvent(UiEvent.DescriptionEditorStyleSelected(it)) },
+            onDescriptionEditorMoreStyleClick = { viewModel.onEvent(UiEvent.MoreStyleClicked) },
+            onStylePickerDismiss = { viewModel.onEvent(UiEvent.StylePickerDismissed) },
+            onStylePickerItemClick = { viewModel.onEvent(UiEvent.StylePickerItemClicked(it)) },
+            onDescriptionEditorConfirmClick = { viewModel.onEvent(UiEvent.DescriptionEditorRegenerateClicked) },
+            onSaveClick = {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     viewModel.onEvent(UiEvent.SaveClicked)
                 } else {
@@ -190,7 +190,7 @@ class ImageCreateResultFragment : Hilt_ImageCreateResultFragment() {
                     )
                 }
             },
-            onConfirm = {
+            onCreateClick = {
                 confirmSelection(ui)
             }
         )
@@ -258,7 +258,7 @@ class ImageCreateResultFragment : Hilt_ImageCreateResultFragment() {
         )
         // With no back tag, only this page is popped.
         if (backToTag.isNotBlank()) {
-            popBackStackTo(backToTag)
+            fragmentBackTo(backToTag)
         } else {
             goBack()
         }

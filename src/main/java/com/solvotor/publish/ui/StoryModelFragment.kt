@@ -55,7 +55,7 @@ class StoryModelFragment : Hilt_StoryModelFragment() {
                     is PublishUiEvent.NavigateToPublish -> {
                         visibleState.value = false
                         val roleList = arrayListOf(
-                            StoryRoleCreateVO(roleId = 0, roleImage = null, roleName = "旁白", rolePresume = null)
+                            StoryRoleCreateVO(roleId = 0, image = null, name = "旁白", presume = null)
                         )
                         // Builds the role list handed to publishing. The narrator entry with
                         // roleId 0 always comes first. After it come the first role and the other
@@ -160,9 +160,9 @@ class StoryModelFragment : Hilt_StoryModelFragment() {
             val roleIdInt = bundle.getInt("bundle_key_role_id", -1)
             val vo = StoryRoleCreateVO(
                 roleId = if (roleIdInt <= 0) null else roleIdInt,
-                roleImage = bundle.getString("bundle_key_image"),
-                roleName = bundle.getString("bundle_key_name"),
-                rolePresume = bundle.getString("bundle_key_presume")
+                image = bundle.getString("bundle_key_image"),
+                name = bundle.getString("bundle_key_name"),
+                presume = bundle.getString("bundle_key_presume")
             )
             viewModel.onEvent(StoryEditEvent.RoleCreated(vo, target))
         }
@@ -179,11 +179,11 @@ class StoryModelFragment : Hilt_StoryModelFragment() {
             val roles = names.mapIndexed { idx, name ->
                 StoryRoleCreateVO(
                     roleId = ids.getOrNull(idx)?.toIntOrNull(),
-                    roleName = name,
-                    roleImage = images.getOrNull(idx),
-                    rolePresume = presumes.getOrNull(idx)
+                    name = name,
+                    image = images.getOrNull(idx),
+                    presume = presumes.getOrNull(idx)
                 )
-            }.filter { !it.roleName.isNullOrBlank() }
+            }.filter { !it.name.isNullOrBlank() }
             if (roles.isNotEmpty()) viewModel.onEvent(StoryEditEvent.RolesPicked(roles))
         }
     }
