@@ -47,7 +47,7 @@ class PublishActivity : Hilt_PublishActivity<ActivityPublishBinding>() {
         }
 
         fun startRoleModel(context: Context, type: Int) {
-            val args = RoleModelFragment.buildArguments(type = type, sourceType = 2)
+            val args = RoleModelFragment.buildArguments(roleId = type, from = 2)
             // CLEAR_TOP with SINGLE_TOP reuses a running instance on top of the task, delivering
             // the intent to onNewIntent instead of onCreate.
             val intent = Intent(context, PublishActivity::class.java).addFlags(
@@ -69,7 +69,7 @@ class PublishActivity : Hilt_PublishActivity<ActivityPublishBinding>() {
 
         fun startRoleModelWithItem(context: Context, modelMetadata: RoleItem? = null, type: Int? = null, from: Int? = null, roleId: Int? = null) {
             // This path passes sourceType 1, while startRoleModel passes 2.
-            val args = RoleModelFragment.buildArguments(modelMetadata = modelMetadata, type = type, from = from, roleId = roleId, sourceType = 1)
+            val args = RoleModelFragment.buildArguments(roleItem = modelMetadata, roleId = type, storyId = from, taskId = roleId, from = 1)
             val intent = Intent(context, PublishActivity::class.java).addFlags(
                 Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
             ).putExtra(EXTRA_ROLE_MODEL_ARGS, args)
@@ -77,7 +77,7 @@ class PublishActivity : Hilt_PublishActivity<ActivityPublishBinding>() {
         }
 
         fun startStoryModelWithRoles(context: Context, type: Int, storyId: Int, storyName: String, prologue: String, remark: String = "", roles: ArrayList<StoryRoleCreateVO>) {
-            val args = StoryModelFragment.buildArguments(storyId, type, storyName, prologue, remark, roles, 1)
+            val args = StoryModelFragment.createArguments(taskId = type, storyId = storyId, storyName = storyName, prologue = prologue, remark = remark, roles = roles, from = 1)
             val intent = Intent(context, PublishActivity::class.java).addFlags(
                 Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
             ).putExtra(EXTRA_STORY_MODEL_ARGS, args)
@@ -92,7 +92,7 @@ class PublishActivity : Hilt_PublishActivity<ActivityPublishBinding>() {
                 putExtra(EXTRA_ROOM_COVER_TARGET, TARGET_ROOM_COVER_IMAGE_CREATE)
                 putExtra(
                     EXTRA_ROOM_COVER_FRAGMENT_ARGS,
-                    ImageCreateFragment.buildArguments(roomTitle, imageCount),
+                    ImageCreateFragment.buildRoomArguments(roomTitle, imageCount),
                 )
             }
         }
@@ -200,7 +200,7 @@ class PublishActivity : Hilt_PublishActivity<ActivityPublishBinding>() {
                 containerId,
                 when (targetFragment) {
                     TargetFragment.RoleModel -> RoleModelFragment.newInstance(targetArgs)
-                    TargetFragment.StoryModel -> StoryModelFragment.newInstance(targetArgs)
+                    TargetFragment.StoryModel -> StoryModelFragment.fromBundle(targetArgs)
                 }
             )
             .addToBackStack(

@@ -19,11 +19,11 @@ data class StoryModelUiState(
     val firstRole: StoryRoleCreateVO? = null,
 
     // 角色列表
-    val roles: List<StoryRoleCreateVO> = emptyList(),
+    val roleList: List<StoryRoleCreateVO> = emptyList(),
 
     // 开场白绑定
-    val prologueRoleId: Int = 0,
-    val hasSelectedPrologueRole: Boolean = false,
+    val prologueId: Int = 0,
+    val prologueRoleSelected: Boolean = false,
     val isSavingStory: Boolean = false,
 
     override val isLoading: Boolean = false,

@@ -40,7 +40,7 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
                 when (val result = publishRepository.createStory(
                     CreateStoryDto(
                         name = name,
-                        relatedFlag = 0
+                        status = 0
                     )
                 )) {
                     is ResultWrapper.Success -> {
@@ -74,7 +74,7 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
         if (id <= 0) return
         viewModelScope.launch {
             updateState { copy(isSavingStory = true) }
-            when (val result = publishRepository.fetchStoryDetail(id)) {
+            when (val result = publishRepository.fetchStoryItem(id)) {
                 is ResultWrapper.Success -> {
                     val story = result.data
                     // Server roles without an id are dropped before the first one is picked, so
@@ -212,15 +212,13 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
                         val remark = event.remark.trim()
                         val result = publishRepository.createStory(
                             CreateStoryDto(
-                                storyId = uiState.value.storyId,
+                                id = uiState.value.storyId,
                                 name = uiState.value.storyName,
-                                roleIds = null,
                                 prologue = opening.ifBlank { null },
                                 prologueRoleId = uiState.value.prologueId,
                                 remark = remark.ifBlank { null },
-                                relatedFlag = 0,
-                                usedRoleIds = roleIds.distinct().takeIf { it.isNotEmpty() },
-                                relatedStoryId = null
+                                status = 0,
+                                roleIds = roleIds.distinct().takeIf { it.isNotEmpty() }
                             )
                         )
                         when (result) {
@@ -264,15 +262,13 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
                     }
 
                     val dto = CreateStoryDto(
-                        storyId = id,
-                        roleIds = null,
+                        id = id,
                         name = viewModel.uiState.value.storyName,
                         prologue = opening,
                         prologueRoleId = viewModel.uiState.value.prologueId,
                         remark = remark,
-                        relatedFlag = 0,
-                        usedRoleIds = roleIds.distinct(),
-                        relatedStoryId = null
+                        status = 0,
+                        roleIds = roleIds.distinct()
                     )
                     when (val result = viewModel.publishRepository.createStory(dto)) {
                         is ResultWrapper.Success -> {

@@ -1,19 +1,20 @@
 package com.solvotor.publish.viewmodel
 
 import com.solvotor.common.model.vo.StoryRoleCreateVO
+import mvi.UiEvent
 
 /**
  * Sealed, so a when over these events can be exhaustive; the data objects carry no payload.
  */
-sealed class MyVoteEvent : UiEvent {
+sealed class StoryEditEvent : UiEvent {
     /**
      * storyId is nullable, so Init can be sent with no story id.
      */
     data class Init(
         val storyId: Int?
-    ) : MyVoteEvent()
+    ) : StoryEditEvent()
 
-    data class PrologueRoleSelected(val roleId: Int) : MyVoteEvent()
+    data class PrologueRoleSelected(val roleId: Int) : StoryEditEvent()
 
     data class InitFromGenerated(
         val taskId: Int,
@@ -22,33 +23,33 @@ sealed class MyVoteEvent : UiEvent {
         val prologue: String,
         val remark: String,
         val roles: List<StoryRoleCreateVO>
-    ) : MyVoteEvent()
+    ) : StoryEditEvent()
 
     data class SaveDraftAndExit(
         val opening: String,
         val remark: String,
-    ) : MyVoteEvent()
+    ) : StoryEditEvent()
 
     data class RoleCreated(
         val role: StoryRoleCreateVO,
         val target: StoryRoleTarget
-    ) : MyVoteEvent()
+    ) : StoryEditEvent()
 
-    data class RolesPicked(val roles: List<StoryRoleCreateVO>) : MyVoteEvent()
+    data class RolesPicked(val roles: List<StoryRoleCreateVO>) : StoryEditEvent()
 
     /**
      * Removes by list position, not by role id.
      */
-    data class RemoveRoleAt(val index: Int) : MyVoteEvent()
+    data class RemoveRoleAt(val index: Int) : StoryEditEvent()
 
-    data class StoryNameChanged(val value: String) : MyVoteEvent()
+    data class StoryNameChanged(val value: String) : StoryEditEvent()
 
     data class GenerateStory(
         val opening: String,
         val remark: String,
-    ) : MyVoteEvent()
+    ) : StoryEditEvent()
 
-    data object AddRoleClicked : MyVoteEvent()
+    data object AddRoleClicked : StoryEditEvent()
 
-    data object FirstRoleClicked : MyVoteEvent()
+    data object FirstRoleClicked : StoryEditEvent()
 }
