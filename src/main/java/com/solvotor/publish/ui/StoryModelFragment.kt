@@ -19,6 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.LocalOverscrollFactory
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -314,12 +315,49 @@ private fun ImageSlot(modifier: Modifier, resId: Int) {
     // The same resource serves as image, placeholder and error, so the slot shows it in every load
     // state.
     RoundedImage(
-        modifier = modifier,
-        imageRes = resId,
-        size = dimensionResource(R.dimen.dp_48),
+        modifier = modifier.size(dimensionResource(R.dimen.dp_48)),
+        resId = resId,
+        cornerRadius = dimensionResource(R.dimen.dp_8),
         placeholderRes = resId,
         errorRes = resId
     )
+}
+
+/** The first role slot: the story's own role once created, else the create-role button. */
+@Composable
+private fun AddRoleItem(roleImage: String?, onClick: () -> Unit) {
+    val modifier = Modifier.debouncedClick(onClick = onClick)
+    if (roleImage.isNullOrBlank()) {
+        ImageSlot(modifier, R.drawable.ic_add_role)
+    } else {
+        RoundedImage(
+            modifier = modifier.size(dimensionResource(R.dimen.dp_48)),
+            imageUrl = roleImage,
+            cornerRadius = dimensionResource(R.dimen.dp_24)
+        )
+    }
+}
+
+/** A picked role with its remove badge, which reports the role's position. */
+@Composable
+private fun RoleItem(role: StoryRoleCreateVO, index: Int, onCheck: (Int) -> Unit) {
+    Box {
+        RoundedImage(
+            modifier = Modifier.size(dimensionResource(R.dimen.dp_48)),
+            imageUrl = role.image,
+            cornerRadius = dimensionResource(R.dimen.dp_24),
+            placeholderRes = R.drawable.ic_default_head,
+            errorRes = R.drawable.ic_default_head
+        )
+        Image(
+            painter = painterResource(R.drawable.ic_remove),
+            contentDescription = "删除",
+            modifier = Modifier
+                .align(Alignment.TopEnd)
+                .size(dimensionResource(R.dimen.dp_14))
+                .debouncedClick { onCheck(index) }
+        )
+    }
 }
 
 @Composable
@@ -360,7 +398,7 @@ private fun RolePickerRow(roles: List<StoryRoleCreateVO>,roleImage:String?, onAd
             // Uses the full list size, not the 10 shown, to decide whether another role may be
             // added.
             if (roles.size < 10) {
-                item { RoleAddButtonItem(onAdd) }
+                item { with(RoleAddButtonItem(onAdd)) { AddRoleItem() } }
             }
         }
     }
