@@ -44,7 +44,7 @@ class StoryPublishViewModel @Inject constructor(
         val result = if (taskId != -1) {
             publishRepository.fetchStoryImageByParams(mapOf("taskId" to taskId))
         } else {
-            publishRepository.generateStoryCover(mapOf("name" to name, "prologue" to prologue))
+            publishRepository.fetchStoryImageByStringParams(mapOf("name" to name, "prologue" to prologue))
         }
         if (result is ResultWrapper.Success) return result.data.taskId
         if (result is ResultWrapper.Failure) {
@@ -62,7 +62,7 @@ class StoryPublishViewModel @Inject constructor(
             // pollIntervalMs, and the loop ends only on a usable URL or cancellation from
             // onCleared or a new cover request.
             while (isActive) {
-                val result = publishRepository.queryStoryImage(taskId)
+                val result = publishRepository.fetchStoryImage(taskId)
                 if (result is ResultWrapper.Success) {
                     val url = result.data.imgUrls?.firstOrNull { it.isNotBlank() }
                     if (!url.isNullOrBlank()) {
@@ -83,9 +83,9 @@ class StoryPublishViewModel @Inject constructor(
             is PublishIntent.Init -> {
                 updateState {
                     copy(
-                        dto = event.dtoValue,
-                        taskId = event.taskIdValue,
-                        allowStoryOpenSource = event.dtoValue.allowOpen == 1
+                        dto = event.dto,
+                        taskId = event.taskId,
+                        allowStoryOpenSource = event.dto.allowOpen == 1
                     )
                 }
                 // Init starts cover generation at once, using the dto and taskId just stored.
@@ -117,7 +117,7 @@ class StoryPublishViewModel @Inject constructor(
                 }
             }
             is PublishIntent.CoverChanged -> {
-                updateState { copy(coverUrl = event.coverUrlText, isGeneratingCover = false) }
+                updateState { copy(coverUrl = event.coverUrl, isGeneratingCover = false) }
             }
             PublishIntent.AllowStoryOpenSourceToggled -> {
                 updateState { copy(allowStoryOpenSource = !allowStoryOpenSource) }
@@ -137,7 +137,7 @@ class StoryPublishViewModel @Inject constructor(
                     updateState { copy(isLoading = true) }
                     try {
                         val storyDto = dto.copy(
-                            coverUrl = uiState.value.coverUrl,
+                            cover = uiState.value.coverUrl,
                             status = 1,
                             allowOpen = if (uiState.value.allowStoryOpenSource) 1 else 0
                         )
