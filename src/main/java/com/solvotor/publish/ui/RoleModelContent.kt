@@ -524,11 +524,11 @@ private fun RoleModelBottomBar(
 @SuppressLint("RememberInComposition")
 @Composable
 fun RoleModelContent(
-    uiState: RoleModelViewModel.UiState,
+    uiState: RoleModelViewModel.RoleModelUiState,
     roleId: Int? = null,
     isPageActive: Boolean = true,
     isInputEnabled: Boolean = false,
-    onInputInfoChange: ((RoleModelViewModel.InputInfo) -> Unit) = {},
+    onInputInfoChange: ((RoleModelViewModel.UserInputInfo) -> Unit) = {},
     onBackClick: () -> Unit,
     onSaveAndExitClick: () -> Unit,
     onAiHelpClick: () -> Unit,
@@ -546,7 +546,7 @@ fun RoleModelContent(
         isPageActive = isPageActive,
         avatarProgress = uiState.avatarProgress,
         isAvatarGenerating = uiState.isAvatarGenerating,
-        showAiHelpButton = uiState.showAiHelpButton,
+        showAiHelpButton = uiState.showAiHelperBtn,
         isInputEnabled = isInputEnabled,
         onInputInfoChange = onInputInfoChange,
         onBackClick = onBackClick,
@@ -558,7 +558,7 @@ fun RoleModelContent(
     )
     // Drawn after the form so the dialog sits on top of it.
     RoleAiHelpSelectDialog(
-        uiState.showAiHelpDialog,
+        uiState.isAiHelpDialogVisible,
         uiState.aiHelpOptions,
         onAiHelpDismiss,
         onAiHelpOptionToggle,
@@ -609,15 +609,15 @@ fun RoleModelContent(
     // remember has no keys, so this state is built only once. A later change to value does not
     // reset the avatar URL, and null becomes an empty URL.
     val roleModelContentViewModel = remember {
-        mutableStateOf<RoleModelViewModel.UiState>(
-            RoleModelViewModel.UiState(
-                inputInfo = RoleModelViewModel.InputInfo(
-                    avatarUrl = value ?: "",
-                    gender = null,
-                    setting = null,
-                    opening = null,
-                    intro = null,
-                    voice = null,
+        mutableStateOf<RoleModelViewModel.RoleModelUiState>(
+            RoleModelViewModel.RoleModelUiState(
+                inputInfo = RoleModelViewModel.UserInputInfo(
+                    roleUrl = value ?: "",
+                    roleSex = null,
+                    roleDescription = null,
+                    roleOpenRemarks = null,
+                    roleIntroduction = null,
+                    roleTimbre = null,
                 )
             )
         )
@@ -648,14 +648,14 @@ fun RoleModelContent(
 @SuppressLint("RememberInComposition")
 @Composable
 private fun RoleModelInputContent(
-    inputInfo: RoleModelViewModel.InputInfo,
+    inputInfo: RoleModelViewModel.UserInputInfo,
     roleId: Int?,
     isPageActive: Boolean,
     avatarProgress: Int,
     isAvatarGenerating: Boolean,
     showAiHelpButton: Boolean,
     isInputEnabled: Boolean,
-    onInputInfoChange: (RoleModelViewModel.InputInfo) -> Unit,
+    onInputInfoChange: (RoleModelViewModel.UserInputInfo) -> Unit,
     onBackClick: () -> Unit,
     onSaveAndExitClick: () -> Unit,
     onAiHelpClick: () -> Unit,
@@ -669,27 +669,27 @@ private fun RoleModelInputContent(
     val showExitConfirmDialog = remember { mutableStateOf(false) }
 
     // 已填写任意内容时，返回需要先确认
-    val hasContent = inputInfo.avatarUrl.isNotBlank() ||
-        inputInfo.name.isNotBlank() ||
-        inputInfo.gender != null ||
-        !inputInfo.setting.isNullOrBlank() ||
-        !inputInfo.opening.isNullOrBlank() ||
-        !inputInfo.intro.isNullOrBlank() ||
-        !inputInfo.voice.isNullOrBlank()
+    val hasContent = inputInfo.roleUrl.isNotBlank() ||
+        inputInfo.roleName.isNotBlank() ||
+        inputInfo.roleSex != null ||
+        !inputInfo.roleDescription.isNullOrBlank() ||
+        !inputInfo.roleOpenRemarks.isNullOrBlank() ||
+        !inputInfo.roleIntroduction.isNullOrBlank() ||
+        !inputInfo.roleTimbre.isNullOrBlank()
     // Only 1 and 2 map to a label. Any other code leaves genderText null, which shows the prompt
     // text and keeps canGenerate false.
-    val genderText = when (inputInfo.gender) {
+    val genderText = when (inputInfo.roleSex) {
         1 -> "男"
         2 -> "女"
         else -> null
     }
-    val settingText = inputInfo.setting ?: ""
-    val openingText = inputInfo.opening ?: ""
-    val introText = inputInfo.intro ?: ""
-    val voiceText = inputInfo.voice
+    val settingText = inputInfo.roleDescription ?: ""
+    val openingText = inputInfo.roleOpenRemarks ?: ""
+    val introText = inputInfo.roleIntroduction ?: ""
+    val voiceText = inputInfo.roleTimbre
     // 所有字段都填写后才能生成
-    val canGenerate = inputInfo.avatarUrl.isNotBlank() &&
-        inputInfo.name.isNotBlank() &&
+    val canGenerate = inputInfo.roleUrl.isNotBlank() &&
+        inputInfo.roleName.isNotBlank() &&
         !genderText.isNullOrBlank() &&
         settingText.isNotBlank() &&
         openingText.isNotBlank() &&
@@ -770,7 +770,7 @@ private fun RoleModelInputContent(
                 ) {
                     // A blank URL becomes null so the placeholder shows the create or loading
                     // state instead of an empty image.
-                    val avatarUrl = inputInfo.avatarUrl
+                    val avatarUrl = inputInfo.roleUrl
                     // The progress value is passed only while generating. Only its non-null state
                     // is used, to show the loading indicator; the number is never rendered.
                     CreateAvatarPlaceholder(
@@ -794,9 +794,9 @@ private fun RoleModelInputContent(
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
                     RoleSingleLineInput(
-                        value = inputInfo.name,
+                        value = inputInfo.roleName,
                         hint = "请输入角色名称",
-                        onValueChange = { onInputInfoChange(inputInfo.copy(name = it)) },
+                        onValueChange = { onInputInfoChange(inputInfo.copy(roleName = it)) },
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
 
@@ -825,7 +825,7 @@ private fun RoleModelInputContent(
                     RoleMultiLineInput(
                         value = settingText,
                         hint = "描述角色人设、如身材经历、性格等",
-                        onValueChange = { onInputInfoChange(inputInfo.copy(setting = it)) },
+                        onValueChange = { onInputInfoChange(inputInfo.copy(roleDescription = it)) },
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
 
@@ -837,7 +837,7 @@ private fun RoleModelInputContent(
                     RoleMultiLineInput(
                         value = openingText,
                         hint = "作为角色说的第一句话，可使用（）描述动作或场景",
-                        onValueChange = { onInputInfoChange(inputInfo.copy(opening = it)) },
+                        onValueChange = { onInputInfoChange(inputInfo.copy(roleOpenRemarks = it)) },
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
 
@@ -850,7 +850,7 @@ private fun RoleModelInputContent(
                     RoleMultiLineInput(
                         value = introText,
                         hint = "描述角色与用户的相遇场景及背景，将对外展示，建议用“你”来称呼用户",
-                        onValueChange = { onInputInfoChange(inputInfo.copy(intro = it)) },
+                        onValueChange = { onInputInfoChange(inputInfo.copy(roleIntroduction = it)) },
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
 
@@ -896,10 +896,10 @@ private fun RoleModelInputContent(
                 "女" -> 2
                 else -> null
             }
-            onInputInfoChange(inputInfo.copy(gender = gender))
+            onInputInfoChange(inputInfo.copy(roleSex = gender))
             genderSheetState.hide()
         },
-        scrimAlpha = 0.4f,
+        scrimColor = Color.Black.copy(alpha = 0.4f),
     ) {
         RoleGenderSelectContent(
             gender = pendingGender.value,

@@ -167,33 +167,33 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
             }
         }
 
-        return RoleModelContent(
+        RoleModelContent(
             uiState = uiState.value,
             roleId = viewModel.roleId,
-            isVisible = isVisible2,
-            isGenerateMode = isGenerateMode,
-            onInputInfoChanged = { inputInfo ->
+            isPageActive = isVisible2,
+            isInputEnabled = isGenerateMode,
+            onInputInfoChange = { inputInfo ->
                 viewModel.onEvent(RoleModelViewModel.UiEvent.UserInputInfoChanged(inputInfo))
             },
-            onBackClicked = {
+            onBackClick = {
                 goBack2()
             },
-            onSaveAndExitClicked = {
+            onSaveAndExitClick = {
                 viewModel.onEvent(RoleModelViewModel.UiEvent.SaveDraftAndExitClicked)
             },
-            onAiHelpClicked = {
+            onAiHelpClick = {
                 viewModel.onEvent(RoleModelViewModel.UiEvent.AiHelpClicked)
             },
-            onAiHelpOptionToggled = { field ->
+            onAiHelpOptionToggle = { field ->
                 viewModel.onEvent(RoleModelViewModel.UiEvent.AiHelpOptionToggled(field))
             },
-            onAiHelpDismissed = {
+            onAiHelpDismiss = {
                 viewModel.onEvent(RoleModelViewModel.UiEvent.AiHelpDismissed)
             },
-            onAiHelpConfirmed = {
+            onAiHelpConfirm = {
                 viewModel.onEvent(RoleModelViewModel.UiEvent.AiHelpConfirmed)
             },
-            goAIImage = {
+            onCreateAvatarClick = {
                 isVisible2 = false
                 val restoreArgs = latestImageResultArgs
                 if (restoreArgs != null) {
@@ -207,13 +207,13 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
                     startFragment(ImageCreateFragment.newInstance(), R.id.publish_fragment_content)
                 }
             },
-            goAICharacterPlay = {
+            onGenderClick = {
             },
-            goAIVoice = {
+            onVoiceClick = {
                 isVisible2 = false
                 startFragment(RoleTimbreFragment.newInstance(), R.id.publish_fragment_content)
             },
-            onGenerateClicked = {
+            onGenerateClick = {
                 viewModel.onEvent(RoleModelViewModel.UiEvent.GenerateClicked)
             }
         )
@@ -281,7 +281,7 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
                 "storyId=$storyId, taskId=$taskId"
         )
         // 初始化数据
-        val currentInputInfo = viewModel.uiState2.value.inputInfoValue
+        val currentInputInfo = viewModel.uiState2.value.inputInfo
         // Prefill only fills fields that are still blank or null, so values already in the
         // ViewModel (for example kept across recreation) are never overwritten by the launch
         // arguments.
