@@ -47,14 +47,14 @@ fun PreviewRoleAiHelpSelectDialog() {
 
     val options = listOf(
         RoleModelViewModel.AiHelpOption(
-            fieldType = RoleModelViewModel.AiHelpField.RoleName,
-            titleText = "角色名字",
-            isSelected = true
+            field = RoleModelViewModel.AiHelpField.RoleName,
+            title = "角色名字",
+            checked = true
         ),
         RoleModelViewModel.AiHelpOption(
-            fieldType = RoleModelViewModel.AiHelpField.Presume,
-            titleText = "角色设定",
-            isSelected = false
+            field = RoleModelViewModel.AiHelpField.Presume,
+            title = "角色设定",
+            checked = false
         )
     )
 
@@ -145,14 +145,14 @@ fun RoleAiHelpSelectDialog(
                     // identity if the order changes.
                     items(
                         count = items.size,
-                        key = { index -> items[index].fieldType.name },
+                        key = { index -> items[index].field.name },
                         contentType = { null }
                     ) { index ->
                         val option = items[index]
                         RoleAiHelpSelectRow(
-                            title = option.titleText,
-                            selected = option.isSelected,
-                            onClick = { onItemToggle(option.fieldType) }
+                            title = option.title,
+                            selected = option.checked,
+                            onClick = { onItemToggle(option.field) }
                         )
                     }
                 }
