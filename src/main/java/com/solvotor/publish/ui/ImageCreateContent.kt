@@ -59,9 +59,9 @@ import androidx.compose.ui.unit.sp
 
 import com.solvotor.publish.viewmodel.ImageCreateViewModel
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.customClickable
+import com.solvotor.ui.ext.debouncedClick as customClickable
 import com.solvotor.ui.widget.ConfirmDialog
-import com.solvotor.ui.widget.RemoteImage
+import com.solvotor.ui.widget.RoundedImage as RemoteImage
 import com.solvotor.ui.widget.PrimaryButton
 import com.solvotor.ui.widget.DotLoadingPopup
 import app.theme.ColorPalette

@@ -57,10 +57,10 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.publish.viewmodel.VoiceTab
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.safeClickable
+import com.solvotor.ui.ext.debouncedClick as safeClickable
 import com.solvotor.ui.widget.ListState
 import kotlin.math.roundToInt
-import state.BaseUiState
+import mvi.UiState as BaseUiState
 import app.theme.ColorPalette
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState

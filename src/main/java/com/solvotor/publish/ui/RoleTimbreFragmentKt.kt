@@ -30,7 +30,7 @@ import app.theme.ColorPalette
 import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.publish.viewmodel.VoiceTab
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.RoundedImage
 import androidx.compose.foundation.clickable
@@ -51,7 +51,7 @@ import androidx.compose.foundation.border
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.statusBars
@@ -67,7 +67,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalDensity
 import com.solvotor.ui.widget.DotLoadingPopup
-import com.solvotor.ui.widget.LoadState
+import com.solvotor.ui.widget.ListState as LoadState
 import kotlinx.coroutines.flow.collectLatest
 import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.mutableIntStateOf
@@ -89,7 +89,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -995,8 +995,8 @@ fun RoleTimbreContent(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                if (selectedTimbres.isNotEmpty() && isExpanded.value) AppColors.dialogBrush.surfaceColor()
-                else AppColors.dialogBrush.backgroundColor()
+                if (selectedTimbres.isNotEmpty() && isExpanded.value) AppColors.surfaceColor()
+                else AppColors.backgroundColor()
             )
             .statusBarsPadding(),
         contentAlignment = Alignment.TopStart
@@ -1025,7 +1025,7 @@ fun RoleTimbreContent(
                             topEnd = dimensionResource(R.dimen.dp_16)
                         )
                     )
-                    .background(AppColors.dialogBrush.surfaceColor())
+                    .background(AppColors.surfaceColor())
             ) {
                 // 音色列表
                 LazyColumn(

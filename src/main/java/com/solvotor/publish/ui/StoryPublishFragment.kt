@@ -68,7 +68,7 @@ import coil.compose.AsyncImage
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.GradientButton
 import app.carousel.LoadingIndicator
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 
 @AndroidEntryPoint
 class StoryPublishFragment : Hilt_StoryPublishFragment() {
