@@ -12,10 +12,11 @@ import event.MediaWorkDeleteEvent
 import event.MediaWorkLikeEvent
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.dto.MediaPreviewItemDto
-import com.solvotor.ui.ext.ScreenSetupEffect
+import com.solvotor.ui.ext.SetStatusBarColor as ScreenSetupEffect
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class OtherPersonalActivity : BaseActivity() {
@@ -36,8 +37,8 @@ class OtherPersonalActivity : BaseActivity() {
         // A missing userId becomes an empty string, and isOther defaults to true.
         val userId = intent.getStringExtra("userId") ?: ""
         val isOther = intent.getBooleanExtra("isOther", true)
-        viewModel.onEvent(PersonalEvent.LoadUserEvent(userId, isOther))
-        viewModel.onEvent(PersonalEvent.ScreenStartEvent)
+        viewModel.onEvent(PersonalEvent.SetUserParams(userId, isOther))
+        viewModel.onEvent(PersonalEvent.LoadDate)
     }
 
     private fun observeMediaWorkDeleteSyncEvent() {
@@ -63,13 +64,13 @@ class OtherPersonalActivity : BaseActivity() {
         lifecycleScope.launch {
             FlowBus.events.collect { event ->
                 if (event is MediaWorkLikeEvent) {
-                    viewModel.onMediaLikeChanged(event)
+                    viewModel.onMediaWorkLikeChanged(event)
                 }
             }
         }
     }
 
-    fun startMediaPreview(items: List<MediaItem2>, index: Int) {
+    fun startMediaPreview(items: List<OtherPersonalAlbumItem>, index: Int) {
         // An empty list or an out-of-range index launches nothing. Items with a blank mediaUrl are
         // previewed by their coverUrl.
         if (index !in items.indices) return
@@ -79,11 +80,12 @@ class OtherPersonalActivity : BaseActivity() {
                 items.map { item ->
                     MediaPreviewItemDto(
                         id = item.id.toString(),
-                        url = item.mediaUrl.ifBlank { item.coverUrl },
+                        path = item.mediaUrl.ifBlank { item.coverUrl },
                         isVideo = item.isVideo
                     )
                 },
                 index,
+                false,
                 false
             )
         )
@@ -96,7 +98,7 @@ class OtherPersonalActivity : BaseActivity() {
             finish()
             return
         }
-        startActivity(recreationEntry.createPersonalImagesIntent(this, sourceId, fromSource = "other_personal"))
+        startActivity(recreationEntry.createPersonalImagesIntent(this, sourceId, "other_personal"))
     }
 
     @Composable
@@ -108,14 +110,14 @@ class OtherPersonalActivity : BaseActivity() {
             createEntry = createEntry,
             recreationEntry = recreationEntry,
             personalEntry = personalEntry,
-            onReportClick = { userId ->
+            onOpenReport = { userId ->
                 personalEntry.openReport(this@OtherPersonalActivity, userId, 1)
             },
-            onChatClick = { type, targetId, partnerName ->
-                chatEntry.launch(this@OtherPersonalActivity, type, targetId, partnerName)
+            onNavigateToChat = { type, targetId, partnerName ->
+                chatEntry.launch(this@OtherPersonalActivity, type, targetId, partnerName, false, false)
             },
-            onStartMediaPreview = ::startMediaPreview,
-            onOpenRecreationPage = ::openRecreationPageById,
+            onNavigateToMediaPreview = ::startMediaPreview,
+            onNavigateToPersonalImages = ::openRecreationPageById,
             onBack = { finish() }
         )
     }

@@ -9,7 +9,7 @@ import com.solvotor.personal.ui.info.PersonInfoPrefill
 import com.solvotor.personal.ui.setting.SettingActivity
 import com.solvotor.personal.ui.story.StoryDraftActivity
 import com.solvotor.personal.ui.wallet.WalletCenterActivity
-import z3.UiEffect
+import mvi.UiEffect
 
 /**
  * Screens with their own activity are started here from context. Chat, report, media preview and
@@ -19,7 +19,7 @@ internal fun handleNavigation(
     context: Context,
     onNavigateToChat: (Int, String, String) -> Unit,
     onOpenReport: (String) -> Unit,
-    onNavigateToMediaPreview: (List<MediaItem2>, Int) -> Unit,
+    onNavigateToMediaPreview: (List<OtherPersonalAlbumItem>, Int) -> Unit,
     onNavigateToPersonalImages: (Long) -> Unit,
     state: State<OtherPersonalUiState>,
     event: UiEffect

@@ -34,7 +34,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.solvotor.common.model.vo.RelationRoleItem
 import com.solvotor.common.model.vo.StoryRoleCreateVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 
 import app.theme.ColorPalette
 
@@ -151,6 +151,6 @@ fun GenerateWaitContentPreview() {
  * duplicates kept.
  */
 internal fun List<RelationRoleItem>?.toStoryRoleCreateList(): List<StoryRoleCreateVO> {
-    return this?.map { StoryRoleCreateVO(id = it.id, image = it.image, name = it.name, presume = it.presume) }
+    return this?.map { StoryRoleCreateVO(roleId = it.id, image = it.image, name = it.name, presume = it.presume) }
         ?: emptyList()
 }

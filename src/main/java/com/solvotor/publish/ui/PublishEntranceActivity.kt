@@ -12,11 +12,11 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.CertifiedTypeNavigator
 import app.navigation.MediaNavigator
-import com.solvotor.publish.viewmodel.PublishEntranceEvent
+import com.solvotor.publish.viewmodel.CertificationState
 import com.solvotor.publish.viewmodel.PublishEntranceUiState
 import com.solvotor.publish.viewmodel.PublishEntranceViewModel
 import com.solvotor.ui.base.BaseComposeActivity
-import com.solvotor.ui.ext.setupStatusBar
+import com.solvotor.ui.ext.SetStatusBarColor as setupStatusBar
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -24,7 +24,7 @@ import javax.inject.Inject
  * 发布入口 Activity
  */
 @AndroidEntryPoint
-class PublishEntranceActivity : BaseComposeActivity() {
+class PublishEntranceActivity : Hilt_PublishEntranceActivity() {
 
     /** 使用 Hilt 注入获取认证类型导航器 */
     @Inject
@@ -52,7 +52,7 @@ class PublishEntranceActivity : BaseComposeActivity() {
             // returning from any certification page.
             val observer = LifecycleEventObserver { _, event ->
                 when (event) {
-                    Lifecycle.Event.ON_RESUME -> viewModel.onEvent(PublishEntranceEvent.CertificationState.LoadCertificationStatus)
+                    Lifecycle.Event.ON_RESUME -> viewModel.onEvent(CertificationState.LoadCertificationStatus)
                     else -> Unit
                 }
             }
@@ -67,13 +67,13 @@ class PublishEntranceActivity : BaseComposeActivity() {
         // The tip shows exactly when a publish click leads to certified type management, because
         // this condition is the negation of the branch test in onPublishClick.
         PublishEntranceScreen(
-            showQuotaTip = !uiState.isEnabledFlag || uiState.isApprovedFlag,
-            onClose = { onCloseClick() },
-            onPublishClick = { onPublishClick({ onCertifiedCheck(uiState) }, uiState) },
-            onCertifiedCheck = { onCertifiedCheck(uiState) },
-            onCreateEntryClick = { onCreateEntryClick() },
-            onTextPublishClick = { onTextPublishClick() },
-            onVideoPublishClick = { onVideoPublishClick() }
+            isCertified = !uiState.isEnabledFlag || uiState.isApprovedFlag,
+            onCloseClick = { onCloseClick() },
+            onImageWorksClick = { onPublishClick({ onCertifiedCheck(uiState) }, uiState) },
+            onCertificationClick = { onCertifiedCheck(uiState) },
+            onInspirationClick = { onCreateEntryClick() },
+            onRoleClick = { onTextPublishClick() },
+            onStoryClick = { onVideoPublishClick() }
         )
     }
 
@@ -92,11 +92,11 @@ class PublishEntranceActivity : BaseComposeActivity() {
     }
 
     private fun onTextPublishClick() {
-        PublishActivity.launch(this, 0)
+        PublishActivity.startWithInitialTab(this, 0)
     }
 
     private fun onVideoPublishClick() {
-        PublishActivity.launch(this, 1)
+        PublishActivity.startWithInitialTab(this, 1)
     }
 
     private fun onCertifiedCheck(uiState: PublishEntranceUiState) {

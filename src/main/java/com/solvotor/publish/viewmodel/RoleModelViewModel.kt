@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import api.AiCreationService
 import app.carousel.BasUiState
 import com.solvotor.common.base.BaseViewModel
-import com.solvotor.common.base.UiState
+import mvi.UiState
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.RoleHelpWriteDto
 import com.solvotor.common.model.dto.RoleModelCreateDto
@@ -87,7 +87,7 @@ class RoleModelViewModel @Inject constructor(
     /**
      * 事件密封类
      */
-    sealed class UiEvent : com.solvotor.common.base.UiEvent {
+    sealed class UiEvent : mvi.UiEvent {
         /**
          * 用户信息变更事件
          */
@@ -120,7 +120,7 @@ class RoleModelViewModel @Inject constructor(
     /**
      * 副作用密封类
      */
-    sealed class UiEffect : com.solvotor.common.base.UiEffect {
+    sealed class UiEffect : mvi.UiEffect {
         /**
          * 提交成功事件
          */
@@ -364,7 +364,7 @@ class RoleModelViewModel @Inject constructor(
                 prologue = prologue,
                 remark = remark,
                 sex = roleSex,
-                tone = roleTimbreCode
+                voiceCode = roleTimbreCode
             )
 
             // Loading is set only after validation passes, so a rejected submit never shows the
@@ -413,8 +413,8 @@ class RoleModelViewModel @Inject constructor(
                 prologue = current.roleOpenRemarks,
                 remark = current.roleIntroduction,
                 sex = current.roleSex,
-                tone = current.roleTimbreCode,
-                categoryId = 0
+                voiceCode = current.roleTimbreCode,
+                status = 0
             )
 
             updateState { it.copy(inputInfo = current, isLoading = true) }
@@ -548,7 +548,7 @@ class RoleModelViewModel @Inject constructor(
         val selections = selectedField ?: uiState2.value.aiHelpOptions.filter { it.checked }.map { it.field }.toSet()
         val info = uiState2.value.inputInfo
         val dto = RoleHelpWriteDto(
-            name = if (AiHelpField.RoleName in selections) info.roleName else null,
+            roleName = if (AiHelpField.RoleName in selections) info.roleName else null,
             presume = if (AiHelpField.Presume in selections) info.roleDescription else null,
             prologue = if (AiHelpField.Prologue in selections) info.roleOpenRemarks else null,
             remark = if (AiHelpField.Remark in selections) info.roleIntroduction else null

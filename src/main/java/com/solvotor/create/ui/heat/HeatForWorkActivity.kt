@@ -12,9 +12,10 @@ import androidx.lifecycle.lifecycleScope
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.create.payment.PaymentManager
 import com.solvotor.create.ui.common.PaySuccessActivity
-import com.solvotor.ui.ext.applyScreenStyle
+import com.solvotor.ui.ext.SetStatusBarColor as applyScreenStyle
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
 class HeatForWorkActivity : BaseActivity() {

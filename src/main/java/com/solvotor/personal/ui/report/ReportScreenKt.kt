@@ -38,8 +38,8 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.Checkbox
-import com.solvotor.ui.widget.CommonTitle
+import com.solvotor.ui.widget.GradientCheckbox as Checkbox
+import com.solvotor.ui.widget.CommonTitleView as CommonTitle
 import com.solvotor.ui.widget.PrimaryButton
 
 @RequiresApi(13)
@@ -92,7 +92,7 @@ fun ReportScreen(
                         state.reasons.forEach { reason ->
                             ReasonItem(
                                 reason = reason,
-                                selected = state.reasonId == reason.id,
+                                selected = state.selectedReasonId == reason.id,
                                 onClick = { onReasonSelected(reason) }
                             )
                         }
@@ -166,7 +166,7 @@ fun ReportScreen(
                 PrimaryButton(
                     text = "提交",
                     onClick = onSubmitClick,
-                    enabled = state.isSubmitEnabled,
+                    enabled = state.submitEnabled,
                     modifier = Modifier
                         .align(Alignment.Center)
                         .fillMaxWidth()
@@ -294,10 +294,10 @@ private fun ReportScreenPreview() {
     // Every parameter has a default, so the preview only needs a state.
     ReportScreen(
         state = ReportUiState(
-            reasonId = "illegal",
+            selectedReasonId = "illegal",
             description = "描述文字",
             images = emptyList(),
-            isSubmitEnabled = true
+            submitEnabled = true
         )
     )
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import app.carousel.BasUiState
-import basui.renderState
+import app.carousel.BaseView as renderState
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.CommonTitleView
@@ -80,7 +80,7 @@ fun TransactionScreen(
                 // What renderState draws depends on baseUiState. The refreshable list is passed in
                 // its empty slot.
                 renderState(
-                    state = state.baseUiState,
+                    state = state.basUiState,
                     empty = {
                         RefreshLayout(
                             modifier = Modifier.fillMaxSize(),
@@ -157,7 +157,7 @@ fun TransactionScreenPreview() {
         state = TransactionUiState(
             selectedTab = selectedTab,
             records = records,
-            baseUiState = BasUiState.DefaultBasUiState
+            basUiState = BasUiState.DefaultBasUiState
         )
     )
 }
