@@ -37,97 +37,72 @@ import org.jetbrains.annotations.Nullable;
  * continuation.
  */
 public interface AiCreationService {
-   @Nullable
    Object fetchRoleItem(int roleId, @NotNull Continuation<? super ResultWrapper<RoleItem>> continuation);
 
-   @Nullable
    Object createRoleModel(@NotNull RoleModelCreateDto dto, @NotNull Continuation<? super ResultWrapper<Integer>> continuation);
 
-   @Nullable
    Object generateRoleImage(@NotNull GenerateRoleImageDto dto, @NotNull Continuation<? super ResultWrapper<GenerateRoleImageVO>> continuation);
 
-   @Nullable
    Object writeRoleHelp(@NotNull RoleHelpWriteDto dto, @NotNull Continuation<? super ResultWrapper<RoleHelpWriteVO>> continuation);
 
    /**
     * Map values may be of any type here, unlike the fetch methods below that restrict values to
     * Integer or to String.
     */
-   @Nullable
    Object polishText(@NotNull Map<String, ? extends Object> params, @NotNull Continuation<? super ResultWrapper<AiPolishTextVO>> continuation);
 
-   @Nullable
    Object fetchStoryItem(int storyId, @NotNull Continuation<? super ResultWrapper<StoryItem>> continuation);
 
-   @Nullable
    Object fetchTextById(int id, @NotNull Continuation<? super ResultWrapper<String>> continuation);
 
-   @Nullable
    Object fetchRoleList(@NotNull Map<String, Integer> params, @NotNull Continuation<? super ResultWrapper<RoleListVO>> continuation);
 
-   @Nullable
    Object fetchGeneratedTextByParams(@NotNull Map<String, Integer> params, @NotNull Continuation<? super ResultWrapper<String>> continuation);
 
-   @Nullable
    Object fetchStoryImage(int storyId, @NotNull Continuation<? super ResultWrapper<StoryImageVO>> continuation);
 
-   @Nullable
    Object fetchSureGenerate(@NotNull Map<String, Integer> params, @NotNull Continuation<? super ResultWrapper<SureGenerateVO>> continuation);
 
    /**
     * Paging arguments are plain ints here, while the media and user services pass page numbers as
     * Strings.
     */
-   @Nullable
    Object fetchUserRecommendations(int pageNo, int pageSize, @NotNull Continuation<? super ResultWrapper<UserRecommendVO>> continuation);
 
-   @Nullable
    Object fetchGenerateRoleImage(int id, @NotNull Continuation<? super ResultWrapper<GenerateRoleImageVO>> continuation);
 
    /**
     * Returns the same result type as fetchStoryImageByStringParams. The two differ only in whether
     * map values are Integer or String, so pick the one that matches the values already at hand.
     */
-   @Nullable
    Object fetchStoryImageByParams(@NotNull Map<String, Integer> params, @NotNull Continuation<? super ResultWrapper<StoryImageVO>> continuation);
 
-   @Nullable
    Object fetchRoleGenerateInfoByParams(@NotNull Map<String, String> params, @NotNull Continuation<? super ResultWrapper<RoleGenerateInfoVO>> continuation);
 
-   @Nullable
    Object createStory(@NotNull CreateStoryDto dto, @NotNull Continuation<? super ResultWrapper<Integer>> continuation);
 
    /**
     * Accepts values of any type. fetchStoryGenerateInfoByStringParams takes only String values,
     * and fetchStoryGenerateInfo takes a single int id.
     */
-   @Nullable
    Object fetchStoryGenerateInfoByParams(@NotNull Map<String, ? extends Object> params, @NotNull Continuation<? super ResultWrapper<StoryGenerateInfoVO>> continuation);
 
-   @Nullable
    Object fetchStoryImageByStringParams(@NotNull Map<String, String> params, @NotNull Continuation<? super ResultWrapper<StoryImageVO>> continuation);
 
    /**
     * Takes no arguments. The list comes back inside a ResultWrapper.
     */
-   @Nullable
    Object fetchVoices(@NotNull Continuation<? super ResultWrapper<? extends List<VoiceVO>>> continuation);
 
-   @Nullable
    Object generateVoice(@NotNull VoiceGenerateDto dto, @NotNull Continuation<? super ResultWrapper<VoiceGenerateVO>> continuation);
 
-   @Nullable
    Object createStoryRole(@NotNull StoryRoleCreateDto dto, @NotNull Continuation<? super ResultWrapper<StoryRoleCreateVO>> continuation);
 
-   @Nullable
    Object fetchStoryGenerateInfo(int id, @NotNull Continuation<? super ResultWrapper<StoryGenerateInfoVO>> continuation);
 
-   @Nullable
    Object fetchStoryGenerateInfoByStringParams(@NotNull Map<String, String> params, @NotNull Continuation<? super ResultWrapper<StoryGenerateInfoVO>> continuation);
 
-   @Nullable
    Object fetchRoleGenerateInfo(int id, @NotNull Continuation<? super ResultWrapper<RoleGenerateInfoVO>> continuation);
 
-   @Nullable
    Object fetchRoomCoverImage(int id, @NotNull Continuation<? super ResultWrapper<RoomCoverImageVO>> continuation);
 }

@@ -23,7 +23,6 @@ public interface AppConfigApi {
     /**
      * 获取应用初始化配置
      */
-    @Nullable
     Object fetchAppInitConfig(@NotNull Continuation<? super ResultWrapper<AppInitConfigVO>> continuation);
 
     /**
@@ -35,7 +34,6 @@ public interface AppConfigApi {
     /**
      * 获取H5配置
      */
-    @Nullable
     Object fetchH5Config(@NotNull Continuation<? super H5ConfigVO> continuation);
 
     /**
@@ -48,19 +46,16 @@ public interface AppConfigApi {
      * 获取声音列表
      * @param queryParams 查询参数
      */
-    @Nullable
     Object fetchVoices(@Nullable Map<String, String> queryParams, @NotNull Continuation<? super ResultWrapper<? extends List<VoiceVO>>> continuation);
 
     /**
      * 获取画风列表
      */
-    @Nullable
     Object fetchPaintStyles(@NotNull Continuation<? super ResultWrapper<? extends List<PaintStyleVO>>> continuation);
 
     /**
      * 获取火山引擎配置信息
      */
-    @Nullable
     Object fetchVolcConfig(@NotNull Continuation<? super ResultWrapper<VolcConfigVO>> continuation);
 
     /**
@@ -72,6 +67,5 @@ public interface AppConfigApi {
     /**
      * 是否有更新
      */
-    @Nullable
     Object hasUpdate(@NotNull Continuation<? super Boolean> continuation);
 }

@@ -17,25 +17,21 @@ public interface AuthApi {
     /**
      * 第三方授权登录。
      */
-    @Nullable
     Object loginWithThird(@NotNull ThirdLoginDto thirdLoginDto, @NotNull Continuation<? super ResultWrapper<UserAuthInfoVO>> continuation);
 
     /**
      * 手机号快捷登录。
      */
-    @Nullable
     Object loginByPhone(@NotNull String mobile, @NotNull Continuation<? super ResultWrapper<UserAuthInfoVO>> continuation);
 
     /**
      * 账号密码登录。
      */
-    @Nullable
     Object loginByPassword(@NotNull String loginName, @NotNull String password, @NotNull Continuation<? super ResultWrapper<UserAuthInfoVO>> continuation);
 
     /**
      * 获取登录令牌。
      */
-    @Nullable
     Object getLoginToken(@NotNull String appId, @NotNull String secret, @NotNull Continuation<? super ResultWrapper<String>> continuation);
 
 }

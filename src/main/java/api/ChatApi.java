@@ -25,49 +25,41 @@ public interface ChatApi {
     /**
      * 获取用户会话
      */
-    @Nullable
     Object getUserConversation(@NotNull String conversation, @NotNull Continuation<? super ResultWrapper<UserConversationVO>> continuation);
 
     /**
      * 获取用户会话
      */
-    @Nullable
     Object getUserConversationByName(@NotNull String conversation, @NotNull Continuation<? super ResultWrapper<UserConversationVO>> continuation);
 
     /**
      * 请求消息列表
      * @param params 消息查询参数
      */
-    @Nullable
     Object getChatMessages(@NotNull ChatMsgDto params, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<ChatMsgVO>>> continuation);
 
     /**
      * 快速回复
      */
-    @Nullable
     Object sendQuickReply(@NotNull QuickReplyDto params, @NotNull Continuation<? super ResultWrapper<QuickReplyVO>> continuation);
 
     /**
      * 消息回滚
      */
-    @Nullable
     Object rollbackMessage(@NotNull RollbackMsgDto params, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
     /**
      * 清空所有消息
      */
-    @Nullable
     Object clearAllMessages(@NotNull ClearAllMsgDto params, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
     /**
      * 获取故事详情
      */
-    @Nullable
     Object getStoryItem(long storyId, @NotNull Continuation<? super ResultWrapper<StoryItem>> continuation);
 
     /**
      * 获取角色信息
      */
-    @Nullable
     Object getRoleItem(long roleId, @NotNull Continuation<? super ResultWrapper<RoleItem>> continuation);
 }

@@ -34,111 +34,80 @@ import org.jetbrains.annotations.Nullable;
  * Ids here are long, while the story and role service uses int.
  */
 public interface MediaWorkService {
-   @Nullable
    Object isMediaWorkLiked(long workId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-   @Nullable
    Object fetchRecommendUserPage(@NotNull RecommendPageReqDto request, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserRecommendVO>>> continuation);
 
-   @Nullable
    Object createMediaAlbum(@NotNull MediaAlbumCreateDto dto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
 
-   @Nullable
    Object updateMediaAlbum(@NotNull MediaAlbumUpdateDto dto, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-   @Nullable
    Object removeMediaAlbum(long albumId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-   @Nullable
    Object fetchMediaWorkDetail(long workId, @NotNull Continuation<? super ResultWrapper<MediaWorkVO>> continuation);
 
    /**
     * Page number and size are passed as Strings. Nothing here checks that they parse as numbers.
     */
-   @Nullable
    Object fetchRecommendMediaWorkList(@NotNull String type, @NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<RecommendMediaWorkRespVO>>> continuation);
 
-   @Nullable
    Object likeMediaWork(@NotNull MediaWorkLikeDto dto, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-   @Nullable
    Object fetchMediaWorkPage(@NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MediaWorkVO>>> continuation);
 
-   @Nullable
    Object likeMediaWorkComment(@NotNull MediaWorkCommentLikeDto dto, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
    /**
     * workId and parentId may both be null. The parent and reply pages share one signature and the
     * same defaults.
     */
-   @Nullable
    Object fetchMediaWorkCommentParentPage(@Nullable String workId, @Nullable String parentId, @NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MediaWorkCommentVO>>> continuation);
 
-   @Nullable
    Object deleteMediaWork(long workId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-   @Nullable
    Object fetchMediaAlbums(long userId, @NotNull Continuation<? super ResultWrapper<? extends List<MediaAlbumVO>>> continuation);
 
-   @Nullable
    Object sortMediaAlbums(@NotNull List<MediaAlbumSortItemDto> items, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-   @Nullable
    Object fetchMediaWorkComments(long workId, @NotNull Continuation<? super ResultWrapper<? extends List<MediaWorkCommentVO>>> continuation);
 
-   @Nullable
    Object fetchBeautySquarePage(@NotNull String type, @NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<BeautySquareRespVO>>> continuation);
 
-   @Nullable
    Object createMediaWorkComment(@NotNull MediaWorkCommentCreateDto dto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
 
-   @Nullable
    Object fetchRecommendWorkDetail(long workId, int type, @NotNull Continuation<? super ResultWrapper<RecommendWorkDetailRespVO>> continuation);
 
-   @Nullable
    Object fetchMediaWorkCommentReplyPage(@Nullable String workId, @Nullable String parentId, @NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MediaWorkCommentVO>>> continuation);
 
-   @Nullable
    Object fetchRelatedMediaWorks(long workId, @NotNull Continuation<? super ResultWrapper<? extends List<RecommendMediaWorkRespVO>>> continuation);
 
-   @Nullable
    Object auditFirstMediaWork(@NotNull MediaWorkAuditFirstWorkDto dto, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-   @Nullable
    Object fetchPendingFirstMediaWorkPage(@NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MediaWorkVO>>> continuation);
 
-   @Nullable
    Object fetchCoCreationStoryPage(@NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<RecommendCoCreationStoryRespVO>>> continuation);
 
-   @Nullable
    Object unlikeMediaWork(long workId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
    /**
     * A null limit is allowed, and null is also what an omitted limit becomes.
     */
-   @Nullable
    Object fetchQualityMediaWorkList(@Nullable Integer limit, @NotNull Continuation<? super ResultWrapper<? extends List<RecommendMediaWorkRespVO>>> continuation);
 
-   @Nullable
    Object fetchBanners(@NotNull Continuation<? super ResultWrapper<? extends List<BannerRespVO>>> continuation);
 
-   @Nullable
    Object fetchMediaAlbum(long albumId, @NotNull Continuation<? super ResultWrapper<MediaAlbumVO>> continuation);
 
-   @Nullable
    Object fetchRecommendMediaWorkPage(@NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<RecommendMediaWorkRespVO>>> continuation);
 
-   @Nullable
    Object fetchMediaAlbumCollectPage(@NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MediaAlbumCollectRespVO>>> continuation);
 
-   @Nullable
    Object createMediaWork(@NotNull MediaWorkCreateDto dto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
 
    /**
     * userId may be null, which is also its default. pageNo and pageSize have no default and must
     * be given.
     */
-   @Nullable
    Object fetchMediaWorkList(@Nullable String userId, @NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<RecommendMediaWorkRespVO>>> continuation);
 
    // Fills in default argument values for each bit set in the mask before delegating

@@ -27,48 +27,40 @@ public interface MessageApi {
     /**
      * 获取交互消息列表
      */
-    @Nullable
     Object getInteractionMessages(@Nullable String cursor, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<InteractionMessageItemRespVO>>> continuation);
 
     /**
      * 获取系统通知列表
      */
-    @Nullable
     Object getSystemMessages(@NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<SystemMessageItemRespVO>>> continuation);
 
     /**
      * 获取会话列表
      */
-    @Nullable
     Object getChatConversations(@NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<ChatConversationVO>>> continuation);
 
     /**
      * 获取消息状态
      */
-    @Nullable
     Object getMessageState(@NotNull Continuation<? super ResultWrapper<MessageStateResVO>> continuation);
 
     /**
      * 操作消息
      */
-    @Nullable
     Object operateMessage(@NotNull MessageOperationDTO messageOperationDTO, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
     /**
      * 操作聊天消息
      */
-    @Nullable
     Object operateChatMessage(@NotNull ChatMessageOperationDTO chatMessageOperationDTO, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
     /**
      * 标记消息已读
      */
-    @Nullable
     Object markMessagesRead(@NotNull MarkReadReqVO markReadReqVO, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
     /**
      * 提交作品申诉
      */
-    @Nullable
     Object submitWorkAppeal(@NotNull WorkAppealReqVO workAppealReqVO, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 }

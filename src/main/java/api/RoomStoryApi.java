@@ -76,174 +76,174 @@ public interface RoomStoryApi {
      * The ResultWrapper<? extends Object> type here and on the other action calls carries no typed
      * payload, so callers can only inspect the wrapper itself.
      */
-    @Nullable Object updateRoomItem(long id, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object updateRoomItem(long id, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
     // ===================== 房间相关 =====================
-    @Nullable Object createRoom(@NotNull RoomDetailDto roomDetailDto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
+    Object createRoom(@NotNull RoomDetailDto roomDetailDto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
 
-    @Nullable Object joinRoom(@NotNull RoomJoinDto roomJoinDto, @NotNull Continuation<? super ResultWrapper<RoomJoinRespVO>> continuation);
+    Object joinRoom(@NotNull RoomJoinDto roomJoinDto, @NotNull Continuation<? super ResultWrapper<RoomJoinRespVO>> continuation);
 
-    @Nullable Object getRoomDetail(long roomId, @NotNull Continuation<? super ResultWrapper<RoomDetailDto>> continuation);
+    Object getRoomDetail(long roomId, @NotNull Continuation<? super ResultWrapper<RoomDetailDto>> continuation);
 
-    @Nullable Object setRoomStatus(long roomId, int status, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
+    Object setRoomStatus(long roomId, int status, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-    @Nullable Object getMyLatestRoom(@NotNull Continuation<? super ResultWrapper<MyLatestRoomVO>> continuation);
+    Object getMyLatestRoom(@NotNull Continuation<? super ResultWrapper<MyLatestRoomVO>> continuation);
 
     /**
      * status is a required string filter, and DefaultParams has no default for it.
      */
-    @Nullable Object getMyRoomPage(@NotNull String status, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MyRoomPageItemVO>>> continuation);
+    Object getMyRoomPage(@NotNull String status, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MyRoomPageItemVO>>> continuation);
 
     /**
      * cursor may be null here. DefaultParams.voteSquarePage replaces it with "15" when mask bit
      * 0b00010 is set.
      */
-    @Nullable Object getVoteSquarePage(@NotNull String roomType, @Nullable String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<VoteSquareRespVO>>> continuation);
+    Object getVoteSquarePage(@NotNull String roomType, @Nullable String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<VoteSquareRespVO>>> continuation);
 
     /**
      * Same shape as getVoteSquarePage. DefaultParams.myVotePage supplies "15" for cursor under
      * mask bit 0b00010.
      */
-    @Nullable Object getMyVotePage(@NotNull String tabType, @Nullable String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MyVoteRespVO>>> continuation);
+    Object getMyVotePage(@NotNull String tabType, @Nullable String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<MyVoteRespVO>>> continuation);
 
-    @Nullable Object setRoomPinned(long roomId, boolean pinStatus, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object setRoomPinned(long roomId, boolean pinStatus, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-    @Nullable Object setRoomPublic(long roomId, boolean publicStatus, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
+    Object setRoomPublic(long roomId, boolean publicStatus, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-    @Nullable Object deleteRoom(long roomId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object deleteRoom(long roomId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-    @Nullable Object setRoomMuted(long roomId, boolean enabled, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object setRoomMuted(long roomId, boolean enabled, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-    @Nullable Object checkRoomState(long roomId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
+    Object checkRoomState(long roomId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-    @Nullable Object checkRoomMember(long roomId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
+    Object checkRoomMember(long roomId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-    @Nullable Object generateRoomWriting(@NotNull Map<String, String> requestBody, @NotNull Continuation<? super ResultWrapper<RoomAIWriteVO>> continuation);
+    Object generateRoomWriting(@NotNull Map<String, String> requestBody, @NotNull Continuation<? super ResultWrapper<RoomAIWriteVO>> continuation);
 
     /**
      * Unlike the vote pages, cursor here is non-null, so even the first page needs an explicit
      * value.
      */
-    @Nullable Object getUserRoomMemberPage(@NotNull String type, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserRoomMemberRespVO>>> continuation);
+    Object getUserRoomMemberPage(@NotNull String type, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserRoomMemberRespVO>>> continuation);
 
-    @Nullable Object removeRoomMember(@NotNull RoomMemberRemoveDto removeDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object removeRoomMember(@NotNull RoomMemberRemoveDto removeDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-    @Nullable Object getRoomMemberSetting(long roomId, @NotNull Continuation<? super ResultWrapper<RoomMemberSettingVo>> continuation);
+    Object getRoomMemberSetting(long roomId, @NotNull Continuation<? super ResultWrapper<RoomMemberSettingVo>> continuation);
 
-    @Nullable Object checkStoryExists(@NotNull String fileType, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
+    Object checkStoryExists(@NotNull String fileType, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-    @Nullable Object sendRoomMessage(@NotNull RoomMsgDto roomMsgDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object sendRoomMessage(@NotNull RoomMsgDto roomMsgDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
     // ===================== 远端故事拉取 =====================
-    @Nullable Object getStoryInfo(long roomId, @NotNull Continuation<? super ResultWrapper<StoryInfoRespVO>> continuation);
-    @Nullable Object getStoryContent(long roomId, @NotNull Continuation<? super ResultWrapper<StoryContentRespVO>> continuation);
-    @Nullable Object getRecordReadTime(long roomId, long historyId, @NotNull Continuation<? super ResultWrapper<RecordReadTimeRespVO>> continuation);
+    Object getStoryInfo(long roomId, @NotNull Continuation<? super ResultWrapper<StoryInfoRespVO>> continuation);
+    Object getStoryContent(long roomId, @NotNull Continuation<? super ResultWrapper<StoryContentRespVO>> continuation);
+    Object getRecordReadTime(long roomId, long historyId, @NotNull Continuation<? super ResultWrapper<RecordReadTimeRespVO>> continuation);
 
     // ===================== 封面 =====================
-    @Nullable Object getRoomCoverImage(@NotNull Map<String, Long> roomIds, @NotNull Continuation<? super ResultWrapper<RoomCoverImageVO>> continuation);
-    @Nullable Object getRoomCoverImageByType(int type, @NotNull Continuation<? super ResultWrapper<RoomCoverImageVO>> continuation);
-    @Nullable Object searchRoomCover(@NotNull Map<String, ? extends Object> requestBody, @NotNull Continuation<? super ResultWrapper<RoomCoverImageVO>> continuation);
+    Object getRoomCoverImage(@NotNull Map<String, Long> roomIds, @NotNull Continuation<? super ResultWrapper<RoomCoverImageVO>> continuation);
+    Object getRoomCoverImageByType(int type, @NotNull Continuation<? super ResultWrapper<RoomCoverImageVO>> continuation);
+    Object searchRoomCover(@NotNull Map<String, ? extends Object> requestBody, @NotNull Continuation<? super ResultWrapper<RoomCoverImageVO>> continuation);
 
     // ===================== 动态 =====================
-    @Nullable Object getDynamicList(@NotNull Map<String, ? extends Object> params, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<RoomDynamicVO>>> continuation);
-    @Nullable Object deleteRoomDynamic(long roomId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
-    @Nullable Object getRoomDynamic(long dynamicId, @NotNull Continuation<? super ResultWrapper<RoomDynamicVO>> continuation);
-    @Nullable Object postDynamic(@NotNull PostDynamicDto postDynamicDto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
+    Object getDynamicList(@NotNull Map<String, ? extends Object> params, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<RoomDynamicVO>>> continuation);
+    Object deleteRoomDynamic(long roomId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object getRoomDynamic(long dynamicId, @NotNull Continuation<? super ResultWrapper<RoomDynamicVO>> continuation);
+    Object postDynamic(@NotNull PostDynamicDto postDynamicDto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
 
     // ===================== 动态评论 =====================
-    @Nullable Object createDynamicComment(@NotNull DynamicCommentCreateDto commentDto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
+    Object createDynamicComment(@NotNull DynamicCommentCreateDto commentDto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
     /**
      * sort, cursor and pageSize are all non-null strings.
      * DefaultParams.getDynamicCommentParentPage can fill sort with "0" and pageSize with "20".
      */
-    @Nullable Object getDynamicCommentParentPage(long commentId, @NotNull String sort, @NotNull String cursor, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<DynamicCommentRespVO>>> continuation);
+    Object getDynamicCommentParentPage(long commentId, @NotNull String sort, @NotNull String cursor, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<DynamicCommentRespVO>>> continuation);
     /**
      * Only pageSize has a default ("20") in DefaultParams, so sort must always come from the
      * caller.
      */
-    @Nullable Object getDynamicCommentReplyPage(long commentId, @NotNull String sort, @NotNull String cursor, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<DynamicCommentRespVO>>> continuation);
+    Object getDynamicCommentReplyPage(long commentId, @NotNull String sort, @NotNull String cursor, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<DynamicCommentRespVO>>> continuation);
     
     // ===================== 排行榜与贡献 =====================
-    @Nullable Object getRoomGiftRanks(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomGiftRankRespVO>>> continuation);
-    @Nullable Object getRoomGiftRankDetail(long roomId, int giftType, @NotNull Continuation<? super ResultWrapper<RoomGiftRankDetailRespVO>> continuation);
-    @Nullable Object getRoomContributions(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomContributionRespVO>>> continuation);
-    @Nullable Object getRoomPromotionRecords(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomPromotionRecordRespVO>>> continuation);
-    @Nullable Object getRoomContributionSummary(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomContributionRespVO>>> continuation);
+    Object getRoomGiftRanks(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomGiftRankRespVO>>> continuation);
+    Object getRoomGiftRankDetail(long roomId, int giftType, @NotNull Continuation<? super ResultWrapper<RoomGiftRankDetailRespVO>> continuation);
+    Object getRoomContributions(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomContributionRespVO>>> continuation);
+    Object getRoomPromotionRecords(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomPromotionRecordRespVO>>> continuation);
+    Object getRoomContributionSummary(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomContributionRespVO>>> continuation);
     /**
      * DefaultParams.getRoomRewardDetail fills cursor with "15" under mask bit 0b00100.
      */
-    @Nullable Object getRoomRewardDetail(long roomId, @NotNull String type, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<RoomRewardDetailRespVO>> continuation);
+    Object getRoomRewardDetail(long roomId, @NotNull String type, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<RoomRewardDetailRespVO>> continuation);
 
     // ===================== 任务 =====================
-    @Nullable Object createRoomTask(@NotNull RoomTaskCreateDto taskCreateDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
-    @Nullable Object startRoomTask(@NotNull RoomTaskStartDto taskStartDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
-    @Nullable Object cancelRoomTask(@NotNull RoomTaskCancelDto taskCancelDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
-    @Nullable Object completeRoomTask(@NotNull RoomTaskCompleteDto taskCompleteDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
-    @Nullable Object voteRoomTask(@NotNull RoomTaskVoteDto taskVoteDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
-    @Nullable Object getRoomTaskInfo(long roomId, @NotNull Continuation<? super ResultWrapper<RoomTaskInfoVo>> continuation);
-    @Nullable Object getRoomTaskSummary(long relRoomId, @NotNull Continuation<? super ResultWrapper<RoomTaskInfoVo>> continuation);
+    Object createRoomTask(@NotNull RoomTaskCreateDto taskCreateDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object startRoomTask(@NotNull RoomTaskStartDto taskStartDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object cancelRoomTask(@NotNull RoomTaskCancelDto taskCancelDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object completeRoomTask(@NotNull RoomTaskCompleteDto taskCompleteDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object voteRoomTask(@NotNull RoomTaskVoteDto taskVoteDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object getRoomTaskInfo(long roomId, @NotNull Continuation<? super ResultWrapper<RoomTaskInfoVo>> continuation);
+    Object getRoomTaskSummary(long relRoomId, @NotNull Continuation<? super ResultWrapper<RoomTaskInfoVo>> continuation);
     /**
      * sort may be null here while cursor may not, and no defaults are defined for this method.
      */
-    @Nullable Object getRoomTaskInfoPage(long relRoomId, @Nullable String sort, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<RoomTaskInfoVo>>> continuation);
-    @Nullable Object getRoomTaskVoteInfo(long roomId, @NotNull Continuation<? super ResultWrapper<RoomTaskVoteInfoVo>> continuation);
-    @Nullable Object getTaskVote(long relTaskId, @NotNull Continuation<? super ResultWrapper<TaskVoteRespVO>> continuation);
-    @Nullable Object getTaskVoteCheck(long relTaskId, @NotNull Continuation<? super ResultWrapper<TaskVoteCheckRespVO>> continuation);
-    @Nullable Object submitRoomAction(long roomId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object getRoomTaskInfoPage(long relRoomId, @Nullable String sort, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<RoomTaskInfoVo>>> continuation);
+    Object getRoomTaskVoteInfo(long roomId, @NotNull Continuation<? super ResultWrapper<RoomTaskVoteInfoVo>> continuation);
+    Object getTaskVote(long relTaskId, @NotNull Continuation<? super ResultWrapper<TaskVoteRespVO>> continuation);
+    Object getTaskVoteCheck(long relTaskId, @NotNull Continuation<? super ResultWrapper<TaskVoteCheckRespVO>> continuation);
+    Object submitRoomAction(long roomId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
     // ===================== 章节列表 =====================
-    @Nullable Object getStoryChapterPage(@NotNull String relStoryId, @NotNull String cursor, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<StoryChapterInfoVo>>> continuation);
+    Object getStoryChapterPage(@NotNull String relStoryId, @NotNull String cursor, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<StoryChapterInfoVo>>> continuation);
 
     // ===================== 讨论/评论 =====================
-    @Nullable Object createDiscussion(@NotNull DiscussionCreateDto discussionCreateDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object createDiscussion(@NotNull DiscussionCreateDto discussionCreateDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
     /**
      * DefaultParams.discussionParentPage fills orderBy with "0" and cursor with "20". type has no
      * default.
      */
-    @Nullable Object getDiscussionParentPage(@NotNull String relParentId, @NotNull String orderBy, @NotNull String type, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<DiscussionRespVO>>> continuation);
+    Object getDiscussionParentPage(@NotNull String relParentId, @NotNull String orderBy, @NotNull String type, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<DiscussionRespVO>>> continuation);
     /**
      * Only cursor has a default ("20") in DefaultParams, so orderBy must always be passed.
      */
-    @Nullable Object getDiscussionReplyPage(@NotNull String relParentId, @NotNull String orderBy, @NotNull String type, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<DiscussionRespVO>>> continuation);
+    Object getDiscussionReplyPage(@NotNull String relParentId, @NotNull String orderBy, @NotNull String type, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<DiscussionRespVO>>> continuation);
 
     // ===================== 推广 =====================
-    @Nullable Object getPromotionServiceList(@NotNull Continuation<? super ResultWrapper<? extends List<PromotionServiceItemVO>>> continuation);
-    @Nullable Object getPromotionServices(@NotNull Continuation<? super ResultWrapper<? extends List<PromotionServiceItemVO>>> continuation);
-    @Nullable Object getPromotionHotAvailable(@NotNull Continuation<? super ResultWrapper<PromotionHotAvailableVO>> continuation);
+    Object getPromotionServiceList(@NotNull Continuation<? super ResultWrapper<? extends List<PromotionServiceItemVO>>> continuation);
+    Object getPromotionServices(@NotNull Continuation<? super ResultWrapper<? extends List<PromotionServiceItemVO>>> continuation);
+    Object getPromotionHotAvailable(@NotNull Continuation<? super ResultWrapper<PromotionHotAvailableVO>> continuation);
 
     // ===================== 礼物 =====================
-    @Nullable Object getRoomGiftConfigList(@NotNull Continuation<? super ResultWrapper<? extends List<RoomGiftConfigItemVO>>> continuation);
-    @Nullable Object getRoomGiftConfigItems(@NotNull Continuation<? super ResultWrapper<? extends List<RoomGiftConfigItemVO>>> continuation);
-    @Nullable Object getRoomGiftStatistics(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomGiftStatisticsItemVO>>> continuation);
+    Object getRoomGiftConfigList(@NotNull Continuation<? super ResultWrapper<? extends List<RoomGiftConfigItemVO>>> continuation);
+    Object getRoomGiftConfigItems(@NotNull Continuation<? super ResultWrapper<? extends List<RoomGiftConfigItemVO>>> continuation);
+    Object getRoomGiftStatistics(long roomId, @NotNull Continuation<? super ResultWrapper<? extends List<RoomGiftStatisticsItemVO>>> continuation);
 
     // ===================== 用户/合作创建 =====================
-    @Nullable Object getUserCoCreatePage(@NotNull String tabType, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserCoCreateInfoRespVO>>> continuation);
-    @Nullable Object getUserCoCreateList(@NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserCoCreateInfoRespVO>>> continuation);
-    @Nullable Object getUserCoCreateInfos(@NotNull Continuation<? super ResultWrapper<? extends List<UserCoCreateInfoRespVO>>> continuation);
-    @Nullable Object getUserCoCreateInfoList(@NotNull Continuation<? super ResultWrapper<? extends List<UserCoCreateInfoRespVO>>> continuation);
+    Object getUserCoCreatePage(@NotNull String tabType, @NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserCoCreateInfoRespVO>>> continuation);
+    Object getUserCoCreateList(@NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserCoCreateInfoRespVO>>> continuation);
+    Object getUserCoCreateInfos(@NotNull Continuation<? super ResultWrapper<? extends List<UserCoCreateInfoRespVO>>> continuation);
+    Object getUserCoCreateInfoList(@NotNull Continuation<? super ResultWrapper<? extends List<UserCoCreateInfoRespVO>>> continuation);
 
     // ===================== 投票 =====================
-    @Nullable Object getVoteTopItems(@NotNull Continuation<? super ResultWrapper<? extends List<VoteTopItemVO>>> continuation);
+    Object getVoteTopItems(@NotNull Continuation<? super ResultWrapper<? extends List<VoteTopItemVO>>> continuation);
 
     // ===================== 订单 =====================
-    @Nullable Object getOrderPayParams(@NotNull String orderNo, @NotNull String payType, @NotNull Continuation<? super ResultWrapper<OrderPayParamsVO>> continuation);
-    @Nullable Object createOrder(@NotNull OrderCreateDto orderCreateDto, @NotNull Continuation<? super ResultWrapper<OrderCreateRespVO>> continuation);
+    Object getOrderPayParams(@NotNull String orderNo, @NotNull String payType, @NotNull Continuation<? super ResultWrapper<OrderPayParamsVO>> continuation);
+    Object createOrder(@NotNull OrderCreateDto orderCreateDto, @NotNull Continuation<? super ResultWrapper<OrderCreateRespVO>> continuation);
 
     // ===================== Banner =====================
-    @Nullable Object getBanners(@NotNull Continuation<? super ResultWrapper<? extends List<BannerRespVO>>> continuation);
+    Object getBanners(@NotNull Continuation<? super ResultWrapper<? extends List<BannerRespVO>>> continuation);
 
     // ===================== Talrifen =====================
-    @Nullable Object getTalrifenStoryContent(long id, @NotNull Continuation<? super ResultWrapper<TalrifenStoryContentRespVO>> continuation);
-    @Nullable Object getTalrifenStoryTags(@NotNull Continuation<? super ResultWrapper<? extends List<TalrifenStoryTagRespVO>>> continuation);
-    @Nullable Object getTalrifenRecommendRooms(@NotNull Continuation<? super ResultWrapper<? extends List<TalrifenRecommendRoomRespVO>>> continuation);
+    Object getTalrifenStoryContent(long id, @NotNull Continuation<? super ResultWrapper<TalrifenStoryContentRespVO>> continuation);
+    Object getTalrifenStoryTags(@NotNull Continuation<? super ResultWrapper<? extends List<TalrifenStoryTagRespVO>>> continuation);
+    Object getTalrifenRecommendRooms(@NotNull Continuation<? super ResultWrapper<? extends List<TalrifenRecommendRoomRespVO>>> continuation);
 
 
     // ===================== 版本 =====================
-    @Nullable Object reportVersion(@NotNull VersionDto versionDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
-    @Nullable Object getStoryVersionPage(@NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<StoryVersionRespVO>>> continuation);
+    Object reportVersion(@NotNull VersionDto versionDto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
+    Object getStoryVersionPage(@NotNull String cursor, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<StoryVersionRespVO>>> continuation);
 
     // ===================== 作品详情接口 =====================
-    @Nullable Object getRecommendWorkDetail(@NotNull String workId, @NotNull String workType, @NotNull Continuation<? super ResultWrapper<RecommendWorkDetailRespVO>> continuation);
+    Object getRecommendWorkDetail(@NotNull String workId, @NotNull String workType, @NotNull Continuation<? super ResultWrapper<RecommendWorkDetailRespVO>> continuation);
 
     // 默认参数版本：mask 中置位的参数使用默认值
     public static final class DefaultParams {

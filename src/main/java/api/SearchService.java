@@ -21,21 +21,16 @@ import org.jetbrains.annotations.Nullable;
  * The other searches accept maps with any value type.
  */
 public interface SearchService {
-   @Nullable
    Object searchAll(@NotNull Map<String, Object> params, @NotNull Continuation<? super ResultWrapper<SearchResVO>> continuation);
 
-   @Nullable
    Object searchUsers(@NotNull Map<String, ? extends Object> params, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<SearchUserVO>>> continuation);
 
-   @Nullable
    Object searchStories(@NotNull Map<String, ? extends Object> params, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<SearchStoryVO>>> continuation);
 
-   @Nullable
    Object searchRoles(@NotNull Map<String, ? extends Object> params, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<SearchRoleVO>>> continuation);
 
    /**
     * Unlike the other searches, media works come back as a plain list with no paged wrapper.
     */
-   @Nullable
    Object searchMediaWorks(@NotNull Map<String, ? extends Object> params, @NotNull Continuation<? super ResultWrapper<? extends List<RecommendMediaWorkRespVO>>> continuation);
 }

@@ -40,137 +40,98 @@ import org.jetbrains.annotations.Nullable;
  * wrapper itself.
  */
 public interface UserService {
-   @Nullable
    Object sendVerificationCode(@NotNull CodeRequestVO request, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object fetchFaceResult(@NotNull String certifyId, @NotNull Continuation<? super ResultWrapper<FaceResultResponseVO>> continuation);
 
-   @Nullable
    Object fetchTeenagerList(int pageNo, int pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<TeenagerListItem>>> continuation);
 
-   @Nullable
    Object unbindThirdParty(@NotNull UnbindThirdRequestVO request, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object fetchWalletInfo(@NotNull Continuation<? super ResultWrapper<UserWalletInfoVO>> continuation);
 
    /**
     * blockUser and unblockUser take a long id. The follow, info and remark calls take an int, and
     * fetchUserAuthInfo takes a String, so convert at the call site.
     */
-   @Nullable
    Object blockUser(long userId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object reportUser(@NotNull UserReportRequestVO request, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object fetchUserInfoList(@NotNull Continuation<? super ResultWrapper<? extends List<UseInfoVO>>> continuation);
 
-   @Nullable
    Object cancelUserFollow(int userId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object fetchUserFollowCount(int userId, @NotNull Continuation<? super ResultWrapper<Integer>> continuation);
 
    /**
     * pageNo is a String, while type may be null and defaults to null when omitted.
     */
-   @Nullable
    Object fetchWalletTradeList(@NotNull String pageNo, @Nullable String type, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserTradeDetailRespVO>>> continuation);
 
-   @Nullable
    Object bindThirdParty(@NotNull BindThirdRequestVO request, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
    /**
     * pageNo is an int, while pageSize is a nullable Integer that defaults to 10.
     */
-   @Nullable
    Object fetchRecommendList(int pageNo, @Nullable Integer pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserRecommendVO>>> continuation);
 
-   @Nullable
    Object fetchUserInfo(int userId, @NotNull Continuation<? super ResultWrapper<UseInfoVO>> continuation);
 
-   @Nullable
    Object updateUserProfile(@NotNull String nickname, int gender, @NotNull String signature, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object fetchDailyTaskPanel(@NotNull Continuation<? super ResultWrapper<DailyTaskPanelRespVO>> continuation);
 
-   @Nullable
    Object fetchUserFollowList(@NotNull String pageNo, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserFollowInfoReqVO>>> continuation);
 
    /**
     * userId is declared nullable, yet its default is an empty string rather than null.
     */
-   @Nullable
    Object fetchUserWorkList(@Nullable String userId, @NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserWorkRespVO>>> continuation);
 
-   @Nullable
    Object updateUserAvatar(@NotNull String avatarUrl, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object fetchUserAuthInfo(@NotNull String userId, @NotNull Continuation<? super ResultWrapper<UserAuthInfoVO>> continuation);
 
-   @Nullable
    Object fetchCertificationStatus(@NotNull Continuation<? super ResultWrapper<CertificationStatusRespVO>> continuation);
 
-   @Nullable
    Object fetchUserWorks(@NotNull String pageNo, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserWorkRespVO>>> continuation);
 
-   @Nullable
    Object fetchCertifyTypes(@NotNull Continuation<? super ResultWrapper<? extends List<CertifyTypeRespVO>>> continuation);
 
-   @Nullable
    Object bindMobile(@NotNull BindMobileRequestVO request, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object setUserPassword(int type, @NotNull String password, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object deleteAccount(@NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object withdrawWallet(@NotNull WalletWithdrawDto dto, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object submitFeedback(@NotNull FeedbackReqVO request, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object unblockUser(long userId, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object updateUserRemark(int userId, @NotNull String remark, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object logout(@NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object refreshToken(@NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
-   @Nullable
    Object checkUsernameAvailable(@NotNull String username, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
-   @Nullable
    Object verifyFace(@NotNull FaceRequestVO request, @NotNull Continuation<? super ResultWrapper<FaceResponseVO>> continuation);
 
-   @Nullable
    Object submitCertification(@NotNull CertificationSubmitDto dto, @NotNull Continuation<? super ResultWrapper<Long>> continuation);
 
-   @Nullable
    Object fetchUserFollowers(@NotNull String pageNo, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserFollowInfoReqVO>>> continuation);
 
    /**
     * targetId is optional and defaults to null.
     */
-   @Nullable
    Object completeDailyTask(int taskId, @Nullable Long targetId, @NotNull Continuation<? super ResultWrapper<String>> continuation);
 
-   @Nullable
    Object fetchUserCollectList(@NotNull String pageNo, @NotNull String pageSize, @NotNull Continuation<? super ResultWrapper<BaseListRespVO<UserCollectInfoVO>>> continuation);
 
-   @Nullable
    Object saveUserInfo(@NotNull UseInfoRequestVO request, @NotNull Continuation<? super ResultWrapper<? extends Object>> continuation);
 
    // Fills in default argument values for each bit set in the mask before delegating

@@ -27,7 +27,6 @@ public interface AuthApi {
      * coroutine suspension marker, and the result arrives through the continuation.
      */
     @POST("/app-api/system/auth/third-login")
-    @Nullable
     Object thirdLogin(
             @Body @NotNull ThirdLoginDto dto,
             @NotNull Continuation<? super Response<BaseResponse<UserAuthInfoVO>>> continuation
@@ -38,7 +37,6 @@ public interface AuthApi {
      * 发送短信验证码
      */
     @POST("/app-api/system/auth/send-sms-code")
-    @Nullable
     Object sendSmsCode(
             @Body @NotNull Map<String, String> body,
             @NotNull Continuation<? super Response<BaseResponse<String>>> continuation
@@ -49,14 +47,12 @@ public interface AuthApi {
      * request the server receives.
      */
     @POST("/app-api/system/auth/sms-login")
-    @Nullable
     Object smsLogin(
             @Body @NotNull Map<String, Object> params,
             @NotNull Continuation<? super Response<BaseResponse<UserAuthInfoVO>>> continuation
     );
 
     @POST("/app-api/system/auth/flash-login")
-    @Nullable
     Object flashLogin(
             @Body @NotNull Map<String, Object> params,
             @NotNull Continuation<? super Response<BaseResponse<UserAuthInfoVO>>> continuation

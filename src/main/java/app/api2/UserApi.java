@@ -57,14 +57,12 @@ public interface UserApi {
      * 提现请求
      */
     @POST("/app-api/user/app-purse/withdraw")
-    @Nullable
     Object withdraw(@NotNull @Body WalletWithdrawDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 检查验证码是否正确
      */
     @POST("/app-api/user/app-user/validMobile")
-    @Nullable
     Object validMobile(@NotNull @Body CodeRequestVO codeRequestVO, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -73,7 +71,6 @@ public interface UserApi {
      * fetchFaceCertifyId.
      */
     @GET("/app-api/system/certify/face/certifyResult")
-    @Nullable
     Object fetchFaceCertifyResult(@Query("certifyId") @NotNull String certifyId, @NotNull Continuation<? super Response<BaseResponse<FaceResultResponseVO>>> continuation);
 
     /**
@@ -81,146 +78,123 @@ public interface UserApi {
      * list calls. They are therefore always present in the query and can't be omitted.
      */
     @GET("/app-api/user/teen-mode-content/page")
-    @Nullable
     Object fetchTeenModeContentList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<TeenagerListItem>>>> continuation);
 
     @POST("/app-api/system/auth/unbind-third-oauth")
-    @Nullable
     Object unbindThirdAccount(@NotNull @Body UnbindThirdRequestVO unbindThirdRequestVO, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     @GET("/app-api/user/app-purse/get")
-    @Nullable
     Object fetchWalletInfo(@NotNull Continuation<? super Response<BaseResponse<UserWalletInfoVO>>> continuation);
 
     @GET("/app-api/user/certification/status")
-    @Nullable
     Object fetchCertificationStatus(@NotNull Continuation<? super Response<BaseResponse<CertificationStatusRespVO>>> continuation);
 
     /**
      * The id is a path segment, so it is part of the URL. This POST has no body at all.
      */
     @POST("/app-api/user/talrifen-story/delete/{id}")
-    @Nullable
     Object deleteStory(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 删除角色
      */
     @POST("/app-api/user/talrifen-role/delete/{id}")
-    @Nullable
     Object deleteRole(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 用户举报
      */
     @POST("/app-api/user/action/report")
-    @Nullable
     Object reportUser(@NotNull @Body UserReportRequestVO userReportRequestVO, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 获取黑名单列表
      */
     @GET("/app-api/user/action/black/list")
-    @Nullable
     Object fetchBlackList(@NotNull Continuation<? super Response<BaseResponse<List<UseInfoVO>>>> continuation);
 
     /**
      * 绑定第三方账号
      */
     @POST("/app-api/system/auth/third-oauth")
-    @Nullable
     Object bindThirdAccount(@NotNull @Body BindThirdRequestVO bindThirdRequestVO, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 绑定手机号
      */
     @POST("/app-api/user/app-user/bindMobile")
-    @Nullable
     Object bindMobile(@NotNull @Body BindMobileRequestVO bindMobileRequestVO, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     @GET("/app-api/user/daily-task/panel")
-    @Nullable
     Object fetchDailyTaskPanel(@NotNull Continuation<? super Response<BaseResponse<DailyTaskPanelRespVO>>> continuation);
 
     /**
      * 账号注销
      */
     @POST("/app-api/user/app-user/off")
-    @Nullable
     Object cancelAccount(@NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 切换屏蔽
      */
     @POST("/app-api/user/app-user/toggle")
-    @Nullable
     Object toggleShield(@NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 获取用户作品列表
      */
     @GET("/app-api/user/talrifen-story/work-list")
-    @Nullable
     Object fetchUserWorkList(@Query("userId") @Nullable String userId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<UserWorkRespVO>>>> continuation);
 
     /**
      * 修改用户信息
      */
     @POST("/app-api/user/app-user/update")
-    @Nullable
     Object updateUserInfo(@NotNull @Body UseInfoRequestVO useInfoRequestVO, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 人脸活检
      */
     @POST("/app-api/system/certify/face/certifyId")
-    @Nullable
     Object fetchFaceCertifyId(@NotNull @Body FaceRequestVO faceRequestVO, @NotNull Continuation<? super Response<BaseResponse<FaceResponseVO>>> continuation);
 
     @GET("/app-api/user/certification/types")
-    @Nullable
     Object fetchCertifyTypes(@NotNull Continuation<? super Response<BaseResponse<List<CertifyTypeRespVO>>>> continuation);
 
     /**
      * 提交实名认证
      */
     @POST("/app-api/user/certification/submit")
-    @Nullable
     Object submitCertification(@NotNull @Body CertificationSubmitDto certificationSubmitDto, @NotNull Continuation<? super Response<BaseResponse<Long>>> continuation);
 
     /**
      * 上传意见反馈
      */
     @POST("/app-api/user/feedback/create")
-    @Nullable
     Object submitFeedback(@NotNull @Body FeedbackReqVO feedbackReqVO, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 三方扫描二维码
      */
     @GET("/app-api/system/scan-qr/getJumpInfo")
-    @Nullable
     Object fetchScanJumpInfo(@Query("type") int type, @Query("agentCode") @NotNull String agentCode, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 退出登录
      */
     @POST("/app-api/system/auth/logout")
-    @Nullable
     Object logout(@NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 绑定邀请码
      */
     @POST("/app-api/user/app-user/bind-agent")
-    @Nullable
     Object bindAgent(@NotNull @Body BindAgentCode bindAgentCode, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
      * 获取钱包交易详情列表
      */
     @GET("/app-api/user/app-purse/trade-detail/page")
-    @Nullable
     Object fetchWalletTradeList(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @Query("queryType") @Nullable String queryType, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<UserTradeDetailRespVO>>>> continuation);
 
     /**
@@ -228,7 +202,6 @@ public interface UserApi {
      * String query value.
      */
     @GET("/app-api/user/app-user/get/{userId}")
-    @Nullable
     Object fetchUserInfo(@Path("userId") int userId, @NotNull Continuation<? super Response<BaseResponse<UseInfoVO>>> continuation);
 
     /**
@@ -236,7 +209,6 @@ public interface UserApi {
      * UserAuthInfoVO type as the login calls in AuthApi.
      */
     @POST("/app-api/system/auth/refresh-token")
-    @Nullable
     Object refreshToken(
             @Body @NotNull Map<String, String> bodyMap,
             @NotNull Continuation<? super Response<BaseResponse<UserAuthInfoVO>>> continuation
@@ -248,7 +220,6 @@ public interface UserApi {
      * untyped Object used by toggleShield.
      */
     @POST("/app-api/user/app-user/teen-mode/toggle")
-    @Nullable
     Object toggleTeenMode(
             @Body @NotNull java.util.Map<String, String> bodyMap,
             @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation
@@ -260,7 +231,6 @@ public interface UserApi {
      * in Kotlin go through DefaultImpls and get "15".
      */
     @GET("/app-api/user/action/follow/page")
-    @Nullable
     Object fetchFollowList(
             @Query("pageNo") @NotNull String pageNo,
             @Query("pageSize") @Nullable String pageSize,
@@ -269,7 +239,6 @@ public interface UserApi {
 
 
     @GET("/app-api/user/action/fans/page")
-    @Nullable
     Object fetchFansList(
             @Query("pageNo") @NotNull String pageNo,
             @Query("pageSize") @Nullable String pageSize,
@@ -283,7 +252,6 @@ public interface UserApi {
      * defaults.
      */
     @GET("/app-api/user/action/collect/page")
-    @Nullable
     Object fetchUserCollectList(
             @Query("businessType") @Nullable String businessType,
             @Query("pageNo") @NotNull String pageNo,
@@ -297,7 +265,6 @@ public interface UserApi {
      * fetchUserDraftList$default.
      */
     @GET("/app-api/user/talrifen-story/draft-list")
-    @Nullable
     Object fetchUserDraftList(
             @Query("pageNo") @NotNull String pageNo,
             @Query("pageSize") @Nullable String pageSize,
@@ -310,7 +277,6 @@ public interface UserApi {
      * Object.
      */
     @POST("/app-api/user/daily-task/complete")
-    @Nullable
     Object completeDailyTask(
             @Body @NotNull DailyTaskCompleteReqVO reqVO,
             @NotNull Continuation<? super Response<BaseResponse<Integer>>> continuation
@@ -325,7 +291,6 @@ public interface UserApi {
      * @param code     验证码
      */
     @GET
-    @Nullable
     Object checkCode(
         @Url @NotNull String url,
         @Query("type") int type,
@@ -338,7 +303,6 @@ public interface UserApi {
      * 提交收藏
      */
     @POST("/app-api/user/action/collect")
-    @Nullable
     Object saveCollection(
         @Body @NotNull UserCollectionReqVO collection,
         @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation
@@ -349,7 +313,6 @@ public interface UserApi {
      * 获取推荐作品列表
      */
     @POST("/app-api/user/recommend/work-page")
-    @Nullable
     Object fetchRecommendWorks(
         @Body @NotNull Map<String, Integer> bodyMap,
         @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<UserRecommendVO>>>> continuation
@@ -360,7 +323,6 @@ public interface UserApi {
      * 拉黑用户
      */
     @POST("/app-api/user/action/black")
-    @Nullable
     Object addToBlacklist(
         @Body @NotNull UserBlackReqVO reqVO,
         @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation
@@ -373,7 +335,6 @@ public interface UserApi {
      * @param reqVO 关注请求参数
      */
     @POST("/app-api/user/action/follow")
-    @Nullable
     Object followUser(
         @Body @NotNull UserFollowReqVO reqVO,
         @NotNull Continuation<? super Response<BaseResponse<Integer>>> continuation

@@ -45,7 +45,7 @@ object VolcAsrManager {
     private fun applyOptions(engine: SpeechEngine, config: VolcAsrConfig) {
         // A blank id, token or uid throws IllegalArgumentException, so init never returns false.
         require(config.appId.isNotBlank())
-        require(config.token.isNotBlank())
+        require(config.accessToken.isNotBlank())
         require(config.uid.isNotBlank())
         engine.setOptionString("engine_name", "asr")
         engine.setOptionString("uid", config.uid)
@@ -59,7 +59,7 @@ object VolcAsrManager {
         engine.setOptionString("appid", config.appId)
         // Adds the prefix only when it is missing: "abc" becomes "Bearer;abc", and "Bearer;abc" is
         // unchanged.
-        engine.setOptionString("token", bearerToken(config.token))
+        engine.setOptionString("token", bearerToken(config.accessToken))
         engine.setOptionString("resource_id", RESOURCE_ID)
         engine.setOptionInt("protocol_type", 1)
         engine.setOptionString("asr_address", ASR_ADDRESS)

@@ -3,7 +3,7 @@ package app.cachekey
 import android.net.Uri
 import coil.key.Keyer
 import coil.request.Options
-import coil.util.nightMode
+import android.content.res.Configuration
 
 /**
  * Custom key for `Uri`:
@@ -17,7 +17,7 @@ class UriKeyer : Keyer<Uri> {
     options: Options,
   ): String =
     if (data.scheme == "android.resource") {
-      "${data}-${options.context.resources.configuration.nightMode}"
+      "${data}-${options.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK}"
     } else {
       data.toString()
     }

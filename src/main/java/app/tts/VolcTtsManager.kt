@@ -226,9 +226,9 @@ object VolcTtsManager {
                 val (code, message, requestId) = parseError(errText)
                 sessionActive = false
                 listener?.onError(
-                    code = code ?: type,
-                    message = message ?: errText,
-                    requestId = requestId,
+                    code ?: type,
+                    message ?: errText,
+                    requestId,
                 )
 
             }

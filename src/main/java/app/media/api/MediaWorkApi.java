@@ -47,11 +47,9 @@ import retrofit2.Response;
  */
 public interface MediaWorkApi {
     @POST("/app-api/user/media-work/create")
-    @Nullable
     Object createMediaWork(@Body @NotNull MediaWorkCreateDto mediaWorkCreateDto, @NotNull Continuation<? super Response<BaseResponse<Long>>> continuation);
 
     @GET("/app-api/user/media-work/get/{id}")
-    @Nullable
     Object getMediaWork(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<MediaWorkVO>>> continuation);
 
     /**
@@ -59,31 +57,24 @@ public interface MediaWorkApi {
      * and size travel as text, for example pageNo "1" and pageSize "10".
      */
     @GET("/app-api/user/media-work/list")
-    @Nullable
     Object fetchMediaWorkList(@Query("userId") @Nullable String userId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<RecommendMediaWorkRespVO>>>> continuation);
 
     @GET("/app-api/user/media-work/recommend/{id}")
-    @Nullable
     Object fetchMediaWorkRecommendations(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<List<RecommendMediaWorkRespVO>>>> continuation);
 
     @GET("/app-api/user/media-work/comment/list")
-    @Nullable
     Object fetchMediaWorkCommentList(@Query("mediaWorkId") long mediaWorkId, @NotNull Continuation<? super Response<BaseResponse<List<MediaWorkCommentVO>>>> continuation);
 
     @POST("/app-api/user/media-work/delete/{id}")
-    @Nullable
     Object deleteMediaWork(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     @POST("/app-api/user/media-work/like")
-    @Nullable
     Object likeMediaWork(@Body @NotNull MediaWorkLikeDto mediaWorkLikeDto, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     @GET("/app-api/user/media-work/collect/list")
-    @Nullable
     Object fetchMediaWorkCollectList(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<MediaWorkVO>>>> continuation);
 
     @POST("/app-api/user/media-work/comment/create")
-    @Nullable
     Object createMediaWorkComment(@Body @NotNull MediaWorkCommentCreateDto mediaWorkCommentCreateDto, @NotNull Continuation<? super Response<BaseResponse<Long>>> continuation);
 
     /**
@@ -91,86 +82,66 @@ public interface MediaWorkApi {
      * pageSize but never pageNo, so callers always pass the page number.
      */
     @GET("/app-api/user/media-work/comment/parent/page")
-    @Nullable
     Object fetchMediaWorkCommentParentPage(@Query("mediaWorkId") @Nullable String mediaWorkId, @Query("parentId") @Nullable String parentId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<MediaWorkCommentVO>>>> continuation);
 
     @GET("/app-api/user/media-work/comment/reply/page")
-    @Nullable
     Object fetchMediaWorkCommentReplyPage(@Query("mediaWorkId") @Nullable String mediaWorkId, @Query("parentId") @Nullable String parentId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<MediaWorkCommentVO>>>> continuation);
 
     @POST("/app-api/user/media-work/comment/delete/{id}")
-    @Nullable
     Object deleteMediaWorkComment(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     @POST("/app-api/user/media-work/comment/like")
-    @Nullable
     Object likeMediaWorkComment(@Body @NotNull MediaWorkCommentLikeDto mediaWorkCommentLikeDto, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     @GET("/app-api/user/recommend/banner-list")
-    @Nullable
     Object fetchRecommendBannerList(@NotNull Continuation<? super Response<BaseResponse<List<BannerRespVO>>>> continuation);
 
     @GET("/app-api/user/recommend/co-creation-story-page")
-    @Nullable
     Object fetchCoCreationStoryPage(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<RecommendCoCreationStoryRespVO>>>> continuation);
 
     @GET("/app-api/user/recommend/media-work-page")
-    @Nullable
     Object fetchRecommendMediaWorkPage(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<RecommendMediaWorkRespVO>>>> continuation);
 
     @GET("/app-api/user/recommend/work-detail")
-    @Nullable
     Object fetchRecommendWorkDetail(@Query("id") long id, @Query("type") int type, @NotNull Continuation<? super Response<BaseResponse<RecommendWorkDetailRespVO>>> continuation);
 
     @GET("/app-api/user/media-album/get/{id}")
-    @Nullable
     Object getMediaAlbum(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<MediaAlbumVO>>> continuation);
 
     @GET("/app-api/user/media-album/list")
-    @Nullable
     Object fetchMediaAlbumList(@Query("userId") long userId, @NotNull Continuation<? super Response<BaseResponse<List<MediaAlbumVO>>>> continuation);
 
     @POST("/app-api/user/media-album/create")
-    @Nullable
     Object createMediaAlbum(@Body @NotNull MediaAlbumCreateDto mediaAlbumCreateDto, @NotNull Continuation<? super Response<BaseResponse<Long>>> continuation);
 
     @POST("/app-api/user/media-album/update")
-    @Nullable
     Object updateMediaAlbum(@Body @NotNull MediaAlbumUpdateDto mediaAlbumUpdateDto, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     @POST("/app-api/user/media-album/update-sort")
-    @Nullable
     Object updateMediaAlbumSort(@Body @NotNull MediaAlbumSortUpdateDto mediaAlbumSortUpdateDto, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     @POST("/app-api/user/media-album/delete/{id}")
-    @Nullable
     Object deleteMediaAlbum(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     @POST("/app-api/user/media-album/increment-view/{userId}")
-    @Nullable
     Object incrementMediaAlbumView(@Path("userId") long userId, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     @GET("/app-api/user/media-album/collect/list")
-    @Nullable
     Object fetchMediaAlbumCollectList(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<MediaAlbumCollectRespVO>>>> continuation);
 
     /**
      * A null limit omits the parameter, so the server picks how many items to return.
      */
     @GET("/app-api/user/recommend/media-work-quality")
-    @Nullable
     Object fetchQualityMediaWorkList(@Query("limit") @Nullable Integer limit, @NotNull Continuation<? super Response<BaseResponse<List<RecommendMediaWorkRespVO>>>> continuation);
 
     @GET("/app-api/user/recommend/beauty-square")
-    @Nullable
     Object fetchBeautySquare(@Query("type") @NotNull String type, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<BeautySquareRespVO>>>> continuation);
 
     @POST("/app-api/user/recommend/work-page")
-    @Nullable
     Object fetchRecommendWorkPage(@Body @NotNull RecommendPageReqDto recommendPageReqDto, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<UserRecommendVO>>>> continuation);
 
     @GET("/app-api/user/recommend/voice-square")
-    @Nullable
     Object fetchRecommendVoiceSquare(@Query("type") @NotNull String type, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<RecommendMediaWorkRespVO>>>> continuation);
 
     /**
@@ -178,14 +149,12 @@ public interface MediaWorkApi {
      * tree of the other calls.
      */
     @PUT("/admin-api/user/media-work/audit-first-work")
-    @Nullable
     Object auditFirstMediaWork(@Body @NotNull MediaWorkAuditFirstWorkDto mediaWorkAuditFirstWorkDto, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     /**
      * Also under admin-api; pageSize defaults to "10" through the bridge below.
      */
     @GET("/admin-api/user/media-work/pending-page")
-    @Nullable
     Object fetchPendingFirstMediaWorkPage(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<MediaWorkVO>>>> continuation);
 
     // Default-argument bridges: each bit of mask marks a parameter that takes its default value.

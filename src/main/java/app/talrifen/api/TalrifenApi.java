@@ -96,7 +96,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/get")
-    @Nullable
     Object getRoom(@Query("id") long id, @NotNull Continuation<? super Response<BaseResponse<RoomDetailDto>>> continuation);
 
     /**
@@ -107,7 +106,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-room/save")
-    @Nullable
     Object saveRoom(@Body @NotNull RoomDetailDto dto, @NotNull Continuation<? super Response<BaseResponse<Long>>> continuation);
 
     /**
@@ -118,7 +116,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-story/get")
-    @Nullable
     Object getStory(@Query("id") long id, @NotNull Continuation<? super Response<BaseResponse<StoryInfoRespVO>>> continuation);
 
     /**
@@ -128,7 +125,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/my-latest")
-    @Nullable
     Object getMyLatestRoom(@NotNull Continuation<? super Response<BaseResponse<MyLatestRoomVO>>> continuation);
 
     /**
@@ -139,7 +135,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/check-allow")
-    @Nullable
     Object checkRoomAllowed(@Query("storyId") long storyId, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     /**
@@ -150,7 +145,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @DELETE("/app-api/user/talrifen-room/delete")
-    @Nullable
     Object deleteRoom(@Query("id") long id, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -161,7 +155,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/recommend/list")
-    @Nullable
     Object roomRecommendHotList(@Query("pageSize") int pageSize, @NotNull Continuation<? super Response<BaseResponse<List<TalrifenRecommendRoomRespVO>>>> continuation);
 
     /**
@@ -173,7 +166,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/recommend/page")
-    @Nullable
     Object roomRecommendList(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<UserCoCreateInfoRespVO>>>> continuation);
 
     /**
@@ -183,7 +175,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/recommended-list")
-    @Nullable
     Object getRecommendedRooms(@NotNull Continuation<? super Response<BaseResponse<List<UserCoCreateInfoRespVO>>>> continuation);
 
     /**
@@ -194,7 +185,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-room/join")
-    @Nullable
     Object joinRoom(@Body @NotNull RoomJoinDto dto, @NotNull Continuation<? super Response<BaseResponse<RoomJoinRespVO>>> continuation);
 
     /**
@@ -205,7 +195,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/contribution/list")
-    @Nullable
     Object getRoomContributions(@Query("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<List<RoomContributionRespVO>>>> continuation);
 
     /**
@@ -216,7 +205,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/contribution/online-list")
-    @Nullable
     Object getRoomOnlineContributions(@Query("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<List<RoomContributionRespVO>>>> continuation);
 
     /**
@@ -229,7 +217,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/my/page")
-    @Nullable
     Object roomMy(@Query("queryType") @NotNull String queryType, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<UserCoCreateInfoRespVO>>>> continuation);
 
     /**
@@ -241,7 +228,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/my/page-new")
-    @Nullable
     Object roomMyPageNew(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<MyRoomPageItemVO>>>> continuation);
 
     /**
@@ -254,7 +240,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/member/page")
-    @Nullable
     Object roomMember(@Query("roomId") @NotNull String roomId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<UserRoomMemberRespVO>>>> continuation);
 
     /**
@@ -265,7 +250,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/member/list")
-    @Nullable
     Object getRoomMemberList(@Query("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<RoomMemberSettingVo>>> continuation);
 
     /**
@@ -276,7 +260,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-room/member/remove")
-    @Nullable
     Object removeRoomMember(@Body @NotNull RoomMemberRemoveDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -287,7 +270,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @PUT("/app-api/user/talrifen-room/disband")
-    @Nullable
     Object disbandRoom(@Query("id") long id, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -298,7 +280,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/ai/talrifen-help/helpWriteRoom")
-    @Nullable
     Object helpWriteRoom(@Body @NotNull Map<String, String> params, @NotNull Continuation<? super Response<BaseResponse<RoomAIWriteVO>>> continuation);
 
     /**
@@ -312,7 +293,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/discussion/parent/page")
-    @Nullable
     Object discussionParentPage(@Query("roomId") @NotNull String roomId, @Query("parentId") @NotNull String parentId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<DiscussionRespVO>>>> continuation);
 
     /**
@@ -326,7 +306,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/discussion/reply/page")
-    @Nullable
     Object discussionReplyPage(@Query("roomId") @NotNull String roomId, @Query("parentId") @NotNull String parentId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<DiscussionRespVO>>>> continuation);
 
     /**
@@ -337,7 +316,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-room/discussion/create")
-    @Nullable
     Object createDiscussion(@Body @NotNull DiscussionCreateDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -348,7 +326,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-room/discussion/delete/{id}")
-    @Nullable
     Object deleteDiscussion(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     /**
@@ -359,7 +336,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-room/discussion/like")
-    @Nullable
     Object likeDiscussion(@Body @NotNull DiscussionLikeDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -370,7 +346,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/story-content")
-    @Nullable
     Object getRoomStoryContent(@Query("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<TalrifenStoryContentRespVO>>> continuation);
 
     /**
@@ -380,7 +355,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/story-tag-list")
-    @Nullable
     Object getStoryTags(@NotNull Continuation<? super Response<BaseResponse<List<TalrifenStoryTagRespVO>>>> continuation);
 
     /**
@@ -391,7 +365,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-task/start")
-    @Nullable
     Object startTask(@Body @NotNull RoomTaskStartDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -402,7 +375,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-task/vote")
-    @Nullable
     Object voteTask(@Body @NotNull RoomTaskVoteDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -413,7 +385,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-task/vote/info")
-    @Nullable
     Object getTaskVoteInfo(@Query("taskId") long taskId, @NotNull Continuation<? super Response<BaseResponse<TaskVoteRespVO>>> continuation);
 
     /**
@@ -424,7 +395,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-task/get")
-    @Nullable
     Object getTask(@Query("taskId") long taskId, @NotNull Continuation<? super Response<BaseResponse<RoomTaskInfoVo>>> continuation);
 
     /**
@@ -435,7 +405,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-task/complete")
-    @Nullable
     Object completeTask(@Body @NotNull RoomTaskCompleteDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -446,7 +415,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-task/cancel")
-    @Nullable
     Object cancelTask(@Body @NotNull RoomTaskCancelDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -457,7 +425,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-task/vote/info")
-    @Nullable
     Object getRoomTaskVoteInfo(@Query("taskId") long taskId, @NotNull Continuation<? super Response<BaseResponse<RoomTaskVoteInfoVo>>> continuation);
 
     /**
@@ -468,7 +435,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-task/vote/checkByRoom")
-    @Nullable
     Object checkTaskVoteByRoom(@Query("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<TaskVoteCheckRespVO>>> continuation);
 
     /**
@@ -479,7 +445,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-task/ongoing")
-    @Nullable
     Object getOngoingTask(@Query("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<RoomTaskInfoVo>>> continuation);
 
     /**
@@ -493,7 +458,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-task/page")
-    @Nullable
     Object roomTaskList(@Query("roomId") long roomId, @Query("status") @Nullable String status, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<RoomTaskInfoVo>>>> continuation);
 
     /**
@@ -507,7 +471,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-story-chapter/page")
-    @Nullable
     Object storyChapterList(@Query("storyId") @NotNull String storyId, @Query("roomId") @NotNull String roomId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<StoryChapterInfoVo>>>> continuation);
 
     /**
@@ -518,7 +481,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-task/create")
-    @Nullable
     Object createTask(@Body @NotNull RoomTaskCreateDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -529,7 +491,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-story-chapter/content")
-    @Nullable
     Object getStoryChapterContent(@Query("chapterId") long chapterId, @NotNull Continuation<? super Response<BaseResponse<StoryContentRespVO>>> continuation);
 
     /**
@@ -539,7 +500,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-promotion/hot/available")
-    @Nullable
     Object getHotPromotionAvailable(@NotNull Continuation<? super Response<BaseResponse<PromotionHotAvailableVO>>> continuation);
 
     /**
@@ -549,7 +509,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-promotion/exposure/services")
-    @Nullable
     Object getExposurePromotionServices(@NotNull Continuation<? super Response<BaseResponse<List<PromotionServiceItemVO>>>> continuation);
 
     /**
@@ -559,7 +518,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-promotion/hot/services")
-    @Nullable
     Object getHotPromotionServices(@NotNull Continuation<? super Response<BaseResponse<List<PromotionServiceItemVO>>>> continuation);
 
     /**
@@ -570,7 +528,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-promotion/record/list")
-    @Nullable
     Object getRoomPromotionRecords(@Query("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<List<RoomPromotionRecordRespVO>>>> continuation);
 
     /**
@@ -580,7 +537,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-vote/square/top")
-    @Nullable
     Object getVoteSquareTop(@NotNull Continuation<? super Response<BaseResponse<List<VoteTopItemVO>>>> continuation);
 
     /**
@@ -592,7 +548,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-vote/square/page")
-    @Nullable
     Object voteSquarePage(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<VoteSquareRespVO>>>> continuation);
 
     /**
@@ -604,7 +559,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-vote/my/page")
-    @Nullable
     Object myVotePage(@Query("pageNo") @NotNull String pageNo, @Query("pageSize") @Nullable String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<MyVoteRespVO>>>> continuation);
 
     /**
@@ -615,7 +569,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-room-vote/vote")
-    @Nullable
     Object submitRoomVote(@Body @NotNull RoomVoteDto dto, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     /**
@@ -626,7 +579,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/ai/image/generateRoomCover")
-    @Nullable
     Object generateRoomCover(@Body @NotNull Map<String, Object> params, @NotNull Continuation<? super Response<BaseResponse<RoomCoverImageVO>>> continuation);
 
     /**
@@ -637,7 +589,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/ai/image/getGenerateRoomCoverResult")
-    @Nullable
     Object fetchRoomCoverResult(@Query("taskId") int taskId, @NotNull Continuation<? super Response<BaseResponse<RoomCoverImageVO>>> continuation);
 
     /**
@@ -648,7 +599,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/ai/image/generateRoomCoverImageByStory")
-    @Nullable
     Object generateRoomCoverFromStory(@Body @NotNull Map<String, Long> storyId, @NotNull Continuation<? super Response<BaseResponse<RoomCoverImageVO>>> continuation);
 
     /**
@@ -659,7 +609,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-room-vote/record-read-time")
-    @Nullable
     Object recordReadTime(@Body @NotNull RecordReadTimeReqVO param, @NotNull Continuation<? super Response<BaseResponse<RecordReadTimeRespVO>>> continuation);
 
     /**
@@ -669,7 +618,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-gift/room")
-    @Nullable
     Object getRoomGiftConfigs(@NotNull Continuation<? super Response<BaseResponse<List<RoomGiftConfigItemVO>>>> continuation);
 
     /**
@@ -679,7 +627,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-gift/config/list")
-    @Nullable
     Object getGiftConfigList(@NotNull Continuation<? super Response<BaseResponse<List<RoomGiftConfigItemVO>>>> continuation);
 
     /**
@@ -691,7 +638,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-gift/room/{roomId}/rank")
-    @Nullable
     Object getRoomGiftRank(@Path("roomId") long roomId, @Query("rankType") int rankType, @NotNull Continuation<? super Response<BaseResponse<RoomGiftRankDetailRespVO>>> continuation);
 
     /**
@@ -704,7 +650,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-gift/room/{roomId}/reward-detail")
-    @Nullable
     Object getRoomRewardDetail(@Path("roomId") long roomId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<RoomRewardDetailRespVO>>> continuation);
 
     /**
@@ -715,7 +660,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-gift/room/{roomId}/simple-rank")
-    @Nullable
     Object getRoomGiftSimpleRank(@Path("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<List<RoomGiftRankRespVO>>>> continuation);
 
     /**
@@ -726,7 +670,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room-gift/room/{roomId}/statistics")
-    @Nullable
     Object getRoomGiftStatistics(@Path("roomId") long roomId, @NotNull Continuation<? super Response<BaseResponse<List<RoomGiftStatisticsItemVO>>>> continuation);
 
     /**
@@ -737,7 +680,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/dynamic/create")
-    @Nullable
     Object createDynamic(@Body @NotNull PostDynamicDto dto, @NotNull Continuation<? super Response<BaseResponse<Long>>> continuation);
 
     /**
@@ -748,7 +690,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/dynamic/like")
-    @Nullable
     Object likeDynamic(@Body @NotNull DynamicLikeDto dto, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     /**
@@ -759,7 +700,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/dynamic/delete/{id}")
-    @Nullable
     Object deleteDynamic(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -770,7 +710,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/dynamic/get/{id}")
-    @Nullable
     Object getDynamic(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<RoomDynamicVO>>> continuation);
 
     /**
@@ -781,7 +720,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/dynamic/page")
-    @Nullable
     Object getDynamicPage(@Body @NotNull Map<String, Object> condition, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<RoomDynamicVO>>>> continuation);
 
     /**
@@ -792,7 +730,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/dynamic/comment/like")
-    @Nullable
     Object likeDynamicComment(@Body @NotNull DynamicCommentLikeDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -806,7 +743,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/dynamic/comment/parent/page")
-    @Nullable
     Object getDynamicCommentParentPage(@Query("dynamicId") long dynamicId, @Query("parentId") @NotNull String parentId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<DynamicCommentRespVO>>>> continuation);
 
     /**
@@ -820,7 +756,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/dynamic/comment/reply/page")
-    @Nullable
     Object getDynamicCommentReplyPage(@Query("dynamicId") long dynamicId, @Query("parentId") @NotNull String parentId, @Query("pageNo") @NotNull String pageNo, @Query("pageSize") @NotNull String pageSize, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<DynamicCommentRespVO>>>> continuation);
 
     /**
@@ -831,7 +766,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/dynamic/comment/delete/{id}")
-    @Nullable
     Object deleteDynamicComment(@Path("id") long id, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -842,7 +776,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/dynamic/comment/create")
-    @Nullable
     Object createDynamicComment(@Body @NotNull DynamicCommentCreateDto dto, @NotNull Continuation<? super Response<BaseResponse<Long>>> continuation);
 
     /**
@@ -852,7 +785,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/recommend/banner-list")
-    @Nullable
     Object getBannerList(@NotNull Continuation<? super Response<BaseResponse<List<BannerRespVO>>>> continuation);
 
     /**
@@ -864,7 +796,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/recommend/work-detail")
-    @Nullable
     Object getRecommendWorkDetail(@Query("id") @NotNull String id, @Query("type") @NotNull String type, @NotNull Continuation<? super Response<BaseResponse<RecommendWorkDetailRespVO>>> continuation);
 
     /**
@@ -875,7 +806,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/order/create")
-    @Nullable
     Object createOrder(@Body @NotNull OrderCreateDto dto, @NotNull Continuation<? super Response<BaseResponse<OrderCreateRespVO>>> continuation);
 
     /**
@@ -887,7 +817,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/order/get/params")
-    @Nullable
     Object getOrderPayParams(@Query("orderNo") @NotNull String orderNo, @Query("payType") @NotNull String payType, @NotNull Continuation<? super Response<BaseResponse<OrderPayParamsVO>>> continuation);
 
     /**
@@ -898,7 +827,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/order/complete/{orderNo}")
-    @Nullable
     Object completeOrder(@Path("orderNo") @NotNull String orderNo, @NotNull Continuation<? super Response<BaseResponse<Boolean>>> continuation);
 
     /**
@@ -909,7 +837,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-story-version/page")
-    @Nullable
     Object getStoryVersionPage(@Query("roomId") @NotNull String roomId, @NotNull Continuation<? super Response<BaseResponse<BaseListRespVO<StoryVersionRespVO>>>> continuation);
 
     /**
@@ -920,7 +847,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/talrifen-story-version/recover")
-    @Nullable
     Object recoverStoryVersion(@Body @NotNull VersionDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     /**
@@ -930,7 +856,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @GET("/app-api/user/talrifen-room/my/participated")
-    @Nullable
     Object getMyParticipatedRooms(@NotNull Continuation<? super Response<BaseResponse<List<UserCoCreateInfoRespVO>>>> continuation);
 
     /**
@@ -941,7 +866,6 @@ public interface TalrifenApi {
      * @return Object Type
      */
     @POST("/app-api/user/im-message/send-room-msg")
-    @Nullable
     Object sendRoomMessage(@Body @NotNull RoomMsgDto dto, @NotNull Continuation<? super Response<BaseResponse<Object>>> continuation);
 
     // Default-argument helpers: bits in mask mark parameters that take their default value

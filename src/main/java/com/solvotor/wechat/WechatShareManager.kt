@@ -43,7 +43,7 @@ object WechatShareManager {
     /**
      * 检查 SDK 是否就绪
      */
-    fun isApiReady(): Boolean = WeChatSdk.isInstalled()
+    fun isApiReady(): Boolean = WeChatSdk.isInstalled
 
     /**
      * 分享图片到微信
@@ -55,7 +55,7 @@ object WechatShareManager {
     ): Boolean {
         // This returns false when the SDK gives no api or WeChat is missing. Otherwise the result
         // of sendReq is returned.
-        val api = WeChatSdk.getApi() ?: return false
+        val api = WeChatSdk.api ?: return false
         if (!api.isWXAppInstalled) return false
 
         val imageObject = WXImageObject()

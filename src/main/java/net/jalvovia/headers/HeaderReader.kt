@@ -1,10 +1,10 @@
 package net.jalvovia.headers
 
 import okhttp3.Headers
-import okio.n_2
+import okio.BufferedSource
 
 class HeaderReader(
-    val source: n_2,
+    val source: BufferedSource,
 ) {
     /**
      * Shared across all readLine calls and reduced by each line's length, so it bounds the header
@@ -13,7 +13,7 @@ class HeaderReader(
     private var bytesRemaining: Long = BUFFER_LIMIT.toLong()
 
     fun readLine(): String {
-        val line = source.z(bytesRemaining)
+        val line = source.readUtf8LineStrict(bytesRemaining)
         bytesRemaining -= line.length
         return line
     }
@@ -26,7 +26,7 @@ class HeaderReader(
             if (line.isEmpty()) {
                 break
             }
-            headers.f(line)
+            headers.add(line)
         }
         return headers.build()
     }

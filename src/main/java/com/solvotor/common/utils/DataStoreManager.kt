@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.first
 object DataStoreManager {
     private const val STORE_NAME = "solvotor_preferences"
 
+    @JvmField val instance: DataStoreManager = this
+
     /**
      * Must be set through init before any set, get, remove or clear call; otherwise lateinit
      * access throws.

@@ -1,7 +1,9 @@
 package com.solvotor.common.utils
 
 import android.content.Context
-import n6.e
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.core.MarkwonTheme
 
 object DensityUtils {
     @JvmStatic
@@ -13,13 +15,13 @@ object DensityUtils {
     }
 
     @JvmStatic
-    fun buildConfig(context: Context): e {
-        val config = e.a(context)
-            .a(object : n6.a_2() {
-                override fun a(builder: o6.a_2.a_3) {
-                    builder.O(floatArrayOf(1f, 0.9f, 0.83f, 0.75f, 0.7f, 0.65f))
-                    builder.N(0)
-                    builder.x(dpToPx(context, 6))
+    fun buildConfig(context: Context): Markwon {
+        val config = Markwon.builder(context)
+            .usePlugin(object : AbstractMarkwonPlugin() {
+                override fun configureTheme(builder: MarkwonTheme.Builder) {
+                    builder.headingTextSizeMultipliers(floatArrayOf(1f, 0.9f, 0.83f, 0.75f, 0.7f, 0.65f))
+                    builder.headingBreakHeight(0)
+                    builder.blockMargin(dpToPx(context, 6))
                 }
             })
             .build()

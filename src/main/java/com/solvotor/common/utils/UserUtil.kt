@@ -76,7 +76,7 @@ object UserUtil {
     }
 
     // 从 KV 存储中读取原始 JSON 字符串形式的用户鉴权信息
-    suspend fun getRawUserAuthInfo(): String = DataStoreManager.get(kvKey = USER_AUTH_INFO_KV_KEY, defaultValue = "")
+    suspend fun getRawUserAuthInfo(): String = DataStoreManager.get(key = USER_AUTH_INFO_KV_KEY, default = "")
 
     // 从 KV 存储中读取并反序列化为用户鉴权信息
     suspend fun getUserAuthInfo(): UserAuthInfoVO? = getRawUserAuthInfo()
@@ -84,7 +84,7 @@ object UserUtil {
 
     // 将用户鉴权信息的 JSON 字符串写入 KV 存储（直接覆盖旧值）
     suspend fun saveUserAuthInfo(jsonString: String) {
-        DataStoreManager.set(kvKey = USER_AUTH_INFO_KV_KEY, value = jsonString)
+        DataStoreManager.set(key = USER_AUTH_INFO_KV_KEY, value = jsonString)
     }
 
     // 将用户鉴权信息解析为 JSONObject，为空或解析失败时返回 null
@@ -110,23 +110,23 @@ object UserUtil {
     // 清除 KV 存储中的用户信息（删除对应键值）
     suspend fun clearUserInfo() {
         // Only the user-info key is removed; auth info, and so the login state, is untouched.
-        DataStoreManager.remove(kvKey = USER_INFO_KV_KEY)
+        DataStoreManager.remove(key = USER_INFO_KV_KEY)
     }
     // 清除 KV 存储中的用户鉴权信息（删除对应键值）
     suspend fun clearUserAuthInfo() {
-        DataStoreManager.remove(kvKey = USER_AUTH_INFO_KV_KEY)
+        DataStoreManager.remove(key = USER_AUTH_INFO_KV_KEY)
     }
 
     // 存储用户信息，持久化用户信息变更
     suspend fun saveUserInfo(jsonString: String) {
-        DataStoreManager.set(kvKey = USER_INFO_KV_KEY, value = jsonString)
+        DataStoreManager.set(key = USER_INFO_KV_KEY, value = jsonString)
     }
 
     // 获取用户信息
     suspend fun getUserInfo()
     : UseInfoVO?
     {
-        val rawInfo = DataStoreManager.get(kvKey = USER_INFO_KV_KEY, defaultValue = "")
+        val rawInfo = DataStoreManager.get(key = USER_INFO_KV_KEY, default = "")
         // The empty default stands for an absent key, so a missing record yields null.
         if (rawInfo.isEmpty()) return null
         return GsonUtils.fromJson(rawInfo, UseInfoVO::class.java)

@@ -6,7 +6,7 @@ class CachedOssCredentialsProvider(
 ) : OssClient {
     @Volatile private var cachedToken: OssStsToken? = null
 
-    override suspend fun getCredentials(): OssStsCredentials {
+    override suspend fun refresh(): OssStsCredentials {
         val token = cachedToken
         // Reuses the cached token until it is within refreshMarginMillis of expiry, or whenever
         // its expiration cannot be parsed.
@@ -17,7 +17,7 @@ class CachedOssCredentialsProvider(
     }
 
     override suspend fun release() {
-        // Clearing the cache makes the next getCredentials call fetch a new token.
+        // Clearing the cache makes the next refresh call fetch a new token.
         cachedToken = null
     }
 }

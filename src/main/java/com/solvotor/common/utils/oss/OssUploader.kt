@@ -230,7 +230,7 @@ object OssUploader {
     private fun createClient(
         context: Context,
         config: OssUploadConfig,
-        credentials: OssCredentials
+        credentials: OssStsCredentials
     ): OSSClient {
         val stsProvider = OSSStsTokenCredentialProvider(
             credentials.accessKeyId,

@@ -39,17 +39,17 @@ object NetworkCall {
         } catch (e: SocketTimeoutException) {
             // SocketTimeoutException is an IOException, so its catch must stay above the
             // IOException one or timeouts become Unknown.
-            ResultWrapper.Failure(NetworkException.Timeout(cause = e))
+            ResultWrapper.Failure(NetworkException.Timeout(origin = e))
         } catch (e: IOException) {
             // Cancellation is recognised only by "Canceled" appearing in the message, matched
             // case-insensitively; any other I/O error is Unknown.
             if (e.message?.contains("Canceled", ignoreCase = true) == true) {
-                ResultWrapper.Failure(NetworkException.Canceled(cause = e))
+                ResultWrapper.Failure(NetworkException.Canceled(origin = e))
             } else {
-                ResultWrapper.Failure(NetworkException.Unknown(cause = e))
+                ResultWrapper.Failure(NetworkException.Unknown(origin = e))
             }
         } catch (e: Exception) {
-            ResultWrapper.Failure(NetworkException.Unknown(cause = e))
+            ResultWrapper.Failure(NetworkException.Unknown(origin = e))
         }
     }
 
@@ -70,15 +70,15 @@ object NetworkCall {
                 )
             )
         } catch (e: SocketTimeoutException) {
-            ResultWrapper.Failure(NetworkException.Timeout(cause = e))
+            ResultWrapper.Failure(NetworkException.Timeout(origin = e))
         } catch (e: IOException) {
             if (e.message?.contains("Canceled", ignoreCase = true) == true) {
-                ResultWrapper.Failure(NetworkException.Canceled(cause = e))
+                ResultWrapper.Failure(NetworkException.Canceled(origin = e))
             } else {
-                ResultWrapper.Failure(NetworkException.Unknown(cause = e))
+                ResultWrapper.Failure(NetworkException.Unknown(origin = e))
             }
         } catch (e: Exception) {
-            ResultWrapper.Failure(NetworkException.Unknown(cause = e))
+            ResultWrapper.Failure(NetworkException.Unknown(origin = e))
         }
     }
 
@@ -88,7 +88,7 @@ object NetworkCall {
      * - 业务错误（code != 0）：BusinessError
      * - 成功：Success(data)
      */
-    suspend fun <T> executeWithBaseRes(
+    suspend fun <T> executeWithBaseResponse(
         block: suspend () -> Response<BaseResponse<T>>
     ): ResultWrapper<T> {
         return try {
@@ -105,7 +105,7 @@ object NetworkCall {
                 } else if (body.code != 0) {
                     // A 2xx can still carry a business failure: any code other than 0 becomes
                     // BusinessError with the server's message.
-                    ResultWrapper.Failure(NetworkException.BusinessError(code = body.code, message = body.message))
+                    ResultWrapper.Failure(NetworkException.BusinessError(code = body.code, serverMessage = body.message))
                 } else {
                     // Success reports the HTTP status, not body.code, which is always 0 here.
                     ResultWrapper.Success(body.data, code = response.code())
@@ -120,15 +120,15 @@ object NetworkCall {
                 )
             }
         } catch (e: SocketTimeoutException) {
-            ResultWrapper.Failure(NetworkException.Timeout(cause = e))
+            ResultWrapper.Failure(NetworkException.Timeout(origin = e))
         } catch (e: IOException) {
             if (e.message?.contains("Canceled", ignoreCase = true) == true) {
-                ResultWrapper.Failure(NetworkException.Canceled(cause = e))
+                ResultWrapper.Failure(NetworkException.Canceled(origin = e))
             } else {
-                ResultWrapper.Failure(NetworkException.Unknown(cause = e))
+                ResultWrapper.Failure(NetworkException.Unknown(origin = e))
             }
         } catch (e: Exception) {
-            ResultWrapper.Failure(NetworkException.Unknown(cause = e))
+            ResultWrapper.Failure(NetworkException.Unknown(origin = e))
         }
     }
 }

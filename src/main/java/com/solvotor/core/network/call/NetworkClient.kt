@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.solvotor.common.utils.ChannelHolder
 import com.solvotor.common.utils.UserUtil
-import converter.GsonConverters
+import retrofit2.converter.gson.GsonConverterFactory
 import inspector.HttpInspectorInterceptor
 import app.network.AuthExpiryInterceptor
 import app.network.CachePolicyInterceptor
@@ -23,8 +23,8 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import netconfig.Policy
-import netconfig.RetryConfig
+import com.solvotor.core.cache.CachePolicy
+import com.solvotor.core.network.RetryConfig
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -89,7 +89,7 @@ object NetworkClient {
             .addInterceptor(AuthExpiryInterceptor())
             .addInterceptor(RequestHeadersInterceptor())
             .addInterceptor(LongTimeoutInterceptor())
-            .addInterceptor(CachePolicyInterceptor(Policy.REFRESH_EVERY_TIME))
+            .addInterceptor(CachePolicyInterceptor(CachePolicy.REFRESH_EVERY_TIME, null))
             .addInterceptor(RetryInterceptor(retryConfig))
             .addInterceptor(
                 LoggingInterceptor(
@@ -109,7 +109,7 @@ object NetworkClient {
         return Retrofit.Builder()
             .baseUrl(AppColors.getBaseUrl())
             .client(okHttpClient)
-            .addConverterFactory(GsonConverters.create(gson))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
     }
 

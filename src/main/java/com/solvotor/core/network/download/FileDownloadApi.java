@@ -1,8 +1,8 @@
 package com.solvotor.core.network.download;
 
-import c8.f_2;
-import c8.w_2;
-import c8.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import kotlin.coroutines.Continuation;
 
@@ -21,7 +21,7 @@ public interface FileDownloadApi {
      * Returns the raw Response, so the caller checks success and must close the ResponseBody after
      * reading.
      */
-    @f_2
-    @w_2
-    @Nullable Object downloadFile(@y_2 @NotNull String url, @NotNull Continuation<? super Response<ResponseBody>> completion);
+    @GET
+    @Streaming
+    Object downloadFile(@Url @NotNull String url, @NotNull Continuation<? super Response<ResponseBody>> completion);
 }

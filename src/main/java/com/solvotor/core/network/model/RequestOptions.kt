@@ -1,6 +1,6 @@
 package com.solvotor.core.network.model
 
-import cache.CachePolicy
+import com.solvotor.core.cache.CachePolicy
 
 /**
  * The defaults add no headers and set no cache or retry policy.

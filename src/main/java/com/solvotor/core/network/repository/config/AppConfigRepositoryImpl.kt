@@ -47,19 +47,19 @@ class AppConfigRepositoryImpl @Inject constructor() : AppConfigApi {
     private val gson = Gson()
     private val mutex = Mutex()
 
-    override suspend fun fetchVoiceList(params: Map<String, String>?): ResultWrapper<List<VoiceVO>> =
+    override suspend fun fetchVoices(params: Map<String, String>?): ResultWrapper<List<VoiceVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse { getApi().fetchVoices(params) }.toNonNull()
         }
 
-    override suspend fun fetchPaintStyleList(): ResultWrapper<List<PaintStyleVO>> =
+    override suspend fun fetchPaintStyles(): ResultWrapper<List<PaintStyleVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse { getApi().fetchPaintStyles() }.toNonNull()
         }
 
     override fun getVolcConfig(): VolcConfigVO? = volcConfig?.data
 
-    override suspend fun getOrLoadH5Config(): H5ConfigVO? {
+    override suspend fun fetchH5Config(): H5ConfigVO? {
         // 1. 内存命中
         h5Config?.let { return it }
 
@@ -70,7 +70,7 @@ class AppConfigRepositoryImpl @Inject constructor() : AppConfigApi {
                 val appInit = gson.fromJson(cached, AppInitConfigVO::class.java)
                 appInit?.h5?.let {
                     h5Config = it
-                    // runCatching is inline, so this return leaves getOrLoadH5Config itself; a
+                    // runCatching is inline, so this return leaves fetchH5Config itself; a
                     // read or parse exception is swallowed and falls through to the network.
                     return it
                 }
@@ -80,13 +80,13 @@ class AppConfigRepositoryImpl @Inject constructor() : AppConfigApi {
         }
 
         // 3. 本地无 H5 缓存 → 同步拉取全量配置（H5 + sys）
-        runCatching { fetchAndCacheAppInitConfig() }
+        runCatching { fetchAppInitConfig() }
 
         // Still null when the cache has no h5 and the fetch fails or returns no h5.
         return h5Config
     }
 
-    override suspend fun fetchAndCacheAppInitConfig(): ResultWrapper<AppInitConfigVO> =
+    override suspend fun fetchAppInitConfig(): ResultWrapper<AppInitConfigVO> =
         withContext(Dispatchers.IO) {
             val wrapper = NetworkCall.executeWithBaseResponse {
                 getApi().fetchAppInitConfig()
@@ -103,7 +103,7 @@ class AppConfigRepositoryImpl @Inject constructor() : AppConfigApi {
             wrapper
         }
 
-    override suspend fun isCertificationEnabled(): Boolean {
+    override suspend fun hasUpdate(): Boolean {
         val sys = getOrLoadSysConfig()
         // Only the value 1 counts; a missing sys or field gives false.
         return sys?.certificationEnabled == 1
@@ -146,7 +146,7 @@ class AppConfigRepositoryImpl @Inject constructor() : AppConfigApi {
             }
         }
         // 本地无缓存 → 走网络
-        runCatching { fetchAndCacheAppInitConfig() }
+        runCatching { fetchAppInitConfig() }
         return sysConfig
     }
 

@@ -34,33 +34,33 @@ class HomeRepositoryImpl @Inject constructor() : ChatApi {
      * This method, the story and role detail fetches and fetchQuickReply declare a nullable
      * payload, so callers must null-check it. fetchStoryConversation declares a non-null one.
      */
-    override  suspend fun fetchRoleConversation(roleId: String): ResultWrapper<UserConversationVO?> = withContext(Dispatchers.c()) {
+    override  suspend fun getUserConversation(roleId: String): ResultWrapper<UserConversationVO?> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse { api.fetchRoleConversation(roleId) }.toNonNull()
     }
 
-    override suspend fun clearAllMSg(body: ClearAllMsgDto): ResultWrapper< Boolean> = withContext(Dispatchers.c()) {
+    override suspend fun clearAllMessages(body: ClearAllMsgDto): ResultWrapper< Boolean> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse { api.clearAllMSg(body) }.toNonNull()
     }
-    override  suspend fun fetchChatMsg(chatMsgDto: ChatMsgDto):ResultWrapper<BaseListRespVO<ChatMsgVO> >  = withContext(Dispatchers.c()) {
+    override  suspend fun getChatMessages(chatMsgDto: ChatMsgDto):ResultWrapper<BaseListRespVO<ChatMsgVO> >  = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse { api.fetchChatMsg(chatMsgDto) }.toNonNull()
     }
 
 
-    override  suspend fun fetchStoryDetailInfo(storyId: Long):ResultWrapper< StoryItem?> = withContext(Dispatchers.c()) {
+    override  suspend fun getStoryItem(storyId: Long):ResultWrapper< StoryItem?> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse { api.fetchStoryDetailInfo(storyId) }.toNonNull()
     }
 
-    override  suspend fun fetchRoleDetailInfo(roleId: Long):ResultWrapper< RoleItem?> = withContext(Dispatchers.c()) {
+    override  suspend fun getRoleItem(roleId: Long):ResultWrapper< RoleItem?> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse { api.fetchRoleDetailInfo(roleId) }.toNonNull()
     }
 
 
-    override  suspend fun fetchQuickReply(quickReplyDto: QuickReplyDto):ResultWrapper< QuickReplyVO?> = withContext(Dispatchers.c()) {
+    override  suspend fun sendQuickReply(quickReplyDto: QuickReplyDto):ResultWrapper< QuickReplyVO?> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse { api.fetchQuickReply(quickReplyDto) }.toNonNull()
     }
 
 
-    override   suspend fun rollBackMsg(body: RollbackMsgDto): ResultWrapper<Boolean>    = withContext(Dispatchers.c()) {
+    override   suspend fun rollbackMessage(body: RollbackMsgDto): ResultWrapper<Boolean>    = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse { api.rollBackMsg(body) }.toNonNull()
     }
 
@@ -68,7 +68,7 @@ class HomeRepositoryImpl @Inject constructor() : ChatApi {
      * The story id is a String here but a Long in fetchStoryDetailInfo, so callers convert it
      * accordingly.
      */
-    override   suspend fun fetchStoryConversation(storyId: String): ResultWrapper<UserConversationVO> = withContext(Dispatchers.c()) {
+    override   suspend fun getUserConversationByName(storyId: String): ResultWrapper<UserConversationVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse { api.fetchStoryConversation(storyId) }.toNonNull()
     }
 

@@ -10,7 +10,7 @@ import com.solvotor.core.network.call.NetworkClient
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import service.AuthService
+import app.api2.AuthApi as AuthService
 
 class LoginRepositoryImpl @Inject constructor() : AuthApi {
 
@@ -25,12 +25,12 @@ class LoginRepositoryImpl @Inject constructor() : AuthApi {
 
     private fun getApi(): AuthService = apiLazy
 
-    override suspend fun thirdLogin(thirdLoginDto: ThirdLoginDto): ResultWrapper<UserAuthInfoVO> =
+    override suspend fun loginWithThird(thirdLoginDto: ThirdLoginDto): ResultWrapper<UserAuthInfoVO> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse { getApi().thirdLogin(thirdLoginDto) }.toNonNull()
         }
 
-    override suspend fun shanYanLogin(flashToken: String): ResultWrapper<UserAuthInfoVO> =
+    override suspend fun loginByPhone(flashToken: String): ResultWrapper<UserAuthInfoVO> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
                 // TERMINAL is an Int, so this body mixes a String and a number in one map.
@@ -97,7 +97,7 @@ class LoginRepositoryImpl @Inject constructor() : AuthApi {
     ): ResultWrapper<UserAuthInfoVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
             getApi().smsLogin(
-                linkedMapOf(
+                linkedMapOf<String, Any>(
                     "mobile" to phone,
                     "code" to smsCode,
                     "terminal" to TERMINAL

@@ -26,7 +26,7 @@ import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.core.network.call.NetworkCall
 import com.solvotor.core.network.call.NetworkClient
 import api.AiCreationService
-import service.PublishApi
+import api.PublishApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
@@ -42,59 +42,62 @@ class PublishRepositoryImpl @Inject constructor() : AiCreationService {
      * Built on first use rather than at injection, so constructing the repository does not create
      * the service.
      */
-    private val api: PublishApi by lazy { NetworkClient.createService(PublishApi::class.java) }
+    internal val accessApi: PublishApi get() = api
+    internal fun accessApi(): PublishApi = api
 
-    override suspend fun queryRoomCover(taskId: Int): ResultWrapper<RoomCoverImageVO> = withContext(Dispatchers.IO) {
+    internal val api: PublishApi by lazy { NetworkClient.createService(PublishApi::class.java) }
+
+    override suspend fun fetchRoomCoverImage(taskId: Int): ResultWrapper<RoomCoverImageVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.queryRoomCoverResult(taskId)
+            queryRoomCoverCall(taskId)
         }.toNonNull()
     }
 
-    override suspend fun toGenerateVoice(params: VoiceGenerateDto): ResultWrapper<VoiceGenerateVO> = withContext(Dispatchers.IO) {
+    override suspend fun generateVoice(params: VoiceGenerateDto): ResultWrapper<VoiceGenerateVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.toGenerateVoiceResult(params)
+            PublishRepositoryImplToGenerateVoiceResult(this@PublishRepositoryImpl, params).invoke()
         }.toNonNull()
     }
 
-    override suspend fun queryGenerateStoryResult(taskId: Int): ResultWrapper<StoryGenerateInfoVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchStoryGenerateInfo(taskId: Int): ResultWrapper<StoryGenerateInfoVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.queryGenerateStoryResultResult(taskId)
+            queryGenerateStoryResultCall(taskId)
         }.toNonNull()
     }
 
-    override suspend fun fetchUserRolesList(params: Map<String, Int>): ResultWrapper<RoleListVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchRoleList(params: Map<String, Int>): ResultWrapper<RoleListVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.fetchUserRolesListResult(params)
+            fetchUserRolesListResult(this@PublishRepositoryImpl, params)
         }.toNonNull()
     }
 
-    override suspend fun queryStoryCoverResult(taskId: Int): ResultWrapper<StoryImageVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchStoryImage(taskId: Int): ResultWrapper<StoryImageVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.queryStoryCoverResultResult(taskId)
+            queryStoryCoverResultCall(taskId)
         }.toNonNull()
     }
 
-    override suspend fun fetchRoleDetail(id: Int): ResultWrapper<RoleItem> = withContext(Dispatchers.IO) {
+    override suspend fun fetchRoleItem(id: Int): ResultWrapper<RoleItem> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.fetchRoleDetailResult(id)
+            fetchRoleDetailResult(this@PublishRepositoryImpl, id)
         }.toNonNull()
     }
 
-    override suspend fun addRole(role: RoleModelCreateDto): ResultWrapper<Int> = withContext(Dispatchers.IO) {
+    override suspend fun createRoleModel(role: RoleModelCreateDto): ResultWrapper<Int> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.addRoleResult(role)
+            addRoleResult(this@PublishRepositoryImpl, role)
         }.toNonNull { -1 }
     }
 
     override suspend fun generateRoleImage(params: GenerateRoleImageDto): ResultWrapper<GenerateRoleImageVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.generateRoleImageResult(params)
+            generateRoleImageResult(this@PublishRepositoryImpl, params)
         }.toNonNull()
     }
 
-    override suspend fun fetchPublishWorksDetail(id: Int, type: Int): ResultWrapper<UserRecommendVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchUserRecommendations(id: Int, type: Int): ResultWrapper<UserRecommendVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.fetchPublishWorksDetailResult(id, type)
+            fetchPublishWorksDetailResult(this@PublishRepositoryImpl, id, type)
         }.toNonNull()
     }
 
@@ -102,9 +105,9 @@ class PublishRepositoryImpl @Inject constructor() : AiCreationService {
      * The voice list is read as an untyped map and parsed by hand below, not deserialized directly
      * into VoiceVO.
      */
-    override suspend fun fetchCustomVoiceList(): ResultWrapper<List<VoiceVO>> = withContext(Dispatchers.IO) {
+    override suspend fun fetchVoices(): ResultWrapper<List<VoiceVO>> = withContext(Dispatchers.IO) {
         val wrapper = NetworkCall.executeWithBaseResponse {
-            api.fetchCustomVoiceListResult()
+            fetchCustomVoiceListResult(this@PublishRepositoryImpl)
         }.toNonNull { emptyMap<String, Any?>() }
         // Failure is rebuilt rather than passed through because the Success type changes from a
         // map to a list. The success code is kept, and only the exception is carried over on
@@ -115,90 +118,90 @@ class PublishRepositoryImpl @Inject constructor() : AiCreationService {
         }
     }
 
-    override suspend fun toAiGenerateStory(params: Map<String, Any>): ResultWrapper<StoryGenerateInfoVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchStoryGenerateInfoByParams(params: Map<String, Any>): ResultWrapper<StoryGenerateInfoVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.toAiGenerateStoryResult(params)
+            toAiGenerateStoryCall(params)
         }.toNonNull()
     }
 
-    override suspend fun toCreateStory(params: Map<String, String>): ResultWrapper<StoryGenerateInfoVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchStoryGenerateInfoByStringParams(params: Map<String, String>): ResultWrapper<StoryGenerateInfoVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.toCreateStoryResult(params)
+            PublishRepositoryImplToCreateStoryResult(this@PublishRepositoryImpl, params).invoke()
         }.toNonNull()
     }
 
-    override suspend fun queryGenerateRoleResult(taskId: Int): ResultWrapper<RoleGenerateInfoVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchRoleGenerateInfo(taskId: Int): ResultWrapper<RoleGenerateInfoVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.queryGenerateRoleResultResult(taskId)
+            queryGenerateRoleResultCall(taskId)
         }.toNonNull()
     }
 
-    override suspend fun toCreateStoryRole(params: StoryRoleCreateDto): ResultWrapper<StoryRoleCreateVO> = withContext(Dispatchers.IO) {
+    override suspend fun createStoryRole(params: StoryRoleCreateDto): ResultWrapper<StoryRoleCreateVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.toCreateStoryRoleResult(params)
+            PublishRepositoryImplToCreateStoryRoleResult(this@PublishRepositoryImpl, params).invoke()
         }.toNonNull()
     }
 
-    override suspend fun sureToGenerate(params: Map<String, Int>): ResultWrapper<SureGenerateVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchSureGenerate(params: Map<String, Int>): ResultWrapper<SureGenerateVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.sureToGenerateResult(params)
+            sureToGenerateCall(params)
         }.toNonNull()
     }
 
-    override suspend fun toGenerateStoryCover(params: Map<String, Int>): ResultWrapper<StoryImageVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchStoryImageByParams(params: Map<String, Int>): ResultWrapper<StoryImageVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.toGenerateStoryCoverResult(params)
+            PublishRepositoryImplToGenerateStoryCoverResult(this@PublishRepositoryImpl, params).invoke()
         }.toNonNull()
     }
 
-    override suspend fun fetchStoryDetail(id: Int): ResultWrapper<StoryItem> = withContext(Dispatchers.IO) {
+    override suspend fun fetchStoryItem(id: Int): ResultWrapper<StoryItem> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.fetchStoryDetailResult(id)
+            fetchStoryDetailResult(this@PublishRepositoryImpl, id)
         }.toNonNull()
     }
 
-    override suspend fun toGenerateRole(params: Map<String, String>): ResultWrapper<RoleGenerateInfoVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchRoleGenerateInfoByParams(params: Map<String, String>): ResultWrapper<RoleGenerateInfoVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.toGenerateRoleResult(params)
+            PublishRepositoryImplToGenerateRoleResult(this@PublishRepositoryImpl, params).invoke()
         }.toNonNull()
     }
 
-    override suspend fun queryGenerateRoleImage(taskId: Int): ResultWrapper<GenerateRoleImageVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchGenerateRoleImage(taskId: Int): ResultWrapper<GenerateRoleImageVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.queryGenerateRoleImageResult(taskId)
+            queryGenerateRoleImageResult(this@PublishRepositoryImpl, taskId)
         }.toNonNull()
     }
 
-    override suspend fun toGenerateStory(params: CreateStoryDto): ResultWrapper<Int> = withContext(Dispatchers.IO) {
+    override suspend fun createStory(params: CreateStoryDto): ResultWrapper<Int> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.toGenerateStoryResult(params)
+            PublishRepositoryImplToGenerateStoryResult(this@PublishRepositoryImpl, params).invoke()
         }.toNonNull { -1 }
     }
 
-    override suspend fun textAiPolish(params: Map<String, Any>): ResultWrapper<AiPolishTextVO> = withContext(Dispatchers.IO) {
+    override suspend fun polishText(params: Map<String, Any>): ResultWrapper<AiPolishTextVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.textAiPolishResult(params)
+            textAiPolishCall(params)
         }.toNonNull()
     }
 
-    override suspend fun toGenerateStoryCoverWithoutTask(params: Map<String, String>): ResultWrapper<StoryImageVO> = withContext(Dispatchers.IO) {
+    override suspend fun fetchStoryImageByStringParams(params: Map<String, String>): ResultWrapper<StoryImageVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.toGenerateStoryCoverWithoutTaskResult(params)
+            PublishRepositoryImplToGenerateStoryCoverWithoutTaskResult(this@PublishRepositoryImpl, params).invoke()
         }.toNonNull()
     }
 
     /**
      * This returns a raw String, not a VO, from the async result endpoint.
      */
-    override suspend fun queryGenerateRoleImageResultAsync(taskId: Int): ResultWrapper<String> = withContext(Dispatchers.IO) {
+    override suspend fun fetchTextById(taskId: Int): ResultWrapper<String> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.queryGenerateRoleImageResultAsyncResult(taskId)
+            queryGenerateRoleImageResultAsyncCall(taskId)
         }.toNonNull()
     }
 
-    override suspend fun roleAiHelpWrite(params: RoleHelpWriteDto): ResultWrapper<RoleHelpWriteVO> = withContext(Dispatchers.IO) {
+    override suspend fun writeRoleHelp(params: RoleHelpWriteDto): ResultWrapper<RoleHelpWriteVO> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.roleAiHelpWriteResult(params)
+            roleAiHelpWriteCall(params)
         }.toNonNull()
     }
 
@@ -206,9 +209,9 @@ class PublishRepositoryImpl @Inject constructor() : AiCreationService {
      * This overload queries by a parameter map through a different endpoint and returns a String,
      * unlike the taskId overload, which returns a GenerateRoleImageVO.
      */
-    override suspend fun queryGenerateRoleImage(params: Map<String, Int>): ResultWrapper<String> = withContext(Dispatchers.IO) {
+    override suspend fun fetchGeneratedTextByParams(params: Map<String, Int>): ResultWrapper<String> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            api.queryRoleImageByParamsResult(params)
+            queryGenerateRoleImageStatusResult(this@PublishRepositoryImpl, params)
         }.toNonNull()
     }
 

@@ -26,21 +26,21 @@ class SearchRepositoryImpl @Inject constructor() : SearchService {
      */
     private val api by lazy { NetworkClient.createService(AppColors::class.java) }
 
-    override suspend fun searchUser(params: Map<String, Any>): ResultWrapper<BaseListRespVO<SearchUserVO>> =
+    override suspend fun searchUsers(params: Map<String, Any>): ResultWrapper<BaseListRespVO<SearchUserVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
                 api.searchUser(params)
             }.toNonNull()
         }
 
-    override suspend fun searchStory(params: Map<String, Any>): ResultWrapper<BaseListRespVO<SearchStoryVO>> =
+    override suspend fun searchStories(params: Map<String, Any>): ResultWrapper<BaseListRespVO<SearchStoryVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
                 api.searchStory(params)
             }.toNonNull()
         }
 
-    override suspend fun searchRole(params: Map<String, Any>): ResultWrapper<BaseListRespVO<SearchRoleVO>> =
+    override suspend fun searchRoles(params: Map<String, Any>): ResultWrapper<BaseListRespVO<SearchRoleVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
                 api.searchRole(params)
@@ -51,7 +51,7 @@ class SearchRepositoryImpl @Inject constructor() : SearchService {
      * The empty-list lambda is what toNonNull falls back to here; the other searches use its
      * default.
      */
-    override suspend fun searchMediaWork(params: Map<String, Any>): ResultWrapper<List<RecommendMediaWorkRespVO>> =
+    override suspend fun searchMediaWorks(params: Map<String, Any>): ResultWrapper<List<RecommendMediaWorkRespVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
                 api.searchMediaWork(params)

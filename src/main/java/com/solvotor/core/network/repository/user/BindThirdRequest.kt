@@ -8,5 +8,5 @@ import retrofit2.Response
  * Returns the raw Response; network failures still throw from this suspend call.
  */
 suspend fun UserRepositoryImpl.bindThirdRequest(body: BindThirdRequestVO): Response<BaseResponse<Any>> {
-    return userApi().bindThirdParty(body)
+    return userApi().bindThirdAccount(body)
 }

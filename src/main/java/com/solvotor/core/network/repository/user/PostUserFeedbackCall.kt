@@ -12,6 +12,6 @@ internal class PostUserFeedbackCall(
      * Payload is typed Any, so callers should not rely on its shape.
      */
     suspend operator fun invoke(): Response<BaseResponse<Any>> {
-        return repository.api.createFeedback(body)
+        return repository.api.submitFeedback(body)
     }
 }

@@ -13,6 +13,6 @@ internal class TeenagerListCall(
     suspend operator fun invoke(): Response<BaseResponse<BaseListRespVO<TeenagerListItem>>> {
         // Unlike UserWorkListCall, paging here is Int; values reach fetchTeenModeContent
         // unchanged, without range checks.
-        return repository.api.fetchTeenModeContent(pageNo, pageSize)
+        return repository.api.fetchTeenModeContentList(pageNo, pageSize)
     }
 }

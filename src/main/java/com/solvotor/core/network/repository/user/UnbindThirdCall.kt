@@ -10,6 +10,6 @@ internal class UnbindThirdCall(
 ) {
     suspend operator fun invoke(): Response<BaseResponse<Any>> {
         // Request body is passed through as given; result payload is typed Any.
-        return repository.api.unbindThirdParty(body)
+        return repository.api.unbindThirdAccount(body)
     }
 }

@@ -44,6 +44,9 @@ import kotlinx.coroutines.withContext
  * suspend functions from any dispatcher, including the main one. Failures come back as
  * ResultWrapper.Failure values.
  */
+/** Page size of the list requests whose callers give none. */
+internal const val DEFAULT_PAGE_SIZE = "10"
+
 class UserRepositoryImpl @Inject constructor() : UserService {
 
     /**
@@ -51,7 +54,7 @@ class UserRepositoryImpl @Inject constructor() : UserService {
      * only one UserApi is created. The service is built on the first request, not when the
      * repository is injected.
      */
-    private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    internal val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         createUserApi()
     }
 
@@ -63,30 +66,30 @@ class UserRepositoryImpl @Inject constructor() : UserService {
      * The request body is built on the caller's dispatcher before the switch to IO. Only the
      * network call runs on Dispatchers.IO.
      */
-    override suspend fun userBlack(userId: Int): ResultWrapper<Any> {
+    override suspend fun cancelUserFollow(userId: Int): ResultWrapper<Any> {
         val body = UserBlackReqVO(userId)
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().blockUser(body)
+                getApi().addToBlacklist(body)
             }
         }
     }
 
-    override suspend fun follow(userId: Int): ResultWrapper<Int> {
+    override suspend fun fetchUserFollowCount(userId: Int): ResultWrapper<Int> {
         val body = UserFollowReqVO(userId)
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse { getApi().followUser(body) }
         }
     }
 
-    override suspend fun userCollect(
+    override suspend fun updateUserRemark(
         collectionId: Int,
         businessType: String
     ): ResultWrapper<Any> {
         val body = UserCollectionReqVO(collectionId, businessType)
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().collectWork(body)
+                getApi().saveCollection(body)
             }
         }
     }
@@ -101,15 +104,16 @@ class UserRepositoryImpl @Inject constructor() : UserService {
                 // always carries both arguments.
                 getApi().fetchWalletTradeList(
                     pageNo,
+                    DEFAULT_PAGE_SIZE,
                     queryType.orEmpty()
                 )
             }
         }
 
-    override suspend fun fetchFansList(pageNo: String): ResultWrapper<BaseListRespVO<UserFollowInfoReqVO>> =
+    override suspend fun fetchUserFollowers(pageNo: String): ResultWrapper<BaseListRespVO<UserFollowInfoReqVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().fetchFansList(pageNo)
+                getApi().fetchFansList(pageNo, DEFAULT_PAGE_SIZE)
             }
         }
 
@@ -117,21 +121,21 @@ class UserRepositoryImpl @Inject constructor() : UserService {
      * This shares the private fetchUserInfo, so this public entry point and any internal callers
      * go through the same request path.
      */
-    override suspend fun loadUserInfo(userId: Int): ResultWrapper<UseInfoVO> =
-        fetchUserInfo(userId)
+    override suspend fun fetchUserInfo(userId: Int): ResultWrapper<UseInfoVO> =
+        loadUserInfo(userId)
 
     /**
      * checkJumpUrl, type and code are forwarded in this order, and none of them is checked here
      * first.
      */
-    override suspend fun checkScanQrJumpInfo(
+    override suspend fun updateUserProfile(
         checkJumpUrl: String,
         type: Int,
         code: String
     ): ResultWrapper<Any> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().checkScanQrJumpInfo(
+                checkScanQrJumpInfoRequest(
                     checkJumpUrl,
                     type,
                     code
@@ -139,10 +143,10 @@ class UserRepositoryImpl @Inject constructor() : UserService {
             }
         }
 
-    override suspend fun fetchUserDraftList(pageNo: String): ResultWrapper<BaseListRespVO<UserWorkRespVO>> =
+    override suspend fun fetchUserWorks(pageNo: String): ResultWrapper<BaseListRespVO<UserWorkRespVO>> =
     withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
-            getApi().fetchUserDraftList(pageNo)
+            getApi().fetchUserDraftList(pageNo, DEFAULT_PAGE_SIZE)
         }
     }
 
@@ -152,7 +156,7 @@ class UserRepositoryImpl @Inject constructor() : UserService {
     ): ResultWrapper<BaseListRespVO<UserCollectInfoVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().fetchUserCollectList(businessType, pageNo)
+                getApi().fetchUserCollectList(businessType, pageNo, DEFAULT_PAGE_SIZE)
             }
         }
 
@@ -164,7 +168,7 @@ class UserRepositoryImpl @Inject constructor() : UserService {
         // returned and its code and message are checked here instead.
         val result = NetworkCall.execute {
             // A null bizId is passed through unchanged rather than replaced with a default.
-            getApi().completeDailyTask(taskType, bizId)
+            completeDailyTaskRequest(taskType, bizId)
         }
         // A transport-level Failure is returned as is, so callers see one ResultWrapper type
         // whether the request failed or the business code was non-zero.
@@ -199,14 +203,14 @@ class UserRepositoryImpl @Inject constructor() : UserService {
     ): ResultWrapper<BaseListRespVO<UserRecommendVO>> = withContext(Dispatchers.IO) {
         // toNonNull is applied after the request completes, outside the NetworkCall block.
         NetworkCall.executeWithBaseResponse {
-            getApi().fetchRecommendList(pageNo, pageSize)
+            fetchRecommendListResult(pageNo, pageSize)
         }.toNonNull()
     }
 
-    override suspend fun bindAgent(agentCode: String): ResultWrapper<Any> {
+    override suspend fun updateUserAvatar(agentCode: String): ResultWrapper<Any> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().bindAgent(agentCode)
+                bindAgentRequest(agentCode)
             }
         }
     }
@@ -215,14 +219,14 @@ class UserRepositoryImpl @Inject constructor() : UserService {
      * This takes the refresh token as a plain argument, so callers must supply it. Nothing here
      * stores the returned UserAuthInfoVO.
      */
-    override suspend fun refreshUserAuth(refreshToken: String): ResultWrapper<UserAuthInfoVO> =
+    override suspend fun fetchUserAuthInfo(refreshToken: String): ResultWrapper<UserAuthInfoVO> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().refreshUserAuth(refreshToken)
+                RefreshUserAuthCall(this@UserRepositoryImpl, refreshToken)()
             }
         }
 
-    private suspend fun fetchUserInfo(userId: Int): ResultWrapper<UseInfoVO> =
+    private suspend fun loadUserInfo(userId: Int): ResultWrapper<UseInfoVO> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
                 getApi().fetchUserInfo(userId)
@@ -234,6 +238,11 @@ class UserRepositoryImpl @Inject constructor() : UserService {
      */
     private fun getApi(): UserApi = apiLazy.value
 
+    /** The service, for the request helpers of this package. */
+    internal val api: UserApi get() = apiLazy.value
+    internal val userApi: UserApi get() = apiLazy.value
+    internal fun userApi(): UserApi = apiLazy.value
+
     /**
      * The default value for userId only applies to direct calls inside this class.
      * fetchUserWorkList always passes its own userId, which may be null.
@@ -243,34 +252,34 @@ class UserRepositoryImpl @Inject constructor() : UserService {
     ): ResultWrapper<BaseListRespVO<UserWorkRespVO>> = withContext(Dispatchers.IO) {
         NetworkCall.executeWithBaseResponse {
             // A null userId is sent as an empty string, the same as the default.
-            getApi().queryUserWorkList(userId.orEmpty(), pageNo, pageSize)
+            getApi().fetchUserWorkList(userId.orEmpty(), pageNo, pageSize)
         }
     }
 
-    override suspend fun postWalletWithdraw(body: WalletWithdrawDto): ResultWrapper<Any> =
+    override suspend fun withdrawWallet(body: WalletWithdrawDto): ResultWrapper<Any> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().postWalletWithdraw(body)
+                getApi().withdraw(body)
             }
         }
 
-    override suspend fun validMobile(body: CodeRequestVO): ResultWrapper<Any> =
+    override suspend fun sendVerificationCode(body: CodeRequestVO): ResultWrapper<Any> =
         withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().validMobile(body) } }
 
-    override suspend fun userFaceResult(certifyId: String): ResultWrapper<FaceResultResponseVO> =
-        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().fetchUserFaceResult(certifyId) } }
+    override suspend fun fetchFaceResult(certifyId: String): ResultWrapper<FaceResultResponseVO> =
+        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().fetchFaceCertifyResult(certifyId) } }
 
     /**
      * Like fetchRecommendList, this list result goes through toNonNull. Both page arguments are
      * required here.
      */
-    override suspend fun teenagerList(pageNo: Int, pageSize: Int): ResultWrapper<BaseListRespVO<TeenagerListItem>> =
-        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().fetchTeenagerList(pageNo, pageSize) }.toNonNull() }
+    override suspend fun fetchTeenagerList(pageNo: Int, pageSize: Int): ResultWrapper<BaseListRespVO<TeenagerListItem>> =
+        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().fetchTeenModeContentList(pageNo, pageSize) }.toNonNull() }
 
-    override suspend fun unbindThird(body: UnbindThirdRequestVO): ResultWrapper<Any> =
+    override suspend fun unbindThirdParty(body: UnbindThirdRequestVO): ResultWrapper<Any> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().unbindThird(body)
+                getApi().unbindThirdAccount(body)
             }
         }
 
@@ -288,23 +297,23 @@ class UserRepositoryImpl @Inject constructor() : UserService {
             }
         }
 
-    override suspend fun deleteUserWork(id: Long): ResultWrapper<Any> {
+    override suspend fun blockUser(id: Long): ResultWrapper<Any> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().deleteUserWork(id)
+                getApi().deleteStory(id)
             }
         }
     }
 
-    override suspend fun deleteRoleStory(id: Long): ResultWrapper<Any> {
+    override suspend fun unblockUser(id: Long): ResultWrapper<Any> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().deleteRoleStory(id)
+                getApi().deleteRole(id)
             }
         }
     }
 
-    override suspend fun userReport(body: UserReportRequestVO): ResultWrapper<Any> {
+    override suspend fun reportUser(body: UserReportRequestVO): ResultWrapper<Any> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
                 getApi().reportUser(body)
@@ -312,17 +321,17 @@ class UserRepositoryImpl @Inject constructor() : UserService {
         }
     }
 
-    override suspend fun userBlackList(): ResultWrapper<List<UseInfoVO>> {
+    override suspend fun fetchUserInfoList(): ResultWrapper<List<UseInfoVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().fetchUserBlackList()
+                getApi().fetchBlackList()
             }
         }
     }
 
-    override suspend fun bindThird(body: BindThirdRequestVO): ResultWrapper<Any> {
+    override suspend fun bindThirdParty(body: BindThirdRequestVO): ResultWrapper<Any> {
         return withContext(Dispatchers.IO) {
-            NetworkCall.executeWithBaseResponse { getApi().bindThird(body) }
+            NetworkCall.executeWithBaseResponse { getApi().bindThirdAccount(body) }
         }
     }
 
@@ -335,15 +344,15 @@ class UserRepositoryImpl @Inject constructor() : UserService {
     override suspend fun fetchDailyTaskPanel(): ResultWrapper<DailyTaskPanelRespVO> =
         withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().fetchDailyTaskPanel() } }
 
-    override suspend fun userOff(): ResultWrapper<Any> =
-        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().deactivateUser() } }
+    override suspend fun deleteAccount(): ResultWrapper<Any> =
+        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().cancelAccount() } }
 
     /**
      * This takes no argument: the API call is a toggle, so repeating it reverses the previous
      * change.
      */
-    override suspend fun userRecommendToggle(): ResultWrapper<Any> =
-        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().toggleUserRecommend() }.toNonNull() }
+    override suspend fun refreshToken(): ResultWrapper<Any> =
+        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().toggleShield() }.toNonNull() }
 
 
     /**
@@ -359,7 +368,7 @@ class UserRepositoryImpl @Inject constructor() : UserService {
     }
 
 
-    override suspend fun updateUserInfo(body: UseInfoRequestVO): ResultWrapper<Any> {
+    override suspend fun saveUserInfo(body: UseInfoRequestVO): ResultWrapper<Any> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
                 getApi().updateUserInfo(body)
@@ -368,10 +377,10 @@ class UserRepositoryImpl @Inject constructor() : UserService {
     }
 
 
-    override suspend fun userFace(body: FaceRequestVO): ResultWrapper<FaceResponseVO> {
+    override suspend fun verifyFace(body: FaceRequestVO): ResultWrapper<FaceResponseVO> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().submitFaceVerify(body)
+                getApi().fetchFaceCertifyId(body)
             }
         }
     }
@@ -379,8 +388,8 @@ class UserRepositoryImpl @Inject constructor() : UserService {
     /**
      * The list of certification types goes through toNonNull before it is returned.
      */
-    override suspend fun fetchCertificationTypes(): ResultWrapper<List<CertifyTypeRespVO>> =
-        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().fetchCertificationTypes() }.toNonNull() }
+    override suspend fun fetchCertifyTypes(): ResultWrapper<List<CertifyTypeRespVO>> =
+        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { getApi().fetchCertifyTypes() }.toNonNull() }
 
 
     /**
@@ -393,19 +402,19 @@ class UserRepositoryImpl @Inject constructor() : UserService {
             }.toNonNull()
         }
 
-    override suspend fun postUserFeedback(body: FeedbackReqVO): ResultWrapper<Any> {
+    override suspend fun submitFeedback(body: FeedbackReqVO): ResultWrapper<Any> {
         return withContext(Dispatchers.IO) {
-            NetworkCall.executeWithBaseResponse { getApi().postUserFeedback(body) }
+            NetworkCall.executeWithBaseResponse { getApi().submitFeedback(body) }
         }
     }
 
-    override suspend fun fetchScanQrJumpInfo(
+    override suspend fun setUserPassword(
         type: Int,
         agentCode: String
     ): ResultWrapper<Any> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().fetchScanQrJumpInfo(type, agentCode)
+                getApi().fetchScanJumpInfo(type, agentCode)
             }
         }
     }
@@ -422,17 +431,17 @@ class UserRepositoryImpl @Inject constructor() : UserService {
      * The password is sent as is on every toggle. The Boolean result goes through toNonNull before
      * it is returned.
      */
-    override suspend fun teenagerModeToggle(password: String): ResultWrapper<Boolean> =
+    override suspend fun checkUsernameAvailable(password: String): ResultWrapper<Boolean> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().teenagerModeToggle(password)
+                TeenagerModeToggleCall(this@UserRepositoryImpl, password)()
             }.toNonNull()
         }
 
-    override suspend fun fetchFollowList(pageNo: String): ResultWrapper<BaseListRespVO<UserFollowInfoReqVO>> {
+    override suspend fun fetchUserFollowList(pageNo: String): ResultWrapper<BaseListRespVO<UserFollowInfoReqVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().fetchFollowList(pageNo)
+                getApi().fetchFollowList(pageNo, DEFAULT_PAGE_SIZE)
             }
         }
     }

@@ -10,5 +10,5 @@ import retrofit2.Response
  */
 internal suspend fun UserRepositoryImpl.fetchFansListPage(pageNo: String): Response<BaseResponse<BaseListRespVO<UserFollowInfoReqVO>>> {
     // pageNo is passed on as the same string it arrived as.
-    return apiLazy.value.fetchFansList(pageNo)
+    return apiLazy.value.fetchFansList(pageNo, DEFAULT_PAGE_SIZE)
 }

@@ -10,5 +10,5 @@ import retrofit2.Response
  */
 internal suspend fun UserRepositoryImpl.fetchFollowListPage(pageNo: String): Response<BaseResponse<BaseListRespVO<UserFollowInfoReqVO>>> {
     // pageNo is passed on as the same string it arrived as.
-    return apiLazy.value.fetchFollowList(pageNo)
+    return apiLazy.value.fetchFollowList(pageNo, DEFAULT_PAGE_SIZE)
 }

@@ -13,5 +13,5 @@ internal suspend fun UserRepositoryImpl.fetchUserCollectListPage(
     pageNo: String,
 ): Response<BaseResponse<BaseListRespVO<UserCollectInfoVO>>> {
     // businessType selects which collection list the request asks for.
-    return apiLazy.value.fetchUserCollectList(businessType, pageNo)
+    return apiLazy.value.fetchUserCollectList(businessType, pageNo, DEFAULT_PAGE_SIZE)
 }

@@ -10,5 +10,5 @@ import retrofit2.Response
  */
 internal suspend fun UserRepositoryImpl.fetchUserDraftListPage(pageNo: String): Response<BaseResponse<BaseListRespVO<UserWorkRespVO>>> {
     // pageNo is passed on as the same string it arrived as.
-    return apiLazy.value.fetchUserDraftList(pageNo)
+    return apiLazy.value.fetchUserDraftList(pageNo, DEFAULT_PAGE_SIZE)
 }

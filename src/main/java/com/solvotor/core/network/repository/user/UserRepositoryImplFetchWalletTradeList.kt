@@ -10,5 +10,5 @@ internal suspend fun UserRepositoryImpl.fetchWalletTradeListPage(
     queryType: String,
 ): Response<BaseResponse<BaseListRespVO<UserTradeDetailRespVO>>> {
     // The second API parameter keeps its default value
-    return apiLazy.value.fetchWalletTradeList(pageNo, queryType = queryType)
+    return apiLazy.value.fetchWalletTradeList(pageNo, DEFAULT_PAGE_SIZE, queryType)
 }

@@ -5,4 +5,4 @@ import com.solvotor.common.model.vo.request.CodeRequestVO
 /**
  * The result type follows userApi.validateMobile; nothing is caught or transformed here.
  */
-internal suspend fun UserRepositoryImpl.validMobileRequest(body: CodeRequestVO) = userApi.validateMobile(body)
+internal suspend fun UserRepositoryImpl.validMobileRequest(body: CodeRequestVO) = userApi.validMobile(body)

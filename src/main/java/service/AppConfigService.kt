@@ -1,0 +1,25 @@
+package service
+
+import com.solvotor.common.model.base.BaseResponse
+import com.solvotor.common.model.vo.AppInitConfigVO
+import com.solvotor.common.model.vo.PaintStyleVO
+import com.solvotor.common.model.vo.VoiceVO
+import com.solvotor.common.model.vo.VolcConfigVO
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
+
+/** App configuration endpoints (AppConfigRepositoryImpl). */
+interface AppConfigService {
+    @GET("/app-api/system/config/init")
+    suspend fun fetchAppInitConfig(): Response<BaseResponse<AppInitConfigVO>>
+
+    @GET("/app-api/system/config/volc")
+    suspend fun fetchVolcConfig(): Response<BaseResponse<VolcConfigVO>>
+
+    @GET("/app-api/ai/voice/list")
+    suspend fun fetchVoices(@QueryMap params: Map<String, String>?): Response<BaseResponse<List<VoiceVO>>>
+
+    @GET("/app-api/ai/image/paint-styles")
+    suspend fun fetchPaintStyles(): Response<BaseResponse<List<PaintStyleVO>>>
+}
