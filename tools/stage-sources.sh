@@ -19,6 +19,8 @@ while read -r op path _; do
 done < "${BUILD_SOURCES:-tools/build-sources.txt}"
 for f in "${!keep[@]}"; do
   rel=${f#src/main/java/}
+  # stubs/<name>/<package path>: the package path is what the compilers see
+  case $rel in stubs/*/*) rel=${rel#stubs/*/};; esac
   mkdir -p "$S/$(dirname "$rel")"
   ln -s "$BASE/$f" "$S/$rel"
 done

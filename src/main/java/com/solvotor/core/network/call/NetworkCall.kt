@@ -15,6 +15,8 @@ import retrofit2.Response
  */
 object NetworkCall {
 
+    @JvmField val instance: NetworkCall = this
+
     suspend fun <T> execute(block: suspend () -> Response<T>): ResultWrapper<T> {
         return try {
             val response: Response<T> = block()

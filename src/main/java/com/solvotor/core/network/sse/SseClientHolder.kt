@@ -8,6 +8,7 @@ object SseClientHolder {
      * The shared client is created on first use and then reused by every subscribe call.
      */
     private val clientLazy: Lazy<SseClient> = lazy { createSseClient() }
+    @get:JvmName("sseClientValue")
     val sseClient: SseClient get() = getSseClient()
 
     fun createSseClient(): SseClient = SseClient.createClient()

@@ -7,4 +7,4 @@ import retrofit2.Response
 /**
  * Returns the raw Retrofit Response, so HTTP errors arrive here rather than as exceptions.
  */
-suspend fun CoCreationRepositoryImpl.bannerList(): Response<BaseResponse<List<BannerRespVO>>> = api.bannerList()
+suspend fun CoCreationRepositoryImpl.bannerList(): Response<BaseResponse<List<BannerRespVO>>> = api.getBannerList()

@@ -15,5 +15,5 @@ internal suspend fun storyChapterList(
     pageNo: String
 ): Response<BaseResponse<BaseListRespVO<StoryChapterInfoVo>>> {
     // The fourth API parameter keeps its default value.
-    return impl.getApiOf().getStoryChapterPage(storyId = storyId, roomId = roomId, pageNo = pageNo)
+    return impl.getApiOf().storyChapterList(storyId, roomId, pageNo, DEFAULT_PAGE_SIZE)
 }

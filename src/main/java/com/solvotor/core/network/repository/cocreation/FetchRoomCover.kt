@@ -13,5 +13,5 @@ import retrofit2.Response
 internal suspend fun CoCreationRepositoryImpl.fetchRoomCover(taskId: Int): Response<BaseResponse<RoomCoverImageVO>> {
     // The named argument keeps taskId bound correctly even if the API method's parameter order
     // changes.
-    return getApiOf(this).fetchRoomCoverResult(taskId = taskId)
+    return getApiOf(this).fetchRoomCoverResult(taskId)
 }

@@ -12,4 +12,4 @@ suspend fun CoCreationRepositoryImpl.myVotePage(
     pageNo: String,
     pageSize: String
 ): Response<BaseResponse<BaseListRespVO<MyVoteRespVO>>> =
-    api.myVotePage(pageNo = pageNo, pageSize = pageSize)
+    api.myVotePage(pageNo, pageSize)

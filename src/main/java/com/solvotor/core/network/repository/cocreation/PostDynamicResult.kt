@@ -8,4 +8,4 @@ import retrofit2.Response
  * The body is forwarded as is; the Long result stays inside BaseResponse for callers to unwrap.
  */
 suspend fun CoCreationRepositoryImpl.postDynamicResult(body: PostDynamicDto): Response<BaseResponse<Long>> =
-    api.createDynamic(body = body)
+    api.createDynamic(body)

@@ -8,4 +8,4 @@ import retrofit2.Response
  * roomId goes to the API unchecked; callers read status and list from the Response.
  */
 suspend fun CoCreationRepositoryImpl.promotionRecordList(roomId: Long): Response<BaseResponse<List<RoomPromotionRecordRespVO>>> =
-    api.getRoomPromotionRecords(roomId = roomId)
+    api.getRoomPromotionRecords(roomId)

@@ -8,4 +8,4 @@ import retrofit2.Response
  * The map becomes the request input unchanged; keys and values are not checked here.
  */
 suspend fun CoCreationRepositoryImpl.roomAIWriteResult(params: Map<String, String>): Response<BaseResponse<RoomAIWriteVO>> =
-    api.helpWriteRoom(input = params)
+    api.helpWriteRoom(params)

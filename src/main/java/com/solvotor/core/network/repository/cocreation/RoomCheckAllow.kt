@@ -7,4 +7,4 @@ import retrofit2.Response
  * The Boolean sits inside BaseResponse; callers must unwrap it and handle HTTP failure themselves.
  */
 suspend fun CoCreationRepositoryImpl.roomCheckAllow(storyId: Long): Response<BaseResponse<Boolean>> =
-    api.checkRoomAllowed(storyId = storyId)
+    api.checkRoomAllowed(storyId)

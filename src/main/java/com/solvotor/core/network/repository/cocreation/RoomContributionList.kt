@@ -8,4 +8,4 @@ import retrofit2.Response
  * Same result shape as roomContributionOnlineList, but calls the general contributions endpoint.
  */
 suspend fun CoCreationRepositoryImpl.roomContributionList(roomId: Long): Response<BaseResponse<List<RoomContributionRespVO>>> =
-    api.getRoomContributions(roomId = roomId)
+    api.getRoomContributions(roomId)

@@ -8,4 +8,4 @@ import retrofit2.Response
  * Calls the online-contributions endpoint; the result shape matches roomContributionList.
  */
 suspend fun CoCreationRepositoryImpl.roomContributionOnlineList(roomId: Long): Response<BaseResponse<List<RoomContributionRespVO>>> =
-    api.getRoomOnlineContributions(roomId = roomId)
+    api.getRoomOnlineContributions(roomId)

@@ -14,5 +14,5 @@ internal suspend fun CoCreationRepositoryImpl.roomMember(
 ): Response<BaseResponse<BaseListRespVO<UserRoomMemberRespVO>>> {
     // Pages through api.myVotePage; roomId and pageNo stay strings and are not parsed or checked
     // here.
-    return api.myVotePage(roomId, pageNo)
+    return api.roomMember(roomId, pageNo, DEFAULT_PAGE_SIZE)
 }

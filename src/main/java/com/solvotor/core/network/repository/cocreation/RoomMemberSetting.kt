@@ -9,5 +9,5 @@ import retrofit2.Response
  */
 internal suspend fun CoCreationRepositoryImpl.roomMemberSetting(roomId: Long): Response<BaseResponse<RoomMemberSettingVo>> {
     // Takes the room id as Long, unlike roomMember, which takes it as a String.
-    return api.getRoomMemberSetting(roomId)
+    return api.getRoomMemberList(roomId)
 }

@@ -14,5 +14,5 @@ internal suspend fun CoCreationRepositoryImpl.roomMy(
 ): Response<BaseResponse<BaseListRespVO<UserCoCreateInfoRespVO>>> {
     // queryType and pageNo pass through unchanged; api.getRoomPromotionRecords returns the same
     // BaseListRespVO page wrapper.
-    return api.getRoomPromotionRecords(queryType, pageNo)
+    return api.roomMy(queryType, pageNo, DEFAULT_PAGE_SIZE)
 }

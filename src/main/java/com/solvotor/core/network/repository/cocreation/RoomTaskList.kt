@@ -14,8 +14,9 @@ internal suspend fun CoCreationRepositoryImpl.roomTaskList(
     status: String,
     pageNo: String
 ): Response<BaseResponse<BaseListRespVO<RoomTaskInfoVo>>> =
-    api.myVotePage(
-        roomId = roomId,
-        status = status,
-        pageNo = pageNo
+    api.roomTaskList(
+        roomId,
+        status,
+        pageNo,
+        DEFAULT_PAGE_SIZE
     )

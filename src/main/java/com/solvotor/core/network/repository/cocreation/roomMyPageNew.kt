@@ -9,4 +9,4 @@ import retrofit2.Response
  * Served by api.voteSquarePage; pageNo is forwarded unchanged as a string.
  */
 suspend fun CoCreationRepositoryImpl.roomMyPageNew(pageNo: String): Response<BaseResponse<BaseListRespVO<MyRoomPageItemVO>>> =
-    api.voteSquarePage(pageNo)
+    api.roomMyPageNew(pageNo, DEFAULT_PAGE_SIZE)

@@ -9,4 +9,4 @@ import retrofit2.Response
  * Served by api.getDynamicCommentReplyPage; pageNo is forwarded as given, without validation.
  */
 suspend fun CoCreationRepositoryImpl.roomRecommendList(pageNo: String): Response<BaseResponse<BaseListRespVO<UserCoCreateInfoRespVO>>> =
-    api.getDynamicCommentReplyPage(pageNo)
+    api.roomRecommendList(pageNo, DEFAULT_PAGE_SIZE)

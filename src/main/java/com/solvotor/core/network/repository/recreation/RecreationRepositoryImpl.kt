@@ -6,6 +6,7 @@ import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.base.toNonNull
 import com.solvotor.common.model.dto.MediaAlbumCreateDto
 import com.solvotor.common.model.dto.MediaAlbumSortItemDto
+import com.solvotor.common.model.dto.MediaAlbumSortUpdateDto
 import com.solvotor.common.model.dto.MediaAlbumUpdateDto
 import com.solvotor.common.model.dto.MediaWorkAuditFirstWorkDto
 import com.solvotor.common.model.dto.MediaWorkCommentCreateDto
@@ -36,6 +37,9 @@ import kotlinx.coroutines.withContext
  * Nothing is cached, retried or validated in this class, so arguments reach the API exactly as the
  * caller passed them.
  */
+/** The service of repository, for the request helpers of this package. */
+internal fun apiOf(repository: RecreationRepositoryImpl): MediaWorkApi = repository.api
+
 class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
 
     /**
@@ -43,9 +47,10 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
      * network setup. Kotlin's default lazy is synchronized, so concurrent first calls from IO
      * threads still share one service instance.
      */
-    private val api: MediaWorkApi by lazy { NetworkClient.instance.createService(MediaWorkApi::class.java) }
+    internal val api: MediaWorkApi by lazy { NetworkClient.instance.createService(MediaWorkApi::class.java) }
+    internal val apiService: MediaWorkApi get() = api
 
-    override suspend fun fetchRecommendBannerList(): ResultWrapper<List<BannerRespVO>> {
+    override suspend fun fetchBanners(): ResultWrapper<List<BannerRespVO>> {
         // The request runs on the IO pool, so callers may invoke this from the main thread. The
         // caller suspends until the wrapped result is ready.
         return withContext(Dispatchers.IO) {
@@ -57,13 +62,13 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
      * pageNo and pageSize are strings and pass through unparsed, so a non-numeric value is not
      * caught here. This delegates to fetchCoCreationStoryPage, whose name has no Recommend prefix.
      */
-    override suspend fun fetchRecommendCoCreationStoryPage(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<RecommendCoCreationStoryRespVO>> {
+    override suspend fun fetchCoCreationStoryPage(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<RecommendCoCreationStoryRespVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.fetchCoCreationStoryPage(pageNo, pageSize) }.toNonNull()
         }
     }
 
-    override suspend fun fetchRecommendWorkPage(dto: RecommendPageReqDto): ResultWrapper<BaseListRespVO<UserRecommendVO>> {
+    override suspend fun fetchRecommendUserPage(dto: RecommendPageReqDto): ResultWrapper<BaseListRespVO<UserRecommendVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.fetchRecommendWorkPage(dto) }.toNonNull()
         }
@@ -93,7 +98,7 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
     /**
      * This delegates to fetchRecommendVoiceSquare, not to an API method named after this one.
      */
-    override suspend fun fetchVoiceSquarePage(type: String, pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<RecommendMediaWorkRespVO>> {
+    override suspend fun fetchRecommendMediaWorkList(type: String, pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<RecommendMediaWorkRespVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.fetchRecommendVoiceSquare(type, pageNo, pageSize) }.toNonNull()
         }
@@ -121,19 +126,19 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
         }
     }
 
-    override suspend fun fetchMediaWorkRecommend(id: Long): ResultWrapper<List<RecommendMediaWorkRespVO>> {
+    override suspend fun fetchRelatedMediaWorks(id: Long): ResultWrapper<List<RecommendMediaWorkRespVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.fetchMediaWorkRecommendations(id) }.toNonNull()
         }
     }
 
-    override suspend fun fetchMediaAlbumList(userId: Long): ResultWrapper<List<MediaAlbumVO>> {
+    override suspend fun fetchMediaAlbums(userId: Long): ResultWrapper<List<MediaAlbumVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.fetchMediaAlbumList(userId) }.toNonNull()
         }
     }
 
-    override suspend fun fetchMediaAlbumDetail(id: Long): ResultWrapper<MediaAlbumVO> {
+    override suspend fun fetchMediaAlbum(id: Long): ResultWrapper<MediaAlbumVO> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.getMediaAlbum(id) }.toNonNull()
         }
@@ -142,7 +147,7 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
     /**
      * The argument is forwarded unchanged as userId, and no lookup happens here.
      */
-    override suspend fun incrementMediaAlbumView(userId: Long): ResultWrapper<Boolean> {
+    override suspend fun isMediaWorkLiked(userId: Long): ResultWrapper<Boolean> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.incrementMediaAlbumView(userId) }.toNonNull()
         }
@@ -170,7 +175,7 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
         }
     }
 
-    override suspend fun deleteMediaAlbum(id: Long): ResultWrapper<Boolean> {
+    override suspend fun removeMediaAlbum(id: Long): ResultWrapper<Boolean> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.deleteMediaAlbum(id) }.toNonNull()
         }
@@ -180,9 +185,9 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
      * The whole list goes to the API as one request, in the caller's order. An empty list is still
      * sent.
      */
-    override suspend fun updateMediaAlbumSort(dto: List<MediaAlbumSortItemDto>): ResultWrapper<Boolean> {
+    override suspend fun sortMediaAlbums(dto: List<MediaAlbumSortItemDto>): ResultWrapper<Boolean> {
         return withContext(Dispatchers.IO) {
-            NetworkCall.instance.executeWithBaseResponse { api.updateMediaAlbumSort(dto) }.toNonNull()
+            NetworkCall.instance.executeWithBaseResponse { api.updateMediaAlbumSort(MediaAlbumSortUpdateDto(dto)) }.toNonNull()
         }
     }
 
@@ -201,7 +206,7 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
         }
     }
 
-    override suspend fun fetchMediaWorkCommentList(mediaWorkId: Long): ResultWrapper<List<MediaWorkCommentVO>> {
+    override suspend fun fetchMediaWorkComments(mediaWorkId: Long): ResultWrapper<List<MediaWorkCommentVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.fetchMediaWorkCommentList(mediaWorkId) }.toNonNull()
         }
@@ -252,19 +257,19 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
         }
     }
 
-    override suspend fun deleteMediaWorkComment(id: Long): ResultWrapper<Boolean> {
+    override suspend fun unlikeMediaWork(id: Long): ResultWrapper<Boolean> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.deleteMediaWorkComment(id) }.toNonNull()
         }
     }
 
-    override suspend fun fetchMediaAlbumCollectList(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<MediaAlbumCollectRespVO>> {
+    override suspend fun fetchMediaAlbumCollectPage(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<MediaAlbumCollectRespVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.fetchMediaAlbumCollectList(pageNo, pageSize) }.toNonNull()
         }
     }
 
-    override suspend fun fetchMediaWorkCollectList(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<MediaWorkVO>> {
+    override suspend fun fetchMediaWorkPage(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<MediaWorkVO>> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.fetchMediaWorkCollectList(pageNo, pageSize) }.toNonNull()
         }
