@@ -88,6 +88,19 @@ fun BaseView(
 }
 
 /**
+ * BaseView called on the state itself, as `state.renderState(content = { ... })`.
+ */
+@Composable
+fun BasUiState.renderState(
+    content: @Composable () -> kotlin.Unit,
+    modifier: Modifier = Modifier,
+    loadingContent: @Composable (() -> kotlin.Unit)? = null,
+    emptyContent: (@Composable (BasUiState.EmptyState) -> kotlin.Unit)? = null,
+    errorContent: (@Composable (BasUiState.Error) -> kotlin.Unit)? = null,
+    noPermissionContent: (@Composable (BasUiState.NoPermission) -> kotlin.Unit)? = null
+) = BaseView(this, content, modifier, loadingContent, emptyContent, errorContent, noPermissionContent)
+
+/**
  * 内部渲染空视图
  */
 @Composable

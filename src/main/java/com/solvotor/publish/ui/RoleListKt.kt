@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 import app.carousel.BasUiState
-import app.carousel.BaseView as renderState
+import app.carousel.renderState
 import app.theme.ColorPalette
 import com.solvotor.common.model.vo.RoleItem
 import com.solvotor.publish.viewmodel.StoryCreateViewModel

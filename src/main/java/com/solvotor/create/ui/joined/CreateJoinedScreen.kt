@@ -52,7 +52,7 @@ import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 
 import app.carousel.BasUiState
-import app.carousel.BaseView as renderState
+import app.carousel.renderState
 import app.theme.ColorPalette
 
 @Composable

@@ -47,7 +47,7 @@ fun RoomDetailStoryIntroSheetScreen(
     ) {
         Text(
             text = "\u7075\u611f\u4e3b\u9898",
-            color = AppColors.ColorPalette.textSecondary,
+            color = ColorPalette.textSecondary,
             fontSize = 14.sp,
         )
 
@@ -55,7 +55,7 @@ fun RoomDetailStoryIntroSheetScreen(
 
         Text(
             text = uiState.inspirationTheme,
-            color = AppColors.ColorPalette.textPrimary,
+            color = ColorPalette.textPrimary,
             fontSize = 14.sp,
         )
 
@@ -63,7 +63,7 @@ fun RoomDetailStoryIntroSheetScreen(
 
         Text(
             text = "\u7075\u611f\u6982\u51b5",
-            color = AppColors.ColorPalette.textSecondary,
+            color = ColorPalette.textSecondary,
             fontSize = 12.sp,
         )
 
@@ -71,7 +71,7 @@ fun RoomDetailStoryIntroSheetScreen(
 
         Text(
             text = uiState.inspirationSummary,
-            color = AppColors.ColorPalette.textPrimary.copy(alpha = 0.9f),
+            color = ColorPalette.textPrimary.copy(alpha = 0.9f),
             fontSize = 13.sp,
             lineHeight = 21.sp,
         )
@@ -94,8 +94,8 @@ fun Modifier.drawVerticalScrollbar(
         // by maxValue below from hitting zero.
         if (maxValue <= 0) return@drawWithContent
 
-        val scrollerColor = AppColors.ColorPalette.scrollbarTrack
-        val scrollIndicatorColor = AppColors.ColorPalette.scrollbarThumb
+        val scrollerColor = ColorPalette.scrollbarTrack
+        val scrollIndicatorColor = ColorPalette.scrollbarThumb
         val width = 4.dp.toPx()
         val endMargin = 1.dp.toPx()
         val verticalPadding = 2.dp.toPx()

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.tooling.preview.Preview
 
 import app.carousel.BasUiState
-import app.carousel.BaseView as renderState
+import app.carousel.renderState
 import app.theme.ColorPalette
 
 import com.solvotor.create.ui.inspiration.getDescriptionOrDefault

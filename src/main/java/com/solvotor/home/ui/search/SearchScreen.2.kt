@@ -26,7 +26,7 @@ import com.solvotor.ui.widget.BackgroundBox
 import com.solvotor.ui.widget.ListState
 import app.theme.ColorPalette
 import app.carousel.BasUiState
-import app.carousel.BaseView as renderState
+import app.carousel.renderState
 
 // Search-screen section card and load-more list. The list items are rendered by
 // LazyListScope.addSearchItems(list, state, onLoadMore, itemContent), declared elsewhere in this file.

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.carousel.BasUiState
-import app.carousel.BaseView as renderState
+import app.carousel.renderState
 import app.theme.ColorPalette
 
 import com.solvotor.resource.R

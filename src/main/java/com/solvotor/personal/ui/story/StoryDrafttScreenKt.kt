@@ -44,7 +44,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.carousel.BaseView as renderState
+import app.carousel.renderState
 import com.solvotor.personal.ui.StoryDraft
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.ActionItem

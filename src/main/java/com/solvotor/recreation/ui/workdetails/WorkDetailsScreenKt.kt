@@ -33,7 +33,7 @@ import com.solvotor.ui.widget.rememberBottomSheetState as rememberVisibilityStat
 import app.videofeed.PlayerPool
 import app.theme.ColorPalette
 import app.carousel.BasUiState
-import app.carousel.BaseView as renderState
+import app.carousel.renderState
 
 const val TYPE_MEDIA_WORK = 1
 const val TYPE_VIDEO_FEED = 2
