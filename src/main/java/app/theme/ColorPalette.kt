@@ -294,15 +294,12 @@ object ColorPalette {
     val Color1C1C1EAlpha70 = Color1C1C1E.copy(alpha = 0.7f)
 
     // Semantic names the screens read, as a value or as a call; each maps onto the palette above.
-    val AccentColor = ColorE6F400
     fun D1() = Color999999
     val G0 = Color999999
     fun G0() = G0
     fun G1() = Color999999
     val HostTextColor = ColorE6F400
     fun P0() = Color999999
-    val TextPrimary = White
-    val TextSecondary = Color999999
     fun W1() = Color999999
     val accent = ColorE6F400
     fun accent() = accent
@@ -421,7 +418,6 @@ object ColorPalette {
     fun followHighlight() = ColorE6F400
     fun followMuted() = Color666666
     fun footerTextColor() = Color666666
-    fun getPrimaryTextColor() = White
     val gradientButtonText = Color111111
     val gradientEnd = ColorE6F400
     fun gradientEnd() = gradientEnd
@@ -630,7 +626,6 @@ object ColorPalette {
     fun walletButtonContainer() = ColorE6F400
     val warningColor = ColorFF5A5A
     fun warningColor() = warningColor
-    val white = White
     fun whiteTextColor() = White
     fun y1() = Color999999
     fun y3() = Color999999

@@ -48,7 +48,7 @@ fun CommonTitleView(
 
 
     // Used as expandedHeight so the bar height follows Dimens instead of the Material default.
-    val panelHeight = Dimens.getPanelHeight()
+    val panelHeight = Dimens.panelHeight
     // The status-bar padding is applied outside the bar, so the bar sits below the status bar and
     // containerColor does not fill the inset area.
     CenterAlignedTopAppBar(
@@ -65,7 +65,7 @@ fun CommonTitleView(
                     text = title,
                     color = color,
                     fontWeight = FontWeight.Bold,
-                    fontSize = Dimens.getBodyTextSize()
+                    fontSize = Dimens.bodyTextSize
                 )
                 // The trailing icon appears only when iconRes is set. iconRotation turns one
                 // drawable to face other ways; for example, 180f flips it.

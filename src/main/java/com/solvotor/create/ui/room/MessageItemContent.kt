@@ -146,7 +146,7 @@ fun MessageItemContent(
                                     // timestamp would be pushed out.
                                     Text(
                                         text = message.nickname,
-                                        color = ColorPalette.TextPrimary.copy(alpha = 0.90f),
+                                        color = ColorPalette.textPrimary.copy(alpha = 0.90f),
                                         fontSize = 14.sp,
                                         fontWeight = FontWeight.Medium,
                                         maxLines = 1,
@@ -156,7 +156,7 @@ fun MessageItemContent(
                                     Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                                     Text(
                                         text = message.timestamp,
-                                        color = ColorPalette.TextSecondary,
+                                        color = ColorPalette.textSecondary,
                                         fontSize = 12.sp
                                     )
                                 }
@@ -187,8 +187,8 @@ fun MessageItemContent(
                                 Text(
                                     text = highlightText(
                                         text = message.content,
-                                        baseColor = ColorPalette.TextPrimary.copy(alpha = 0.95f),
-                                        highlightColor = ColorPalette.AccentColor
+                                        baseColor = ColorPalette.textPrimary.copy(alpha = 0.95f),
+                                        highlightColor = ColorPalette.accentColor
                                     ),
                                     fontSize = 14.sp,
                                     textAlign = TextAlign.Start,
@@ -253,7 +253,7 @@ fun MessageItemContent(
                                     // badge and timestamp keep their width.
                                     Text(
                                         text = message.nickname,
-                                        color = ColorPalette.TextPrimary.copy(alpha = 0.90f),
+                                        color = ColorPalette.textPrimary.copy(alpha = 0.90f),
                                         fontSize = 14.sp,
                                         fontWeight = FontWeight.Medium,
                                         maxLines = 1,
@@ -268,7 +268,7 @@ fun MessageItemContent(
                                             modifier = Modifier
                                                 .clip(RoundedCornerShape(
                                                     dimensionResource(R.dimen.dp_4)
-                                                )).background(ColorPalette.AccentColor)
+                                                )).background(ColorPalette.accentColor)
                                                 .padding(
                                                     horizontal = dimensionResource(R.dimen.dp_4),
                                                     vertical = dimensionResource(R.dimen.dp_2)
@@ -290,7 +290,7 @@ fun MessageItemContent(
                                     Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                                     Text(
                                         text = message.timestamp,
-                                        color = ColorPalette.TextSecondary,
+                                        color = ColorPalette.textSecondary,
                                         fontSize = 12.sp
                                     )
                                 }
@@ -317,8 +317,8 @@ fun MessageItemContent(
                                 Text(
                                     text = highlightText(
                                         text = message.content,
-                                        baseColor = ColorPalette.TextPrimary.copy(alpha = 0.95f),
-                                        highlightColor = ColorPalette.AccentColor
+                                        baseColor = ColorPalette.textPrimary.copy(alpha = 0.95f),
+                                        highlightColor = ColorPalette.accentColor
                                     ),
                                     fontSize = 14.sp,
                                     textAlign = TextAlign.Start,

@@ -112,7 +112,7 @@ fun WalletCenterScreen(
         Column {
             CommonTitle(
                 textContent = "我的钱包",
-                textColor = ColorPalette.white,
+                textColor = ColorPalette.White,
                 backContent = R.drawable.ic_back_white,
                 onBackClick = onBackClick
             ) {}
@@ -135,7 +135,7 @@ fun WalletCenterScreen(
             ) {
                 Text(
                     text = "交易明细",
-                    color = ColorPalette.white,
+                    color = ColorPalette.White,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal
                 )
@@ -231,7 +231,7 @@ fun WalletRecordItem(item: WalletRecordUi) {
             // the width.
             Text(
                 text = item.title,
-                color = ColorPalette.white,
+                color = ColorPalette.White,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 maxLines = 1,
@@ -259,7 +259,7 @@ fun WalletRecordItem(item: WalletRecordUi) {
         // Only an amount that starts with a minus sign followed by a space matches here. "- 32.0"
         // counts as minus, but "-32.0" does not.
         val isMinus = item.amount.startsWith("- ")
-        val amountColor = if (isMinus) ColorPalette.white else ColorPalette.white
+        val amountColor = if (isMinus) ColorPalette.White else ColorPalette.White
         Text(
             text = item.amount,
             color = amountColor,
@@ -306,12 +306,12 @@ private fun WalletSummaryCard(
             ) {
                 Text(
                     text = "当前收益",
-                    color = ColorPalette.white.copy(alpha = 0.85f),
+                    color = ColorPalette.White.copy(alpha = 0.85f),
                     fontSize = 12.sp
                 )
                 Text(
                     text = "$totalIncome",
-                    color = ColorPalette.white,
+                    color = ColorPalette.White,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -328,12 +328,12 @@ private fun WalletSummaryCard(
                 ) {
                     Text(
                         text = "可提现收益",
-                        color = ColorPalette.white.copy(alpha = 0.85f),
+                        color = ColorPalette.White.copy(alpha = 0.85f),
                         fontSize = 12.sp
                     )
                     Text(
                         text = "$withdrawable",
-                        color = ColorPalette.white,
+                        color = ColorPalette.White,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.Bold
                     )
