@@ -290,7 +290,7 @@ fun OtherPersonalScreen(
     val worksPageTanHI = remember { mutableStateOf(0.dp) }
     val worksPageTanHIOffset = remember { mutableStateOf(0.dp) }
     val worksPageTanHIPx = remember { mutableFloatStateOf(0f) }
-    val panelMidPx = Dimens.getPanelHeight()
+    val panelMidPx = Dimens.panelHeight
     // Height left below the status bar and the title panel, e.g. 800dp screen − 24dp status bar −
     // 56dp panel = 720dp. It matches the Spacer that pushes the list down.
     val worksPageHeightShowTopUserHeadHeightDp = (
@@ -467,7 +467,7 @@ fun OtherPersonalScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .statusBarsPadding()
-                    .height(Dimens.getPanelHeight())
+                    .height(Dimens.panelHeight)
             )
 
             // Only pull-to-refresh is active. Load more is disabled, so its callback stays empty.
