@@ -1,3 +1,5 @@
+@file:JvmName("EdgeToEdgeKt")
+
 package com.solvotor.ui.ext
 
 import android.annotation.SuppressLint
@@ -63,7 +65,7 @@ fun Activity.applyEdgeToEdge(
     val insetsController = WindowCompat.getInsetsController(window, decorView)
     insetsController?.isAppearanceLightStatusBars = lightStatusBars
 
-    val contentView = decorView.findViewById<ViewGroup>(android.R.id.content)
+    val contentView = decorView.findViewById<ViewGroup>(android.R.id.content)!!
 
     val safeAreaReference = Ref.ObjectRef<View?>()
     // Reusing a strip tagged by an earlier call keeps repeated calls from adding a second view to

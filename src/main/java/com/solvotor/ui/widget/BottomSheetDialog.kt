@@ -353,7 +353,7 @@ fun BottomSheetFixedDialog(
                                     color = fixedCancelBorderColor,
                                     shape = RoundedCornerShape(20.dp)
                                 ),
-                            colors = listOf(fixedAccentColor, fixedAccentColor),
+                            enabledColors = listOf(fixedAccentColor, fixedAccentColor),
                             height = dimensionResource(R.dimen.dp_44),
                             cornerRadius = dimensionResource(R.dimen.dp_22),
                             textStyle = TextStyle(
