@@ -90,7 +90,7 @@ class RefreshLayoutState {
             loadMoreState.updateComponentStatus(ActionComponentStatus.Resetting)
         }
 
-        loadMoreState.setHasMoreData(hasData)
+        loadMoreState.hasMoreData = hasData
 
     }
 
@@ -126,7 +126,7 @@ class RefreshLayoutState {
 
         }
         // This sets hasMoreData on the load-more state, not on refresh.
-        loadMoreState.setHasMoreData(hasData)
+        loadMoreState.hasMoreData = hasData
     }
 
     suspend fun animateOffsetTo(targetValue: Float) = mutatorMutex.mutate {
@@ -187,3 +187,11 @@ class RefreshLayoutState {
 
 
 }
+
+/**
+ * The state kept across recompositions (RefreshLayoutStateKt.java is the compiled form of this
+ * function and stays out of the build).
+ */
+@androidx.compose.runtime.Composable
+fun rememberRefreshLayoutState(): RefreshLayoutState =
+    androidx.compose.runtime.remember { RefreshLayoutState() }
