@@ -87,38 +87,38 @@ fun CreateEmbeddedPartyPageContent(
                 if (useUiState) {
                     CreateRecommendScreen(
                         uiState = CreateRecommendUiState(basUiState = BasUiState.DefaultBasUiState),
-                        onCreateRoomClick = onCreateRoomClick,
-                        onRoomClick = onWatchClick,
-                        topOffset = 0.dp,
-                        onRecommendIndexChange = {}
+                        onCardClick = onCreateRoomClick,
+                        onItemClick = onWatchClick,
+                        tabPadding = 0.dp,
+                        onTabHeightChange = {}
                     )
                 } else {
                     // Filter changes are not reported back to the caller, because the callback is
                     // empty.
                     CreateRecommendScreenRoute(
-                        onCreateRoomClick = onCreateRoomClick,
-                        onRoomClick = onWatchClick,
-                        onVotePlazaClick = onVotePlazaClick,
-                        topOffset = 0.dp,
-                        onRecommendFilterChange = {}
+                        onCreateRoomClick,
+                        onWatchClick,
+                        onVotePlazaClick,
+                        0.dp,
+                        {}
                     )
                 }
             } else {
                 if (useUiState) {
                     CreateJoinedScreen(
-                        uiState = CreateJoinedUiState(basUiState = BasUiState.DefaultBasUiState),
-                        onRoomClick = onWatchClick,
-                        topOffset = 0.dp,
-                        onJoinedIndexChange = {}
+                        state = CreateJoinedUiState(basUiState = BasUiState.DefaultBasUiState),
+                        onItemClick = onWatchClick,
+                        headerSpace = 0.dp,
+                        onScrollOffsetChanged = {}
                     )
                 } else {
                     // joinedIndex only reaches the route variant; the useUiState branch ignores
                     // it.
                     CreateJoinedScreenRoute(
                         joinedIndex,
-                        onRoomClick = onWatchClick,
-                        topOffset = 0.dp,
-                        onJoinedFilterChange = {}
+                        onItemClick = onWatchClick,
+                        headerSpace = 0.dp,
+                        onScrollOffsetChanged = {}
                     )
                 }
             }

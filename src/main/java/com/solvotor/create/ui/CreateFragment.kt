@@ -63,7 +63,9 @@ class CreateFragment : Hilt_CreateFragment() {
         activity?.let { act ->
             createEntry.openCreateRoom(
                 act,
-                roomId = roomId.toIntOrNull()
+                null,
+                roomId.toIntOrNull(),
+                null, null, null, null, null
             )
         }
     }
@@ -135,7 +137,7 @@ class CreateFragment : Hilt_CreateFragment() {
                             // Only targetType 2 passes targetId as an Int. The other branches pass
                             // its string form.
                             2 -> vo.targetId?.let { publishEntry.openRoomCoverPicker(ctx, it.toInt()) }
-                            3 -> VoteDetailActivity.LAUNCHER.start(ctx,id,"","3")
+                            3 -> VoteDetailActivity.start(ctx,id,"","3")
                             else -> createEntry.openRoomDetail(ctx, id, null)
                         }
                     }

@@ -162,30 +162,30 @@ fun CreateListScreen(
                                         )
                                     } else {
                                         CreateRecommendScreenRoute(
-                                            onCardClick = onCardClick,
-                                            onItemClick = onItemClick,
-                                            onVoteClick = onBannerAction,
-                                            tabPadding = 0.dp,
-                                            onTabHeightChange = {}
+                                            onCardClick,
+                                            onItemClick,
+                                            onBannerAction,
+                                            0.dp,
+                                            {}
                                         )
                                     }
                                 }
                                 1 -> {
                                     if (isPreview) {
                                         CreateJoinedScreen(
-                                            uiState = CreateJoinedUiState(
+                                            state = CreateJoinedUiState(
                                                 basUiState = BasUiState.DefaultBasUiState
                                             ),
                                             onItemClick = onItemClick,
-                                            itemPadding = 0.dp,
-                                            onTabHeightChange = {},
+                                            headerSpace = 0.dp,
+                                            onScrollOffsetChanged = {},
                                         )
                                     } else {
                                         CreateJoinedScreenRoute(
                                             refreshToken = joinedRefreshToken.intValue,
                                             onItemClick = onItemClick,
-                                            tabPadding = 0.dp,
-                                            onTabHeightChange = {}
+                                            headerSpace = 0.dp,
+                                            onScrollOffsetChanged = {}
                                         )
                                     }
                                 }
@@ -240,14 +240,14 @@ fun CreateListScreen(
             contentAlignment = Alignment.TopStart
         ) {
             CreatePartySubTabRow(
-                selectedIndex = selectedTabIndex.intValue,
-                onSelectRecommend = {
+                selectedTab = selectedTabIndex.intValue,
+                onRecommendClick = {
                     selectedTabIndex.intValue = 0
                     scope.launch {
                         createPagerState.animateScrollToPage(0)
                     }
                 },
-                onSelectJoined = {
+                onJoinedClick = {
                     scope.launch {
                         if (UserUtil.isUserLogin()) {
                             canAccessJoinedPage.value = true

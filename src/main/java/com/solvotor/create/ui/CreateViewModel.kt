@@ -3,7 +3,7 @@ package com.solvotor.create.ui
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.UserRepository
+import api.UserService
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.enums.DailyTaskType
 import com.solvotor.common.utils.AppLogger
@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class CreateViewModel @Inject constructor(@ApplicationContext private val context: Context, private val userRepository: UserRepository) : ViewModel() {
+class CreateViewModel @Inject constructor(@ApplicationContext private val context: Context, private val userRepository: UserService) : ViewModel() {
 
     companion object {
         const val PREFS_NAME = "create_fragment_prefs"
@@ -54,7 +54,7 @@ class CreateViewModel @Inject constructor(@ApplicationContext private val contex
                 return@launch
             }
             
-            val result = userRepository.fetchTeenagerList(DailyTaskType.DAILY_SIGN_IN.value)
+            val result = userRepository.completeDailyTask(DailyTaskType.DAILY_SIGN_IN.value)
             when (result) {
                 is ResultWrapper.Success -> {
                     markSignedInToday()

@@ -22,12 +22,12 @@ fun buildCoCreateCard(vo: UserCoCreateInfoRespVO): JoinedRoomItem {
         .ifBlank { "共创房间" }
 
     return JoinedRoomItem(
-        roomId = vo.id?.toString().orEmpty(),
+        id = vo.id?.toString().orEmpty(),
         storyId = vo.storyId?.toString().orEmpty(),
         title = vo.title.orEmpty().ifBlank { "未命名房间" },
         coverUrl = vo.cover?.trim().orEmpty(),
-        subtitle = subtitle,
-        avatarUrls = vo.onlineMembers.orEmpty().take(5),
+        tags = subtitle,
+        onlineMembers = vo.onlineMembers.orEmpty().take(5),
         status = status
     )
 }

@@ -83,11 +83,10 @@ fun CreateJoinedScreen(
         .background(Color.Transparent), refreshContent = {
             RefreshLayout(
                 modifier = Modifier.fillMaxSize(),
-                refreshLayoutState = state.refreshState,
+                state = state.refreshLayoutState,
                 onRefresh = onRefresh,
                 onLoadMore = onLoadMore,
-                listState = listState,
-                noMoreData = false,
+                contentScrollState = listState,
                 content = {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
@@ -102,9 +101,9 @@ fun CreateJoinedScreen(
                     ) {
                         // The click lambda is remembered per item and callback, so cards keep a
                         // stable onClick across recompositions.
-                        items(state.itemList) { item ->
+                        items(state.items) { item ->
                             val itemClick = remember(onItemClick, item) {
-                                { onItemClick(item.roomId, item.id) }
+                                { onItemClick(item.roomId, item.storyId) }
                             }
                             JoinedRoomItemCard(item = item, onClick = itemClick)
                         }
@@ -266,24 +265,24 @@ fun CreateJoinedScreenPreview() {
     val demoList = listOf(
         JoinedRoomItem(
             id = "1",
-            roomId = "1",
-            heading = "南风治愈了我",
-            coverImage = "",
-            tagList = "青春校园 · 角色塑造",
-            members = emptyList(),
-            roomStatus = RoomStatus.CREATED_BY_ME
+            storyId = "1",
+            title = "南风治愈了我",
+            coverUrl = "",
+            tags = "青春校园 · 角色塑造",
+            onlineMembers = emptyList(),
+            status = RoomStatus.CREATED_BY_ME
         ),
         JoinedRoomItem(
             id = "2",
-            roomId = "2",
-            heading = "星际迷航：深空九号",
-            coverImage = "",
-            tagList = "科幻 · 剧情探索",
-            members = emptyList(),
-            roomStatus = RoomStatus.CO_CREATING
+            storyId = "2",
+            title = "星际迷航：深空九号",
+            coverUrl = "",
+            tags = "科幻 · 剧情探索",
+            onlineMembers = emptyList(),
+            status = RoomStatus.CO_CREATING
         )
     )
-    CreateJoinedScreen(state = CreateJoinedUiState(itemList = demoList, basUiState = BasUiState.Success))
+    CreateJoinedScreen(state = CreateJoinedUiState(items = demoList, basUiState = BasUiState.Success))
 }
 
 @Composable
@@ -314,13 +313,13 @@ fun CreateJoinedScreenRoute(
     // first composition refreshes immediately.
     LaunchedEffect(refreshToken) {
         if (refreshToken > 0) {
-            viewModel.onEvent(CreateJoinedEvent.Refresh)
+            viewModel.onEvent(CreateJoinedEvent.OnRefresh)
         }
     }
     CreateJoinedScreen(
         state = stateValue,
-        onRefresh = { viewModel.onEvent(CreateJoinedEvent.Refresh) },
-        onLoadMore = { viewModel.onEvent(CreateJoinedEvent.LoadMore) },
+        onRefresh = { viewModel.onEvent(CreateJoinedEvent.OnRefresh) },
+        onLoadMore = { viewModel.onEvent(CreateJoinedEvent.OnLoadMore) },
         onItemClick = onItemClick,
         headerSpace = headerSpace,
         onScrollOffsetChanged = onScrollOffsetChanged

@@ -43,7 +43,7 @@ class CreateJoinedViewModel @Inject constructor(
             if (isRefresh && uiState.value.items.isEmpty()) {
                 updateState {
                     it.copy(
-                        loading = true,
+                        isLoading = true,
                         basUiState = BasUiState
                             .Loading
                     )
@@ -61,7 +61,7 @@ class CreateJoinedViewModel @Inject constructor(
                     updateState {
                         it.copy(
                             items = mergedItems,
-                            loading = false,
+                            isLoading = false,
                             errorMessage = null,
                             basUiState = if (mergedItems.isEmpty()) {
                                 BasUiState.EmptyState()
@@ -89,7 +89,7 @@ class CreateJoinedViewModel @Inject constructor(
 
                 is ResultWrapper.Failure -> {
                     val message = result.exception.message
-                    AppLogger.instance.logFailure(
+                    AppLogger.error(
                         "myParticipatedList:",
                         result.exception.message.toString()
                     )
@@ -97,7 +97,7 @@ class CreateJoinedViewModel @Inject constructor(
                     updateState {
 
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             errorMessage = message,
                             basUiState = if (it.items.isEmpty()) {
                                 BasUiState.Error(

@@ -21,6 +21,69 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandHorizontally
+import androidx.compose.animation.shrinkHorizontally
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.theme.ColorPalette
+import com.solvotor.resource.R
+import com.solvotor.ui.ext.debouncedClick
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.unit.Dp
+import coil.compose.AsyncImage
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import com.solvotor.common.model.vo.CooperatorInfo
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.SheetState
+import com.solvotor.ui.ext.customClickable
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.combinedClickable
+import com.solvotor.ui.widget.LikeIcon
+import com.solvotor.ui.widget.AvatarImage
 
 const val maxInputLines = 10
 
@@ -145,4 +208,1285 @@ fun ReadingScreen(
             .background(Color(red = 0, green = 0, blue = 0, alpha = 51))
             .fillMaxSize()
     )
+}
+
+// Collapsed: shows the vote card; expanded: shows the reaction buttons with a close icon.
+@Composable
+fun ReadingVoteButton(
+    index: Int,
+    onVote: () -> Unit
+) {
+    // Held with remember, so the flag survives recomposition but starts collapsed again whenever
+    // this composable re-enters composition.
+    val voteExpanded = remember { mutableStateOf(false) }
+    // The fixed height keeps the collapsed and expanded states the same size, so swapping between
+    // them does not shift the surrounding layout.
+    Box(
+        modifier = Modifier.height(dimensionResource(R.dimen.dp_44)),
+        contentAlignment = Alignment.Center
+    ) {
+        // The panel grows out of and shrinks back into the right edge, so it unfolds leftward from
+        // where the vote card sits.
+        AnimatedVisibility(
+            visible = isVoteExpanded(voteExpanded),
+            enter = expandHorizontally(expandFrom = Alignment.End),
+            exit = shrinkHorizontally(shrinkTowards = Alignment.End)
+        ) {
+            // The background is applied before padding, so the panel colour also fills the padded
+            // area.
+            Row(
+                modifier = Modifier
+                    .background(
+                        color = ColorPalette.panelBackground(),
+                        shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8))
+                    )
+                    .padding(
+                        horizontal = dimensionResource(R.dimen.dp_8),
+                        vertical = dimensionResource(R.dimen.dp_4)
+                    ),
+                horizontalArrangement = Arrangement.spacedBy(4.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Image(
+                    painter = painterResource(R.drawable.ic_party_vote_close),
+                    contentDescription = "收起",
+                    modifier = Modifier
+                        .size(16.dp)
+                        .debouncedClick {
+                            setPanelVisible2(voteExpanded, false)
+                        }
+                )
+                showReplyActionButton(R.drawable.icon_masterpiece_wow, "燃") {}
+                showReplyActionButton(R.drawable.icon_heartbreak_cry, "虐心") {}
+                showReplyActionButton(R.drawable.icon_lol_burst, "搞笑") {}
+                showReplyActionButton(R.drawable.icon_mind_blown, "脑洞") {}
+            }
+        }
+        // This is a plain if rather than an animation, so the collapsed row vanishes at once while
+        // the panel is still expanding.
+        if (!isVoteExpanded(voteExpanded)) {
+            Row(
+                modifier = Modifier
+                    .debouncedClick {
+                        expandVote(voteExpanded)
+                    },
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Image(
+                    painter = painterResource(R.drawable.ic_party_vote_expand),
+                    contentDescription = "展开",
+                    modifier = Modifier
+                        .height(dimensionResource(R.dimen.dp_44))
+                        .width(dimensionResource(R.dimen.dp_16))
+                )
+                // FillBounds stretches the card to the 44 height without keeping its aspect ratio.
+                Image(
+                    painter = painterResource(R.drawable.ic_party_vote_card),
+                    contentDescription = "投票",
+                    modifier = Modifier
+                        .height(dimensionResource(R.dimen.dp_44))
+                        .wrapContentWidth()
+                        .debouncedClick {
+                            invokeAction(onVote)
+                        },
+                    contentScale = ContentScale.FillBounds
+                )
+            }
+        }
+    }
+}
+
+fun isVoteExpanded(state: MutableState<Boolean>) = state.value
+
+fun expandVote(state: MutableState<Boolean>) {
+    setBooleanState(state, true)
+}
+
+/**
+ * Assigning to value triggers recomposition of any composable reading this state.
+ */
+fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun ignoreVoteDismiss() {}
+
+fun ignoreClickAction() {}
+
+/**
+ * Nothing is caught here, so an exception from the action reaches the click handler.
+ */
+fun invokeAction(action: () -> Unit) {
+    action()
+}
+
+fun ignoreAction() {}
+
+fun ignoreTapAction() {}
+
+const val maxInputLines = 10
+
+fun handleVoteStates(
+    voteSheetOpen: MutableState<Boolean>,
+    expandedDiscussionId: MutableState<Int>,
+    voteExpanded: MutableState<Boolean>
+) {
+    resetExpandState(voteSheetOpen, expandedDiscussionId, voteExpanded)
+}
+
+fun ignoreIdChange(id: Long) {}
+
+fun handleDiscussionTap(
+    isMockMode: Boolean,
+    displayComments: List<DiscussionRespVO>,
+    currentCommentPage: Int,
+    pageSize: Int,
+    item: DiscussionRespVO,
+    loadCommentsPage: (Long) -> Unit,
+    openVoteSheet: MutableState<Boolean>,
+    currentPage: MutableState<Int>
+) {
+    handleItemTap(
+        isMockMode, displayComments, currentCommentPage, pageSize, item,
+        loadCommentsPage, openVoteSheet, currentPage
+    )
+}
+
+fun ignoreIdSelected(id: Long) {}
+
+fun handleDiscussionLongPress(
+    displayComments: List<DiscussionRespVO>,
+    currentCommentPage: Int,
+    pageSize: Int,
+    openVoteSheet: Boolean,
+    item: DiscussionRespVO,
+    loadCommentsPage: (Long) -> Unit,
+    currentPage: MutableState<Int>,
+    optionCrads: MutableState<Boolean>
+) {
+    advancePage(
+        displayComments, currentCommentPage, pageSize,
+        openVoteSheet, item, loadCommentsPage, currentPage, optionCrads
+    )
+}
+
+fun ignoreIdPair(id1: Long, id2: Long?) {}
+
+fun setVoteVisibleIfValid(
+    item: DiscussionRespVO,
+    openVoteSheet: Boolean,
+    target: MutableState<Boolean>
+) {
+    // The sheet opens only when the item has an id and opening is requested. Otherwise target is
+    // left unchanged and is never set to false here.
+    if (item.id != null && openVoteSheet) {
+        setSheetOpen(target, true)
+    }
+}
+
+fun dispatchVoteAction(
+    openVoteSheet: Boolean,
+    onOpenVoteCard: (DiscussionRespVO) -> Unit,
+    item: DiscussionRespVO,
+    onVoteIntent: () -> Unit
+) {
+    // Exactly one callback runs: the card for this item when opening is requested, otherwise the
+    // general vote intent.
+    if (openVoteSheet) {
+        onOpenVoteCard(item)
+    } else {
+        onVoteIntent()
+    }
+}
+
+/**
+ * Defaults render the header as unlocked with a no-op unlock handler, so callers that don't gate
+ * discussion pass only the timestamp.
+ */
+@Composable
+fun ReadingCommentSectionHeader(
+    timestamp: Long,
+    isUnlocked: Boolean = true,
+    onUnlock: () -> Unit = {},
+) {
+    val timeText = formatTimestamp(timestamp)
+
+    Row(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .padding(
+                    horizontal = dimensionResource(R.dimen.dp_16),
+                    vertical = dimensionResource(R.dimen.dp_10),
+                ),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        // Decorative icons use a null contentDescription because the neighbouring text carries the
+        // meaning.
+        Image(
+            painter = painterResource(R.drawable.btn_hot_chat),
+            contentDescription = null,
+        )
+        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_5)))
+        // The formatted time is wrapped in parentheses.
+        Text(
+            text = "($timeText)",
+            color = ColorPalette.secondaryText(),
+            fontSize = 13.sp,
+        )
+        // The weighted spacer takes the leftover width and pushes the locked hint to the end of
+        // the row. When unlocked, it only fills space.
+        Spacer(modifier = Modifier.weight(1f))
+        // Locked hint shown until discussion becomes available
+        if (!isUnlocked) {
+            // Background comes before the click and the padding, so the rounded pill and the tap
+            // area both include the inner padding.
+            Row(
+                modifier =
+                    Modifier
+                        .background(
+                            color = Color(0xFF1E1E1E),
+                            shape = RoundedCornerShape(dimensionResource(R.dimen.dp_20)),
+                        ).debouncedClick { onUnlock() }
+                        .padding(
+                            horizontal = dimensionResource(R.dimen.dp_10),
+                            vertical = dimensionResource(R.dimen.dp_4),
+                        ),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start,
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_party_story_locked),
+                    contentDescription = null,
+                    modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
+                    tint = ColorPalette.secondaryText(),
+                )
+                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+                Text(
+                    text = "阅读一定时间后，即可讨论",
+                    color = ColorPalette.secondaryText(),
+                    fontSize = 10.sp,
+                )
+            }
+        }
+    }
+}
+
+// 默认展示的 mock 内容
+private val defaultTitle = "过渡阶段总路线"
+private val defaultDiscussions = listOf(
+    DiscussionRespVO(id="d1", userName="赵老师", createTime="上周", content="理论部分的数字很好，但缺少'关系树'或'路线'的可视化。"),
+    DiscussionRespVO(id="d2", userName="张华", createTime="上周", content="这个页面的转场很舒服。除了设计，什么都好。"),
+)
+
+/**
+ * The dialog never hides itself. Back press, an outside tap and the cancel button all call
+ * onDismiss, while confirm calls only onConfirm, so the caller must also stop showing the dialog
+ * after confirming.
+ */
+@Composable
+private fun ReadingDeleteConfirmDialog(
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    // Platform default width is turned off so the dialog can span the window; the 32dp horizontal
+    // padding on the Box below then sets the card's width.
+    Dialog(
+        onDismissRequest = onDismiss,
+        properties = DialogProperties(
+            usePlatformDefaultWidth = false,
+        ),
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = dimensionResource(R.dimen.dp_32)),
+            contentAlignment = Alignment.Center,
+        ) {
+            // Clip comes before background so the dark fill is drawn with the rounded 16dp
+            // corners.
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_16)))
+                    .background(Color(0xFF2A2A2A)),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.Top,
+            ) {
+                Spacer(Modifier.height(dimensionResource(R.dimen.dp_24)))
+                Text(
+                    text = "删除评论",
+                    color = ColorPalette.textPrimary(),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+                Spacer(Modifier.height(dimensionResource(R.dimen.dp_12)))
+                Text(
+                    text = "确认删除该评论吗？",
+                    color = ColorPalette.textSecondary(),
+                    fontSize = 14.sp,
+                )
+                Spacer(Modifier.height(dimensionResource(R.dimen.dp_20)))
+                // A full-width 1dp line separates the message from the button row.
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(dimensionResource(R.dimen.dp_1))
+                        .background(Color(0xFF3A3A3A)),
+                )
+                // Both buttons take weight 1f, so they share the width left after the 1dp divider
+                // equally.
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(dimensionResource(R.dimen.dp_48)),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.Top,
+                ) {
+                    // fillMaxHeight makes the whole 48dp-tall half tappable, not just the label.
+                    Box(
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxHeight()
+                            .debouncedClick(onClick = onDismiss),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Text(
+                            text = "取消",
+                            color = ColorPalette.textSecondary(),
+                            fontSize = 16.sp,
+                        )
+                    }
+                    Box(
+                        modifier = Modifier
+                            .width(dimensionResource(R.dimen.dp_1))
+                            .fillMaxHeight()
+                            .background(Color(0xFF3A3A3A)),
+                    )
+                    Box(
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxHeight()
+                            .debouncedClick(onClick = onConfirm),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Text(
+                            text = "确认",
+                            color = Color(0xFFFF4444),
+                            fontSize = 16.sp,
+                            fontWeight = FontWeight.Medium,
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+// ── 章节头部 ────────────────────────────────────────────────────
+
+@Composable
+fun ReadingChapterHeader(
+    chapterIndex: Int,
+    title: String,
+    cooperators: List<CooperatorInfo>,
+    date: String
+) {
+    val palette = ColorPalette
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = dimensionResource(com.solvotor.resource.R.dimen.dp_16))
+            .padding(top = dimensionResource(com.solvotor.resource.R.dimen.dp_12))
+    ) {
+        // 第N篇 + 标题
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            // 篇号标签
+            Box(
+                modifier = Modifier
+                    .background(palette.dialogBrush, RoundedCornerShape(4.dp))
+                    .padding(horizontal = 6.dp, vertical = 2.dp)
+            ) {
+                // chapterIndex is shown exactly as passed, with no offset applied.
+                Text(
+                    text = "第${chapterIndex}篇",
+                    color = palette.textPrimary,
+                    fontSize = 11.sp,
+                    fontWeight = FontWeight.Medium
+                )
+            }
+            Spacer(modifier = Modifier.width(dimensionResource(com.solvotor.resource.R.dimen.dp_8)))
+            Text(
+                text = title,
+                color = palette.textPrimary,
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold
+            )
+        }
+
+        Spacer(modifier = Modifier.height(dimensionResource(com.solvotor.resource.R.dimen.dp_8)))
+
+        // 发布者 + 日期
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            // With no cooperators, both the label and the avatar row are left out.
+            if (cooperators.isNotEmpty()) {
+                Text(
+                    text = "发布者：",
+                    color = palette.textSecondary,
+                    fontSize = 12.sp
+                )
+                CooperatorAvatarStack(users = cooperators)
+            }
+            // The weighted spacer takes all leftover width, so the date stays at the right edge
+            // even when the publisher part is hidden.
+            Spacer(modifier = Modifier.weight(1f))
+            Text(
+                text = formatDate(date),
+                color = palette.textSecondary,
+                fontSize = 12.sp
+            )
+        }
+
+        Spacer(modifier = Modifier.height(dimensionResource(com.solvotor.resource.R.dimen.dp_12)))
+
+        // 分隔线
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(0.5.dp)
+                .background(Color(0xFF2A2A2A))
+        )
+    }
+}
+
+// ── 头像堆叠 ────────────────────────────────────────────────────
+
+@Composable
+fun CooperatorAvatarStack(
+    users: List<CooperatorInfo>,
+    avatarSize: Dp = dimensionResource(com.solvotor.resource.R.dimen.dp_24),
+    spacing: Dp = dimensionResource(com.solvotor.resource.R.dimen.dp_3)
+) {
+    val palette = ColorPalette
+
+    Row {
+        users.forEach { user ->
+            AsyncImage(
+                model = user.avatar,
+                contentDescription = null,
+                contentScale = ContentScale.Crop,
+                modifier = Modifier
+                    .size(avatarSize)
+                    .clip(CircleShape)
+                    .border(1.dp, palette.textPrimary.copy(alpha = 0.3f), CircleShape)
+            )
+            // Added after every avatar, including the last one, so the row ends with one extra
+            // gap.
+            Spacer(modifier = Modifier.width(spacing))
+        }
+    }
+}
+
+// ── 工具函数 ────────────────────────────────────────────────────
+
+fun formatDate(dateStr: String): String {
+    // Empty input returns an empty label instead of reaching the parser, which would throw.
+    if (dateStr.isEmpty()) return ""
+    // Everything from the first space on is dropped, so a value with a time part after a space
+    // keeps only its date part. A value with no space is parsed whole.
+    val date = dateStr.substringBefore(" ")
+    val inputFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+    // This throws DateTimeParseException unless the text is exactly four-digit year, two-digit
+    // month and two-digit day joined by hyphens. The empty check above is the only input that
+    // avoids parsing.
+    val localDate = LocalDate.parse(date, inputFormat)
+    // Month and day come out without zero padding, so a parsed month of 07 shows as 7.
+    return "${localDate.year}年${localDate.monthValue}月${localDate.dayOfMonth}日"
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ReadingDiscussionSheet(
+    sheetState: SheetState,
+    discussionCount: Long,
+    discussions: List<DiscussionRespVO>,
+    replies: Map<Long, List<DiscussionRespVO>>,
+    expandedReplies: Map<Long, Boolean>,
+    replyPages: Map<Long, Int>,
+    replyCounts: Map<Long, Int>,
+    canReply: Boolean,
+    isLoading: Boolean,
+    isLoadingMore: Boolean,
+    currentUserName: String,
+    onLikeClick: (Long, Boolean) -> Unit,
+    onSendReply: (text: String, parentId: Long?, replyUserId: Long?, replyId: Long?, callback: (Boolean) -> Unit) -> Unit,
+    onRefresh: () -> Unit,
+    onLoadReplies: (Long) -> Unit,
+    onDeleteClick: (Long) -> Unit,
+    onRepliesPageChange: (Long, Long) -> Unit,
+    onUserClick: (String) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    // These are held with remember, so a draft reply survives recomposition but resets once the
+    // sheet leaves composition.
+    var replyText by remember { mutableStateOf("") }
+    var isReplying by remember { mutableStateOf(false) }
+    // A null target means a new top-level discussion; a non-null target is the item being replied
+    // to.
+    var replyTarget by remember { mutableStateOf<DiscussionRespVO?>(null) }
+    val focusManager = LocalFocusManager.current
+
+    // An empty dragHandle removes the default handle.
+    ModalBottomSheet(
+        onDismissRequest = onDismiss,
+        sheetState = sheetState,
+        shape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp),
+        containerColor = Color(0xFF333333),
+        dragHandle = {},
+    ) {
+        // The sheet content takes at most three quarters of the available height.
+        Column(
+            modifier = Modifier.fillMaxWidth().fillMaxHeight(0.75f)
+        ) {
+            invokeReplyBar(discussionCount, canReply, onDismiss)
+
+            // weight(1f) gives the list whatever height is left between the header and the reply
+            // input.
+            Box(
+                modifier = Modifier.weight(1f).fillMaxWidth()
+            ) {
+                LazyColumn(
+                    modifier = Modifier.fillMaxWidth(),
+                    contentPadding = PaddingValues(bottom = 8.dp),
+                ) {
+                    // With no discussions, a 200dp blank item holds space, and the loading-more
+                    // row and bottom spacer are left out.
+                    if (discussions.isEmpty()) {
+                        item {
+                            Spacer(modifier = Modifier.fillMaxWidth().height(200.dp))
+                        }
+                    } else {
+                        items(discussions) { discussion ->
+                            DiscussionItem(
+                                discussion = discussion,
+                                replies = replies,
+                                replyPages = replyPages,
+                                expandedReplies = expandedReplies,
+                                replyCounts = replyCounts,
+                                onLikeClick = onLikeClick,
+                                onLoadReplies = onLoadReplies,
+                                onUserClick = onUserClick,
+                                canReply = canReply,
+                                onDismiss = onDismiss,
+                                onRepliesPageChange = onRepliesPageChange,
+                                currentUserName = currentUserName,
+                                onDeleteClick = onDeleteClick,
+                                onReply = { target ->
+                                    replyTarget = target
+                                    isReplying = true
+                                },
+                            )
+                        }
+                        // This item is always present; it stays empty unless isLoadingMore is
+                        // true.
+                        item {
+                            if (isLoadingMore) {
+                                Box(
+                                    modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+                                    contentAlignment = Alignment.Center
+                                ) {
+                                    CircularProgressIndicator(
+                                        modifier = Modifier.size(20.dp),
+                                        strokeWidth = 2.dp
+                                    )
+                                }
+                            }
+                        }
+                        // 80dp of trailing space after the last row.
+                        item {
+                            Spacer(modifier = Modifier.height(80.dp))
+                        }
+                    }
+                }
+
+                // While replying, a tap outside the input closes the reply and hides the keyboard
+                if (isReplying) {
+                    // Drawn after the LazyColumn in the same Box, so it sits on top and takes
+                    // every tap on the list; indication is null so no ripple shows.
+                    Box(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .customClickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                            ) {
+                                // Unlike onCancel, this also clears focus, which hides the
+                                // keyboard.
+                                isReplying = false
+                                replyTarget = null
+                                replyText = ""
+                                focusManager.clearFocus()
+                            }
+                    )
+                }
+            }
+
+            // onShow opens the input without a target, so the send path passes null parent, user
+            // and reply ids.
+            replyDialog(
+                text = replyText,
+                onTextChange = { replyText = it },
+                isVisible = isReplying,
+                target = replyTarget,
+                canReply = canReply,
+                onShow = { isReplying = true },
+                onClose = onDismiss,
+                onCancel = {
+                    isReplying = false
+                    replyText = ""
+                    replyTarget = null
+                },
+                onSend = {
+                    if (replyText.isNotBlank()) {
+                        // Replies stay under the top-level discussion: use the target's parent, or the target itself
+                        val parentId = replyTarget?.parentId?.takeIf { it != 0L } ?: replyTarget?.id
+                        // Reply state is cleared only when the callback reports success, so on
+                        // failure the text and target stay in place for a retry.
+                        onSendReply(replyText, parentId, replyTarget?.userId, replyTarget?.id) { success ->
+                            if (success) {
+                                isReplying = false
+                                replyText = ""
+                                replyTarget = null
+                            }
+                        }
+                    }
+                },
+            )
+        }
+    }
+}
+
+const val maxInputLines = 10
+
+@Composable
+fun ReadingCommentInputBar(
+    text: String,
+    onTextChange: (String) -> Unit,
+    canReply: Boolean,
+    discussion: DiscussionRespVO? = null,
+    unlocked: Boolean = true,
+    onJoin: () -> Unit,
+    onUnlockDone: () -> Unit = {},
+    onCancel: () -> Unit,
+    onSend: () -> Unit
+) {
+    val focusRequester = remember { FocusRequester() }
+    val keyboardController = LocalSoftwareKeyboardController.current
+    // Local field state keeps the cursor and selection across recompositions. It is seeded from
+    // text only on first composition; later outside changes arrive through the effect below.
+    var fieldValue by remember { mutableStateOf(TextFieldValue(text)) }
+    // 外部文本变化时同步输入框，光标移到末尾
+    LaunchedEffect(text) {
+        // When the field itself edits the text, onTextChange sends the same string back, so this
+        // check fails and the cursor stays where the user left it. Only a change made elsewhere
+        // replaces the value. For example, if text becomes "hello" while the field holds "he", the
+        // cursor moves to 5.
+        if (text != fieldValue.text) {
+            fieldValue = TextFieldValue(text, TextRange(text.length))
+        }
+    }
+    // Background is applied before the inset paddings, so the dark fill also covers the navigation
+    // bar and keyboard area. imePadding lifts the bar above the keyboard.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color(0xFF333333))
+            .navigationBarsPadding()
+            .imePadding(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // When replies are closed, the tap goes to onJoin if unlocked and to onUnlockDone
+        // otherwise.
+        if (canReply) {
+            // 回复框获得焦点并弹起键盘
+            LaunchedEffect(Unit) {
+                // Keyed on Unit, this runs each time canReply turns true and this branch enters
+                // composition. It runs after composition, so the focusRequester modifier below is
+                // already attached. A null keyboard controller skips only the show call.
+                focusRequester.requestFocus()
+                keyboardController?.show()
+            }
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(
+                        color = ColorPalette.surfaceColor(),
+                        shape = RoundedCornerShape(
+                            topStart = dimensionResource(R.dimen.dp_10),
+                            topEnd = dimensionResource(R.dimen.dp_10),
+                            bottomEnd = 0.dp,
+                            bottomStart = 0.dp
+                        )
+                    )
+                    .padding(
+                        horizontal = dimensionResource(R.dimen.dp_16),
+                        vertical = dimensionResource(R.dimen.dp_12)
+                    ),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+
+                // Blank means empty here, so whitespace-only input dims both buttons. This reads
+                // the outer text, not fieldValue.
+                val isEmpty = text.isBlank()
+                // 取消为文字按钮，发送按钮背景 #8C86F4
+                val cancelTextColor = if (isEmpty) ColorPalette.mutedTextColor() else ColorPalette.accentColor()
+                // Separate sources with no indication, so neither button shows a ripple.
+                val cancelInteractionSource = remember { MutableInteractionSource() }
+                val sendInteractionSource = remember { MutableInteractionSource() }
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(
+                        text = "取消",
+                        color = cancelTextColor,
+                        fontSize = 14.sp,
+                        modifier = Modifier.debouncedClick(interactionSource = cancelInteractionSource, indication = null) { onCancel() }
+                    )
+                    // The weighted spacer pushes the send button to the far end of the row.
+                    Spacer(modifier = Modifier.weight(1f))
+                    // 发送按钮背景 #8C86F4，内容为空时 0.5 透明度
+                    val sendBg = Color(0xFF8C86F4).copy(alpha = if (isEmpty) 0.5f else 1f)
+                    Box(
+                        modifier = Modifier
+                            .height(28.dp)
+                            .background(
+                                sendBg,
+                                RoundedCornerShape(dimensionResource(R.dimen.dp_20))
+                            )
+                            .debouncedClick(interactionSource = sendInteractionSource, indication = null) {
+                                // The send button stays clickable while dimmed, so blank input is
+                                // filtered here instead of by disabling the click.
+                                if (text.isNotBlank()) onSend()
+                            }
+                            .padding(
+                                horizontal = dimensionResource(R.dimen.dp_20)
+                            ),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(
+                            text = "发送",
+                            color = ColorPalette.accentColor(),
+                            fontSize = 14.sp,
+                            fontWeight = FontWeight.Medium
+                        )
+                    }
+                }
+
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
+
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(dimensionResource(R.dimen.dp_84))
+                        .background(
+                            Color.White.copy(alpha = 0.2f),
+                            RoundedCornerShape(dimensionResource(R.dimen.dp_10))
+                        )
+                        .padding(
+                            start = dimensionResource(R.dimen.dp_16),
+                            top = dimensionResource(R.dimen.dp_10),
+                            end = dimensionResource(R.dimen.dp_16),
+                            bottom = dimensionResource(R.dimen.dp_4)
+                        ),
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    // The local value is updated before calling onTextChange, so the echoed text
+                    // already matches when the effect above compares them.
+                    BasicTextField(
+                        value = fieldValue,
+                        onValueChange = {
+                            fieldValue = it
+                            onTextChange(it.text)
+                        },
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .focusRequester(focusRequester),
+                        textStyle = TextStyle(color = ColorPalette.accentColor(), fontSize = 14.sp),
+                        cursorBrush = SolidColor(ColorPalette.accentColor()),
+                        decorationBox = { inner ->
+                            if (fieldValue.text.isEmpty()) {
+                                // The hint appears only when the field is truly empty, so
+                                // whitespace hides it even though sending is blocked. A null
+                                // nickname still shows the reply prefix with an empty name.
+                                val hint = discussion?.let { "回复：@${it.userNickname.orEmpty()}" } ?: "请输入对话..."
+                                Text(text = hint, color = ColorPalette.mutedTextColor(), fontSize = 14.sp)
+                            }
+                            inner()
+                        }
+                    )
+                }
+            }
+        } else {
+            // 参与讨论：灰底 #696969 + 图标 + 文字
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        horizontal = dimensionResource(R.dimen.dp_16),
+                        vertical = dimensionResource(R.dimen.dp_10)
+                    )
+                    .background(
+                        color = Color(0xFF696969),
+                        shape = RoundedCornerShape(dimensionResource(R.dimen.dp_24))
+                    )
+                    .debouncedClick(onClick = { if (unlocked) onJoin() else onUnlockDone() })
+                    .padding(
+                        horizontal = dimensionResource(R.dimen.dp_20),
+                        vertical = dimensionResource(R.dimen.dp_14)
+                    ),
+                contentAlignment = Alignment.Center
+            ) {
+                Row(
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Icon(
+                        painter = painterResource(R.drawable.ic_quick_edit),
+                        contentDescription = null,
+                        modifier = Modifier.size(dimensionResource(R.dimen.dp_16)),
+                        tint = ColorPalette.mutedTextColor()
+                    )
+                    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_6)))
+                    Text(
+                        text = "参与讨论",
+                        color = ColorPalette.mutedTextColor(),
+                        fontSize = 14.sp
+                    )
+                }
+            }
+        }
+    }
+}
+
+fun setPanelVisible2(state: MutableState<Boolean>, visible: Boolean) = setBooleanState(state, visible)
+fun invokeCallback2(callback: () -> Unit) = callback()
+
+@Composable
+fun showReplyActionButton(
+    count: Int,
+    label: String,
+    modifier: Modifier,
+    onClick: () -> Unit
+) = voteEmojiItem(count, label, modifier, onClick)
+
+fun confirmReplyAndClose(
+    onConfirm: (String, Int) -> Unit,
+    confirmState: MutableState<Boolean>,
+    rid: String,
+    replyToParticipantId: Int
+) {
+    // The callback runs before the confirm state is closed, so if onConfirm throws, the state is
+    // never cleared.
+    onConfirm(rid, replyToParticipantId)
+    setBooleanState3(confirmState, false)
+}
+
+fun collapsePanelState(expandState: MutableState<Boolean>) = setVisibilityState(expandState, false)
+
+// Closes the first state and opens the second.
+fun switchEditingStates(closingState: MutableState<Boolean>, openingState: MutableState<Boolean>) {
+    setBooleanState3(closingState, false)
+    setVisibilityState(openingState, true)
+}
+
+fun computeReplyOffset(
+    p1: Int,
+    p2: Int,
+    p3: Int,
+    p4: Int
+): Int = minOfCandidates(p1, p2, p3, p4)
+
+/**
+ * These three wrappers forward identical arguments to ReadingCommentReplyExpandBar, so a change to
+ * its parameters must be made in all three.
+ */
+@Composable
+fun refreshReplyPanel(
+    replyCount: Int,
+    maxCount: Int,
+    offset: Int,
+    expanded: Boolean,
+    loading: Boolean,
+    onExpand: () -> Unit,
+    onCollapse: () -> Unit,
+    onRefresh: () -> Unit
+) = ReadingCommentReplyExpandBar(replyCount, maxCount, offset, expanded, loading, onExpand, onCollapse, onRefresh)
+
+@Composable
+fun redrawReplyPanel(
+    replyCount: Int,
+    maxCount: Int,
+    offset: Int,
+    expanded: Boolean,
+    loading: Boolean,
+    onExpand: () -> Unit,
+    onCollapse: () -> Unit,
+    onRefresh: () -> Unit
+) = ReadingCommentReplyExpandBar(replyCount, maxCount, offset, expanded, loading, onExpand, onCollapse, onRefresh)
+
+@Composable
+fun updateReplyPanel(
+    replyCount: Int,
+    maxCount: Int,
+    offset: Int,
+    expanded: Boolean,
+    loading: Boolean,
+    onExpand: () -> Unit,
+    onCollapse: () -> Unit,
+    onRefresh: () -> Unit
+) = ReadingCommentReplyExpandBar(replyCount, maxCount, offset, expanded, loading, onExpand, onCollapse, onRefresh)
+
+@Composable
+fun updateLabelScope(rid: Long, rc: Int, onClick: () -> Unit) = ReadingReplyExpandEntryRow(rid, rc, onClick)
+/**
+ * This emits three sibling elements without a container of its own, so the caller's layout
+ * arranges them. The width-only spacer separates them only when they sit in a Row.
+ */
+@Composable
+fun ReadingReplyExpandLabel(remaining: Int) {
+    // The count goes through formatCount rather than being shown raw.
+    Text(
+        text = "展开${formatCount(remaining)}条回复",
+        color = ColorPalette.AppColors.labelColor(),
+        fontSize = 12.sp
+    )
+    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+    Image(
+        painter = painterResource(R.drawable.btn_party_intro_expand),
+        contentDescription = "展开",
+        modifier = Modifier.size(dimensionResource(R.dimen.dp_12))
+    )
+}
+
+private val sizeAnimationSpec: TweenSpec<IntSize> = tween(
+    durationMillis = 350,
+    easing = FastOutSlowInEasing,
+)
+
+/**
+ * Also used as the reply page size.
+ */
+internal const val maxInputLines = 10
+
+@Composable
+fun ReadingCommentRow(
+    vo: DiscussionRespVO,
+    replies: List<DiscussionRespVO> = emptyList(),
+    onItemSelect: (DiscussionRespVO) -> Unit = {},
+    onLikeToggle: (Long, Boolean) -> Unit = {_,_ ->},
+    onReplyLongPress: (Long) -> Unit = {},
+    onTextSubmit: (String) -> Unit = {},
+    isVotable: Boolean = true,
+    onDelete: () -> Unit = {},
+    onReplyLike: (Long, Long?) -> Unit = { _, _ -> },
+    currentUserId: String = "",
+    isReplyInputOpen: Boolean = false,
+    isRepliesLoading: Boolean = false,
+    onReplyTap: (Long) -> Unit = {},
+    replyBump: Int = 0
+){
+    // 回复列表是否展开
+    val showReplies = remember(vo.id) { mutableStateOf(false) }
+    // 已请求更多回复，数据到达后扩展可见数量
+    val awaitingMoreReplies = remember(vo.id) { mutableStateOf(false) }
+    // Keyed on vo.id, so expansion state resets when this row shows a different comment.
+    val visibleReplyCount = remember(vo.id) { mutableStateOf(0) }
+    val deleteDialog = remember { mutableStateOf(false) }
+
+    // 评论归属确认
+    val commentOwner = vo.userId?.toString() == currentUserId && currentUserId.isNotBlank()
+    val liked = vo.liked ?: false
+    val likeCount = vo.likeCount ?: 0
+    val replyCount = vo.replyCount ?: 0
+    // 每页回复数
+    val replyPageSize = maxInputLines
+    // 讨论展开->自动展开评论
+    LaunchedEffect(replyBump) {
+        // The initial value 0 leaves replies collapsed. Each later positive change opens them.
+        if (replyBump > 0) showReplies.value = true
+    }
+
+    // 回复列表加载更多->更新可见回复数
+    LaunchedEffect(replies.size, showReplies.value) {
+        // Nothing is counted while collapsed. The effect runs again when showReplies turns true.
+        if (showReplies.value.not()) return@LaunchedEffect
+        // The arm order matters. A pending load-more is served first, then the first page on the
+        // initial expand. Only after that does a grown list reveal every loaded reply.
+        when {
+            // A load-more request is pending, so widen the visible count from its current value
+            // once data arrives, then clear the flag so later list changes do not widen it again.
+            awaitingMoreReplies.value && replies.isNotEmpty() -> {
+                visibleReplyCount.value = calculateReplyLoadCount(visibleReplyCount.value,replies.size,replyCount,replyPageSize)
+                awaitingMoreReplies.value = false
+            }
+            visibleReplyCount.value == 0 && replies.isNotEmpty() -> {
+                visibleReplyCount.value = calculateReplyLoadCount(0,replies.size,replyCount,replyPageSize)
+            }
+            // Replies added beyond the visible count, such as a newly posted one, are shown at
+            // once instead of waiting for another tap.
+            showReplies.value && replies.size > visibleReplyCount.value -> {
+                visibleReplyCount.value = replies.size
+            }
+        }
+    }
+
+    Column(
+        modifier = Modifier.fillMaxWidth()
+            .padding(horizontal = dimensionResource(R.dimen.dp_16), vertical = dimensionResource(R.dimen.dp_6)),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ){
+        Row(verticalAlignment = Alignment.Top){
+            // Blank URLs become null so the placeholder head is shown.
+            val avatarUrl = vo.userAvatar?.takeIf { it.isNotBlank() }
+            AvatarImage(
+                modifier = Modifier
+                    .size(dimensionResource(R.dimen.dp_40))
+                    .border(1.dp, Color.White, CircleShape)
+                    .debouncedClick {
+                        // Nothing happens when the comment has no userId.
+                        vo.userId?.let { uid -> onTextSubmit(uid.toString()) }
+                    },
+                url = avatarUrl,
+                placeholder = R.drawable.ic_default_head,
+                size = dimensionResource(R.dimen.dp_20)
+            )
+            Spacer(Modifier.width(dimensionResource(R.dimen.dp_10)))
+            Column(modifier = Modifier.weight(1f)){
+                Row(verticalAlignment = Alignment.CenterVertically){
+                    Text(vo.userNickname ?: "",
+                        color = ColorPalette.textPrimary,
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight.Medium,
+                        modifier = Modifier
+                            .weight(1f)
+                            .debouncedClick {
+                                vo.userId?.let { uid -> onTextSubmit(uid.toString()) }
+                            })
+                    // Passes the opposite of the current liked state. The row is disabled without
+                    // an id.
+                    Row(
+                        modifier = Modifier.debouncedClick(enabled = vo.id != null) { vo.id?.let { onLikeToggle(it, !liked) } },
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        LikeIcon(
+                            liked = liked,
+                            size = Dp(16f),
+                            tint = ColorPalette.textPrimary
+                        )
+                        Spacer(Modifier.width(dimensionResource(R.dimen.dp_3)))
+                        Text(formatCount(likeCount),
+                            color = ColorPalette.textPrimary,
+                            fontSize = 12.sp)
+                    }
+                }
+
+                Spacer(Modifier.height(dimensionResource(R.dimen.dp_4)))
+
+                // 评论气泡
+                Box(
+                    modifier = Modifier.fillMaxWidth()
+                        .combinedClickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = null,
+                            onLongClick = { if (commentOwner) deleteDialog.value = true },
+                            onClick = { })
+                ) {
+                    Box(
+                        Modifier.background(
+                            Color(0x1AFFFFFF),
+                            RoundedCornerShape(6.dp)
+                        ).padding(
+                            horizontal = dimensionResource(R.dimen.dp_10), vertical = dimensionResource(R.dimen.dp_8)
+                        )
+                    ) {
+                        Text(vo.content ?: "", color = ColorPalette.textPrimary, fontSize = 14.sp)
+                    }
+                }
+
+                Spacer(Modifier.height(dimensionResource(R.dimen.dp_6)))
+
+                Row(verticalAlignment = Alignment.CenterVertically){
+                    Text(formatTimeAndAddress(vo.createTime, vo.address),
+                        color = ColorPalette.textSecondary,
+                        fontSize = 11.sp)
+                    Spacer(Modifier.width(dimensionResource(R.dimen.dp_12)))
+                    Text("回复",
+                        color = ColorPalette.textSecondary,
+                        fontSize = 11.sp,
+                        modifier = Modifier.debouncedClick {
+                            // When voting is not allowed, this tap calls onDelete instead of
+                            // opening the reply.
+                            if (isVotable) {
+                                onItemSelect(vo)
+                            } else onDelete()
+                        })
+                }
+            } // Column 结束
+        } // Row 结束 — 头像 + 内容
+
+        // With a replyCount of 0 the section, footer included, is hidden even if replies are
+        // passed.
+        if (replyCount > 0) {
+            Spacer(Modifier.height(dimensionResource(R.dimen.dp_6)))
+
+            Column(
+                modifier = Modifier.fillMaxWidth()
+                    .padding(start = dimensionResource(R.dimen.dp_50))
+                    .animateContentSize(animationSpec = sizeAnimationSpec),
+                verticalArrangement = Arrangement.Top
+            ) {
+                if (showReplies.value) {
+                    // take never exceeds the loaded size, so a larger count just shows all
+                    // replies.
+                    replies.take(visibleReplyCount.value).forEach { reply ->
+                        ReadingReplyRow(reply,vo.id,onItemSelect,onTextSubmit,onReplyLike,currentUserId,isVotable,onDelete)
+                    }
+                }
+
+                ReplyFooter(replyCount,visibleReplyCount.value,replies.size,isRepliesLoading,showReplies.value,{
+                    showReplies.value = true
+                    // On the first expand with nothing loaded, and the input closed, the caller is
+                    // asked to fetch. The visible count is then set by the effect when the replies
+                    // arrive.
+                    if (!isReplyInputOpen && replies.isEmpty()) {
+                        vo.id?.let { onReplyLongPress(it) }
+                    } else {
+                        visibleReplyCount.value = calculateReplyLoadCount(0,replies.size,replyCount,replyPageSize)
+                    }
+                },{
+                    // Already-loaded replies are revealed before any fetch. A fetch is only
+                    // requested when every loaded reply is visible, no load is running and fewer
+                    // replies are loaded than replyCount.
+                    if (visibleReplyCount.value < replies.size) {
+                        visibleReplyCount.value = calculateReplyLoadCount(visibleReplyCount.value,replies.size,replyCount,replyPageSize)
+                    } else if (!isRepliesLoading && replies.size < replyCount) {
+                        // Set before the request so the effect above knows to widen the list when
+                        // the new replies land.
+                        awaitingMoreReplies.value = true
+                        vo.id?.let { onReplyTap(it) }
+                    }
+                }) {
+                    // Collapsing clears the count and the pending flag, so the next expand starts
+                    // again from the first page.
+                    showReplies.value = false
+                    visibleReplyCount.value = 0
+                    awaitingMoreReplies.value = false
+                }
+            }
+        }
+    } // Column 结束 — 头像列 + 回复列
+
+    // Confirming deletion calls onReplyLike with a null second argument. Nothing is sent when the
+    // comment has no id.
+    if (deleteDialog.value) DeleteCommentDialog({
+        deleteDialog.value = false
+        vo.id?.let { onReplyLike(it, null) }
+    }) { deleteDialog.value = false }
+}
+
+@Composable
+internal fun ReadingReplyExpandWithCollapseRow(
+    segmentColor: Long,
+    replyCount: Int,
+    onExpandClick: () -> Unit,
+    onCollapseClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = dimensionResource(R.dimen.dp_6)),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // Expand and collapse are separate click targets, each with its own debounce, so a tap on
+        // one never fires the other.
+        Row(
+            modifier = Modifier.debouncedClick(onClick = { onExpandClick() }),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            ReadingReplyShortDivider(segmentColor)
+            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+            ReplyExpandLabel(replyCount)
+        }
+        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_16)))
+        Row(
+            modifier = Modifier.debouncedClick(onClick = { onCollapseClick() }),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = "收起",
+                color = ColorPalette.secondaryText(),
+                fontSize = 12.sp,
+            )
+            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+            Image(
+                painter = painterResource(R.drawable.btn_party_intro_collapse),
+                contentDescription = "收起",
+                modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
+            )
+        }
+    }
+}
+
+/**
+ * The flag is cleared before action runs, so the action already sees it as false.
+ */
+fun hideAndInvoke(action: () -> Unit, hide: MutableState<Boolean>) {
+    setVisibilityState(hide, false)
+    action()
+}
+
+/**
+ * Same order as hideAndInvoke: expanded becomes false first, then action runs.
+ */
+fun collapseAndRun(action: () -> Unit, expanded: MutableState<Boolean>) {
+    setVisibilityState(expanded, false)
+    action()
+}
+
+fun resetExpandState(
+    showSheet: MutableState<Boolean>,
+    selectedHomeIndex: MutableState<Int>,
+    showHomePage: MutableState<Boolean>,
+) {
+    setSheetShown(showSheet, false)
+    // Index 0 returns the selection to the first entry.
+    setIndex(selectedHomeIndex, 0)
+    setPanelVisible(showHomePage, false)
+}
+
+/**
+ * Returns the smaller of x + h and the smaller of y and w, e.g. x = 2, h = 3, y = 4, w = 10 gives
+ * min(5, 4) = 4. The sum is plain Int addition, so a sum past Int.MAX_VALUE wraps negative and
+ * becomes the result.
+ */
+fun minOfCandidates(x: Int, y: Int, w: Int, h: Int): Int {
+    return minOf(x + h, minOf(y, w))
+}
+
+// Joins the formatted time and the trimmed suffix with a middle dot, skipping blank parts.
+fun formatTimeWithSuffix(time: String, suffix: String?): String {
+    val formattedTime = formatRelativeTime(time)
+    val trimmedSuffix = suffix?.trim() ?: ""
+    if (formattedTime.isNotBlank() && trimmedSuffix.isNotBlank()) return "$formattedTime · $trimmedSuffix"
+    if (formattedTime.isNotBlank()) return formattedTime
+    if (trimmedSuffix.isNotBlank()) return trimmedSuffix
+    return ""
 }

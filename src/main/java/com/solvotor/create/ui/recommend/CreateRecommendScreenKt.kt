@@ -26,9 +26,13 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-
 import app.theme.ColorPalette
 import com.solvotor.resource.R
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.layout.ContentScale
+import com.solvotor.ui.widget.OverlappingRankCovers
+import androidx.compose.ui.graphics.graphicsLayer
 
 @Composable
 fun RecommendCardsRow(
@@ -57,7 +61,7 @@ fun RecommendCardsRow(
             horizontalAlignment = Alignment.Start
         ) {
             col1.forEach { item ->
-                RecommendSmallCard(item, onClick = onClick, onTagClick = onTagClick)
+                RecommendSmallCard(item, onTitleClick = onClick, onTagClick = onTagClick)
             }
         }
         Column(
@@ -66,7 +70,7 @@ fun RecommendCardsRow(
             horizontalAlignment = Alignment.Start
         ) {
             col2.forEach { item ->
-                RecommendSmallCard(item, onClick = onClick, onTagClick = onTagClick)
+                RecommendSmallCard(item, onTitleClick = onClick, onTagClick = onTagClick)
             }
         }
     }
@@ -111,6 +115,111 @@ fun RecommendActionButton(label: String, isWatch: Boolean, onClick: () -> Unit) 
                 color = ColorPalette.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal
+            )
+        }
+    }
+}
+
+// onAction is accepted but not used by the card.
+@Composable
+fun VotePlazaCard(
+    modifier: Modifier = Modifier,
+    leaderboardCovers: List<String> = emptyList(),
+    onClick: () -> Unit = {},
+    onAction: () -> Unit = {}
+) {
+    // Clipping comes before clickable, so the press ripple and touch area follow the rounded
+    // corners, and the background is cropped to them too.
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_12)))
+            .clickable { onClick() },
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Drawn first so it sits beneath the Column; Crop fills the whole card and trims whatever
+        // overflows.
+        Image(
+            painter = painterResource(R.drawable.icon_voteplaza_bg),
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop
+        )
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(
+                    horizontal = dimensionResource(R.dimen.dp_12),
+                    vertical = dimensionResource(R.dimen.dp_12)
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Image(
+                painter = painterResource(R.drawable.tv_inspiration_rank),
+                contentDescription = "灵感巅峰榜",
+                modifier = Modifier
+                    .size(
+                        width = dimensionResource(R.dimen.dp_80),
+                        height = dimensionResource(R.dimen.dp_19)
+                    )
+            )
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
+            OverlappingRankCovers(leaderboardCovers)
+            // The weighted spacer takes all leftover height, pinning the go image to the bottom;
+            // this relies on the caller's modifier giving the card a bounded height.
+            Spacer(modifier = Modifier.weight(1f))
+            // This image has no click handler of its own; taps on it reach the card's onClick.
+            Image(
+                painter = painterResource(R.drawable.icon_vote_go),
+                contentDescription = null,
+                modifier = Modifier
+                    .width(dimensionResource(R.dimen.dp_55))
+                    .height(dimensionResource(R.dimen.dp_30))
+            )
+        }
+    }
+}
+
+/**
+ * The width is fixed, and the height comes from the caller's modifier or else from the content.
+ */
+@Composable
+fun VotePlazaCollapsedTab(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) {
+    // Order matters: clip comes before background and clickable, so both the fill and the touch
+    // ripple follow the rounded shape. A 12dp radius on the 24dp width rounds the ends fully.
+    Box(
+        modifier = modifier
+            .width(dimensionResource(R.dimen.dp_24))
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_12)))
+            .background(Color(0xFF3D2060))
+            .clickable { onClick() },
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Center,
+        ) {
+            Icon(
+                painter = painterResource(R.drawable.ic_back),
+                contentDescription = "展开",
+                modifier = Modifier
+                    .size(dimensionResource(R.dimen.dp_14))
+                    .graphicsLayer { rotationZ = 0f },
+                tint = ColorPalette.textColor(),
+            )
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
+            // One character per line, split by newlines, stacks the label vertically so it fits
+            // the 24dp width. The 16sp line height sets the spacing between the stacked
+            // characters.
+            Text(
+                text = "灵\n感\n巅\n峰\n榜",
+                color = ColorPalette.textColor(),
+                fontSize = 11.sp,
+                fontWeight = FontWeight.Medium,
+                lineHeight = 16.sp,
             )
         }
     }

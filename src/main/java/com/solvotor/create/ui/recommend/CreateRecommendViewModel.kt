@@ -2,8 +2,8 @@ package com.solvotor.create.ui.recommend
 
 import androidx.lifecycle.viewModelScope
 import app.carousel.BasUiState
-import api.AppConfigRepository
-import api.CoCreationRepository
+import api.AppConfigApi
+import api.RoomStoryApi
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class CreateRecommendViewModel @Inject constructor(
-    private val coCreationRepository: CoCreationRepository,
-    private val appConfigRepository: AppConfigRepository,
+    private val coCreationRepository: RoomStoryApi,
+    private val appConfigRepository: AppConfigApi,
 ) : BaseViewModel<CreateRecommendUiState, RecommendEvent>() {
 
     /**
@@ -108,7 +108,7 @@ class CreateRecommendViewModel @Inject constructor(
 
             var nextCards = uiState.value.cards
 
-            when (val cardsResult = coCreationRepository.getUserCoCreateList(pageNumber=pageNumber.toString())) {
+            when (val cardsResult = coCreationRepository.getUserCoCreateList(pageNumber.toString())) {
                 is ResultWrapper.Success -> {
                     val currentCards = cardsResult.data?.list.orEmpty()
                     val mappedCards = currentCards.map { item -> item.toCardItem() }

@@ -42,10 +42,10 @@ class RefreshContent(
             // This item is always emitted, so the list is never empty; its 10dp top padding adds
             // to topPadding.
             item {
-                renderItemListWithFlag(
-                    uiState.banners2,
-                    uiState.showVotePlaza2,
-                    uiState.votePlazaTopCovers2,
+                TopDoubleCards(
+                    uiState.banners,
+                    uiState.showVotePlaza,
+                    uiState.votePlazaTopCovers,
                     Modifier.padding(top = dimensionResource(R.dimen.dp_10)),
                     onPair,
                     onFirst,
@@ -53,10 +53,10 @@ class RefreshContent(
                 )
             }
             // Skipping the item when cards2 is empty avoids an extra 16dp gap from spacedBy.
-            if (uiState.cards2.isNotEmpty()) {
+            if (uiState.cards.isNotEmpty()) {
                 item {
-                    val cards = uiState.cards2
-                    renderItemList(cards, onText, onPair)
+                    val cards = uiState.cards
+                    RecommendCardsRow(cards, onText, onPair)
                 }
             }
         }

@@ -29,6 +29,46 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClickable
 import app.theme.ColorPalette
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import com.solvotor.ui.widget.ChatInputMode
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.text.font.FontWeight
+import com.solvotor.ui.ext.noRippleClickable
+import com.solvotor.ui.widget.QKImageView
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import com.solvotor.ui.widget.CommonLine
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.runtime.remember
+import com.solvotor.ui.widget.GradientButton
+import android.content.Context
+import android.view.View
+import com.solvotor.common.model.vo.VolcConfigVO
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @Composable
 fun RoomDetailVoiceHoldBar(
@@ -115,4 +155,1019 @@ suspend fun snapToLatestMessage(
     val overflow = lastItem.offset + lastItem.size - viewportEnd
     if (overflow <= 0) return
     listState.scrollBy(overflow.toFloat())
+}
+
+// Builds the dispose handler of the screen's disposable effect from the captured states.
+fun createDisposableEffect(
+    isExpanded: MutableState<*>,
+    isPanelOpen: MutableState<*>,
+    cursorStart: MutableIntState,
+    cursorEnd: MutableIntState,
+    selectionStart: MutableIntState,
+    selectionEnd: MutableIntState,
+    hasFocus: MutableState<*>,
+    onChange: Function3<*, *, *, *>,
+    items: SnapshotStateList<*>,
+    pendingItems: SnapshotStateList<*>,
+    lastIndex: MutableIntState,
+    isScrolling: MutableState<*>,
+    offsetY: MutableFloatState,
+    isDragging: MutableState<*>,
+    isVisible: MutableState<*>,
+    isEnabled: MutableState<*>,
+    effectScope: DisposableEffectScope,
+): DisposableEffectResult = DisposeEffectResult(isExpanded, isPanelOpen, cursorStart, cursorEnd, selectionStart, selectionEnd, hasFocus, onChange, items, pendingItems, lastIndex, isScrolling, offsetY, isDragging, isVisible, isEnabled)
+
+fun setChatInputMode(state: MutableState<ChatInputMode>, mode: ChatInputMode) {
+    state.value = mode
+}
+
+/**
+ * 画向上箭头
+ */
+fun DrawScope.drawTriangle() {
+    // The apex sits at the top centre and the base spans the full bottom edge, so the arrow fills
+    // the draw area; a 20×10 area gives points (10,0), (0,10) and (20,10).
+    val path = Path().apply {
+        moveTo(size.width / 2f, 0f)
+        lineTo(0f, size.height)
+        lineTo(size.width, size.height)
+        close()
+    }
+    // The 0xFF alpha byte makes the fill fully opaque.
+    drawPath(path, Color(0xFF5F6475))
+}
+
+fun onBooleanState2Changed(state: MutableState<Boolean>, z: Boolean) {
+    setBooleanState2(state, z)
+}
+
+/**
+ * Wraps the role in RoomSelection so one onEvent handler takes both role and item selections.
+ */
+fun dispatchDetailEvent(onEvent: (RoomSelection) -> Unit, item: ReferenceRoleItem) {
+    onEvent(RoomSelection.RoleSelection(item))
+}
+
+/**
+ * Accepts the text and discards it, for callers that need a handler but no action.
+ */
+fun ignoreInputText(text: String) {}
+
+fun readStateText(state: MutableState<String>) = state.value
+
+fun onBooleanState3Changed(state: MutableState<Boolean>, z: Boolean) {
+    setBooleanState3(state, z)
+}
+
+fun dispatchItemEvent(onEvent: (RoomSelection) -> Unit, item: RoomSelectionItem) {
+    onEvent(RoomSelection.ItemSelection(item))
+}
+
+fun ignoreSubmitText(text: String) {}
+
+fun setStateText(state: MutableState<String>, s: String) {
+    state.value = s
+}
+
+/**
+ * Task summary card with a centred title, the task name, the summary text and a row of participant
+ * avatars. onSearchClick defaults to a no-op, so the icon does nothing unless a handler is passed.
+ */
+@Composable
+fun RoomDetailTaskSummaryCard(
+    taskName: String,
+    summary: String,
+    participants: List<TaskSummaryParticipantItem>,
+    onSearchClick: () -> Unit = {}
+) {
+    // Modifier order matters here: clip comes before background so the gradient gets the rounded
+    // corners, border is drawn over the background, and padding comes last so content sits inside
+    // the border.
+    Box(modifier = Modifier
+        .fillMaxWidth()
+        .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_14)))
+        .background(
+            brush = Brush.verticalGradient(
+                colors = listOf(
+                    Color(0x824E4E4E),
+                    Color(0xA8000000),
+                )
+            )
+        )
+        .border(
+            width = dimensionResource(R.dimen.dp_1),
+            color = ColorPalette.textPrimary().copy(alpha = 0.12f),
+            shape = RoundedCornerShape(dimensionResource(R.dimen.dp_14))
+        )
+        .padding(dimensionResource(R.dimen.dp_12))
+    ) {
+        Column {
+            Row(
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // This line and the mirrored one after the title fade in toward the title and out
+                // away from it; equal weights keep the title centred.
+                Spacer(
+                    modifier = Modifier
+                        .weight(1f)
+                        .height(dimensionResource(R.dimen.dp_1))
+                        .background(Brush.horizontalGradient(listOf(ColorPalette.textPrimary().copy(0f), ColorPalette.textPrimary()))),
+                )
+                Text(
+                    modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.dp_16)),
+                    text = "任务总结提示",
+                    color = ColorPalette.textPrimary().copy(alpha = 0.95f),
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold
+                )
+                Spacer(
+                    modifier = Modifier
+                        .weight(1f)
+                        .height(dimensionResource(R.dimen.dp_1))
+                        .background(Brush.horizontalGradient(listOf(ColorPalette.textPrimary(), ColorPalette.textPrimary().copy(0f)))),
+                )
+            }
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_16)))
+                    .background(ColorPalette.textPrimary().copy(alpha = 0.12f))
+                    .padding(horizontal = dimensionResource(R.dimen.dp_12), vertical = dimensionResource(R.dimen.dp_6))
+            ) {
+                Text(
+                    text = "任务：$taskName",
+                    color = ColorPalette.textPrimary().copy(alpha = 0.9f),
+                    fontSize = 11.sp,
+                    fontWeight = FontWeight.Medium
+                )
+            }
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
+            // Longer summaries are cut off after six lines instead of growing the card.
+            Text(
+                text = summary,
+                color = ColorPalette.textPrimary().copy(alpha = 0.9f),
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+                maxLines = 6
+            )
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
+            Row(
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = "共创者：",
+                    color = ColorPalette.textPrimary().copy(alpha = 0.9f),
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Medium
+                )
+                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+                // An empty list draws no avatars. A gap goes only between avatars, so three
+                // participants get two gaps and none trails the last one.
+                participants.forEachIndexed { index, item ->
+                    QKImageView.RoundedImage(
+                        modifier = Modifier.size(dimensionResource(R.dimen.dp_24)).clip(CircleShape),
+                        image = item.avatar,
+                        errorResId = R.drawable.ic_default_head,
+                        cornerRadius = dimensionResource(R.dimen.dp_14),
+                        contentDescription = item.name,
+                        placeholderResId = R.drawable.ic_default_head,
+                        fallbackResId = R.drawable.ic_default_head
+                    )
+                    if (index != participants.lastIndex) {
+                        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+                    }
+                }
+                // Takes the leftover width so the search icon always sits at the right end of the
+                // row.
+                Spacer(modifier = Modifier.weight(1f))
+                // A null contentDescription means accessibility services give the icon no label.
+                Image(
+                    painter = painterResource(R.drawable.ic_magnify_white),
+                    contentDescription = null,
+                    modifier = Modifier.size(dimensionResource(R.dimen.dp_20)).noRippleClickable { onSearchClick() }
+                )
+            }
+        }
+    }
+}
+
+// A clickable row in the reference popup: a round icon followed by a label.
+@Composable
+fun MainChatReferenceRoleItemRow(
+    text: String,
+    iconRes: Int,
+    onClick: () -> Unit
+) {
+    // Clip comes before clickable so the press ripple stays inside the rounded corners. Padding
+    // comes after clickable, so the vertical padding is part of the tap area.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_8)))
+            .clickable(onClick = onClick)
+            .padding(
+                horizontal = 0.dp,
+                vertical = dimensionResource(R.dimen.dp_4)
+            ),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        Image(
+            painter = painterResource(id = iconRes),
+            contentDescription = null,
+            modifier = Modifier
+                .size(dimensionResource(R.dimen.dp_16))
+                .clip(CircleShape)
+        )
+        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+        Text(
+            text = text,
+            fontSize = 14.sp,
+            color = Color(0xFF111111)
+        )
+    }
+}
+
+fun emptyCallback() {}
+
+fun emptyAction() {}
+
+fun invokeAction(action: () -> Unit) {
+    action.invoke()
+}
+
+fun clearFocusAction(focusManager: FocusManager) {
+    // With force = true, focus is cleared even when the focused element would otherwise keep it.
+    focusManager.clearFocus(force = true)
+}
+
+fun isEnabledState(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+fun setToggleState(state: MutableState<Boolean>, value: Boolean) {
+    setVisibilityState(state, value)
+}
+
+fun setToggleState2(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun updateToggleState(state: MutableState<Boolean>, value: Boolean) {
+    setLoadingState(state, value)
+}
+
+fun isChecked(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+fun isSelected(state: MutableState<Boolean>): Boolean {
+    return getExpandedState(state)
+}
+
+// Stores the measured height and reports it to the caller.
+fun onSizeChanged(onHeight: (Int) -> Unit, state: MutableIntState, size: IntSize) {
+    // The height is passed to writeIntState before onHeight runs.
+    writeIntState(state, size.height)
+    onHeight(size.height)
+}
+
+fun isActiveState(state: State<Boolean>): Boolean {
+    return getStateFlag(state)
+}
+
+@Composable
+fun RoomDetailTaskSummaryDialog(
+    title: String,
+    summary: String,
+    body: String,
+    onDismiss: () -> Unit
+) {
+    // Turning off the platform default width lets the scrim and the sheet span the whole screen
+    // instead of a narrow centered dialog.
+    Dialog(
+        onDismissRequest = onDismiss,
+        properties = DialogProperties(usePlatformDefaultWidth = false)
+    ) {
+        val interactionSource = androidx.compose.runtime.remember { MutableInteractionSource() }
+        // A tap anywhere on the scrim dismisses the dialog, with no ripple since the indication is
+        // null.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(ColorPalette.scrim().copy(alpha = 0.5f))
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    onClick = onDismiss
+                )
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(620.dp)
+                    .align(Alignment.BottomCenter)
+                    .clip(
+                        RoundedCornerShape(
+                            topStart = dimensionResource(R.dimen.dp_16),
+                            topEnd = dimensionResource(R.dimen.dp_16)
+                        )
+                    )
+                    .background(ColorPalette.sheetBackground())
+                    .clickable(enabled = false) {}
+                    .padding(horizontal = dimensionResource(R.dimen.dp_16))
+                    .padding(
+                        top = dimensionResource(R.dimen.dp_10),
+                        bottom = dimensionResource(R.dimen.dp_18)
+                    )
+            ) {
+                // The handle bar is only drawn; no drag gesture is attached, so the sheet closes
+                // through a scrim tap or a dismiss request.
+                Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                    Box(
+                        modifier = Modifier
+                            .width(dimensionResource(R.dimen.dp_60))
+                            .height(dimensionResource(R.dimen.dp_6))
+                            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_4)))
+                            .background(ColorPalette.handleColor())
+                    )
+                }
+
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_20)))
+                Text(
+                    text = title,
+                    color = ColorPalette.textPrimary(),
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold
+                )
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_14)))
+                Text(
+                    text = summary,
+                    color = ColorPalette.textSecondary(),
+                    fontSize = 14.sp
+                )
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
+                CommonLine(color = ColorPalette.textPrimary().copy(alpha = 0.8f))
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
+                // A weight with fill = false caps the body at the space left below the header, so
+                // a long text scrolls while a short one keeps its natural height.
+                Text(
+                    text = body,
+                    color = ColorPalette.textPrimary().copy(alpha = 0.92f),
+                    fontSize = 14.sp,
+                    lineHeight = 20.sp,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .weight(1f, fill = false)
+                        .verticalScroll(rememberScrollState())
+                )
+            }
+        }
+    }
+}
+
+fun getChatInputMode(state: MutableState<ChatInputMode>): ChatInputMode {
+    return getInputMode(state)
+}
+
+fun invokeUnitCallback(callback: () -> Unit) {
+    callback()
+}
+
+// Notifies the caller and shows the task summary as a floating system message.
+fun sendTaskSummaryMessage(
+    onSent: (Long?) -> Unit,
+    taskId: Long?,
+    summary: String,
+    title: String,
+    members: List<String>,
+    item: MutableState<MainChatMessageItem?>
+) {
+    // The caller hears of the send, with a taskId that may be null, before the floating item is
+    // replaced; any earlier item in the state is overwritten.
+    onSent(taskId)
+    setItemState(
+        item,
+        MainChatMessageItem(
+            id = "floating_task_summary_${taskId ?: 0L}",
+            avatarRes = R.drawable.ic_default_head,
+            senderName = "系统消息",
+            sendTime = "",
+            content = summary,
+            type = MainChatMessageType.TASK_SUMMARY,
+            actionDraftTaskId = taskId,
+            actionDraftTitle = title,
+            taskSummaryMembers = members
+        )
+    )
+}
+
+fun getFloatStateValue(state: MutableFloatState): Float {
+    return state.floatValue
+}
+
+fun setFloatStateValue(state: MutableFloatState, value: Float) {
+    state.floatValue = value
+}
+
+fun setChatInputMode(state: MutableState<ChatInputMode>, mode: ChatInputMode) {
+    setInputMode(state, mode)
+}
+
+fun invokeVoidCallback(callback: () -> Unit) {
+    callback()
+}
+
+// Stores the measured height of the content.
+fun onContentSizeChanged(
+    state: MutableIntState,
+    size: androidx.compose.ui.unit.IntSize
+) {
+    // Only the height is kept; the width of the content is dropped.
+    assignIntState(state, size.height)
+}
+
+private fun submitMessage(
+    onSend: (String, List<TaskSummaryParticipantItem>, List<String>) -> Unit,
+    parts: SnapshotStateList<TaskSummaryParticipantItem>,
+    attachments: SnapshotStateList<String>,
+    text: MutableState<String>,
+    value: String
+) {
+    // Blank or whitespace-only input sends nothing and keeps the typed text, participants and
+    // attachments.
+    if (value.isBlank()) return
+    // Pass copies, so the lists onSend receives stay intact after the pending lists are cleared
+    // below.
+    onSend(value, parts.toList(), attachments.toList())
+    // Reset only after onSend returns, so a send callback that throws leaves the draft in place.
+    text.value = ""
+    parts.clear()
+    attachments.clear()
+}
+
+@Composable
+private fun TaskSummaryMessageItem(message: MainChatMessageItem, onClick: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = dimensionResource(R.dimen.dp_16)),
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The card gets a 16 dp start inset and is aligned to the start edge.
+        RoomDetailTaskSummaryCard(
+            title = message.taskSummaryTitle,
+            summary = message.contentValue,
+            participants = message.taskSummaryParticipants,
+            onClick = onClick
+        )
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+@Composable
+private fun RoomDetailTaskVoteBarUnvotedPreview() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color(0xFF1C1C1C))
+            .padding(dimensionResource(R.dimen.dp_20))
+    ) {
+        // Shows the not-yet-voted state with an empty participant list, so no participants appear.
+        RoomDetailFloatingTaskVoteBar(
+            isVoted = false,
+            participants = emptyList(),
+            modifier = Modifier.fillMaxWidth(),
+            onVote = {},
+            onCancelVote = {}
+        )
+    }
+}
+
+// Switching back to text mode first resets any voice input in progress.
+private fun switchInputMode(
+    targetMode: ChatInputMode,
+    inputMode: MutableState<ChatInputMode>,
+    isVoiceRecording: MutableState<Boolean>,
+    isVoiceCancelling: MutableState<Boolean>,
+    voicePointerX: MutableIntState,
+    voicePointerY: MutableIntState,
+    voiceStartPointerX: MutableIntState,
+    voiceStartPointerY: MutableIntState,
+    showVoiceCancelHint: MutableState<Boolean>,
+    onVoiceResult: (String, List<TaskSummaryParticipantItem>, List<String>) -> Unit,
+    pendingParticipants: SnapshotStateList<TaskSummaryParticipantItem>,
+    pendingAttachments: SnapshotStateList<String>,
+    voiceDurationSeconds: MutableIntState,
+    voiceErrorText: MutableState<String?>,
+    voiceAmplitude: MutableFloatState,
+    scrollToLatest: () -> Unit
+) {
+    // Only a switch to text ends voice input and scrolls; any other target just changes the mode
+    // and leaves voice state as it is.
+    if (targetMode == ChatInputMode.Text) {
+        finishVoiceInput(
+            isVoiceRecording,
+            isVoiceCancelling,
+            voicePointerX,
+            voicePointerY,
+            voiceStartPointerX,
+            voiceStartPointerY,
+            showVoiceCancelHint,
+            onVoiceResult,
+            pendingParticipants,
+            pendingAttachments,
+            voiceDurationSeconds,
+            voiceErrorText,
+            voiceAmplitude,
+            true
+        )
+        scrollToLatest()
+    }
+    // Assigned last, so the mode changes only after any voice input has been finished.
+    inputMode.value = targetMode
+}
+
+private fun switchToTextMode(
+    isVoiceRecording: MutableState<Boolean>,
+    isVoiceCancelling: MutableState<Boolean>,
+    voicePointerX: MutableIntState,
+    voicePointerY: MutableIntState,
+    voiceStartPointerX: MutableIntState,
+    voiceStartPointerY: MutableIntState,
+    showVoiceCancelHint: MutableState<Boolean>,
+    onVoiceResult: (String, List<TaskSummaryParticipantItem>, List<String>) -> Unit,
+    pendingParticipants: SnapshotStateList<TaskSummaryParticipantItem>,
+    pendingAttachments: SnapshotStateList<String>,
+    voiceDurationSeconds: MutableIntState,
+    voiceErrorText: MutableState<String?>,
+    voiceAmplitude: MutableFloatState,
+    inputMode: MutableState<ChatInputMode>,
+    scrollToLatest: () -> Unit
+) {
+    // Runs unconditionally, unlike switchInputMode, which finishes voice input only when the
+    // target is text.
+    finishVoiceInput(
+        isVoiceRecording,
+        isVoiceCancelling,
+        voicePointerX,
+        voicePointerY,
+        voiceStartPointerX,
+        voiceStartPointerY,
+        showVoiceCancelHint,
+        onVoiceResult,
+        pendingParticipants,
+        pendingAttachments,
+        voiceDurationSeconds,
+        voiceErrorText,
+        voiceAmplitude,
+        true
+    )
+    inputMode.value = ChatInputMode.Text
+    // Here the scroll comes after the mode is set to text, while switchInputMode scrolls before
+    // assigning the mode.
+    scrollToLatest()
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+@Composable
+private fun RoomDetailTaskSummaryDialogPreview() {
+    // trimIndent strips the shared leading indentation of the multi-line sample text, keeping the
+    // blank separator lines.
+    showTaskSummaryDialog(
+        title = "设计新一反派",
+        summary = "给出反派语言特征和误解情节草稿",
+        message = """
+            夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”
+            小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓。
+            
+            夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”
+            小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓。
+            
+            ...
+        """.trimIndent(),
+        onDismiss = {}
+    )
+}
+
+val mentionRegex = Regex("@[^\\s@]+")
+
+@Composable
+fun RoomDetailTaskVoteDialog(
+    selectedOptionId: Long?,
+    options: List<TaskVoteOptionItem>,
+    voted: Boolean,
+    onOptionSelected: (Long) -> Unit,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+    onClose: () -> Unit = { }
+) {
+    // The first two options get fixed approve / continue labels
+    val optionCons = options.getOrNull(0)?.optionId
+    // With fewer than two options these ids are null, and the null checks below then fall back to
+    // the option's own content.
+    val optionUnCons = options.getOrNull(1)?.optionId
+    Dialog(
+        onDismissRequest = onDismiss,
+        properties = DialogProperties(
+            dismissOnBackPress = !voted,
+            dismissOnClickOutside = !voted,
+            usePlatformDefaultWidth = false
+        )
+    ) {
+        // Remembered so the scrim's clickable keeps one interaction source across recompositions.
+        // With indication = null the scrim shows no ripple.
+        val interactionSource = remember { MutableInteractionSource() }
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(ColorPalette.overlay().copy(alpha = 0.5f))
+                .clickable(interactionSource = interactionSource, indication = null) {
+                    // Once voted, tapping the scrim does nothing, matching the disabled back and
+                    // outside dismissal above.
+                    if (!voted) onDismiss()
+                },
+            contentAlignment = Alignment.TopStart
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .align(Alignment.BottomCenter)
+                    .clip(RoundedCornerShape(topStart = dimensionResource(R.dimen.dp_16), topEnd = dimensionResource(R.dimen.dp_16)))
+                    .background(ColorPalette.sheetBackground())
+                    .clickable(enabled = false, onClick = { })
+                    .padding(horizontal = dimensionResource(R.dimen.dp_16))
+                    .padding(bottom = dimensionResource(R.dimen.dp_16)),
+                horizontalAlignment = Alignment.Start,
+                verticalArrangement = Arrangement.Top
+            ) {
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
+                Box(
+                    modifier = Modifier.fillMaxWidth(),
+                    contentAlignment = Alignment.Center
+                ) { Box(modifier = Modifier.width(dimensionResource(R.dimen.dp_80)).height(dimensionResource(R.dimen.dp_6)).clip(RoundedCornerShape(dimensionResource(R.dimen.dp_4))).background(ColorPalette.handleBar())) }
+
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_14)))
+                Text(text = "请根据本次任务总结进行投票", color = ColorPalette.textPrimary().copy(alpha = 0.9f), fontSize = 14.sp)
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_14)))
+
+                options.forEachIndexed { index, option ->
+                    val (title, sub) = when {
+                        // Labels are chosen by optionId, not position. If the first two options
+                        // share an id, only the approve label is used.
+                        optionCons != null && option.optionId == optionCons -> "认可本次任务" to "同意将内容合入主线"
+                        optionUnCons != null && option.optionId == optionUnCons -> "任务待继续" to "内容需要修改完善"
+                        else -> option.content to ""
+                    }
+                    // A null selection marks no option as selected, even if an option's id would
+                    // otherwise match.
+                    val selected = selectedOptionId != null && selectedOptionId == option.optionId
+                    renderPressHint(
+                        title = title,
+                        sub = sub,
+                        selected = selected,
+                        onClick = { onOptionSelected(option.optionId) }
+                    )
+                    // Spacing goes only between options, so the last option is followed directly
+                    // by the larger gap.
+                    if (index != options.lastIndex) Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
+                }
+
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_70)))
+                // Confirm needs a selection and is disabled after voting, so the vote cannot be
+                // sent again from this dialog.
+                val canConfirm = selectedOptionId != null && !voted
+                GradientButton(
+                    text = "确认投票",
+                    onClick = onConfirm,
+                    enabled = canConfirm,
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = listOf(ColorPalette.gradientStart(), ColorPalette.gradientEnd()),
+                    pressedColors = listOf(ColorPalette.buttonDisabled(), ColorPalette.buttonDisabled()),
+                    cornerRadius = dimensionResource(R.dimen.dp_28)
+                )
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_14)))
+            }
+        }
+    }
+}
+
+fun updateChatInputMode(state: MutableState<ChatInputMode>, mode: ChatInputMode) {
+    setChatInputMode(state, mode)
+}
+
+/**
+ * Matches one innermost parenthesised span, either half-width "( )" or full-width "（ ）". The two
+ * kinds never pair with each other. In "a(b(c))" only "(c)" matches, because the inner class
+ * rejects any parenthesis.
+ */
+val parenthesizedTextRegex = Regex(pattern = "\\([^()]*\\)|（[^（）]*）")
+
+suspend fun animateToLatestMessage(
+    list: List<MainChatMessageItem>,
+    isTailMode: Boolean,
+    listState: LazyListState
+) {
+    if (list.isEmpty()) return
+    // In tail mode, index 0 is taken as the latest message.
+    if (isTailMode) {
+        listState.animateScrollToItem(index = 0)
+    } else {
+        val lastIndex = list.lastIndex
+        listState.animateScrollToItem(index = lastIndex)
+        // Waits one frame so that layoutInfo reflects the list after the scroll instead of the
+        // layout from before it.
+        withFrameNanos { }
+        val layoutInfo = listState.layoutInfo
+        val lastItem =
+            layoutInfo.visibleItemsInfo.firstOrNull { visibleItem -> visibleItem.index == lastIndex }
+                ?: return
+        // Example: viewportEndOffset 2000 and afterContentPadding 100 give viewportEnd 1900. An
+        // item at offset 1500 with size 600 ends at 2100, so the list scrolls 200 more to show its
+        // bottom.
+        val viewportEnd = layoutInfo.viewportEndOffset - layoutInfo.afterContentPadding
+        val itemBottom = lastItem.offset + lastItem.size
+        val extraOffset = itemBottom - viewportEnd
+        if (extraOffset > 0) {
+            listState.scrollBy(value = extraOffset.toFloat())
+        }
+    }
+}
+
+fun handleVoiceHoldTouch(
+    scope: CoroutineScope,
+    voiceReleaseCancelPx: Int,
+    pressDownRawY: MutableFloatState,
+    pendingLongPress: MutableState<Job?>,
+    voiceLongPressTimeoutMs: Long,
+    isVoiceHolding: MutableState<Boolean>,
+    view: View,
+    onPressToTalkClick: () -> Unit,
+    asrSessionSeed: AtomicInteger,
+    shouldCancelOnRelease: MutableState<Boolean>,
+    activeAsrSessionId: MutableIntState,
+    pendingAsrSessionId: MutableIntState,
+    pendingAsrText: MutableState<String>,
+    releasedAsrSessionId: MutableIntState,
+    canceledAsrSessionId: MutableIntState,
+    sentAsrSessionId: MutableIntState,
+    onSendMainChatMessage: (String, List<ReferenceRoleItem>, List<ReferenceChapterItem>) -> Unit,
+    selectedRoleRefs: SnapshotStateList<ReferenceRoleItem>,
+    selectedChapterRefs: SnapshotStateList<ReferenceChapterItem>,
+    volcConfig: VolcConfigVO?,
+    ensureVolcConfig: suspend () -> VolcConfigVO?,
+    volcUserId: MutableState<String>,
+    lifecycleContext: Context,
+    asrInitialized: MutableState<Boolean>,
+    asrInitializedKey: MutableState<String>,
+    event: MotionEvent
+): Boolean {
+    when (event.actionMasked) {
+        MotionEvent.ACTION_DOWN -> {
+            pressDownRawY.setFloatStateValue(value = event.rawY)
+            // Any earlier timer is cancelled first, so only one long-press job can be pending at a
+            // time.
+            pendingLongPress.cancelPendingLongPress()
+            pendingLongPress.setStateValue(
+                value =
+                    scope.launch {
+                        // Holding starts only after the timeout. A release before then cancels
+                        // this job in ACTION_UP.
+                        delay(voiceLongPressTimeoutMs)
+                        isVoiceHolding.BindChatScreenState(
+                            view = view,
+                            onPressToTalkClick = onPressToTalkClick,
+                            asrSessionSeed = asrSessionSeed,
+                            scope = scope,
+                            shouldCancelOnRelease = shouldCancelOnRelease,
+                            activeAsrSessionId = activeAsrSessionId,
+                            pendingAsrSessionId = pendingAsrSessionId,
+                            pendingAsrText = pendingAsrText,
+                            releasedAsrSessionId = releasedAsrSessionId,
+                            canceledAsrSessionId = canceledAsrSessionId,
+                            sentAsrSessionId = sentAsrSessionId,
+                            onSendMainChatMessage = onSendMainChatMessage,
+                            selectedRoleRefs = selectedRoleRefs,
+                            selectedChapterRefs = selectedChapterRefs,
+                            pendingLongPress = pendingLongPress,
+                            pressDownRawY = pressDownRawY,
+                            volcConfig = volcConfig,
+                            ensureVolcConfig = ensureVolcConfig,
+                            volcUserId = volcUserId,
+                            lifecycleContext = lifecycleContext,
+                            asrInitialized = asrInitialized,
+                            asrInitializedKey = asrInitializedKey
+                        )
+                    }
+            )
+            return true
+        }
+
+        MotionEvent.ACTION_MOVE -> {
+            if (!isVoiceHolding.isChecked()) return false
+            // A stored rawY of 0 counts as unset, so the current position becomes the reference
+            // point.
+            if (pressDownRawY.getFloatStateValue() == 0f) {
+                pressDownRawY.setFloatStateValue(value = event.rawY)
+            }
+            // Screen Y grows downward, so down minus current is the upward travel. Example: down
+            // 1200, now 1000, threshold 150 gives 200, so the release cancels.
+            shouldCancelOnRelease.setVoteBarExpanded(
+                value =
+                    (pressDownRawY.getFloatStateValue() - event.rawY) >= voiceReleaseCancelPx
+            )
+            return true
+        }
+
+        MotionEvent.ACTION_UP -> {
+            // Cancels the timer before the holding check, so a short tap never turns into a hold
+            // afterwards.
+            pendingLongPress.cancelPendingLongPress()
+            // Returns false when no hold is active, so the event is left unconsumed.
+            if (!isVoiceHolding.isChecked()) return false
+            val shouldCancelByMove =
+                (pressDownRawY.getFloatStateValue() - event.rawY) >= voiceReleaseCancelPx
+            finishVoiceInput(
+                pendingLongPress = pendingLongPress,
+                isVoiceHolding = isVoiceHolding,
+                activeAsrSessionId = activeAsrSessionId,
+                canceledAsrSessionId = canceledAsrSessionId,
+                releasedAsrSessionId = releasedAsrSessionId,
+                pendingAsrSessionId = pendingAsrSessionId,
+                pendingAsrText = pendingAsrText,
+                onSendMainChatMessage = onSendMainChatMessage,
+                selectedRoleRefs = selectedRoleRefs,
+                selectedChapterRefs = selectedChapterRefs,
+                sentAsrSessionId = sentAsrSessionId,
+                shouldCancelOnRelease = shouldCancelOnRelease,
+                pressDownRawY = pressDownRawY,
+                cancel = shouldCancelByMove
+            )
+            return true
+        }
+
+        MotionEvent.ACTION_CANCEL -> {
+            pendingLongPress.cancelPendingLongPress()
+            if (!isVoiceHolding.isChecked()) return false
+            // A system cancel always discards the voice input, whatever the finger position.
+            finishVoiceInput(
+                pendingLongPress = pendingLongPress,
+                isVoiceHolding = isVoiceHolding,
+                activeAsrSessionId = activeAsrSessionId,
+                canceledAsrSessionId = canceledAsrSessionId,
+                releasedAsrSessionId = releasedAsrSessionId,
+                pendingAsrSessionId = pendingAsrSessionId,
+                pendingAsrText = pendingAsrText,
+                onSendMainChatMessage = onSendMainChatMessage,
+                selectedRoleRefs = selectedRoleRefs,
+                selectedChapterRefs = selectedChapterRefs,
+                sentAsrSessionId = sentAsrSessionId,
+                shouldCancelOnRelease = shouldCancelOnRelease,
+                pressDownRawY = pressDownRawY,
+                cancel = true
+            )
+            return true
+        }
+    }
+    return false
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+@Composable
+fun RoomDetailTaskVoteDialogSelectedPreview() {
+    val state = RoomDetailUiState.Instance
+    val options = state.voteOptions
+    // Null when there are no vote options, so the preview then has nothing chosen.
+    val selectedId = options.firstOrNull()?.optionIdValue
+    taskVoteDialog(
+        chosenOptionId = selectedId,
+        voteOptions = options,
+        enabled = false,
+        onSelectOption = { },
+        onA = { },
+        onB = { }
+    )
+}
+
+// Ignores the given value.
+internal fun onLongValue(value: Long?) {
+}
+
+internal fun noOpUnit(): Unit = Unit
+
+internal fun noOpCallback() {
+}
+
+internal fun noOpAction() {
+}
+
+internal fun MutableState<Long?>.onSelectedIdChanged(value: Long) {
+    setLongValue(value = value)
+}
+
+fun MutableIntState.peekIntState(): Int = intValue
+
+fun MutableIntState.assignIntState(value: Int) {
+    intValue = value
+}
+
+fun MutableIntState.peekPendingIntState(): Int = intValue
+
+fun MutableIntState.assignPendingIntState(value: Int) {
+    intValue = value
+}
+
+fun MutableState<String>.readTextState(): String = value
+
+fun MutableState<String>.writeTextState(value: String) {
+    this.value = value
+}
+
+internal fun resetUnlessHeld(
+    flag: Boolean,
+    longValue: MutableState<Long?>,
+    isVoiceHolding: MutableState<Boolean>
+) {
+    // When flag is true, neither state changes.
+    if (flag) return
+    longValue.setLongState(value = null)
+    isVoiceHolding.setToggleState(value = false)
+}
+
+internal fun MutableState<Boolean>.clearHoldFlag() = setBooleanState(value = false)
+
+internal fun MutableState<Boolean>.resetStateFlags(expandState: MutableState<Boolean>) {
+    setToggleState(value = false)
+    expandState.setExpandedState(value = true)
+}
+
+internal fun MutableState<Boolean>.collapseExpandedState() = setExpandedState(value = false)
+
+internal fun MutableState<Job?>.cancelPendingLongPress() {
+    // The job is cancelled and then dropped, so later checks find no pending long press.
+    readStateValue()?.cancel()
+    setStateValue(value = null)
+}
+
+internal fun emitSendIfChanged(
+    onSendMainChatMessage: (String, List<ReferenceRoleItem>, List<ReferenceChapterItem>) -> Unit,
+    selectedRoleRefs: SnapshotStateList<ReferenceRoleItem>,
+    selectedChapterRefs: SnapshotStateList<ReferenceChapterItem>,
+    previousImeHeight: MutableIntState,
+    pendingSendImeHeight: MutableIntState,
+    currentImeHeight: Int,
+    messageText: String
+) {
+    if (messageText.isBlank()) return
+    val pendingImeHeight = previousImeHeight.peekIntState()
+    // When the IME height has not changed, nothing is sent and no height is recorded.
+    if (currentImeHeight == pendingImeHeight) return
+    previousImeHeight.assignIntState(value = currentImeHeight)
+    // The new height is recorded before this check. A height equal to the pending one therefore
+    // suppresses this send, and later calls at the same height stop at the check above.
+    if (pendingSendImeHeight.peekPendingIntState() == currentImeHeight) return
+    // toList copies the references before the clear below empties the source lists.
+    onSendMainChatMessage(
+        messageText.trim(),
+        selectedRoleRefs.toList(),
+        selectedChapterRefs.toList()
+    )
+    selectedRoleRefs.clear()
+    selectedChapterRefs.clear()
+}
+
+internal fun sendAndReset(
+    onSend: (Long?, Long?) -> Unit,
+    longValue: MutableState<Long?>,
+    durationValue: MutableState<Long?>,
+    isVoiceHolding: MutableState<Boolean>
+) {
+    // Both values are read before longValue is reset, so the callback receives the values from
+    // before the reset.
+    onSend(longValue.getLongState(), durationValue.getDurationValue())
+    longValue.setLongState(value = null)
+    isVoiceHolding.setToggleState(value = false)
+}
+
+internal fun resetAndScrollToLatest(
+    scope: CoroutineScope,
+    isConversationTailMode: MutableState<Boolean>,
+    showConversationLoadingState: MutableState<Boolean>,
+    mainChatMessages: List<MainChatMessageItem>,
+    isTailMode: Boolean,
+    listState: LazyListState
+) {
+    isConversationTailMode.setVisibilityState(value = false)
+    showConversationLoadingState.setLoadingState(value = true)
+    // The scroll runs in the given scope with the message list passed in at call time. This
+    // function returns before the scroll ends.
+    scope.launch {
+        animateToLatestMessage(
+            list = mainChatMessages,
+            isTailMode = isTailMode,
+            listState = listState
+        )
+    }
 }

@@ -48,6 +48,86 @@ import com.solvotor.ui.ext.debounceClickable
 import com.solvotor.ui.widget.GradientCheckbox
 import dev.chrisbanes.haze.HazeState
 import app.theme.ColorPalette
+import android.content.Context
+import android.view.HapticFeedbackConstants
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInteropFilter
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.window.Popup
+import androidx.compose.ui.window.PopupProperties
+import androidx.compose.ui.zIndex
+import app.asr.AsrListener
+import app.asr.VolcAsrConfig
+import app.asr.VolcAsrManager
+import com.blankj.utilcode.util.PermissionUtils
+import com.solvotor.common.model.vo.VolcConfigVO
+import com.solvotor.common.utils.ToastUtils
+import com.solvotor.common.utils.UserUtil
+import com.solvotor.create.R
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import com.solvotor.ui.widget.AvatarImage
+import app.theme.AppColors
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.PopupPositionProvider
+import app.carousel.BasUiState
+import kotlin.ranges.coerceAtMost
+import kotlin.ranges.coerceIn
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.IntSize
+import com.solvotor.ui.ext.onClick
+import com.solvotor.ui.widget.cardBorder
+import kotlin.text.Regex
+import androidx.compose.ui.geometry.Rect
+import com.bumptech.glide.Glide
+import com.solvotor.ui.ext.appClickable
+import kotlin.math.roundToInt
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.platform.LocalDensity
+import com.solvotor.ui.widget.CommonLine
+import com.solvotor.ui.ext.clickAction
 
 private val horizontalPadding = 12.dp
 
@@ -494,4 +574,1569 @@ private suspend fun snapToLatestMessage(
         withFrameNanos { }
         lastItemSnapshot = listState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == lastIndex }
     }
+}
+
+@JvmField
+val mentionRegex = Regex("@[^\\s@]+")
+
+/**
+ * This matches an ASCII or full-width parenthesised span that contains no parenthesis of the same
+ * kind. In "a(b(c))" only "(c)" matches.
+ */
+@JvmField
+val bracketedTextRegex = Regex("\\([^()]*\\)|\uff08[^\uff08\uff09]*\uff09")
+
+
+internal fun startVoiceHolding(
+    view: View,
+    onStartHold: () -> Unit,
+    nextSessionId: AtomicInteger,
+    scope: kotlinx.coroutines.CoroutineScope,
+    isVoiceHolding: MutableState<Boolean>,
+    shouldCancelVoiceSend: MutableState<Boolean>,
+    activeAsrSessionId: MutableIntState,
+    pendingAsrSessionId: MutableIntState,
+    pendingAsrText: MutableState<String>,
+    releasedSendSessionId: MutableIntState,
+    asrCanceledSessionId: MutableIntState,
+    asrSentSessionId: MutableIntState,
+    onSendMainChatMessage: (String, List<ReferenceRoleItem>, List<ReferenceChapterItem>) -> Unit,
+    selectedRoleRefs: SnapshotStateList<ReferenceRoleItem>,
+    selectedChapterRefs: SnapshotStateList<ReferenceChapterItem>,
+    longPressJob: MutableState<Job?>,
+    pressDownRawY: MutableFloatState,
+    roomVoiceConfig: VolcConfigVO?,
+    onEnsureVoiceConfig: (suspend () -> VolcConfigVO?)?,
+    volcUserId: MutableState<String>,
+    context: Context,
+    asrInitialized: MutableState<Boolean>,
+    asrInitializedConfigKey: MutableState<String>
+) {
+    // This blocks re-entry while a hold is active; isVoiceHolding is set before any suspension, so
+    // a second press during config loading also returns here.
+    if (isVoiceHolding.value) return
+    isVoiceHolding.value = true
+    shouldCancelVoiceSend.value = false
+    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+    onStartHold()
+
+    // Session ids only grow, so a stale id kept in any of the state holders never equals a new
+    // session's id.
+    val localSessionId = nextSessionId.incrementAndGet()
+    activeAsrSessionId.intValue = localSessionId
+    // This clears leftovers from the previous hold. asrSentSessionId is not cleared because it is
+    // compared by id, and an old id cannot match localSessionId.
+    pendingAsrSessionId.intValue = -1
+    pendingAsrText.value = ""
+    releasedSendSessionId.intValue = -1
+    asrCanceledSessionId.intValue = -1
+
+    val listener = object : AsrListener {
+        override fun onFinalResult(result: String) {
+            // Callbacks from an earlier hold are dropped: every new hold bumps nextSessionId, so
+            // only the newest session's listener passes this check.
+            if (nextSessionId.get() != localSessionId) return
+            if (asrCanceledSessionId.intValue == localSessionId) return
+            val text = TranscriptUtils.extractTextField(result)
+            if (text.isBlank()) return
+            // A session sends at most once; asrSentSessionId is set to this id right after the
+            // send below.
+            if (asrSentSessionId.intValue == localSessionId) return
+            scope.launch {
+                withContext(kotlinx.coroutines.Dispatchers.Main) {
+                    // If the finger was already lifted for this session, send now; otherwise keep
+                    // the text in pendingAsrText so the release handler can send it.
+                    if (releasedSendSessionId.intValue == localSessionId) {
+                        pendingAsrText.value = ""
+                        pendingAsrSessionId.intValue = -1
+                        releasedSendSessionId.intValue = -1
+                        onSendMainChatMessage(
+                            text,
+                            selectedRoleRefs.toList(),
+                            selectedChapterRefs.toList()
+                        )
+                        // Marking the session both sent and canceled makes any later final result
+                        // for it return early above.
+                        asrSentSessionId.intValue = localSessionId
+                        asrCanceledSessionId.intValue = localSessionId
+                    } else {
+                        // Only the latest non-blank result is kept; a later final result for the
+                        // same session overwrites this one.
+                        pendingAsrText.value = text
+                        pendingAsrSessionId.intValue = localSessionId
+                    }
+                }
+            }
+        }
+
+        override fun onError(code: Int, message: String?) {
+            // Only the newest session may reset the shared state, so a late error from an old hold
+            // cannot end the current one.
+            if (nextSessionId.get() != localSessionId) return
+            scope.launch {
+                withContext(kotlinx.coroutines.Dispatchers.Main) {
+                    // This performs the same full reset as syncVoiceState with forceFinish, done
+                    // inline on Main.
+                    longPressJob.value?.cancel(); longPressJob.value = null
+                    isVoiceHolding.value = false
+                    shouldCancelVoiceSend.value = false
+                    pressDownRawY.floatValue = 0f
+                    activeAsrSessionId.intValue = -1
+                    asrCanceledSessionId.intValue = -1
+                    releasedSendSessionId.intValue = -1
+                    pendingAsrSessionId.intValue = -1
+                    pendingAsrText.value = ""
+                    asrSentSessionId.intValue = -1
+                    ToastUtils.toast.show(message, 0)
+                }
+            }
+        }
+    }
+
+    scope.launch {
+        // The room config is used when valid; otherwise onEnsureVoiceConfig may suspend to fetch
+        // one. A null callback or an invalid result ends the hold.
+        val voiceConfig =
+            if (roomVoiceConfig?.isValid() == true) roomVoiceConfig else onEnsureVoiceConfig?.invoke()
+
+        if (voiceConfig?.isValid() != true) {
+            ToastUtils.toast.show("语音配置未就绪", 0)
+            syncVoiceState(
+                longPressJob,
+                isVoiceHolding,
+                activeAsrSessionId,
+                asrCanceledSessionId,
+                releasedSendSessionId,
+                pendingAsrSessionId,
+                pendingAsrText,
+                onSendMainChatMessage,
+                selectedRoleRefs,
+                selectedChapterRefs,
+                asrSentSessionId,
+                shouldCancelVoiceSend,
+                pressDownRawY,
+                forceFinish = true
+            )
+            return@launch
+        }
+
+        // The resolved user id is cached in volcUserId, so later holds skip UserUtil.
+        val userId = volcUserId.value.ifBlank { UserUtil.getUserId().toString() }
+            .also { volcUserId.value = it }
+        // This re-check follows the suspending config fetch. If the user released, or a newer hold
+        // replaced this session meanwhile, recognition must not start.
+        if (userId.isBlank() || activeAsrSessionId.intValue != localSessionId || !isVoiceHolding.value) {
+            syncVoiceState(
+                longPressJob,
+                isVoiceHolding,
+                activeAsrSessionId,
+                asrCanceledSessionId,
+                releasedSendSessionId,
+                pendingAsrSessionId,
+                pendingAsrText,
+                onSendMainChatMessage,
+                selectedRoleRefs,
+                selectedChapterRefs,
+                asrSentSessionId,
+                shouldCancelVoiceSend,
+                pressDownRawY,
+                forceFinish = true
+            )
+            return@launch
+        }
+
+        // Any change to app id, token, cluster or user id produces a new key, which makes
+        // ensureAsrInitialized destroy and re-init the engine.
+        val configKey =
+            "${voiceConfig.appId}|${voiceConfig.accessToken}|${voiceConfig.asrClusterId}|${userId}"
+        val ok = ensureAsrInitialized(
+            configKey = configKey,
+            context = context,
+            voiceConfig = voiceConfig,
+            userId = userId,
+            isInitialized = asrInitialized,
+            initializedConfigKey = asrInitializedConfigKey
+        )
+        if (!ok) {
+            ToastUtils.toast.show("语音识别初始化失败", 0)
+            syncVoiceState(
+                longPressJob,
+                isVoiceHolding,
+                activeAsrSessionId,
+                asrCanceledSessionId,
+                releasedSendSessionId,
+                pendingAsrSessionId,
+                pendingAsrText,
+                onSendMainChatMessage,
+                selectedRoleRefs,
+                selectedChapterRefs,
+                asrSentSessionId,
+                shouldCancelVoiceSend,
+                pressDownRawY,
+                forceFinish = true
+            )
+            return@launch
+        }
+
+        var code = VolcAsrManager.startRecognize(listener)
+        if (code != 0) {
+            // Clearing the cached init state forces ensureAsrInitialized to destroy and re-init.
+            // startRecognize is then retried once only, and a second failure ends the hold with
+            // its code.
+            asrInitialized.value = false
+            asrInitializedConfigKey.value = ""
+            val reInit = ensureAsrInitialized(
+                configKey,
+                context,
+                voiceConfig,
+                userId,
+                asrInitialized,
+                asrInitializedConfigKey
+            )
+            if (reInit) code = VolcAsrManager.startRecognize(listener)
+        }
+        if (code != 0) {
+            ToastUtils.toast.show("启动语音识别失败($code)", 0)
+            syncVoiceState(
+                longPressJob,
+                isVoiceHolding,
+                activeAsrSessionId,
+                asrCanceledSessionId,
+                releasedSendSessionId,
+                pendingAsrSessionId,
+                pendingAsrText,
+                onSendMainChatMessage,
+                selectedRoleRefs,
+                selectedChapterRefs,
+                asrSentSessionId,
+                shouldCancelVoiceSend,
+                pressDownRawY,
+                forceFinish = true
+            )
+        }
+    }
+}
+
+/**
+ * Initializes the ASR engine only when the config key differs from the last successful init.
+ * Returns false if init fails, and the cached flags then stay cleared or unchanged.
+ */
+private suspend fun ensureAsrInitialized(
+    configKey: String,
+    context: Context,
+    voiceConfig: VolcConfigVO,
+    userId: String,
+    isInitialized: MutableState<Boolean>,
+    initializedConfigKey: MutableState<String>
+): Boolean {
+    if (isInitialized.value && initializedConfigKey.value == configKey) return true
+    // The previous engine is torn down before re-init so only one configuration is ever live.
+    VolcAsrManager.destroy()
+    // Callers only pass configs whose isValid() returned true; each !! still throws if appId,
+    // accessToken or asrClusterId is null.
+    val config = VolcAsrConfig(
+        appId = voiceConfig.appId!!,
+        accessToken = voiceConfig.accessToken!!,
+        cluster = voiceConfig.asrClusterId!!,
+        uid = userId,
+        userId = userId,
+        enabled = true
+    )
+    if (!VolcAsrManager.init(context, config)) return false
+    // The key is recorded only after init succeeds, so a failed init is retried on the next hold.
+    initializedConfigKey.value = configKey
+    isInitialized.value = true
+    return true
+}
+
+/**
+ * This checks the microphone permission before a hold. When it is missing, it only requests it and
+ * does not start recording.
+ */
+internal fun startVoiceHoldingWithPermission(
+    isVoiceHolding: MutableState<Boolean>,
+    view: View,
+    onStartHold: () -> Unit,
+    nextSessionId: AtomicInteger,
+    scope: CoroutineScope,
+    shouldCancelVoiceSend: MutableState<Boolean>,
+    activeAsrSessionId: MutableIntState,
+    pendingAsrSessionId: MutableIntState,
+    pendingAsrText: MutableState<String>,
+    releasedSendSessionId: MutableIntState,
+    asrCanceledSessionId: MutableIntState,
+    asrSentSessionId: MutableIntState,
+    onSendMainChatMessage: (String, List<ReferenceRoleItem>, List<ReferenceChapterItem>) -> Unit,
+    selectedRoleRefs: SnapshotStateList<ReferenceRoleItem>,
+    selectedChapterRefs: SnapshotStateList<ReferenceChapterItem>,
+    longPressJob: MutableState<Job?>,
+    pressDownRawY: MutableFloatState,
+    roomVoiceConfig: VolcConfigVO?,
+    onEnsureVoiceConfig: (suspend () -> VolcConfigVO?)?,
+    volcUserId: MutableState<String>,
+    context: Context,
+    asrInitialized: MutableState<Boolean>,
+    asrInitializedConfigKey: MutableState<String>
+) {
+    // This early return avoids a permission prompt while a hold is already running.
+    if (isVoiceHolding.value) return
+
+    if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
+        startVoiceHolding(
+            view = view,
+            onStartHold = onStartHold,
+            nextSessionId = nextSessionId,
+            scope = scope,
+            isVoiceHolding = isVoiceHolding,
+            shouldCancelVoiceSend = shouldCancelVoiceSend,
+            activeAsrSessionId = activeAsrSessionId,
+            pendingAsrSessionId = pendingAsrSessionId,
+            pendingAsrText = pendingAsrText,
+            releasedSendSessionId = releasedSendSessionId,
+            asrCanceledSessionId = asrCanceledSessionId,
+            asrSentSessionId = asrSentSessionId,
+            onSendMainChatMessage = onSendMainChatMessage,
+            selectedRoleRefs = selectedRoleRefs,
+            selectedChapterRefs = selectedChapterRefs,
+            longPressJob = longPressJob,
+            pressDownRawY = pressDownRawY,
+            roomVoiceConfig = roomVoiceConfig,
+            onEnsureVoiceConfig = onEnsureVoiceConfig,
+            volcUserId = volcUserId,
+            context = context,
+            asrInitialized = asrInitialized,
+            asrInitializedConfigKey = asrInitializedConfigKey
+        )
+        return
+    }
+
+    PermissionUtils.permission("android.permission.RECORD_AUDIO").callback(object : PermissionUtils.SimpleCallback {
+        override fun onDenied() {
+            ToastUtils.toast.show("请先开启麦克风权限", 0)
+        }
+
+        // 授权后不自动开始录音，需重新按住
+        override fun onGranted() {}
+    }).request()
+}
+
+/**
+ * This is the hold-to-talk bar. Touches reach onTouchEvent as raw MotionEvents, and only while
+ * showInteractiveVoiceBar is true.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+internal fun RoomDetailVoiceHoldBar(
+    showInteractiveVoiceBar: Boolean,
+    shouldCancelVoiceSend: Boolean,
+    iconDefaultColor: Modifier,
+    iconErrorColor: Modifier,
+    onPressStart: () -> Unit,
+    onTouchEvent: (MotionEvent) -> Boolean,
+    modifier: Modifier = Modifier,
+    isToolbarVisible: Boolean = false,
+    shouldToolbarExpanded: Boolean = false
+) {
+    val buttonContentColor = if (showInteractiveVoiceBar) {
+        LocalContentColor.current
+    } else {
+        // The non-interactive state dims the button and label to half-alpha onPrimary.
+        MaterialTheme.colorScheme.onPrimary.copy(alpha = 0.5f)
+    }
+    val horizontalInset = 10.dp
+    val taskToAttachmentGap = 20.dp
+    // The bar's right edge leaves 140dp with the toolbar expanded and 150dp otherwise.
+    val barRightInset = if (shouldToolbarExpanded) 140.dp else 150.dp
+    // The bar shifts down 6dp only when the toolbar is shown but collapsed.
+    val toolbarVerticalShift = if (isToolbarVisible && !shouldToolbarExpanded) 6.dp else 0.dp
+
+    Surface(
+        modifier = modifier
+            .padding(top = 24.dp + toolbarVerticalShift)
+            .fillMaxWidth(),
+        color = Color.Transparent
+    ) {
+        Row(
+            modifier = Modifier
+                .padding(start = horizontalInset, end = barRightInset, bottom = 10.dp)
+                .fillMaxWidth()
+        ) {
+            // The open state lives in the bar's composition, so it resets whenever the bar leaves
+            // composition.
+            var showTaskPopup by remember { mutableStateOf(false) }
+
+            // 任务列表图标+文字（点击显示弹框）
+            Row(
+                modifier = Modifier
+                    .padding(end = taskToAttachmentGap)
+                    .align(Alignment.CenterVertically)
+                    .clickable { showTaskPopup = true }
+                    .padding(start = 0.dp, end = 8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    imageVector = ImageVector.vectorResource(R.drawable.todo_list),
+                    contentDescription = "任务列表",
+                    tint = if (showInteractiveVoiceBar) MaterialTheme.colorScheme.primary else buttonContentColor,
+                    modifier = Modifier.size(20.dp)
+                )
+                Spacer(modifier = Modifier.width(4.dp))
+                Text(
+                    text = "任务列表",
+                    style = TextStyle(
+                        color = buttonContentColor,
+                        textAlign = TextAlign.Center,
+                        fontSize = 14.sp,
+                        fontFamily = FontFamily.Default,
+                        fontWeight = FontWeight.Medium,
+                    )
+                )
+            }
+
+            // 任务列表弹框
+            if (showTaskPopup) {
+                RoomDetailTaskMenuPopup(
+                    onDismissRequest = { showTaskPopup = false }
+                )
+            }
+
+            Button(
+                onClick = {
+                    if (showInteractiveVoiceBar) {
+                        // A plain click only calls onPressStart when the bar is interactive; the
+                        // press-and-drag flow goes through pointerInteropFilter below.
+                        onPressStart()
+                    }
+                },
+                modifier = Modifier
+                    .weight(1f)
+                    .align(Alignment.CenterVertically)
+                    .clip(RoundedCornerShape(12.dp))
+                    .background(
+                        color = Color.Transparent,
+                        shape = RoundedCornerShape(12.dp)
+                    )
+                    .padding(vertical = 12.dp, horizontal = 100.dp)
+                    .then(
+                        if (showInteractiveVoiceBar) Modifier.pointerInteropFilter(
+                            onTouchEvent
+                        ) else Modifier
+                    ),
+                enabled = showInteractiveVoiceBar,
+                shape = RoundedCornerShape(12.dp),
+                colors = ButtonDefaults.buttonColors(
+                    containerColor = Color.Transparent,
+                    contentColor = if (shouldCancelVoiceSend) MaterialTheme.colorScheme.primary else buttonContentColor,
+                    disabledContainerColor = Color.Transparent,
+                    disabledContentColor = MaterialTheme.colorScheme.onPrimary.copy(alpha = 0.55f)
+                ),
+                border = BorderStroke(
+                    1.dp,
+                    if (shouldCancelVoiceSend) MaterialTheme.colorScheme.primary else buttonContentColor
+                )
+            ) {
+                Text(
+                    text = "按住说话"
+                )
+            }
+        }
+
+    }
+
+
+}
+
+@Composable
+internal fun RoomDetailTaskMenuPopup(mode: Int, onAddDoneClick: () -> Unit, onArchiveClick: () -> Unit) {
+    return
+}
+
+/**
+ * This resets the hold UI state: it cancels the long-press job and clears the holding, cancel and
+ * drag-origin values. With forceFinish it also resets every session id to -1 and drops pending
+ * text.
+ */
+private fun syncVoiceState(
+    longPressJob: MutableState<Job?>,
+    isVoiceHolding: MutableState<Boolean>,
+    activeAsrSessionId: MutableIntState,
+    asrCanceledSessionId: MutableIntState,
+    releasedSendSessionId: MutableIntState,
+    pendingAsrSessionId: MutableIntState,
+    pendingAsrText: MutableState<String>,
+    onSendMainChatMessage: (String, List<ReferenceRoleItem>, List<ReferenceChapterItem>) -> Unit,
+    selectedRoleRefs: SnapshotStateList<ReferenceRoleItem>,
+    selectedChapterRefs: SnapshotStateList<ReferenceChapterItem>,
+    asrSentSessionId: MutableIntState,
+    shouldCancelVoiceSend: MutableState<Boolean>,
+    pressDownRawY: MutableFloatState,
+    forceFinish: Boolean = false
+) {
+    longPressJob.value?.cancel()
+    longPressJob.value = null
+    isVoiceHolding.value = false
+    shouldCancelVoiceSend.value = false
+    pressDownRawY.floatValue = 0f
+    // Without forceFinish, session ids and pending text survive, so a final result still arriving
+    // for the session can be matched to the release.
+    if (forceFinish) {
+        activeAsrSessionId.intValue = -1
+        asrCanceledSessionId.intValue = -1
+        releasedSendSessionId.intValue = -1
+        pendingAsrSessionId.intValue = -1
+        pendingAsrText.value = ""
+        asrSentSessionId.intValue = -1
+
+    }
+
+}
+
+@Composable
+internal fun RoomDetailVoiceHoldBarPreview(
+    showInteractiveVoiceBar: Boolean,
+    shouldCancelVoiceSend: Boolean,
+    onPressStart: () -> Unit,
+    onStopRecord: () -> Unit,
+    dragY: Float
+) {
+    RoomDetailVoiceHoldBar(
+        showInteractiveVoiceBar = showInteractiveVoiceBar,
+        shouldCancelVoiceSend = shouldCancelVoiceSend,
+        onPressStart = onPressStart,
+        onTouchEvent = {
+            // Preview中不处理触摸事件，直接返回false
+            false
+        },
+        modifier = Modifier,
+        iconDefaultColor = Modifier,
+        iconErrorColor = Modifier
+    )
+}
+
+@Composable
+fun RoomDetailTaskMenuPopup(
+    onDismissRequest: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // Because the popup is not focusable, it does not take focus from the screen; back press and
+    // outside taps call onDismissRequest.
+    Popup(
+        alignment = Alignment.TopStart,
+        onDismissRequest = onDismissRequest,
+        properties = PopupProperties(focusable = false, dismissOnBackPress = true)
+    ) {
+        Card(
+            modifier = modifier
+                .width(200.dp)
+                .zIndex(6f),
+            shape = RoundedCornerShape(12.dp),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
+            elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+        ) {
+            Column(
+                modifier = Modifier.padding(vertical = 8.dp, horizontal = 12.dp)
+            ) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(text = "开始完成", modifier = Modifier.weight(1f))
+                    Switch(checked = false, onCheckedChange = { })
+                }
+            }
+        }
+    }
+}
+
+@Preview(name = "带任务按钮", showBackground = true)
+@Composable
+fun RoomDetailVoiceBarPreview() {
+    Column {
+        RoomDetailVoiceHoldBarPreview(
+            showInteractiveVoiceBar = true,
+            shouldCancelVoiceSend = false,
+            onPressStart = {},
+            onStopRecord = {},
+            dragY = 0f
+        )
+    }
+}
+
+@Composable
+private fun RoomDetailVoiceHoldingPanel(
+    isHolding: Boolean,
+    modifier: Modifier = Modifier,
+) {
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(dimensionResource(id = R.dimen.dp_325)),
+    ) {
+        Image(
+            painter = painterResource(id = R.drawable.bg_voice_speak),
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.FillBounds,
+        )
+        Column(
+            modifier = Modifier
+                .align(Alignment.BottomCenter)
+                .padding(bottom = dimensionResource(id = R.dimen.dp_20)),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            safeVoiceLoadingImage(
+                modifier = Modifier
+                    .size(80.dp)
+                    .padding(bottom = dimensionResource(id = R.dimen.dp_2)),
+            )
+            Text(
+                text = if (isHolding) "松开取消" else "按住说话，上滑取消",
+                color = AppColors.textPrimary(),
+                fontSize = 12.sp,
+            )
+        }
+    }
+}
+
+private val mentionRegex = Regex("@[^\\s@]+")
+/**
+ * This matches ASCII or full-width parentheses with no nested pair inside, so only the innermost
+ * pair matches. Mixed pairs such as "(x）" never match.
+ */
+private val parenthesizedTextRegex = Regex("\\([^()]*\\)|（[^（）]*）")
+
+// Ends a voice input: either discards the pending text (cancelled) or sends it, then resets the press state.
+private fun finishVoiceInput(
+    longPressJob: MutableState<Job>,
+    recordingState: MutableState<Boolean>,
+    currentIndexState: MutableIntState,
+    cancelledIndexState: MutableIntState,
+    finishedIndexState: MutableIntState,
+    pendingIndexState: MutableIntState,
+    pendingTextState: MutableState<String>,
+    onSendMessage: (String, List<MessageMention>, List<MessageAttachment>) -> Unit,
+    mentions: SnapshotStateList<MessageMention>,
+    attachments: SnapshotStateList<MessageAttachment>,
+    counterState: MutableIntState,
+    dragState: MutableState<Boolean>,
+    offsetState: MutableFloatState,
+    cancelled: Boolean,
+) {
+    // The pending long-press job is cancelled first, even when recording never started, so a short
+    // tap cannot begin recording after release.
+    cancelPendingLongPress(longPressJob)
+    if (!isChecked(recordingState)) {
+        return
+    }
+    val index = getIntStateValue(currentIndexState)
+    // Only a positive index counts as a voice input. For zero or below nothing is sent or
+    // discarded, but the press state below is still reset.
+    if (cancelled && index > 0) {
+        storeIntState(cancelledIndexState, index)
+        // -1 keeps a cancelled input from being treated as finished.
+        setIntCounter(finishedIndexState, -1)
+        // Pending text is cleared only when it belongs to this input, so text from a different
+        // index stays queued.
+        if (readIntState2(pendingIndexState) == index) {
+            setIntState3(pendingIndexState, -1)
+            setStringStateValue(pendingTextState, "")
+        }
+    } else if (index > 0) {
+        setIntCounter(finishedIndexState, index)
+        // Text is sent only when it belongs to this input and is not blank. Blank text for this
+        // index is left as it is.
+        if (readIntState2(pendingIndexState) == index && !getStringState(pendingTextState).isBlank()) {
+            emitSendIfChanged(
+                onSendMessage,
+                mentions,
+                attachments,
+                counterState,
+                cancelledIndexState,
+                index,
+                getStringState(pendingTextState),
+            )
+            setIntState3(pendingIndexState, -1)
+            setStringStateValue(pendingTextState, "")
+        }
+    }
+    // Drag, offset and recording flags are reset on every path that got past the recording check,
+    // before the recognizer stops.
+    setVoteBarExpanded(dragState, false)
+    setFloatStateValue(offsetState, 0f)
+    setToggleState2(recordingState, false)
+    VolcAsrManager.stopRecording()
+}
+
+@Composable
+private fun RoomDetailVoteAvatarStack(
+    participants: List<TaskSummaryParticipantItem>,
+) {
+    Row(
+        verticalAlignment = Alignment.Top,
+    ) {
+        // At most three avatars are drawn. Each one shifts 6dp further left to overlap the
+        // previous one, so the third sits at -12dp.
+        participants.take(3).forEachIndexed { index, user ->
+            AvatarImage(
+                imageUrl = user.nickname,
+                modifier = Modifier
+                    .offset(x = (-index * 6).dp)
+                    .size(dimensionResource(id = R.dimen.dp_16))
+                    .clip(CircleShape)
+                    .border(dimensionResource(id = R.dimen.dp_1), Color(0xFF262626), CircleShape),
+                defaultRes = R.drawable.ic_default_head,
+                imageSize = dimensionResource(id = R.dimen.dp_11),
+                border = null,
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head
+            )
+        }
+    }
+}
+
+private fun buildHighlightedText(
+    text: String,
+    highlightColor: Color,
+    mentionColor: Color,
+): AnnotatedString {
+    return buildAnnotatedString {
+        append(text)
+        // The base colour covers the whole text. Mention and parenthesis colours are layered on
+        // top.
+        addStyle(
+            style = SpanStyle(
+                color = highlightColor,
+            ),
+            start = 0,
+            end = text.length,
+        )
+        mentionRegex.findAll(text).forEach { matchResult ->
+            addStyle(
+                style = SpanStyle(
+                    color = mentionColor,
+                ),
+                start = matchResult.range.first,
+                end = matchResult.range.last + 1,
+            )
+        }
+        // Styles added later win where ranges overlap, so a mention inside parentheses takes the
+        // secondary colour.
+        parenthesizedTextRegex.findAll(text).forEach { matchResult ->
+            addStyle(
+                style = SpanStyle(
+                    color = AppColors.textSecondary(),
+                ),
+                start = matchResult.range.first,
+                end = matchResult.range.last + 1,
+            )
+        }
+    }
+}
+
+@Composable
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+private fun RoomDetailMainChatScreenPreview() {
+    val previewState = RoomDetailUiState.preview()
+    // A TASK_SUMMARY message is appended so the preview also renders the summary message type.
+    RoomDetailMainChatScreen(
+        taskTitle = previewState.getTaskTitle(),
+        taskDescription = previewState.getTaskDescText(),
+        taskDate = previewState.getTaskTimeText(),
+        summaryTitle = previewState.getTaskSummaryTitle(),
+        summaryOptions = previewState.getTaskSummaryText(),
+        avatarUsers = previewState.getTaskSummaryParticipants(),
+        chatMessages = previewState.getVoteOptions(),
+        isChatLoading = true,
+        chatrooms = false,
+        isRecording = true,
+        messageList = previewState.getChatMessages() + MainChatMessageItem(
+            id = "summary_preview",
+            avatarRes = R.drawable.ic_default_head,
+            senderName = "系统消息",
+            content = previewState.getTaskSummaryText(),
+            senderTimeLabel = "刚刚",
+            messageType = MainChatMessageType.TASK_SUMMARY,
+            messageId = 1001,
+            summaryTitle = previewState.getTaskTitle(),
+            participants = previewState.getTaskSummaryParticipants(),
+        ),
+    )
+}
+
+fun ignoreLong(ignored: Long?) = Unit
+
+fun ignoreInt(ignored: Int) = Unit
+
+@Composable
+fun SafeVoiceLoadingImage(modifier: Modifier = Modifier) {
+    // update runs after factory and again on recompositions that read new state, so the image load
+    // can repeat.
+    AndroidView(
+        modifier = modifier,
+        factory = { context ->
+            AppCompatImageView(context).apply {
+                scaleType = ImageView.ScaleType.FIT_CENTER
+            }
+        },
+        update = { imageView ->
+            loadVoiceLoadingImage(imageView)
+        },
+    )
+}
+
+@Composable
+fun rememberAtButtonPopupPositionProvider(anchorBounds: IntRect): PopupPositionProvider {
+    // Keyed on anchorBounds because calculatePosition reads the captured bounds, not its own
+    // anchor parameter. New bounds must therefore build a new provider.
+    return remember(anchorBounds) {
+        object : PopupPositionProvider {
+            // Positions against the remembered anchor: right edges aligned, 8px above the anchor,
+            // or 8px below it when there is no room above.
+            override fun calculatePosition(
+                anchorBoundsUnused: IntRect,
+                windowSize: androidx.compose.ui.unit.IntSize,
+                layoutDirection: LayoutDirection,
+                popupContentSize: androidx.compose.ui.unit.IntSize,
+            ): IntOffset {
+                val popupWidth = popupContentSize.width
+                val popupHeight = popupContentSize.height
+                // Right-aligns the popup with the anchor, then clamps it into the window. For
+                // example, an anchor right edge of 300 and a popup width of 200 give x = 100. The
+                // popup must be no wider than the window, because coerceIn rejects a range whose
+                // upper bound is below 0.
+                val x = (anchorBounds.right - popupWidth).coerceIn(0, windowSize.width - popupWidth)
+                // Above is used only when it stays at or below the top edge. For example, an
+                // anchor top of 50 and a popup height of 100 give -58, so the popup drops to 8px
+                // below the anchor. It is then capped so its bottom stays in the window, even if
+                // that overlaps the anchor.
+                val y = (anchorBounds.top - popupHeight - 8).let { above ->
+                    if (above >= 0) above else (anchorBounds.bottom + 8).coerceAtMost(windowSize.height - popupHeight)
+                }
+                return IntOffset(x, y)
+            }
+        }
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+@Composable
+fun RoomDetailMainChatScreenTaskFinishedVotedPreview() {
+    val sample = RoomDetailUiState.sample()
+    roomDetailMainChatScreen(
+        roomTitle = sample.roomTitle,
+        taskTitle = sample.taskTitle,
+        taskDescText = sample.taskDescText,
+        taskTimeText = sample.taskTimeText,
+        taskSummaryTitle = sample.taskSummaryTitle,
+        taskSummaryText = sample.taskSummaryText,
+        taskSummaryParticipants = sample.taskSummaryParticipants,
+        taskFinished = true,
+        chatStickToBottom = false,
+        taskFinishedPollHasMine = true,
+        renderedChatMessages = sample.chatMessages + MainChatMessageItem(
+            "summary_preview_voted",
+            com.solvotor.resource.R.drawable.ic_default_head,
+            senderName = "系统消息",
+            senderRole = "刚刚",
+            text = sample.taskSummaryTitle,
+            type = MainChatMessageType.TASK_SUMMARY,
+            messageId = 1001L,
+            summaryTaskTitle = sample.roomTitle,
+            summaryParticipants = sample.taskSummaryText,
+            taskFinishedPollHasMine = true,
+            taskFinishedTagText = sample.taskSummaryText,
+        ),
+    )
+}
+fun createFitCenterImageView(context: android.content.Context): androidx.appcompat.widget.AppCompatImageView =
+    androidx.appcompat.widget.AppCompatImageView(context).apply {
+        scaleType = android.widget.ImageView.ScaleType.FIT_CENTER
+    }
+
+// Any rendered message shows the list; otherwise the flag picks the empty state over loading.
+fun selectListState(isEmpty: Boolean, renderedMessages: List<MainChatMessageItem>): BasUiState = when {
+    renderedMessages.isNotEmpty() -> BasUiState.DefaultBasUiState
+    isEmpty -> BasUiState.EmptyState()
+    else -> BasUiState.Loading
+}
+
+fun setBooleanState3(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun getBooleanState(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value
+
+@Composable
+fun RoomDetailTaskCard(
+    taskTitle: String,
+    taskDesc: String,
+    taskTimeText: String,
+    isCompact: Boolean,
+    canManageTask: Boolean,
+    onTaskClick: () -> Unit,
+    onEndTaskClick: () -> Unit,
+    onPublishTaskClick: () -> Unit
+) {
+    // Menu open state. Only the badge toggles it, and only when canManageTask is true.
+    val menuExpanded = remember { mutableStateOf(false) }
+    // Written by the position provider during popup placement and read by the popup content, so it
+    // holds the latest anchor centre.
+    val menuAnchorWidth = remember { mutableIntStateOf(0) }
+    // Places the menu below the anchor, right-aligned, and records the anchor's centre inside the popup
+    val taskMenuPositionProvider = remember {
+        // Remembered so the same provider instance, and its captured state, is kept across
+        // recompositions.
+        object : PopupPositionProvider {
+            override fun calculatePosition(
+                anchorBounds: IntRect,
+                windowSize: IntSize,
+                layoutDirection: LayoutDirection,
+                popupContentSize: IntSize
+            ): IntOffset {
+                // Right edges line up, then the popup is kept inside the window. Example: anchor
+                // right 300, popup width 120, window width 400 gives x = 180.
+                val x = (anchorBounds.right - popupContentSize.width).coerceIn(0, windowSize.width - popupContentSize.width)
+                // Two pixels below the anchor, clamped so the popup's bottom stays inside the
+                // window.
+                val y = (anchorBounds.bottom + 2).coerceIn(0, windowSize.height - popupContentSize.height)
+                val anchorCenterX = (anchorBounds.left + anchorBounds.right) / 2
+                // Anchor centre measured from the popup's left edge, kept at least 8 px from
+                // either edge. Example: anchor 216..300 gives centre 258; with x = 180 the stored
+                // value is 78.
+                menuAnchorWidth.intValue = (anchorCenterX - x).coerceIn(8, popupContentSize.width - 8)
+                return IntOffset(x, y)
+            }
+        }
+    }
+    val c = ColorPalette
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .then(if (!isCompact) Modifier.heightIn(min = dimensionResource(R.dimen.dp_120)) else Modifier)
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_10)))
+            .cardBorder(
+                dimensionResource(R.dimen.dp_10),
+                Color(0x00A650EF),
+                Color(0x478C86F4),
+                c.textPrimary()
+            ),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The compact form shows a fixed label and ignores taskTitle, taskDesc, taskTimeText and
+        // the manage menu.
+        if (isCompact) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .onClick { onTaskClick() }
+                    .padding(horizontal = dimensionResource(R.dimen.dp_12), vertical = dimensionResource(R.dimen.dp_10)),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start
+            ) {
+                Image(
+                    painter = painterResource(R.drawable.ic_task_small),
+                    contentDescription = null,
+                    modifier = Modifier.size(dimensionResource(R.dimen.dp_20))
+                )
+                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
+                Text(
+                    text = "任务发现",
+                    modifier = Modifier.weight(1f),
+                    color = c.textPrimary(),
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis
+                )
+                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+                Text(text = "▼", color = c.textPrimary(), fontSize = 12.sp)
+            }
+        } else {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .align(Alignment.TopStart)
+                    .padding(start = dimensionResource(R.dimen.dp_12), top = dimensionResource(R.dimen.dp_12), end = dimensionResource(R.dimen.dp_12), bottom = dimensionResource(R.dimen.dp_28))
+                    .onClick { onTaskClick() },
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                Text(
+                    text = taskTitle,
+                    color = c.textPrimary(),
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                    modifier = Modifier.padding(end = dimensionResource(R.dimen.dp_84))
+                )
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
+                Text(
+                    text = taskDesc,
+                    color = c.textPrimary(),
+                    fontSize = 14.sp,
+                    lineHeight = 18.sp
+                )
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_4)))
+            }
+            Text(
+                text = taskTimeText,
+                color = c.textSecondary(),
+                fontSize = 12.sp,
+                modifier = Modifier
+                    .align(Alignment.BottomStart)
+                    .padding(start = dimensionResource(R.dimen.dp_12), bottom = dimensionResource(R.dimen.dp_12))
+            )
+
+            // The badge is only clickable for managers; everyone else sees a static label.
+            Box(
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .size(dimensionResource(R.dimen.dp_84), dimensionResource(R.dimen.dp_28))
+                    .then(if (canManageTask) Modifier.onClick { toggleFlag(menuExpanded) } else Modifier)
+            ) {
+                Image(
+                    painter = painterResource(R.drawable.ic_task_bg),
+                    contentDescription = null,
+                    modifier = Modifier.matchParentSize(),
+                    contentScale = ContentScale.FillBounds
+                )
+                Row(
+                    modifier = Modifier
+                        .align(Alignment.Center)
+                        .padding(horizontal = dimensionResource(R.dimen.dp_8), vertical = dimensionResource(R.dimen.dp_4)),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.Start
+                ) {
+                    Text(
+                        text = "任务",
+                        color = c.badgeText(),
+                        fontSize = 12.sp,
+                        modifier = Modifier.padding(start = dimensionResource(R.dimen.dp_4))
+                    )
+                    if (canManageTask) {
+                        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_2)))
+                        Image(
+                            painter = painterResource(R.drawable.ic_drop_down_white),
+                            contentDescription = null,
+                            modifier = Modifier.size(dimensionResource(R.dimen.dp_10)),
+                            colorFilter = ColorFilter.tint(c.iconTint())
+                        )
+                    }
+                }
+                // canManageTask is checked again so an open menu disappears if the permission
+                // drops while menuExpanded is still true.
+                if (canManageTask && getVisibilityState(menuExpanded)) {
+                    Popup(
+                        popupPositionProvider = taskMenuPositionProvider,
+                        onDismissRequest = { clearFlag(menuExpanded) },
+                        properties = PopupProperties(focusable = true)
+                    ) {
+                        renderTwoActionButtons(
+                            menuAnchorWidth.intValue,
+                            {
+                                // The menu is closed before the callback runs, so a callback that
+                                // recomposes or navigates never sees it open.
+                                setRecordingFlag(menuExpanded, false)
+                                onEndTaskClick()
+                            },
+                            {
+                                setRecordingFlag(menuExpanded, false)
+                                onPublishTaskClick()
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+val mentionRegex: Regex = Regex("@[^\\s@]+")
+
+/**
+ * Matches one innermost pair of ASCII or full-width parentheses; pairs must be the same kind. For
+ * example, "x(y(z))" matches only "(z)", and "(a）" does not match.
+ */
+val parenthesizedTextRegex: Regex = Regex("\\([^()]*\\)|（[^（）]*）")
+
+// Loads the animated voice-loading drawable; clears the image if loading fails.
+fun loadVoiceLoadingImage(imageView: AppCompatImageView) {
+    // Only failures thrown while starting the load are caught; errors during the load itself do
+    // not reach onFailure.
+    runCatching {
+        Glide.with(imageView)
+            .load(R.drawable.ic_voice_loading)
+            .into(imageView)
+    }.onFailure {
+        imageView.setImageDrawable(null)
+    }
+}
+
+@Composable
+fun MainChatReferenceChapterItemRow(
+    title: String,
+    onClick: () -> Unit,
+) {
+    // Clip comes before clickable so the ripple keeps the rounded corners; padding comes after, so
+    // it is part of the touch area.
+    Text(
+        title,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_8)))
+            .clickable(onClick = onClick)
+            .padding(vertical = dimensionResource(R.dimen.dp_6)),
+        color = Color(0xFF111111),
+        fontSize = 14.sp
+    )
+}
+
+@Composable
+fun RoomDetailTaskMenuItem(
+    title: String,
+    iconRes: Int,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_6)))
+            .appClickable { onClick() }
+            .padding(vertical = dimensionResource(R.dimen.dp_8)),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(
+            painter = painterResource(iconRes),
+            contentDescription = null,
+            modifier = Modifier.size(dimensionResource(R.dimen.dp_16))
+        )
+        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+        Text(
+            text = title,
+            color = ColorPalette.textPrimary.copy(alpha = 0.95f),
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Medium,
+        )
+    }
+}
+
+fun Rect.toIntRect(): IntRect {
+    // roundToInt rounds halves upward, so 2.5 becomes 3 and -2.5 becomes -2; a NaN coordinate
+    // throws.
+    return IntRect(
+        left = left.roundToInt(),
+        top = top.roundToInt(),
+        right = right.roundToInt(),
+        bottom = bottom.roundToInt()
+    )
+}
+
+// True when the list is empty or its visible items reach the top edge (pos) or the bottom edge, within one item.
+fun isListAtEdge(state: LazyListState, pos: Boolean): Boolean {
+    val layoutInfo = state.layoutInfo
+    val totalItemsCount = layoutInfo.totalItemsCount
+    if (totalItemsCount == 0) return true
+    return if (pos) {
+        // Top counts as reached when index 0 or 1 is visible; no visible items at all also counts
+        // as at the edge.
+        layoutInfo.visibleItemsInfo.minOfOrNull { it.index }?.let { it <= 1 } ?: true
+    } else {
+        // Bottom counts as reached when the last visible index is within one of the end: with 10
+        // items, index 8 or 9 passes. coerceAtLeast keeps a one-item list at threshold 0 rather
+        // than -1.
+        layoutInfo.visibleItemsInfo.lastOrNull()?.let { it.index >= (totalItemsCount - 2).coerceAtLeast(0) } ?: true
+    }
+}
+
+/**
+ * Two-item task menu with a small triangle pointing at arrowEndPx, a pixel distance measured from
+ * the left edge of this Box.
+ */
+@Composable
+fun RoomDetailTaskMenuPopup(
+    arrowEndPx: Int,
+    onOver: () -> Unit,
+    onPub: () -> Unit,
+) {
+    // Offsets take Dp, so the anchor is converted with the current density; for example 120 px at
+    // density 3.0 gives 40 dp, and the triangle's dp_14-wide canvas then starts at 40 dp minus
+    // dp_7.
+    val arrowEndDp = LocalDensity.current.run { arrowEndPx.toDp() }
+    // Box draws its children in order, so the menu Column paints over the triangle wherever the
+    // two overlap.
+    Box(Modifier) {
+        // 顶部小三角，水平位置对准锚点
+        Canvas(
+            modifier = Modifier
+                .align(Alignment.TopStart)
+                .offset(
+                    x = arrowEndDp - dimensionResource(R.dimen.dp_7),
+                    y = dimensionResource(R.dimen.dp_m_7),
+                )
+                .size(dimensionResource(R.dimen.dp_14), dimensionResource(R.dimen.dp_8)),
+        ) {
+            drawTriangle(this)
+        }
+        Column(
+            modifier = Modifier
+                .width(dimensionResource(R.dimen.dp_100))
+                .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_12)))
+                .background(Color(0xE65F6475))
+                .padding(
+                    horizontal = dimensionResource(R.dimen.dp_0),
+                    vertical = dimensionResource(R.dimen.dp_10),
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            RoomDetailTaskMenuItem(
+                text = "结束任务",
+                iconRes = R.drawable.ic_over_small_white,
+                onClick = onOver,
+            )
+            // The divider gets the same dp_6 gap above and below.
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
+            CommonLine(
+                height = dimensionResource(R.dimen.dp_1),
+                color = ColorPalette.dividerColor().copy(alpha = 0.22f),
+            )
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
+            RoomDetailTaskMenuItem(
+                text = "发布任务",
+                iconRes = R.drawable.ic_pub_small_white,
+                onClick = onPub,
+            )
+        }
+    }
+}
+
+@Composable
+fun MainChatReferencePopupCard(
+    roles: List<ReferenceRoleItem>,
+    actions: List<ReferenceChapterItem>,
+    onEvent: (RoomSelection) -> Unit,
+) {
+    // Remembered so the scroll position survives recomposition.
+    val scrollState = rememberScrollState()
+    val rolesEmpty = roles.isEmpty()
+    val actionsEmpty = actions.isEmpty()
+    Column(
+        modifier = Modifier
+            .width(dimensionResource(R.dimen.dp_190))
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_12)))
+            .background(Color.White)
+            .padding(
+                horizontal = dimensionResource(R.dimen.dp_14),
+                vertical = dimensionResource(R.dimen.dp_12),
+            ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Fixed dp_162 height: longer lists scroll inside it, and shorter ones leave the rest
+        // blank.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(dimensionResource(R.dimen.dp_162))
+                .verticalScroll(scrollState),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            if (!rolesEmpty) {
+                roles.forEachIndexed { index, ai ->
+                    val name = ai.name
+                    // Only a role named exactly "旁白" gets the narration icon; every other name
+                    // gets the generic head icon.
+                    val icon = if (ai.name == "旁白") R.drawable.ic_narration else R.drawable.ic_context_head
+                    RoleItemRow(name, icon, onClick = { dispatchDetailEvent(onEvent, ai) })
+                    // Gaps go only between rows, never after the last one, so the separator's own
+                    // dp_10 spacing is not doubled.
+                    if (index != roles.lastIndex) {
+                        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
+                    }
+                }
+            }
+            // The separator shows only when both sections have rows, so a single section never
+            // gets a stray line.
+            if (!rolesEmpty && !actionsEmpty) {
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
+                Spacer(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(dimensionResource(R.dimen.dp_1))
+                        .background(Color(0xFFECECEC)),
+                )
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
+            }
+            if (!actionsEmpty) {
+                actions.forEachIndexed { index, ai ->
+                    val caption = ai.title
+                    MainChatReferenceChapterItemRow(caption, onClick = { dispatchActionEvent(onEvent, ai) })
+                    if (index != actions.lastIndex) {
+                        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
+                    }
+                }
+            }
+            // The placeholder shows only when both lists are empty, at the top of the scroll area.
+            if (rolesEmpty && actionsEmpty) {
+                Text(
+                    text = "暂无可引用内容",
+                    color = Color(0xFF999999),
+                    fontSize = 13.sp,
+                )
+            }
+        }
+    }
+}
+
+// Floating bar shown when a task has ended: prompts to start voting and shows
+// either the "voted" chip with the voters or the "go vote" button.
+@Composable
+fun RoomDetailFloatingTaskVoteBar(
+    voted: Boolean,
+    showVoteAction: Boolean = true,
+    voters: List<TaskSummaryParticipantItem>,
+    modifier: Modifier = Modifier,
+    onVoteClick: () -> Unit,
+    onStartVoting: () -> Unit,
+) {
+
+    // Clip comes before background so the fill takes the rounded shape.
+    Row(
+        modifier = modifier
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_6)))
+            .background(ColorPalette.floatingBarBackground())
+            .padding(
+                start = dimensionResource(R.dimen.dp_12),
+                top = dimensionResource(R.dimen.dp_5),
+                end = dimensionResource(R.dimen.dp_4),
+                bottom = dimensionResource(R.dimen.dp_5)
+            ),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Tapping the prompt text starts voting; this is separate from onVoteClick on the vote
+        // button.
+        Text(
+            text = "本次任务完结，请开始投票",
+            modifier = Modifier.clickAction(
+                onClick = onStartVoting
+            ),
+            color = ColorPalette.floatingBarText(),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Medium
+        )
+        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
+        if (voted) {
+            // The voted chip has no click handler; once voted, only the prompt text still responds
+            // to taps.
+            Row(
+                modifier = Modifier
+                    .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_4)))
+                    .background(ColorPalette.votedChipBackground())
+                    .padding(
+                        start = dimensionResource(R.dimen.dp_12),
+                        top = dimensionResource(R.dimen.dp_4),
+                        end = dimensionResource(R.dimen.dp_6),
+                        bottom = dimensionResource(R.dimen.dp_4)
+                    ),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The icon has no content description because the label next to it names the
+                // state.
+                Image(
+                    painter = painterResource(R.drawable.ic_vote_white),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .width(dimensionResource(R.dimen.dp_16))
+                        .height(dimensionResource(R.dimen.dp_16))
+                )
+                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_6)))
+                Text(
+                    text = "已投票",
+                    color = ColorPalette.chipContent(),
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Medium
+                )
+                // The divider and avatar stack appear only when there are voters; an empty list
+                // leaves just the icon and label.
+                if (voters.isNotEmpty()) {
+                    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+                    CommonLine(
+                        length = dimensionResource(R.dimen.dp_12),
+                        lineWidth = dimensionResource(R.dimen.dp_1),
+                        color = ColorPalette.chipContent()
+                    )
+                    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+                    voteAvatarStack(voters)
+                }
+            }
+        } else {
+            // When not voted and showVoteAction is false, the bar shows only the prompt text and
+            // its trailing spacer.
+            if (showVoteAction) {
+                // The click modifier sits after clip and before padding, so the padded area is
+                // inside its bounds and its feedback follows the rounded corners.
+                Row(
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_4)))
+                        .background(ColorPalette.voteButtonBackground())
+                        .clickAction(
+                            onClick = onVoteClick
+                        )
+                        .padding(
+                            start = dimensionResource(R.dimen.dp_14),
+                            top = dimensionResource(R.dimen.dp_4),
+                            end = dimensionResource(R.dimen.dp_14),
+                            bottom = dimensionResource(R.dimen.dp_4)
+                        ),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Image(
+                        painter = painterResource(R.drawable.ic_vote_white),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .width(dimensionResource(R.dimen.dp_16))
+                            .height(dimensionResource(R.dimen.dp_16))
+                    )
+                    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_6)))
+                    Text(
+                        text = "去投票",
+                        color = ColorPalette.chipContent(),
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Medium
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Acts only before voting. The selection is cleared and the confirmed id set before onVote runs,
+ * so the callback sees the updated state. A null voteId is passed through unchanged.
+ */
+fun onVoteItemClick(
+    voted: Boolean,
+    voteId: Long?,
+    onVote: (Long?) -> Unit,
+    selectedVoteId: MutableState<Long?>,
+    confirmVoteId: MutableState<Long?>
+) {
+    // After voting, taps change no state and never call onVote.
+    if (!voted) {
+        selectedVoteId.setLongValue(null)
+        confirmVoteId.setLongState(voteId)
+        onVote.invoke(voteId)
+    }
+}
+
+fun MutableState<Boolean>.setVoteBarExpanded(expanded: Boolean) {
+    value = expanded
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+@Composable
+fun RoomDetailFloatingTaskVoteBarVotedPreview() {
+    // Fixed preview data drives the bar, and the callbacks are no-ops, so taps do nothing in the
+    // preview.
+    val uiState = RoomDetailUiState.preview()
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color(0xFF1C1C1C))
+            .padding(dimensionResource(R.dimen.dp_20)),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        RoomDetailFloatingTaskVoteBar(
+            show = true,
+            participants = uiState.taskSummaryParticipants,
+            onToggleDetail = {},
+            onToggleAgree = {},
+            modifier = Modifier.fillMaxWidth(),
+        )
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF000000)
+@Composable
+fun RoomDetailTaskVoteDialogPreview() {
+    taskVoteDialog(
+        options = RoomDetailUiState.preview().voteOptions,
+        selectedVoteValue = null,
+        submitting = false,
+        onSelectVote = {},
+        onDismiss = {},
+        onConfirm = {},
+    )
+}
+
+fun onChatListChanged(
+    chatList: List<ChatMessage>,
+    scope: CoroutineScope,
+    isAtBottom: Boolean,
+    listState: LazyListState,
+    showJumpToBottom: MutableState<Boolean>,
+    jumpVisibleByScroll: MutableState<Boolean>,
+) {
+    // An empty list skips everything, leaving both the jump button and the scroll flag unchanged.
+    if (chatList.isEmpty().not()) {
+        // The scroll is launched, not awaited, so the two state writes below run without waiting
+        // for it to finish.
+        scope.launch { ScrollToBottomSuspend(chatList, isAtBottom, listState) }
+        setVisibilityState(showJumpToBottom, false)
+        setLoadingState(jumpVisibleByScroll, true)
+    }
+}
+
+fun readIntState(state: MutableIntState): Int {
+    return state.intValue
+}
+
+fun currentStateText(state: MutableState<String>): String {
+    return readStateText(state)
+}
+
+fun onBoundsChanged(state: MutableState<Rect>, bounds: Rect) {
+    setRect(state, bounds)
+}
+
+/**
+ * Writing intValue is a snapshot state write, so composables that read this state recompose.
+ */
+fun writeIntState(state: MutableIntState, value: Int) {
+    state.intValue = value
+}
+
+fun updateStateText(state: MutableState<String>, text: String) {
+    setStateText(state, text)
+}
+
+// Runs the callback only when the state is currently off, then flips the state.
+fun toggleWithCallback(callback: () -> Unit, state: MutableState<Boolean>) {
+    if (readBooleanState(state).not()) {
+        callback.invoke()
+    }
+    // The state is read again after the callback, so if the callback changed the state itself, the
+    // flip applies to that new value.
+    setBooleanState(state, readBooleanState(state).not())
+}
+
+fun currentIntValue(state: MutableIntState): Int {
+    return state.intValue
+}
+
+fun isStateChecked(state: MutableState<Boolean>): Boolean {
+    return isChecked(state)
+}
+
+fun updateIntValue(state: MutableIntState, value: Int) {
+    state.intValue = value
+}
+
+fun intStateValue(state: MutableIntState): Int {
+    return getIntStateValue(state)
 }

@@ -48,7 +48,7 @@ class RouteEventCollector<T>(
 
             is VoteEffect.GoToWorkDetail -> {
                 // Arguments are positional: story id, id, type, then title.
-                VoteDetailActivity.LAUNCHER.start(
+                VoteDetailActivity.start(
                     context,
                     event.item.readStoryId(),
                     event.item.readId(),

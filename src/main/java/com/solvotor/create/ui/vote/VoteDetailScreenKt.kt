@@ -35,6 +35,33 @@ import com.solvotor.common.model.vo.DiscussionRespVO
 import com.solvotor.common.model.vo.RoomGiftRankRespVO
 import com.solvotor.resource.R
 import app.theme.AppColors
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import com.solvotor.ui.widget.AvatarImage
+import app.theme.ColorPalette
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.graphics.Brush
+import com.solvotor.ui.widget.LikeIcon
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.foundation.lazy.LazyListState
 
 @Preview(backgroundColor = 0xFF0D0D0D, showBackground = true)
 @Composable
@@ -218,4 +245,801 @@ fun VoteDetailScreen(
             )
         }
     }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
+@Composable
+private fun AvatarPlaceholderPreview() {
+    AvatarPlaceholder(size = 40)
+}
+
+@Composable
+private fun AvatarPlaceholder(
+    size: Int
+) {
+    AvatarImage(
+        modifier = Modifier
+            .size(size = size.dp)
+            .clip(CircleShape),
+        data = R.drawable.ic_default_head,
+        radius = (size / 2).dp,
+        errorRes = R.drawable.ic_default_head,
+        fallbackRes = R.drawable.ic_default_head
+    )
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
+@Composable
+private fun CommentSectionHeaderPreview() {
+    // Passing isLocked = false makes the preview render the hint, which the default hides.
+    CommentSectionHeader(
+        discussionCount = 28000,
+        isLocked = false
+    )
+}
+
+@Composable
+private fun CommentSectionHeader(
+    discussionCount: Long,
+    isLocked: Boolean = true,
+    onClick: () -> Unit = {}
+) {
+    val countText = formatNumber(discussionCount)
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = dimensionResource(R.dimen.dp_16), vertical = dimensionResource(R.dimen.dp_10)),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = "热聊讨论区",
+            color = ColorPalette.textPrimary(),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Bold
+        )
+        // The leading space separates the count from the title, since no spacer sits between them.
+        Text(
+            text = " ($countText)",
+            color = ColorPalette.textSecondary(),
+            fontSize = 13.sp
+        )
+
+        // The weighted spacer takes the leftover width of the full-width row and pushes the hint
+        // to the end.
+        Spacer(Modifier.weight(1f))
+
+        // The hint is shown only when isLocked is false. The default is true, so callers that omit
+        // the argument get no hint.
+        if (!isLocked) {
+            // Clickable hint with lock icon: discussion opens after reading for a while
+            Row(
+                modifier = Modifier
+                    .background(Color(0xFF1E1E1E), RoundedCornerShape(dimensionResource(R.dimen.dp_20)))
+                    .clickable { onClick() }
+                    .padding(horizontal = dimensionResource(R.dimen.dp_10), vertical = dimensionResource(R.dimen.dp_4)),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_party_story_locked),
+                    contentDescription = null,
+                    modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
+                    tint = ColorPalette.textSecondary()
+                )
+
+                Spacer(Modifier.width(dimensionResource(R.dimen.dp_4)))
+
+                Text(
+                    text = "阅读一定时间后，即可讨论",
+                    color = ColorPalette.textSecondary(),
+                    fontSize = 10.sp
+                )
+            }
+        }
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
+@Composable
+private fun CommentRowPreview() {
+    // The timestamps are derived from the current time, so the relative ages stay the same
+    // whenever the preview renders.
+    CommentRow(
+        item = DiscussionRespVO(
+            id = 1L,
+            fromNickname = "Rify.",
+            content = "经典青春文案疼痛篇",
+            ipLocation = "浙江杭州",
+            likeCount = 2342,
+            replyCount = 2,
+            liked = true,
+            createTime = (System.currentTimeMillis() - 3600000).toString() // 1 hour ago
+        ),
+        replies = listOf(
+            DiscussionRespVO(
+                id = 2L,
+                fromNickname = "不知不知",
+                content = "是的，喜欢不要烂尾",
+                ipLocation = "上海",
+                toNickname = "Rify.",
+                createTime = (System.currentTimeMillis() - 120000).toString() // 2 min ago
+            )
+        )
+    )
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
+@Composable
+private fun VoteFloatingButtonPreview() {
+    VoteFloatingButton(
+        onClick = {}
+    )
+}
+
+@Composable
+fun previewScreen() = CommentSectionHeaderPreview()
+
+fun noOpAction2() = Unit
+
+fun updateDiscussionState(state: MutableState<DiscussionRespVO>, vo: DiscussionRespVO) = setDiscussion(state, vo)
+
+fun noOpCallback() = Unit
+
+// Confirmation dialog shown before a comment is deleted.
+@Composable
+fun DeleteConfirmDialog(
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit
+) {
+    // Turning off the platform default width lets the dialog span the screen, so its width is set
+    // only by the horizontal padding below.
+    Dialog(
+        onDismissRequest = onCancel,
+        properties = DialogProperties(
+            usePlatformDefaultWidth = false
+        )
+    ) {
+        Box(
+            modifier = androidx.compose.ui.Modifier
+                .fillMaxWidth()
+                .padding(horizontal = dimensionResource(id = R.dimen.dp_32)),
+            contentAlignment = Alignment.Center
+        ) {
+            Column(
+                modifier = androidx.compose.ui.Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(dimensionResource(id = R.dimen.dp_16)))
+                    .background(Color(0xFF2A2A2A)),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Spacer(modifier = androidx.compose.ui.Modifier.height(dimensionResource(id = R.dimen.dp_24)))
+                Text(
+                    text = "删除评论",
+                    color = ColorPalette.titleColor(),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Bold
+                )
+                Spacer(modifier = androidx.compose.ui.Modifier.height(dimensionResource(id = R.dimen.dp_12)))
+                Text(
+                    text = "确认删除该评论吗？",
+                    color = ColorPalette.bodyColor(),
+                    fontSize = 14.sp
+                )
+                Spacer(modifier = androidx.compose.ui.Modifier.height(dimensionResource(id = R.dimen.dp_20)))
+                // Full-width 1dp rule separating the message from the button row.
+                Box(
+                    modifier = androidx.compose.ui.Modifier
+                        .fillMaxWidth()
+                        .height(dimensionResource(id = R.dimen.dp_1))
+                        .background(Color(0xFF3A3A3A))
+                )
+                Row(
+                    modifier = androidx.compose.ui.Modifier
+                        .fillMaxWidth()
+                        .height(dimensionResource(id = R.dimen.dp_48)),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.Top
+                ) {
+                    // Both buttons take weight 1f, so they split the row equally around the 1dp
+                    // divider, and the whole row height is tappable.
+                    Box(
+                        modifier = androidx.compose.ui.Modifier
+                            .weight(1f)
+                            .fillMaxHeight()
+                            .clickable(onClick = { runCancel(onCancel) }),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(
+                            text = "取消",
+                            color = ColorPalette.bodyColor(),
+                            fontSize = 16.sp
+                        )
+                    }
+                    Box(
+                        modifier = androidx.compose.ui.Modifier
+                            .width(dimensionResource(id = R.dimen.dp_1))
+                            .fillMaxHeight()
+                            .background(Color(0xFF3A3A3A))
+                    )
+                    // Only this tap invokes onConfirm; every other way of leaving the dialog goes
+                    // through onCancel.
+                    Box(
+                        modifier = androidx.compose.ui.Modifier
+                            .weight(1f)
+                            .fillMaxHeight()
+                            .clickable(onClick = { runConfirm(onConfirm) }),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(
+                            text = "确认",
+                            color = Color(0xFFFF4444),
+                            fontSize = 16.sp,
+                            fontWeight = FontWeight.Medium
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+private fun runCancel(onCancel: () -> Unit) = onCancel()
+
+private fun runConfirm(onConfirm: () -> Unit) = onConfirm()
+
+@Composable
+fun updateDeleteConfirmDialog(onConfirm: () -> Unit, onCancel: () -> Unit) = DeleteConfirmDialog(onConfirm, onCancel)
+
+fun noOpListener() = Unit
+
+fun isStateTrue(state: State<Boolean>): Boolean = unboxFlag(state)
+
+fun invokeAction3(action: () -> Unit) = action()
+
+fun noOpStringCallback(value: String) = Unit
+
+@Composable
+fun renderSection(value: Int, text: String, modifier: Modifier, onClick: () -> Unit) {
+    VoteEmojiItem(value, text, modifier, onClick)
+}
+
+// Runs the action only when the input has content, otherwise asks the user to enter some.
+fun submitIfNotBlank(value: String, onValid: () -> Unit) {
+    // isBlank also treats whitespace-only input as empty, so "   " shows the toast and onValid is
+    // never called.
+    if (value.isBlank()) ToastUtils.show("请输入内容") else onValid()
+}
+
+// Sample vote data shown by the previews.
+val previewVote: VoteDetail = VoteDetail()
+
+@Preview(backgroundColor = 0xFF0D0D0D, showBackground = true)
+@Composable
+fun BottomBarDefaultPreview() {
+    BottomBar(
+        s = "",
+        onTextChange = { },
+        z = false,
+        onA = { },
+        onC = { },
+        onD = { }
+    )
+}
+
+// Records whether the collapsed text overflows; ignored while expanded.
+fun onIntroTextLayout(
+    state: MutableState<Boolean>,
+    state1: MutableState<Boolean>,
+    result: TextLayoutResult
+) {
+    // Skipping while expanded keeps the flag from the last collapsed layout, so expanding the text
+    // leaves the overflow value unchanged.
+    if (!isExpanded2(state)) {
+        setOverflowing(state1, result.hasVisualOverflow)
+    }
+}
+
+fun setIndex(state: MutableState<Int>, i: Int) {
+    state.value = i
+}
+
+fun toggleExpanded(state: MutableState<Boolean>) {
+    // Flips the current value; two calls restore it.
+    setExpanded(state, !isExpanded2(state))
+}
+
+fun resetCollapsed(state: MutableState<Boolean>) {
+    setCollapsed(state, false)
+}
+
+fun toggleExpandedOnClick(state: MutableState<Boolean>) {
+    setExpanded(state, !isExpanded2(state))
+}
+
+/**
+ * The state is set to false before the callback runs, so the callback already sees it reset.
+ */
+fun resetAndSelect(function: (String, Int) -> Unit, state: MutableState<Boolean>, id: String, i: Int) {
+    setCollapsed(state, false)
+    function(id, i)
+}
+
+/**
+ * Same order as resetAndSelect: reset first, then run.
+ */
+fun resetAndRun(function: () -> Unit, state: MutableState<Boolean>) {
+    setCollapsed(state, false)
+    function()
+}
+
+@Preview(backgroundColor = 0xFF0D0D0D, showBackground = true)
+@Composable
+fun IntroCardPreview() {
+    IntroCard(previewVote.intro)
+}
+
+fun invokeAction(function: () -> Unit) {
+    function()
+}
+
+fun runAction(function: () -> Unit) {
+    function()
+}
+
+/**
+ * Renders one discussion comment with its like control, content bubble, reply action and an
+ * expandable block of replies. The replies list holds the children loaded so far. vo.replyCount
+ * may report more.
+ */
+@Composable
+fun CommentRow(
+    vo: DiscussionRespVO,
+    replies: List<DiscussionRespVO> = emptyList(),
+    onReply: (DiscussionRespVO) -> Unit = { onReplyClick(it) },
+    onLikeChange: (id: Long, liked: Boolean) -> Unit = { id, liked -> onRankToggle(id, liked) },
+    onUserClick: (Long) -> Unit = { onUserIdClick(it) },
+    onNameClick: (String) -> Unit = { ignoreText2(it) },
+    expanded: Boolean = true,
+    onCollapse: () -> Unit = {},
+    onVoteChange: (Long, Long) -> Unit = { _, _ -> },
+    currentUserId: String = "",
+    showMore: Boolean = false,
+    onAvatarClick: (Long) -> Unit = { ignoreLong(it) },
+) {
+    // Gates whether the loaded replies are listed. It starts false, so replies always open
+    // collapsed behind the expand bar. It is remembered, not saved, so it resets whenever this row
+    // leaves composition.
+    val seenState = remember { mutableStateOf(false) }
+    // Drives the dialog at the end of this function. The long press handler and both dialog
+    // callbacks receive it.
+    val expandedState = remember { mutableStateOf(false) }
+    // The comment is the current user's own only when a non-blank id matches
+    val own = vo.userId?.toString() == currentUserId && currentUserId.isNotBlank()
+    // Null counts and a null liked flag are treated as 0 and false, so the row renders for
+    // partially filled items.
+    val likeCount = vo.likeCount ?: 0
+    val liked = vo.liked ?: false
+    val repliesCount = vo.replyCount ?: 0
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = dimensionResource(R.dimen.dp_16), vertical = dimensionResource(R.dimen.dp_6)),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Blank avatar strings are passed as null rather than as an empty URL.
+            AvatarImage(
+                url = vo.userAvatar?.takeIf { it.isNotBlank() },
+                placeholder = R.drawable.ic_default_head,
+                size = dimensionResource(R.dimen.dp_20),
+                error = R.drawable.ic_default_head,
+                fallback = R.drawable.ic_default_head,
+                modifier = Modifier.size(dimensionResource(R.dimen.dp_40)).clickable { notifyUserId(vo, onNameClick) },
+            )
+            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
+            // Takes all width left after the avatar and spacer.
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // The weighted name pushes the like control to the right edge. A long nickname
+                    // shrinks toward it rather than displacing it.
+                    Text(
+                        modifier = Modifier.weight(1f).clickable { notifyUserSelected(vo, onNameClick) },
+                        text = vo.userNickname ?: "",
+                        color = ColorPalette.primaryText(),
+                        fontSize = 14.sp,
+                        fontWeight = FontWeight.Medium,
+                    )
+                    Row(
+                        modifier = Modifier.clickable(enabled = vo.id != null) {
+                            // Passes the liked value read at this composition, not the current
+                            // server state.
+                            toggleLike(vo, onLikeChange, liked)
+                        },
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        LikeIcon(
+                            liked = liked,
+                            size = dimensionResource(R.dimen.dp_16),
+                        )
+                        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_3)))
+                        Text(
+                            text = formatCount(likeCount),
+                            color = ColorPalette.primaryText(),
+                            fontSize = 12.sp,
+                        )
+                    }
+                }
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_4)))
+                Box(
+                    modifier = Modifier
+                        .background(color = Color(0xFF1E1E1E), shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8)))
+                        .combinedClickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = null,
+                            onLongClick = { markVoteSeen(vo, own, expandedState) },
+                            onClick = { noOpAction() },
+                        )
+                        .padding(horizontal = dimensionResource(R.dimen.dp_10), vertical = dimensionResource(R.dimen.dp_8)),
+                ) {
+                    Text(
+                        text = vo.content ?: "",
+                        color = ColorPalette.primaryText(),
+                        fontSize = 14.sp,
+                    )
+                }
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // Time and address are joined by joinNonBlankParts, which receives either
+                    // value even when it is null.
+                    Text(
+                        text = joinNonBlankParts(vo.createTime, vo.address),
+                        color = ColorPalette.secondaryText(),
+                        fontSize = 11.sp,
+                    )
+                    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_12)))
+                    // Tapping reply passes the expanded flag and onCollapse to chooseDiscussAction
+                    // along with onReply.
+                    Text(
+                        text = "回复",
+                        color = ColorPalette.secondaryText(),
+                        fontSize = 11.sp,
+                        modifier = Modifier.clickable { chooseDiscussAction(expanded, onReply, vo, onCollapse) },
+                    )
+                }
+            }
+        }
+        // The header counts the larger of the reported reply total and the replies loaded so far,
+        // so a stale or missing count never hides loaded replies. For example, replyCount 12 with
+        // 3 loaded gives 12, and replyCount null with 2 loaded gives 2.
+        val total = maxOf(repliesCount, replies.size)
+        if (total > 0) {
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
+            // The dp_50 start inset pairs with the dp_40 avatar plus the dp_10 spacer above, which
+            // lines replies up under the text column. Change them together.
+            Column(
+                modifier = Modifier.fillMaxWidth().padding(start = dimensionResource(R.dimen.dp_50)),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // Replies render only while seenState is set. Until then, only the expand bar
+                // below represents them.
+                if (isFlagSet(seenState)) {
+                    for (reply in replies) {
+                        // Each reply gets this comment's id and the same expanded, collapse and
+                        // vote callbacks. Reply taps are routed through forwardDiscussion to
+                        // onReply.
+                        replyRow(
+                            reply,
+                            vo.id,
+                            { forwardDiscussion(onReply, it) },
+                            onNameClick,
+                            expanded,
+                            onCollapse,
+                            onVoteChange,
+                            currentUserId,
+                        )
+                    }
+                }
+                // Read once here so every divider gradient uses the same colour as the footer
+                // text.
+                val lineColor = ColorPalette.secondaryText()
+                // There are three footer states. With replies listed and showMore set, the footer
+                // offers both load-more and collapse. With replies listed and no more to load, it
+                // offers collapse only. Otherwise it shows the expand bar. When seenState is set
+                // but no replies are loaded yet, the expand bar still shows.
+                if (isFlagSet(seenState) && replies.isNotEmpty()) {
+                    if (showMore) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(R.dimen.dp_6)),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            // This line fades in toward the centre and the one at 217 fades out,
+                            // so the pair frames the controls between them.
+                            Box(
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .height(dimensionResource(R.dimen.dp_1))
+                                    .background(Brush.horizontalGradient(listOf(lineColor.copy(alpha = 0f), lineColor))),
+                            )
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+                            // Hands this comment and onAvatarClick to loadMoreReplies. The replies
+                            // list itself is not changed here.
+                            Row(
+                                modifier = Modifier.clickable { loadMoreReplies(vo, onAvatarClick) },
+                                verticalAlignment = Alignment.CenterVertically,
+                            ) {
+                                Text(
+                                    text = "展开更多",
+                                    color = ColorPalette.secondaryText(),
+                                    fontSize = 12.sp,
+                                )
+                                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+                                Image(
+                                    painter = painterResource(R.drawable.btn_party_intro_expand),
+                                    contentDescription = "展开更多",
+                                    modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
+                                )
+                            }
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_16)))
+                            Row(
+                                modifier = Modifier.clickable { collapseState(seenState) },
+                                verticalAlignment = Alignment.CenterVertically,
+                            ) {
+                                Text(
+                                    text = "收起",
+                                    color = ColorPalette.secondaryText(),
+                                    fontSize = 12.sp,
+                                )
+                                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+                                Image(
+                                    painter = painterResource(R.drawable.btn_party_intro_collapse),
+                                    contentDescription = "收起",
+                                    modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
+                                )
+                            }
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+                            Box(
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .height(dimensionResource(R.dimen.dp_1))
+                                    .background(Brush.horizontalGradient(listOf(lineColor, lineColor.copy(alpha = 0f)))),
+                            )
+                        }
+                    } else {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(top = dimensionResource(R.dimen.dp_6))
+                                .clickable { dismissState(seenState) },
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Box(
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .height(dimensionResource(R.dimen.dp_1))
+                                    .background(Brush.horizontalGradient(listOf(lineColor, lineColor.copy(alpha = 0f)))),
+                            )
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+                            Text(
+                                text = "收起",
+                                color = ColorPalette.secondaryText(),
+                                fontSize = 12.sp,
+                            )
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+                            Image(
+                                painter = painterResource(R.drawable.btn_party_intro_collapse),
+                                contentDescription = "收起",
+                                modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
+                            )
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+                            Box(
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .height(dimensionResource(R.dimen.dp_1))
+                                    .background(Brush.horizontalGradient(listOf(lineColor.copy(alpha = 0f), lineColor))),
+                            )
+                        }
+                    }
+                } else {
+                    if (total > 0) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(top = dimensionResource(R.dimen.dp_6))
+                                .clickable { resetVoteFlag(vo, seenState, onUserClick) },
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Box(
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .height(dimensionResource(R.dimen.dp_1))
+                                    .background(Brush.horizontalGradient(listOf(lineColor.copy(alpha = 0f), lineColor))),
+                            )
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+                            // Shows the combined total from above, not replies.size. For example,
+                            // it reads 12 when only 3 replies are loaded.
+                            Text(
+                                text = "展开全部 ${formatCount(total)} 条",
+                                color = ColorPalette.secondaryText(),
+                                fontSize = 12.sp,
+                            )
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+                            Image(
+                                painter = painterResource(R.drawable.btn_party_intro_expand),
+                                contentDescription = "展开",
+                                modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
+                            )
+                            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+                            Box(
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .height(dimensionResource(R.dimen.dp_1))
+                                    .background(Brush.horizontalGradient(listOf(lineColor, lineColor.copy(alpha = 0f)))),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+    // Dialog driven by the state set from the comment's long press
+    if (getToggleState(expandedState)) {
+        // Both callbacks take expandedState. Only the first also receives the comment and
+        // onVoteChange.
+        ConfirmDialog(
+            { cancelReply(vo, expandedState, onVoteChange) },
+            { hideDialog(expandedState) },
+        )
+    }
+}
+
+@Composable
+fun ReplyRow(
+    discussion: DiscussionRespVO,
+    parentId: Long? = null,
+    onReplyClick: (DiscussionRespVO) -> Unit = {},
+    onUserClick: (String) -> Unit = {},
+    canReply: Boolean = true,
+    onReplyBlocked: () -> Unit = {},
+    onDelete: (Long, Long?) -> Unit = { _, _ -> },
+    currentUserId: String = "",
+) {
+    var showDeleteDialog by remember { mutableStateOf(false) }
+    // A blank currentUserId, the default, never matches, so nobody owns a reply when no user id is
+    // supplied.
+    val isMine = discussion.userId?.toString() == currentUserId && currentUserId.isNotBlank()
+
+    // The pointerInput keys restart the gesture block when isMine or the id changes; otherwise it
+    // would keep checking the values it first captured.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = dimensionResource(com.solvotor.resource.R.dimen.dp_6))
+            .pointerInput(isMine, discussion.id) {
+                // Long-pressing one's own reply opens the delete dialog.
+                awaitEachGesture {
+                    // requireUnconsumed = false lets the long-press register even when a child
+                    // clickable (avatar, nickname, "回复") has already consumed the down event, so
+                    // holding anywhere on the row counts.
+                    val down = awaitFirstDown(requireUnconsumed = false)
+                    // This returns null if the pointer lifts or the gesture is cancelled before
+                    // the long-press timeout, so a plain tap never opens the dialog.
+                    val longPress = awaitLongPressOrCancellation(down.id)
+                    if (longPress != null && isMine && discussion.id != null) {
+                        showDeleteDialog = true
+                    }
+                }
+            },
+        verticalAlignment = Alignment.Top
+    ) {
+        // A tap on the avatar, like a tap on the nickname, passes "" when userId is null.
+        AvatarImage(
+            modifier = Modifier
+                .size(dimensionResource(com.solvotor.resource.R.dimen.dp_30))
+                .clickable { onUserClick(discussion.userId?.toString() ?: "") },
+            url = discussion.userAvatar?.takeIf { it.isNotBlank() },
+            placeholder = com.solvotor.resource.R.drawable.ic_default_head,
+            cornerRadius = dimensionResource(com.solvotor.resource.R.dimen.dp_15),
+            error = com.solvotor.resource.R.drawable.ic_default_head,
+            fallback = com.solvotor.resource.R.drawable.ic_default_head,
+        )
+        Spacer(modifier = Modifier.width(dimensionResource(com.solvotor.resource.R.dimen.dp_8)))
+        // weight(1f) gives this column all the width left after the avatar and spacer.
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = discussion.userNickname ?: "",
+                modifier = Modifier.clickable { onUserClick(discussion.userId?.toString() ?: "") },
+                color = ColorPalette.d2(),
+                fontSize = 13.sp,
+                fontWeight = FontWeight.Medium
+            )
+            Spacer(modifier = Modifier.height(dimensionResource(com.solvotor.resource.R.dimen.dp_3)))
+
+            // A reply aimed straight at the parent discussion is shown without the "回复 ..." prefix.
+            val isReplyToParent = !discussion.replyUserNickname.isNullOrBlank() &&
+                parentId != null &&
+                discussion.replyDiscussionId == parentId
+            if (!discussion.replyUserNickname.isNullOrBlank() && !isReplyToParent) {
+                val annotated = buildAnnotatedString {
+                    append("回复 ")
+                    // The annotation covers only the nickname, so taps on the prefix or the
+                    // content find no annotation and do nothing. A null replyUserId still yields
+                    // an annotation whose item is "".
+                    pushStringAnnotation("reply_user", discussion.replyUserId?.toString() ?: "")
+                    pushStyle(SpanStyle(color = Color(0xFF4A90E2)))
+                    append(discussion.replyUserNickname)
+                    // The pops run in reverse push order: first the style, then the annotation.
+                    pop()
+                    pop()
+                    append("：" + (discussion.content ?: ""))
+                }
+                ClickableText(
+                    text = annotated,
+                    style = TextStyle(color = ColorPalette.d2(), fontSize = 13.sp),
+                    onClick = { offset ->
+                        annotated.getStringAnnotations("reply_user", offset, offset)
+                            .firstOrNull()
+                            ?.let { onUserClick(it.item) }
+                    }
+                )
+            } else {
+                Text(
+                    text = discussion.content ?: "",
+                    color = ColorPalette.d2(),
+                    fontSize = 13.sp
+                )
+            }
+            Spacer(modifier = Modifier.height(dimensionResource(com.solvotor.resource.R.dimen.dp_4)))
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = formatTimeAndAddress(discussion.createTime, discussion.address),
+                    color = ColorPalette.l1(),
+                    fontSize = 11.sp
+                )
+                Spacer(modifier = Modifier.width(dimensionResource(com.solvotor.resource.R.dimen.dp_12)))
+                Text(
+                    text = "回复",
+                    modifier = Modifier.clickable {
+                        // When replies are disabled, the tap goes to onReplyBlocked and
+                        // onReplyClick is not called.
+                        if (canReply) onReplyClick(discussion) else onReplyBlocked()
+                    },
+                    color = ColorPalette.l1(),
+                    fontSize = 11.sp
+                )
+            }
+        }
+    }
+
+    if (showDeleteDialog) {
+        // The dialog closes before the delete callback runs. Confirming does nothing when
+        // discussion.id is null.
+        DeleteConfirmDialog(
+            onConfirm = {
+                showDeleteDialog = false
+                discussion.id?.let { onDelete(it, discussion.replyDiscussionId) }
+            },
+            onDismiss = { showDeleteDialog = false }
+        )
+    }
+}
+
+// True once the last visible item is within the final three items of a non-empty list.
+fun isNearListEnd(state: LazyListState): Boolean {
+    // No visible items yet means not near the end.
+    val lastVisibleIndex = state.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: return false
+    val totalItemsCount = state.layoutInfo.totalItemsCount
+    // With 20 items, true once index 17 is visible.
+    return totalItemsCount > 0 && lastVisibleIndex >= totalItemsCount - 3
 }

@@ -131,7 +131,7 @@ class RankWebViewActivity : BaseWebViewComposeActivity() {
     fun openVoteDetail(roomId: String, storyId: String) {
         Log.d("RankWebView", "openVoteDetail roomId=$roomId storyId=$storyId")
         // The target takes storyId before roomId.
-        VoteDetailActivity.LAUNCHER.start(this, storyId, roomId, "3")
+        VoteDetailActivity.start(this, storyId, roomId, "3")
     }
 
     fun optJsonString(dataJson: String, key: String): String {
