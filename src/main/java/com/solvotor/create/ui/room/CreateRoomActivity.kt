@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
-class CreateRoomActivity : BaseComposeActivity() {
+class CreateRoomActivity : Hilt_CreateRoomActivity() {
 
     companion object {
         // Intent 参数键：编辑/查看现有房间或携带新建故事封面数据进入页面时使用。
@@ -79,7 +79,7 @@ class CreateRoomActivity : BaseComposeActivity() {
         val coverTitle = intent?.getStringExtra(EXTRA_COVER_TITLE).orEmpty()
         val coverDescription = intent?.getStringExtra(EXTRA_COVER_DESCRIPTION).orEmpty()
         val publishDate = intent?.getStringExtra(EXTRA_PUBLISH_DATE).orEmpty()
-        val createArgs = CreateRoomArgs(
+        val createArgs = CreateRoomStoryPayload(
             id = storyId,
             sourceType = storySourceType,
             imageUrl = coverUrl,
@@ -94,14 +94,14 @@ class CreateRoomActivity : BaseComposeActivity() {
         when {
             // A room ID takes priority and create args are still passed along. With no room ID and
             // every create arg empty, neither init runs and the state stays at its defaults.
-            roomId != null -> viewModel.initRoom(roomId, createArgs)
+            roomId != null -> viewModel.openRoom(roomId, createArgs)
             // 没有传任何建房参数时不做初始化。
             createArgs.id != null ||
                 createArgs.sourceType != null ||
                 createArgs.imageUrl.isNotBlank() ||
                 createArgs.title.isNotBlank() ||
                 createArgs.description.isNotBlank() ||
-                createArgs.date.isNotBlank() -> viewModel.initCreate(createArgs)
+                createArgs.date.isNotBlank() -> viewModel.applyStoryPayload(createArgs)
         }
     }
 
@@ -121,9 +121,9 @@ class CreateRoomActivity : BaseComposeActivity() {
                 when (event) {
                     is CreateRoomEvent.NavigateToRoomDetail -> {
                         createEntry.openRoomDetail(
-                            activity = this@CreateRoomActivity,
-                            roomId = event.roomId.toString(),
-                            storyName = event.storyId.toString(),
+                            this@CreateRoomActivity,
+                            event.roomId.toString(),
+                            event.storyId.toString(),
                         )
                         // The detail page is opened before finishing, so Back from it skips this
                         // form.
@@ -139,19 +139,19 @@ class CreateRoomActivity : BaseComposeActivity() {
                     is CreateRoomEvent.OpenRoomCoverImageCreate ->
                         publishLauncher.launch(
                             publishEntry.createRoomCoverCreateIntent(
-                                activity = this@CreateRoomActivity,
-                                storyName = event.roomTitle,
-                                storyId = event.storyId,
+                                this@CreateRoomActivity,
+                                event.roomTitle,
+                                event.storyId,
                             )
                         )
 
                     is CreateRoomEvent.OpenRoomCoverImageResult -> {
                         publishLauncher.launch(
                             publishEntry.createRoomCoverImageResultIntent(
-                                activity = this@CreateRoomActivity,
-                                content = event.inputText,
-                                imgUrls = event.initialImgUrls,
-                                maxImgUrls = 0,
+                                this@CreateRoomActivity,
+                                event.inputText,
+                                event.initialImgUrls,
+                                0,
                             )
                         )
                     }
@@ -165,8 +165,8 @@ class CreateRoomActivity : BaseComposeActivity() {
             onBack = { finish() },
             onRoomTitleChange = viewModel::onRoomTitleChange,
             onRoomDescriptionChange = viewModel::onRoomDescriptionChange,
-            onStoryTypeClick = viewModel::onStoryTypeClick,
-            onStoryTypesSave = viewModel::onStoryTypesSave,
+            onStoryTypeClick = {},
+            onStoryTypesSave = viewModel::onStoryTypesConfirm,
             onMembersClick = {
                 // 只有已存在房间才能进入成员管理页，否则交给 ViewModel 处理。
                 if (uiState.roomId != null) {
@@ -185,10 +185,10 @@ class CreateRoomActivity : BaseComposeActivity() {
                     viewModel.onDismiss()
                 }
             },
-            onMaxMembersSave = viewModel::onMaxMembersSave,
-            onAgreementCheckedChange = viewModel::onAgreementCheckedChange,
-            onCreateRoomClick = viewModel::onCreateRoomClick,
-            onSaveRoomClick = viewModel::onSaveRoomClick,
+            onMaxMembersSave = viewModel::onMaxMembersConfirm,
+            onAgreementCheckedChange = viewModel::onAgreementChange,
+            onCreateRoomClick = viewModel::onConfirmClick,
+            onSaveRoomClick = viewModel::onSaveClick,
             onDisbandRoomClick = viewModel::onDisbandRoomClick,
             onEditCoverClick = viewModel::onEditCoverClick,
             onUploadCoverClick = viewModel::onEditCoverClick,
@@ -206,7 +206,7 @@ class CreateRoomActivity : BaseComposeActivity() {
         val roomId = data.getIntExtra("extra_result_room_id", -1)
         if (roomId == -1) return
         // The ID the member page returns is used, not the one this page launched it with.
-        viewModel.selectStory(roomId)
+        viewModel.onStorySelected(roomId)
     }
 
     // 读取发布页返回的新封面 URL，非空时通过 `setCoverUrl()` 更新表单状态。
@@ -217,6 +217,6 @@ class CreateRoomActivity : BaseComposeActivity() {
             .orEmpty()
         // A blank or missing URL is ignored, so the current cover is kept.
         if (imageUrl.isBlank()) return
-        viewModel.setCoverUrl(imageUrl)
+        viewModel.onCoverImageChange(imageUrl)
     }
 }

@@ -4,10 +4,10 @@ package com.solvotor.create.ui.room
  * Ids stay null when absent; text fields default to empty strings.
  */
 data class CreateRoomStoryPayload(
-    val storyId: Int? = null,
-    val storySourceType: Int? = null,
-    val coverImageUrl: String = "",
-    val coverTitle: String = "",
-    val coverDescription: String = "",
-    val publishDate: String = "",
+    val id: Int? = null,
+    val sourceType: Int? = null,
+    val imageUrl: String = "",
+    val title: String = "",
+    val description: String = "",
+    val date: String = "",
 )

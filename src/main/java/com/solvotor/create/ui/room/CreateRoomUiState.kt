@@ -15,7 +15,7 @@ data class CreateRoomUiState(
     val publishDate: String = "--",
     val roomTitle: String = "",
     val roomDescription: String = "",
-    val storyTypeOptions: List<String> = RoomTopicConstants.topicTags,
+    val storyTypeOptions: List<String> = RoomTopicConstants.TOPIC_TAGS,
     val selectedStoryTypes: List<String> = emptyList(),
     val storyType: String = "",
     val maxMembers: Int? = null,
@@ -24,7 +24,7 @@ data class CreateRoomUiState(
     val canSubmit: Boolean = false,
     val storyId: Int? = null,
     val storySourceType: Int? = null,
-    val id: Int? = null,
+    val roomId: Int? = null,
     val isSubmitting: Boolean = false,
     val isAiWriting: Boolean = false
 ) {
@@ -59,7 +59,7 @@ data class CreateRoomUiState(
                 maxMembersText = maxMembersText,
                 agreementChecked = !filled,
                 canSubmit = filled,
-                id = roomId
+                roomId = roomId
             )
         }
     }

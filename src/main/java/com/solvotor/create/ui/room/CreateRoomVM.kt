@@ -73,7 +73,7 @@ class CreateRoomVM @Inject constructor(
         viewModelScope.launch {
             _uiState.update { it.copy(isAiWriting = true) }
             try {
-                when (val res = coCreationRepository.roomAiWrite(mapOf("title" to inputTitle))) {
+                when (val res = coCreationRepository.generateRoomWriting(mapOf("title" to inputTitle))) {
                     is ResultWrapper.Success -> {
                         val title = res.data.title?.trim().orEmpty()
                         if (title.isNotBlank()) {
@@ -100,43 +100,23 @@ class CreateRoomVM @Inject constructor(
         // Only an existing room can be disbanded. Without a roomId the tap does nothing.
         val roomId = st.roomId ?: return
         if (st.isSubmitting) return
-        // Uses the same createRoom call as saving, but with roomStatus 2 instead of 1 and without
+        // Uses the same createRoom call as saving, but with status 2 instead of 1 and without
         // a cover.
         val dto = RoomDetailDto(
             remark = st.roomDescription,
-            roomStatus = 2L,
-            roomId = roomId.toLong(),
+            status = 2L,
+            id = roomId.toLong(),
             storyId = st.storyId?.toLong() ?: -1L,
-            lastRemindTime = null,
-            roomType = null,
-            storyUserId = null,
             maxMember = st.maxMembers?.toLong(),
-            members = null,
-            roomModel = null,
-            storyName = null,
-            storyCover = null,
-            storyRemark = null,
-            warmup = null,
-            updateTime = null,
             title = st.roomTitle,
-            minMember = null,
-            showTitle = null,
-            createTime = null,
-            channelToken = null,
-            enToken = null,
-            endTime = null,
-            isMust = null,
-            showTitles = null,
-            storyStatus = null,
             storyTags = st.selectedStoryTypes,
-            user = null
         )
         viewModelScope.launch {
             _uiState.update { it.copy(isSubmitting = true) }
             when (val res = coCreationRepository.createRoom(dto)) {
                 is ResultWrapper.Success -> {
                     _uiState.update { it.copy(isSubmitting = false) }
-                    _eventFlow.emit(CreateRoomEvent.RoomDisbanded)
+                    _eventFlow.emit(CreateRoomEvent.FinishAfterDisband)
                 }
                 is ResultWrapper.Failure -> {
                     _uiState.update { it.copy(isSubmitting = false) }
@@ -169,7 +149,7 @@ class CreateRoomVM @Inject constructor(
             // An empty list is passed when the room has no cover yet.
             val initialUrls = st.partyCoverImageUrl.trim().takeUnless { it.isBlank() }?.let { listOf(it) } ?: emptyList()
             viewModelScope.launch {
-                _eventFlow.emit(CreateRoomEvent.EditCover(title, initialUrls))
+                _eventFlow.emit(CreateRoomEvent.OpenRoomCoverImageResult(title, initialUrls))
             }
             return
         }
@@ -177,7 +157,7 @@ class CreateRoomVM @Inject constructor(
         // Regeneration needs a positive story id. Otherwise a failure event is sent.
         if (storyId != null && storyId > 0) {
             viewModelScope.launch {
-                _eventFlow.emit(CreateRoomEvent.GenerateCoverFromStory(title, storyId))
+                _eventFlow.emit(CreateRoomEvent.OpenRoomCoverImageCreate(title, storyId))
             }
             return
         }
@@ -210,7 +190,7 @@ class CreateRoomVM @Inject constructor(
                             },
                             coverImageUrl = d.storyCover?.trim().orEmpty().ifBlank { s.coverImageUrl },
                             coverTitle = d.storyName?.trim().orEmpty().ifBlank { s.coverTitle },
-                            coverDescription = d.storyRemark?.trim().orEmpty().ifBlank { s.coverDescriptionValue },
+                            coverDescription = d.storyRemark?.trim().orEmpty().ifBlank { s.coverDescription },
                             publishDate = formatPublishDate(d.storyPublishTime).takeUnless { it == "--" } ?: s.publishDate,
                             roomTitle = d.title.orEmpty(),
                             roomDescription = d.remark.orEmpty(),
@@ -378,32 +358,12 @@ class CreateRoomVM @Inject constructor(
         val dto = RoomDetailDto(
             cover = st.partyCoverImageUrl.ifBlank { null },
             remark = st.roomDescription,
-            roomStatus = 1L,
-            roomId = st.roomId?.toLong(),
+            status = 1L,
+            id = st.roomId?.toLong(),
             storyId = st.storyId?.toLong() ?: -1L,
-            lastRemindTime = null,
-            roomType = null,
-            storyUserId = null,
             maxMember = st.maxMembers?.toLong(),
-            members = null,
-            roomModel = null,
-            storyName = null,
-            storyCover = null,
-            storyRemark = null,
-            warmup = null,
-            updateTime = null,
             title = st.roomTitle,
-            minMember = null,
-            showTitle = null,
-            createTime = null,
-            channelToken = null,
-            enToken = null,
-            endTime = null,
-            isMust = null,
-            showTitles = null,
-            storyStatus = null,
             storyTags = st.selectedStoryTypes,
-            user = null
         )
         viewModelScope.launch {
             _uiState.update { it.copy(isSubmitting = true) }
@@ -445,7 +405,7 @@ class CreateRoomVM @Inject constructor(
     private fun resolvePartyName(state: CreateRoomUiState): String {
         val title = state.roomTitle.trim()
         if (title.isBlank()) {
-            val description = state.coverDescriptionValue.trim()
+            val description = state.coverDescription.trim()
             return description.takeUnless { it.isBlank() || it == "--" }.orEmpty()
         }
         return title
@@ -479,7 +439,7 @@ class CreateRoomVM @Inject constructor(
                 storySourceType = payload.sourceType ?: current.storySourceType,
                 coverImageUrl = payload.imageUrl.trim().ifBlank { current.coverImageUrl },
                 coverTitle = incomingTitle.ifBlank { current.coverTitle },
-                coverDescription = payload.description.trim().ifBlank { current.coverDescriptionValue },
+                coverDescription = payload.description.trim().ifBlank { current.coverDescription },
                 publishDate = formatPublishDate(payload.date).takeUnless { it == "--" } ?: current.publishDate,
                 roomTitle = if (preserveTitle && current.roomTitle.isBlank()) incomingTitle.ifBlank { current.roomTitle } else current.roomTitle
             )

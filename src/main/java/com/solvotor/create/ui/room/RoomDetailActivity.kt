@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class RoomDetailActivity : BaseComposeActivity() {
+class RoomDetailActivity : Hilt_RoomDetailActivity() {
 
     private val roomViewModel: RoomDetailVM by viewModels()
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class RoomMemberActivity : BaseActivity() {
+class RoomMemberActivity : Hilt_RoomMemberActivity() {
 
     @Inject
     lateinit var personalEntry: ProfileNavigator

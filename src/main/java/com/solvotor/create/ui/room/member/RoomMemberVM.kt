@@ -209,7 +209,7 @@ class RoomMemberVM @Inject constructor(
                         // the server omits it.
                         val updateRequest = RoomDetailDto(
                             id = detail.id ?: currentRoomId,
-                            maxMembers = maxMembers.toLong(),
+                            maxMember = maxMembers.toLong(),
                             memberCount = detail.memberCount,
                             remark = detail.remark,
                             status = detail.status,
