@@ -9,7 +9,7 @@ import com.solvotor.ui.ext.StatusBarBackground
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CreateTaskActivity : BaseComposeActivity() {
+class CreateTaskActivity : Hilt_CreateTaskActivity() {
 
     private val viewModel: CreateTaskVM by viewModels()
 
@@ -29,9 +29,9 @@ class CreateTaskActivity : BaseComposeActivity() {
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
         CreateTaskScreen(
-            uiState = uiState,
+            state = uiState,
             onBackClick = { finish() },
-            onAudioSettingsClick = {
+            onSecondaryClick = {
                 startActivity(
                     CreateTaskRecordActivity.createIntent(
                         this,
@@ -39,8 +39,8 @@ class CreateTaskActivity : BaseComposeActivity() {
                     )
                 )
             },
-            onTitleChange = viewModel::onTaskTitleChange,
-            onDescriptionChange = viewModel::onTaskDescriptionChange,
+            onTitleChange = viewModel::setTitle,
+            onDescriptionChange = viewModel::setDescription,
             onSubmitClick = { viewModel.onSubmitClick(::finish) }
         )
     }

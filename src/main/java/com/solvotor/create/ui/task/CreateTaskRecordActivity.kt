@@ -11,7 +11,7 @@ import com.solvotor.ui.ext.StatusBarBackground
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CreateTaskRecordActivity : BaseComposeActivity() {
+class CreateTaskRecordActivity : Hilt_CreateTaskRecordActivity() {
 
     private val viewModel: CreateTaskRecordVM by viewModels()
 
@@ -21,7 +21,7 @@ class CreateTaskRecordActivity : BaseComposeActivity() {
     override fun onSetupView() {
         // The room id extra is used as the current task id, and absent or non-positive values
         // become null. It is set before LoadData is sent.
-        viewModel.setCurrentTaskId(intent?.getLongExtra(EXTRA_ROOM_ID, -1L)?.takeIf { it > 0L })
+        viewModel.setTaskId(intent?.getLongExtra(EXTRA_ROOM_ID, -1L)?.takeIf { it > 0L })
         viewModel.onEvent(CreateTaskEvent.LoadData)
     }
 
@@ -33,16 +33,16 @@ class CreateTaskRecordActivity : BaseComposeActivity() {
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
         CreateTaskRecordScreen(
-            uiState = uiState,
-            onBackClick = { finish() },
-            onAddClick = {},
-            onStartClick = { viewModel.onEvent(CreateTaskEvent.OnRefresh) },
-            onStopClick = { viewModel.onEvent(CreateTaskEvent.OnLoadMore) },
-            onEditClick = { id -> viewModel.onEvent(CreateTaskEvent.OnEndTask(id)) },
-            onDeleteClick = { id -> viewModel.onEvent(CreateTaskEvent.OnViewTask(id)) },
-            onSaveClick = { viewModel.onEvent(CreateTaskEvent.OnDismissTaskDetail) },
-            onCancelClick = { viewModel.onEvent(CreateTaskEvent.OnConfirmEndTask) },
-            onCloseDialog = { viewModel.onEvent(CreateTaskEvent.OnDismissEndConfirm) }
+            state = uiState,
+            onBack = { finish() },
+            onRetry = {},
+            onRefresh = { viewModel.onEvent(CreateTaskEvent.OnRefresh) },
+            onLoadMore = { viewModel.onEvent(CreateTaskEvent.OnLoadMore) },
+            onItemSelect = { id -> viewModel.onEvent(CreateTaskEvent.OnEndTask(id)) },
+            onItemClick = { id -> viewModel.onEvent(CreateTaskEvent.OnViewTask(id)) },
+            onEndTask = { viewModel.onEvent(CreateTaskEvent.OnDismissTaskDetail) },
+            onConfirmEndTask = { viewModel.onEvent(CreateTaskEvent.OnConfirmEndTask) },
+            onDismissEndTaskDialog = { viewModel.onEvent(CreateTaskEvent.OnDismissEndConfirm) }
         )
     }
 

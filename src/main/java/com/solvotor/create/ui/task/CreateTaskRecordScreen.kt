@@ -33,7 +33,7 @@ import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
  * they handle.
  */
 @Composable
-fun Content(
+fun CreateTaskRecordScreen(
     state: CreateTaskRecordUiState,
     onBack: () -> Unit = {},
     onRefresh: () -> Unit = {},
@@ -72,14 +72,14 @@ fun Content(
         ) {
             // The refresh layout and list are supplied only as filledContent; what the other view
             // states show is left to renderState.
-            state.viewState.renderState(
+            state.basUiState.renderState(
                 modifier = Modifier.fillMaxSize(),
                 filledContent = {
                     RefreshLayout(
                         modifier = Modifier.fillMaxSize(),
                         state = state.refreshLayoutState,
                         onLoadMore = onLoadMore,
-                        onRetry = onRetry
+                        onRefresh = onRefresh
                     ) {
                         // Spacing is 0 because each card carries its own 16dp bottom padding; with
                         // the 16dp vertical content padding the last card ends 32dp above the
@@ -96,12 +96,14 @@ fun Content(
                                 items = state.items,
                                 key = { it.id ?: it.hashCode() }
                             ) { item->
-                                TaskItemCard(
+                                RoomTaskItemCard(
                                     item = item,
-                                    onClick = {
+                                    onPrimaryClick = {
                                         onItemClick(item.id?.toString() ?: "") },
-                                    onSelect = {
+                                    onSecondaryClick = {
                                         onItemSelect(item.id?.toString() ?: "") },
+                                    onTertiaryClick = {
+                                        onItemClick(item.id?.toString() ?: "") },
                                     modifier = Modifier.fillMaxWidth().padding(
                                         start = dimensionResource(R.dimen.dp_16),
                                         end = dimensionResource(R.dimen.dp_16),
@@ -123,13 +125,13 @@ fun Content(
         TaskRecordDetailDialog(
             title = detail.getTitleOrDefault(),
             description = detail.getDescriptionOrDefault(),
-            summary = detail.getSummaryOrDefault(),
-            onEndTask = onEndTask
+            contentText = detail.getSummaryOrDefault(),
+            onDismiss = onEndTask
         )
     }
     // Confirmation before ending the current task
     CenterDialog(
-        show = state.showEndTaskDialog,
+        show = state.showEndConfirmDialog,
         onDismiss = onDismissEndTaskDialog,
         title = "结束任务",
         content = "确认结束当前任务吗？",
@@ -156,12 +158,12 @@ fun Content(
 fun EmptyPreview() {
     val emptyState = CreateTaskRecordUiState(
         items = emptyList(),
-        viewState = BasUiState.EmptyState(
+        basUiState = BasUiState.EmptyState(
             message = "暂无任务记录～",
-            messageColor = ColorPalette.hintText()
+            textColor = ColorPalette.hintText()
         )
     )
-    Content(
+    CreateTaskRecordScreen(
         state = emptyState,
         onBack = {},
         onRefresh = {},
@@ -179,8 +181,8 @@ fun EmptyPreview() {
     backgroundColor = 0xFF000000
 )
 fun FilledPreview() {
-    val sample = CreateTaskRecordVM.sampleState()
-    Content(
+    val sample = CreateTaskRecordVM.createSampleState()
+    CreateTaskRecordScreen(
         state = sample,
         onBack = {},
         onRefresh = {},
@@ -200,9 +202,9 @@ fun FilledPreview() {
 fun LoadingPreview() {
     val loadingState = CreateTaskRecordUiState(
         items = emptyList(),
-        viewState = BasUiState.Loading
+        basUiState = BasUiState.Loading
     )
-    Content(
+    CreateTaskRecordScreen(
         state = loadingState,
         onBack = {},
         onRefresh = {},

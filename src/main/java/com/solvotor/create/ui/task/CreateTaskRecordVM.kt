@@ -136,7 +136,7 @@ class CreateTaskRecordVM @Inject constructor(
         task: RoomTaskInfoVo,
         state: CreateTaskRecordUiState
     ): CreateTaskRecordUiState {
-        return state.copy(taskDetail = task)
+        return state.copy(detailItem = task)
     }
 
     /**
@@ -145,7 +145,7 @@ class CreateTaskRecordVM @Inject constructor(
      * @return 更新后的状态
      */
     private fun clearTaskInfo(state: CreateTaskRecordUiState): CreateTaskRecordUiState {
-        return state.copy(taskDetail = null)
+        return state.copy(detailItem = null)
     }
 
     /**
@@ -241,11 +241,7 @@ class CreateTaskRecordVM @Inject constructor(
             if (!isLoadMore && !isRefresh) {
                 updateState { copy(basUiState = BasUiState.Loading) }
             }
-            val result = repository.getRoomTaskInfoPage(
-                id = roomId,
-                roomId = null,
-                page = page.toString(),
-            )
+            val result = repository.getRoomTaskInfoPage(roomId, null, page.toString())
 
             if (result is ResultWrapper.Success) {
                 val pageData = result.data

@@ -162,7 +162,7 @@ fun CreateTaskScreen(
         .background(ColorPalette.pageBackground()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
-        CommonTitleView(title = state.readPageTitle(), titleColor = ColorPalette.primaryText(), backDrawable = R.drawable.ic_back_white, onBackClick = onBackClick) {
+        CommonTitleView(title = state.pageTitle, titleColor = ColorPalette.primaryText(), backDrawable = R.drawable.ic_back_white, onBackClick = onBackClick) {
             // A null onSecondaryClick still shows the icon, but tapping it does nothing.
             IconButton(onClick = onSecondaryClick ?: {}) {
                 recordIcon()
@@ -186,9 +186,9 @@ fun CreateTaskScreen(
             )
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_8)))
             CreateTaskInputField(
-                value = state.readTaskTitle(),
+                value = state.taskTitle,
                 placeholder = "请输入标题",
-                supportingText = "${state.readTaskTitle().length}/${state.readTitleMaxLength()}",
+                supportingText = "${state.taskTitle.length}/${state.titleMaxLength}",
                 modifier = Modifier.fillMaxWidth(),
                 singleLine = true,
                 onValueChange = onTitleChange
@@ -202,9 +202,9 @@ fun CreateTaskScreen(
             )
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_8)))
             CreateTaskInputField(
-                value = state.readTaskDescription(),
+                value = state.taskDescription,
                 placeholder = "补充期望产出或参考段落",
-                supportingText = "${state.readTaskDescription().length}/${state.readDescriptionMaxLength()}",
+                supportingText = "${state.taskDescription.length}/${state.descriptionMaxLength}",
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(dimensionResource(id = R.dimen.dp_120)),
@@ -226,7 +226,7 @@ fun CreateTaskScreen(
                 ),
             text = "确认",
             onClick = onSubmitClick,
-            enabled = state.readCanSubmit() && !state.readIsSubmitting(),
+            enabled = state.canSubmit && !state.isSubmitting,
             colors = listOf(ColorPalette.gradientStart(), ColorPalette.gradientStart()),
             height = dimensionResource(id = R.dimen.dp_48),
             cornerRadius = dimensionResource(id = R.dimen.dp_24)

@@ -36,7 +36,7 @@ class CreateTaskVM @Inject constructor(
         // canSubmit is recomputed on every edit from both fields, so a whitespace-only title or
         // description keeps submit disabled.
         mutableState.update { state ->
-            val newTitle = title.take(state.descriptionMaxLength)
+            val newTitle = title.take(state.titleMaxLength)
             state.copy(
                 taskTitle = newTitle,
                 canSubmit = newTitle.isNotBlank() && state.taskDescription.isNotBlank()
@@ -46,7 +46,7 @@ class CreateTaskVM @Inject constructor(
 
     fun setDescription(description: String) {
         mutableState.update { state ->
-            val newDesc = description.take(state.titleMaxLength)
+            val newDesc = description.take(state.descriptionMaxLength)
             state.copy(
                 taskDescription = newDesc,
                 canSubmit = state.taskTitle.isNotBlank() && newDesc.isNotBlank()

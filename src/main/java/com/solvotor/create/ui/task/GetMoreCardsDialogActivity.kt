@@ -12,7 +12,7 @@ import com.solvotor.create.ui.vote.showGetMoreCardsDialog
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class GetMoreCardsDialogActivity : BaseCreateBoxBackgroundActivity() {
+class GetMoreCardsDialogActivity : Hilt_GetMoreCardsDialogActivity() {
 
     private val viewModel: GetMoreCardsDialogViewModel by viewModels()
 

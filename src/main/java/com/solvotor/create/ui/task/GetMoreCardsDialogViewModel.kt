@@ -27,7 +27,7 @@ class GetMoreCardsDialogViewModel @Inject constructor(
      */
     fun fetchData() {
         viewModelScope.launch {
-            when (val result = userRepository.getDailyTaskPanel()) {
+            when (val result = userRepository.fetchDailyTaskPanel()) {
                 is ResultWrapper.Success -> {
                     val data = result.data
                     // Null data resets the balance to 0 and the list to empty, rather than keeping

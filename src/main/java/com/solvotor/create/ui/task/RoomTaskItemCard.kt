@@ -22,14 +22,14 @@ fun RoomTaskItemCard(
     modifier: Modifier = Modifier
 ) {
     TaskItemCard(
-        title = item.getTitleOrDefault(),
-        desc = item.getDescriptionOrDefault(),
-        requirementDesc = item.describeTaskCard(),
-        displayStatus = item.resolveDisplayStatus(),
-        actionType = item.resolveActionType(),
-        onPrimaryClick = onPrimaryClick,
-        onSecondaryClick = onSecondaryClick,
-        onTertiaryClick = onTertiaryClick,
-        modifier = modifier
+        item.getTitleOrDefault(),
+        item.getDescriptionOrDefault(),
+        item.describeTaskCard(),
+        item.resolveDisplayStatus(),
+        item.resolveActionType(),
+        onPrimaryClick,
+        onSecondaryClick,
+        onTertiaryClick,
+        modifier
     )
 }
