@@ -9,7 +9,7 @@ import app.pay.PaySuccessScreen
 
 // 支付成功页面
 @AndroidEntryPoint
-class PaySuccessActivity : BaseComposeActivity() {
+class PaySuccessActivity : Hilt_PaySuccessActivity() {
 
     companion object {
         const val EXTRA_AMOUNT = "extra_amount"

@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DynamicDetailActivity : BaseComposeActivity() {
+class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
     @Inject
     lateinit var personalEntry: ProfileNavigator
 

@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class HeatForWorkActivity : BaseActivity() {
+class HeatForWorkActivity : Hilt_HeatForWorkActivity() {
 
     private val viewModel: HeatForWorkVM by viewModels()
 

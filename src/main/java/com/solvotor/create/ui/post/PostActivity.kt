@@ -30,7 +30,7 @@ import picker.PictureImageEngines
 import picker.PictureListeners
 
 @AndroidEntryPoint
-class PostActivity : BaseMvvmActivity() {
+class PostActivity : Hilt_PostActivity() {
 
     private val viewModel by viewModels<PostViewModel>()
 

@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MediaPreviewActivity : com.solvotor.create.ui.preivew.Hilt_MediaPreviewActivity() {
+class MediaPreviewActivity : Hilt_MediaPreviewActivity() {
 
     override val statusBarColor: Int
         get() = Color.parseColor("#000000")

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ReadingActivity : BaseCreateMD3Activity() {
+class ReadingActivity : Hilt_ReadingActivity() {
 
     companion object {
         const val EXTRA_ROOM_ID = "extra_room_id"

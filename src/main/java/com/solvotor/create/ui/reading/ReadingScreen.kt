@@ -625,14 +625,15 @@ fun ReadingScreen(
     if (showReplySheet) {
         // The showReplySheet flag drives the vote dialog.
         showVoteDialog(
-            chapterTotal,
+            chapterTotal.orEmpty(),
             voteCoin,
-            onDismiss = { showReplySheet = false },
-            onSend = { announce, vote ->
+            1,
+            { showReplySheet = false },
+            { announce, vote ->
                 onVoteSend?.invoke(announce, vote)
                 showReplySheet = false
             },
-            onGetMoreCards = {
+            {
                 showReplySheet = false
                 showVoteCards = true
             }
@@ -641,15 +642,16 @@ fun ReadingScreen(
     if (showVoteCards) {
         showGetMoreCardsDialog(
             voteCoin,
-            taskList,
-            onDismiss = {
+            taskList.orEmpty(),
+            {
                 showVoteCards = false
             },
-            onRankingClick = {
+            {},
+            {
                 onRankingClick?.invoke()
                 showVoteCards = false
             },
-            onMoreClick = {
+            {
                 onMoreClick?.invoke()
                 showVoteCards = false
             })

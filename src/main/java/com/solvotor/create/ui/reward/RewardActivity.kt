@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class RewardActivity : BaseActivity() {
+class RewardActivity : Hilt_RewardActivity() {
 
     companion object {
         const val roomIdKey = "key_room_id"

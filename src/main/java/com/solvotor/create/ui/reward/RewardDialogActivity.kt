@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 /** 打赏弹窗。 */
 @AndroidEntryPoint
-class RewardDialogActivity : BaseComposeActivity() {
+class RewardDialogActivity : Hilt_RewardDialogActivity() {
 
     companion object {
         const val EXTRA_ROOM_ID    = "key_room_id"

@@ -9,13 +9,13 @@ import com.solvotor.common.model.vo.BannerRespVO
  * Banners are read from the state given at construction, so a newer state needs a new instance.
  */
 class BannerItemContent(
-    private val state: CreateVoteUiState,
+    private val state: CreateVoteSquareUiState,
     private val onBannerClick: (BannerRespVO) -> Unit,
 ) {
     @Composable
     fun LazyItemScope.Content() {
         bannerList(
-            banners = state.bannersCopy,
+            banners = state.banners,
             onBannerClick = onBannerClick,
         )
     }

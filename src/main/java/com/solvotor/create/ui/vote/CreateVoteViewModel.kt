@@ -30,7 +30,7 @@ class CreateVoteViewModel @Inject constructor(
     private val coCreationRepository: RoomStoryApi,
     private val userRepository: UserService,
     @ApplicationContext private val context: Context
-) : BaseViewModel<VoteState, VoteDetailEvent>() {
+) : BaseViewModel<CreateVoteSquareUiState, VoteEvent>() {
 
     private var pageIndex = 1
     private val categoryCode = "15"
@@ -46,33 +46,33 @@ class CreateVoteViewModel @Inject constructor(
         loadBanners()
         // Banners, list and balance load in separate coroutines, so their results may arrive in
         // any order.
-        onEvent(VoteDetailEvent.LoadData)
+        onEvent(VoteEvent.LoadData)
         // 获取用户投票卡余额
         fetchVoteCardBalance()
     }
     
-    override fun createInitialState(): VoteState {
-        return VoteState()
+    override fun createInitialState(): CreateVoteSquareUiState {
+        return CreateVoteSquareUiState()
     }
 
-    override fun onEvent(event: VoteDetailEvent) {
+    override fun onEvent(event: VoteEvent) {
         when (event) {
-            is VoteDetailEvent.LoadData -> {
+            is VoteEvent.LoadData -> {
                 pageIndex = 1
                 loadData()
             }
-            is VoteDetailEvent.OnRefresh -> {
+            is VoteEvent.OnRefresh -> {
                 // Refresh reloads banners and restarts paging from the first page.
                 pageIndex = 1
                 loadBanners()
                 loadData(isRefresh = true)
             }
-            is VoteDetailEvent.OnLoadMore -> {
+            is VoteEvent.OnLoadMore -> {
                 // The page is advanced before the request; the failure branch undoes it.
                 pageIndex++
                 loadData(isLoadMore = true)
             }
-            is VoteDetailEvent.OnVote -> submitVote(event.roomId, event.voteCardNum)
+            is VoteEvent.OnVote -> submitVote(event.roomId, event.voteCardNum)
         }
     }
 
@@ -142,7 +142,7 @@ class CreateVoteViewModel @Inject constructor(
                     updateState {
                         it.copy(
                             items = newItems,
-                            isHasMore = hasMore,
+                            hasMore = hasMore,
                             isLoading = false,
                             errorMessage = null,
                             basUiState = BasUiState.DefaultBasUiState,
@@ -173,7 +173,7 @@ class CreateVoteViewModel @Inject constructor(
                             basUiState = if (hasItems) BasUiState.DefaultBasUiState
                             else BasUiState.Error(message = errMsg ?: "加载失败")
                             {
-                                onEvent(VoteDetailEvent.LoadData)
+                                onEvent(VoteEvent.LoadData)
                             }
                         )
                     }
@@ -217,7 +217,7 @@ class CreateVoteViewModel @Inject constructor(
      * @see RoomDetailDto.hasReadEnough
      * @see RoomDetailDto.status
      */
-    fun checkRoomThenNavigate(item: VoteItem, emojiIndex: Int = 0) {
+    fun checkRoomThenNavigate(item: VoteSquareItem, emojiIndex: Int = 0) {
         val roomIdLong = item.id.toLongOrNull()
         if (roomIdLong == null) {
             // 无法解析 roomId，直接跳转
@@ -291,7 +291,7 @@ class CreateVoteViewModel @Inject constructor(
      */
     fun fetchVoteCardBalance() {
         viewModelScope.launch {
-            when (val result = userRepository.getDailyTaskPanel()) {
+            when (val result = userRepository.fetchDailyTaskPanel()) {
                 is ResultWrapper.Success -> {
                     val panel = result.data
                     updateState {

@@ -5,17 +5,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 class IndexedItemContent(
-    private val items: List<VoteItem>,
-    private val state: CreateVoteUiState,
-    private val onVote: (VoteItem, Int) -> Unit,
+    private val items: List<VoteSquareItem>,
+    private val state: CreateVoteSquareUiState,
+    private val onVote: (VoteSquareItem, Int) -> Unit,
     private val onPick: (Int) -> Unit,
-    private val onSecond: (VoteItem, Int) -> Unit,
-    private val onItemClick: (VoteItem) -> Unit,
+    private val onSecond: (VoteSquareItem, Int) -> Unit,
+    private val onItemClick: (VoteSquareItem) -> Unit,
 ) {
     @Composable
     fun LazyItemScope.Content(index: Int) {
         val item = items[index]
-        val balance = state.voteCardBalanceCopy
+        val balance = state.voteCardBalance
         // Keyed on the callback and the item, so the action is rebuilt only when one of them
         // changes. VoteListItem gets the same click reference across recompositions.
         val cardClick = remember(onItemClick, item) { ItemClickAction(onItemClick, item) }

@@ -1,7 +1,7 @@
 package com.solvotor.create.ui.vote
 
 class ItemContentTypeFn(
-    private val items: List<VoteItem>,
+    private val items: List<VoteSquareItem>,
 ) {
     // All items share one content type.
     fun contentTypeAt(index: Int): Any? {

@@ -46,7 +46,7 @@ import app.theme.ColorPalette
 import app.carousel.BasUiState
 
 @AndroidEntryPoint
-class MyVoteActivity : BaseComposeActivity() {
+class MyVoteActivity : Hilt_MyVoteActivity() {
     @Composable
     override fun PageContent() {
         ConfigureSystemBars(0, false)
@@ -76,24 +76,24 @@ class MyVoteActivity : BaseComposeActivity() {
         var selectedVoteItem by remember { mutableStateOf<MyVoteItem?>(null) }
         if (showGetMoreDialog) {
             showGetMoreCardsDialog(
-                voteCardBalance = uiState.voteCardBalance,
-                dailyTaskItems = uiState.dailyTaskItems,
-                onDismiss = { showGetMoreDialog = false },
-                onGoHome = { viewModel.goHome() },
-                onGoChat = {
+                uiState.voteCardBalance,
+                uiState.dailyTaskItems,
+                { showGetMoreDialog = false },
+                { viewModel.fetchVoteCardBalance() },
+                {
                     showGetMoreDialog = false
                     val targetRoomId = uiState.unreadRoomId?.toString()
-                        ?: uiState.items.randomOrNull()?.room_id
+                        ?: uiState.items.randomOrNull()?.roomId
                     if (targetRoomId != null) {
                         // An unread room takes priority, then a random item's room. Nothing starts
                         // when both are absent.
                         val storyIdFromItems = uiState.items.firstOrNull {
-                            it.room_id == targetRoomId
-                        }?.story_id
+                            it.roomId == targetRoomId
+                        }?.storyId
                         // When no item matches the room, another randomly picked item supplies the
                         // story id. If the list is empty, no story extra is added.
                         val storyId = storyIdFromItems
-                            ?: uiState.items.randomOrNull()?.story_id
+                            ?: uiState.items.randomOrNull()?.storyId
                         val intent = Intent(this, RoomDetailActivity::class.java).apply {
                             putExtra("extra_room_id", targetRoomId)
                             if (storyId != null) {
@@ -103,7 +103,7 @@ class MyVoteActivity : BaseComposeActivity() {
                         startActivity(intent)
                     }
                 },
-                onGoVote = {
+                {
                     showGetMoreDialog = false
                     val firstVoteItem = selectedVoteItem ?: uiState.items.firstOrNull()
                     if (firstVoteItem != null) {
@@ -111,8 +111,8 @@ class MyVoteActivity : BaseComposeActivity() {
                         // is launched when the list is empty.
                         VoteDetailActivity.start(
                             this,
-                            firstVoteItem.story_id,
-                            firstVoteItem.room_id,
+                            firstVoteItem.storyId,
+                            firstVoteItem.roomId,
                             "2",
                             firstVoteItem.roomTitle,
                         )
@@ -139,8 +139,8 @@ class MyVoteActivity : BaseComposeActivity() {
                 onItemClick = { item ->
                     VoteDetailActivity.start(
                         this@MyVoteActivity,
-                        item.story_id,
-                        item.room_id,
+                        item.storyId,
+                        item.roomId,
                         "2",
                         item.roomTitle
                     )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RouteEventCollector<T>(
     private val context: Context,
-    private val voteState: MutableState<VoteItem?>,
+    private val voteState: MutableState<VoteSquareItem?>,
     private val countState: MutableState<Int>,
     private val flagState: MutableState<Boolean>,
 ) : FlowCollector<T> {
@@ -25,9 +25,9 @@ class RouteEventCollector<T>(
             is VoteEffect.ShowVoteDialog -> {
                 // The item and emoji count are written before the flag is raised, so anything
                 // watching the flag already sees them.
-                voteState.writeVoteItem(event.item)
-                countState.updateCount(event.emojiIndex)
-                flagState.setFlag(true)
+                voteState.value = event.item
+                countState.value = event.emojiIndex
+                flagState.value = true
             }
 
             is VoteEffect.GoToRoom -> {
@@ -37,11 +37,11 @@ class RouteEventCollector<T>(
                     Intent(context, RoomDetailActivity::class.java)
                         .putExtra(
                             "extra_room_id",
-                            event.item.readId(),
+                            event.item.id,
                         )
                         .putExtra(
                             "extra_story_id",
-                            event.item.readStoryId(),
+                            event.item.storyId,
                         ),
                 )
             }
@@ -50,10 +50,10 @@ class RouteEventCollector<T>(
                 // Arguments are positional: story id, id, type, then title.
                 VoteDetailActivity.start(
                     context,
-                    event.item.readStoryId(),
-                    event.item.readId(),
-                    event.item.readType(),
-                    event.item.readTitle(),
+                    event.item.storyId,
+                    event.item.id,
+                    event.item.type,
+                    event.item.title,
                 )
             }
         }

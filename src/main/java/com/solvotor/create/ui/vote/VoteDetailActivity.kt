@@ -149,13 +149,14 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
         }
 
         if (showGetMoreCardsDialog) {
-            GetMoreCardsDialog(
-                balance = uiState.voteCardCount,
-                dailyTasks = uiState.dailyTaskItems,
-                onDismiss = { showGetMoreCardsDialog = false },
-                onOpenRoom = {
+            com.solvotor.create.ui.vote.showGetMoreCardsDialog(
+                uiState.voteCardBalance,
+                uiState.dailyTaskItems,
+                { showGetMoreCardsDialog = false },
+                { viewModel.fetchVoteCardBalance() },
+                {
                     showGetMoreCardsDialog = false
-                    val roomId = uiState.unreadRoomIdValue?.toString()?.takeIf { it.isNotBlank() }
+                    val roomId = uiState.unreadRoomId?.toString()?.takeIf { it.isNotBlank() }
                         ?: viewModel.roomId
                     if (roomId.isNotBlank()) {
                         // The unread room id wins when it is non-blank; otherwise the page's own
@@ -169,10 +170,10 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
                         startActivity(intent)
                     }
                 },
-                onGiveReward = {
+                {
                     showGetMoreCardsDialog = false
                     val roomId = viewModel.roomId.toLongOrNull() ?: 0L
-                    val detail = uiState.roomDetailValue
+                    val detail = uiState.roomDetail
                     val storyCover = detail?.storyCover ?: ""
                     val title = detail?.title ?: ""
                     RewardActivity.start(this@VoteDetailActivity, roomId, storyCover, title)
@@ -184,31 +185,31 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
             RewardBottomSheet(
                 storyCover = uiState.detail?.cover ?: "",
                 storyName = uiState.detail?.name ?: "",
-                giftItems = uiState.giftConfigItems,
+                giftItems = uiState.giftConfigList,
                 onConfirm = { amount, payType, selectedGiftId, giftCount ->
-                    viewModel.onEvent(VoteDetailEvent.SubmitRewardEvent(amount, payType, selectedGiftId, giftCount))
+                    viewModel.onEvent(VoteDetailEvent.SubmitRewardOrder(amount, payType, selectedGiftId, giftCount))
                 },
                 onDismiss = { showRewardSheet = false }
             )
         }
 
         VoteDetailScreen(
-            uiData = uiState.detail?.toWorkDetailState() ?: getScreenStyle(),
-            roomDetail = uiState.roomDetailValue,
-            progress = uiState.commentTotalCount,
-            isCommentLocked = uiState.isReadEnough,
-            giftRankList = uiState.giftRankList,
-            blockingComments = uiState.commentList,
-            commentRepliesMap = uiState.repliesMap,
-            replyHasMoreMap = uiState.replyHasMoreMapValue,
-            roomId = viewModel.roomId,
-            voteCardCount = uiState.voteCardCount,
+            detail = uiState.detail?.toWorkDetailState() ?: getScreenStyle(),
+            room = uiState.roomDetail,
+            votesId = uiState.commentTotal,
+            isLoggedIn = uiState.hasReadEnough,
+            rewards = uiState.giftRank,
+            comments = uiState.comments,
+            repliesByComment = uiState.repliesMap,
+            likedMap = uiState.replyHasMoreMap,
+            title = viewModel.roomId,
+            count = uiState.voteCardBalance,
             onBack = { finish() },
-            onOptionClick = { vote, index ->
-                viewModel.onEvent(VoteDetailEvent.SubmitVoteEvent(index))
+            onSearch = { vote, index ->
+                viewModel.onEvent(VoteDetailEvent.DoVote(index))
             },
-            onUserClick = {
-                val roomId = uiState.unreadRoomIdValue?.toString()?.takeIf { it.isNotBlank() }
+            onStar = {
+                val roomId = uiState.unreadRoomId?.toString()?.takeIf { it.isNotBlank() }
                     ?: viewModel.roomId
                 if (roomId.isNotBlank()) {
                     // Same room lookup and extras as the get-more-cards dialog; keep both in step.
@@ -220,36 +221,36 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
                     startActivity(intent)
                 }
             },
-            onFollowClick = { targetId, isFollowed ->
-                viewModel.onEvent(VoteDetailEvent.ToggleLikeEvent(targetId, isFollowed))
+            onToggle = { targetId, isFollowed ->
+                viewModel.onEvent(VoteDetailEvent.ToggleDiscussionLike(targetId, isFollowed))
             },
-            onUnlockClick = {
+            onSubmit = {
                 showGetMoreCardsDialog = true
             },
-            onRefresh = {
+            onDelete = {
                 viewModel.fetchVoteCardBalance()
             },
-            onSendComment = { content, replyToCommentId, replyToReplyId, quoteId ->
-                viewModel.onEvent(VoteDetailEvent.SendCommentEvent(content, replyToCommentId, replyToReplyId, quoteId))
+            onLike = { content, replyToCommentId, replyToReplyId, quoteId ->
+                viewModel.onEvent(VoteDetailEvent.SendComment(content, replyToCommentId, replyToReplyId, quoteId))
             },
-            isLastPage = uiState.commentNoMore,
-            onLoadMoreComments = {
-                viewModel.onEvent(VoteDetailEvent.LoadMoreCommentsEvent)
+            commentNoMore = uiState.commentNoMore,
+            onLoadMore = {
+                viewModel.onEvent(VoteDetailEvent.LoadMoreComments)
             },
-            onLoadReplies = { commentId ->
-                viewModel.onEvent(VoteDetailEvent.LoadRepliesEvent(commentId))
+            onTime = { commentId ->
+                viewModel.onEvent(VoteDetailEvent.LoadReplies(commentId))
             },
-            onLoadMoreReplies = { commentId ->
-                viewModel.onEvent(VoteDetailEvent.LoadMoreRepliesEvent(commentId))
+            onId = { commentId ->
+                viewModel.onEvent(VoteDetailEvent.LoadMoreReplies(commentId))
             },
-            onPostClick = {
+            onRefresh = {
                 // 打开打赏页面
-                val cover = uiState.roomDetailValue?.storyCover
-                val title = uiState.roomDetailValue?.title
+                val cover = uiState.roomDetail?.storyCover
+                val title = uiState.roomDetail?.title
                 val roomId = viewModel.roomId.toLongOrNull() ?: 0L
                 RewardActivity.start(this@VoteDetailActivity, roomId, cover?: "", title?: "")
             },
-            onViewMoreVotes = {
+            onListen = {
                 // 打开房间详情
                 val roomId = viewModel.roomId
                 if (roomId.isNotBlank()) {
@@ -262,8 +263,8 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
                     startActivity(intent)
                 }
             },
-            currentUserId = uiState.currentUserId,
-            onUserClickInList = { userId ->
+            inputHint = uiState.currentUserId,
+            onInput = { userId ->
                 if (userId.isNotBlank()) {
                     lifecycleScope.launch {
                         // Compared as strings, so the list's user id must use the same text form
@@ -278,8 +279,8 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
                     }
                 }
             },
-            onSendGift = { giftId, giftCount ->
-                viewModel.onEvent(VoteDetailEvent.DeleteCommentEvent(giftId, giftCount))
+            onReply = { giftId, giftCount ->
+                viewModel.onEvent(VoteDetailEvent.DeleteComment(giftId, giftCount))
             }
         )
     }

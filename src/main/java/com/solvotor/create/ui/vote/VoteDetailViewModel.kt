@@ -26,7 +26,7 @@ class VoteDetailViewModel @Inject constructor(
     private val coCreationRepository: RoomStoryApi,
     private val userRepository: UserService,
     savedStateHandle: SavedStateHandle,
-) : BaseViewModel<VoteDetailState, VoteDetailEvent>() {
+) : BaseViewModel<VoteDetailUiState, VoteDetailEvent>() {
 
     val voteId: String = savedStateHandle.get<String>("extra_vote_id") ?: ""
     val roomId: String = savedStateHandle.get<String>("extra_room_id") ?: ""
@@ -41,24 +41,24 @@ class VoteDetailViewModel @Inject constructor(
             currentUserId = userId
             updateState { it.copy(currentUserId = userId) }
         }
-        onEvent(VoteDetailEvent.LoadEvent)
+        onEvent(VoteDetailEvent.LoadData)
         fetchVoteCardBalance()
         loadGiftConfigList()
     }
 
-    override fun createInitialState(): VoteDetailState = VoteDetailState()
+    override fun createInitialState(): VoteDetailUiState = VoteDetailUiState()
 
     override fun onEvent(event: VoteDetailEvent) {
         when (event) {
-            VoteDetailEvent.LoadEvent -> loadAll()
-            VoteDetailEvent.LoadMoreCommentsEvent -> loadMoreComments()
-            is VoteDetailEvent.LoadRepliesEvent -> loadReplies(event.parentId)
-            is VoteDetailEvent.ToggleLikeEvent -> toggleDiscussionLike(event.discussionId, event.liked)
-            is VoteDetailEvent.SendCommentEvent -> sendComment(event)
-            is VoteDetailEvent.SubmitVoteEvent -> submitVote(event.voteCardNum)
-            is VoteDetailEvent.SubmitRewardEvent -> submitRewardOrder(event)
-            is VoteDetailEvent.LoadMoreRepliesEvent -> loadMoreReplies(event.parentId)
-            is VoteDetailEvent.DeleteCommentEvent -> deleteComment(event.discussionId, event.parentId)
+            VoteDetailEvent.LoadData -> loadAll()
+            VoteDetailEvent.LoadMoreComments -> loadMoreComments()
+            is VoteDetailEvent.LoadReplies -> loadReplies(event.parentId)
+            is VoteDetailEvent.ToggleDiscussionLike -> toggleDiscussionLike(event.discussionId, event.liked)
+            is VoteDetailEvent.SendComment -> sendComment(event)
+            is VoteDetailEvent.DoVote -> submitVote(event.voteCardNum)
+            is VoteDetailEvent.SubmitRewardOrder -> submitRewardOrder(event)
+            is VoteDetailEvent.LoadMoreReplies -> loadMoreReplies(event.parentId)
+            is VoteDetailEvent.DeleteComment -> deleteComment(event.discussionId, event.parentId)
         }
     }
 
@@ -88,7 +88,7 @@ class VoteDetailViewModel @Inject constructor(
 
     fun fetchVoteCardBalance() {
         viewModelScope.launch {
-            when (val result = userRepository.getDailyTaskPanel()) {
+            when (val result = userRepository.fetchDailyTaskPanel()) {
                 is ResultWrapper.Success -> updateState {
                     it.copy(
                         voteCardBalance = result.data?.voteCardBalance ?: 0,
@@ -120,7 +120,7 @@ class VoteDetailViewModel @Inject constructor(
         coroutineScope {
             val detailDeferred = async { coCreationRepository.getRecommendWorkDetail(voteId, voteType) }
             val roomDetailDeferred = async { roomId.toLongOrNull()?.let { coCreationRepository.getRoomDetail(it) } }
-            val giftRankDeferred = async { roomId.toLongOrNull()?.let { coCreationRepository.getRoomGiftRankList(it) } }
+            val giftRankDeferred = async { roomId.toLongOrNull()?.let { coCreationRepository.getRoomGiftRanks(it) } }
             val commentsDeferred = async { coCreationRepository.getDiscussionParentPage(roomId, replyUserId = "", pageNo = "") }
 
             val detailRes = detailDeferred.await()
@@ -252,7 +252,7 @@ class VoteDetailViewModel @Inject constructor(
         }
     }
 
-    fun sendComment(event: VoteDetailEvent.SendCommentEvent) {
+    fun sendComment(event: VoteDetailEvent.SendComment) {
         val roomId = roomId.toLongOrNull() ?: return
         viewModelScope.launch {
             when (val result = coCreationRepository.createDiscussion(
@@ -325,7 +325,7 @@ class VoteDetailViewModel @Inject constructor(
         }
     }
 
-    fun submitRewardOrder(event: VoteDetailEvent.SubmitRewardEvent) {
+    fun submitRewardOrder(event: VoteDetailEvent.SubmitRewardOrder) {
         val roomId = roomId.toLongOrNull() ?: return
 
         viewModelScope.launch {
@@ -475,7 +475,7 @@ class VoteDetailViewModel @Inject constructor(
             list: List<DiscussionRespVO>,
             pageNo: Int,
             total: Long,
-            state: VoteDetailState,
+            state: VoteDetailUiState,
         ) = state.let {
             val existing = if (reset) emptyList() else it.repliesMap[parentId].orEmpty()
             val merged = existing + list
@@ -491,7 +491,7 @@ class VoteDetailViewModel @Inject constructor(
             )
         }
 
-        private fun buildResetState(state: VoteDetailState) = state.copy(pendingPayment = null)
+        private fun buildResetState(state: VoteDetailUiState) = state.copy(pendingPayment = null)
 
     }
 

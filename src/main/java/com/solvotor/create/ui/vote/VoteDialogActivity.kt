@@ -31,11 +31,11 @@ class VoteDialogActivity : Hilt_VoteDialogActivity() {
         LaunchedEffect(Unit) { viewModel.fetchVoteCardBalance() }
 
         // 投票成功后关闭弹窗
-        val isVoteSuccess = uiState.value.isVoteSuccess
+        val isVoteSuccess = uiState.value.voteSuccess
         // Keyed on isVoteSuccess, so this reruns when the flag changes. The first run sees false
         // and does nothing; only the flip to true closes the dialog.
         LaunchedEffect(isVoteSuccess) {
-            if (uiState.value.isVoteSuccess) finish()
+            if (uiState.value.voteSuccess) finish()
         }
 
         val voteCardBalance = uiState.value.voteCardBalance

@@ -36,7 +36,7 @@ class VoteDialogViewModel @Inject constructor(
      */
     fun fetchVoteCardBalance() {
         viewModelScope.launch {
-            val result = userRepository.getDailyTaskPanel()
+            val result = userRepository.fetchDailyTaskPanel()
             when (result) {
                 is ResultWrapper.Success -> {
                     // Null data yields a zero balance and an empty task list.
@@ -79,7 +79,7 @@ class VoteDialogViewModel @Inject constructor(
                         // 本地扣减投票卡余额
                         _uiState.update { it.copy(
                             isSubmitting = false,
-                            isVoteSuccess = true,
+                            voteSuccess = true,
                             voteCardBalance = (it.voteCardBalance - voteCardNum).coerceAtLeast(0),
                         ) }
                     } else {

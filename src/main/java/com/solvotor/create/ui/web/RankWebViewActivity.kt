@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class RankWebViewActivity : BaseWebViewComposeActivity() {
+class RankWebViewActivity : Hilt_RankWebViewActivity() {
 
     companion object {
         const val EXTRA_URL_KEY = "extra_url"
@@ -206,24 +206,24 @@ class RankWebViewActivity : BaseWebViewComposeActivity() {
         // The vote dialog stays up for as long as pendingRoomId is non-blank.
         if (pendingRoomId.isNotBlank()) {
             showVoteDialog(
-                rankId = pendingRoomId,
-                cardBalance = rankState.cardBalance,
-                initialQuantity = 0,
-                onBackClick = { rankViewModel.onEvent(WebCommand.DismissVoteDialog) },
-                onConfirm = { pickedRoomId, quantity ->
+                pendingRoomId,
+                rankState.cardBalance,
+                0,
+                { rankViewModel.onEvent(WebCommand.DismissVoteDialog) },
+                { pickedRoomId, quantity ->
                     rankViewModel.onEvent(WebCommand.DoVote(roomId = pickedRoomId, quantity = quantity))
                 },
-                onGetMoreClick = { rankViewModel.onEvent(WebCommand.ShowGetMoreCards) }
+                { rankViewModel.onEvent(WebCommand.ShowGetMoreCards) }
             )
         }
 
         if (rankState.showGetMoreCardsDialog) {
             showGetMoreCardsDialog(
-                cardBalance = rankState.cardBalance,
-                tasks = rankState.dailyTaskItemsList,
-                onCardDetailsClick = { rankViewModel.onEvent(WebCommand.DismissGetMoreCards) },
-                onRefreshClick = { rankViewModel.onEvent(WebCommand.FetchBalance) },
-                onGoRoomDetailClick = {
+                rankState.cardBalance,
+                rankState.dailyTaskItemsList,
+                { rankViewModel.onEvent(WebCommand.DismissGetMoreCards) },
+                { rankViewModel.onEvent(WebCommand.FetchBalance) },
+                {
                     rankViewModel.onEvent(WebCommand.DismissGetMoreCards)
                     val targetRoomId = (rankState.unreadRoomId?.toString())
                         ?: rankState.lastRoomId.takeIf { it.isNotBlank() }
@@ -236,7 +236,7 @@ class RankWebViewActivity : BaseWebViewComposeActivity() {
                         this@RankWebViewActivity.startActivity(intent)
                     }
                 },
-                onGoRewardClick = {
+                {
                     rankViewModel.onEvent(WebCommand.DismissGetMoreCards)
                     RewardActivity.start(this@RankWebViewActivity, rankState.lastRoomId.toLongOrNull() ?: 0L)
                 },
