@@ -52,7 +52,7 @@ import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 
 import app.carousel.BasUiState
-import carousel.renderState
+import app.carousel.renderState
 import app.theme.ColorPalette
 
 @Composable
@@ -282,7 +282,7 @@ fun CreateJoinedScreenPreview() {
             status = RoomStatus.CO_CREATING
         )
     )
-    CreateJoinedScreen(state = CreateJoinedUiState(items = demoList, basUiState = BasUiState.Success))
+    CreateJoinedScreen(state = CreateJoinedUiState(items = demoList, basUiState = BasUiState.DefaultBasUiState))
 }
 
 @Composable

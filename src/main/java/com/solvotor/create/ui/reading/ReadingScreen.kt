@@ -71,7 +71,6 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
-import com.solvotor.ui.ext.debouncedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -81,11 +80,11 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextAlign
-import com.solvotor.ui.widget.QKImageView
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import com.solvotor.common.utils.ToastUtils
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 
 @Composable
 fun ReadingReplyRow(
@@ -1136,7 +1135,7 @@ fun ReadingBottomBar(
                                 // A blank URL is passed as null so the default head placeholder
                                 // shows. The 1000dp corner is far larger than the 16dp size, which
                                 // rounds the image into a full circle.
-                                QKImageView.RoundedImage(
+                                RoundedImage(
                                     modifier = Modifier
                                         .size(dimensionResource(R.dimen.dp_16))
                                         .border(1.dp, Color.White, CircleShape),

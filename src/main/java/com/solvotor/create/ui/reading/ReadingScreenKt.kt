@@ -68,7 +68,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
-import com.solvotor.ui.ext.customClickable
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.text.BasicTextField
@@ -83,7 +82,8 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.foundation.combinedClickable
 import com.solvotor.ui.widget.LikeIcon
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.ext.debouncedClick as customClickable
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 
 const val maxInputLines = 10
 
@@ -1164,7 +1164,7 @@ fun ReadingReplyExpandLabel(remaining: Int) {
     // The count goes through formatCount rather than being shown raw.
     Text(
         text = "展开${formatCount(remaining)}条回复",
-        color = ColorPalette.AppColors.labelColor(),
+        color = ColorPalette.labelColor(),
         fontSize = 12.sp
     )
     Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))

@@ -19,7 +19,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
-import theme.AppColors
+import app.theme.ColorPalette as AppColors
 import com.solvotor.common.model.vo.UserRoomMemberRespVO
 import com.solvotor.resource.R
 import androidx.compose.foundation.border
@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import com.solvotor.ui.widget.AvatarImage
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.graphicsLayer
@@ -194,7 +194,7 @@ fun HotCarouselPage(item: RecommendBannerItem, onClick: () -> Unit = {}) {
             ) {
                 // One default cover is used for loading, failure and error, so the card never
                 // shows empty.
-                AvatarImage.RoundedImage(
+                RoundedImage(
                     modifier = Modifier.fillMaxSize(),
                     radius = dimensionResource(id = R.dimen.dp_8),
                     imgUrl = item.coverUrl,
@@ -287,7 +287,7 @@ fun MemberAvatarGroup(
             
             // The border comes after clip, so it is drawn inside the circle rather than as a
             // square frame.
-            AvatarImage.RoundedImage(
+            RoundedImage(
                 modifier = Modifier
                     .size(size)
                     .offset(x = offsetDp)
@@ -622,9 +622,9 @@ fun RecommendHeaderCarousel(
                         .clip(CircleShape)
                         .background(
                             if (i == indicatorIndex) {
-                                AppColors.dialogBrush.indicatorColor()
+                                AppColors.indicatorColor()
                             } else {
-                                AppColors.dialogBrush.indicatorColor().copy(alpha = 0.35f)
+                                AppColors.indicatorColor().copy(alpha = 0.35f)
                             }
                         )
                 )

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debouncedClickable
+import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import app.theme.ColorPalette
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
@@ -46,8 +46,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.font.FontWeight
-import com.solvotor.ui.ext.noRippleClickable
-import com.solvotor.ui.widget.QKImageView
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
@@ -69,6 +67,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.solvotor.ui.widget.RoundedImage
+import com.solvotor.ui.ext.debouncedClick as noRippleClickable
 
 @Composable
 fun RoomDetailVoiceHoldBar(
@@ -326,7 +326,7 @@ fun RoomDetailTaskSummaryCard(
                 // An empty list draws no avatars. A gap goes only between avatars, so three
                 // participants get two gaps and none trails the last one.
                 participants.forEachIndexed { index, item ->
-                    QKImageView.RoundedImage(
+                    RoundedImage(
                         modifier = Modifier.size(dimensionResource(R.dimen.dp_24)).clip(CircleShape),
                         image = item.avatar,
                         errorResId = R.drawable.ic_default_head,

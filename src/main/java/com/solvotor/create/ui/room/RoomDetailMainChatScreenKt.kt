@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.GradientCheckbox
 import dev.chrisbanes.haze.HazeState
 import app.theme.ColorPalette
@@ -99,8 +99,6 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import com.solvotor.ui.widget.AvatarImage
-import app.theme.AppColors
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.ui.unit.IntOffset
@@ -115,19 +113,21 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
-import com.solvotor.ui.ext.onClick
 import com.solvotor.ui.widget.cardBorder
 import kotlin.text.Regex
 import androidx.compose.ui.geometry.Rect
 import com.bumptech.glide.Glide
-import com.solvotor.ui.ext.appClickable
 import kotlin.math.roundToInt
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.ui.platform.LocalDensity
 import com.solvotor.ui.widget.CommonLine
-import com.solvotor.ui.ext.clickAction
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
+import app.theme.ColorPalette as AppColors
+import com.solvotor.ui.ext.debouncedClick as onClick
+import com.solvotor.ui.ext.debouncedClick as appClickable
+import com.solvotor.ui.ext.debouncedClick as clickAction
 
 private val horizontalPadding = 12.dp
 

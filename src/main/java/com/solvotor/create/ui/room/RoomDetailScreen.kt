@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.common.model.vo.RoomPromotionRecordRespVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.clickableButton
+import com.solvotor.ui.ext.debouncedClick as clickableButton
 import com.solvotor.ui.widget.GradientCheckbox
 import kotlinx.coroutines.delay
 import androidx.compose.foundation.layout.Arrangement
@@ -34,7 +34,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import com.solvotor.ui.widget.Checkbox
 import com.solvotor.ui.widget.RoundedImage
 import androidx.compose.foundation.Spacer
 import androidx.compose.foundation.layout.Column
@@ -52,7 +51,6 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import com.solvotor.ui.ext.clickableWithDebounce
 import com.solvotor.ui.widget.GradientButton
 import kotlin.collections.listOf
 import android.content.Context
@@ -69,7 +67,6 @@ import com.solvotor.ui.widget.VisibilityState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.lazy.LazyColumn
-import com.solvotor.ui.ext.click
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import com.solvotor.ui.widget.ListState
@@ -87,20 +84,23 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
-import com.solvotor.ui.ext.ButtonModifiers
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
-import com.solvotor.ui.ext.clickableExt
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.input.pointer.pointerInput
-import com.solvotor.ui.ext.clickIf
+import com.solvotor.ui.ext.debouncedClick as ButtonModifiers
+import com.solvotor.ui.ext.debouncedClick as clickableExt
+import com.solvotor.ui.ext.debouncedClick as clickIf
+import com.solvotor.ui.widget.GradientCheckbox as Checkbox
+import com.solvotor.ui.ext.debouncedClick as clickableWithDebounce
+import com.solvotor.ui.ext.debouncedClick as click
 
 /**
  * Index 0 gives a heat of 45 and index 8 gives 5, so the floor of 2 only applies if the count ever
@@ -1121,7 +1121,7 @@ fun RoomDetailStoryIntroSheetScreen(
     ) {
         Text(
             text = "\u7075\u611f\u4e3b\u9898",
-            color = AppColors.ColorPalette.textSecondary,
+            color = ColorPalette.textSecondary,
             fontSize = 14.sp,
         )
 
@@ -1129,7 +1129,7 @@ fun RoomDetailStoryIntroSheetScreen(
 
         Text(
             text = uiState.inspirationTheme,
-            color = AppColors.ColorPalette.textPrimary,
+            color = ColorPalette.textPrimary,
             fontSize = 14.sp,
         )
 
@@ -1137,7 +1137,7 @@ fun RoomDetailStoryIntroSheetScreen(
 
         Text(
             text = "\u7075\u611f\u6982\u51b5",
-            color = AppColors.ColorPalette.textSecondary,
+            color = ColorPalette.textSecondary,
             fontSize = 12.sp,
         )
 
@@ -1145,7 +1145,7 @@ fun RoomDetailStoryIntroSheetScreen(
 
         Text(
             text = uiState.inspirationSummary,
-            color = AppColors.ColorPalette.textPrimary.copy(alpha = 0.9f),
+            color = ColorPalette.textPrimary.copy(alpha = 0.9f),
             fontSize = 13.sp,
             lineHeight = 21.sp,
         )
@@ -1168,8 +1168,8 @@ fun Modifier.drawVerticalScrollbar(
         // by maxValue below from hitting zero.
         if (maxValue <= 0) return@drawWithContent
 
-        val scrollerColor = AppColors.ColorPalette.scrollbarTrack
-        val scrollIndicatorColor = AppColors.ColorPalette.scrollbarThumb
+        val scrollerColor = ColorPalette.scrollbarTrack
+        val scrollIndicatorColor = ColorPalette.scrollbarThumb
         val width = 4.dp.toPx()
         val endMargin = 1.dp.toPx()
         val verticalPadding = 2.dp.toPx()

@@ -47,7 +47,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.solvotor.ui.ext.throttledClickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.layout.ContentScale
@@ -55,8 +54,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.TextFieldValue
 import com.solvotor.common.model.vo.RoomPromotionRecordRespVO
 import com.solvotor.ui.widget.GradientButton
-import com.solvotor.ui.widget.QKImageView
-import com.solvotor.ui.widget.pullToRefresh
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.wrapContentSize
@@ -68,7 +65,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import kotlin.math.roundToLong
-import app.theme.AppColors
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
@@ -79,12 +75,15 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
-import com.solvotor.ui.ext.debounceClickable
 import com.solvotor.ui.widget.RoundedImage
 import androidx.compose.foundation.pager.PagerState
 import com.solvotor.create.ui.room.RoomDetailUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.solvotor.ui.ext.debouncedClick as throttledClickable
+import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
+import app.theme.ColorPalette as AppColors
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
 
 // Places the popup above the anchor, or below it when there is no room above.
 @Composable
@@ -367,7 +366,7 @@ fun RoomDetailCoCreateMembersSheetScreen(
             ) {
                 // The placeholder, error and empty images are all the default head, so a missing
                 // or failed avatar looks the same as one still loading.
-                QKImageView.RoundedImage(
+                RoundedImage(
                     modifier = Modifier
                         .size(dimensionResource(R.dimen.dp_28))
                         .clip(shape = CircleShape),
@@ -742,7 +741,7 @@ fun HeatCardItem(
 fun RoomDetailStoryIntroSheetScreenPreview() {
     Box(
         modifier = Modifier
-            .background(AppColors.palette.background())
+            .background(AppColors.background())
             .padding(dimensionResource(R.dimen.dp_12))
     ) {
         RoomDetailStoryIntroSheetScreen(RoomDetailUiState.sample())
@@ -808,7 +807,7 @@ fun HeatPopupDialog(
         // appears.
         Box(modifier = Modifier
             .fillMaxSize()
-            .background(ColorPalette.appColors.dialogBackground())
+            .background(ColorPalette.dialogBackground())
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

@@ -37,13 +37,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.solvotor.create.ui.room.RoomDetailActivity
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.ConfigureSystemBars
+import com.solvotor.ui.ext.SetStatusBarColor as ConfigureSystemBars
 import dagger.hilt.android.AndroidEntryPoint
-import theme.AppColors
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.theme.ColorPalette
 import app.carousel.BasUiState
+import app.theme.ColorPalette as AppColors
 
 @AndroidEntryPoint
 class MyVoteActivity : Hilt_MyVoteActivity() {
@@ -276,7 +276,7 @@ fun MyVoteActivityPreview() {
                 ),
                 isLoadingMore = false,
                 currentPage = 1,
-                basUiState = BasUiState.Status.SUCCESS
+                basUiState = BasUiState.DefaultBasUiState
             ),
             onBack = {},
             headerHeight = headerHeight,

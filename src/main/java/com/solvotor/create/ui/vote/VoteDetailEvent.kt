@@ -1,6 +1,6 @@
 package com.solvotor.create.ui.vote
 
-import event.UiEvent
+import mvi.UiEvent
 
 /**
  * Sealed, so a when expression over events must handle every case below.

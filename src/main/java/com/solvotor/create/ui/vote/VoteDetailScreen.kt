@@ -64,7 +64,6 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandHorizontally
 import androidx.compose.animation.shrinkHorizontally
 import androidx.compose.foundation.layout.wrapContentWidth
-import app.theme.AppColors
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.text.BasicTextField
@@ -79,6 +78,7 @@ import com.solvotor.common.utils.CountFormatter
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.TimeZone
+import app.theme.ColorPalette as AppColors
 
 /**
  * The label doubles as the image's content description.
@@ -589,7 +589,7 @@ fun DetailHeader(item: VoteDetailItem, dto: RoomDetailDto? = null) {
     val members = dto?.memberList
         ?.mapNotNull { it.nickname?.trim()?.takeIf { n -> n.isNotBlank() } }
         ?.map { if (it.length > 5) "${it.take(5)}…" else it }
-    val theme = ColorPalette.AppColors
+    val theme = ColorPalette
     Column(
         modifier = Modifier
             .fillMaxWidth()

@@ -34,14 +34,12 @@ import com.solvotor.common.model.dto.RoomDetailDto
 import com.solvotor.common.model.vo.DiscussionRespVO
 import com.solvotor.common.model.vo.RoomGiftRankRespVO
 import com.solvotor.resource.R
-import app.theme.AppColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import com.solvotor.ui.widget.AvatarImage
 import app.theme.ColorPalette
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextLayoutResult
@@ -62,6 +60,8 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.foundation.lazy.LazyListState
+import app.theme.ColorPalette as AppColors
+import com.solvotor.ui.widget.RoundedImage as AvatarImage
 
 @Preview(backgroundColor = 0xFF0D0D0D, showBackground = true)
 @Composable

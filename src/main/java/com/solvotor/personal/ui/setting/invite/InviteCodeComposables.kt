@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.resource.R
 import com.solvotor.ui.capture.rememberSoftwareDrawableImageBitmap
 import com.solvotor.ui.capture.rememberSoftwareImageBitmap
-import com.solvotor.ui.ext.ComposeHelper
+import com.solvotor.ui.ext.SetStatusBarColor as ComposeHelper
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.RoundedImage
 import app.theme.ColorPalette
@@ -311,7 +311,7 @@ fun InviteCardBottomHint(modifier: Modifier = Modifier) {
     Text(
         text = "示例App-个人中心-扫一扫",
         modifier = modifier,
-        color = ColorPalette.AppColors.hintTextColor(),
+        color = ColorPalette.hintTextColor(),
         fontSize = 12.sp,
     )
 }
