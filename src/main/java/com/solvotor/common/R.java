@@ -7,6 +7,7 @@ public final class R {
 
     public static final class drawable {
         public static int ic_empty = 2131231130;
+        public static int vote_user_default_avatar = 2131288579;
         public static int ic_launcher = 2131231182;
         public static int ic_launcher_background = 2131231183;
         public static int ic_launcher_foreground = 2131231184;

@@ -26,6 +26,12 @@ public final class R {
     public static int ic_launcher_background = 2131231183;
 
     public static int ic_launcher_foreground = 2131231184;
+
+    public static int ic_empty_dynamic = 2131288576;
+
+    public static int ic_empty_task = 2131288577;
+
+    public static int todo_list = 2131288578;
   }
 
   public static final class mipmap {

@@ -87,7 +87,6 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.solvotor.common.model.vo.VolcConfigVO
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
-import com.solvotor.create.R
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -975,7 +974,7 @@ internal fun RoomDetailVoiceHoldBar(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    imageVector = ImageVector.vectorResource(R.drawable.todo_list),
+                    imageVector = ImageVector.vectorResource(com.solvotor.create.R.drawable.todo_list),
                     contentDescription = "任务列表",
                     tint = if (showInteractiveVoiceBar) MaterialTheme.colorScheme.primary else buttonContentColor,
                     modifier = Modifier.size(20.dp)
