@@ -14,7 +14,7 @@ import app.theme.ColorPalette
 /**
  * UI content for empty vote list placeholder.
  */
-class EmptyVoteItem : @Composable (LazyItemScope.() -> Unit) {
+class EmptyVoteItem : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The scope arrives as a parameter because the class implements the extension function

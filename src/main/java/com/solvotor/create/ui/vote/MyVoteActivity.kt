@@ -55,7 +55,7 @@ class MyVoteActivity : Hilt_MyVoteActivity() {
         val density = LocalDensity.current
         var headerHeightPx by remember { mutableIntStateOf(0) }
         // This is 0 until the header's first layout pass reports its height. It is then passed to
-        // MyVoteContent, because the header is drawn over the list rather than above it.
+        // MyVoteScreen, because the header is drawn over the list rather than above it.
         val headerHeight by remember { derivedStateOf { with(density) { headerHeightPx.toDp() } } }
         val listState = rememberLazyListState()
         // Header opacity rises linearly over the first 300px of scroll within the first item. For
@@ -125,17 +125,10 @@ class MyVoteActivity : Hilt_MyVoteActivity() {
             modifier = Modifier
                 .fillMaxSize(),
         ) {
-            MyVoteContent(
-                uiState = MyVoteUiState(
-                    loadState = uiState.loadState,
-                    items = uiState.items,
-                    isLoadingMore = uiState.isLoadingMore,
-                    totalCount = uiState.totalCount,
-                    voteCardBalance = uiState.voteCardBalance,
-                    refreshState = uiState.refreshState,
-                ),
-                onRefresh = { viewModel.onEvent(MyVoteEvent.OnLoadMoreEvent) },
-                onLoadMore = { viewModel.onEvent(MyVoteEvent.OnRefreshEvent) },
+            MyVoteScreen(
+                state = uiState,
+                onRefresh = { viewModel.onEvent(VoteEvent.OnRefresh) },
+                onLoadMore = { viewModel.onEvent(VoteEvent.OnLoadMore) },
                 onItemClick = { item ->
                     VoteDetailActivity.start(
                         this@MyVoteActivity,
@@ -145,18 +138,17 @@ class MyVoteActivity : Hilt_MyVoteActivity() {
                         item.roomTitle
                     )
                 },
-                onVoteResult = { roomId, voteResult ->
+                onVoteSelection = { roomId, voteResult ->
                     viewModel.onEvent(
-                        MyVoteEvent.OnVoteEvent(roomId, voteResult)
+                        VoteEvent.OnVote(roomId, voteResult)
                     )
                 },
-                onGoVote = { item ->
+                onItemSelection = { item ->
                     selectedVoteItem = item
                     showGetMoreDialog = true
                 },
-                headerHeight = headerHeight,
+                topSpacing = headerHeight,
                 listState = listState,
-                onRefreshLayout = { viewModel.goHome() },
             )
 
             // 顶部 Header 需要叠加在列表之上，保持不动
@@ -244,42 +236,39 @@ fun MyVoteActivityPreview() {
     // background comes before statusBarsPadding so the tint also covers the status bar. Height
     // comes after that padding, so the 52dp applies below the inset.
     Box(modifier = Modifier.fillMaxSize()) {
-        MyVoteContent(
-            uiState = MyVoteUiState(
-                voteList = listOf(
+        MyVoteScreen(
+            state = MyVoteUiState(
+                items = listOf(
                     MyVoteItem(
                         id = "6",
-                        idCode = "30",
-                        voteId = "30",
-                        cover = "https://oss.example/preview/cover.jpg",
-                        nickname = "测试用户0001",
-                        tags = "",
-                        tagsList = listOf("武侠故事", "重生系统"),
-                        indexNumber = "3",
-                        voteCount = 3,
-                        historyVoteCount = 3,
+                        roomId = "30",
+                        storyId = "30",
+                        storyCover = "https://oss.example/preview/cover.jpg",
+                        roomTitle = "测试用户0001",
+                        description = "",
+                        storyTags = listOf("武侠故事", "重生系统"),
+                        myVoteCardNum = "3",
+                        votes = 3,
+                        myVoteCount = 3,
                         rank = 1
                     ),
                     MyVoteItem(
                         id = "5",
-                        idCode = "36",
-                        voteId = "36",
-                        cover = "https://oss.example/preview/cover.jpg",
-                        nickname = "他",
-                        tags = "",
-                        tagsList = listOf("武侠故事"),
-                        indexNumber = "2",
-                        voteCount = 2,
-                        historyVoteCount = 2,
+                        roomId = "36",
+                        storyId = "36",
+                        storyCover = "https://oss.example/preview/cover.jpg",
+                        roomTitle = "他",
+                        description = "",
+                        storyTags = listOf("武侠故事"),
+                        myVoteCardNum = "2",
+                        votes = 2,
+                        myVoteCount = 2,
                         rank = 2
                     )
                 ),
-                isLoadingMore = false,
-                currentPage = 1,
                 basUiState = BasUiState.DefaultBasUiState
             ),
-            onBack = {},
-            headerHeight = headerHeight,
+            topSpacing = headerHeight,
             listState = listState
         )
 

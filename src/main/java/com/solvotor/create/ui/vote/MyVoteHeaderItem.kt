@@ -30,7 +30,7 @@ import com.solvotor.resource.R
 /**
  * UI content for "My Vote" header item.
  */
-class MyVoteHeaderItem : @Composable (LazyItemScope.() -> Unit) {
+class MyVoteHeaderItem : @Composable (LazyItemScope) -> Unit {
     /**
      * The class implements the extension function type, so the scope arrives as a parameter and is
      * passed on as the receiver.
@@ -98,7 +98,7 @@ class MyVoteHeaderItem : @Composable (LazyItemScope.() -> Unit) {
     }
 
     private fun navigateToMyVote(context: Context) {
-        MyVoteActivity.start(context)
+        MyVoteActivity.launch(context)
     }
 
     companion object {

@@ -72,19 +72,12 @@ fun MyVoteScreenRoute(
     // onItemClick, onItemSelection and onDismiss are not passed here, so they take the empty
     // defaults of MyVoteScreen.
     MyVoteScreen(
-        state = MyVoteUiState(
-            itemsList = uiState.itemsList,
-            isHasMoreFlag = uiState.isHasMoreFlag,
-            pageNoValue = uiState.pageNoValue,
-            voteCardBalanceValue = uiState.voteCardBalanceValue,
-            refreshLayoutStateValue = uiState.refreshLayoutStateValue,
-            basUiState = uiState.basUiState
-        ),
-        onRefresh = { viewModel.onEvent(MyVoteEvent.MyVoteRefreshEvent) },
-        onLoadMore = { viewModel.onEvent(MyVoteEvent.CreateRequested) },
+        state = uiState,
+        onRefresh = { viewModel.onEvent(VoteEvent.OnRefresh) },
+        onLoadMore = { viewModel.onEvent(VoteEvent.OnLoadMore) },
         onVoteSelection = { roomId, number ->
             viewModel.onEvent(
-                MyVoteEvent.MyVoteVoteEvent(
+                VoteEvent.OnVote(
                     roomId,
                     number
                 )
@@ -155,7 +148,7 @@ fun MyVoteScreen(
 
                     // listState is passed to both RefreshLayout and the LazyColumn so that both
                     // read the same scroll position.
-                    val refreshState: RefreshLayoutState = state.refreshLayoutStateValue
+                    val refreshState: RefreshLayoutState = state.refreshLayoutState
                     // 内部使用 RefreshLayout 包裹内容列表，并在 content 中渲染
                     RefreshLayout(
                         modifier = Modifier
@@ -178,14 +171,14 @@ fun MyVoteScreen(
                                 bottom = dimensionResource(id = R.dimen.dp_16)
                             )
                         ) {
-                            val itemCountState = state.itemsList
+                            val itemCountState = state.items
                             // Without a key, items are identified by index, so a refresh that
                             // reorders the list moves per-card remembered state to whatever item
                             // lands in that slot.
                             items(itemCountState) { item ->
                                 MyVoteCard(
                                     item = item,
-                                    voteCardBalance = state.voteCardBalanceValue,
+                                    voteCardBalance = state.voteCardBalance,
                                     onVote = onVoteSelection,
                                     onNoVoteCard = onItemSelection,
                                     onContinueVote = onDismiss,
@@ -284,15 +277,15 @@ private fun MyVoteCard(
                     ) {
                         AvatarImage(
                             Modifier.fillMaxSize(),
-                            item.coverUrl.ifBlank { null },
-                            if (item.coverUrl.isBlank()) R.drawable.ic_cover_default else null,
+                            item.storyCover.ifBlank { null },
+                            if (item.storyCover.isBlank()) R.drawable.ic_cover_default else null,
                             (8f * scale).dp,
                             errorRes = R.drawable.ic_cover_default
                         )
                         // 连载状态角标：1 连载中，2 完结
-                        if (item.serialStatus == 1 || item.serialStatus == 2) {
+                        if (item.status == 1 || item.status == 2) {
                             Text(
-                                text = if (item.serialStatus == 1) "连载中" else "完结",
+                                text = if (item.status == 1) "连载中" else "完结",
                                 modifier = Modifier
                                     .clip(
                                         RoundedCornerShape(
@@ -300,7 +293,7 @@ private fun MyVoteCard(
                                             bottomEnd = (8f * scale).dp
                                         )
                                     )
-                                    .background(Color(if (item.serialStatus == 1) 0xFFFF8C2D else 0xFF7B5EA7))
+                                    .background(Color(if (item.status == 1) 0xFFFF8C2D else 0xFF7B5EA7))
                                     .padding(horizontal = (4f * scale).dp, vertical = (2f * scale).dp),
                                 color = Color.White,
                                 fontSize = (scale * 10f).sp,
@@ -316,7 +309,7 @@ private fun MyVoteCard(
                         .padding(top = dimensionResource(id = R.dimen.dp_10))
                 ) {
                     Text(
-                        text = item.title,
+                        text = item.roomTitle,
                         modifier = Modifier.padding(end = (60f * scale).dp),
                         color = Color.White,
                         fontSize = (scale * 16f).sp,
@@ -325,7 +318,7 @@ private fun MyVoteCard(
                         maxLines = 2
                     )
                     // An empty tag list adds neither the spacer nor the row.
-                    if (item.tags.isNotEmpty()) {
+                    if (item.storyTags.isNotEmpty()) {
                         Spacer(modifier = Modifier.height((6f * scale).dp))
                         Row(
                             modifier = Modifier.fillMaxWidth(),
@@ -333,7 +326,7 @@ private fun MyVoteCard(
                         ) {
                             // Only the first four tags are drawn. The row neither wraps nor
                             // scrolls, so wide tags can be cut off at the end.
-                            item.tags.take(4).forEach { tag ->
+                            item.storyTags.take(4).forEach { tag ->
                                 MyVoteTagChip(tag)
                             }
                         }

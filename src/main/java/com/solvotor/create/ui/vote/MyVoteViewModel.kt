@@ -16,17 +16,17 @@ import kotlinx.coroutines.launch
 class MyVoteViewModel @Inject constructor(
     private val coCreationRepository: RoomStoryApi,
     private val userRepository: UserService
-) : BaseViewModel<VoteListState, MyVoteEvent>() {
+) : BaseViewModel<MyVoteUiState, VoteEvent>() {
 
     private var page = 1
     private val pageSize = "15"
 
     init {
-        onEvent(MyVoteEvent.LoadDataEvent)
+        onEvent(VoteEvent.LoadData)
         fetchVoteCardBalance()
     }
 
-    override fun createInitialState(): VoteListState = VoteListState()
+    override fun createInitialState(): MyVoteUiState = MyVoteUiState()
 
     private fun loadData( isLoadMore : Boolean = false ,isRefresh: Boolean=false){
         viewModelScope.launch {
@@ -34,7 +34,7 @@ class MyVoteViewModel @Inject constructor(
             if (!isLoadMore&&!isRefresh&&uiState.value.items.isEmpty()) {
                 // The loading state shows only on the first load with an empty list, so refresh
                 // and load-more keep the current content visible.
-                updateState { it.copy(isLoadingState = true,
+                updateState { it.copy(isLoading = true,
                     basUiState = BasUiState.Loading) }
             }
             val result = coCreationRepository.getMyVotePage(page.toString(),pageSize)
@@ -54,7 +54,7 @@ class MyVoteViewModel @Inject constructor(
                     it.copy(
                         items = merged,
                         hasMore = list.isNotEmpty(),
-                        isLoadingState = false,
+                        isLoading = false,
                         errorMessage = null,
                         basUiState = if (merged.isEmpty()) BasUiState.EmptyState() else BasUiState.DefaultBasUiState
                     )
@@ -73,7 +73,7 @@ class MyVoteViewModel @Inject constructor(
 
             }
             if(result is ResultWrapper.Failure){
-                AppLogger.log("myVotePage:", result.exception.message.toString())
+                AppLogger.error("myVotePage:", result.exception.message.toString())
                 if (isLoadMore) {
                     // A failed load-more rolls the page back, so the next load-more asks for the
                     // same page again. The floor keeps the page at 1 or above.
@@ -81,12 +81,12 @@ class MyVoteViewModel @Inject constructor(
                 }
                 updateState {
                     it.copy(
-                        isLoadingState = false,
+                        isLoading = false,
                         errorMessage = result.exception.message,
                         basUiState = if (uiState.value.items.isNotEmpty()) BasUiState.DefaultBasUiState else BasUiState.Error(result.exception.message ?: "加载失败") {
                             // The retry goes through LoadDataEvent, so it resets the page to 1 and
                             // reloads from the start.
-                            onEvent(MyVoteEvent.LoadDataEvent)
+                            onEvent(VoteEvent.LoadData)
                         }
                     )
                 }
@@ -131,7 +131,7 @@ class MyVoteViewModel @Inject constructor(
                 }
             }
             if(result is ResultWrapper.Failure){
-                AppLogger.log("myVote:", result.exception.message.toString())
+                AppLogger.error("myVote:", result.exception.message.toString())
                 ToastUtils.showError(result.exception.message?:"投票失败")
             }
 
@@ -141,7 +141,7 @@ class MyVoteViewModel @Inject constructor(
     /** 获取投票卡余额、每日任务面板，供页面展示 */
     fun fetchVoteCardBalance() {
         viewModelScope.launch {
-            val result = userRepository.getDailyTaskPanel()
+            val result = userRepository.fetchDailyTaskPanel()
             if(result is ResultWrapper.Success){
                 val data = result.data
                 updateState {
@@ -153,32 +153,32 @@ class MyVoteViewModel @Inject constructor(
                 }
             }
             if(result is ResultWrapper.Failure){
-                AppLogger.log("fetchVoteCardBalance:", result.exception.message.toString())
+                AppLogger.error("fetchVoteCardBalance:", result.exception.message.toString())
             }
 
         }
     }
 
-    override fun onEvent(event: MyVoteEvent) {
+    override fun onEvent(event: VoteEvent) {
         when (event) {
-            is MyVoteEvent.LoadDataEvent -> {
+            is VoteEvent.LoadData -> {
                 page = 1
                 loadData()
             }
 
-            is MyVoteEvent.OnRefreshEvent -> {
+            is VoteEvent.OnRefresh -> {
                 page = 1
                 loadData(isRefresh=true)
             }
 
-            is MyVoteEvent.OnLoadMoreEvent -> {
+            is VoteEvent.OnLoadMore -> {
                 // The page is advanced before the request is sent, which is why a load-more
                 // failure has to step it back.
                 page += 1
                 loadData(isLoadMore=true)
             }
 
-            is MyVoteEvent.OnVoteEvent -> {
+            is VoteEvent.OnVote -> {
                 submitVote(event.roomId, event.voteCardNum)
             }
         }
