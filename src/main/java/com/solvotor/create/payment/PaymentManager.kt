@@ -59,7 +59,7 @@ object PaymentManager {
         return withContext(Dispatchers.IO) {
             val result = PayTask(activity).payV2(orderStr, true)
             val resultStatus = result["resultStatus"]
-            AppLogger.d("PaymentManager", "Alipay resultStatus=$resultStatus")
+            AppLogger.debug("PaymentManager", "Alipay resultStatus=$resultStatus")
             // Status 8000 counts as success along with 9000; only 6001 is reported as a user
             // cancel.
             when (resultStatus) {

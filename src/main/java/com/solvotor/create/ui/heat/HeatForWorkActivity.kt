@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.heat
 
+import com.solvotor.create.ui.reward.PayOrder
 import android.content.Context
 import android.content.Intent
 import androidx.activity.viewModels
@@ -75,7 +76,7 @@ class HeatForWorkActivity : Hilt_HeatForWorkActivity() {
             // Loading is cleared before the payment UI opens.
             viewModel.resetLoading()
             when (order) {
-                is PaymentOrder.AlipayOrder -> {
+                is PayOrder.Alipay -> {
                     // The Alipay wait runs in the activity's lifecycleScope, not the effect's
                     // coroutine. Compose cancels the effect's coroutine when its key changes, but
                     // the activity scope is unaffected by that.
@@ -83,17 +84,17 @@ class HeatForWorkActivity : Hilt_HeatForWorkActivity() {
                         val result = PaymentManager.payWithAlipay(this@HeatForWorkActivity, order.orderStr)
                         // On success the order number goes back for confirmation. A user cancel
                         // gets its own fixed message instead of the SDK's message.
-                        if (result.isSuccessValue) {
+                        if (result.isSuccess) {
                             viewModel.applyPrice(order.orderNo)
-                        } else if (!result.isCancelledValue) {
-                            viewModel.setErrorMessage(result.message)
+                        } else if (!result.isCancelled) {
+                            viewModel.setErrorMessage(result.failReason)
                         } else {
                             viewModel.setErrorMessage("支付已取消")
                         }
                     }
                 }
 
-                is PaymentOrder.WechatOrder -> {
+                is PayOrder.Wechat -> {
                     val payParams = PaymentManager.WechatPayParams(
                         partnerId = order.partnerId,
                         prepayId = order.prepayId,
@@ -104,7 +105,7 @@ class HeatForWorkActivity : Hilt_HeatForWorkActivity() {
                     val launched = PaymentManager.payWithWechat(
                         params = payParams,
                         onSuccess = { viewModel.applyPrice(order.orderNo) },
-                        onError = { error -> viewModel.setErrorMessage(error) }
+                        onFail = { error -> viewModel.setErrorMessage(error) }
                     )
                     // A false return means the WeChat payment screen never opened, so neither
                     // callback will fire. The error has to be reported here.

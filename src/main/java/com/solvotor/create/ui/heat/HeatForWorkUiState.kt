@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.heat
 
+import com.solvotor.create.ui.reward.PayOrder
 import com.solvotor.common.model.vo.PromotionHotAvailableVO
 import com.solvotor.common.model.vo.PromotionServiceItemVO
 
@@ -33,7 +34,7 @@ data class HeatForWorkUiState(
     val paySuccess: Boolean = false,
     val paidAmount: Double = 0.0,
     val errorMessage: String? = null,
-    val pendingPayment: PaymentOrder? = null
+    val pendingPayment: PayOrder? = null
 ) {
     /** 当前选中的火遍全网服务 */
     val selectedHotService: PromotionServiceItemVO?

@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.heat
 
+import com.solvotor.create.ui.reward.PayOrder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.RoomStoryApi
@@ -247,14 +248,14 @@ class HeatForWorkVM @Inject constructor(
             )) {
                 is ResultWrapper.Success -> {
                     val payParams = paramsResult.data
-                    val paymentOrder: PaymentOrder
+                    val paymentOrder: PayOrder
                     if (resolvedPayType == "ALI_PAY") {
                         val orderStr = payParams?.orderStr
                         if (orderStr.isNullOrBlank()) {
                             uiState.update { it.copy(isPayLoading = false, errorMessage = "支付宝参数异常") }
                             return@launch
                         }
-                        paymentOrder = PaymentOrder.AlipayOrder(
+                        paymentOrder = PayOrder.Alipay(
                             orderNo = orderNo,
                             orderStr = orderStr,
                         )
@@ -272,7 +273,7 @@ class HeatForWorkVM @Inject constructor(
                             uiState.update { it.copy(isPayLoading = false, errorMessage = "微信支付参数异常") }
                             return@launch
                         }
-                        paymentOrder = PaymentOrder.WechatOrder(
+                        paymentOrder = PayOrder.Wechat(
                             orderNo = orderNo,
                             partnerId = partnerId,
                             prepayId = prepayId,

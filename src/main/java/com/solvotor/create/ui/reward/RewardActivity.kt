@@ -85,24 +85,24 @@ class RewardActivity : Hilt_RewardActivity() {
             val payState = uiState.pendingPaymentState ?: return@LaunchedEffect
             viewModel.clearErrorState()
             when (payState) {
-                is PayOrder.AlipayOrder -> {
+                is PayOrder.Alipay -> {
                     // This runs in the activity's lifecycle scope, not the effect's, so a new
                     // payTrigger or leaving composition does not cancel an Alipay call in
                     // progress.
                     lifecycleScope.launch {
-                        val result = PaymentManager.instance.payWithAlipay(this@RewardActivity, payState.orderStr)
+                        val result = PaymentManager.payWithAlipay(this@RewardActivity, payState.orderStr)
                         // Success reloads the data, a cancel shows a fixed notice, and any other
                         // failure shows the message from the result.
                         if (result.isSuccess) {
                             viewModel.reload()
                         } else if (!result.isCancelled) {
-                            viewModel.showError(result.message)
+                            viewModel.showError(result.failReason)
                         } else {
                             viewModel.showError("支付已取消")
                         }
                     }
                 }
-                is PayOrder.WechatOrder -> {
+                is PayOrder.Wechat -> {
                     val wechatParams = PaymentManager.WechatPayParams(
                         partnerId = payState.partnerId,
                         prepayId = payState.prepayId,
@@ -112,10 +112,10 @@ class RewardActivity : Hilt_RewardActivity() {
                     )
                     // The WeChat outcome arrives later through these callbacks; the return value
                     // only reports whether the payment could be started.
-                    val success = PaymentManager.instance.payWithWechat(
+                    val success = PaymentManager.payWithWechat(
                         params = wechatParams,
                         onSuccess = { viewModel.reload() },
-                        onError = { msg -> viewModel.showError(msg) }
+                        onFail = { msg -> viewModel.showError(msg) }
                     )
                     if (!success) viewModel.showError("微信唤起失败，请重试")
                 }

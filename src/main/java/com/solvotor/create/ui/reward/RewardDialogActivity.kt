@@ -89,31 +89,31 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
             // and shows a new toast.
             viewModel.clearErrorState()
             when (pendingState) {
-                is MediaItem2.AliPayRequest -> {
+                is PayOrder.Alipay -> {
                     // Runs in lifecycleScope, so a new paymentVersion or this effect leaving
                     // composition does not cancel an Alipay call in progress; only destroying the
                     // activity does.
                     lifecycleScope.launch {
-                        val result = PaymentManager.payWithAlipay(this@RewardDialogActivity, pendingState.orderStrValue)
+                        val result = PaymentManager.payWithAlipay(this@RewardDialogActivity, pendingState.orderStr)
                         when {
-                            result.isSuccessValue -> viewModel.reload()
-                            !result.isCancelledValue -> viewModel.showError(result.message)
+                            result.isSuccess -> viewModel.reload()
+                            !result.isCancelled -> viewModel.showError(result.failReason)
                             else -> viewModel.showError("支付已取消")
                         }
                     }
                 }
-                is MediaItem2.WxPayRequest -> {
+                is PayOrder.Wechat -> {
                     val wechatParams = PaymentManager.WechatPayParams(
-                        partnerId = pendingState.partnerIdValue,
-                        prepayId  = pendingState.prepayIdValue,
-                        nonceStr  = pendingState.nonceStrValue,
-                        timestamp = pendingState.timeStampValue,
-                        sign      = pendingState.signValue
+                        partnerId = pendingState.partnerId,
+                        prepayId  = pendingState.prepayId,
+                        nonceStr  = pendingState.nonceStr,
+                        timeStamp = pendingState.timeStamp,
+                        sign      = pendingState.sign
                     )
                     val launched = PaymentManager.payWithWechat(
                         params        = wechatParams,
                         onSuccess     = { viewModel.reload() },
-                        onFailureCode = { code -> viewModel.showError(code) }
+                        onFail        = { code -> viewModel.showError(code) }
                     )
                     // false means the WeChat request was not sent, so neither callback will run.
                     if (!launched) viewModel.showError("微信唤起失败，请重试")

@@ -135,7 +135,7 @@ class RewardViewModel @Inject constructor(
                             }
                             null
                         } else {
-                            PayOrder.AlipayOrder(orderNo = orderNo, orderStr = orderStr)
+                            PayOrder.Alipay(orderNo = orderNo, orderStr = orderStr)
                         }
                     } else if (finalPayType == "WX_PAY") {
                         val partnerId = payData?.wxPartnerId.orEmpty()
@@ -154,7 +154,7 @@ class RewardViewModel @Inject constructor(
                             }
                             null
                         } else {
-                            PayOrder.WechatOrder(
+                            PayOrder.Wechat(
                                 orderNo = orderNo,
                                 partnerId = partnerId,
                                 prepayId = prepayId,

@@ -133,7 +133,7 @@ class CreateVoteViewModel @Inject constructor(
                 coCreationRepository.getVoteSquarePage(pageIndex.toString(), categoryCode)) {
                 is ResultWrapper.Success -> {
                     val list = result.data?.list ?: emptyList()
-                    val mapped = list.map { it.toVoteSquareItem() }
+                    val mapped = list.map { VoteSquareMapperKt.toVoteSquareItem(it) }
                     // Load-more appends the new page; first load and refresh replace the list.
                     val newItems = if (isLoadMore) uiState.value.items + mapped else mapped
                     // An empty page is the only end-of-list signal, so isHasMore stays true until

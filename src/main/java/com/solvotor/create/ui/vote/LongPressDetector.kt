@@ -30,7 +30,7 @@ suspend fun AwaitPointerEventScope.awaitLongPress(
         // Only the user's own reply with a non-null id opens the delete dialog. Releasing before
         // the timeout returns without any effect.
         if (isOwnReply && reply.id != null) {
-            setSwitchState(showDeleteDialog, true)
+            showDeleteDialog.value = true
         }
     }
 }

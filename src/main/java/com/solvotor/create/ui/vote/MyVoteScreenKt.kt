@@ -155,13 +155,12 @@ fun MyVoteScreen(
                             .weight(1f)
                             .fillMaxWidth(),
                         state = refreshState,
-                        enableRefresh = true,
-                        enableLoadMore = true,
+                        pullDownEnabled = true,
+                        pullUpEnabled = true,
                         onLoadMore = onLoadMore,
                         onRefresh = onRefresh,
                         // 传入滚动状态
-                        scrollableState = listState,
-                        autoLoadMore = false,
+                        contentScrollState = listState,
                     ) {
                         // 内容列表使用 LazyColumn（内部滚动）
                         LazyColumn(
@@ -215,7 +214,7 @@ private fun MyVoteCard(
     if (showVoteDialog) {
         // Each callback closes the dialog first. The confirm path then forwards roomId and count
         // to onVote, and the no-card path hands the item to onNoVoteCard.
-        VoteConfirmDialog(
+        com.solvotor.create.ui.vote.showVoteDialog(
             item.roomId,
             voteCardBalance,
             selectedVoteCount,
@@ -451,10 +450,10 @@ private fun MyVoteCard(
                     contentDescription = "排名${item.rank}",
                     modifier = Modifier.height((19f * scale).dp)
                 )
-                // totalVotes is first shortened by CompactCountUtils.format, and then the 票 suffix
-                // is added.
+                // votes is first shortened by CompactCountUtils.formatCompact, and then the 票
+                // suffix is added.
                 Text(
-                    text = "${CompactCountUtils.format(item.totalVotes)}票",
+                    text = "${CompactCountUtils.formatCompact(item.votes)}票",
                     modifier = Modifier.padding(start = (scale * 3f).dp),
                     color = when (item.rank) {
                         1, 2, 3 -> ColorPalette.rankHighlight
@@ -500,7 +499,7 @@ fun MyVoteScreenContentPreview() {
     // to show ellipsis. The second item has an empty description, so its description line is
     // hidden.
     val previewState = MyVoteUiState(
-        itemsList = listOf(
+        items = listOf(
             MyVoteItem(
                 "6",
                 "30",
@@ -528,8 +527,8 @@ fun MyVoteScreenContentPreview() {
                 2
             )
         ),
-        isHasMoreFlag = false,
-        pageNoValue = 1,
+        hasMore = false,
+        pageNo = 1,
         basUiState = BasUiState.DefaultBasUiState
     )
     MyVoteScreen(

@@ -40,7 +40,7 @@ class MyVoteViewModel @Inject constructor(
             val result = coCreationRepository.getMyVotePage(page.toString(),pageSize)
             if(result is ResultWrapper.Success){
                 val list = result.data?.list ?: emptyList()
-                val uiList = list.map { it.toMyVoteItem() }
+                val uiList = list.map { MyVoteMapperKt.toMyVoteItem(it) }
                 // Load-more appends to the current items. The first load and refresh replace them.
                 val merged = if (isLoadMore) {
                     uiState.value.items + uiList

@@ -12,7 +12,7 @@ class ReplySelectListener(
      * The reply is stored before the panel opens, so the panel already has its target when shown.
      */
     fun onReplySelected(target: DiscussionRespVO) {
-        updateDiscussionState(discussion, target)
-        setPanelState(panelOpen, true)
+        discussion.value = target
+        panelOpen.value = true
     }
 }

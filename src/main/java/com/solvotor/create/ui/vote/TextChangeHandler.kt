@@ -8,5 +8,5 @@ class TextChangeHandler(
     /**
      * Every change replaces the whole stored string.
      */
-    val handler: (String) -> Unit = { next -> state.writeText(next) }
+    val handler: (String) -> Unit = { next -> state.value = next }
 }

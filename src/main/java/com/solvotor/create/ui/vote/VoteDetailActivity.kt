@@ -100,33 +100,33 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
             viewModel.resetState()
 
             when (orderInfo) {
-                is PayOrder.AlipayOrder -> {
+                is PayOrder.Alipay -> {
                     // Runs in lifecycleScope, not the effect's scope, so the payment keeps waiting
                     // for its result even if this effect is cancelled or restarted by
                     // recomposition.
                     lifecycleScope.launch {
                         val result = PaymentManager.payWithAlipay(
                             this@VoteDetailActivity,
-                            orderInfo.orderStrValue
+                            orderInfo.orderStr
                         )
                         // Three outcomes: success completes the reward, failure shows the payment
                         // message, and cancellation shows a fixed cancel notice.
-                        if (result.isSuccessValue) {
+                        if (result.isSuccess) {
                             viewModel.clearAndCompleteDailyReward()
-                        } else if (!result.isCancelledValue) {
-                            viewModel.setReason(result.message)
+                        } else if (!result.isCancelled) {
+                            viewModel.setReason(result.failReason)
                         } else {
                             viewModel.setReason("支付已取消")
                         }
                     }
                 }
-                is PayOrder.WechatOrder -> {
+                is PayOrder.Wechat -> {
                     val wechatParams = PaymentManager.WechatPayParams(
-                        partnerId = orderInfo.partnerIdValue,
-                        prepayId = orderInfo.prepayIdValue,
-                        nonceStr = orderInfo.nonceStrValue,
-                        timeStamp = orderInfo.timeStampValue,
-                        sign = orderInfo.signValue
+                        partnerId = orderInfo.partnerId,
+                        prepayId = orderInfo.prepayId,
+                        nonceStr = orderInfo.nonceStr,
+                        timeStamp = orderInfo.timeStamp,
+                        sign = orderInfo.sign
                     )
                     // The result arrives later through the callbacks. The return value only
                     // reports whether payment could be launched.
@@ -135,12 +135,12 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
                         onSuccess = {
                             viewModel.clearAndCompleteDailyReward()
                         },
-                        onFailure = { msg ->
+                        onFail = { msg ->
                             viewModel.setReason(msg)
                         }
                     )
                     // Only a launch failure is reported here; payment failures come through
-                    // onFailure.
+                    // onFail.
                     if (!launched) {
                         viewModel.setReason("微信唤起失败，请重试")
                     }

@@ -14,7 +14,7 @@ import com.solvotor.common.model.vo.DiscussionRespVO
 import com.solvotor.common.utils.AppLogger
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
-import com.solvotor.create.ui.reward.MediaItem2
+import com.solvotor.create.ui.reward.PayOrder
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
@@ -361,7 +361,7 @@ class VoteDetailViewModel @Inject constructor(
 
             // 2. 获取支付参数
             val payResult = coCreationRepository.getOrderPayParams(orderNo, resolvedPayType)
-            val paymentReq: MediaItem2? = when (payResult) {
+            val paymentReq: PayOrder? = when (payResult) {
                 is ResultWrapper.Success -> {
                     val data = payResult.data
                     when (resolvedPayType) {
@@ -371,7 +371,7 @@ class VoteDetailViewModel @Inject constructor(
                                 updateState { it.copy(isLoading = false, errorMessage = "") }
                                 return@launch
                             }
-                            MediaItem2.AliPayRequest(orderNo, orderStr)
+                            PayOrder.Alipay(orderNo, orderStr)
                         }
 
                         "WX_PAY" -> {
@@ -384,7 +384,7 @@ class VoteDetailViewModel @Inject constructor(
                                 updateState { it.copy(isLoading = false, errorMessage = "") }
                                 return@launch
                             }
-                            MediaItem2.WxPayRequest(orderNo, partnerId, prepayId, nonceStr, timestamp, sign)
+                            PayOrder.Wechat(orderNo, partnerId, prepayId, nonceStr, timestamp, sign)
                         }
 
                         else -> null
