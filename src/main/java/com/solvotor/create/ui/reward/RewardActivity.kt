@@ -60,8 +60,8 @@ class RewardActivity : Hilt_RewardActivity() {
 
         // This re-runs when the flag changes, but only the change to true opens the success screen
         // and closes this one.
-        LaunchedEffect(uiState.isPaySuccess) {
-            if (uiState.isPaySuccess) {
+        LaunchedEffect(uiState.paySuccess) {
+            if (uiState.paySuccess) {
                 viewModel.clearPayState()
                 PaySuccessActivity.start(this@RewardActivity, uiState.paidAmount)
                 finish()
@@ -75,14 +75,14 @@ class RewardActivity : Hilt_RewardActivity() {
         }
 
         // A fresh timestamp for each new pending payment re-runs the payment effect below
-        val payTrigger = remember(uiState.pendingPaymentState) {
-            if (uiState.pendingPaymentState != null) System.currentTimeMillis() else 0L
+        val payTrigger = remember(uiState.pendingPayment) {
+            if (uiState.pendingPayment != null) System.currentTimeMillis() else 0L
         }
         LaunchedEffect(payTrigger) {
             // Zero means no payment is pending, so the first composition and a pending state
             // changing back to null do nothing.
             if (payTrigger == 0L) return@LaunchedEffect
-            val payState = uiState.pendingPaymentState ?: return@LaunchedEffect
+            val payState = uiState.pendingPayment ?: return@LaunchedEffect
             viewModel.clearErrorState()
             when (payState) {
                 is PayOrder.Alipay -> {
@@ -124,11 +124,11 @@ class RewardActivity : Hilt_RewardActivity() {
 
         RewardScreen(
             uiState = uiState,
-            coverUrl = uiState.storyCoverUrl,
-            novelName = uiState.storyTitle,
+            coverUrl = uiState.storyCover,
+            novelName = uiState.storyName,
             onBackClick = { finish() },
             onRulesClick = {
-                val rewardRulesUrl = uiState.rewardRulesUrl
+                val rewardRulesUrl = uiState.rewardRankingRulesUrl
                 if (!rewardRulesUrl.isNullOrBlank()) {
                     WebViewActivity.launcher.launchUrl(
                         context = this,

@@ -50,17 +50,17 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
             viewModel.onEvent(
                 RewardEvent.Init(
                     roomId = roomId,
-                    storyCoverUrl = storyCover,
-                    storyTitle = storyName
+                    storyCover = storyCover,
+                    storyName = storyName
                 )
             )
         }
 
         // 支付成功跳转到 PaySuccessActivity
-        LaunchedEffect(uiState.isPaySuccessFlag) {
-            if (uiState.isPaySuccessFlag) {
+        LaunchedEffect(uiState.paySuccess) {
+            if (uiState.paySuccess) {
                 viewModel.clearPayState()
-                PaySuccessActivity.start(this@RewardDialogActivity, uiState.paidAmountValue)
+                PaySuccessActivity.start(this@RewardDialogActivity, uiState.paidAmount)
                 finish()
             }
         }
@@ -73,10 +73,10 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
         }
 
         // 每出现新的待支付请求就生成新的版本号，用于触发一次支付
-        val paymentVersion = remember(uiState.pendingPaymentState) {
+        val paymentVersion = remember(uiState.pendingPayment) {
             // A fresh timestamp each time the pending request changes to a non-null value, so the
             // payment effect below fires once per request; 0 means nothing to pay.
-            if (uiState.pendingPaymentState != null) System.currentTimeMillis() else 0L
+            if (uiState.pendingPayment != null) System.currentTimeMillis() else 0L
         }
 
         // 支付请求
@@ -84,7 +84,7 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
             if (paymentVersion == 0L) return@LaunchedEffect
             // Reads the state current when the effect starts; if it has already been cleared, no
             // payment is made.
-            val pendingState = uiState.pendingPaymentState ?: return@LaunchedEffect
+            val pendingState = uiState.pendingPayment ?: return@LaunchedEffect
             // Clears any old error so that a repeat of the same message changes errorMessage again
             // and shows a new toast.
             viewModel.clearErrorState()
@@ -122,16 +122,16 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
         }
 
         RewardBottomSheet(
-            storyCoverUrl  = uiState.storyCoverUrl,
-            storyTitle     = uiState.storyTitle,
-            configs        = uiState.giftConfigs,
-            onSubmitOrder  = { configId, payType, num, payPrice ->
+            storyCover     = uiState.storyCover,
+            storyName      = uiState.storyName,
+            giftItems      = uiState.giftConfigList,
+            onConfirm      = { configId, payType, num, payPrice ->
                 viewModel.onEvent(
                     RewardEvent.SubmitRewardOrder(
-                        configId = configId,
+                        giftId = configId,
                         payType = payType,
-                        num = num,
-                        payPrice = payPrice
+                        giftNum = num,
+                        giftPrice = payPrice
                     )
                 )
             },

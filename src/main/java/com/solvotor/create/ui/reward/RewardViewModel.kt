@@ -36,12 +36,12 @@ class RewardViewModel @Inject constructor(
                 roomId = event.roomId
                 updateState {
                     copy(
-                        storyCoverUrl = event.storyCover,
-                        storyTitle = event.storyName
+                        storyCover = event.storyCover,
+                        storyName = event.storyName
                     )
                 }
                 // These loads read roomId, so it must be assigned before they start.
-                loadRank(uiState.value.rankTypeValue)
+                loadRank(uiState.value.rankType)
                 loadGiftStatistics()
                 loadGiftConfigList()
                 loadRewardRankingRulesUrl()
@@ -53,8 +53,8 @@ class RewardViewModel @Inject constructor(
 
             is RewardEvent.SwitchRankType -> {
                 // Tapping the tab that is already selected does not reload the ranking.
-                if (event.rankType != uiState.value.rankTypeValue) {
-                    updateState { copy(rankTypeValue = event.rankType) }
+                if (event.rankType != uiState.value.rankType) {
+                    updateState { copy(rankType = event.rankType) }
                     loadRank(event.rankType)
                 }
             }
@@ -226,7 +226,7 @@ class RewardViewModel @Inject constructor(
                 paySuccess = true
             )
         }
-        loadRank(uiState.value.rankTypeValue)
+        loadRank(uiState.value.rankType)
         loadGiftStatistics()
         completeDailyRewardTask()
     }
@@ -260,7 +260,7 @@ class RewardViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> {
-                    AppLogger.e("dailyRewardTask:", result.exception.message.toString())
+                    AppLogger.error("dailyRewardTask:", result.exception.message.toString())
                 }
 
                 else -> {}
@@ -288,7 +288,7 @@ class RewardViewModel @Inject constructor(
                         copy(
                             isLoading = false,
                             rankList = rankList,
-                            currentRank = data?.currentUserRank,
+                            currentUserRank = data?.currentUserRank,
                             basUiState = if (rankList.isEmpty()) BasUiState.EmptyState() else BasUiState.DefaultBasUiState
                         )
                     }
@@ -335,8 +335,8 @@ class RewardViewModel @Inject constructor(
                     val title = data.title?.trim().orEmpty().ifBlank { data.storyName?.trim().orEmpty() }
                     updateState {
                         copy(
-                            storyCoverUrl = storyCoverUrl.ifBlank { cover },
-                            storyTitle = storyTitle.ifBlank { title }
+                            storyCover = storyCover.ifBlank { cover },
+                            storyName = storyName.ifBlank { title }
                         )
                     }
                 }
