@@ -31,7 +31,7 @@ import picker.PictureListeners
 import com.solvotor.ui.base.BaseComposeActivity as BaseMvvmActivity
 
 @AndroidEntryPoint
-class PostActivity : BaseMvvmActivity() {
+class PostActivity : Hilt_PostActivity() {
 
     private val viewModel by viewModels<PostViewModel>()
 
