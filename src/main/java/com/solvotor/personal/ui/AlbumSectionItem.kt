@@ -16,14 +16,14 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import app.carousel.BasUiState
-import com.solvotor.personal.ui.component.showAlbumSection
+import com.solvotor.personal.ui.component.OtherPersonalAlbumSection
 import com.solvotor.resource.R
 
 /**
  * Renders the profile header and album strip as one list item, and reports the column's measured
  * height through albumWidth and leftInset.
  */
-private class AlbumSectionItem(
+internal class AlbumSectionItem(
     private val density: Density,
     private val albumWidth: MutableFloatState,
     private val leftInset: MutableState<Dp>,
@@ -45,7 +45,7 @@ private class AlbumSectionItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            renderOtherProfile(
+            OtherPersonalHeaderSection(
                 readOtherProfile(uiState),
                 onFollowClick = { viewModel.onEvent(PersonalEvent.OnFollowClick) },
                 onAvatarClick = { viewModel.onEvent(PersonalEvent.OnAvatarClick) },
@@ -53,11 +53,11 @@ private class AlbumSectionItem(
 
             // Album clicks are not handled here; each item is forwarded to the view model as an
             // OnAlbumClick event.
-            showAlbumSection(
-                mediaAlbums = readOtherProfile(uiState).mediaAlbums,
-                mediaAlbumTotalViewCount = readOtherProfile(uiState).mediaAlbumTotalViewCount,
-                visibleItems = basUiState,
-                onItemClick = { item ->
+            OtherPersonalAlbumSection(
+                albums = readOtherProfile(uiState).mediaAlbums,
+                totalCount = readOtherProfile(uiState).mediaAlbumTotalViewCount,
+                viewState = basUiState,
+                onAlbumClick = { item ->
                     viewModel.onEvent(PersonalEvent.OnAlbumClick(item))
                 },
                 modifier = Modifier.padding(bottom = dimensionResource(R.dimen.dp_8))

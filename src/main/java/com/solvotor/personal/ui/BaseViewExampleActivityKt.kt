@@ -1,6 +1,8 @@
 package com.solvotor.personal.ui
 
 import android.content.Context
+import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -11,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.carousel.BaseViewExample
 
@@ -44,4 +47,18 @@ private fun BaseViewExampleWithBack() {
  */
 private fun finishHostActivity(context: Context) {
     (context as? ComponentActivity)?.finish()
+}
+
+@Preview
+@Composable
+internal fun BaseViewExampleWithBackPreview() {
+    BaseViewExampleWithBack()
+}
+
+/** Shows the BaseView states example (NavigationEvent.NavigateToBaseViewExample) with a back button. */
+class BaseViewExampleActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { BaseViewExampleWithBack() }
+    }
 }

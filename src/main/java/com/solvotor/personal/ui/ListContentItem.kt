@@ -9,7 +9,7 @@ import app.carousel.BasUiState
  * Shows the stories of the current profile; listState and basUiState pass through unchanged, and
  * item clicks do nothing.
  */
-private class ListContentItem(
+internal class ListContentItem(
     private val basUiState: BasUiState,
     private val listState: LazyListState,
     private val viewModel: OtherPersonalVM,
@@ -17,11 +17,11 @@ private class ListContentItem(
 ) {
     @Composable
     fun Content(){
-        showOtherPersonalList(
-            items= readOtherProfile(uiState).personaDate.stories,
-            visibleItems= basUiState,
-            state = listState,
-            viewModel = viewModel,
+        OtherTabContentPage(
+            list = readOtherProfile(uiState).personaDate.works,
+            uiState = basUiState,
+            listState = listState,
+            vm = viewModel,
             onItemClick = { }
         )
     }

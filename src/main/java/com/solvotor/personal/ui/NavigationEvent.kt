@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui
 
-import com.solvotor.personal.ui.UiContract.UiEffect
+import mvi.UiEffect
 
 /**
  * Sealed, so a when over these effects is exhaustive and must gain a branch whenever a new case is

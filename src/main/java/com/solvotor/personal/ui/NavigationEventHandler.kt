@@ -55,10 +55,10 @@ class NavigationEventHandler(
                     putExtra(
                         "extra_preUserInfo",
                         PersonInfoPrefill(
-                            nickname = currentPersonalState(uiState).personaDate.nickname,
-                            avatar = currentPersonalState(uiState).personaDate.avatar,
+                            nickname = currentPersonalState(uiState).personaDate.nickName,
+                            avatarUrl = currentPersonalState(uiState).personaDate.avatarUrl,
                             gender = currentPersonalState(uiState).personaDate.gender,
-                            region = currentPersonalState(uiState).personaDate.region
+                            birthday = currentPersonalState(uiState).personaDate.birthday
                         )
                     )
                 }
@@ -102,7 +102,7 @@ class NavigationEventHandler(
 
             is NavigationDestination.NavigateToProtectionConvention -> {
                 // Opens a fixed convention page with a fixed title in the in-app web view.
-                WebViewActivity.launcher.launchUrl(
+                WebViewActivity.launchUrl(
                     context,
                     url = "https://www.creator-portal.example/talrifen_convention.html",
                     title = "创作者原创保护公约"

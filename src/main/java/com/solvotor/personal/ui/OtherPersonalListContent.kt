@@ -59,20 +59,86 @@ fun LazyItemScope.OtherPersonalListContent(
             // Refresh is always off here, so only reaching the end of the list sends an event, and
             // that event is OnWorksLoadMore.
             OtherPersonalWorksRefreshLayout(
-                loadMoreWorkState2 = uiState.value.worksRequestState,
-                isRefreshingState = false,
+                requestState = uiState.value.worksRequestState,
+                refreshEnabled = false,
                 onRefresh = { },
                 onLoadMore = { viewModel.onEvent(PersonalEvent.OnWorksLoadMore) },
-                listState = listState,
+                contentScrollState = listState,
                 modifier = Modifier.fillMaxSize(),
-                isSearchHasMore = false,
-                loadingContent = {
+                enableLoadMore = true,
+                content = {
                     ListContentItem(
                         basUiState = basUiState,
                         listState = listState,
                         viewModel = viewModel,
                         uiState = uiState
-                    )
+                    ).Content()
+                }
+            )
+        }
+    } else {
+        // Reading the state during composition makes this item recompose whenever the header
+        // offset changes.
+        val topControlsBasePadding = headerOffset.value
+        // The pager gets pagerState, while the Int selectedTabIndex only chooses the height
+        // fraction: tab 0 uses maxHeight, any other tab uses the header offset. Both are
+        // parent-height fractions, so both must lie in 0..1.
+        PersonalTabPagerArea(
+            personaDate = uiState.value.personaDate,
+            worksViewState = uiState.value.worksViewState,
+            collectionsViewState = uiState.value.collectionsViewState,
+            mediaAlbumCollectViewState = uiState.value.mediaAlbumCollectViewState,
+            mediaWorkCollectViewState = uiState.value.mediaWorkCollectViewState,
+            mediaAlbumCollectRequestState = uiState.value.mediaAlbumCollectRequestState,
+            mediaWorkCollectRequestState = uiState.value.mediaWorkCollectRequestState,
+            loadMoreWorkState = uiState.value.loadMoreWorkState,
+            loadMoreCollectionState = uiState.value.loadMoreCollectionState,
+            pagerState = pagerState,
+            nestedScrollConnection = worksNestedScrollConnection,
+            onFuSettingsClick = { viewModel.onEvent(PersonalEvent.OnWorksLoadMore) },
+            onFollowClick = { viewModel.onEvent(PersonalEvent.OnCollectionLoadMore) },
+            onLikeClick = { viewModel.onEvent(PersonalEvent.OnMediaAlbumCollectLoadMore) },
+            onCollectClick = { viewModel.onEvent(PersonalEvent.OnMediaWorkCollectLoadMore) },
+            onStoryFavoriteChange = {
+                viewModel.onEvent(PersonalEvent.OnStoryClick(
+                    storyId = it.id,
+                    status = it.status,
+                    type = it.type,
+                    cover = it.thumbnailUrl
+                ))
+            },
+            onStoryClick = {
+                selectedStory.value = it
+            },
+            onWorkClick = { viewModel.onEvent(PersonalEvent.ToggleMediaWorkCollectLike(item = it)) },
+            onArtWorksNavigateToDetail = onItemAction,
+            mediaNavigator = mediaNavigator,
+            workNavigator = workNavigator,
+            navigateToOtherUserProfile = profileNavigator,
+            entranceHeight = insetState.value,
+            modifier = Modifier
+                .fillParentMaxHeight(maxHeight)
+                .clip(RectangleShape)
+                .nestedScroll(worksNestedScrollConnection),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // Refresh is always off here, so only reaching the end of the list sends an event, and
+            // that event is OnWorksLoadMore.
+            OtherPersonalWorksRefreshLayout(
+                requestState = uiState.value.worksRequestState,
+                refreshEnabled = false,
+                onRefresh = { },
+                onLoadMore = { viewModel.onEvent(PersonalEvent.OnWorksLoadMore) },
+                contentScrollState = listState,
+                modifier = Modifier.fillMaxSize(),
+                enableLoadMore = true,
+                content = {
+                    ListContentItem(
+                        basUiState = basUiState,
+                        listState = listState,
+                        viewModel = viewModel,
+                        uiState = uiState
+                    ).Content()
                 }
             )
         }

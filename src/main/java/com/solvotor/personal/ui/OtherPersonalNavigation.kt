@@ -17,7 +17,7 @@ import mvi.UiEffect
  */
 internal fun handleNavigation(
     context: Context,
-    onNavigateToChat: (Int, String, String) -> Unit,
+    onNavigateToChat: (Int, String, String?) -> Unit,
     onOpenReport: (String) -> Unit,
     onNavigateToMediaPreview: (List<OtherPersonalAlbumItem>, Int) -> Unit,
     onNavigateToPersonalImages: (Long) -> Unit,
@@ -46,10 +46,10 @@ internal fun handleNavigation(
                     // PersonInfoActivity must read the same key.
                     putExtra(
                         "extra_preUserInfo", PersonInfoPrefill(
-                            readOtherProfile(state).getPersonaDate().getNickname(),
-                            readOtherProfile(state).getPersonaDate().getAvatar(),
-                            readOtherProfile(state).getPersonaDate().getSignature(),
-                            readOtherProfile(state).getPersonaDate().getGender(),
+                            readOtherProfile(state).personaDate.nickName,
+                            readOtherProfile(state).personaDate.avatarUrl,
+                            readOtherProfile(state).personaDate.gender,
+                            readOtherProfile(state).personaDate.birthday,
                         )
                     )
                 }
@@ -79,7 +79,7 @@ internal fun handleNavigation(
             event.cover,
         )
 
-        is NavigationEvent.NavigateToReport -> onOpenReport(readOtherProfile(state).getUserId())
+        is NavigationEvent.NavigateToReport -> onOpenReport(readOtherProfile(state).userId)
 
         is NavigationEvent.NavigateToMediaPreview -> onNavigateToMediaPreview(
             event.albums,

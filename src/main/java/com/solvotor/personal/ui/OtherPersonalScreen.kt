@@ -65,52 +65,6 @@ import androidx.compose.ui.graphics.Brush
 import com.solvotor.ui.widget.RoundedImage
 
 @Composable
-fun OtherPersonalActionButtons(
-    onFirstAction: () -> Unit,
-    onSecondAction: () -> Unit,
-    modifier: Modifier = Modifier
-) {
-    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-        // Order matters here. The outer 10dp padding lies outside the touch target, `clip` keeps
-        // the ripple circular, and the inner 6dp padding lies inside the clickable area, enlarging
-        // the hit region around the icon.
-        Icon(
-            modifier = Modifier
-                .padding(dimensionResource(id = R.dimen.dp_10))
-                .clip(CircleShape)
-                .clickable(
-                    interactionSource = remember { MutableInteractionSource() },
-                    indication = ripple(
-                        color = Color(0xFF01B4F4),
-                        radius = dimensionResource(id = R.dimen.dp_16)
-                    )
-                ) { onFirstAction() }
-                .padding(dimensionResource(id = R.dimen.dp_6)),
-            imageVector = Icons.Default.MoreVert,
-            contentDescription = "item_personal_more",
-            tint = ColorPalette.textPrimary()
-        )
-        Spacer(modifier = Modifier.padding(horizontal = dimensionResource(id = R.dimen.dp_10)))
-        Icon(
-            modifier = Modifier
-                .padding(dimensionResource(id = R.dimen.dp_10))
-                .clip(CircleShape)
-                .clickable(
-                    interactionSource = remember { MutableInteractionSource() },
-                    indication = ripple(
-                        color = Color(0xFF01B4F4),
-                        radius = dimensionResource(id = R.dimen.dp_16)
-                    )
-                ) { onSecondAction() }
-                .padding(dimensionResource(id = R.dimen.dp_6)),
-            painter = painterResource(id = R.drawable.ic_more_work),
-            contentDescription = "item_personal_share",
-            tint = ColorPalette.textPrimary()
-        )
-    }
-}
-
-@Composable
 fun statsRow(nickname: Int, followers: Int, following: Int, modifier: Modifier = Modifier) {
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         Text(
@@ -206,18 +160,18 @@ fun OtherPersonalHeaderSection(
             ) {
                 // An empty avatar URL falls back to the default head image.
                 GradientBorderCircularImage(
-                    imageUrl = if (state.personaDate.avatarUrl().isEmpty()) null else state.personaDate.avatarUrl(),
-                    defaultRes = R.drawable.ic_default_head,
+                    imageUrl = if (state.personaDate.avatarUrl.isEmpty()) null else state.personaDate.avatarUrl,
+                    placeholderRes = R.drawable.ic_default_head,
                     errorRes = R.drawable.ic_default_head,
                     contentDescription = "头像",
                     modifier = Modifier
                         .size(dimensionResource(id = R.dimen.dp_85))
                         .clip(CircleShape)
                         .debouncedClick(onClick = onAvatarClick),
-                    innerScale = ContentScale.Crop
+                    contentScale = ContentScale.Crop
                 )
                 Text(
-                    text = state.personaDate.nickname(),
+                    text = state.personaDate.nickName,
                     modifier = Modifier.weight(1f, fill = false),
                     color = ColorPalette.textPrimary(),
                     fontSize = 20.sp,
@@ -235,15 +189,15 @@ fun OtherPersonalHeaderSection(
         ) {
             Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.dp_4)))
             statsRow(
-                nickname = state.personaDate.workCount(),
-                followers = state.personaDate.fansCount(),
-                following = state.personaDate.followCount(),
+                nickname = state.worksTotal.toInt(),
+                followers = state.personaDate.fansCount,
+                following = state.personaDate.followCount,
                 modifier = Modifier.weight(2f)
             )
             Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.dp_64)))
             // Only statuses 2 and 4 get their own labels. Every other value, including unknown
             // ones, shows the follow text.
-            val followText = when (state.personaDate.followStatus()) {
+            val followText = when (state.personaDate.followFlag) {
                 2 -> "已关注"
                 4 -> "相互关注"
                 else -> "关注"
@@ -251,135 +205,10 @@ fun OtherPersonalHeaderSection(
             OtherPersonalFollowChip(
                 text = followText,
                 onClick = onFollowClick,
-                enabled = state.isOther && !state.personaDate.followDisabled()
+                enabled = state.isOther && !state.personaDate.blackFlag
             )
         }
     }
-}
-
-@Composable
-fun OtherPersonalScreen(
-    vm: OtherPersonalVM = hiltViewModel(),
-    mediaNavigator: MediaNavigator,
-    workNavigator: WorkNavigator,
-    profileNavigator: ProfileNavigator,
-    controller: NavController,
-    onFollowingClick: (userNo: Any) -> Unit,
-    onFansClick: (personaType: Any, userNo: Any, title: Any) -> Unit,
-    onWorkClick: (userNo: Any, others: Any) -> Unit,
-    onSettingsClick: (others: Any) -> Unit,
-    onBack: () -> Unit
-) {
-    val uiState by vm.uiState.collectAsState()
-    val modalItems by vm.moreModalItems.collectAsState()
-    val refreshFlow = remember { MutableStateFlow(0) }
-    val refreshTick by refreshFlow.collectAsState()
-    val selectedWork = remember { mutableStateOf<StoryItem?>(null) }
-
-    // The flow is rebuilt only when `from` or the own/other flag changes. Otherwise the same paged
-    // stream is reused across recompositions, so the list is not reloaded on every state update.
-    val pagingFlow = remember(uiState.from, if (uiState.isOther) 1 else 0) {
-        // `cachedIn` runs before the UI mapping, so pages stay cached in the view model scope and
-        // the mapping below runs again for each new collector.
-        vm.work(uiState.from, if (uiState.isOther) 1 else 0).cachedIn(vm.viewModelScope).map {
-            it.map { item ->
-                WorkUiItem(
-                    id = item.id.toLong(),
-                    coverUrl = item.cover.url(),
-                    drafted = item.drafted,
-                    statusLabel = if (item.drafted && uiState.isOther) "已取消发布" else null,
-                    width = item.coverSize.uiSize().w(),
-                    height = item.coverSize.uiSize().h()
-                )
-            }
-        }
-    }
-    val pagingItems = pagingFlow.collectAsLazyPagingItems()
-
-    fun registerRefresh() {
-        refreshFlow.update { it + 1 }
-    }
-
-    fun updateActionBar() {
-        vm.onEvent(PersonalEvent.OnLoadMoreModalItems(uiState.userNo))
-    }
-
-    fun updateFollowChip() {
-        // A blank or whitespace-only nickname is shown as "*" so the prompt never quotes an empty
-        // name.
-        val nickname = uiState.personaDate.nickname().trim().ifEmpty { "*" }
-        // Statuses 2, 3 and 4 produce the unfollow prompt, and any other status produces the
-        // follow prompt.
-        val isCancel = when (uiState.personaDate.followStatus()) {
-            2, 3, 4 -> true
-            else -> false
-        }
-        vm.onEvent(
-            PersonalEvent.OnLoadConfig(
-                AppModalConfig(
-                    title = "确定要${if (isCancel) "取消关注" else "关注"}\n“$nickname”吗？",
-                    confirmText = "确定",
-                    dismissText = "取消"
-                )
-            )
-        )
-    }
-
-    fun consumePendingEvent() {
-        // The selection is cleared whether or not a delete was sent. Each pending work is deleted
-        // at most once, and a second call does nothing.
-        val target = selectedWork.value
-        if (target != null) vm.onEvent(PersonalEvent.OnDeleteWork(target.id))
-        selectedWork.value = null
-    }
-
-    fun showEmpty() {}
-
-    // This is keyed on the refresh load state, so one error raises one toast per transition rather
-    // than one per recomposition. A null message falls back to a generic text.
-    LaunchedEffect(pagingItems.loadState.refresh) {
-        if (pagingItems.loadState.refresh is androidx.paging.LoadState.Error) {
-            val message = (pagingItems.loadState.refresh as androidx.paging.LoadState.Error).error.localizedMessage ?: "加载失败"
-            vm.onEvent(PersonalEvent.OnToast(message))
-        }
-    }
-
-    // This follows the same rule as refresh errors, applied to page-append failures.
-    LaunchedEffect(pagingItems.loadState.append) {
-        if (pagingItems.loadState.append is androidx.paging.LoadState.Error) {
-            val message = (pagingItems.loadState.append as androidx.paging.LoadState.Error).error.localizedMessage ?: "加载失败"
-            vm.onEvent(PersonalEvent.OnToast(message))
-        }
-    }
-
-    appCommonScaffold(
-        backgroundRes = R.drawable.pic_personal_bg,
-        typeSelectorItems = listOf("作品"),
-        selectedTypeIndex = 0,
-        onRefresh = {
-            registerRefresh()
-            pagingItems.refresh()
-        },
-        onItemClick = { if (uiState.isOther) vm.onEvent(PersonalEvent.OnWorkZanChange(it)) else vm.onEvent(PersonalEvent.OnWorkDetail(it)) },
-        toastMsg = uiState.toast,
-        onToastDismiss = { vm.onEvent(PersonalEvent.OnToast(null)) },
-        onParam = { type, arg, arg1 ->
-            when (type) {
-                1 -> arg as? Int ?: 0
-                2 -> arg as? Int ?: 0
-                3 -> arg as? Int ?: 0
-                4 -> arg as? Int ?: 0
-                // Codes 5 to 9 map scaffold callbacks to view-model events. Any code outside 1 to
-                // 9 falls through to `showEmpty`.
-                5 -> updateActionBar()
-                6 -> updateFollowChip()
-                7 -> vm.onEvent(PersonalEvent.OnAvatarClick(uiState.personaDate.avatarUrl(), uiState.personaDate.nickname(), uiState.personaDate.avatarFrame()))
-                8 -> consumePendingEvent()
-                9 -> consumePendingEvent()
-                else -> showEmpty()
-            }
-        }
-    )
 }
 
 /**
@@ -443,10 +272,10 @@ fun OtherPersonalStatsRowPreview() {
 fun OtherPersonalHeaderSectionFollowingPreview() {
     // This differs from the unfollowed preview only in the userId passed to createDefaultUiState
     // (2 here, 3 there).
-    val previewState = createDefaultUiState(userId = 2)
-    headerSection(
+    val previewState = createDefaultUiState(followerCount = 2)
+    OtherPersonalHeaderSection(
         state = previewState,
-        onPrimaryClick = { previewFollowAction() }
+        onFollowClick = { previewFollowAction() }
     )
 }
 
@@ -505,10 +334,10 @@ fun OtherPersonalWorksStickyHeaderPreview() {
     backgroundColor = 0xFF000000
 )
 fun OtherPersonalHeaderSectionUnfollowedPreview() {
-    val previewState = createDefaultUiState(userId = 3)
-    headerSection(
+    val previewState = createDefaultUiState(followerCount = 3)
+    OtherPersonalHeaderSection(
         state = previewState,
-        onPrimaryClick = { previewUnfollowAction() }
+        onFollowClick = { previewUnfollowAction() }
     )
 }
 

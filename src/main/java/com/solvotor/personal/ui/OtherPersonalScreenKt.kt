@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -174,7 +175,7 @@ fun formatCompactCount(count: Int): String {
 
 // Share of the available height left after the right inset; falls back when the height is not positive.
 private fun calcCollapseFraction(maxHeight: Dp, rightInsetState: MutableState<Dp>): Float {
-    val remaining = maxHeight - getRightInset(rightInsetState)
+    val remaining = maxHeight - rightInsetState.value
     if (maxHeight > 0.dp) {
         return (remaining / maxHeight).coerceIn(0f, 1f)
     }
@@ -185,78 +186,86 @@ private fun calcCollapseFraction(maxHeight: Dp, rightInsetState: MutableState<Dp
 private fun calcHeaderScrollOffset(density: Density, listState: LazyListState, leftInsetState: MutableState<Dp>): Dp {
     return with(density) {
         (if (listState.firstVisibleItemIndex == OTHER_PERSONAL_LIST_START_INDEX) listState.firstVisibleItemScrollOffset.toFloat()
-        else getLeftInset(leftInsetState).toPx()).toDp()
+        else leftInsetState.value.toPx()).toDp()
     }
 }
 
 private fun calcPaddingBelowHeader(maxHeight: Dp, rightInsetState: MutableState<Dp>, headerState: State<Dp>): Dp {
-    return (maxHeight - getRightInset(rightInsetState) - headerState.value).coerceAtLeast(0.dp)
+    return (maxHeight - rightInsetState.value - headerState.value).coerceAtLeast(0.dp)
 }
 
 private fun calcOffsetBelowHeader(leftInsetState: MutableState<Dp>, headerState: State<Dp>): Dp {
-    return (getLeftInset(leftInsetState) - headerState.value).coerceAtLeast(0.dp)
+    return (leftInsetState.value - headerState.value).coerceAtLeast(0.dp)
 }
 
 private fun List<Any>.ignoreListIndex(index: Int) { }
 @Composable
 fun blockedByMeEmptyState(): BasUiState.EmptyState =
     BasUiState.EmptyState(
-        text = "对方已被你拉黑～",
+        message = "对方已被你拉黑～",
         textColor = ColorPalette.emptyStateText(),
-        resIcon = UserRepository.AppIcons.emptyStateIcon()
+        icon = {
+            Image(
+                painter = painterResource(R.drawable.ic_black_state),
+                contentDescription = null,
+                modifier = Modifier.size(width = 122.dp, height = 118.dp),
+                contentScale = ContentScale.Fit
+            )
+        }
     )
 private val personalTabPageCount: Int
     get() = getPageCount()
 private val MutableState<StoryItem?>.resetSelectedItem: () -> Unit
-    get() = { setSelectedWork(this, null) }
+    get() = { this.value = null }
 private val MutableState<StoryItem?>.clearSelectedItem: () -> Unit
-    get() = { setSelectedWork(this, null) }
+    get() = { this.value = null }
 private val MutableState<Boolean>.dismissDialog: () -> Unit
-    get() = { setFlagSet(this, false) }
+    get() = { this.value = false }
 private val MutableState<Boolean>.hideDialog: () -> Unit
-    get() = { setFlagSet(this, false) }
+    get() = { this.value = false }
 private val OtherPersonalVM.dispatchFirstEvent: () -> Unit
-    get() = { this.onEvent(PersonalUiEvent.OnRefresh) }
+    get() = { this.onEvent(PersonalEvent.OnRefresh) }
 private val OtherPersonalVM.dispatchSecondEvent: () -> Unit
-    get() = { this.onEvent(PersonalUiEvent.OnReportClick) }
+    get() = { this.onEvent(PersonalEvent.OnReportClick) }
 
 // Sends the block event right away when the black flag is set, otherwise opens the confirmation dialog.
 private fun onBlockButtonClick(vm: OtherPersonalVM, uiState: State<OtherPersonalUiState>, dialogState: MutableState<Boolean>) {
-    if (getOtherProfile(uiState).personaDate.blackFlag) {
-        vm.onEvent(PersonalUiEvent.OnToggleBlock)
+    if (readOtherProfile(uiState).personaDate.blackFlag) {
+        vm.onEvent(PersonalEvent.OnBlockClick)
     } else {
-        setFlagSet(dialogState, true)
+        dialogState.value = true
     }
 }
 
 private fun onConfirmBlock(vm: OtherPersonalVM, dialogState: MutableState<Boolean>) {
-    setFlagSet(dialogState, false)
-    vm.onEvent(PersonalUiEvent.OnToggleBlock)
+    dialogState.value = false
+    vm.onEvent(PersonalEvent.OnBlockClick)
 }
 private val noOpAction: () -> Unit = { }
 private val noOpLongCallback: (Long) -> Unit = { }
 fun createPreviewItem(workIndex: Long = 2L): StoryItem =
     StoryItem(
         id = 1001L,
-        storyName = "",
-        cover = "",
-        clickCount = "1268",
-        userId = workIndex,
-        likeCount = 9876L
+        title = "",
+        thumbnailUrl = "",
+        wordCount = "1268",
+        status = workIndex,
+        views = 9876L
     )
 
 fun createDefaultUiState(followerCount: Int = 2): OtherPersonalUiState =
     OtherPersonalUiState(
-        personaDate = OtherPersonalProfile(
+        personaDate = PersonaDate(
             nickName = "",
-            signature = "",
             followCount = 128,
-            joinDays = 2456,
-            storyCount = 36,
-            followerCount = followerCount,
-            worksList = listOf(createPreviewItem())
+            fansCount = followerCount,
+            collectionCount = 36,
+            works = listOf(createPreviewItem())
         )
     )
+
+/** The current other-personal state a helper of this screen reads. */
+internal fun readOtherProfile(state: State<OtherPersonalUiState>): OtherPersonalUiState = state.value
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

@@ -15,7 +15,7 @@ import com.solvotor.personal.ui.component.PersonalStickyTabSection
  * Other users see a works-count badge, the profile owner sees the tab row; either way rightInset
  * holds the header's height in dp.
  */
-private class StickyHeaderItem(
+internal class StickyHeaderItem(
     private val density: Density,
     private val primaryIndex: Int,
     private val subIndex: Int,
@@ -26,8 +26,8 @@ private class StickyHeaderItem(
     @Composable
     fun LazyItemScope.Content(index: Int) {
         if (readOtherProfile(uiState).isOther) {
-            showOtherPersonalBadge(
-                totalText= readOtherProfile(uiState).worksTotal,
+            OtherPersonalWorksStickyHeader(
+                count = readOtherProfile(uiState).worksTotal,
                 modifier = Modifier
                     .fillMaxWidth()
                     .onSizeChanged {
