@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
-class OtherPersonalActivity : BaseActivity() {
+class OtherPersonalActivity : Hilt_OtherPersonalActivity() {
     private val viewModel: OtherPersonalVM by viewModels()
     private var likeSyncRegistered: Boolean = false
     private var deleteSyncRegistered: Boolean = false

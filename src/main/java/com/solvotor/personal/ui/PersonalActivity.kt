@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class PersonalActivity : AppCompContentActivity() {
+class PersonalActivity : Hilt_PersonalActivity() {
 
     private val viewModelLazy by viewModels<PersonalVM>()
 

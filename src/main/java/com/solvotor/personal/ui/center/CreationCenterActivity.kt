@@ -70,7 +70,7 @@ class CreationCenterActivity : Hilt_CreationCenterActivity() {
     private fun openIncentiveWeb(state: State<CreationCenterUiState>) {
         // A blank incentive URL makes this click do nothing.
         if (state.read().incentiveUrlValue.isNotBlank()) {
-            WebViewActivity.launcher.launchUrl(
+            WebViewActivity.launchUrl(
                 context = this,
                 url = state.read().incentiveUrlValue,
                 title = "共创激励",
@@ -81,7 +81,7 @@ class CreationCenterActivity : Hilt_CreationCenterActivity() {
     private fun openCreatorProtection(state: State<CreationCenterUiState>) {
         // The convention page is opened at a fixed address once the state carries a convention URL
         if (state.read().conventionUrlValue.isNotBlank()) {
-            WebViewActivity.launcher.launchUrl(
+            WebViewActivity.launchUrl(
                 context = this,
                 url = "https://www.creator-site.example/talrifen_convention.html",
                 title = "创作者原创保护公约",

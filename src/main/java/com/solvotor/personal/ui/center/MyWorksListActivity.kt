@@ -12,7 +12,7 @@ import app.navigation.MediaNavigator
 import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 @AndroidEntryPoint
-class MyWorksListActivity : ComposeActivity() {
+class MyWorksListActivity : Hilt_MyWorksListActivity() {
 
     @Inject
     lateinit var createEntry: MediaNavigator

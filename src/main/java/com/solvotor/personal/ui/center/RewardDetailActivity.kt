@@ -14,7 +14,7 @@ import com.solvotor.ui.ext.SetStatusBarColor as StatusBarStyle
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class RewardDetailActivity : BaseComposeActivity() {
+class RewardDetailActivity : Hilt_RewardDetailActivity() {
 
     private val viewModel: RewardDetailViewModel by viewModels()
 

@@ -50,7 +50,7 @@ import javax.inject.Inject
  * 持有 [CertifiedMaterialViewModel] 管理认证流程状态。
  */
 @AndroidEntryPoint
-class CertifiedTypeActivity : BaseCenteredActivity() {
+class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
 
     @Inject
     lateinit var certifiedEntry: CertifiedTypeNavigator

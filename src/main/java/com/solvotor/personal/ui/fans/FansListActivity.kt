@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FansListActivity : BaseComposeActivity() {
+class FansListActivity : Hilt_FansListActivity() {
 
     private val viewModel: FansListVM by viewModels()
 

@@ -24,7 +24,7 @@ import app.permission.storagePermission
  * 举报页
  */
 @AndroidEntryPoint
-class ReportActivity : BaseComposeActivity() {
+class ReportActivity : Hilt_ReportActivity() {
 
     companion object {
         const val EXTRA_BUSINESS_ID = "extra_business_id"

@@ -79,7 +79,7 @@ import com.solvotor.resource.R
 import kotlin.collections.listOf
 
 @AndroidEntryPoint
-class ScanCodeActivity : BaseComposeActivity() {
+class ScanCodeActivity : Hilt_ScanCodeActivity() {
     private val viewModel: ScanCodeVM by viewModels()
 
     override fun getStatusBarColor(): Int = Color.BLACK

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.collectLatest
  * 通过 SettingVM 管理状态和事件
  */
 @AndroidEntryPoint
-class SettingActivity : BaseActivity<SettingUiState>() {
+class SettingActivity : Hilt_SettingActivity() {
 
     /**
      * Hilt field injection, so this is available only after onCreate has begun.
@@ -131,7 +131,7 @@ class SettingActivity : BaseActivity<SettingUiState>() {
      * same page as NavigateToUserPolicy, but under a different title.
      */
     private fun openPrivacyAgreement() {
-        WebViewActivity.launcher.launchUrl(
+        WebViewActivity.launchUrl(
             this,
             "https://www.portal.example/privacy_agreement.html",
             "隐私协议"
@@ -202,7 +202,7 @@ class SettingActivity : BaseActivity<SettingUiState>() {
 
                     is SettingEffect.NavigateToPersonalInfoCollection -> {
                         // 个人信息收集清单
-                        WebViewActivity.launcher.launchUrl(
+                        WebViewActivity.launchUrl(
                             this@SettingActivity,
                             "https://www.portal.example/personal_info_collection.html",
                             "星禾个人信息收集清单"
@@ -211,7 +211,7 @@ class SettingActivity : BaseActivity<SettingUiState>() {
 
                     is SettingEffect.NavigateToThirdPartySharing -> {
                         // 第三方信息共享清单
-                        WebViewActivity.launcher.launchUrl(
+                        WebViewActivity.launchUrl(
                             this@SettingActivity,
                             "https://www.portal.example/sdk_list.html",
                             "第三方信息共享清单"
@@ -220,7 +220,7 @@ class SettingActivity : BaseActivity<SettingUiState>() {
 
                     is SettingEffect.NavigateToUserAgreement -> {
                         // 用户协议
-                        WebViewActivity.launcher.launchUrl(
+                        WebViewActivity.launchUrl(
                             this@SettingActivity,
                             "https://www.portal.example/user_agreement.html",
                             "用户协议"
@@ -229,7 +229,7 @@ class SettingActivity : BaseActivity<SettingUiState>() {
 
                     is SettingEffect.NavigateToUserPolicy -> {
                         // 隐私政策
-                        WebViewActivity.launcher.launchUrl(
+                        WebViewActivity.launchUrl(
                             this@SettingActivity,
                             "https://www.portal.example/privacy_agreement.html",
                             "隐私政策"
@@ -252,7 +252,7 @@ class SettingActivity : BaseActivity<SettingUiState>() {
         // Every callback has type () -> Unit and is passed by position, so swapping two of them
         // still compiles while wiring the wrong handler. The order here must match
         // updateSettingScreen's parameter list.
-        updateSettingScreen(
+        SettingScreen(
             uiState,
             { onBackClicked() },
             onFeedbackClickDebounced,

@@ -203,7 +203,7 @@ fun SettingScreen(
                         title = "隐私设置",
                         arrowIconRes = R.drawable.ic_right_arrow,
                         onClick = onPrivacySettingsClick,
-                        showLine = uiState.isInviteEntryShown,
+                        showLine = uiState.showInviteEntry,
                         titleColor = ColorPalette.textPrimary(),
                         rightTextColor = ColorPalette.textPrimary(),
                         lineColor = ColorPalette.dividerColor()
@@ -211,7 +211,7 @@ fun SettingScreen(
                     // Keep this condition the same as the showLine flag on the privacy settings
                     // item above. Otherwise the group gets a stray divider after its last row or
                     // loses the one between rows.
-                    if (uiState.isInviteEntryShown) {
+                    if (uiState.showInviteEntry) {
                         CommonSingleItem(
                             title = "邀请码",
                             arrowIconRes = R.drawable.ic_right_arrow,
@@ -229,7 +229,7 @@ fun SettingScreen(
                     // uiState.isRecommendationEnabled, so a tap only forwards
                     // onPersonalizedRecommendClick, and the switch changes only once the caller
                     // updates the state.
-                    PersonalizedRecommendItem(uiState.isRecommendationEnabled, onPersonalizedRecommendClick)
+                    PersonalizedRecommendItem(uiState.personalizedRecommendationEnabled, onPersonalizedRecommendClick)
                     CommonSingleItem(
                         title = "青少年模式",
                         arrowIconRes = R.drawable.ic_right_arrow,
@@ -337,7 +337,7 @@ fun SettingScreen(
     // and the "不同意" button both call onPrivacyDialogDismiss, and the caller must clear
     // isCloseRecommendDialogShown there.
     CenterDialog(
-        isShowDialog = uiState.isCloseRecommendDialogShown,
+        isShowDialog = uiState.showCloseRecommendDialog,
         onDismissRequest = onPrivacyDialogDismiss,
         title = null,
         contentComposable = {

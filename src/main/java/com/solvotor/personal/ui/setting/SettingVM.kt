@@ -119,7 +119,7 @@ class SettingVM @Inject constructor(
                 // The invite entry shows only when agentCode is non-blank. If the fetch fails, the
                 // cached user info is checked instead, and a userId of 0 or less skips the request
                 // and hides the entry.
-                when (val userInfoResult = userRepository.fetchUseInfo(userId)) {
+                when (val userInfoResult = userRepository.fetchUserInfo(userId)) {
                     is ResultWrapper.Success -> !userInfoResult.data?.agentCode.isNullOrBlank()
                     is ResultWrapper.Failure -> !UserUtil.getUserInfo()?.agentCode.isNullOrBlank()
                 }

@@ -12,7 +12,7 @@ import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 /** Teen mode introduction page. */
 @AndroidEntryPoint
-class TeenIntroductionActivity : BaseActivity() {
+class TeenIntroductionActivity : Hilt_TeenIntroductionActivity() {
 
     private val viewModel: TeenIntroductionVM by viewModels()
 

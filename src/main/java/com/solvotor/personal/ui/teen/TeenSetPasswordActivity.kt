@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.collectLatest
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class TeenSetPasswordActivity : BaseOldActivity() {
+class TeenSetPasswordActivity : Hilt_TeenSetPasswordActivity() {
 
     @Inject
     lateinit var mainEntry: ScreenNavigator

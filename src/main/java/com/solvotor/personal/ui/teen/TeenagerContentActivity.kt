@@ -15,7 +15,7 @@ import javax.inject.Inject
  * 详情内容页。承接列表页传递的内容参数并展示。
  */
 @AndroidEntryPoint
-class TeenagerContentActivity : BaseComposeActivity() {
+class TeenagerContentActivity : Hilt_TeenagerContentActivity() {
 
     @Inject
     lateinit var personalEntry: ProfileNavigator

@@ -11,7 +11,7 @@ import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WalletCenterActivity : BaseActivity() {
+class WalletCenterActivity : Hilt_WalletCenterActivity() {
 
     /**
      * Scoped to this activity, so the same instance survives configuration changes.

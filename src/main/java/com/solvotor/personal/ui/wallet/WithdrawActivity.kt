@@ -11,7 +11,7 @@ import com.solvotor.common.base.BaseComposeActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WithdrawActivity : BaseComposeActivity() {
+class WithdrawActivity : Hilt_WithdrawActivity() {
 
     private val viewModel: WithdrawVM by viewModels()
 

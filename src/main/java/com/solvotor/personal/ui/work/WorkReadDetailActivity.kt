@@ -9,7 +9,7 @@ import com.solvotor.ui.base.BaseComposeActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WorkReadDetailActivity : BaseComposeActivity() {
+class WorkReadDetailActivity : Hilt_WorkReadDetailActivity() {
     private val viewModel by viewModels<WorkReadDetailVM>()
 
     override fun getStatusBarColor(): Int {

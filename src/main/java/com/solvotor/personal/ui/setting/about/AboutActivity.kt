@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collectLatest
  * 关于Activity
  */
 @AndroidEntryPoint
-class AboutActivity : CBaseComposeActivity() {
+class AboutActivity : Hilt_AboutActivity() {
 
     private val viewModel: AboutVM by viewModels()
 

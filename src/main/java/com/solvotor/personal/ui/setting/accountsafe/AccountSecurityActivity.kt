@@ -21,7 +21,7 @@ import javax.inject.Inject
 import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
-class AccountSecurityActivity : BaseActivity() {
+class AccountSecurityActivity : Hilt_AccountSecurityActivity() {
 
     companion object {
         /**

@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
-class AuthenticationRealNameActivity : BaseComposeActivity() {
+class AuthenticationRealNameActivity : Hilt_AuthenticationRealNameActivity() {
 
     private val viewModel: RealNameVM by viewModels()
 

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
-class BindPhoneActivity : BaseImmersiveActivity() {
+class BindPhoneActivity : Hilt_BindPhoneActivity() {
     private val viewModel: BindPhoneVM by viewModels()
     override fun getStatusBarColor(): Int {
         return Color.BLACK

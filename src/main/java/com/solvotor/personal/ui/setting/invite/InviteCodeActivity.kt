@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class InviteCodeActivity : BaseComposeActivity<InviteCodeVM>() {
+class InviteCodeActivity : Hilt_InviteCodeActivity() {
 
     private val viewModel: InviteCodeVM by viewModels()
 

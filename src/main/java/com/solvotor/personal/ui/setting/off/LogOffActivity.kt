@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.collectLatest
 import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 @AndroidEntryPoint
-class LogOffActivity : ComposeActivity() {
+class LogOffActivity : Hilt_LogOffActivity() {
 
     override fun getStatusBarColor(): Int = Color.BLACK
 
@@ -59,7 +59,7 @@ class LogOffActivity : ComposeActivity() {
                     }
 
                     is LogOffEffect.NavigateToAgreement -> {
-                        WebViewActivity.launcher.launchUrl(
+                        WebViewActivity.launchUrl(
                             this@LogOffActivity,
                             "https://www.appsite.example/account_cancellation.html",
                             "用户注销协议"

@@ -22,7 +22,7 @@ import imageloader.ImageEngineProvider
 import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 @AndroidEntryPoint
-class SuggestionActivity : ComposeActivity() {
+class SuggestionActivity : Hilt_SuggestionActivity() {
 
     override fun getStatusBarColor(): Int = Color.BLACK
 

@@ -15,7 +15,7 @@ import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
  * Shows the user's blacklist and lets entries be removed from it.
  */
 @AndroidEntryPoint
-class BlacklistActivity : ComposeActivity() {
+class BlacklistActivity : Hilt_BlacklistActivity() {
 
     private val viewModel: BlacklistVM by viewModels()
     
