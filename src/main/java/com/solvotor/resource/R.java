@@ -1745,6 +1745,12 @@ public final class R {
         public static int work_reading_notebook = 2131231614;
 
         public static int zephyr_solace = 2131231615;
+
+        public static int ic_ai_helper = 2131288832;
+
+        public static int ic_inspiration = 2131288833;
+
+        public static int ic_write = 2131288834;
     }
 
     public static final class string {

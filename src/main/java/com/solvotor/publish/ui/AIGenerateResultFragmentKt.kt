@@ -215,7 +215,7 @@ private fun AIGenerateResultContent(
                     text = "一键成文",
                     onClick = onOneClickWriteClick,
                     modifier = Modifier.weight(1f),
-                    gradientColors = listOf(Color(0xFFEBEF43), Color(0xFF989F10)),
+                    enabledColors = listOf(Color(0xFFEBEF43), Color(0xFF989F10)),
                     height = dimensionResource(R.dimen.dp_48),
                     cornerRadius = dimensionResource(R.dimen.dp_24),
                     textStyle = TextStyle(

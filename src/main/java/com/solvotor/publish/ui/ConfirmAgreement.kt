@@ -6,6 +6,6 @@ internal suspend fun confirmAgreement(
     onConfirmClick: () -> Unit,
 ) {
     // Stored before the callback, so a later checkAgreement skips the dialog.
-    DataStoreManager.instance.set("image_generate_agreement", true)
+    DataStoreManager.set("image_generate_agreement", true)
     onConfirmClick.invoke()
 }

@@ -12,9 +12,9 @@ internal class DragStateCollector(
         // Drag start sets the flag true; stop or cancel sets it false. Any other interaction
         // leaves it unchanged.
         when (interaction) {
-            is DragInteraction.Start -> setBooleanStateValue(state, true)
+            is DragInteraction.Start -> state.value = true
             is DragInteraction.Stop,
-            is DragInteraction.Cancel -> setBooleanStateValue(state, false)
+            is DragInteraction.Cancel -> state.value = false
         }
     }
 }

@@ -608,13 +608,9 @@ fun ImageCreateContent(
                         onClick = {
                             coroutineScope.launch {
                                 // With a reference image set, the user must accept the agreement
-                                // dialog first; onConfirmClick then runs from that dialog's
+                                // dialog once; onConfirmClick then runs from that dialog's
                                 // confirm. The check reads uiState at click time.
-                                if (uiState.referenceImageUri != null) {
-                                    showAgreement.value = true
-                                } else {
-                                    onConfirmClick()
-                                }
+                                checkAgreement(uiState, onConfirmClick, showAgreement)
                             }
                         },
                         enabled = canConfirm,
@@ -683,7 +679,7 @@ fun ImageCreateContent(
         onConfirm = {
             showAgreement.value = false
             coroutineScope.launch {
-                onConfirmClick()
+                confirmAgreement(onConfirmClick)
             }
         },
     )

@@ -227,7 +227,7 @@ fun RoleCreationContent(
                         elevation = null,
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        RoleCreationSingletons.textButtonContent()
+                        RoleCreationSingletons.textButtonContent(this)
                     }
 
                     // Fixed 16dp gap between the two 78dp buttons. The row is end-aligned, so both
@@ -247,7 +247,7 @@ fun RoleCreationContent(
                         elevation = null,
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        RoleCreationSingletons.iconButtonContent()
+                        RoleCreationSingletons.iconButtonContent(this)
                     }
                 }
 
@@ -266,7 +266,7 @@ fun RoleCreationContent(
                         onClick = { onGenerateClick(text) },
                         modifier = Modifier.fillMaxWidth(),
                         height = dimensionResource(R.dimen.dp_44),
-                        corner = dimensionResource(R.dimen.dp_24),
+                        cornerRadius = dimensionResource(R.dimen.dp_24),
                         textStyle = LocalTextStyle.current.copy(
                             color = if (canGenerate) ColorPalette.surface() else ColorPalette.textPrimary(),
                             fontSize = 16.sp,

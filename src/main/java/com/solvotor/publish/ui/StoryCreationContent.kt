@@ -305,7 +305,7 @@ fun StoryCreationContent(
                                 fontWeight = FontWeight.Bold
                             ),
                             modifier = Modifier.fillMaxWidth(),
-                            gradientColors = listOf(
+                            enabledColors = listOf(
                                 Color(0xFFEBEF43),
                                 Color(0xFF989F10)
                             ),
