@@ -162,8 +162,8 @@ fun PaintingStyleItem(
                 color = ColorPalette.pageBackground(),
                 shape = RoundedCornerShape(imageRadius),
                 ),
-                model = item.imageUrl,
-                radius = imageRadius,
+                imageUrl = item.imageUrl,
+                cornerRadius = imageRadius,
                 placeholderRes = R.drawable.ic_image_placeholder,
                 errorRes = R.drawable.ic_image_placeholder,
                 )
@@ -241,8 +241,8 @@ fun ReferenceImageThumbnail(
     Box(modifier = modifier) {
         RemoteImage(
         modifier = Modifier.size(dimensionResource(R.dimen.dp_60), dimensionResource(R.dimen.dp_80)),
-        model = uri.toString(),
-        radius = dimensionResource(R.dimen.dp_10),
+        imageUrl = uri.toString(),
+        cornerRadius = dimensionResource(R.dimen.dp_10),
         )
         Image(
         painter = painterResource(R.drawable.ic_remove),

@@ -203,7 +203,7 @@ private fun ResultBackground(
     }
     RoundedImage(
         modifier = modifier,
-        url = url,
+        imageUrl = url,
         cornerRadius = 0.dp,
     )
 }
@@ -350,7 +350,7 @@ private fun ThumbnailRow(
                     }
                 RoundedImage(
                     modifier = thumbModifier,
-                    url = url,
+                    imageUrl = url,
                     cornerRadius = cornerRadius
                 )
 

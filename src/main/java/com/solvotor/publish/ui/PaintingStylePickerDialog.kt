@@ -255,13 +255,12 @@ fun PaintingStylePickerGridItem(
         // drawable instead.
         RoundedImage(
             modifier = Modifier.size(iconSize),
-            url = item.imageUrl,
+            imageUrl = item.imageUrl,
             placeholderRes = item.imageRes,
             cornerRadius = iconCorners,
             // 描边固定 2dp，颜色随选中状态变化
             borderWidth = 2.dp,
             borderColor = strokeColor,
-            fallbackRes = R.drawable.ic_image_placeholder,
             errorRes = R.drawable.ic_image_placeholder
         )
         // No maxLines is set, so a long title wraps inside the quarter-width cell and makes that

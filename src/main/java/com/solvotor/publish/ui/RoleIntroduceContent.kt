@@ -110,10 +110,10 @@ fun RoleIntroduceContent(
                         modifier = Modifier
                             .width(dimensionResource(R.dimen.dp_120))
                             .height(dimensionResource(R.dimen.dp_150)),
-                        photoUrl = avatarUrl,
-                        radius = dimensionResource(R.dimen.dp_12),
-                        placeholderResId = R.drawable.ic_default_head,
-                        errorResId = R.drawable.ic_default_head
+                        imageUrl = avatarUrl,
+                        cornerRadius = dimensionResource(R.dimen.dp_12),
+                        placeholderRes = R.drawable.ic_default_head,
+                        errorRes = R.drawable.ic_default_head
                     )
                     
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))

@@ -201,12 +201,12 @@ private fun RoleListRow(
                     modifier = Modifier
                         .fillMaxSize()
                         .clip(CircleShape),
-                    url = item.image.orEmpty(),
-                    size = dimensionResource(R.dimen.dp_48),
-                    placeholderResId = R.drawable.ic_default_head,
-                    errorResId = R.drawable.ic_default_head,
+                    imageUrl = item.image.orEmpty(),
+                    cornerRadius = dimensionResource(R.dimen.dp_24),
+                    placeholderRes = R.drawable.ic_default_head,
+                    errorRes = R.drawable.ic_default_head,
                     contentScale = ContentScale.Fit,
-                    placeholderContentScale = ContentScale.Fit
+                    placeholderScale = ContentScale.Fit
                 )
             }
 

@@ -203,8 +203,8 @@ private fun CreateAvatarPlaceholder(
                         .height(dimensionResource(R.dimen.dp_150)),
                     avatarUrl,
                     cornerRadius = dimensionResource(R.dimen.dp_12),
-                    placeholder = null,
-                    error = null,
+                    placeholderRes = null,
+                    errorRes = null,
                 )
                 Image(
                     modifier = Modifier

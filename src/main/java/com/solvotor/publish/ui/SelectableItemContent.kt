@@ -41,8 +41,8 @@ internal class SelectableItemContent(
         val onClickLambda = remember(onClick, index) { IndexClickAction(onClick, index) }
         RoundedImage(
             modifier = imgBorder.debouncedClick(onClick = onClickLambda),
-            model = imgUrl,
-            topStartCorner = cornerRadius,
+            imageUrl = imgUrl,
+            topStart = cornerRadius,
         )
     }
 }

@@ -195,7 +195,7 @@ private fun CreateAvatarPlaceholder(
                     .width(dimensionResource(R.dimen.dp_120))
                     .height(dimensionResource(R.dimen.dp_150))
                     .debouncedClick { onClick() },
-                url = avatarUrl,
+                imageUrl = avatarUrl,
                 cornerRadius = dimensionResource(R.dimen.dp_12),
                 placeholderRes = null,
                 errorRes = null
