@@ -72,7 +72,7 @@ class RoleTimberViewModel @Inject constructor(
                         requestState = ListState.LoadMoreState.LoadMoreNoMoreData,
                         items = cached,
                         basUiState = if (cached.isEmpty()) {
-                            BasUiState.EmptyState(background = ColorPalette.defaultBackground())
+                            BasUiState.EmptyState()
                         } else {
                             BasUiState.DefaultBasUiState
                         }
@@ -82,7 +82,7 @@ class RoleTimberViewModel @Inject constructor(
             }
 
             val result = if (tab == VoiceTab.My) {
-                publishRepository.fetchMyVoices()
+                publishRepository.fetchVoices()
             } else {
                 // Tabs without a type send null params instead of an empty map.
                 val params = tab.type?.let { mapOf("type" to it) }
@@ -96,7 +96,7 @@ class RoleTimberViewModel @Inject constructor(
                             requestState = ListState.LoadMoreState.LoadMoreNoMoreData,
                             items = result.data,
                             basUiState = if (result.data.isEmpty()) {
-                                BasUiState.EmptyState(background = ColorPalette.defaultBackground())
+                                BasUiState.EmptyState()
                             } else {
                                 BasUiState.DefaultBasUiState
                             }
@@ -119,8 +119,7 @@ class RoleTimberViewModel @Inject constructor(
                                 BasUiState.DefaultBasUiState
                             } else {
                                 BasUiState.Error(
-                                    message = result.exception.message.orEmpty(),
-                                    background = ColorPalette.defaultBackground()
+                                    message = result.exception.message.orEmpty()
                                 )
                             }
                         )
@@ -215,11 +214,11 @@ class RoleTimberViewModel @Inject constructor(
         // Lower tones scale by 10 per step, higher tones by 20
         val pitch = if (toneRaw <= 0) toneRaw * 10 else toneRaw * 20
         return VoiceGenerateDto(
-            masterVoice = master.voice.primaryVoiceId,
-            slaveVoices = slaveVoices,
-            fairWeights = fairWeights,
-            speed = speed,
-            pitch = pitch.coerceIn(-50, 100),
+            primaryVoiceId = master.voice.primaryVoiceId,
+            mixVoiceIds = slaveVoices,
+            mixWeights = fairWeights,
+            speechRate = speed,
+            loudnessRate = pitch.coerceIn(-50, 100),
             saveAsCustom = saveAsCustom
         )
     }

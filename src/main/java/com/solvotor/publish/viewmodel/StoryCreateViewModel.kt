@@ -130,9 +130,7 @@ class StoryCreateViewModel @Inject constructor(
                             basUiState = if (mergedRoles.isNotEmpty()) {
                                 BasUiState.DefaultBasUiState
                             } else {
-                                BasUiState.EmptyState(
-                                    backGroundColor = ColorPalette.G0
-                                )
+                                BasUiState.EmptyState()
                             }
                         )
                     }
@@ -151,8 +149,7 @@ class StoryCreateViewModel @Inject constructor(
                                 BasUiState.DefaultBasUiState
                             } else {
                                 BasUiState.Error(
-                                    message = result.exception.message ?: "加载失败",
-                                    backGroundColor = ColorPalette.G0
+                                    message = result.exception.message ?: "加载失败"
                                 )
                             }
                         )
@@ -215,7 +212,7 @@ class StoryCreateViewModel @Inject constructor(
         queryJob = viewModelScope.launch {
             try {
                 while (isActive) {
-                    when (val result = publishRepository.queryStoryTask(taskId)) {
+                    when (val result = publishRepository.fetchStoryGenerateInfo(taskId)) {
                         is ResultWrapper.Success -> {
                             val status = result.data.status
                             if (status == FAILED_STATUS) {

@@ -79,7 +79,7 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
                     val story = result.data
                     // Server roles without an id are dropped before the first one is picked, so
                     // firstRole always carries a non-null roleId.
-                    val roleList = (story.roleList ?: emptyList()).mapNotNull { role ->
+                    val roleList = (story.roleList ?: emptyList()).filterNotNull().mapNotNull { role ->
                         val roleId = role.id
                         if (roleId != null) {
                             StoryRoleCreateVO(
