@@ -1,5 +1,7 @@
 package com.solvotor.publish.ui
 
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.size
@@ -19,15 +21,16 @@ class RoleAddButtonItem(
 		// Passing a remembered interaction source with a null indication means taps draw no ripple
 		// or pressed feedback; remember keeps the same source across recompositions.
 		val noIndication = remember { MutableInteractionSource() }
-		DrawableImage(
-			Modifier
+		Image(
+			modifier = Modifier
 				.size(ringSize)
 				.clickable(
 					interactionSource = noIndication,
 					indication = null,
 					onClick = onClick,
 				),
-			R.drawable.ic_role_add_circle,
+			painter = painterResource(R.drawable.ic_role_add_circle),
+			contentDescription = null,
 		)
 	}
 }

@@ -59,8 +59,8 @@ class RoleIntroduceFragment : BaseComposeFragment() {
         RoleIntroduceContent(
             avatarUrl = avatarUrl,
             roleName = roleName,
-            roleDescription = roleSetting,
-            timbreName = selectedVoiceName.value,
+            roleSetting = roleSetting,
+            timbre = selectedVoiceName.value,
             onBackClick = { onBackClick() },
             onTimbreClick = { onTimbreClick() }
         )
@@ -95,6 +95,6 @@ class RoleIntroduceFragment : BaseComposeFragment() {
      * 切换音色按钮点击回调，进入音色选择页
      */
     private fun onTimbreClick() {
-        replaceWith(RoleTimbreFragment.newInstance(), R.id.publish_fragment_content)
+        startFragment(RoleTimbreFragment.newInstance(), R.id.publish_fragment_content)
     }
 }

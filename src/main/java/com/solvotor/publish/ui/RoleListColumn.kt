@@ -1,5 +1,7 @@
 package com.solvotor.publish.ui
 
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -72,9 +74,9 @@ class RoleListColumn(
 					// A roleId of 0 gets the aside icon. A null roleId falls through to the
 					// default header icon.
 					if (vo.roleId == 0) {
-						DrawableImage(iconSize, R.drawable.ic_aside)
+						Image(painterResource(R.drawable.ic_aside), null, iconSize)
 					} else {
-						DrawableImage(iconSize, R.drawable.ic_prologue_default_header)
+						Image(painterResource(R.drawable.ic_prologue_default_header), null, iconSize)
 					}
 					Spacer(Modifier.width(dimensionResource(R.dimen.dp_8)))
 					// A null name shows as blank, and long names are cut to one ellipsized line.
@@ -99,7 +101,7 @@ class RoleListColumn(
 			// A null roleId is reported as 0, the same value as the aside row.
 			onSelect(vo.roleId ?: 0)
 			// The picker closes only after the callback has received the selection.
-			pickerVisible.setBoolStateFlag(false)
+			pickerVisible.value = false
 		}
 	}
 }

@@ -44,16 +44,16 @@ class RoleListFragment : Hilt_RoleListFragment() {
 
         RoleListContent(
             uiState = uiState,
-            onCloseClick = {
+            onBack = {
                 closeFragment()
             },
-            onCreateRoleClick = {
+            onAdd = {
                 openCreateOrModel(storyId)
             },
             onLoadMore = {
                 viewModel.onEvent(StoryCreateViewModel.UiEvent.LoadMoreRoles)
             },
-            onRolesSelected = { selected ->
+            onConfirm = { selected ->
                 onRolesSelected(selected)
             },
             onRoleClick = { role ->
@@ -90,13 +90,13 @@ class RoleListFragment : Hilt_RoleListFragment() {
     }
 
     private fun openRoleIntroduce(role: RoleItem) {
-        showFragment(
+        startFragment(
             RoleIntroduceFragment.newInstance(
                 RoleIntroduceFragment.buildArguments(
-                    roleImageUrl = role.image,
+                    avatarUrl = role.image,
                     roleName = role.name.orEmpty(),
-                    roleSummary = role.presume ?: role.remark ?: "",
-                    roleTtsVoiceName = role.ttsVoice?.voiceName
+                    roleSetting = role.presume ?: role.remark ?: "",
+                    timbreName = role.ttsVoice?.voiceName
                 )
             ),
             R.id.publish_fragment_content
@@ -115,12 +115,12 @@ class RoleListFragment : Hilt_RoleListFragment() {
                 putInt(STORY_ID_KEY, storyId)
                 putString("key_story_role_create_target", "Add")
             }
-            showFragment(StoryRoleCreateFragment.newInstance(args = args), R.id.publish_fragment_content)
+            startFragment(StoryRoleCreateFragment.newInstance(target = args), R.id.publish_fragment_content)
         } else {
             val createArgs = Bundle().apply {
                 putInt("key_from", 3)
             }
-            showFragment(RoleModelFragment.newInstance(createArgs), R.id.publish_fragment_content)
+            startFragment(RoleModelFragment.newInstance(createArgs), R.id.publish_fragment_content)
         }
     }
 

@@ -50,15 +50,15 @@ import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
  * 参与角色列表页面。
  */
 @Composable
-private fun RoleListContent(
-    uiState: StoryCreateViewModel.UiState,
+fun RoleListContent(
+    uiState: StoryCreateViewModel.StoryCreateUiState,
     onBack: () -> Unit,
     onAdd: () -> Unit,
     onLoadMore: () -> Unit,
     onConfirm: (List<RoleItem>) -> Unit,
     onRoleClick: (RoleItem) -> Unit
 ) {
-    val roles = uiState.rolesValue
+    val roles = uiState.roles
     // Holds ids of the checked roles. It is only remembered, so it survives recomposition but is
     // reset when this content leaves the composition. Only ids above zero are ever added.
     var selectedIds by remember { mutableStateOf<Set<Int>>(emptySet()) }
@@ -94,7 +94,7 @@ private fun RoleListContent(
                 // Each item is drawn by RoleListRow.
                 pullToRefresh(
                     roles,
-                    uiState.requestStateValue,
+                    uiState.requestState,
                     1,
                     false,
                     onRefresh = {},
@@ -335,8 +335,8 @@ private fun RoleListBottomAction(
             onClick = onClick,
             modifier = Modifier.fillMaxWidth(),
             height = dimensionResource(R.dimen.dp_44),
-            fontSizeSp = dimensionResource(R.dimen.dp_24),
-            style = LocalTextStyle.current.copy(
+            cornerRadius = dimensionResource(R.dimen.dp_24),
+            textStyle = LocalTextStyle.current.copy(
                 fontSize = 16.sp,
                 color = if (enabled) ColorPalette.surface() else ColorPalette.textSecondary(),
                 fontWeight = FontWeight.Normal
@@ -351,9 +351,9 @@ private fun RoleListPreview() {
     // The preview uses an empty list with the default state, so it shows the bars and a disabled
     // button only.
     RoleListContent(
-        uiState = StoryCreateViewModel.UiState(
+        uiState = StoryCreateViewModel.StoryCreateUiState(
             emptyList(),
-            rolesUiState = BasUiState.DefaultBasUiState
+            basUiState = BasUiState.DefaultBasUiState
         ),
         onBack = {},
         onAdd = {},
