@@ -19,6 +19,11 @@ class StoryRolePickFragment : Hilt_StoryRolePickFragment() {
     private val viewModel: StoryCreateViewModel by activityViewModels()
     private val roles = mutableStateOf<List<StoryPickRoleUiModel>>(emptyList())
     private val searchText = mutableStateOf("")
+    private val visibleState = mutableStateOf(true)
+
+    override fun onVisibilityChanged(shown: Boolean) {
+        visibleState.value = shown
+    }
 
     @Composable
     override fun PageContent() {
@@ -39,17 +44,17 @@ class StoryRolePickFragment : Hilt_StoryRolePickFragment() {
         }
 
         StoryRolePickContent(
-            roles = roles.value,
-            searchText = searchText.value,
-            navigationBarVisible = isNavigationBarVisible(),
+            selectedRoles = roles.value,
+            content = searchText.value,
+            isActive = visibleState.value,
             onBackClick = { goBack() },
-            onRoleListClick = { openRoleList() },
-            onUploadRoleClick = {},
-            onRemoveRole = { removeRole(it) },
-            onSearchChange = { updateSearchText(it) },
-            onModelClick = { openStoryModel() },
-            onAiHelperClick = { openAiHelper() },
-            onSubmit = { submitRoles() }
+            onAddRoleClick = { openRoleList() },
+            onRoleClick = {},
+            onRemoveRoleClick = { removeRole(it) },
+            onContentChange = { updateSearchText(it) },
+            onTemplateClick = { openStoryModel() },
+            onAiHelpClick = { openAiHelper() },
+            onConfirmClick = { submitRoles() }
         )
     }
 
@@ -86,7 +91,7 @@ class StoryRolePickFragment : Hilt_StoryRolePickFragment() {
         // Only ids that parse as Int are submitted. Any other id is dropped without notice.
         val roleIds = roles.value.mapNotNull { it.roleId.toIntOrNull() }
         viewModel.generateClicked(
-            prompt = searchText.value,
+            content = searchText.value,
             roleIds = roleIds
         )
     }
