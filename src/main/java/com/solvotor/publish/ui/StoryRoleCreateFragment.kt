@@ -57,17 +57,17 @@ class StoryRoleCreateFragment : Hilt_StoryRoleCreateFragment() {
             }
         }
 
-        storyRoleCreateContent(
-            imageUrl = currentImage,
+        StoryRoleCreateContent(
+            avatarUrl = currentImage,
             roleName = currentName.value,
-            roleBio = currentPresume.value,
-            voiceName = currentVoiceName.value,
-            onFinish = { completeCreation() },
-            onImageSelect = { openImageCreate(imageArgs) },
-            onNameChange = { currentName.value = it },
-            onPresumeChange = { currentPresume.value = it },
-            onTimbreSelect = { openTimbreSelection() },
-            onAiCreate = {
+            roleSetting = currentPresume.value,
+            voice = currentVoiceName.value,
+            onBackClick = { completeCreation() },
+            onCreateAvatarClick = { openImageCreate(imageArgs) },
+            onRoleNameChange = { currentName.value = it },
+            onRoleSettingChange = { currentPresume.value = it },
+            onVoiceClick = { openTimbreSelection() },
+            onGenerateClick = {
                 createRole(
                     storyId = arguments?.takeIf { it.containsKey(KEY_STORY_ID) }?.getInt(KEY_STORY_ID),
                     avatar = currentImage,
@@ -78,7 +78,7 @@ class StoryRoleCreateFragment : Hilt_StoryRoleCreateFragment() {
             }
         )
 
-        DotLoadingPopup(isVisible = loadingState.value)
+        DotLoadingPopup(visible = loadingState.value)
     }
 
     fun createRole(storyId: Int?, avatar: String?, name: String, presume: String, voiceCode: String?) {
@@ -94,7 +94,7 @@ class StoryRoleCreateFragment : Hilt_StoryRoleCreateFragment() {
         lifecycleScope.launch {
             try {
                 val result = publishRepository.createStoryRole(
-                    StoryRoleCreateDto(storyId = targetId, avatar = avatar, name = name.trim(), presume = presume.trim(), voiceCode = voiceCode)
+                    StoryRoleCreateDto(storyId = targetId, image = avatar, name = name.trim(), presume = presume.trim(), voiceCode = voiceCode)
                 )
                 // The role is stored before completeCreation() so the fragment result carries it.
                 if (result is ResultWrapper.Success) { roleState.value = result.data; ToastUtils.show("生成成功", 3); completeCreation() }
