@@ -371,7 +371,7 @@ private fun ThumbnailRow(
 }
 
 @Composable
-private fun AddMoreThumb(
+internal fun AddMoreThumb(
     cornerRadius: Dp,
     onAddMoreClick: () -> Unit,
 ) {
@@ -392,7 +392,7 @@ private fun AddMoreThumb(
 }
 
 @Composable
-private fun PlaceholderThumb(
+internal fun PlaceholderThumb(
     cornerRadius: Dp,
 ) {
     Box(

@@ -15,19 +15,19 @@ fun ItemContentRenderer(
     onItemClick: (String) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val item = items[index]
-    val isSelected = item.getIdValue() != "more" && item.getIdValue() == selectedId
-    renderPaintingStyleItem(
+    val isSelected = item.id != "more" && item.id == selectedId
+    PaintingStyleItem(
         item = item,
-        isSelected = isSelected,
+        selected = isSelected,
         modifier = Modifier.width(itemWidth),
         onClick = {
-            if (item.getIdValue() == "more") {
+            if (item.id == "more") {
                 // "more" never reaches onItemClick and never shows as selected, even when
                 // selectedId is "more".
                 onMoreClick()
             } else {
                 // Passes the item id, not its index, to the caller.
-                onItemClick(item.getIdValue())
+                onItemClick(item.id)
             }
         })
 }

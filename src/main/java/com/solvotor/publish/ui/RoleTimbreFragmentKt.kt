@@ -349,7 +349,7 @@ fun BottomConfirmButton(
 
 /** 分类 Tab：选中项加粗放大，并在下方显示指示条 */
 @Composable
-private fun CategoryTabs(
+internal fun CategoryTabs(
     tabs: List<String>,
     selected: String,
     onSelect: (String) -> Unit

@@ -12,6 +12,6 @@ internal class SpacerItemContent(
     fun LazyItemScope.renderSpacerItem(index: Int) {
         // Throws ClassCastException unless the item is an Int; the placeholder ignores the value.
         items[index] as Int
-        drawPlaceholderThumb(thumbSize)
+        PlaceholderThumb(thumbSize)
     }
 }

@@ -17,7 +17,7 @@ import app.theme.ColorPalette
  */
 internal object StoryRolePickLambdas {
     val pickButtonLabel: @Composable RowScope.() -> Unit = {
-        Text(text = "模版创建", fontSize = 14.sp, color = ColorPalette.getPrimaryTextColor())
+        Text(text = "模版创建", fontSize = 14.sp, color = ColorPalette.primaryTextColor())
     }
     /**
      * Width and height come from separate dimension resources, so the icon is not square; the null

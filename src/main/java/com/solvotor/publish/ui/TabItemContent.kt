@@ -37,6 +37,6 @@ internal class TabItemContent(
         val onSelect = remember(tabs, onTabSelected, scope, listState) {
             { label: String -> onLabelSelected(tabs, onTabSelected, scope, listState, label) }
         }
-        showTimbreList(labels, selected, onSelect)
+        CategoryTabs(labels, selected, onSelect)
     }
 }

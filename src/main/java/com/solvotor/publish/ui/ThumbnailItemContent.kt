@@ -11,6 +11,6 @@ internal class ThumbnailItemContent(
     @Composable
     fun LazyItemScope.renderItem() {
         // Renders the add-more thumbnail, forwarding onAddClick; it takes no item or index.
-        drawAddMoreThumb(thumbSize = thumbSize, onAddClick = onAddClick)
+        AddMoreThumb(cornerRadius = thumbSize, onAddMoreClick = onAddClick)
     }
 }
