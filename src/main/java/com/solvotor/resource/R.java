@@ -811,6 +811,16 @@ public final class R {
         public static int splash_ic_width = 2131166682;
 
         public static int splash_ic_height = 2131166681;
+
+        public static int sp_12 = 2131223296;
+
+        public static int sp_14 = 2131223297;
+
+        public static int sp_18 = 2131223298;
+
+        public static int sp_20 = 2131223299;
+
+        public static int weight_500 = 2131223300;
     }
 
     public static final class id {
@@ -1751,6 +1761,14 @@ public final class R {
         public static int ic_inspiration = 2131288833;
 
         public static int ic_write = 2131288834;
+
+        public static int app_ic_threepointv = 2131288835;
+
+        public static int app_ic_volume = 2131288836;
+
+        public static int app_ic_deletev = 2131288837;
+
+        public static int ic_random = 2131288838;
     }
 
     public static final class string {
@@ -1810,6 +1828,10 @@ public final class R {
         public static int txt_recreation_featured_works = 2131886715;
 
         public static int txt_home = 2131886706;
+
+        public static int add_timbre = 2131944192;
+
+        public static int add_timbre_num_tip = 2131944193;
     }
 
     public static final class mipmap {

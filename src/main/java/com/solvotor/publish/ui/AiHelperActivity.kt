@@ -239,7 +239,7 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
     private fun isReplying(): Boolean {
         val busy = AiBusyChecker.hasStreamingAiMessage(adapter.currentList)
         if (busy) {
-            ToastUtils.showShort("正在回复中，请稍后")
+            ToastUtils.show("正在回复中，请稍后")
         }
         return busy
     }

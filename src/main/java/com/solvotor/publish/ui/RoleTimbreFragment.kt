@@ -1,5 +1,7 @@
 package com.solvotor.publish.ui
 
+import androidx.compose.ui.text.font.FontFamily
+import app.carousel.BasUiState
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -91,7 +93,7 @@ class RoleTimbreFragment : Hilt_RoleTimbreFragment() {
 
         // 页面首次进入时通知 ViewModel
         LaunchedEffect(Unit) {
-            viewModel.onEvent(VoiceState.Initialize)
+            viewModel.onEvent(VoiceState.LoadData)
         }
 
         // 处理 ViewModel 发出的一次性事件
@@ -100,11 +102,11 @@ class RoleTimbreFragment : Hilt_RoleTimbreFragment() {
             // Collection runs only while this content is in composition.
             viewModel.effectFlow.collectLatest { event ->
                 when (event) {
-                    is RoleTimberViewModel.Intent2.ShowToast -> ToastUtils.toast.v(event.messageValue, 3)
+                    is RoleTimberViewModel.Intent2.ShowToast -> ToastUtils.show(event.message, 3)
                     is RoleTimberViewModel.Intent2.PlayAudioBase64 -> {
                         // Generated preview audio is tracked in isPreviewPlaying, separately from
                         // sample playback in playingTimbreId.
-                        VoicePlayerUtil.playBase64(context, event.base64Value) { state ->
+                        VoicePlayerUtil.playBase64(context, event.base64) { state ->
                             isPreviewPlaying = state == VoicePlayerUtil.State.Playing
                         }
                     }
@@ -115,8 +117,8 @@ class RoleTimbreFragment : Hilt_RoleTimbreFragment() {
                         setFragmentResult(
                             RESULT_KEY_SELECTED_VOICE,
                             bundleOf(
-                                BUNDLE_KEY_VOICE_NAME to event.voiceNameValue,
-                                BUNDLE_KEY_VOICE_CODE to event.voiceCodeValue
+                                BUNDLE_KEY_VOICE_NAME to event.voiceName,
+                                BUNDLE_KEY_VOICE_CODE to event.voiceCode
                             )
                         )
                         // 停止播放并返回上一页
@@ -130,33 +132,33 @@ class RoleTimbreFragment : Hilt_RoleTimbreFragment() {
             }
         }
 
-        RoleTimbreScreen(
-            onBackClick = {
+        RoleTimbreContent(
+            onBack = {
                 // 停止播放
                 isPreviewPlaying = false
                 playingTimbreId = null
                 VoicePlayerUtil.stop()
                 activity?.onBackPressedDispatcher?.onBackPressed()
             },
-            tabs = uiState.tabList,
-            currentTab = uiState.currentTabValue,
-            timbreList = uiState.itemList,
-            isLoading = uiState.basUiState,
-            isLoadingMore = uiState.requestStateValue,
-            isGenerating = uiState.isGeneratingFlag,
-            isPreviewPlaying = isPreviewPlaying,
-            currentTimbreId = playingTimbreId,
-            onTabChange = { tab ->
+            tabs = uiState.tabs,
+            tab = uiState.currentTab,
+            timbres = uiState.items,
+            uiState = uiState.basUiState,
+            loadState = uiState.requestState,
+            isLoading = uiState.isGenerating,
+            isPreviewing = isPreviewPlaying,
+            activeIndex = playingTimbreId,
+            onTabSelected = { tab ->
                 viewModel.onEvent(VoiceState.TabSelected(tab))
             },
             onLoadMore = {
                 viewModel.onEvent(VoiceState.LoadMore)
             },
-            onPlayClick = { voice ->
+            onVoiceSelected = { voice ->
                 val audioUrl = voice.sampleUrl.orEmpty()
                 if (audioUrl.isBlank()) {
                     // A null or blank sample URL shows this toast and never calls the player.
-                    ToastUtils.toast.v("暂无试听音频", 3)
+                    ToastUtils.show("暂无试听音频", 3)
                 } else {
                     // Only the Playing state marks this voice as current. Any other state the
                     // player reports clears the marker, so the row stops showing playback when the
@@ -170,23 +172,23 @@ class RoleTimbreFragment : Hilt_RoleTimbreFragment() {
                     }
                 }
             },
-            onSelectionChanged = { selected, tone, speed ->
+            onPreview = { selected, tone, speed ->
                 val selectedVoices = selected.map { SelectedVoice(it.voice, it.volume.toInt()) }
-                AppLogger.instance.debug(
+                AppLogger.debug(
                     "RoleTimbreFragment",
                     "selected(${selectedVoices.size})=${selectedVoices.joinToString { "${it.voice.primaryVoiceId}:${it.weightPercent}%"}}"
                 )
                 viewModel.onEvent(VoiceState.GenerateVoice(selectedVoices, speed, tone, false))
             },
-            onSaveClick = { selected, tone, speed ->
+            onMix = { selected, tone, speed ->
                 val selectedVoices = selected.map { SelectedVoice(it.voice, it.volume.toInt()) }
-                AppLogger.instance.debug(
+                AppLogger.debug(
                     "RoleTimbreFragment",
                     "save selected(${selectedVoices.size})=${selectedVoices.joinToString { "${it.voice.primaryVoiceId}:${it.weightPercent}%"}}"
                 )
                 viewModel.onEvent(VoiceState.GenerateVoice(selectedVoices, speed, tone, true))
             },
-            onStopPlaying = {
+            onStop = {
                 isPreviewPlaying = false
                 // 停止播放器
                 VoicePlayerUtil.stop()
@@ -220,6 +222,9 @@ class RoleTimbreFragment : Hilt_RoleTimbreFragment() {
         }
     }
 }
+
+/** Font family of the voice settings labels. */
+val SANS_SERIF_FONTS = FontFamily.SansSerif
 
 /**
  *
@@ -279,7 +284,7 @@ fun SelectedTimbreConfigCard(
                         Text(
                             modifier = Modifier
                                 .padding(start = dimensionResource(R.dimen.dp_8)),
-                            text = selectedMusic.name ?: "",
+                            text = selectedMusic.voiceName,
                             lineHeight = 20.sp,
                             maxLines = 1,
                             fontSize = dimensionResource(R.dimen.sp_14).value.sp,
@@ -496,7 +501,7 @@ fun ExpandedTimbrePanel(
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))
             // Arguments are positional, so their order must match the ExpandedTimbreContent
             // parameter list exactly.
-            ExpandedTimbreContent(
+            SelectedTimbreConfigCard(
                 selectedVoiceList,
                 num,
                 speed,
@@ -556,8 +561,8 @@ fun RoleTimbreWithSelectionPreview() {
         listOf(VoiceTab.Recommend, VoiceTab.Male, VoiceTab.Female),
         VoiceTab.Recommend,
         emptyList(),
-        BaseUiState.Loading,
-        ListState.LoadMore.Idle,
+        BasUiState.Loading,
+        ListState.LoadMoreState.LoadMoreIdle,
         false,
         false,
         null,
@@ -661,39 +666,39 @@ fun StickyTimbrePreviewCardPreview() {
             VoiceVO(
                 id = 1,
                 voiceName = "清冷御姐",
-                previewUrl = "",
-                voiceType = 2,
-                sort = 1,
-                voiceLabel = listOf("女性", "冷静"),
+                imageUrl = "",
+                sex = 2,
+                type = 1,
+                tags = listOf("女性", "冷静"),
                 voiceCode = "code-1",
-                gender = "1",
-                avatar = null,
-                audioUrl = null,
-                sampleRate = 100,
+                primaryVoiceId = "1",
+                mixVoiceIds = null,
+                mixWeights = null,
                 speechRate = 100,
+                loudnessRate = 100,
                 "",
                 1,
             ),
-            defaultVolume = 50f,
+            initialVolume = 50f,
         ),
         VoiceVolumeState(
             VoiceVO(
                 id = 2,
                 voiceName = "磁性缱绻",
-                previewUrl = "",
-                voiceType = 1,
-                sort = 1,
-                voiceLabel = listOf("男性", "磁性"),
+                imageUrl = "",
+                sex = 1,
+                type = 1,
+                tags = listOf("男性", "磁性"),
                 voiceCode = "code-2",
-                gender = "2",
-                avatar = null,
-                audioUrl = null,
-                sampleRate = 100,
+                primaryVoiceId = "2",
+                mixVoiceIds = null,
+                mixWeights = null,
                 speechRate = 100,
+                loudnessRate = 100,
                 "",
                 1,
             ),
-            defaultVolume = 50f,
+            initialVolume = 50f,
         ),
     )
     // Background comes before padding, so the padded margin is filled too.
@@ -705,10 +710,10 @@ fun StickyTimbrePreviewCardPreview() {
         contentAlignment = Alignment.TopStart,
     ) {
         StickyTimbrePreviewCard(
-            selectedStates = sampleStates,
-            isLoading = false,
-            onPlayClick = {},
-            onCardClick = {},
+            timbres = sampleStates,
+            isPlaying = false,
+            onPreviewClick = {},
+            onExpandClick = {},
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -733,11 +738,11 @@ private fun invokeConfirmAction(action: () -> Unit) {
 }
 
 private fun resetFlag(value: MutableState<Boolean>) {
-    writeToggle(value, false)
+    value.value = false
 }
 
 /**
  * Offset is horizontal only: x is the float rounded to the nearest whole pixel and y is always 0,
  * so 12.6 gives (13, 0). A NaN value makes roundToInt throw.
  */
-private fun Density.toIntOffset(value: MutableFloatState): IntOffset = IntOffset(readFloat(value).roundToInt(), 0)
+private fun Density.toIntOffset(value: MutableFloatState): IntOffset = IntOffset(value.floatValue.roundToInt(), 0)

@@ -70,16 +70,16 @@ internal fun RoleTimbreItemContent(
                         if (selected.size < 3) {
                             selected.add(VoiceVolumeState(vo, tab = tab))
                         } else {
-                            ToastUtils.instance.show("最多选择3个音色", 3)
+                            ToastUtils.show("最多选择3个音色", 3)
                             return@showVoiceItem
                         }
                     }
                     // 防御性检查：超过3个时只提示，不输出日志
                     if (selected.size > 3) {
-                        ToastUtils.instance.show("最多选择3个音色", 3)
+                        ToastUtils.show("最多选择3个音色", 3)
                         return@showVoiceItem
                     }
-                    AppLogger.instance.debug(
+                    AppLogger.debug(
                         "RoleTimbreFragment",
                         "selected changed(${selected.size})=" + selected.joinToString { "${it.voice.primaryVoiceId}:${it.volume.toInt()}%" }
                     )

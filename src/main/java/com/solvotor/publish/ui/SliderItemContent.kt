@@ -28,11 +28,11 @@ internal class SliderItemContent(
 ) {
     @Composable
     fun LazyItemScope.renderItem() {
-        val primary = getFloatValue(primaryValue)
+        val primary = primaryValue.floatValue
         val onPrimaryChange: (Float) -> Unit = remember {
             { value -> updateFloatState(primaryValue, value) }
         }
-        val secondary = readSliderValue(secondaryValue)
+        val secondary = secondaryValue.floatValue
         val onSecondaryChange: (Float) -> Unit = remember {
             { value -> updateOtherFloatState(secondaryValue, value) }
         }
@@ -52,27 +52,27 @@ internal class SliderItemContent(
         val onThreshold = remember(threshold) {
             { value: Float -> updateWithinThreshold(threshold, baseValue, withinLimit, value) }
         }
-        renderSelectedTimbreArea(
-            list = list,
-            index = index,
-            primary = primary,
-            propertyChangePrimary = onPrimaryChange,
-            secondary = secondary,
-            propertyChangeSecondary = onSecondaryChange,
-            previewing = previewing,
-            onPreview = onCommit,
-            onVoicePick = onVoicePick,
-            onRemove = onRemove,
-            onWeightChange = onWeightChange,
-            onUpdatePrimary = onThreshold
+        SelectedTimbreArea(
+            items = list,
+            selectedIndex = index,
+            volume = primary,
+            onVolumeChange = onPrimaryChange,
+            sliderValue = secondary,
+            onSliderValueChange = onSecondaryChange,
+            expanded = previewing,
+            onToggle = onCommit,
+            onVoiceSelected = onVoicePick,
+            onItemClick = onRemove,
+            onItemVolumeChange = onWeightChange,
+            onPreview = onThreshold
         )
     }
 
     fun updateFloatState(state: MutableFloatState, value: Float) {
-        val before = getFloatValue(state)
+        val before = state.floatValue
         // Writes only on a real change, so an equal value causes no state write.
         if (value != before) {
-            setFloatStateValue(state, value)
+            state.floatValue = value
         }
     }
 
@@ -95,15 +95,15 @@ internal class SliderItemContent(
         value: Float
     ) {
         // Example: base 50 with threshold 10 gives limit 60; 60 is within, 60.5 is not.
-        val limit = readFloatState(baseValue) + threshold
-        assignBooleanState(withinLimit, value <= limit)
+        val limit = baseValue.floatValue + threshold
+        withinLimit.value = value <= limit
     }
 
     fun updateOtherFloatState(state: MutableFloatState, value: Float) {
         // Writes only on a real change, so an equal value causes no state write.
-        val before = readSliderValue(state)
+        val before = state.floatValue
         if (value != before) {
-            writeSliderValue(state, value)
+            state.floatValue = value
         }
     }
 
@@ -121,7 +121,7 @@ internal class SliderItemContent(
         } else {
             // toList passes a copy of the list, so later adds and removes don't reach onMix; the
             // items themselves are shared.
-            onMix(list.toList(), getFloatValue(primaryValue), readSliderValue(secondaryValue))
+            onMix(list.toList(), primaryValue.floatValue, secondaryValue.floatValue)
         }
     }
 

@@ -156,7 +156,7 @@ class StoryPublishFragment : Hilt_StoryPublishFragment() {
                             // finishWithSuccess, which shows it after the activity finishes.
                             publishSucceeded = true
                         } else {
-                            ToastUtils.v(effect.message, 3)
+                            ToastUtils.show(effect.message, 3)
                         }
                     }
                     is PublishEffect.PublishSuccess -> {
@@ -213,7 +213,7 @@ class StoryPublishFragment : Hilt_StoryPublishFragment() {
                             true
                         )
                     } else {
-                        ToastUtils.v("故事ID为空，无法预览", 3)
+                        ToastUtils.show("故事ID为空，无法预览", 3)
                     }
                 }
             },
@@ -253,7 +253,7 @@ class StoryPublishFragment : Hilt_StoryPublishFragment() {
         // The toast is raised after finish() is requested, so the success message appears only
         // once the page has been closed.
         if (shouldShowSuccessToast) {
-            ToastUtils.t("故事发布成功")
+            ToastUtils.show("故事发布成功")
         }
     }
 

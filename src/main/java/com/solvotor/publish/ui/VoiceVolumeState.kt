@@ -14,10 +14,9 @@ class VoiceVolumeState(
      */
     private val volumeState = mutableFloatStateOf(initialVolume.coerceIn(1f, 100f))
 
-    val volume: Float
+    var volume: Float
         get() = volumeState.floatValue
-
-    fun setVolume(value: Float) {
-        volumeState.floatValue = value
-    }
+        set(value) {
+            volumeState.floatValue = value
+        }
 }
