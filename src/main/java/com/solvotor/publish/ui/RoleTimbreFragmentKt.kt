@@ -165,8 +165,8 @@ fun TimbreListItem(
                 imageUrl = vo.imageUrl,
                 cornerRadius = dimensionResource(R.dimen.dp_24),
                 contentDescription = "Play",
-                placeholder = R.drawable.ic_default_head,
-                error = R.drawable.ic_default_head
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head
             )
             // Declared after the avatar so it draws on top of it; the small offset pushes it
             // slightly past the avatar's bottom-right corner.
@@ -259,8 +259,6 @@ private fun handleSliderChange(
  * Default for onSizeChanged, so callers that ignore the position need not pass one.
  */
 private fun ignoreFloat(value: Float) = Unit
-
-private fun invokeAction(action: () -> Unit) = action()
 
 private fun noOp() = Unit
 
@@ -417,14 +415,14 @@ fun ExpandedTimbrePanelPreview() {
     val items = listOf(
         VoiceVolumeState(
             VoiceVO(
-                roleVoiceId = 1,
+                id = 1,
                 voiceName = "清冷克制",
-                avatar = "",
-                gender = 2,
-                age = 1,
+                imageUrl = "",
+                sex = 2,
+                type = 1,
                 tags = listOf("女性", "青年", "高冷"),
                 voiceCode = "code-1",
-                ttsPlatformVoiceId = "1",
+                primaryVoiceId = "1",
                 null,
                 null,
                 100,
@@ -432,18 +430,18 @@ fun ExpandedTimbrePanelPreview() {
                 "",
                 1,
             ),
-            volume = 50f,
+            initialVolume = 50f,
         ),
         VoiceVolumeState(
             VoiceVO(
-                roleVoiceId = 2,
+                id = 2,
                 voiceName = "清冷禁欲",
-                avatar = "",
-                gender = 1,
-                age = 1,
+                imageUrl = "",
+                sex = 1,
+                type = 1,
                 tags = listOf("男性", "青年", "磁性"),
                 voiceCode = "code-2",
-                ttsPlatformVoiceId = "2",
+                primaryVoiceId = "2",
                 null,
                 null,
                 100,
@@ -451,7 +449,7 @@ fun ExpandedTimbrePanelPreview() {
                 "",
                 1,
             ),
-            volume = 50f,
+            initialVolume = 50f,
         ),
     )
     // The ARGB alpha 0x73 (115 of 255, about 45%) dims the whole preview behind the panel.
@@ -464,18 +462,18 @@ fun ExpandedTimbrePanelPreview() {
         // Nothing is selected and the panel is collapsed, so the preview shows the default state.
         // Every callback is a no-op.
         ExpandedTimbrePanel(
-            items = items,
-            selectedIndex = null,
-            volume = 0f,
-            onVolumeChange = ::ignoreVolume,
-            sliderValue = 1f,
-            onSliderValueChange = ::ignoreSliderValue,
-            expanded = false,
-            onToggle = ::noOpOnClear,
-            onVoiceSelected = ::ignoreVoiceSelected,
-            onItemClick = ::ignoreItem,
-            onItemVolumeChange = ::ignoreAiVolume,
-            onReset = ::noOpOnReset,
+            selectedVoiceList = items,
+            num = null,
+            speed = 0f,
+            onSpeedChange = ::ignoreVolume,
+            pitch = 1f,
+            onPitchChange = ::ignoreSliderValue,
+            disableSelectNum = false,
+            onClickToSelect = ::noOpOnClear,
+            onDeleteVoice = ::ignoreVoiceSelected,
+            onVoiceClick = ::ignoreItem,
+            onVolumeChange = ::ignoreAiVolume,
+            onCollapse = ::noOpOnReset,
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .fillMaxWidth()
@@ -541,7 +539,7 @@ fun SelectedTimbreArea(
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))
             // onPreview is passed by name; the callbacks before it are passed by position, so
             // their order must match the card's parameters.
-            selectedTimbreConfigCard(
+            SelectedTimbreConfigCard(
                 items,
                 selectedIndex,
                 volume,
@@ -553,7 +551,7 @@ fun SelectedTimbreArea(
                 onVoiceSelected,
                 onItemClick,
                 onItemVolumeChange,
-                onPreview = onPreview,
+                onPlayButtonPositioned = onPreview,
             )
         }
     }
@@ -874,8 +872,8 @@ fun SelectedTimbreConfigCardPreview() {
     // selected.
     SelectedTimbreConfigCard(
         items = listOf(
-            VoiceVolumeState(voice = createVoiceVO(id = 1, name = "platon1.0.2成稳"), volume = 1.2f),
-            VoiceVolumeState(voice = createVoiceVO(id = 2, name = "platon1.0.2成稳"), volume = 1.5f)
+            VoiceVolumeState(voice = createVoiceVO(id = 1, name = "platon1.0.2成稳"), initialVolume = 1.2f),
+            VoiceVolumeState(voice = createVoiceVO(id = 2, name = "platon1.0.2成稳"), initialVolume = 1.5f)
         ),
         selectedId = 2,
         sliderValue = 0.2f,
@@ -891,21 +889,19 @@ fun SelectedTimbreConfigCardPreview() {
 }
 
 /**
- * voiceName is set after construction because only id is passed to the constructor here.
+ * A sample voice with the given id and name; the other fields take neutral values.
  */
 private fun createVoiceVO(id: Int, name: String): VoiceVO =
-    VoiceVO(id = id).apply { voiceName = name }
+    VoiceVO(
+        id = id, voiceName = name, imageUrl = "", sex = 0, type = 0, voiceCode = "", primaryVoiceId = "",
+        speechRate = 100, loudnessRate = 100, sampleUrl = "", status = 1
+    )
 
 /**
  * kotlin.math.round rounds halves to the even neighbour, so 0.5 becomes "0" and 1.5 becomes "2".
  */
 private fun formatRoundedInt(value: Float): String = kotlin.math.round(value).toInt().toString()
 
-/**
- * Scaling by 10 before rounding keeps one decimal. For example, 1.14 becomes 11.4, rounds to 11,
- * and gives 1.1.
- */
-private fun formatOneDecimal(value: Float): String = kotlin.math.round(value * 10f).div(10f).toString()
 
 /**
  * Material3 Slider counts only the stops between the two ends, so this is the number of intervals
