@@ -1035,8 +1035,7 @@ fun RoleTimbreContent(
                         boundaryCorrectionPx,
                         previewStartFraction, previewEndFraction,
                         stickyProgress, isExpanded,
-                        tabs, tab, onTabSelected, scope, listState, loadState,
-                        this
+                        tabs, tab, onTabSelected, scope, listState, loadState
                     )
                 }
             }
@@ -1272,13 +1271,13 @@ fun SelectedTimbreItem(
  */
 fun LazyListScope.addTimbreListItems(
     uiState: BasUiState,
-    timbres: List<VoiceVolumeState>,
+    timbres: List<VoiceVO>,
     selectedTimbres: androidx.compose.runtime.snapshots.SnapshotStateList<VoiceVolumeState>,
     currentPlaying: Int?,
     showMixPanel: Boolean,
     onPlay: () -> Unit,
     onPreviewOrMix: (List<VoiceVolumeState>, Float, Float) -> Unit,
-    onSlideEffect: (Float) -> Unit,
+    onSlideEffect: (VoiceVO) -> Unit,
     initialStart: Float,
     sliderStart: MutableFloatState,
     sliderEnd: MutableFloatState,
@@ -1293,7 +1292,7 @@ fun LazyListScope.addTimbreListItems(
 ) {
 
     item {
-        TimbreMixHeader(
+        with(SliderItemContent(
             selectedTimbres,
             currentPlaying,
             showMixPanel,
@@ -1305,47 +1304,46 @@ fun LazyListScope.addTimbreListItems(
             sliderEnd,
             sliderValue,
             mixPanelVisible
-        )
+        )) { renderItem() }
     }
 
     item {
-        TimbreListFooter(
+        with(TabItemContent(
             tabs = tabs,
-            currentTab = tab,
-            onTabChange = onTabChange,
+            tab = tab,
+            onTabSelected = onTabChange,
             scope = scope,
             listState = listState
-        )
+        )) { renderTab() }
     }
 
     when (uiState) {
         BasUiState.Loading -> item {
-            RoleTimbreComposables.LoadingIndicator()
+            RoleTimbreComposables.loadingItemLambda(this)
         }
         is BasUiState.EmptyState -> item {
-            RoleTimbreComposables.EmptyMessage()
+            RoleTimbreComposables.emptyTextLambda(this)
         }
         BasUiState.DefaultBasUiState -> {
             // Selection is checked by equality with a linear scan of selectedTimbres, so an equal
             // copy of a timbre counts as selected.
             items(timbres.size) { index ->
-                RoleTimbreComposables.TimbreItem(
-                    timbre = timbres[index],
-                    index = index,
-                    selected = timbres[index] in selectedTimbres,
-                    currentPlaying = currentPlaying,
-                    onSliderChange = onSlideEffect,
+                with(RoleTimbreItemContent(
+                    voices = timbres,
+                    selected = selectedTimbres,
+                    selectedId = currentPlaying,
+                    onVoiceClick = onSlideEffect,
                     tab = tab
-                )
+                )) { RenderVoiceItem(index) }
             }
         }
         else -> item {
-            RoleTimbreComposables.ErrorMessage()
+            RoleTimbreComposables.errorTextLambda(this)
         }
     }
 
     item {
-        RoleTimbreComposables.LoadMore(loadMoreState, tab)
+        with(RoleTimbreStatusContent(loadMoreState, tab)) { RenderStatusItem() }
     }
 }
 

@@ -19,12 +19,12 @@ import com.solvotor.resource.R
 /**
  * Items are looked up by position, so every index passed to RenderVoiceItem must be within voices.
  */
-internal fun RoleTimbreItemContent(
-    voices: List<VoiceVO>,
-    selected: SnapshotStateList<VoiceVolumeState>,
-    selectedId: Int?,
-    onVoiceClick: (VoiceVO) -> Unit,
-    tab: VoiceTab
+internal class RoleTimbreItemContent(
+    private val voices: List<VoiceVO>,
+    private val selected: SnapshotStateList<VoiceVolumeState>,
+    private val selectedId: Int?,
+    private val onVoiceClick: (VoiceVO) -> Unit,
+    private val tab: VoiceTab
 ){
     @Composable
     fun LazyItemScope.RenderVoiceItem(index: Int) {
@@ -45,12 +45,12 @@ internal fun RoleTimbreItemContent(
             // id still shows as selected.
             val isSelected = selected.any { it.voice.id == vo.id }
             val isCurrent = selectedId == vo.id
-            showVoiceItem(
-                voice = vo,
-                isSelected = isSelected,
-                isCurrent = isCurrent,
-                onPlay = { onVoiceClick(vo) },
-                onToggleSelect = {
+            TimbreListItem(
+                vo = vo,
+                selected = isSelected,
+                playing = isCurrent,
+                onItemClick = { onVoiceClick(vo) },
+                onCheckClick = {
                     if (isSelected) {
                         // Removing by id also drops any duplicate entries for this voice.
                         selected.removeAll { it.voice.id == vo.id }
@@ -71,13 +71,13 @@ internal fun RoleTimbreItemContent(
                             selected.add(VoiceVolumeState(vo, tab = tab))
                         } else {
                             ToastUtils.show("最多选择3个音色", 3)
-                            return@showVoiceItem
+                            return@TimbreListItem
                         }
                     }
                     // 防御性检查：超过3个时只提示，不输出日志
                     if (selected.size > 3) {
                         ToastUtils.show("最多选择3个音色", 3)
-                        return@showVoiceItem
+                        return@TimbreListItem
                     }
                     AppLogger.debug(
                         "RoleTimbreFragment",

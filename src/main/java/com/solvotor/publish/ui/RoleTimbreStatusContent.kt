@@ -17,9 +17,9 @@ import com.solvotor.ui.widget.FooterLoading as footerLoading
 /**
  * Maps the list load state to the footer item shown under this tab's voices.
  */
-internal fun RoleTimbreStatusContent(
-    loadState: ListState,
-    tab: VoiceTab
+internal class RoleTimbreStatusContent(
+    private val loadState: ListState,
+    private val tab: VoiceTab
 ){
     @Composable
     fun LazyItemScope.RenderStatusItem() {
