@@ -1769,6 +1769,8 @@ public final class R {
         public static int app_ic_deletev = 2131288837;
 
         public static int ic_random = 2131288838;
+
+        public static int ic_slider_thumb = 2131288839;
     }
 
     public static final class string {

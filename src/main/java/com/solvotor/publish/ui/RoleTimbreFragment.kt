@@ -719,12 +719,12 @@ fun StickyTimbrePreviewCardPreview() {
     }
 }
 
-private fun applyVolume(selected: VoiceVolumeState, value: Float) {
+internal fun applyVolume(selected: VoiceVolumeState, value: Float) {
     // The value is stored as given, with no clamping.
     selected.volume = value
 }
 
-private fun removeItem(selected: SnapshotStateList<VoiceVolumeState>, item: VoiceVolumeState) {
+internal fun removeItem(selected: SnapshotStateList<VoiceVolumeState>, item: VoiceVolumeState) {
     // Removes the first equal element only; an absent item leaves the list unchanged.
     selected.remove(item)
 }
@@ -737,7 +737,7 @@ private fun invokeConfirmAction(action: () -> Unit) {
     action()
 }
 
-private fun resetFlag(value: MutableState<Boolean>) {
+internal fun resetFlag(value: MutableState<Boolean>) {
     value.value = false
 }
 
@@ -745,4 +745,4 @@ private fun resetFlag(value: MutableState<Boolean>) {
  * Offset is horizontal only: x is the float rounded to the nearest whole pixel and y is always 0,
  * so 12.6 gives (13, 0). A NaN value makes roundToInt throw.
  */
-private fun Density.toIntOffset(value: MutableFloatState): IntOffset = IntOffset(value.floatValue.roundToInt(), 0)
+internal fun Density.toIntOffset(value: MutableFloatState): IntOffset = IntOffset(value.floatValue.roundToInt(), 0)

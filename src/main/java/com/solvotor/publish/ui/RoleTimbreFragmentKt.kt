@@ -1006,8 +1006,8 @@ fun RoleTimbreContent(
             // sticky card and the mixing panel.
             RoleTimbreTopBar(
                 title = "设置音色",
-                onBack = onBack,
-                onPin = { pinned -> setDeltaFromStart(statusBarHeightPx, stickyProgress, pinned) }
+                onClose = onBack,
+                onSizeChanged = { pinned -> updateAmplifyDraft(statusBarHeightPx, stickyProgress, pinned) }
             )
 
             Box(
@@ -1043,29 +1043,29 @@ fun RoleTimbreContent(
             // Confirming requires at least one selected timbre; the current start and end
             // fractions are passed to onMix.
             BottomConfirmButton(
-                enabled = selectedTimbres.isNotEmpty(),
-                onClick = { onSelectionConfirmed(onMix, selectedTimbres, previewStartFraction, previewEndFraction) }
+                isSelected = selectedTimbres.isNotEmpty(),
+                onConfirmClick = { onOkClick(onMix, selectedTimbres, previewStartFraction, previewEndFraction) }
             )
         }
 
         // 固定在屏幕顶部居中的控制卡片（内含按钮触发混音浮层）
-        if (selectedTimbres.isNotEmpty() && isExpanded.value && !isStickyExpanded.readToggle()) {
+        if (selectedTimbres.isNotEmpty() && isExpanded.value && !isStickyExpanded.value) {
             // Shown only while the mixing panel is closed, so the card and the panel never appear
             // together.
             StickyTimbrePreviewCard(
-                selectedItems = selectedTimbres,
+                timbres = selectedTimbres,
                 isPlaying = isPreviewing,
-                onMix = {onPreviewOrMix(isPreviewing, onStop, onPreview, selectedTimbres, previewStartFraction, previewEndFraction)},
-                onPlay = { isStickyExpanded.showMixPanel() },
+                onPreviewClick = {onFooterClick(isPreviewing, onStop, onPreview, selectedTimbres, previewStartFraction, previewEndFraction)},
+                onExpandClick = { showPanel(isStickyExpanded) },
                 modifier = Modifier.align(Alignment.TopCenter)
-                    .offset { stickyProgress.sliderOffset(this) }
+                    .offset { calculateOffsetX(stickyProgress) }
                     .fillMaxWidth()
                     .padding(horizontal = dimensionResource(R.dimen.dp_16))
             )
         }
         // Both conditions are needed; the panel stays hidden with an empty selection even if the
         // flag was not yet reset by the effect above.
-        if (isStickyExpanded.readToggle() && selectedTimbres.isNotEmpty()) {
+        if (isStickyExpanded.value && selectedTimbres.isNotEmpty()) {
             // 全屏透明遮罩
             Box(
                 modifier = Modifier
@@ -1075,26 +1075,26 @@ fun RoleTimbreContent(
 
             // 混音浮层（跟随固定卡片位置 + Y轴偏移）
             ExpandedTimbrePanel(
-                selectedItems = selectedTimbres,
-                activeIndex = activeIndex,
-                previewStartF = previewStartFraction.readFloatValue(),
-                onUpdateStart = { previewStartFraction.setSliderValueIfChanged(it) },
-                previewEndF = previewEndFraction.readPreviewEndValue(),
-                onUpdateEnd = { previewEndFraction.setSliderEndIfChanged(it) },
-                isPreviewing = isPreviewing,
-                onTogglePlay = { onPreviewOrMixAlt(isPreviewing, onStop, onPreview, selectedTimbres, previewStartFraction, previewEndFraction) },
-                onUpdateActiveIndex = onVoiceSelected,
-                onRemoveItem = { item -> removeItem(selectedTimbres, item) },
+                selectedVoiceList = selectedTimbres,
+                num = activeIndex,
+                speed = previewStartFraction.floatValue,
+                onSpeedChange = { updateSliderStart(previewStartFraction, it) },
+                pitch = previewEndFraction.floatValue,
+                onPitchChange = { updateSliderEnd(previewEndFraction, it) },
+                disableSelectNum = isPreviewing,
+                onClickToSelect = { onConfirmButtonClick(isPreviewing, onStop, onPreview, selectedTimbres, previewStartFraction, previewEndFraction) },
+                onDeleteVoice = onVoiceSelected,
+                onVoiceClick = { item -> removeItem(selectedTimbres, item) },
                 onVolumeChange = { item, v -> applyVolume(item, v) },
-                onClose = { isStickyExpanded.resetFlag() },
+                onCollapse = { resetFlag(isStickyExpanded) },
                 modifier = Modifier
                     .align(Alignment.TopCenter)
-                    .offset { stickyProgress.toIntOffset(this) }
+                    .offset { toIntOffset(stickyProgress) }
                     .fillMaxWidth()
             )
         }
         // 加载动画
-        DotLoadingPopup(isShow = isLoading)
+        DotLoadingPopup(visible = isLoading)
     }
 }
 
@@ -1159,13 +1159,12 @@ fun SelectedTimbreItem(
                                 // step. Haptics fire only when a drag crosses into a new whole
                                 // percent, not on every drag event.
                                 lastVolumeInt.intValue = clampedValue.toInt()
-                                HapticUtils.performHaptic(
-                                    hapticFeedback,
+                                hapticFeedback.performHapticFeedback(
                                     HapticFeedbackType.TextHandleMove
                                 )
                                 // Both haptic calls run on each whole-percent step: one through
                                 // the Compose feedback handle, one through the host view.
-                                HapticUtils.performHaptic(view)
+                                view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                             }
                         },
                         colors = SliderDefaults.colors(
@@ -1354,7 +1353,7 @@ fun setSelectedIndex2(state: MutableIntState, value: Int) {
 fun getSelectedIndex2(state: MutableIntState): Int = state.intValue
 
 fun showPanel(state: MutableState<Boolean>) {
-    setMixPanelVisible(state, true)
+    state.value = true
 }
 
 fun onOkClick(
@@ -1362,7 +1361,7 @@ fun onOkClick(
     selectedTimbres: SnapshotStateList<VoiceVolumeState>,
     sliderStart: MutableFloatState,
     sliderEnd: MutableFloatState
-) = onPreviewOrMix(selectedTimbres.toList(), getSliderStartValue(sliderStart), getSliderEndValue(sliderEnd))
+) = onPreviewOrMix(selectedTimbres.toList(), sliderStart.floatValue, sliderEnd.floatValue)
 
 fun onFooterClick(
     showMixPanel: Boolean,
@@ -1375,7 +1374,7 @@ fun onFooterClick(
     // With the mix panel showing, the click only plays; otherwise it passes the selected timbres
     // and the current slider range.
     if (showMixPanel) onPlay()
-    else onPreviewOrMix(selectedTimbres.toList(), getSliderStartValue(sliderStart), getSliderEndValue(sliderEnd))
+    else onPreviewOrMix(selectedTimbres.toList(), sliderStart.floatValue, sliderEnd.floatValue)
 }
 
 fun onConfirmButtonClick(
@@ -1387,7 +1386,7 @@ fun onConfirmButtonClick(
     sliderEnd: MutableFloatState
 ) {
     if (showMixPanel) onPlay()
-    else onPreviewOrMix(selectedTimbres.toList(), getSliderStartValue(sliderStart), getSliderEndValue(sliderEnd))
+    else onPreviewOrMix(selectedTimbres.toList(), sliderStart.floatValue, sliderEnd.floatValue)
 }
 
 fun performPlayClick(onPlayClick: () -> Unit) {
@@ -1400,19 +1399,19 @@ fun performActionClick(onActionClick: () -> Unit) {
 
 // Moves the content vertically only; the horizontal offset stays 0.
 fun Density.calculateOffsetX(offsetX: MutableFloatState): IntOffset =
-    IntOffset(0, getOffsetX(offsetX).roundToInt())
+    IntOffset(0, offsetX.floatValue.roundToInt())
 
 fun updateSliderStart(sliderStart: MutableFloatState, value: Float) {
     // Skips the state write when the value is unchanged; NaN never equals itself, so it is always
     // written.
-    if (value != getSliderStartValue(sliderStart)) {
-        setSliderStartValue(sliderStart, value)
+    if (value != sliderStart.floatValue) {
+        sliderStart.floatValue = value
     }
 }
 
 fun updateSliderEnd(sliderEnd: MutableFloatState, value: Float) {
-    if (value != getSliderEndValue(sliderEnd)) {
-        setSliderEndValue(sliderEnd, value)
+    if (value != sliderEnd.floatValue) {
+        sliderEnd.floatValue = value
     }
 }
 
@@ -1507,7 +1506,7 @@ fun AttributeSlider(
     valueStart: Float,
     valueEnd: Float,
     step: Float,
-    formatter: (Float) -> String = { floatToString(it) }
+    formatter: (Float) -> String = { it.text() }
 ) {
     val haptic = LocalHapticFeedback.current
     val view = LocalView.current
