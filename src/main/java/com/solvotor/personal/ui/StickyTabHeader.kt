@@ -20,13 +20,13 @@ class StickyTabHeader(
 ) {
     companion object {
         fun sendTabSelected(vm: PersonalVM, index: Int) =
-            vm.onEvent(PersonalEvent2.TabSelectedEvent(index))
+            vm.onEvent(ProfileEvent.TabSelected(index))
 
         /**
-         * Refresh sends a page-changed event with the given index, not a separate refresh event.
+         * Sends the collection sub-tab selection with the given index.
          */
         fun sendTabRefresh(vm: PersonalVM, index: Int) =
-            vm.onEvent(PersonalEvent2.PageChangedEvent(index))
+            vm.onEvent(ProfileEvent.CollectionSubTabSelected(index))
 
         /**
          * Converts the measured pixel height to dp. For example, 120 px at density 3.0 gives 40
@@ -39,10 +39,10 @@ class StickyTabHeader(
     @Composable
     fun LazyItemScope.StickyHeader(index: Int) {
         PersonalStickyTabSection(
-            index = tabIndex,
-            subIndex = subTabIndex,
-            onSelect = { sendTabSelected(vm, it) },
-            onRefresh = { sendTabRefresh(vm, it) },
+            selectedPrimaryTabIndex = tabIndex,
+            selectedCollectionSubTabIndex = subTabIndex,
+            onPrimaryTabSelected = { sendTabSelected(vm, it) },
+            onCollectionSubTabSelected = { sendTabRefresh(vm, it) },
             modifier = Modifier
                 .fillMaxWidth()
                 .onSizeChanged {
