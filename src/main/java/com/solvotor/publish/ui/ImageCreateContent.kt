@@ -162,8 +162,8 @@ fun PaintingStyleItem(
                 color = ColorPalette.pageBackground(),
                 shape = RoundedCornerShape(imageRadius),
                 ),
-                model = item.imageUrl,
-                radius = imageRadius,
+                imageUrl = item.imageUrl,
+                cornerRadius = imageRadius,
                 placeholderRes = R.drawable.ic_image_placeholder,
                 errorRes = R.drawable.ic_image_placeholder,
                 )
@@ -241,8 +241,8 @@ fun ReferenceImageThumbnail(
     Box(modifier = modifier) {
         RemoteImage(
         modifier = Modifier.size(dimensionResource(R.dimen.dp_60), dimensionResource(R.dimen.dp_80)),
-        model = uri.toString(),
-        radius = dimensionResource(R.dimen.dp_10),
+        imageUrl = uri.toString(),
+        cornerRadius = dimensionResource(R.dimen.dp_10),
         )
         Image(
         painter = painterResource(R.drawable.ic_remove),
@@ -608,13 +608,9 @@ fun ImageCreateContent(
                         onClick = {
                             coroutineScope.launch {
                                 // With a reference image set, the user must accept the agreement
-                                // dialog first; onConfirmClick then runs from that dialog's
+                                // dialog once; onConfirmClick then runs from that dialog's
                                 // confirm. The check reads uiState at click time.
-                                if (uiState.referenceImageUri != null) {
-                                    showAgreement.value = true
-                                } else {
-                                    onConfirmClick()
-                                }
+                                checkAgreement(uiState, onConfirmClick, showAgreement)
                             }
                         },
                         enabled = canConfirm,
@@ -683,7 +679,7 @@ fun ImageCreateContent(
         onConfirm = {
             showAgreement.value = false
             coroutineScope.launch {
-                onConfirmClick()
+                confirmAgreement(onConfirmClick)
             }
         },
     )
