@@ -25,6 +25,11 @@ public class Message {
         this.content = content;
     }
 
+    /** A message as RongCloudServer keeps it: {targetId, messageId, senderUserId, sentTime, text}. */
+    public static Message fromCloud(Object[] fields) {
+        return new Message((String) fields[0], (Integer) fields[1], (String) fields[2], (Long) fields[3], new TextMessage((String) fields[4]));
+    }
+
     public Conversation.ConversationType getConversationType() {
         return conversationType;
     }
