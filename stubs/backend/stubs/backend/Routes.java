@@ -187,14 +187,21 @@ final class Routes {
             u.addProperty("agentId", l(agent, "id"));
             return true;
         });
+        // The invite QR carries this answer; scanning it calls checkJumpUrl with type and code.
         route("GET /app-api/system/scan-qr/getJumpInfo", null, r -> {
             JsonObject agent = Db.first("user", eq("agentCode", r.s("agentCode", "")));
-            if (agent == null) throw new Fail(1_002_022, "二维码无效");
-            return o("type", r.i("type", 0), "agentCode", s(agent, "agentCode"), "userId", l(agent, "id"),
-                "nickname", s(agent, "nickname"));
+            if (agent == null) throw new Fail(1_002_022, "邀请码无效");
+            String base = BackendServer.baseUrl();
+            return o("type", r.i("type", 1), "code", s(agent, "agentCode"), "checkJumpUrl", base + "app-api/system/scan-qr/check",
+                "targetUrl", base + "h5/invite.html?code=" + s(agent, "agentCode"));
         });
-        // checkCode takes its URL from the caller (a scanned code); this is where it lands on this server.
-        route("GET /app-api/system/scan-qr/check", null, r -> Db.first("user", eq("agentCode", r.s("code", ""))) != null);
+        route("GET /app-api/system/scan-qr/check", null, r -> {
+            JsonObject agent = Db.first("user", eq("agentCode", r.s("code", "")));
+            if (agent == null) throw new Fail(1_002_024, "二维码已失效");
+            JsonObject param = o("nickName", s(agent, "nickname"), "avatar", s(agent, "avatar"), "agentName", s(agent, "nickname"),
+                "agentCode", s(agent, "agentCode"));
+            return o("isBindAgent", me(r).has("agentId"), "param", param.toString());
+        });
 
         // wallet
         route("GET /app-api/user/app-purse/get", "UserWalletInfoVO", r -> me(r));
