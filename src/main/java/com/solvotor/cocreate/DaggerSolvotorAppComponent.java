@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
-import com.solvotor.cocreate.entry.AccountEntryImpl;
-import com.solvotor.cocreate.entry.AnalyticsEntryImpl;
-import com.solvotor.cocreate.entry.AppContextEntryImpl;
-import com.solvotor.cocreate.entry.AudioPlayerEntryImpl;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.solvotor.cocreate.entry.CertifiedEntryImpl;
+import com.solvotor.cocreate.entry.ChatEntryImpl;
 import com.solvotor.cocreate.entry.CreateEntryImpl;
-import com.solvotor.cocreate.entry.FlowEntryImpl;
-import com.solvotor.cocreate.entry.LaunchVMEntryImpl;
 import com.solvotor.cocreate.entry.LoginEntryImpl;
-import com.solvotor.cocreate.entry.StoryEntryImpl;
-import com.solvotor.cocreate.entry.WorkEntryImpl;
+import com.solvotor.cocreate.entry.MainEntryImpl;
+import com.solvotor.cocreate.entry.PersonalEntryImpl;
+import com.solvotor.cocreate.entry.PersonalNavigatorImpl;
+import com.solvotor.cocreate.entry.PublishEntryImpl;
+import com.solvotor.cocreate.entry.TeenNavigatorImpl;
+import com.solvotor.cocreate.entry.WorkReadNavigatorImpl;
 import com.solvotor.cocreate.home.HomeContainerFragment;
-import com.solvotor.cocreate.home.HomeContainerFragmentInjector;
 import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl;
 import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl;
 import com.solvotor.core.network.repository.home.HomeRepositoryImpl;
@@ -33,340 +33,309 @@ import com.solvotor.core.network.repository.search.SearchRepositoryImpl;
 import com.solvotor.core.network.repository.user.UserRepositoryImpl;
 import com.solvotor.core.network.sse.OkHttpSseEventSource;
 import com.solvotor.create.ui.CreateFragment;
-import com.solvotor.create.ui.CreateFragmentInjector;
 import com.solvotor.create.ui.CreateViewModel;
 import com.solvotor.create.ui.CreateViewModel_HiltModules;
-import com.solvotor.create.ui.CreateViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.CreateViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.CreateViewModelNameHolder;
+import com.solvotor.create.ui.CreateViewModelKeyHolder;
 import com.solvotor.create.ui.common.PaySuccessActivity;
 import com.solvotor.create.ui.dynamic.DynamicDetailActivity;
-import com.solvotor.create.ui.dynamic.DynamicDetailActivityInjector;
 import com.solvotor.create.ui.dynamic.DynamicDetailViewModel;
 import com.solvotor.create.ui.dynamic.DynamicDetailViewModel_HiltModules;
-import com.solvotor.create.ui.dynamic.DynamicDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.dynamic.DynamicDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.dynamic.DynamicDetailViewModelLookupNames;
+import com.solvotor.create.ui.dynamic.DynamicDetailViewModelNames;
 import com.solvotor.create.ui.heat.HeatForWorkActivity;
 import com.solvotor.create.ui.heat.HeatForWorkVM;
 import com.solvotor.create.ui.heat.HeatForWorkVM_HiltModules;
-import com.solvotor.create.ui.heat.HeatForWorkVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.heat.HeatForWorkVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.heat.HeatForWorkVMLookupNames;
+import com.solvotor.create.ui.heat.HeatForWorkVMNames;
 import com.solvotor.create.ui.inspiration.InspirationActivity;
-import com.solvotor.create.ui.inspiration.InspirationActivityInjector;
 import com.solvotor.create.ui.inspiration.InspirationViewModel;
 import com.solvotor.create.ui.inspiration.InspirationViewModel_HiltModules;
-import com.solvotor.create.ui.inspiration.InspirationViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.inspiration.InspirationViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.inspiration.InspirationViewModelNames;
+import com.solvotor.create.ui.inspiration.InspirationViewModelNamesAlt;
 import com.solvotor.create.ui.inspiration.party.InspirationPartyActivity;
-import com.solvotor.create.ui.inspiration.party.InspirationPartyActivityInjector;
 import com.solvotor.create.ui.inspiration.party.InspirationPartyViewModel;
 import com.solvotor.create.ui.inspiration.party.InspirationPartyViewModel_HiltModules;
-import com.solvotor.create.ui.inspiration.party.InspirationPartyViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.inspiration.party.InspirationPartyViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.inspiration.party.InspirationPartyViewModelNames;
+import com.solvotor.create.ui.inspiration.party.InspirationPartyViewModelRefs;
 import com.solvotor.create.ui.joined.CreateJoinedViewModel;
 import com.solvotor.create.ui.joined.CreateJoinedViewModel_HiltModules;
-import com.solvotor.create.ui.joined.CreateJoinedViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.joined.CreateJoinedViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.joined.CreateJoinedViewModelNames;
+import com.solvotor.create.ui.joined.CreateJoinedViewModelRefs;
 import com.solvotor.create.ui.post.PostActivity;
 import com.solvotor.create.ui.post.PostViewModel;
 import com.solvotor.create.ui.post.PostViewModel_HiltModules;
-import com.solvotor.create.ui.post.PostViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.post.PostViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.post.PostViewModelClassHolder;
+import com.solvotor.create.ui.post.PostViewModelKeyHolder;
 import com.solvotor.create.ui.preivew.MediaPreviewActivity;
 import com.solvotor.create.ui.reading.ReadingActivity;
-import com.solvotor.create.ui.reading.ReadingActivityInjector;
 import com.solvotor.create.ui.reading.ReadingVM;
 import com.solvotor.create.ui.reading.ReadingVM_HiltModules;
-import com.solvotor.create.ui.reading.ReadingVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.reading.ReadingVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.reading.ReadingVMClassHolder;
+import com.solvotor.create.ui.reading.ReadingVMKeyHolder;
 import com.solvotor.create.ui.recommend.CreateRecommendViewModel;
 import com.solvotor.create.ui.recommend.CreateRecommendViewModel_HiltModules;
-import com.solvotor.create.ui.recommend.CreateRecommendViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.recommend.CreateRecommendViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.recommend.CreateRecommendViewModelClassHolder;
+import com.solvotor.create.ui.recommend.CreateRecommendViewModelClassKeeper;
 import com.solvotor.create.ui.reward.RewardActivity;
 import com.solvotor.create.ui.reward.RewardDialogActivity;
 import com.solvotor.create.ui.reward.RewardViewModel;
 import com.solvotor.create.ui.reward.RewardViewModel_HiltModules;
-import com.solvotor.create.ui.reward.RewardViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.reward.RewardViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.reward.RewardViewModelClassHolder;
+import com.solvotor.create.ui.reward.RewardViewModelClassKeeper;
 import com.solvotor.create.ui.room.CreateRoomActivity;
-import com.solvotor.create.ui.room.CreateRoomActivityInjector;
 import com.solvotor.create.ui.room.CreateRoomVM;
 import com.solvotor.create.ui.room.CreateRoomVM_HiltModules;
-import com.solvotor.create.ui.room.CreateRoomVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.room.CreateRoomVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.room.CreateRoomVMNameHolder;
+import com.solvotor.create.ui.room.CreateRoomVMNameHolder2;
 import com.solvotor.create.ui.room.RoomDetailActivity;
-import com.solvotor.create.ui.room.RoomDetailActivityInjector;
 import com.solvotor.create.ui.room.RoomDetailVM;
 import com.solvotor.create.ui.room.RoomDetailVM_HiltModules;
-import com.solvotor.create.ui.room.RoomDetailVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.room.RoomDetailVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.room.RoomDetailVMNameHolder;
+import com.solvotor.create.ui.room.RoomDetailVMNameHolderCopy;
 import com.solvotor.create.ui.room.member.RoomMemberActivity;
-import com.solvotor.create.ui.room.member.RoomMemberActivityInjector;
 import com.solvotor.create.ui.room.member.RoomMemberVM;
 import com.solvotor.create.ui.room.member.RoomMemberVM_HiltModules;
-import com.solvotor.create.ui.room.member.RoomMemberVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.room.member.RoomMemberVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.room.member.RoomMemberVMNameHolder;
+import com.solvotor.create.ui.room.member.RoomMemberVMNameHolder2;
 import com.solvotor.create.ui.task.CreateTaskActivity;
 import com.solvotor.create.ui.task.CreateTaskRecordActivity;
 import com.solvotor.create.ui.task.CreateTaskRecordVM;
 import com.solvotor.create.ui.task.CreateTaskRecordVM_HiltModules;
-import com.solvotor.create.ui.task.CreateTaskRecordVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.task.CreateTaskRecordVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.task.CreateTaskRecordVMNames;
+import com.solvotor.create.ui.task.CreateTaskRecordVMKeyHolder;
 import com.solvotor.create.ui.task.CreateTaskVM;
 import com.solvotor.create.ui.task.CreateTaskVM_HiltModules;
-import com.solvotor.create.ui.task.CreateTaskVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.task.CreateTaskVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.task.CreateTaskVMNames;
+import com.solvotor.create.ui.task.CreateTaskVMKeyHolder;
 import com.solvotor.create.ui.task.GetMoreCardsDialogActivity;
 import com.solvotor.create.ui.task.GetMoreCardsDialogViewModel;
 import com.solvotor.create.ui.task.GetMoreCardsDialogViewModel_HiltModules;
-import com.solvotor.create.ui.task.GetMoreCardsDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.task.GetMoreCardsDialogViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.task.GetMoreCardsDialogViewModelNames;
+import com.solvotor.create.ui.task.GetMoreCardsDialogViewModelKeyHolder;
 import com.solvotor.create.ui.version.VersionActivity;
 import com.solvotor.create.ui.version.VersionVM;
 import com.solvotor.create.ui.version.VersionVM_HiltModules;
-import com.solvotor.create.ui.version.VersionVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.version.VersionVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.version.VersionVMClassNameHolder;
+import com.solvotor.create.ui.version.VersionVMFieldHolder;
 import com.solvotor.create.ui.vote.CreateVoteActivity;
 import com.solvotor.create.ui.vote.CreateVoteViewModel;
 import com.solvotor.create.ui.vote.CreateVoteViewModel_HiltModules;
-import com.solvotor.create.ui.vote.CreateVoteViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.vote.CreateVoteViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.vote.CreateVoteViewModelHolder;
+import com.solvotor.create.ui.vote.CreateVoteViewModelKeys;
 import com.solvotor.create.ui.vote.MyVoteActivity;
 import com.solvotor.create.ui.vote.MyVoteViewModel;
 import com.solvotor.create.ui.vote.MyVoteViewModel_HiltModules;
-import com.solvotor.create.ui.vote.MyVoteViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.vote.MyVoteViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.vote.MyVoteViewModelHolder;
+import com.solvotor.create.ui.vote.MyVoteViewModelLookup;
 import com.solvotor.create.ui.vote.VoteDetailActivity;
-import com.solvotor.create.ui.vote.VoteDetailActivityInjector;
 import com.solvotor.create.ui.vote.VoteDetailViewModel;
 import com.solvotor.create.ui.vote.VoteDetailViewModel_HiltModules;
-import com.solvotor.create.ui.vote.VoteDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.vote.VoteDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.vote.VoteDetailViewModelHolder;
+import com.solvotor.create.ui.vote.VoteDetailViewModelLookup;
 import com.solvotor.create.ui.vote.VoteDialogActivity;
 import com.solvotor.create.ui.vote.VoteDialogViewModel;
 import com.solvotor.create.ui.vote.VoteDialogViewModel_HiltModules;
-import com.solvotor.create.ui.vote.VoteDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.vote.VoteDialogViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.vote.VoteDialogViewModelHolder;
+import com.solvotor.create.ui.vote.VoteDialogViewModelLookup;
 import com.solvotor.create.ui.web.RankViewModel;
 import com.solvotor.create.ui.web.RankViewModel_HiltModules;
-import com.solvotor.create.ui.web.RankViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.create.ui.web.RankViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.create.ui.web.RankViewModelNames;
+import com.solvotor.create.ui.web.RankViewModelKeys;
 import com.solvotor.create.ui.web.RankWebViewActivity;
 import com.solvotor.home.detail.DetailActivity;
-import com.solvotor.home.detail.DetailActivityInjector;
 import com.solvotor.home.ui.HomeFragment;
-import com.solvotor.home.ui.HomeFragmentInjector;
 import com.solvotor.home.ui.chat.ChatActivity;
-import com.solvotor.home.ui.chat.ChatActivityInjector;
 import com.solvotor.home.ui.search.SearchActivity;
-import com.solvotor.home.ui.search.SearchActivityInjector;
 import com.solvotor.home.viewmodel.ChatViewModel;
 import com.solvotor.home.viewmodel.ChatViewModel_HiltModules;
-import com.solvotor.home.viewmodel.ChatViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.home.viewmodel.ChatViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.home.viewmodel.ChatViewModelLookup;
+import com.solvotor.home.viewmodel.ChatViewModelLookupAlt;
 import com.solvotor.home.viewmodel.DetailViewModel;
 import com.solvotor.home.viewmodel.DetailViewModel_HiltModules;
-import com.solvotor.home.viewmodel.DetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.home.viewmodel.DetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.home.viewmodel.DetailViewModelLookup;
+import com.solvotor.home.viewmodel.DetailViewModelLookupAlt;
 import com.solvotor.home.viewmodel.HomeViewModel;
 import com.solvotor.home.viewmodel.HomeViewModel_HiltModules;
-import com.solvotor.home.viewmodel.HomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.home.viewmodel.HomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.home.viewmodel.HomeViewModelLookup;
+import com.solvotor.home.viewmodel.HomeViewModelLookupAlt;
 import com.solvotor.home.viewmodel.SearchViewModel;
 import com.solvotor.home.viewmodel.SearchViewModel_HiltModules;
-import com.solvotor.home.viewmodel.SearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.home.viewmodel.SearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.home.viewmodel.SearchViewModelLookup;
+import com.solvotor.home.viewmodel.SearchViewModelLookupAlt;
 import com.solvotor.login.LoginViewModel;
 import com.solvotor.login.LoginViewModel_HiltModules;
-import com.solvotor.login.LoginViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.login.LoginViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.login.LoginViewModelHolder;
+import com.solvotor.login.LoginViewModelHolderAlt;
 import com.solvotor.login.ui.LoginActivity;
-import com.solvotor.login.ui.LoginActivityInjector;
 import com.solvotor.login.ui.LoginFragment;
 import com.solvotor.message.ui.MessageFragment;
-import com.solvotor.message.ui.MessageFragmentInjector;
 import com.solvotor.message.ui.MessageVM;
 import com.solvotor.message.ui.MessageVM_HiltModules;
-import com.solvotor.message.ui.MessageVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.message.ui.MessageVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.message.ui.MessageVMClassKey;
+import com.solvotor.message.ui.MessageVMClassKeyHolder;
 import com.solvotor.message.ui.interaction.InteractionListActivity;
-import com.solvotor.message.ui.interaction.InteractionListActivityInjector;
 import com.solvotor.message.ui.interaction.InteractionVM;
 import com.solvotor.message.ui.interaction.InteractionVM_HiltModules;
-import com.solvotor.message.ui.interaction.InteractionVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.message.ui.interaction.InteractionVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.message.ui.interaction.InteractionVMClassKey;
+import com.solvotor.message.ui.interaction.InteractionVMClassKeyHolder;
 import com.solvotor.message.ui.system.SysMessageListActivity;
 import com.solvotor.message.ui.system.SysMessageVM;
 import com.solvotor.message.ui.system.SysMessageVM_HiltModules;
-import com.solvotor.message.ui.system.SysMessageVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.message.ui.system.SysMessageVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.message.ui.system.SysMessageVMClassHolder;
+import com.solvotor.message.ui.system.SysMessageVMNameHolder;
 import com.solvotor.message.ui.system.review.ReviewMessageListActivity;
 import com.solvotor.message.ui.system.review.ReviewMessageVM;
 import com.solvotor.message.ui.system.review.ReviewMessageVM_HiltModules;
-import com.solvotor.message.ui.system.review.ReviewMessageVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.message.ui.system.review.ReviewMessageVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.message.ui.system.review.ReviewMessageVMClassHolder;
+import com.solvotor.message.ui.system.review.ReviewMessageVMNameHolder;
 import com.solvotor.personal.ui.OtherPersonalActivity;
-import com.solvotor.personal.ui.OtherPersonalActivityInjector;
 import com.solvotor.personal.ui.OtherPersonalVM;
 import com.solvotor.personal.ui.OtherPersonalVM_HiltModules;
-import com.solvotor.personal.ui.OtherPersonalVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.OtherPersonalVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.OtherPersonalVMIdentifier;
+import com.solvotor.personal.ui.OtherPersonalVMIdentifierHolder;
 import com.solvotor.personal.ui.PersonalActivity;
-import com.solvotor.personal.ui.PersonalActivityInjector;
 import com.solvotor.personal.ui.PersonalFragment;
-import com.solvotor.personal.ui.PersonalFragmentInjector;
 import com.solvotor.personal.ui.PersonalVM;
 import com.solvotor.personal.ui.PersonalVM_HiltModules;
-import com.solvotor.personal.ui.PersonalVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.PersonalVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.PersonalVMIdentifier;
+import com.solvotor.personal.ui.PersonalVMKeyHolder;
 import com.solvotor.personal.ui.center.CreationCenterActivity;
-import com.solvotor.personal.ui.center.CreationCenterActivityInjector;
 import com.solvotor.personal.ui.center.CreationCenterVM;
 import com.solvotor.personal.ui.center.CreationCenterVM_HiltModules;
-import com.solvotor.personal.ui.center.CreationCenterVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.center.CreationCenterVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.center.CreationCenterVMLookup;
+import com.solvotor.personal.ui.center.CreationCenterVMKeys;
 import com.solvotor.personal.ui.center.MyWorksListActivity;
-import com.solvotor.personal.ui.center.MyWorksListActivityInjector;
 import com.solvotor.personal.ui.center.MyWorksListVM;
 import com.solvotor.personal.ui.center.MyWorksListVM_HiltModules;
-import com.solvotor.personal.ui.center.MyWorksListVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.center.MyWorksListVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.center.MyWorksListVMIdentifier;
+import com.solvotor.personal.ui.center.MyWorksListVMKeys;
 import com.solvotor.personal.ui.center.RewardDetailActivity;
 import com.solvotor.personal.ui.center.RewardDetailViewModel;
 import com.solvotor.personal.ui.center.RewardDetailViewModel_HiltModules;
-import com.solvotor.personal.ui.center.RewardDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.center.RewardDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.center.RewardDetailViewModelLookup;
+import com.solvotor.personal.ui.center.RewardDetailViewModelKeys;
 import com.solvotor.personal.ui.certified.CertifiedMaterialViewModel;
 import com.solvotor.personal.ui.certified.CertifiedMaterialViewModel_HiltModules;
-import com.solvotor.personal.ui.certified.CertifiedMaterialViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.certified.CertifiedMaterialViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.certified.CertifiedMaterialViewModelLookup;
+import com.solvotor.personal.ui.certified.CertifiedMaterialViewModelKeys;
 import com.solvotor.personal.ui.certified.CertifiedTypeActivity;
-import com.solvotor.personal.ui.certified.CertifiedTypeActivityInjector;
 import com.solvotor.personal.ui.fans.FansListActivity;
-import com.solvotor.personal.ui.fans.FansListActivityInjector;
 import com.solvotor.personal.ui.fans.FansListVM;
 import com.solvotor.personal.ui.fans.FansListVM_HiltModules;
-import com.solvotor.personal.ui.fans.FansListVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.fans.FansListVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.fans.FansListVMLookup;
+import com.solvotor.personal.ui.fans.FansListVMLookupAlt;
 import com.solvotor.personal.ui.info.PersonInfoActivity;
 import com.solvotor.personal.ui.info.PersonInfoVM;
 import com.solvotor.personal.ui.info.PersonInfoVM_HiltModules;
-import com.solvotor.personal.ui.info.PersonInfoVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.info.PersonInfoVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.info.PersonInfoVMNameHolder;
+import com.solvotor.personal.ui.info.PersonInfoVMRefHolder;
 import com.solvotor.personal.ui.report.ReportActivity;
 import com.solvotor.personal.ui.report.ReportVM;
 import com.solvotor.personal.ui.report.ReportVM_HiltModules;
-import com.solvotor.personal.ui.report.ReportVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.report.ReportVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.report.ReportVMNameHolder;
+import com.solvotor.personal.ui.report.ReportVMRefHolder;
 import com.solvotor.personal.ui.scan.ScanCodeActivity;
 import com.solvotor.personal.ui.scan.ScanCodeVM;
 import com.solvotor.personal.ui.scan.ScanCodeVM_HiltModules;
-import com.solvotor.personal.ui.scan.ScanCodeVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.scan.ScanCodeVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.scan.ScanCodeVMLookup;
+import com.solvotor.personal.ui.scan.ScanCodeVMKeys;
 import com.solvotor.personal.ui.setting.SettingActivity;
-import com.solvotor.personal.ui.setting.SettingActivityInjector;
 import com.solvotor.personal.ui.setting.SettingVM;
 import com.solvotor.personal.ui.setting.SettingVM_HiltModules;
-import com.solvotor.personal.ui.setting.SettingVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.SettingVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.SettingVMLookup;
+import com.solvotor.personal.ui.setting.SettingVMKeys;
 import com.solvotor.personal.ui.setting.about.AboutActivity;
 import com.solvotor.personal.ui.setting.about.AboutVM;
 import com.solvotor.personal.ui.setting.about.AboutVM_HiltModules;
-import com.solvotor.personal.ui.setting.about.AboutVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.about.AboutVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.about.AboutVMNameHolder;
+import com.solvotor.personal.ui.setting.about.AboutVMReferenceHolder;
 import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityActivity;
-import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityActivityInjector;
 import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityVM;
 import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityVM_HiltModules;
-import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityVMNameHolder;
+import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityVMReferenceHolder;
 import com.solvotor.personal.ui.setting.authentication.AuthenticationRealNameActivity;
 import com.solvotor.personal.ui.setting.authentication.RealNameVM;
 import com.solvotor.personal.ui.setting.authentication.RealNameVM_HiltModules;
-import com.solvotor.personal.ui.setting.authentication.RealNameVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.authentication.RealNameVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.authentication.RealNameVMKeepHolder;
+import com.solvotor.personal.ui.setting.authentication.RealNameVMLookupHolder;
 import com.solvotor.personal.ui.setting.bind.BindPhoneActivity;
 import com.solvotor.personal.ui.setting.bind.BindPhoneVM;
 import com.solvotor.personal.ui.setting.bind.BindPhoneVM_HiltModules;
-import com.solvotor.personal.ui.setting.bind.BindPhoneVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.bind.BindPhoneVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.bind.BindPhoneVMKeepHolder;
+import com.solvotor.personal.ui.setting.bind.BindPhoneVMLookupHolder;
 import com.solvotor.personal.ui.setting.invite.InviteCodeActivity;
 import com.solvotor.personal.ui.setting.invite.InviteCodeVM;
 import com.solvotor.personal.ui.setting.invite.InviteCodeVM_HiltModules;
-import com.solvotor.personal.ui.setting.invite.InviteCodeVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.invite.InviteCodeVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.invite.InviteCodeVMKeyHolderA;
+import com.solvotor.personal.ui.setting.invite.InviteCodeVMKeyHolderB;
 import com.solvotor.personal.ui.setting.off.LogOffActivity;
-import com.solvotor.personal.ui.setting.off.LogOffActivityInjector;
 import com.solvotor.personal.ui.setting.off.LogOffVM;
 import com.solvotor.personal.ui.setting.off.LogOffVM_HiltModules;
-import com.solvotor.personal.ui.setting.off.LogOffVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.off.LogOffVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.off.LogOffVMKeyHolderA;
+import com.solvotor.personal.ui.setting.off.LogOffVMKeyHolderB;
 import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistActivity;
 import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistVM;
 import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistVM_HiltModules;
-import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistVMNames;
+import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistVMNames2;
 import com.solvotor.personal.ui.setting.suggestion.SuggestionActivity;
 import com.solvotor.personal.ui.setting.suggestion.SuggestionVM;
 import com.solvotor.personal.ui.setting.suggestion.SuggestionVM_HiltModules;
-import com.solvotor.personal.ui.setting.suggestion.SuggestionVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.setting.suggestion.SuggestionVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.setting.suggestion.SuggestionVMNames;
+import com.solvotor.personal.ui.setting.suggestion.SuggestionVMNames2;
 import com.solvotor.personal.ui.story.StoryDraftActivity;
-import com.solvotor.personal.ui.story.StoryDraftActivityInjector;
 import com.solvotor.personal.ui.story.StoryDraftVM;
 import com.solvotor.personal.ui.story.StoryDraftVM_HiltModules;
-import com.solvotor.personal.ui.story.StoryDraftVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.story.StoryDraftVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.story.StoryDraftVMClassNameHolder;
+import com.solvotor.personal.ui.story.StoryDraftVMClassNames;
 import com.solvotor.personal.ui.teen.TeenIntroductionActivity;
 import com.solvotor.personal.ui.teen.TeenIntroductionVM;
 import com.solvotor.personal.ui.teen.TeenIntroductionVM_HiltModules;
-import com.solvotor.personal.ui.teen.TeenIntroductionVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.teen.TeenIntroductionVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.teen.TeenIntroductionVMNameHolder;
+import com.solvotor.personal.ui.teen.TeenIntroductionVMKeyHolder;
 import com.solvotor.personal.ui.teen.TeenSetPasswordActivity;
-import com.solvotor.personal.ui.teen.TeenSetPasswordActivityInjector;
 import com.solvotor.personal.ui.teen.TeenSetPasswordVM;
 import com.solvotor.personal.ui.teen.TeenSetPasswordVM_HiltModules;
-import com.solvotor.personal.ui.teen.TeenSetPasswordVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.teen.TeenSetPasswordVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.teen.TeenSetPasswordVMNameHolder;
+import com.solvotor.personal.ui.teen.TeenSetPasswordVMKeyHolder;
 import com.solvotor.personal.ui.teen.TeenaListActivity;
-import com.solvotor.personal.ui.teen.TeenaListActivityInjector;
 import com.solvotor.personal.ui.teen.TeenaListVM;
 import com.solvotor.personal.ui.teen.TeenaListVM_HiltModules;
-import com.solvotor.personal.ui.teen.TeenaListVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.teen.TeenaListVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.teen.TeenaListVMNameHolder;
+import com.solvotor.personal.ui.teen.TeenaListVMKeyHolder;
 import com.solvotor.personal.ui.teen.TeenagerContentActivity;
-import com.solvotor.personal.ui.teen.TeenagerContentActivityInjector;
 import com.solvotor.personal.ui.wallet.TransactionActivity;
 import com.solvotor.personal.ui.wallet.TransactionVM;
 import com.solvotor.personal.ui.wallet.TransactionVM_HiltModules;
-import com.solvotor.personal.ui.wallet.TransactionVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.wallet.TransactionVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.wallet.TransactionVMNames;
+import com.solvotor.personal.ui.wallet.TransactionVMClassKeys;
 import com.solvotor.personal.ui.wallet.WalletCenterActivity;
 import com.solvotor.personal.ui.wallet.WalletVM;
 import com.solvotor.personal.ui.wallet.WalletVM_HiltModules;
-import com.solvotor.personal.ui.wallet.WalletVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.wallet.WalletVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.wallet.WalletVMClassKeys;
+import com.solvotor.personal.ui.wallet.WalletVMKeyNames;
 import com.solvotor.personal.ui.wallet.WithdrawAccountActivity;
 import com.solvotor.personal.ui.wallet.WithdrawAccountVM;
 import com.solvotor.personal.ui.wallet.WithdrawAccountVM_HiltModules;
-import com.solvotor.personal.ui.wallet.WithdrawAccountVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.wallet.WithdrawAccountVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.wallet.WithdrawAccountVMNames;
+import com.solvotor.personal.ui.wallet.WithdrawAccountVMClassKeys;
 import com.solvotor.personal.ui.wallet.WithdrawActivity;
 import com.solvotor.personal.ui.wallet.WithdrawVM;
 import com.solvotor.personal.ui.wallet.WithdrawVM_HiltModules;
-import com.solvotor.personal.ui.wallet.WithdrawVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.wallet.WithdrawVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.wallet.WithdrawVMNames;
+import com.solvotor.personal.ui.wallet.WithdrawVMClassKeys;
 import com.solvotor.personal.ui.work.WorkInfoActivity;
-import com.solvotor.personal.ui.work.WorkInfoActivityInjector;
 import com.solvotor.personal.ui.work.WorkInfoVM;
 import com.solvotor.personal.ui.work.WorkInfoVM_HiltModules;
-import com.solvotor.personal.ui.work.WorkInfoVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.work.WorkInfoVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.work.WorkInfoVMKeepNames;
+import com.solvotor.personal.ui.work.WorkInfoVMNames;
 import com.solvotor.personal.ui.work.WorkReadDetailActivity;
 import com.solvotor.personal.ui.work.WorkReadDetailVM;
 import com.solvotor.personal.ui.work.WorkReadDetailVM_HiltModules;
-import com.solvotor.personal.ui.work.WorkReadDetailVM_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.personal.ui.work.WorkReadDetailVM_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.personal.ui.work.WorkReadDetailVMKeepNames;
+import com.solvotor.personal.ui.work.WorkReadDetailVMNames;
 import com.solvotor.publish.ui.AiHelperActivity;
 import com.solvotor.publish.ui.GenerateWaitFragment;
 import com.solvotor.publish.ui.ImageCreateFragment;
@@ -382,97 +351,130 @@ import com.solvotor.publish.ui.RoleModelFragmentInjector;
 import com.solvotor.publish.ui.RoleTimbreFragment;
 import com.solvotor.publish.ui.StoryModelFragment;
 import com.solvotor.publish.ui.StoryPublishFragment;
-import com.solvotor.publish.ui.StoryPublishFragmentInjector;
 import com.solvotor.publish.ui.StoryRoleCreateFragment;
 import com.solvotor.publish.ui.StoryRoleCreateFragmentInjector;
 import com.solvotor.publish.ui.StoryRolePickFragment;
 import com.solvotor.publish.viewmodel.AiHelperViewModel;
 import com.solvotor.publish.viewmodel.AiHelperViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.AiHelperViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.AiHelperViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.AiHelperViewModelClassHolder;
+import com.solvotor.publish.viewmodel.AiHelperViewModelHolder;
 import com.solvotor.publish.viewmodel.ImageCreateResultViewModel;
 import com.solvotor.publish.viewmodel.ImageCreateResultViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.ImageCreateResultViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.ImageCreateResultViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.ImageCreateResultViewModelClassHolder;
+import com.solvotor.publish.viewmodel.ImageCreateResultViewModelHolder;
 import com.solvotor.publish.viewmodel.ImageCreateViewModel;
 import com.solvotor.publish.viewmodel.ImageCreateViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.ImageCreateViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.ImageCreateViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.ImageCreateViewModelClassName;
+import com.solvotor.publish.viewmodel.ImageCreateViewModelClassNameAlt;
 import com.solvotor.publish.viewmodel.PublishEntranceViewModel;
 import com.solvotor.publish.viewmodel.PublishEntranceViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.PublishEntranceViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.PublishEntranceViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.PublishEntranceViewModelClassHolder;
+import com.solvotor.publish.viewmodel.PublishEntranceViewModelHolder;
 import com.solvotor.publish.viewmodel.RoleCreateViewModel;
 import com.solvotor.publish.viewmodel.RoleCreateViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.RoleCreateViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.RoleCreateViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.RoleCreateViewModelClassName;
+import com.solvotor.publish.viewmodel.RoleCreateViewModelClassNameAlt;
 import com.solvotor.publish.viewmodel.RoleModelViewModel;
 import com.solvotor.publish.viewmodel.RoleModelViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.RoleModelViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.RoleModelViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.RoleModelViewModelClassName;
+import com.solvotor.publish.viewmodel.RoleModelViewModelHolder;
 import com.solvotor.publish.viewmodel.RoleTimberViewModel;
 import com.solvotor.publish.viewmodel.RoleTimberViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.RoleTimberViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.RoleTimberViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.RoleTimberViewModelClassHolder;
+import com.solvotor.publish.viewmodel.RoleTimberViewModelHolder;
 import com.solvotor.publish.viewmodel.StoryCreateViewModel;
 import com.solvotor.publish.viewmodel.StoryCreateViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.StoryCreateViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.StoryCreateViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.StoryCreateViewModelClassHolder;
+import com.solvotor.publish.viewmodel.StoryCreateViewModelHolder;
 import com.solvotor.publish.viewmodel.StoryModelViewModel;
 import com.solvotor.publish.viewmodel.StoryModelViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.StoryModelViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.StoryModelViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.StoryModelViewModelClassHolder;
+import com.solvotor.publish.viewmodel.StoryModelViewModelHolder;
 import com.solvotor.publish.viewmodel.StoryPublishViewModel;
 import com.solvotor.publish.viewmodel.StoryPublishViewModel_HiltModules;
-import com.solvotor.publish.viewmodel.StoryPublishViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.publish.viewmodel.StoryPublishViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.publish.viewmodel.StoryPublishViewModelClassHolder;
+import com.solvotor.publish.viewmodel.StoryPublishViewModelHolder;
 import com.solvotor.recreation.ui.RecreationFragment;
-import com.solvotor.recreation.ui.RecreationFragmentInjector;
 import com.solvotor.recreation.ui.RecreationViewModel;
 import com.solvotor.recreation.ui.RecreationViewModel_HiltModules;
 import com.solvotor.recreation.ui.RecreationViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.solvotor.recreation.ui.RecreationViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.solvotor.recreation.ui.images.PersonalImagesActivity;
-import com.solvotor.recreation.ui.images.PersonalImagesActivityInjector;
 import com.solvotor.recreation.ui.images.PersonalImagesViewModel;
 import com.solvotor.recreation.ui.images.PersonalImagesViewModel_HiltModules;
 import com.solvotor.recreation.ui.images.PersonalImagesViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.solvotor.recreation.ui.images.PersonalImagesViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishActivity;
-import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishActivityInjector;
 import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishViewModel;
 import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishViewModel_HiltModules;
-import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishViewModelClassKeys;
+import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishViewModelKeys;
 import com.solvotor.recreation.ui.looks.LooksActivity;
-import com.solvotor.recreation.ui.looks.LooksActivityInjector;
 import com.solvotor.recreation.ui.looks.LooksViewModel;
 import com.solvotor.recreation.ui.looks.LooksViewModel_HiltModules;
-import com.solvotor.recreation.ui.looks.LooksViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.recreation.ui.looks.LooksViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.recreation.ui.looks.LooksViewModelClassKeys;
+import com.solvotor.recreation.ui.looks.LooksViewModelKeys;
 import com.solvotor.recreation.ui.post.WorkPostActivity;
-import com.solvotor.recreation.ui.post.WorkPostActivityInjector;
 import com.solvotor.recreation.ui.post.WorkPostViewModel;
 import com.solvotor.recreation.ui.post.WorkPostViewModel_HiltModules;
-import com.solvotor.recreation.ui.post.WorkPostViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.recreation.ui.post.WorkPostViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.recreation.ui.post.WorkPostViewModelNameHolder;
+import com.solvotor.recreation.ui.post.WorkPostViewModelProviderHolder;
 import com.solvotor.recreation.ui.search.WorkSearchActivity;
 import com.solvotor.recreation.ui.search.WorkSearchViewModel;
 import com.solvotor.recreation.ui.search.WorkSearchViewModel_HiltModules;
-import com.solvotor.recreation.ui.search.WorkSearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.recreation.ui.search.WorkSearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.recreation.ui.search.WorkSearchViewModelNameHolder;
+import com.solvotor.recreation.ui.search.WorkSearchViewModelProviderHolder;
 import com.solvotor.recreation.ui.videofeed.VideoFeedActivity;
-import com.solvotor.recreation.ui.videofeed.VideoFeedActivityInjector;
 import com.solvotor.recreation.ui.videofeed.VideoFeedViewModel;
 import com.solvotor.recreation.ui.videofeed.VideoFeedViewModel_HiltModules;
-import com.solvotor.recreation.ui.videofeed.VideoFeedViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.recreation.ui.videofeed.VideoFeedViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.recreation.ui.videofeed.VideoFeedViewModelNameHolder;
+import com.solvotor.recreation.ui.videofeed.VideoFeedViewModelKeyHolder;
 import com.solvotor.recreation.ui.workdetails.WorkDetailsActivity;
-import com.solvotor.recreation.ui.workdetails.WorkDetailsActivityInjector;
 import com.solvotor.recreation.ui.workdetails.WorkDetailsViewModel;
 import com.solvotor.recreation.ui.workdetails.WorkDetailsViewModel_HiltModules;
-import com.solvotor.recreation.ui.workdetails.WorkDetailsViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
-import com.solvotor.recreation.ui.workdetails.WorkDetailsViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
+import com.solvotor.recreation.ui.workdetails.WorkDetailsViewModelNameHolder;
+import com.solvotor.recreation.ui.workdetails.WorkDetailsViewModelKeyHolder;
+
+import com.solvotor.cocreate.home.HomeContainerFragment_MembersInjector;
+import com.solvotor.create.ui.CreateFragmentMembersInjector;
+import com.solvotor.create.ui.dynamic.DynamicDetailActivityMembersInjector;
+import com.solvotor.create.ui.inspiration.TeenSetPasswordEntryPoint;
+import com.solvotor.create.ui.inspiration.party.InspirationPartyActivity_MembersInjector;
+import com.solvotor.create.ui.reading.ReadingActivity_MembersInjector;
+import com.solvotor.create.ui.room.CreateRoomActivityMembersInjector;
+import com.solvotor.create.ui.room.RoomDetailActivityMembersInjector;
+import com.solvotor.create.ui.room.member.RoomMemberActivityMembersInjector;
+import com.solvotor.create.ui.vote.VoteDetailActivity_MembersInjector;
+import com.solvotor.home.detail.DetailActivityMembersInjector;
+import com.solvotor.home.ui.HomeFragment_MembersInjector;
+import com.solvotor.home.ui.chat.ChatActivity_MembersInjector;
+import com.solvotor.home.ui.search.SearchActivity_MembersInjector;
+import com.solvotor.login.ui.LoginActivity_MembersInjector;
+import com.solvotor.message.ui.MessageFragmentMembersInjector;
+import com.solvotor.message.ui.interaction.InteractionListActivityMembersInjector;
+import com.solvotor.personal.ui.OtherPersonalActivity_MembersInjector;
+import com.solvotor.personal.ui.PersonalActivityMembersInjector;
+import com.solvotor.personal.ui.PersonalFragment_MembersInjector;
+import com.solvotor.personal.ui.center.CreationCenterActivity_MembersInjector;
+import com.solvotor.personal.ui.center.MyWorksListActivity_MembersInjector;
+import com.solvotor.personal.ui.certified.CertifiedTypeActivity_MembersInjector;
+import com.solvotor.personal.ui.fans.FansListActivity_MembersInjector;
+import com.solvotor.personal.ui.setting.SettingActivityMembersInjector;
+import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityActivityMembersInjector;
+import com.solvotor.personal.ui.setting.off.LogOffActivityMembersInjector;
+import com.solvotor.personal.ui.story.StoryDraftActivityMembersInjector;
+import com.solvotor.personal.ui.teen.TeenSetPasswordActivity_MembersInjector;
+import com.solvotor.personal.ui.teen.TeenaListActivity_MembersInjector;
+import com.solvotor.personal.ui.teen.TeenagerContentActivity_MembersInjector;
+import com.solvotor.personal.ui.work.WorkInfoActivityMembersInjector;
+import com.solvotor.publish.ui.ChatEntryInjector;
+import com.solvotor.recreation.ui.RecreationFragment_MembersInjector;
+import com.solvotor.recreation.ui.images.PersonalImagesActivity_MembersInjector;
+import com.solvotor.recreation.ui.images.albumpublish.MediaAlbumPublishActivity_MembersInjector;
+import com.solvotor.recreation.ui.looks.LooksActivity_MembersInjector;
+import com.solvotor.recreation.ui.post.WorkPostActivity_MembersInjector;
+import com.solvotor.recreation.ui.videofeed.VideoFeedActivity_MembersInjector;
+import com.solvotor.recreation.ui.workdetails.WorkDetailsActivity_MembersInjector;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -498,15 +500,15 @@ import dagger.internal.Provider;
 import java.util.Map;
 import java.util.Set;
 
-import repository.AppConfigRepository;
-import repository.CoCreationRepository;
-import repository.HomeRepository;
-import repository.LoginRepository;
-import repository.MessageRepository;
-import repository.PublishRepository;
-import repository.RecreationRepository;
-import repository.SearchRepository;
-import repository.UserRepository;
+import api.AiCreationService;
+import api.AppConfigApi;
+import api.AuthApi;
+import api.ChatApi;
+import api.MediaWorkService;
+import api.MessageApi;
+import api.RoomStoryApi;
+import api.SearchService;
+import api.UserService;
 
 /**
  * The root of the object graph. Components nest as singleton, activity-retained, activity,
@@ -862,27 +864,27 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(HomeFragment homeFragment) {
-      injectHomeFragment(homeFragment);
+    public void injectHomeFragment(HomeFragment homeFragment) {
+      injectHomeFragment2(homeFragment);
     }
 
     @Override
-    public void inject(PublishFragment publishFragment) {
-      injectPublishFragment(publishFragment);
+    public void injectPublishFragment(PublishFragment publishFragment) {
+      injectPublishFragment2(publishFragment);
     }
 
     @Override
-    public void inject(StoryRoleCreateFragment storyRoleCreateFragment) {
-      injectStoryRoleCreateFragment(storyRoleCreateFragment);
+    public void injectStoryRoleCreateFragment(StoryRoleCreateFragment storyRoleCreateFragment) {
+      injectStoryRoleCreateFragment2(storyRoleCreateFragment);
     }
 
     @Override
-    public void inject(CreateFragment createFragment) {
-      injectCreateFragment(createFragment);
+    public void injectCreateFragment(CreateFragment createFragment) {
+      injectCreateFragment2(createFragment);
     }
 
     @Override
-    public void inject(PersonalFragment personalFragment) {
+    public void injectFragment(PersonalFragment personalFragment) {
       injectPersonalFragment(personalFragment);
     }
 
@@ -892,12 +894,12 @@ public final class DaggerSolvotorAppComponent {
      * same rule. Adding an injected field to one of those fragments needs a helper call here.
      */
     @Override
-    public void inject(StoryModelFragment storyModelFragment) {
+    public void injectStoryModelFragment(StoryModelFragment storyModelFragment) {
     }
 
     @Override
-    public void inject(RoleModelFragment roleModelFragment) {
-      injectRoleModelFragment(roleModelFragment);
+    public void injectRoleModelFragment(RoleModelFragment roleModelFragment) {
+      injectRoleModelFragment2(roleModelFragment);
     }
 
     @Override
@@ -906,37 +908,37 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(RoleTimbreFragment roleTimbreFragment) {
+    public void injectRoleTimbreFragment(RoleTimbreFragment roleTimbreFragment) {
     }
 
     @Override
-    public void inject(MessageFragment messageFragment) {
-      injectMessageFragment(messageFragment);
+    public void injectMessageFragment(MessageFragment messageFragment) {
+      injectMessageFragment2(messageFragment);
     }
 
     @Override
-    public void inject(ImageCreateFragment imageCreateFragment) {
+    public void injectImageCreateFragment(ImageCreateFragment imageCreateFragment) {
     }
 
     @Override
-    public void inject(StoryPublishFragment storyPublishFragment) {
-      injectStoryPublishFragment(storyPublishFragment);
+    public void injectStoryPublishFragment(StoryPublishFragment storyPublishFragment) {
+      injectStoryPublishFragment2(storyPublishFragment);
     }
 
     @Override
-    public void inject(RoleListFragment roleListFragment) {
+    public void injectRoleListFragment(RoleListFragment roleListFragment) {
     }
 
     @Override
-    public void inject(GenerateWaitFragment generateWaitFragment) {
+    public void injectGenerateWaitFragment(GenerateWaitFragment generateWaitFragment) {
     }
 
     @Override
-    public void inject(ImageCreateResultFragment imageCreateResultFragment) {
+    public void injectImageCreateResultFragment(ImageCreateResultFragment imageCreateResultFragment) {
     }
 
     @Override
-    public void inject(StoryRolePickFragment storyRolePickFragment) {
+    public void injectStoryRolePickFragment(StoryRolePickFragment storyRolePickFragment) {
     }
 
     @Override
@@ -949,88 +951,88 @@ public final class DaggerSolvotorAppComponent {
     }
 
     /**
-     * Each injection creates a new AudioPlayerEntryImpl, so two StoryPublishFragment instances
+     * Each injection creates a new ChatEntryImpl, so two StoryPublishFragment instances
      * never share one entry object.
      */
-    @x2.a_2
-    public final StoryPublishFragment injectStoryPublishFragment(StoryPublishFragment instance) {
-      StoryPublishFragmentInjector.injectAudioPlayerEntry(instance, new AudioPlayerEntryImpl());
+    @CanIgnoreReturnValue
+    public final StoryPublishFragment injectStoryPublishFragment2(StoryPublishFragment instance) {
+      ChatEntryInjector.injectChatEntry(instance, new ChatEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final StoryRoleCreateFragment injectStoryRoleCreateFragment(StoryRoleCreateFragment instance) {
-      // Receives the singleton PublishRepository. Every fragment and view model in this graph that
+    @CanIgnoreReturnValue
+    public final StoryRoleCreateFragment injectStoryRoleCreateFragment2(StoryRoleCreateFragment instance) {
+      // Receives the singleton AiCreationService. Every fragment and view model in this graph that
       // asks for it gets the same instance.
       StoryRoleCreateFragmentInjector.injectPublishRepository(instance, singletonCImpl.publishRepositoryProvider.get());
       return instance;
     }
 
-    @x2.a_2
-    public final CreateFragment injectCreateFragment(CreateFragment instance) {
+    @CanIgnoreReturnValue
+    public final CreateFragment injectCreateFragment2(CreateFragment instance) {
       // createEntryImpl() builds a new CreateEntryImpl on each call, but every one of them wraps
-      // the same shared CoCreationRepository.
-      CreateFragmentInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      CreateFragmentInjector.injectStoryEntry(instance, new StoryEntryImpl());
+      // the same shared RoomStoryApi.
+      CreateFragmentMembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      CreateFragmentMembersInjector.injectPublishEntry(instance, new PublishEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final RecreationFragment injectRecreationFragment(RecreationFragment instance) {
-      // AppContextEntryImpl takes no arguments and is built fresh for each fragment.
-      RecreationFragmentInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+      // PersonalEntryImpl takes no arguments and is built fresh for each fragment.
+      RecreationFragment_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final MessageFragment injectMessageFragment(MessageFragment instance) {
-      // A new AudioPlayerEntryImpl per MessageFragment, separate from the ones given to
+    @CanIgnoreReturnValue
+    public final MessageFragment injectMessageFragment2(MessageFragment instance) {
+      // A new ChatEntryImpl per MessageFragment, separate from the ones given to
       // PersonalFragment or StoryPublishFragment.
-      MessageFragmentInjector.injectAudioPlayerEntry(instance, new AudioPlayerEntryImpl());
+      MessageFragmentMembersInjector.injectChatEntry(instance, new ChatEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final PublishFragment injectPublishFragment(PublishFragment instance) {
-      PublishFragmentInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+    @CanIgnoreReturnValue
+    public final PublishFragment injectPublishFragment2(PublishFragment instance) {
+      PublishFragmentInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final PersonalFragment injectPersonalFragment(PersonalFragment instance) {
       // Five independent entries. All but CreateEntryImpl are constructed with no arguments, and
       // only CreateEntryImpl depends on the singleton graph.
-      PersonalFragmentInjector.injectAudioPlayerEntry(instance, new AudioPlayerEntryImpl());
-      PersonalFragmentInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
-      PersonalFragmentInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      PersonalFragmentInjector.injectLaunchVMEntry(instance, new LaunchVMEntryImpl());
-      PersonalFragmentInjector.injectAnalyticsEntry(instance, new AnalyticsEntryImpl());
+      PersonalFragment_MembersInjector.injectChatEntry(instance, new ChatEntryImpl());
+      PersonalFragment_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
+      PersonalFragment_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      PersonalFragment_MembersInjector.injectRecreationEntry(instance, new PersonalNavigatorImpl());
+      PersonalFragment_MembersInjector.injectCertifiedEntry(instance, new CertifiedEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final RoleModelFragment injectRoleModelFragment(RoleModelFragment instance) {
-      // Same PublishRepository instance as StoryRoleCreateFragment and the publish view models
+    @CanIgnoreReturnValue
+    public final RoleModelFragment injectRoleModelFragment2(RoleModelFragment instance) {
+      // Same AiCreationService instance as StoryRoleCreateFragment and the publish view models
       // receive.
       RoleModelFragmentInjector.injectPublishRepository(instance, singletonCImpl.publishRepositoryProvider.get());
       return instance;
     }
 
-    @x2.a_2
-    public final HomeFragment injectHomeFragment(HomeFragment instance) {
+    @CanIgnoreReturnValue
+    public final HomeFragment injectHomeFragment2(HomeFragment instance) {
       // CreateEntryImpl is built anew here, while the repository inside it is the shared one.
-      // StoryEntryImpl and AccountEntryImpl are fresh per fragment.
-      HomeFragmentInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      HomeFragmentInjector.injectStoryEntry(instance, new StoryEntryImpl());
-      HomeFragmentInjector.injectAccountEntry(instance, new AccountEntryImpl());
+      // PublishEntryImpl and LoginEntryImpl are fresh per fragment.
+      HomeFragment_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      HomeFragment_MembersInjector.injectPublishEntry(instance, new PublishEntryImpl());
+      HomeFragment_MembersInjector.injectLoginEntry(instance, new LoginEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final HomeContainerFragment injectHomeContainerFragment(HomeContainerFragment instance) {
       // HomeContainerFragment and the HomeFragment it may hold each get their own CreateEntryImpl
       // object.
-      HomeContainerFragmentInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      HomeContainerFragment_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
   }
@@ -1093,86 +1095,86 @@ public final class DaggerSolvotorAppComponent {
       // Keys are class names held as strings. LazyClassKeyMap matches a Class by its name, so
       // building this map does not force any view-model class to be loaded.
       return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(79)
-          .put(AboutVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AboutVM_HiltModules.KeyModule.provide())
-          .put(AccountSecurityVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AccountSecurityVM_HiltModules.KeyModule.provide())
-          .put(AiHelperViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AiHelperViewModel_HiltModules.KeyModule.provide())
-          .put(BindPhoneVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, BindPhoneVM_HiltModules.KeyModule.provide())
-          .put(BlacklistVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, BlacklistVM_HiltModules.KeyModule.provide())
-          .put(CertifiedMaterialViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CertifiedMaterialViewModel_HiltModules.KeyModule.provide())
-          .put(ChatViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ChatViewModel_HiltModules.KeyModule.provide())
-          .put(CreateJoinedViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CreateJoinedViewModel_HiltModules.KeyModule.provide())
-          .put(CreateRecommendViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CreateRecommendViewModel_HiltModules.KeyModule.provide())
-          .put(CreateRoomVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CreateRoomVM_HiltModules.KeyModule.provide())
-          .put(CreateTaskRecordVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CreateTaskRecordVM_HiltModules.KeyModule.provide())
-          .put(CreateTaskVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CreateTaskVM_HiltModules.KeyModule.provide())
-          .put(CreateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CreateViewModel_HiltModules.KeyModule.provide())
-          .put(CreateVoteViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CreateVoteViewModel_HiltModules.KeyModule.provide())
-          .put(CreationCenterVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CreationCenterVM_HiltModules.KeyModule.provide())
-          .put(DetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DetailViewModel_HiltModules.KeyModule.provide())
-          .put(DynamicDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DynamicDetailViewModel_HiltModules.KeyModule.provide())
-          .put(FansListVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, FansListVM_HiltModules.KeyModule.provide())
-          .put(GetMoreCardsDialogViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, GetMoreCardsDialogViewModel_HiltModules.KeyModule.provide())
-          .put(HeatForWorkVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HeatForWorkVM_HiltModules.KeyModule.provide())
-          .put(HomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, HomeViewModel_HiltModules.KeyModule.provide())
-          .put(ImageCreateResultViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ImageCreateResultViewModel_HiltModules.KeyModule.provide())
-          .put(ImageCreateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ImageCreateViewModel_HiltModules.KeyModule.provide())
-          .put(InspirationPartyViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, InspirationPartyViewModel_HiltModules.KeyModule.provide())
-          .put(InspirationViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, InspirationViewModel_HiltModules.KeyModule.provide())
-          .put(InteractionVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, InteractionVM_HiltModules.KeyModule.provide())
-          .put(InviteCodeVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, InviteCodeVM_HiltModules.KeyModule.provide())
-          .put(LogOffVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LogOffVM_HiltModules.KeyModule.provide())
-          .put(LoginViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LoginViewModel_HiltModules.KeyModule.provide())
-          .put(LooksViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, LooksViewModel_HiltModules.KeyModule.provide())
-          .put(MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MainViewModel_HiltModules.KeyModule.provide())
-          .put(MediaAlbumPublishViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MediaAlbumPublishViewModel_HiltModules.KeyModule.provide())
-          .put(MessageVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MessageVM_HiltModules.KeyModule.provide())
-          .put(MyVoteViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MyVoteViewModel_HiltModules.KeyModule.provide())
-          .put(MyWorksListVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MyWorksListVM_HiltModules.KeyModule.provide())
-          .put(OtherPersonalVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, OtherPersonalVM_HiltModules.KeyModule.provide())
-          .put(PersonInfoVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PersonInfoVM_HiltModules.KeyModule.provide())
+          .put(AboutVMReferenceHolder.className, AboutVM_HiltModules.KeyModule.provideAboutVMKey())
+          .put(AccountSecurityVMReferenceHolder.className, AccountSecurityVM_HiltModules.KeyModule.provideAccountSecurityVMKey())
+          .put(AiHelperViewModelHolder.className, AiHelperViewModel_HiltModules.KeyModule.provide())
+          .put(BindPhoneVMLookupHolder.className, BindPhoneVM_HiltModules.KeyModule.provide())
+          .put(BlacklistVMNames2.className, BlacklistVM_HiltModules.KeyModule.provide())
+          .put(CertifiedMaterialViewModelKeys.className, CertifiedMaterialViewModel_HiltModules.KeyModule.provideKeySetEntry())
+          .put(ChatViewModelLookupAlt.LOOKUP_KEY, ChatViewModel_HiltModules.KeyModule.provide())
+          .put(CreateJoinedViewModelRefs.className, CreateJoinedViewModel_HiltModules.KeyModule.provide())
+          .put(CreateRecommendViewModelClassKeeper.className, CreateRecommendViewModel_HiltModules.KeyModule.provide())
+          .put(CreateRoomVMNameHolder2.CLASS_NAME, CreateRoomVM_HiltModules.KeyModule.provide())
+          .put(CreateTaskRecordVMKeyHolder.className, CreateTaskRecordVM_HiltModules.KeyModule.provide())
+          .put(CreateTaskVMKeyHolder.className, CreateTaskVM_HiltModules.KeyModule.provide())
+          .put(CreateViewModelKeyHolder.keyClassName, CreateViewModel_HiltModules.KeyModule.provide())
+          .put(CreateVoteViewModelKeys.className, CreateVoteViewModel_HiltModules.KeyModule.provide())
+          .put(CreationCenterVMKeys.className, CreationCenterVM_HiltModules.KeyModule.provide())
+          .put(DetailViewModelLookupAlt.LOOKUP_KEY, DetailViewModel_HiltModules.KeyModule.provide())
+          .put(DynamicDetailViewModelNames.className, DynamicDetailViewModel_HiltModules.KeyModule.provide())
+          .put(FansListVMLookupAlt.classNameAlt, FansListVM_HiltModules.KeyModule.provideFansListVMKey())
+          .put(GetMoreCardsDialogViewModelKeyHolder.className, GetMoreCardsDialogViewModel_HiltModules.KeyModule.provide())
+          .put(HeatForWorkVMNames.className, HeatForWorkVM_HiltModules.KeyModule.provide())
+          .put(HomeViewModelLookupAlt.LOOKUP_KEY, HomeViewModel_HiltModules.KeyModule.provide())
+          .put(ImageCreateResultViewModelHolder.className, ImageCreateResultViewModel_HiltModules.KeyModule.provide())
+          .put(ImageCreateViewModelClassNameAlt.className, ImageCreateViewModel_HiltModules.KeyModule.provide())
+          .put(InspirationPartyViewModelRefs.className, InspirationPartyViewModel_HiltModules.KeyModule.provide())
+          .put(InspirationViewModelNamesAlt.classNameString, InspirationViewModel_HiltModules.KeyModule.provide())
+          .put(InteractionVMClassKeyHolder.className, InteractionVM_HiltModules.KeyModule.provide())
+          .put(InviteCodeVMKeyHolderB.className, InviteCodeVM_HiltModules.KeyModule.provide())
+          .put(LogOffVMKeyHolderB.className, LogOffVM_HiltModules.KeyModule.provide())
+          .put(LoginViewModelHolderAlt.className, LoginViewModel_HiltModules.KeyModule.provide())
+          .put(LooksViewModelKeys.LooksViewModel, LooksViewModel_HiltModules.KeyModule.provide())
+          .put(MainViewModelNameHolder.className, MainViewModel_HiltModules.KeyModule.provide())
+          .put(MediaAlbumPublishViewModelKeys.MediaAlbumPublishViewModel, MediaAlbumPublishViewModel_HiltModules.KeyModule.provide())
+          .put(MessageVMClassKeyHolder.className, MessageVM_HiltModules.KeyModule.provide())
+          .put(MyVoteViewModelLookup.className, MyVoteViewModel_HiltModules.KeyModule.provide())
+          .put(MyWorksListVMKeys.className, MyWorksListVM_HiltModules.KeyModule.provide())
+          .put(OtherPersonalVMIdentifierHolder.className, OtherPersonalVM_HiltModules.KeyModule.provide())
+          .put(PersonInfoVMRefHolder.className, PersonInfoVM_HiltModules.KeyModule.provideKeySet())
           .put(PersonalImagesViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PersonalImagesViewModel_HiltModules.KeyModule.provide())
-          .put(PersonalVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PersonalVM_HiltModules.KeyModule.provide())
-          .put(PostViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PostViewModel_HiltModules.KeyModule.provide())
-          .put(PublishEntranceViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PublishEntranceViewModel_HiltModules.KeyModule.provide())
-          .put(RankViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RankViewModel_HiltModules.KeyModule.provide())
-          .put(ReadingVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ReadingVM_HiltModules.KeyModule.provide())
-          .put(RealNameVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RealNameVM_HiltModules.KeyModule.provide())
+          .put(PersonalVMKeyHolder.personalVmClassName, PersonalVM_HiltModules.KeyModule.provide())
+          .put(PostViewModelKeyHolder.postViewModelClassName, PostViewModel_HiltModules.KeyModule.provide())
+          .put(PublishEntranceViewModelHolder.className, PublishEntranceViewModel_HiltModules.KeyModule.provide())
+          .put(RankViewModelKeys.className, RankViewModel_HiltModules.KeyModule.provide())
+          .put(ReadingVMKeyHolder.readingVMClassName, ReadingVM_HiltModules.KeyModule.provide())
+          .put(RealNameVMLookupHolder.className, RealNameVM_HiltModules.KeyModule.provide())
           .put(RecreationViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RecreationViewModel_HiltModules.KeyModule.provide())
-          .put(ReportVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ReportVM_HiltModules.KeyModule.provide())
-          .put(ReviewMessageVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ReviewMessageVM_HiltModules.KeyModule.provide())
-          .put(RewardDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RewardDetailViewModel_HiltModules.KeyModule.provide())
-          .put(RewardViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RewardViewModel_HiltModules.KeyModule.provide())
-          .put(RoleCreateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RoleCreateViewModel_HiltModules.KeyModule.provide())
-          .put(RoleModelViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RoleModelViewModel_HiltModules.KeyModule.provide())
-          .put(RoleTimberViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RoleTimberViewModel_HiltModules.KeyModule.provide())
-          .put(RoomDetailVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RoomDetailVM_HiltModules.KeyModule.provide())
-          .put(RoomMemberVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, RoomMemberVM_HiltModules.KeyModule.provide())
-          .put(ScanCodeVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ScanCodeVM_HiltModules.KeyModule.provide())
-          .put(SearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SearchViewModel_HiltModules.KeyModule.provide())
-          .put(SettingVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SettingVM_HiltModules.KeyModule.provide())
-          .put(StoryCreateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, StoryCreateViewModel_HiltModules.KeyModule.provide())
-          .put(StoryDraftVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, StoryDraftVM_HiltModules.KeyModule.provide())
-          .put(StoryModelViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, StoryModelViewModel_HiltModules.KeyModule.provide())
-          .put(StoryPublishViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, StoryPublishViewModel_HiltModules.KeyModule.provide())
-          .put(SuggestionVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SuggestionVM_HiltModules.KeyModule.provide())
-          .put(SysMessageVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SysMessageVM_HiltModules.KeyModule.provide())
-          .put(TeenIntroductionVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TeenIntroductionVM_HiltModules.KeyModule.provide())
-          .put(TeenSetPasswordVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TeenSetPasswordVM_HiltModules.KeyModule.provide())
-          .put(TeenaListVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TeenaListVM_HiltModules.KeyModule.provide())
-          .put(TransactionVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TransactionVM_HiltModules.KeyModule.provide())
-          .put(VersionVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VersionVM_HiltModules.KeyModule.provide())
-          .put(VideoFeedViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VideoFeedViewModel_HiltModules.KeyModule.provide())
-          .put(VoteDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VoteDetailViewModel_HiltModules.KeyModule.provide())
-          .put(VoteDialogViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VoteDialogViewModel_HiltModules.KeyModule.provide())
-          .put(WalletVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WalletVM_HiltModules.KeyModule.provide())
-          .put(WithdrawAccountVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WithdrawAccountVM_HiltModules.KeyModule.provide())
-          .put(WithdrawVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WithdrawVM_HiltModules.KeyModule.provide())
-          .put(WorkDetailsViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WorkDetailsViewModel_HiltModules.KeyModule.provide())
-          .put(WorkInfoVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WorkInfoVM_HiltModules.KeyModule.provide())
-          .put(WorkPostViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WorkPostViewModel_HiltModules.KeyModule.provide())
-          .put(WorkReadDetailVM_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WorkReadDetailVM_HiltModules.KeyModule.provide())
-          .put(WorkSearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WorkSearchViewModel_HiltModules.KeyModule.provide())
-          .a());
+          .put(ReportVMRefHolder.className, ReportVM_HiltModules.KeyModule.provideKeySet())
+          .put(ReviewMessageVMNameHolder.className, ReviewMessageVM_HiltModules.KeyModule.provideReviewMessageVMKey())
+          .put(RewardDetailViewModelKeys.className, RewardDetailViewModel_HiltModules.KeyModule.provide())
+          .put(RewardViewModelClassKeeper.className, RewardViewModel_HiltModules.KeyModule.provide())
+          .put(RoleCreateViewModelClassNameAlt.className, RoleCreateViewModel_HiltModules.KeyModule.provide())
+          .put(RoleModelViewModelHolder.className, RoleModelViewModel_HiltModules.KeyModule.provide())
+          .put(RoleTimberViewModelHolder.className, RoleTimberViewModel_HiltModules.KeyModule.provide())
+          .put(RoomDetailVMNameHolderCopy.name, RoomDetailVM_HiltModules.KeyModule.provide())
+          .put(RoomMemberVMNameHolder2.CLASS_NAME, RoomMemberVM_HiltModules.KeyModule.provide())
+          .put(ScanCodeVMKeys.className, ScanCodeVM_HiltModules.KeyModule.provide())
+          .put(SearchViewModelLookupAlt.LOOKUP_KEY, SearchViewModel_HiltModules.KeyModule.provide())
+          .put(SettingVMKeys.className, SettingVM_HiltModules.KeyModule.provide())
+          .put(StoryCreateViewModelHolder.className, StoryCreateViewModel_HiltModules.KeyModule.provide())
+          .put(StoryDraftVMClassNames.storyDraftVmName, StoryDraftVM_HiltModules.KeyModule.provide())
+          .put(StoryModelViewModelHolder.className, StoryModelViewModel_HiltModules.KeyModule.provide())
+          .put(StoryPublishViewModelHolder.className, StoryPublishViewModel_HiltModules.KeyModule.provide())
+          .put(SuggestionVMNames2.className, SuggestionVM_HiltModules.KeyModule.provide())
+          .put(SysMessageVMNameHolder.className, SysMessageVM_HiltModules.KeyModule.provideSysMessageVMKey())
+          .put(TeenIntroductionVMKeyHolder.className, TeenIntroductionVM_HiltModules.KeyModule.provide())
+          .put(TeenSetPasswordVMKeyHolder.className, TeenSetPasswordVM_HiltModules.KeyModule.provide())
+          .put(TeenaListVMKeyHolder.className, TeenaListVM_HiltModules.KeyModule.provide())
+          .put(TransactionVMClassKeys.transactionVMName, TransactionVM_HiltModules.KeyModule.provide())
+          .put(VersionVMFieldHolder.className, VersionVM_HiltModules.KeyModule.provide())
+          .put(VideoFeedViewModelKeyHolder.viewModelClassName, VideoFeedViewModel_HiltModules.KeyModule.provide())
+          .put(VoteDetailViewModelLookup.className, VoteDetailViewModel_HiltModules.KeyModule.provide())
+          .put(VoteDialogViewModelLookup.className, VoteDialogViewModel_HiltModules.KeyModule.provide())
+          .put(WalletVMKeyNames.walletVMName, WalletVM_HiltModules.KeyModule.provide())
+          .put(WithdrawAccountVMClassKeys.withdrawAccountVMName, WithdrawAccountVM_HiltModules.KeyModule.provide())
+          .put(WithdrawVMClassKeys.withdrawVMName, WithdrawVM_HiltModules.KeyModule.provide())
+          .put(WorkDetailsViewModelKeyHolder.viewModelClassName, WorkDetailsViewModel_HiltModules.KeyModule.provide())
+          .put(WorkInfoVMNames.workInfoVMName, WorkInfoVM_HiltModules.KeyModule.provideWorkInfoVMKey())
+          .put(WorkPostViewModelProviderHolder.className, WorkPostViewModel_HiltModules.KeyModule.provide())
+          .put(WorkReadDetailVMNames.workReadDetailVMName, WorkReadDetailVM_HiltModules.KeyModule.provideWorkReadDetailVMKey())
+          .put(WorkSearchViewModelProviderHolder.className, WorkSearchViewModel_HiltModules.KeyModule.provide())
+          .build());
     }
 
     @Override
@@ -1201,7 +1203,7 @@ public final class DaggerSolvotorAppComponent {
      * of these activities needs a matching helper call here.
      */
     @Override
-    public void inject(WorkSearchActivity workSearchActivity) {
+    public void injectWorkSearchActivity(WorkSearchActivity workSearchActivity) {
     }
 
     @Override
@@ -1215,11 +1217,11 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(CreateTaskActivity createTaskActivity) {
+    public void injectCreateTaskActivity(CreateTaskActivity createTaskActivity) {
     }
 
     @Override
-    public void inject(SysMessageListActivity sysMessageListActivity) {
+    public void injectSysMessageListActivity(SysMessageListActivity sysMessageListActivity) {
     }
 
     @Override
@@ -1227,16 +1229,16 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(SearchActivity searchActivity) {
-      injectSearchActivity(searchActivity);
+    public void injectSearchActivity(SearchActivity searchActivity) {
+      injectSearchActivity2(searchActivity);
     }
 
     @Override
-    public void inject(InviteCodeActivity inviteCodeActivity) {
+    public void injectInviteCodeActivity(InviteCodeActivity inviteCodeActivity) {
     }
 
     @Override
-    public void inject(InspirationPartyActivity inspirationPartyActivity) {
+    public void injectActivity(InspirationPartyActivity inspirationPartyActivity) {
       injectInspirationPartyActivity(inspirationPartyActivity);
     }
 
@@ -1246,23 +1248,23 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(StoryDraftActivity storyDraftActivity) {
-      injectStoryDraftActivity(storyDraftActivity);
+    public void injectStoryDraftActivity(StoryDraftActivity storyDraftActivity) {
+      injectStoryDraftActivity2(storyDraftActivity);
     }
 
     @Override
-    public void inject(ChatActivity chatActivity) {
-      injectChatActivity(chatActivity);
+    public void injectChatActivity(ChatActivity chatActivity) {
+      injectChatActivity2(chatActivity);
     }
 
     @Override
-    public void inject(WorkPostActivity workPostActivity) {
-      injectWorkPostActivity(workPostActivity);
+    public void injectWorkPostActivity(WorkPostActivity workPostActivity) {
+      injectWorkPostActivity2(workPostActivity);
     }
 
     @Override
-    public void inject(CreateRoomActivity createRoomActivity) {
-      injectCreateRoomActivity(createRoomActivity);
+    public void injectCreateRoomActivity(CreateRoomActivity createRoomActivity) {
+      injectCreateRoomActivity2(createRoomActivity);
     }
 
     @Override
@@ -1275,21 +1277,21 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(LooksActivity looksActivity) {
+    public void injectActivity(LooksActivity looksActivity) {
       injectLooksActivity(looksActivity);
     }
 
     @Override
-    public void inject(VideoFeedActivity videoFeedActivity) {
+    public void injectActivity(VideoFeedActivity videoFeedActivity) {
       injectVideoFeedActivity(videoFeedActivity);
     }
 
     @Override
-    public void inject(ReviewMessageListActivity reviewMessageListActivity) {
+    public void injectReviewMessageListActivity(ReviewMessageListActivity reviewMessageListActivity) {
     }
 
     @Override
-    public void inject(WithdrawAccountActivity withdrawAccountActivity) {
+    public void injectWithdrawAccountActivity(WithdrawAccountActivity withdrawAccountActivity) {
     }
 
     @Override
@@ -1301,21 +1303,21 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(HeatForWorkActivity heatForWorkActivity) {
+    public void injectHeatForWorkActivity(HeatForWorkActivity heatForWorkActivity) {
     }
 
     @Override
-    public void inject(DetailActivity detailActivity) {
-      injectDetailActivity(detailActivity);
+    public void injectDetailActivity(DetailActivity detailActivity) {
+      injectDetailActivity2(detailActivity);
     }
 
     @Override
-    public void inject(InteractionListActivity interactionListActivity) {
-      injectInteractionListActivity(interactionListActivity);
+    public void injectInteractionListActivity(InteractionListActivity interactionListActivity) {
+      injectInteractionListActivity2(interactionListActivity);
     }
 
     @Override
-    public void inject(InspirationActivity inspirationActivity) {
+    public void injectActivity(InspirationActivity inspirationActivity) {
       injectInspirationActivity(inspirationActivity);
     }
 
@@ -1324,24 +1326,24 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(WalletCenterActivity walletCenterActivity) {
+    public void injectWalletCenterActivity(WalletCenterActivity walletCenterActivity) {
     }
 
     @Override
-    public void inject(ReportActivity reportActivity) {
+    public void injectReportActivity(ReportActivity reportActivity) {
     }
 
     @Override
-    public void inject(MediaPreviewActivity mediaPreviewActivity) {
+    public void injectMediaPreviewActivity(MediaPreviewActivity mediaPreviewActivity) {
     }
 
     @Override
-    public void inject(MediaAlbumPublishActivity mediaAlbumPublishActivity) {
+    public void injectActivity(MediaAlbumPublishActivity mediaAlbumPublishActivity) {
       injectMediaAlbumPublishActivity(mediaAlbumPublishActivity);
     }
 
     @Override
-    public void inject(ScanCodeActivity scanCodeActivity) {
+    public void injectActivity(ScanCodeActivity scanCodeActivity) {
     }
 
     @Override
@@ -1349,7 +1351,7 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(SuggestionActivity suggestionActivity) {
+    public void injectSuggestionActivity(SuggestionActivity suggestionActivity) {
     }
 
     @Override
@@ -1358,11 +1360,11 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(RewardActivity rewardActivity) {
+    public void injectRewardActivity(RewardActivity rewardActivity) {
     }
 
     @Override
-    public void inject(RewardDialogActivity rewardDialogActivity) {
+    public void injectRewardDialogActivity(RewardDialogActivity rewardDialogActivity) {
     }
 
     @Override
@@ -1370,21 +1372,21 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(WorkDetailsActivity workDetailsActivity) {
+    public void injectActivity(WorkDetailsActivity workDetailsActivity) {
       injectWorkDetailsActivity(workDetailsActivity);
     }
 
     @Override
-    public void inject(SettingActivity settingActivity) {
+    public void injectActivity(SettingActivity settingActivity) {
       injectSettingActivity(settingActivity);
     }
 
     @Override
-    public void inject(TransactionActivity transactionActivity) {
+    public void injectTransactionActivity(TransactionActivity transactionActivity) {
     }
 
     @Override
-    public void inject(AboutActivity aboutActivity) {
+    public void injectActivity(AboutActivity aboutActivity) {
     }
 
     @Override
@@ -1392,8 +1394,8 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(ReadingActivity readingActivity) {
-      injectReadingActivity(readingActivity);
+    public void injectReadingActivity(ReadingActivity readingActivity) {
+      injectReadingActivity2(readingActivity);
     }
 
     @Override
@@ -1402,7 +1404,7 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(CreateTaskRecordActivity createTaskRecordActivity) {
+    public void injectCreateTaskRecordActivity(CreateTaskRecordActivity createTaskRecordActivity) {
     }
 
     @Override
@@ -1416,7 +1418,7 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(VersionActivity versionActivity) {
+    public void injectVersionActivity(VersionActivity versionActivity) {
     }
 
     @Override
@@ -1425,16 +1427,16 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(BlacklistActivity blacklistActivity) {
+    public void injectBlacklistActivity(BlacklistActivity blacklistActivity) {
     }
 
     @Override
-    public void inject(AiHelperActivity aiHelperActivity) {
+    public void injectAiHelperActivity(AiHelperActivity aiHelperActivity) {
     }
 
     @Override
-    public void inject(RoomMemberActivity roomMemberActivity) {
-      injectRoomMemberActivity(roomMemberActivity);
+    public void injectRoomMemberActivity(RoomMemberActivity roomMemberActivity) {
+      injectRoomMemberActivity2(roomMemberActivity);
     }
 
     @Override
@@ -1442,8 +1444,8 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(FansListActivity fansListActivity) {
-      injectFansListActivity(fansListActivity);
+    public void injectFansListActivity(FansListActivity fansListActivity) {
+      injectFansListActivity2(fansListActivity);
     }
 
     @Override
@@ -1451,28 +1453,28 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(PersonInfoActivity personInfoActivity) {
+    public void injectPersonInfoActivity(PersonInfoActivity personInfoActivity) {
     }
 
     @Override
-    public void inject(PublishActivity publishActivity) {
+    public void injectPublishActivity(PublishActivity publishActivity) {
     }
 
     @Override
-    public void inject(PaySuccessActivity paySuccessActivity) {
+    public void injectPaySuccessActivity(PaySuccessActivity paySuccessActivity) {
     }
 
     @Override
-    public void inject(LogOffActivity logOffActivity) {
-      injectLogOffActivity(logOffActivity);
+    public void injectLogOffActivity(LogOffActivity logOffActivity) {
+      injectLogOffActivity2(logOffActivity);
     }
 
     @Override
-    public void inject(GetMoreCardsDialogActivity getMoreCardsDialogActivity) {
+    public void injectGetMoreCardsDialogActivity(GetMoreCardsDialogActivity getMoreCardsDialogActivity) {
     }
 
     @Override
-    public void inject(PostActivity postActivity) {
+    public void injectPostActivity(PostActivity postActivity) {
     }
 
     @Override
@@ -1481,12 +1483,12 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(DynamicDetailActivity dynamicDetailActivity) {
-      injectDynamicDetailActivity(dynamicDetailActivity);
+    public void injectDynamicDetailActivity(DynamicDetailActivity dynamicDetailActivity) {
+      injectDynamicDetailActivity2(dynamicDetailActivity);
     }
 
     @Override
-    public void inject(PersonalActivity personalActivity) {
+    public void injectActivity(PersonalActivity personalActivity) {
       injectPersonalActivity(personalActivity);
     }
 
@@ -1510,180 +1512,180 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public void inject(RoomDetailActivity roomDetailActivity) {
+    public void injectActivity(RoomDetailActivity roomDetailActivity) {
       injectRoomDetailActivity(roomDetailActivity);
     }
 
     @Override
-    public void inject(AccountSecurityActivity accountSecurityActivity) {
+    public void injectActivity(AccountSecurityActivity accountSecurityActivity) {
       injectAccountSecurityActivity(accountSecurityActivity);
     }
 
     @Override
-    public void inject(PublishEntranceActivity publishEntranceActivity) {
-      injectPublishEntranceActivity(publishEntranceActivity);
+    public void injectPublishEntranceActivity(PublishEntranceActivity publishEntranceActivity) {
+      injectPublishEntranceActivity2(publishEntranceActivity);
     }
 
     /**
-     * FlowEntryImpl is created fresh for each activity. MainActivity, StartUpActivity,
+     * TeenNavigatorImpl is created fresh for each activity. MainActivity, StartUpActivity,
      * LoginActivity, SettingActivity and the teen screens each hold their own instance.
      */
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final MainActivity injectMainActivity(MainActivity instance) {
-      MainActivityInjector.injectFlowEntry(instance, new FlowEntryImpl());
+      MainActivity_MembersInjector.injectTeenEntry(instance, new TeenNavigatorImpl());
       return instance;
     }
 
     /**
      * Two entries, both built with no arguments and neither tied to the singleton graph.
      */
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final AccountSecurityActivity injectAccountSecurityActivity(
         AccountSecurityActivity instance) {
-      AccountSecurityActivityInjector.injectAnalyticsEntry(instance, new AnalyticsEntryImpl());
-      AccountSecurityActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+      AccountSecurityActivityMembersInjector.injectCertifiedEntry(instance, new CertifiedEntryImpl());
+      AccountSecurityActivityMembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final StartUpActivity injectStartUpActivity(StartUpActivity instance) {
-      StartUpActivityInjector.injectFlowEntry(instance, new FlowEntryImpl());
+      StartUpActivity_MembersInjector.injectTeenEntry(instance, new TeenNavigatorImpl());
       return instance;
     }
 
     /**
      * LoginActivity gets both a login entry and a flow entry, and both are new instances.
      */
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final LoginActivity injectLoginActivity(LoginActivity instance) {
-      LoginActivityInjector.injectLoginEntry(instance, new LoginEntryImpl());
-      LoginActivityInjector.injectFlowEntry(instance, new FlowEntryImpl());
+      LoginActivity_MembersInjector.injectMainEntry(instance, new MainEntryImpl());
+      LoginActivity_MembersInjector.injectTeenEntry(instance, new TeenNavigatorImpl());
       return instance;
     }
 
     /**
-     * A fresh AccountEntryImpl, separate from the one SettingActivity receives.
+     * A fresh LoginEntryImpl, separate from the one SettingActivity receives.
      */
-    @x2.a_2
-    public final LogOffActivity injectLogOffActivity(LogOffActivity instance) {
-      LogOffActivityInjector.injectAccountEntry(instance, new AccountEntryImpl());
+    @CanIgnoreReturnValue
+    public final LogOffActivity injectLogOffActivity2(LogOffActivity instance) {
+      LogOffActivityMembersInjector.injectLoginEntry(instance, new LoginEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final SettingActivity injectSettingActivity(SettingActivity instance) {
-      SettingActivityInjector.injectAccountEntry(instance, new AccountEntryImpl());
-      SettingActivityInjector.injectFlowEntry(instance, new FlowEntryImpl());
+      SettingActivityMembersInjector.injectLoginEntry(instance, new LoginEntryImpl());
+      SettingActivityMembersInjector.injectTeenEntry(instance, new TeenNavigatorImpl());
       return instance;
     }
 
     /**
      * Same pair of entry types as LoginActivity, but as separate objects.
      */
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final TeenSetPasswordActivity injectTeenSetPasswordActivity(
         TeenSetPasswordActivity instance) {
-      TeenSetPasswordActivityInjector.injectFlowEntry(instance, new FlowEntryImpl());
-      TeenSetPasswordActivityInjector.injectLoginEntry(instance, new LoginEntryImpl());
+      TeenSetPasswordActivity_MembersInjector.injectTeenEntry(instance, new TeenNavigatorImpl());
+      TeenSetPasswordActivity_MembersInjector.injectMainEntry(instance, new MainEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final TeenaListActivity injectTeenaListActivity(TeenaListActivity instance) {
-      TeenaListActivityInjector.injectFlowEntry(instance, new FlowEntryImpl());
-      TeenaListActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+      TeenaListActivity_MembersInjector.injectTeenEntry(instance, new TeenNavigatorImpl());
+      TeenaListActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
     /**
      * Four entries. CreateEntryImpl is the only one bound to a singleton repository.
      */
-    @x2.a_2
-    public final InteractionListActivity injectInteractionListActivity(
+    @CanIgnoreReturnValue
+    public final InteractionListActivity injectInteractionListActivity2(
         InteractionListActivity instance) {
-      InteractionListActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
-      InteractionListActivityInjector.injectAudioPlayerEntry(instance, new AudioPlayerEntryImpl());
-      InteractionListActivityInjector.injectLaunchVMEntry(instance, new LaunchVMEntryImpl());
-      InteractionListActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      InteractionListActivityMembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
+      InteractionListActivityMembersInjector.injectChatEntry(instance, new ChatEntryImpl());
+      InteractionListActivityMembersInjector.injectRecreationEntry(instance, new PersonalNavigatorImpl());
+      InteractionListActivityMembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final TeenagerContentActivity injectTeenagerContentActivity(
         TeenagerContentActivity instance) {
-      TeenagerContentActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+      TeenagerContentActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final ReadingActivity injectReadingActivity(ReadingActivity instance) {
-      ReadingActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+    @CanIgnoreReturnValue
+    public final ReadingActivity injectReadingActivity2(ReadingActivity instance) {
+      ReadingActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
     /**
-     * CreateEntryImpl wraps the shared CoCreationRepository, and StoryEntryImpl is new for this
+     * CreateEntryImpl wraps the shared RoomStoryApi, and PublishEntryImpl is new for this
      * activity.
      */
-    @x2.a_2
-    public final CreateRoomActivity injectCreateRoomActivity(CreateRoomActivity instance) {
-      CreateRoomActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      CreateRoomActivityInjector.injectStoryEntry(instance, new StoryEntryImpl());
+    @CanIgnoreReturnValue
+    public final CreateRoomActivity injectCreateRoomActivity2(CreateRoomActivity instance) {
+      CreateRoomActivityMembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      CreateRoomActivityMembersInjector.injectPublishEntry(instance, new PublishEntryImpl());
       return instance;
     }
 
     /**
      * The widest activity injection here: four fresh entries plus the singleton
-     * AppConfigRepository. That repository is the same object the view models and
+     * AppConfigApi. That repository is the same object the view models and
      * appConfigRepository() return.
      */
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final RoomDetailActivity injectRoomDetailActivity(RoomDetailActivity instance) {
-      RoomDetailActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      RoomDetailActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
-      RoomDetailActivityInjector.injectWorkEntry(instance, new WorkEntryImpl());
-      RoomDetailActivityInjector.injectAccountEntry(instance, new AccountEntryImpl());
-      RoomDetailActivityInjector.injectAppConfigRepository(instance, singletonCImpl.appConfigRepositoryProvider.get());
+      RoomDetailActivityMembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      RoomDetailActivityMembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
+      RoomDetailActivityMembersInjector.injectWorkEntry(instance, new WorkReadNavigatorImpl());
+      RoomDetailActivityMembersInjector.injectLoginEntry(instance, new LoginEntryImpl());
+      RoomDetailActivityMembersInjector.injectAppConfigRepository(instance, singletonCImpl.appConfigRepositoryProvider.get());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final VideoFeedActivity injectVideoFeedActivity(VideoFeedActivity instance) {
-      VideoFeedActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
-      VideoFeedActivityInjector.injectAnalyticsEntry(instance, new AnalyticsEntryImpl());
+      VideoFeedActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
+      VideoFeedActivity_MembersInjector.injectCertifiedEntry(instance, new CertifiedEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final CertifiedTypeActivity injectCertifiedTypeActivity(CertifiedTypeActivity instance) {
-      CertifiedTypeActivityInjector.injectAnalyticsEntry(instance, new AnalyticsEntryImpl());
+      CertifiedTypeActivity_MembersInjector.injectCertifiedEntry(instance, new CertifiedEntryImpl());
       return instance;
     }
 
     /**
-     * Receives the shared HomeRepository, the same instance ChatViewModel gets through id 6 in
+     * Receives the shared ChatApi, the same instance ChatViewModel gets through id 6 in
      * ViewModelCImpl.SwitchingProvider.
      */
-    @x2.a_2
-    public final ChatActivity injectChatActivity(ChatActivity instance) {
-      ChatActivityInjector.injectHomeRepository(instance, singletonCImpl.homeRepositoryProvider.get());
-      ChatActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+    @CanIgnoreReturnValue
+    public final ChatActivity injectChatActivity2(ChatActivity instance) {
+      ChatActivity_MembersInjector.injectHomeRepository(instance, singletonCImpl.homeRepositoryProvider.get());
+      ChatActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
 
     /**
-     * The UserRepository here is the singleton that most view models also receive.
+     * The UserService here is the singleton that most view models also receive.
      */
-    @x2.a_2
-    public final DetailActivity injectDetailActivity(DetailActivity instance) {
-      DetailActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
-      DetailActivityInjector.injectUserRepository(instance, singletonCImpl.userRepositoryProvider.get());
+    @CanIgnoreReturnValue
+    public final DetailActivity injectDetailActivity2(DetailActivity instance) {
+      DetailActivityMembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
+      DetailActivityMembersInjector.injectUserRepository(instance, singletonCImpl.userRepositoryProvider.get());
       return instance;
     }
 
-    @x2.a_2
-    public final SearchActivity injectSearchActivity(SearchActivity instance) {
-      SearchActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+    @CanIgnoreReturnValue
+    public final SearchActivity injectSearchActivity2(SearchActivity instance) {
+      SearchActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
@@ -1691,130 +1693,130 @@ public final class DaggerSolvotorAppComponent {
      * Same five entry types as PersonalFragment, but the activity and the fragment each get their
      * own objects.
      */
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final PersonalActivity injectPersonalActivity(PersonalActivity instance) {
-      PersonalActivityInjector.injectAudioPlayerEntry(instance, new AudioPlayerEntryImpl());
-      PersonalActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
-      PersonalActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      PersonalActivityInjector.injectLaunchVMEntry(instance, new LaunchVMEntryImpl());
-      PersonalActivityInjector.injectAnalyticsEntry(instance, new AnalyticsEntryImpl());
+      PersonalActivityMembersInjector.injectChatEntry(instance, new ChatEntryImpl());
+      PersonalActivityMembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
+      PersonalActivityMembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      PersonalActivityMembersInjector.injectRecreationEntry(instance, new PersonalNavigatorImpl());
+      PersonalActivityMembersInjector.injectCertifiedEntry(instance, new CertifiedEntryImpl());
       return instance;
     }
 
     /**
      * Like PersonalActivity without the analytics entry.
      */
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final OtherPersonalActivity injectOtherPersonalActivity(OtherPersonalActivity instance) {
-      OtherPersonalActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
-      OtherPersonalActivityInjector.injectAudioPlayerEntry(instance, new AudioPlayerEntryImpl());
-      OtherPersonalActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      OtherPersonalActivityInjector.injectLaunchVMEntry(instance, new LaunchVMEntryImpl());
+      OtherPersonalActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
+      OtherPersonalActivity_MembersInjector.injectChatEntry(instance, new ChatEntryImpl());
+      OtherPersonalActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      OtherPersonalActivity_MembersInjector.injectRecreationEntry(instance, new PersonalNavigatorImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final CreationCenterActivity injectCreationCenterActivity(CreationCenterActivity instance) {
-      CreationCenterActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      CreationCenterActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final MyWorksListActivity injectMyWorksListActivity(MyWorksListActivity instance) {
-      MyWorksListActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      MyWorksListActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final FansListActivity injectFansListActivity(FansListActivity instance) {
-      FansListActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+    @CanIgnoreReturnValue
+    public final FansListActivity injectFansListActivity2(FansListActivity instance) {
+      FansListActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final WorkInfoActivity injectWorkInfoActivity(WorkInfoActivity instance) {
-      WorkInfoActivityInjector.injectWorkEntry(instance, new WorkEntryImpl());
+      WorkInfoActivityMembersInjector.injectWorkEntry(instance, new WorkReadNavigatorImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final LooksActivity injectLooksActivity(LooksActivity instance) {
-      LooksActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      LooksActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final MediaAlbumPublishActivity injectMediaAlbumPublishActivity(
         MediaAlbumPublishActivity instance) {
-      MediaAlbumPublishActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      MediaAlbumPublishActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final PersonalImagesActivity injectPersonalImagesActivity(PersonalImagesActivity instance) {
-      PersonalImagesActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      PersonalImagesActivityInjector.injectAnalyticsEntry(instance, new AnalyticsEntryImpl());
-      PersonalImagesActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+      PersonalImagesActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      PersonalImagesActivity_MembersInjector.injectCertifiedEntry(instance, new CertifiedEntryImpl());
+      PersonalImagesActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final WorkPostActivity injectWorkPostActivity(WorkPostActivity instance) {
-      WorkPostActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+    @CanIgnoreReturnValue
+    public final WorkPostActivity injectWorkPostActivity2(WorkPostActivity instance) {
+      WorkPostActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final VoteDetailActivity injectVoteDetailActivity(VoteDetailActivity instance) {
-      VoteDetailActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+      VoteDetailActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final InspirationPartyActivity injectInspirationPartyActivity(
         InspirationPartyActivity instance) {
-      InspirationPartyActivityInjector.injectAudioPlayerEntry(instance, new AudioPlayerEntryImpl());
-      InspirationPartyActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      InspirationPartyActivityInjector.injectStoryEntry(instance, new StoryEntryImpl());
+      InspirationPartyActivity_MembersInjector.injectChatEntry(instance, new ChatEntryImpl());
+      InspirationPartyActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      InspirationPartyActivity_MembersInjector.injectPublishEntry(instance, new PublishEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final InspirationActivity injectInspirationActivity(InspirationActivity instance) {
-      InspirationActivityInjector.injectAudioPlayerEntry(instance, new AudioPlayerEntryImpl());
+      TeenSetPasswordEntryPoint.injectChatEntry(instance, new ChatEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final PublishEntranceActivity injectPublishEntranceActivity(
+    @CanIgnoreReturnValue
+    public final PublishEntranceActivity injectPublishEntranceActivity2(
         PublishEntranceActivity instance) {
-      PublishEntranceActivityInjector.injectAnalyticsEntry(instance, new AnalyticsEntryImpl());
+      PublishEntranceActivityInjector.injectCertifiedEntry(instance, new CertifiedEntryImpl());
       PublishEntranceActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final StoryDraftActivity injectStoryDraftActivity(StoryDraftActivity instance) {
-      StoryDraftActivityInjector.injectStoryEntry(instance, new StoryEntryImpl());
+    @CanIgnoreReturnValue
+    public final StoryDraftActivity injectStoryDraftActivity2(StoryDraftActivity instance) {
+      StoryDraftActivityMembersInjector.injectPublishEntry(instance, new PublishEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final DynamicDetailActivity injectDynamicDetailActivity(DynamicDetailActivity instance) {
-      DynamicDetailActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+    @CanIgnoreReturnValue
+    public final DynamicDetailActivity injectDynamicDetailActivity2(DynamicDetailActivity instance) {
+      DynamicDetailActivityMembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
+    @CanIgnoreReturnValue
     public final WorkDetailsActivity injectWorkDetailsActivity(WorkDetailsActivity instance) {
-      WorkDetailsActivityInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
-      WorkDetailsActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+      WorkDetailsActivity_MembersInjector.injectCreateEntry(instance, singletonCImpl.createEntryImpl());
+      WorkDetailsActivity_MembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
 
-    @x2.a_2
-    public final RoomMemberActivity injectRoomMemberActivity(RoomMemberActivity instance) {
-      RoomMemberActivityInjector.injectAppContextEntry(instance, new AppContextEntryImpl());
+    @CanIgnoreReturnValue
+    public final RoomMemberActivity injectRoomMemberActivity2(RoomMemberActivity instance) {
+      RoomMemberActivityMembersInjector.injectPersonalEntry(instance, new PersonalEntryImpl());
       return instance;
     }
   }
@@ -2141,86 +2143,86 @@ public final class DaggerSolvotorAppComponent {
       // A new map is built on each call. The providers inside it are the same field objects every
       // time, so repeated calls create no view models by themselves.
       return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(79)
-          .put(AboutVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) aboutVMProvider))
-          .put(AccountSecurityVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) accountSecurityVMProvider))
-          .put(AiHelperViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) aiHelperViewModelProvider))
-          .put(BindPhoneVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) bindPhoneVMProvider))
-          .put(BlacklistVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) blacklistVMProvider))
-          .put(CertifiedMaterialViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) certifiedMaterialViewModelProvider))
-          .put(ChatViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) chatViewModelProvider))
-          .put(CreateJoinedViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) createJoinedViewModelProvider))
-          .put(CreateRecommendViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) createRecommendViewModelProvider))
-          .put(CreateRoomVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) createRoomVMProvider))
-          .put(CreateTaskRecordVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) createTaskRecordVMProvider))
-          .put(CreateTaskVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) createTaskVMProvider))
-          .put(CreateViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) createViewModelProvider))
-          .put(CreateVoteViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) createVoteViewModelProvider))
-          .put(CreationCenterVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) creationCenterVMProvider))
-          .put(DetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) detailViewModelProvider))
-          .put(DynamicDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) dynamicDetailViewModelProvider))
-          .put(FansListVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) fansListVMProvider))
-          .put(GetMoreCardsDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) getMoreCardsDialogViewModelProvider))
-          .put(HeatForWorkVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) heatForWorkVMProvider))
-          .put(HomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) homeViewModelProvider))
-          .put(ImageCreateResultViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) imageCreateResultViewModelProvider))
-          .put(ImageCreateViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) imageCreateViewModelProvider))
-          .put(InspirationPartyViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) inspirationPartyViewModelProvider))
-          .put(InspirationViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) inspirationViewModelProvider))
-          .put(InteractionVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) interactionVMProvider))
-          .put(InviteCodeVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) inviteCodeVMProvider))
-          .put(LogOffVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) logOffVMProvider))
-          .put(LoginViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) loginViewModelProvider))
-          .put(LooksViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) looksViewModelProvider))
-          .put(MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) mainViewModelProvider))
-          .put(MediaAlbumPublishViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) mediaAlbumPublishViewModelProvider))
-          .put(MessageVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) messageVMProvider))
-          .put(MyVoteViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) myVoteViewModelProvider))
-          .put(MyWorksListVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) myWorksListVMProvider))
-          .put(OtherPersonalVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) otherPersonalVMProvider))
-          .put(PersonInfoVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) personInfoVMProvider))
+          .put(AboutVMNameHolder.className, ((Provider) aboutVMProvider))
+          .put(AccountSecurityVMNameHolder.className, ((Provider) accountSecurityVMProvider))
+          .put(AiHelperViewModelClassHolder.className, ((Provider) aiHelperViewModelProvider))
+          .put(BindPhoneVMKeepHolder.className, ((Provider) bindPhoneVMProvider))
+          .put(BlacklistVMNames.className, ((Provider) blacklistVMProvider))
+          .put(CertifiedMaterialViewModelLookup.className, ((Provider) certifiedMaterialViewModelProvider))
+          .put(ChatViewModelLookup.ChatViewModel_LOOKUP_KEY, ((Provider) chatViewModelProvider))
+          .put(CreateJoinedViewModelNames.className, ((Provider) createJoinedViewModelProvider))
+          .put(CreateRecommendViewModelClassHolder.className, ((Provider) createRecommendViewModelProvider))
+          .put(CreateRoomVMNameHolder.CLASS_NAME, ((Provider) createRoomVMProvider))
+          .put(CreateTaskRecordVMNames.className, ((Provider) createTaskRecordVMProvider))
+          .put(CreateTaskVMNames.className, ((Provider) createTaskVMProvider))
+          .put(CreateViewModelNameHolder.className, ((Provider) createViewModelProvider))
+          .put(CreateVoteViewModelHolder.className, ((Provider) createVoteViewModelProvider))
+          .put(CreationCenterVMLookup.className, ((Provider) creationCenterVMProvider))
+          .put(DetailViewModelLookup.DetailViewModel_LOOKUP_KEY, ((Provider) detailViewModelProvider))
+          .put(DynamicDetailViewModelLookupNames.className, ((Provider) dynamicDetailViewModelProvider))
+          .put(FansListVMLookup.className, ((Provider) fansListVMProvider))
+          .put(GetMoreCardsDialogViewModelNames.className, ((Provider) getMoreCardsDialogViewModelProvider))
+          .put(HeatForWorkVMLookupNames.className, ((Provider) heatForWorkVMProvider))
+          .put(HomeViewModelLookup.HomeViewModel_LOOKUP_KEY, ((Provider) homeViewModelProvider))
+          .put(ImageCreateResultViewModelClassHolder.className, ((Provider) imageCreateResultViewModelProvider))
+          .put(ImageCreateViewModelClassName.className, ((Provider) imageCreateViewModelProvider))
+          .put(InspirationPartyViewModelNames.className, ((Provider) inspirationPartyViewModelProvider))
+          .put(InspirationViewModelNames.classNameString, ((Provider) inspirationViewModelProvider))
+          .put(InteractionVMClassKey.className, ((Provider) interactionVMProvider))
+          .put(InviteCodeVMKeyHolderA.className, ((Provider) inviteCodeVMProvider))
+          .put(LogOffVMKeyHolderA.className, ((Provider) logOffVMProvider))
+          .put(LoginViewModelHolder.className, ((Provider) loginViewModelProvider))
+          .put(LooksViewModelClassKeys.LooksViewModel, ((Provider) looksViewModelProvider))
+          .put(MainViewModelKeepHolder.className, ((Provider) mainViewModelProvider))
+          .put(MediaAlbumPublishViewModelClassKeys.MediaAlbumPublishViewModel, ((Provider) mediaAlbumPublishViewModelProvider))
+          .put(MessageVMClassKey.className, ((Provider) messageVMProvider))
+          .put(MyVoteViewModelHolder.className, ((Provider) myVoteViewModelProvider))
+          .put(MyWorksListVMIdentifier.className, ((Provider) myWorksListVMProvider))
+          .put(OtherPersonalVMIdentifier.className, ((Provider) otherPersonalVMProvider))
+          .put(PersonInfoVMNameHolder.className, ((Provider) personInfoVMProvider))
           .put(PersonalImagesViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) personalImagesViewModelProvider))
-          .put(PersonalVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) personalVMProvider))
-          .put(PostViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) postViewModelProvider))
-          .put(PublishEntranceViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) publishEntranceViewModelProvider))
-          .put(RankViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) rankViewModelProvider))
-          .put(ReadingVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) readingVMProvider))
-          .put(RealNameVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) realNameVMProvider))
+          .put(PersonalVMIdentifier.className, ((Provider) personalVMProvider))
+          .put(PostViewModelClassHolder.postViewModelClassName, ((Provider) postViewModelProvider))
+          .put(PublishEntranceViewModelClassHolder.className, ((Provider) publishEntranceViewModelProvider))
+          .put(RankViewModelNames.className, ((Provider) rankViewModelProvider))
+          .put(ReadingVMClassHolder.readingVMClassName, ((Provider) readingVMProvider))
+          .put(RealNameVMKeepHolder.className, ((Provider) realNameVMProvider))
           .put(RecreationViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) recreationViewModelProvider))
-          .put(ReportVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) reportVMProvider))
-          .put(ReviewMessageVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) reviewMessageVMProvider))
-          .put(RewardDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) rewardDetailViewModelProvider))
-          .put(RewardViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) rewardViewModelProvider))
-          .put(RoleCreateViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) roleCreateViewModelProvider))
-          .put(RoleModelViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) roleModelViewModelProvider))
-          .put(RoleTimberViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) roleTimberViewModelProvider))
-          .put(RoomDetailVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) roomDetailVMProvider))
-          .put(RoomMemberVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) roomMemberVMProvider))
-          .put(ScanCodeVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) scanCodeVMProvider))
-          .put(SearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) searchViewModelProvider))
-          .put(SettingVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) settingVMProvider))
-          .put(StoryCreateViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) storyCreateViewModelProvider))
-          .put(StoryDraftVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) storyDraftVMProvider))
-          .put(StoryModelViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) storyModelViewModelProvider))
-          .put(StoryPublishViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) storyPublishViewModelProvider))
-          .put(SuggestionVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) suggestionVMProvider))
-          .put(SysMessageVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) sysMessageVMProvider))
-          .put(TeenIntroductionVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) teenIntroductionVMProvider))
-          .put(TeenSetPasswordVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) teenSetPasswordVMProvider))
-          .put(TeenaListVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) teenaListVMProvider))
-          .put(TransactionVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) transactionVMProvider))
-          .put(VersionVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) versionVMProvider))
-          .put(VideoFeedViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) videoFeedViewModelProvider))
-          .put(VoteDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) voteDetailViewModelProvider))
-          .put(VoteDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) voteDialogViewModelProvider))
-          .put(WalletVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) walletVMProvider))
-          .put(WithdrawAccountVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) withdrawAccountVMProvider))
-          .put(WithdrawVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) withdrawVMProvider))
-          .put(WorkDetailsViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) workDetailsViewModelProvider))
-          .put(WorkInfoVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) workInfoVMProvider))
-          .put(WorkPostViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) workPostViewModelProvider))
-          .put(WorkReadDetailVM_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) workReadDetailVMProvider))
-          .put(WorkSearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) workSearchViewModelProvider))
-          .a());
+          .put(ReportVMNameHolder.className, ((Provider) reportVMProvider))
+          .put(ReviewMessageVMClassHolder.className, ((Provider) reviewMessageVMProvider))
+          .put(RewardDetailViewModelLookup.className, ((Provider) rewardDetailViewModelProvider))
+          .put(RewardViewModelClassHolder.className, ((Provider) rewardViewModelProvider))
+          .put(RoleCreateViewModelClassName.className, ((Provider) roleCreateViewModelProvider))
+          .put(RoleModelViewModelClassName.className, ((Provider) roleModelViewModelProvider))
+          .put(RoleTimberViewModelClassHolder.className, ((Provider) roleTimberViewModelProvider))
+          .put(RoomDetailVMNameHolder.name, ((Provider) roomDetailVMProvider))
+          .put(RoomMemberVMNameHolder.CLASS_NAME, ((Provider) roomMemberVMProvider))
+          .put(ScanCodeVMLookup.className, ((Provider) scanCodeVMProvider))
+          .put(SearchViewModelLookup.SearchViewModel_LOOKUP_KEY, ((Provider) searchViewModelProvider))
+          .put(SettingVMLookup.className, ((Provider) settingVMProvider))
+          .put(StoryCreateViewModelClassHolder.className, ((Provider) storyCreateViewModelProvider))
+          .put(StoryDraftVMClassNameHolder.storyDraftVmName, ((Provider) storyDraftVMProvider))
+          .put(StoryModelViewModelClassHolder.className, ((Provider) storyModelViewModelProvider))
+          .put(StoryPublishViewModelClassHolder.className, ((Provider) storyPublishViewModelProvider))
+          .put(SuggestionVMNames.className, ((Provider) suggestionVMProvider))
+          .put(SysMessageVMClassHolder.className, ((Provider) sysMessageVMProvider))
+          .put(TeenIntroductionVMNameHolder.className, ((Provider) teenIntroductionVMProvider))
+          .put(TeenSetPasswordVMNameHolder.className, ((Provider) teenSetPasswordVMProvider))
+          .put(TeenaListVMNameHolder.className, ((Provider) teenaListVMProvider))
+          .put(TransactionVMNames.transactionVMName, ((Provider) transactionVMProvider))
+          .put(VersionVMClassNameHolder.className, ((Provider) versionVMProvider))
+          .put(VideoFeedViewModelNameHolder.viewModelClassName, ((Provider) videoFeedViewModelProvider))
+          .put(VoteDetailViewModelHolder.className, ((Provider) voteDetailViewModelProvider))
+          .put(VoteDialogViewModelHolder.className, ((Provider) voteDialogViewModelProvider))
+          .put(WalletVMClassKeys.walletVMName, ((Provider) walletVMProvider))
+          .put(WithdrawAccountVMNames.withdrawAccountVMName, ((Provider) withdrawAccountVMProvider))
+          .put(WithdrawVMNames.withdrawVMName, ((Provider) withdrawVMProvider))
+          .put(WorkDetailsViewModelNameHolder.viewModelClassName, ((Provider) workDetailsViewModelProvider))
+          .put(WorkInfoVMKeepNames.workInfoVMName, ((Provider) workInfoVMProvider))
+          .put(WorkPostViewModelNameHolder.className, ((Provider) workPostViewModelProvider))
+          .put(WorkReadDetailVMKeepNames.workReadDetailVMName, ((Provider) workReadDetailVMProvider))
+          .put(WorkSearchViewModelNameHolder.className, ((Provider) workSearchViewModelProvider))
+          .build());
     }
 
     /**
@@ -2282,8 +2284,8 @@ public final class DaggerSolvotorAppComponent {
           return (T) new AiHelperViewModel(singletonCImpl.okHttpSseEventSourceProvider.get(), singletonCImpl.publishRepositoryProvider.get(), singletonCImpl.appConfigRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 3: // com.solvotor.personal.ui.setting.bind.BindPhoneVM
-          // Gets both the UserRepository and the LoginRepository singletons. LoginViewModel (id
-          // 28) and MainViewModel (id 30) share the same LoginRepository.
+          // Gets both the UserService and the AuthApi singletons. LoginViewModel (id
+          // 28) and MainViewModel (id 30) share the same AuthApi.
           return (T) new BindPhoneVM(singletonCImpl.userRepositoryProvider.get(), singletonCImpl.loginRepositoryProvider.get());
 
           case 4: // com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistVM
@@ -2294,7 +2296,7 @@ public final class DaggerSolvotorAppComponent {
 
           case 6: // com.solvotor.home.viewmodel.ChatViewModel
           // Six dependencies, the most of any view model here. It shares the SSE source with id 2
-          // and the HomeRepository with ChatActivity.
+          // and the ChatApi with ChatActivity.
           return (T) new ChatViewModel(singletonCImpl.homeRepositoryProvider.get(), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.appConfigRepositoryProvider.get(), singletonCImpl.coCreationRepositoryProvider.get(), singletonCImpl.okHttpSseEventSourceProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 7: // com.solvotor.create.ui.joined.CreateJoinedViewModel
@@ -2369,7 +2371,7 @@ public final class DaggerSolvotorAppComponent {
           return (T) new LooksViewModel(singletonCImpl.recreationRepositoryProvider.get());
 
           case 30: // com.solvotor.cocreate.MainViewModel
-          // Four repositories. The MessageRepository here is the same instance as in the
+          // Four repositories. The MessageApi here is the same instance as in the
           // message-list view models (ids 25, 32, 46, 62).
           return (T) new MainViewModel(singletonCImpl.userRepositoryProvider.get(), singletonCImpl.appConfigRepositoryProvider.get(), singletonCImpl.loginRepositoryProvider.get(), singletonCImpl.messageRepositoryProvider.get());
 
@@ -2450,7 +2452,7 @@ public final class DaggerSolvotorAppComponent {
           return (T) new ScanCodeVM(singletonCImpl.userRepositoryProvider.get());
 
           case 55: // com.solvotor.home.viewmodel.SearchViewModel
-          // SearchViewModel and WorkSearchViewModel (id 78) share one SearchRepository.
+          // SearchViewModel and WorkSearchViewModel (id 78) share one SearchService.
           return (T) new SearchViewModel(singletonCImpl.searchRepositoryProvider.get(), singletonCImpl.userRepositoryProvider.get());
 
           case 56: // com.solvotor.personal.ui.setting.SettingVM
@@ -2645,41 +2647,41 @@ public final class DaggerSolvotorAppComponent {
      */
     public Provider<AppConfigRepositoryImpl> appConfigRepositoryImplProvider;
 
-    public Provider<AppConfigRepository> appConfigRepositoryProvider;
+    public Provider<AppConfigApi> appConfigRepositoryProvider;
 
     public Provider<CoCreationRepositoryImpl> coCreationRepositoryImplProvider;
 
-    public Provider<CoCreationRepository> coCreationRepositoryProvider;
+    public Provider<RoomStoryApi> coCreationRepositoryProvider;
 
     public Provider<UserRepositoryImpl> userRepositoryImplProvider;
 
-    public Provider<UserRepository> userRepositoryProvider;
+    public Provider<UserService> userRepositoryProvider;
 
     public Provider<HomeRepositoryImpl> homeRepositoryImplProvider;
 
-    public Provider<HomeRepository> homeRepositoryProvider;
+    public Provider<ChatApi> homeRepositoryProvider;
 
     public Provider<PublishRepositoryImpl> publishRepositoryImplProvider;
 
-    public Provider<PublishRepository> publishRepositoryProvider;
+    public Provider<AiCreationService> publishRepositoryProvider;
 
     public Provider<OkHttpSseEventSource> okHttpSseEventSourceProvider;
 
     public Provider<LoginRepositoryImpl> loginRepositoryImplProvider;
 
-    public Provider<LoginRepository> loginRepositoryProvider;
+    public Provider<AuthApi> loginRepositoryProvider;
 
     public Provider<RecreationRepositoryImpl> recreationRepositoryImplProvider;
 
-    public Provider<RecreationRepository> recreationRepositoryProvider;
+    public Provider<MediaWorkService> recreationRepositoryProvider;
 
     public Provider<MessageRepositoryImpl> messageRepositoryImplProvider;
 
-    public Provider<MessageRepository> messageRepositoryProvider;
+    public Provider<MessageApi> messageRepositoryProvider;
 
     public Provider<SearchRepositoryImpl> searchRepositoryImplProvider;
 
-    public Provider<SearchRepository> searchRepositoryProvider;
+    public Provider<SearchService> searchRepositoryProvider;
 
     public SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       // Assigned before initialize, so view models that later read the context module find it set.
@@ -2695,7 +2697,7 @@ public final class DaggerSolvotorAppComponent {
       // Each Impl provider must be assigned before it is wrapped, because DoubleCheck.provider
       // takes the reference as it stands at that line.
       this.appConfigRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 0);
-      // The raw cast lets Provider<AppConfigRepositoryImpl> back Provider<AppConfigRepository>. It
+      // The raw cast lets Provider<AppConfigRepositoryImpl> back Provider<AppConfigApi>. It
       // is unchecked and relies on the impl implementing the interface.
       this.appConfigRepositoryProvider = DoubleCheck.provider((Provider) appConfigRepositoryImplProvider);
       this.coCreationRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 1);
@@ -2727,8 +2729,8 @@ public final class DaggerSolvotorAppComponent {
     }
 
     @Override
-    public AppConfigRepository appConfigRepository() {
-      // Exposes the shared AppConfigRepository to code outside the graph. It is the same instance
+    public AppConfigApi getAppConfigRepository() {
+      // Exposes the shared AppConfigApi to code outside the graph. It is the same instance
       // the view models and RoomDetailActivity receive.
       return appConfigRepositoryProvider.get();
     }
@@ -2753,7 +2755,7 @@ public final class DaggerSolvotorAppComponent {
     }
 
     /**
-     * Not scoped: each call creates a new CreateEntryImpl, while the CoCreationRepository it wraps
+     * Not scoped: each call creates a new CreateEntryImpl, while the RoomStoryApi it wraps
      * is the shared one. The first call creates that repository if nothing else has asked for it
      * yet.
      */

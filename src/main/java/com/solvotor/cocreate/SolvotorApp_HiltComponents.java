@@ -8,7 +8,7 @@ import com.solvotor.create.ui.dynamic.DynamicDetailActivityEntryPoint;
 import com.solvotor.create.ui.dynamic.DynamicDetailViewModel_HiltModules;
 import com.solvotor.create.ui.heat.HeatForWorkActivityEntryPoint;
 import com.solvotor.create.ui.heat.HeatForWorkVM_HiltModules;
-import com.solvotor.create.ui.inspiration.InspirationActivity_GeneratedInjector;
+import com.solvotor.create.ui.inspiration.LogOffScreen;
 import com.solvotor.create.ui.inspiration.InspirationViewModel_HiltModules;
 import com.solvotor.create.ui.inspiration.party.InspirationPartyInjector;
 import com.solvotor.create.ui.inspiration.party.InspirationPartyViewModel_HiltModules;
@@ -35,7 +35,7 @@ import com.solvotor.create.ui.task.CreateTaskVM_HiltModules;
 import com.solvotor.create.ui.task.GetMoreCardsDialogViewModel_HiltModules;
 import com.solvotor.create.ui.task.CreateTaskRecordActivityEntryPoint;
 import com.solvotor.create.ui.task.GetMoreCardsDialogActivityEntryPoint;
-import com.solvotor.create.ui.version.VersionActivityInjector;
+import com.solvotor.create.ui.version.VersionActivity_GeneratedInjector;
 import com.solvotor.create.ui.version.VersionVM_HiltModules;
 import com.solvotor.create.ui.vote.CreateVoteActivity_GeneratedInjector;
 import com.solvotor.create.ui.vote.CreateVoteViewModel_HiltModules;
@@ -238,7 +238,7 @@ public final class SolvotorApp_HiltComponents {
   )
   @Singleton
   @ApplicationScope
-  public abstract static class ApplicationComponent implements SolvotorApp.AppConfigEntryPoint,
+  public abstract static class SingletonC implements SolvotorApp.AppConfigEntryPoint,
       SolvotorAppInjector,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
@@ -247,7 +247,7 @@ public final class SolvotorApp_HiltComponents {
       GeneratedComponent {
   }
 
-  @Module(subcomponents = ServiceSubcomponent.class)
+  @Module(subcomponents = ServiceC.class)
   @DisableInstallInCheck
   public interface ServiceCBuilderModule {
     /**
@@ -257,37 +257,37 @@ public final class SolvotorApp_HiltComponents {
      */
     @Binds
     ServiceComponentBuilder bindServiceComponentBuilder(
-        ServiceSubcomponent.ServiceSubcomponentBuilder builder);
+        ServiceC.Builder builder);
   }
 
   @Subcomponent
   @ServiceScoped
-  public abstract static class ServiceSubcomponent implements ServiceComponent, GeneratedComponent {
+  public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
     @Subcomponent.Builder
-    public interface ServiceSubcomponentBuilder extends ServiceComponentBuilder {
+    public interface Builder extends ServiceComponentBuilder {
     }
   }
 
   /**
-   * Listed by ApplicationComponent, which makes ActivityRetainedSubcomponent its direct child.
+   * Listed by SingletonC, which makes ActivityRetainedC its direct child.
    */
-  @Module(subcomponents = ActivityRetainedSubcomponent.class)
+  @Module(subcomponents = ActivityRetainedC.class)
   @DisableInstallInCheck
   public interface ActivityRetainedCBuilderModule {
     /**
      * Bound to the generic type so the activity-retained manager can fetch it through the builder
-     * entry point implemented by ApplicationComponent.
+     * entry point implemented by SingletonC.
      */
     @Binds
     ActivityRetainedComponentBuilder bindActivityRetainedComponentBuilder(
-        ActivityRetainedSubcomponent.ActivityRetainedSubcomponentBuilder builder);
+        ActivityRetainedC.Builder builder);
   }
 
   /**
    * Each KeyModule here adds only the key of one ViewModel class, at activity-retained level.
    * HiltViewModelFactory checks this key set first to decide whether a requested ViewModel is
    * built by Hilt at all. So every ViewModel must appear both here and, as its BindsModule, in
-   * ViewModelSubcomponent. With a key but no binding, the factory accepts the class and then fails
+   * ViewModelC. With a key but no binding, the factory accepts the class and then fails
    * because no provider is found. With a binding but no key, the factory never looks the class up,
    * and the request falls through to the default factory, which does not know the injected
    * constructor's dependencies. Order inside the array has no effect.
@@ -380,22 +380,22 @@ public final class SolvotorApp_HiltComponents {
       }
   )
   @ActivityRetainedScoped
-  public abstract static class ActivityRetainedSubcomponent implements ActivityRetainedComponent,
+  public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
       GeneratedComponent {
     // Requested once per retained activity scope. The resulting component is kept across
     // configuration changes and released only when that activity finishes for good.
     @Subcomponent.Builder
-    public interface ActivityRetainedSubcomponentBuilder extends ActivityRetainedComponentBuilder {
+    public interface Builder extends ActivityRetainedComponentBuilder {
     }
   }
 
   /**
-   * Listed by ActivityRetainedSubcomponent, so activities are children of the retained scope, not
+   * Listed by ActivityRetainedC, so activities are children of the retained scope, not
    * of the application directly.
    */
-  @Module(subcomponents = ActivitySubcomponent.class)
+  @Module(subcomponents = ActivityC.class)
   @DisableInstallInCheck
   public interface ActivityCBuilderModule {
     /**
@@ -404,7 +404,7 @@ public final class SolvotorApp_HiltComponents {
      */
     @Binds
     ActivityComponentBuilder bindActivityComponentBuilder(
-        ActivitySubcomponent.ActivitySubcomponentBuilder builder);
+        ActivityC.Builder builder);
   }
 
   @Subcomponent(
@@ -416,12 +416,12 @@ public final class SolvotorApp_HiltComponents {
       }
   )
   @ActivityScoped
-  public abstract static class ActivitySubcomponent implements MainActivityInjector,
+  public abstract static class ActivityC implements MainActivityInjector,
       StartUpActivityInjector,
       PayActivityEntryPoint,
       DynamicDetailActivityEntryPoint,
       HeatForWorkActivityEntryPoint,
-      InspirationActivity_GeneratedInjector,
+      LogOffScreen,
       InspirationPartyInjector,
       PostActivityComponent,
       MediaPreviewActivityComponent,
@@ -434,7 +434,7 @@ public final class SolvotorApp_HiltComponents {
       CreateTaskActivityEntryPoint,
       CreateTaskRecordActivityEntryPoint,
       GetMoreCardsDialogActivityEntryPoint,
-      VersionActivityInjector,
+      VersionActivity_GeneratedInjector,
       CreateVoteActivity_GeneratedInjector,
       MyVoteActivity_GeneratedInjector,
       VoteDetailActivity_GeneratedInjector,
@@ -496,64 +496,64 @@ public final class SolvotorApp_HiltComponents {
     // A new activity component is built from this for every activity instance, including after
     // recreation.
     @Subcomponent.Builder
-    public interface ActivitySubcomponentBuilder extends ActivityComponentBuilder {
+    public interface Builder extends ActivityComponentBuilder {
     }
   }
 
   /**
-   * Listed by ActivitySubcomponent, so each fragment component hangs under its host activity's
+   * Listed by ActivityC, so each fragment component hangs under its host activity's
    * component.
    */
-  @Module(subcomponents = FragmentSubcomponent.class)
+  @Module(subcomponents = FragmentC.class)
   @DisableInstallInCheck
   public interface FragmentCBuilderModule {
     /**
      * FragmentComponentManager reaches this through FragmentComponentBuilderEntryPoint on
-     * ActivitySubcomponent.
+     * ActivityC.
      */
     @Binds
     FragmentComponentBuilder bindFragmentComponentBuilder(
-        FragmentSubcomponent.FragmentSubcomponentBuilder builder);
+        FragmentC.Builder builder);
   }
 
   /**
-   * Listed by ActivitySubcomponent, so plain views are scoped under the activity, not a fragment.
+   * Listed by ActivityC, so plain views are scoped under the activity, not a fragment.
    */
-  @Module(subcomponents = ViewSubcomponent.class)
+  @Module(subcomponents = ViewC.class)
   @DisableInstallInCheck
   public interface ViewCBuilderModule {
     /**
      * ViewComponentManager reaches this through ViewComponentBuilderEntryPoint on
-     * ActivitySubcomponent.
+     * ActivityC.
      */
     @Binds
-    ViewComponentBuilder bindViewComponentBuilder(ViewSubcomponent.ViewSubcomponentBuilder builder);
+    ViewComponentBuilder bindViewComponentBuilder(ViewC.Builder builder);
   }
 
   /**
-   * Child of ActivitySubcomponent through ViewCBuilderModule, so views built here see activity
+   * Child of ActivityC through ViewCBuilderModule, so views built here see activity
    * bindings but no fragment bindings.
    */
   @Subcomponent
   @ViewScoped
-  public abstract static class ViewSubcomponent implements ViewComponent, GeneratedComponent {
+  public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     /**
      * One component per view instance.
      */
     @Subcomponent.Builder
-    public interface ViewSubcomponentBuilder extends ViewComponentBuilder {
+    public interface Builder extends ViewComponentBuilder {
     }
   }
 
   /**
-   * Child of ActivitySubcomponent because FragmentCBuilderModule is listed there, so fragment
+   * Child of ActivityC because FragmentCBuilderModule is listed there, so fragment
    * bindings can use activity-, retained- and singleton-level bindings but not the reverse. The
    * same cast rule applies: a fragment whose interface is missing from this list fails at runtime
    * when it tries to inject.
    */
   @Subcomponent(modules = ViewWithFragmentCBuilderModule.class)
   @FragmentScoped
-  public abstract static class FragmentSubcomponent implements HomeContainerFragmentEntryPoint,
+  public abstract static class FragmentC implements HomeContainerFragmentEntryPoint,
       CreateFragmentInjector,
       HomeFragmentEntryPoint,
       LoginFragmentEntryPoint,
@@ -579,53 +579,53 @@ public final class SolvotorApp_HiltComponents {
      * One component per fragment instance.
      */
     @Subcomponent.Builder
-    public interface FragmentSubcomponentBuilder extends FragmentComponentBuilder {
+    public interface Builder extends FragmentComponentBuilder {
     }
   }
 
   /**
-   * Listed only by FragmentSubcomponent, which is what gives views in this tree access to fragment
+   * Listed only by FragmentC, which is what gives views in this tree access to fragment
    * bindings.
    */
-  @Module(subcomponents = ViewWithFragmentSubcomponent.class)
+  @Module(subcomponents = ViewWithFragmentC.class)
   @DisableInstallInCheck
   public interface ViewWithFragmentCBuilderModule {
     /**
-     * Requested through ViewWithFragmentComponentBuilderEntryPoint, which FragmentSubcomponent
+     * Requested through ViewWithFragmentComponentBuilderEntryPoint, which FragmentC
      * implements.
      */
     @Binds
     ViewWithFragmentComponentBuilder bindViewWithFragmentComponentBuilder(
-        ViewWithFragmentSubcomponent.ViewWithFragmentSubcomponentBuilder builder);
+        ViewWithFragmentC.Builder builder);
   }
 
   @Subcomponent
   @ViewScoped
-  public abstract static class ViewWithFragmentSubcomponent implements ViewWithFragmentComponent,
+  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     /**
      * One component per view instance that is tied to a fragment.
      */
     @Subcomponent.Builder
-    public interface ViewWithFragmentSubcomponentBuilder extends ViewWithFragmentComponentBuilder {
+    public interface Builder extends ViewWithFragmentComponentBuilder {
     }
   }
 
   /**
-   * Listed by ActivityRetainedSubcomponent, so ViewModel components are children of the retained
+   * Listed by ActivityRetainedC, so ViewModel components are children of the retained
    * scope and cannot see activity- or fragment-level bindings. This keeps a ViewModel from holding
    * an object that dies with a single activity instance.
    */
-  @Module(subcomponents = ViewModelSubcomponent.class)
+  @Module(subcomponents = ViewModelC.class)
   @DisableInstallInCheck
   public interface ViewModelCBuilderModule {
     /**
      * Bound under the generic builder type that HiltViewModelFactory uses to build one
-     * ViewModelSubcomponent per ViewModel.
+     * ViewModelC per ViewModel.
      */
     @Binds
     ViewModelComponentBuilder bindViewModelComponentBuilder(
-        ViewModelSubcomponent.ViewModelSubcomponentBuilder builder);
+        ViewModelC.Builder builder);
   }
 
   @Subcomponent(
@@ -713,14 +713,14 @@ public final class SolvotorApp_HiltComponents {
       }
   )
   @ViewModelScoped
-  public abstract static class ViewModelSubcomponent implements ViewModelComponent,
+  public abstract static class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
     // Reached from an activity through HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint.
-    // This works because ActivitySubcomponent is a child of the component that installs
+    // This works because ActivityC is a child of the component that installs
     // ViewModelCBuilderModule.
     @Subcomponent.Builder
-    public interface ViewModelSubcomponentBuilder extends ViewModelComponentBuilder {
+    public interface Builder extends ViewModelComponentBuilder {
     }
   }
 }

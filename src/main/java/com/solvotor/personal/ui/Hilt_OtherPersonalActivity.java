@@ -75,7 +75,7 @@ public abstract class Hilt_OtherPersonalActivity extends BaseComposeActivity imp
         // throws.
         if (!this.injected) {
             this.injected = true;
-            ((OtherPersonalActivityEntryPoint) generatedComponent()).injectOtherPersonalActivity((OtherPersonalActivity) UnsafeCasts.unsafeCast(this));
+            ((OtherPersonalActivityEntryPoint) generatedComponent()).inject((OtherPersonalActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -20,7 +20,7 @@ public final class OtherPersonalVMKeySetFactory implements Factory<Boolean> {
      * Delegates to KeyModule.provideKey. get() boxes the result into a Boolean.
      */
     public static boolean provideKeySetValue() {
-        return OtherPersonalVM_HiltModules.KeyModule.provideKey();
+        return OtherPersonalVM_HiltModules.KeyModule.provide();
     }
 
     @Override

@@ -9,7 +9,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import api.AppConfigApi;
-import api.BaseViewExampleContent;
+import api.AiCreationService;
 import sse.SseEventSource;
 
 @ScopeMetadata
@@ -21,14 +21,14 @@ public final class AiHelperViewModelFactory implements Factory<AiHelperViewModel
    */
   public final Provider<SseEventSource> viewModelProvider;
 
-  public final Provider<BaseViewExampleContent> repositoryProvider;
+  public final Provider<AiCreationService> repositoryProvider;
 
   public final Provider<AppConfigApi> assistantProvider;
 
   public final Provider<Context> contextProvider;
 
   public AiHelperViewModelFactory(Provider<SseEventSource> viewModelProvider,
-      Provider<BaseViewExampleContent> repositoryProvider,
+      Provider<AiCreationService> repositoryProvider,
       Provider<AppConfigApi> assistantProvider, Provider<Context> contextProvider) {
     this.viewModelProvider = viewModelProvider;
     this.repositoryProvider = repositoryProvider;
@@ -42,7 +42,7 @@ public final class AiHelperViewModelFactory implements Factory<AiHelperViewModel
   }
 
   public static AiHelperViewModelFactory create(Provider<SseEventSource> viewModelProvider,
-      Provider<BaseViewExampleContent> repositoryProvider,
+      Provider<AiCreationService> repositoryProvider,
       Provider<AppConfigApi> assistantProvider, Provider<Context> contextProvider) {
     return new AiHelperViewModelFactory(viewModelProvider, repositoryProvider, assistantProvider, contextProvider);
   }
@@ -52,7 +52,7 @@ public final class AiHelperViewModelFactory implements Factory<AiHelperViewModel
    * constructor.
    */
   public static AiHelperViewModel newInstance(SseEventSource viewModel,
-      BaseViewExampleContent repository, AppConfigApi assistant, Context context) {
+      AiCreationService repository, AppConfigApi assistant, Context context) {
     return new AiHelperViewModel(viewModel, repository, assistant, context);
   }
 }

@@ -31,7 +31,7 @@ public final class AiHelperViewModelKeyFactory implements Factory<Boolean> {
   }
 
   public static boolean getKeyValue() {
-    return AiHelperViewModel_HiltModules.KeyModule.provideKeySetFlag();
+    return AiHelperViewModel_HiltModules.KeyModule.provide();
   }
 
   // Nested holder class: INSTANCE is built on first use, once, under class initialization.

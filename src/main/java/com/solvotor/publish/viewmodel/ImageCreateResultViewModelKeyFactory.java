@@ -31,7 +31,7 @@ public final class ImageCreateResultViewModelKeyFactory implements Factory<Boole
   }
 
   public static boolean getKeyValue() {
-    return ImageCreateResultViewModel_HiltModules.KeyModule.provideKeySetFlag();
+    return ImageCreateResultViewModel_HiltModules.KeyModule.provide();
   }
 
   // Lazy holder: INSTANCE is created on first access, once, and class initialization makes that

@@ -9,7 +9,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import api.AppConfigApi;
-import api.BaseViewExampleContent;
+import api.AiCreationService;
 
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
@@ -17,12 +17,12 @@ import api.BaseViewExampleContent;
 public final class ImageCreateViewModelFactory implements Factory<ImageCreateViewModel> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<BaseViewExampleContent> repositoryProvider;
+  public final Provider<AiCreationService> repositoryProvider;
 
   public final Provider<AppConfigApi> secondaryProvider;
 
   public ImageCreateViewModelFactory(Provider<Context> contextProvider,
-      Provider<BaseViewExampleContent> repositoryProvider,
+      Provider<AiCreationService> repositoryProvider,
       Provider<AppConfigApi> secondaryProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
@@ -37,7 +37,7 @@ public final class ImageCreateViewModelFactory implements Factory<ImageCreateVie
   }
 
   public static ImageCreateViewModelFactory create(Provider<Context> contextProvider,
-      Provider<BaseViewExampleContent> repositoryProvider,
+      Provider<AiCreationService> repositoryProvider,
       Provider<AppConfigApi> secondaryProvider) {
     return new ImageCreateViewModelFactory(contextProvider, repositoryProvider, secondaryProvider);
   }
@@ -46,7 +46,7 @@ public final class ImageCreateViewModelFactory implements Factory<ImageCreateVie
    * Argument order mirrors the ImageCreateViewModel constructor and must change with it.
    */
   public static ImageCreateViewModel newInstance(Context context,
-      BaseViewExampleContent repository, AppConfigApi secondary) {
+      AiCreationService repository, AppConfigApi secondary) {
     return new ImageCreateViewModel(context, repository, secondary);
   }
 }

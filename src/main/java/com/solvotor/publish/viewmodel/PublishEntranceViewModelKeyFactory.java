@@ -31,7 +31,7 @@ public final class PublishEntranceViewModelKeyFactory implements Factory<Boolean
   }
 
   public static boolean getKeyValue() {
-    return PublishEntranceViewModel_HiltModules.KeyModule.provideKeySetFlag();
+    return PublishEntranceViewModel_HiltModules.KeyModule.provide();
   }
 
   // Lazy holder: INSTANCE is created once, on first access, under thread-safe class

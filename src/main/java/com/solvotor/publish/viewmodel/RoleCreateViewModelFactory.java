@@ -6,15 +6,15 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import api.BaseViewExampleContent;
+import api.AiCreationService;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class RoleCreateViewModelFactory implements Factory<RoleCreateViewModel> {
-  public final Provider<BaseViewExampleContent> repositoryProvider;
+  public final Provider<AiCreationService> repositoryProvider;
 
-  public RoleCreateViewModelFactory(Provider<BaseViewExampleContent> repositoryProvider) {
+  public RoleCreateViewModelFactory(Provider<AiCreationService> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -24,14 +24,14 @@ public final class RoleCreateViewModelFactory implements Factory<RoleCreateViewM
   }
 
   public static RoleCreateViewModelFactory create(
-      Provider<BaseViewExampleContent> repositoryProvider) {
+      Provider<AiCreationService> repositoryProvider) {
     return new RoleCreateViewModelFactory(repositoryProvider);
   }
 
   /**
    * Builds the view model from a repository already in hand, bypassing the provider.
    */
-  public static RoleCreateViewModel newInstance(BaseViewExampleContent repository) {
+  public static RoleCreateViewModel newInstance(AiCreationService repository) {
     return new RoleCreateViewModel(repository);
   }
 }

@@ -8,7 +8,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import api.BaseViewExampleContent;
+import api.AiCreationService;
 
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
@@ -16,10 +16,10 @@ import api.BaseViewExampleContent;
 public final class RoleModelViewModelFactory implements Factory<RoleModelViewModel> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<BaseViewExampleContent> repositoryProvider;
+  public final Provider<AiCreationService> repositoryProvider;
 
   public RoleModelViewModelFactory(Provider<Context> contextProvider,
-      Provider<BaseViewExampleContent> repositoryProvider) {
+      Provider<AiCreationService> repositoryProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -30,14 +30,14 @@ public final class RoleModelViewModelFactory implements Factory<RoleModelViewMod
   }
 
   public static RoleModelViewModelFactory create(Provider<Context> contextProvider,
-      Provider<BaseViewExampleContent> repositoryProvider) {
+      Provider<AiCreationService> repositoryProvider) {
     return new RoleModelViewModelFactory(contextProvider, repositoryProvider);
   }
 
   /**
    * Lets callers build the view model from plain values, skipping the providers.
    */
-  public static RoleModelViewModel newInstance(Context context, BaseViewExampleContent repository) {
+  public static RoleModelViewModel newInstance(Context context, AiCreationService repository) {
     return new RoleModelViewModel(context, repository);
   }
 }

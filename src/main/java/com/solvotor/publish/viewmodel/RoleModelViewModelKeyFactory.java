@@ -31,7 +31,7 @@ public final class RoleModelViewModelKeyFactory implements Factory<Boolean> {
   }
 
   public static boolean getKeyValue() {
-    return RoleModelViewModel_HiltModules.KeyModule.provideKeySetFlag();
+    return RoleModelViewModel_HiltModules.KeyModule.provide();
   }
 
   // Lazy holder: the JVM creates INSTANCE once, on first access, and thread-safely.

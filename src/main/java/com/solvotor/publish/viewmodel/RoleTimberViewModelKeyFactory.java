@@ -31,7 +31,7 @@ public final class RoleTimberViewModelKeyFactory implements Factory<Boolean> {
   }
 
   public static boolean getKeyValue() {
-    return RoleTimberViewModel_HiltModules.KeyModule.provideKeySetFlag();
+    return RoleTimberViewModel_HiltModules.KeyModule.provide();
   }
 
   // Lazy holder: INSTANCE is built on first access, once, and thread-safely.

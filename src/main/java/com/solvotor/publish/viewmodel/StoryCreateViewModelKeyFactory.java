@@ -31,7 +31,7 @@ public final class StoryCreateViewModelKeyFactory implements Factory<Boolean> {
   }
 
   public static boolean getKeyValue() {
-    return StoryCreateViewModel_HiltModules.KeyModule.provideKeySetFlag();
+    return StoryCreateViewModel_HiltModules.KeyModule.provide();
   }
 
   // The JVM initializes this holder on first access, so INSTANCE is built lazily and only once.

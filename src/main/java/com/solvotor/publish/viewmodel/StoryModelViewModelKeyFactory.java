@@ -31,7 +31,7 @@ public final class StoryModelViewModelKeyFactory implements Factory<Boolean> {
   }
 
   public static boolean getKeyValue() {
-    return StoryModelViewModel_HiltModules.KeyModule.provideKeySetFlag();
+    return StoryModelViewModel_HiltModules.KeyModule.provide();
   }
 
   // The JVM initializes this holder on first access, so INSTANCE is created lazily and exactly

@@ -31,7 +31,7 @@ public final class StoryPublishViewModelKeyFactory implements Factory<Boolean> {
   }
 
   public static boolean getKeyValue() {
-    return StoryPublishViewModel_HiltModules.KeyModule.provideKeySetFlag();
+    return StoryPublishViewModel_HiltModules.KeyModule.provide();
   }
 
   // The JVM initializes this holder on first access, so INSTANCE is created lazily and exactly

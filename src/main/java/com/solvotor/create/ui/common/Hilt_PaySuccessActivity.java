@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import pay.CoCreationRepository;
+import pay.PayActivityEntryPoint;
 
 import com.solvotor.ui.base.BaseComposeActivity;
 
@@ -96,9 +96,9 @@ public abstract class Hilt_PaySuccessActivity extends BaseComposeActivity implem
   public void inject() {
     if (!injected) {
       // The flag is set first so repeated context callbacks never inject twice. The component must
-      // implement CoCreationRepository for the cast to succeed.
+      // implement PayActivityEntryPoint for the cast to succeed.
       injected = true;
-      ((CoCreationRepository) generatedComponent()).injectPaySuccessActivity(UnsafeCasts.<PaySuccessActivity>unsafeCast(this));
+      ((PayActivityEntryPoint) generatedComponent()).injectPaySuccessActivity(UnsafeCasts.<PaySuccessActivity>unsafeCast(this));
     }
   }
 

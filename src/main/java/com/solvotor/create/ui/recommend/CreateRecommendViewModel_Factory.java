@@ -6,8 +6,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import api.AppConfigRepository;
-import api.CoCreationRepository;
+import api.AppConfigApi;
+import api.RoomStoryApi;
 
 /**
  * Builds CreateRecommendViewModel from two providers. Each get() asks both providers again and
@@ -17,12 +17,12 @@ import api.CoCreationRepository;
 @QualifierMetadata
 @DaggerGenerated
 public final class CreateRecommendViewModel_Factory implements Factory<CreateRecommendViewModel> {
-  public final Provider<CoCreationRepository> repositoryProvider;
+  public final Provider<RoomStoryApi> repositoryProvider;
 
-  public final Provider<AppConfigRepository> serviceProvider;
+  public final Provider<AppConfigApi> serviceProvider;
 
-  public CreateRecommendViewModel_Factory(Provider<CoCreationRepository> repositoryProvider,
-      Provider<AppConfigRepository> serviceProvider) {
+  public CreateRecommendViewModel_Factory(Provider<RoomStoryApi> repositoryProvider,
+      Provider<AppConfigApi> serviceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.serviceProvider = serviceProvider;
   }
@@ -36,17 +36,17 @@ public final class CreateRecommendViewModel_Factory implements Factory<CreateRec
    * Only stores the providers. Nothing is resolved until get() is called.
    */
   public static CreateRecommendViewModel_Factory create(
-      Provider<CoCreationRepository> repositoryProvider,
-      Provider<AppConfigRepository> serviceProvider) {
+      Provider<RoomStoryApi> repositoryProvider,
+      Provider<AppConfigApi> serviceProvider) {
     return new CreateRecommendViewModel_Factory(repositoryProvider, serviceProvider);
   }
 
   /**
-   * The argument order must match the view model constructor: CoCreationRepository first, then
-   * AppConfigRepository.
+   * The argument order must match the view model constructor: RoomStoryApi first, then
+   * AppConfigApi.
    */
-  public static CreateRecommendViewModel newInstance(CoCreationRepository repository,
-      AppConfigRepository service) {
+  public static CreateRecommendViewModel newInstance(RoomStoryApi repository,
+      AppConfigApi service) {
     return new CreateRecommendViewModel(repository, service);
   }
 }

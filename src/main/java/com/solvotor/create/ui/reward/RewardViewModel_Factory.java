@@ -6,8 +6,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import api.AppConfigRepository;
-import api.CoCreationRepository;
+import api.AppConfigApi;
+import api.RoomStoryApi;
 import api.UserService;
 
 /**
@@ -18,18 +18,18 @@ import api.UserService;
 @QualifierMetadata
 @DaggerGenerated
 public final class RewardViewModel_Factory implements Factory<RewardViewModel> {
-  public final Provider<CoCreationRepository> repositoryProvider;
+  public final Provider<RoomStoryApi> repositoryProvider;
 
   /**
-   * configProvider supplies UserService and serviceProvider supplies AppConfigRepository, so match
+   * configProvider supplies UserService and serviceProvider supplies AppConfigApi, so match
    * these by type, not by name.
    */
   public final Provider<UserService> configProvider;
 
-  public final Provider<AppConfigRepository> serviceProvider;
+  public final Provider<AppConfigApi> serviceProvider;
 
-  public RewardViewModel_Factory(Provider<CoCreationRepository> repositoryProvider,
-      Provider<UserService> configProvider, Provider<AppConfigRepository> serviceProvider) {
+  public RewardViewModel_Factory(Provider<RoomStoryApi> repositoryProvider,
+      Provider<UserService> configProvider, Provider<AppConfigApi> serviceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.configProvider = configProvider;
     this.serviceProvider = serviceProvider;
@@ -40,17 +40,17 @@ public final class RewardViewModel_Factory implements Factory<RewardViewModel> {
     return newInstance(repositoryProvider.get(), configProvider.get(), serviceProvider.get());
   }
 
-  public static RewardViewModel_Factory create(Provider<CoCreationRepository> repositoryProvider,
-      Provider<UserService> configProvider, Provider<AppConfigRepository> serviceProvider) {
+  public static RewardViewModel_Factory create(Provider<RoomStoryApi> repositoryProvider,
+      Provider<UserService> configProvider, Provider<AppConfigApi> serviceProvider) {
     return new RewardViewModel_Factory(repositoryProvider, configProvider, serviceProvider);
   }
 
   /**
-   * The order must match the constructor: CoCreationRepository, UserService, then
-   * AppConfigRepository.
+   * The order must match the constructor: RoomStoryApi, UserService, then
+   * AppConfigApi.
    */
-  public static RewardViewModel newInstance(CoCreationRepository repository, UserService config,
-      AppConfigRepository service) {
+  public static RewardViewModel newInstance(RoomStoryApi repository, UserService config,
+      AppConfigApi service) {
     return new RewardViewModel(repository, config, service);
   }
 }

@@ -26,9 +26,9 @@ public final class CreateRoomVMKeySetFactory implements Factory<Boolean> {
   }
 
   /**
-   * Each call reads KeyModule.provideKey(), and get() boxes the result.
+   * Each call reads KeyModule.provide(), and get() boxes the result.
    */
   public static boolean provideKeySet() {
-    return CreateRoomVM_HiltModules.KeyModule.provideKey();
+    return CreateRoomVM_HiltModules.KeyModule.provide();
   }
 }

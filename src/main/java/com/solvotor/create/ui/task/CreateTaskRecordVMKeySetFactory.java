@@ -19,9 +19,9 @@ public final class CreateTaskRecordVMKeySetFactory implements Factory<Boolean> {
         return CreateTaskRecordVMKeySetFactoryHolder.instance;
     }
 
-    // Delegates to KeyModule.provideKey() on every call. Nothing is cached here.
+    // Delegates to KeyModule.provide() on every call. Nothing is cached here.
     public static boolean isKeyEnabled() {
-        return CreateTaskRecordVM_HiltModules.KeyModule.provideKey();
+        return CreateTaskRecordVM_HiltModules.KeyModule.provide();
     }
 
     @Override // javax.inject.Provider

@@ -19,9 +19,9 @@ public final class CreateTaskVMKeySetFactory implements Factory<Boolean> {
         return CreateTaskVMKeySetFactoryHolder.instance;
     }
 
-    // Delegates to KeyModule.provideKey() on every call. Nothing is cached.
+    // Delegates to KeyModule.provide() on every call. Nothing is cached.
     public static boolean isKeyEnabled() {
-        return CreateTaskVM_HiltModules.KeyModule.provideKey();
+        return CreateTaskVM_HiltModules.KeyModule.provide();
     }
 
     @Override // javax.inject.Provider

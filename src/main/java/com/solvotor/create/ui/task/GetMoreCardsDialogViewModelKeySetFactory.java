@@ -19,9 +19,9 @@ public final class GetMoreCardsDialogViewModelKeySetFactory implements Factory<B
         return GetMoreCardsDialogViewModelKeySetFactoryHolder.instance;
     }
 
-    // Delegates to KeyModule.provideKey() on every call. Nothing is cached here.
+    // Delegates to KeyModule.provide() on every call. Nothing is cached here.
     public static boolean isKeyEnabled() {
-        return GetMoreCardsDialogViewModel_HiltModules.KeyModule.provideKey();
+        return GetMoreCardsDialogViewModel_HiltModules.KeyModule.provide();
     }
 
     @Override // javax.inject.Provider

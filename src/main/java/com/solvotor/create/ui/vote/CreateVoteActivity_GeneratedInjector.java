@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = CreateVoteActivity.class
 )
 public interface CreateVoteActivity_GeneratedInjector {
-  void injectCreateVoteActivity(CreateVoteActivity createVoteActivity);
+  void inject(CreateVoteActivity createVoteActivity);
 }

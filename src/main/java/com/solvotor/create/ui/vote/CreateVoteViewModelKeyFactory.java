@@ -20,7 +20,7 @@ public final class CreateVoteViewModelKeyFactory implements Factory<Boolean> {
    * Returns whatever the key module provides, so the two always agree.
    */
   public static boolean getKeyValue() {
-    return CreateVoteViewModel_HiltModules.KeyModule.provideEnabled();
+    return CreateVoteViewModel_HiltModules.KeyModule.provide();
   }
 
   @Override

@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = MyVoteActivity.class
 )
 public interface MyVoteActivity_GeneratedInjector {
-  void injectMyVoteActivity(MyVoteActivity myVoteActivity);
+  void inject(MyVoteActivity myVoteActivity);
 }

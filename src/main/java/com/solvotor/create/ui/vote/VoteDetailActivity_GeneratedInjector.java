@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = VoteDetailActivity.class
 )
 public interface VoteDetailActivity_GeneratedInjector {
-  void injectVoteDetailActivity(VoteDetailActivity voteDetailActivity);
+  void inject(VoteDetailActivity voteDetailActivity);
 }

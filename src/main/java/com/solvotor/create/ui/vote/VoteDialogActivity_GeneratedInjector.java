@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = VoteDialogActivity.class
 )
 public interface VoteDialogActivity_GeneratedInjector {
-  void injectVoteDialogActivity(VoteDialogActivity voteDialogActivity);
+  void inject(VoteDialogActivity voteDialogActivity);
 }

@@ -26,7 +26,7 @@ public final class CreationCenterVMKeySetFactory implements Factory<Boolean> {
    * Delegates to the module so both paths report the same value.
    */
   public static boolean keySetValue() {
-    return CreationCenterVM_HiltModules.KeyModule.provideKeySetEntry();
+    return CreationCenterVM_HiltModules.KeyModule.provide();
   }
 
   public static final class InstanceHolder {

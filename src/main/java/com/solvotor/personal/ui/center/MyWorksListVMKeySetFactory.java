@@ -26,7 +26,7 @@ public final class MyWorksListVMKeySetFactory implements Factory<Boolean> {
    * Delegates to the module so both paths return one value.
    */
   public static boolean keySetValue() {
-    return MyWorksListVM_HiltModules.KeyModule.provideKeySetEntry();
+    return MyWorksListVM_HiltModules.KeyModule.provide();
   }
 
   public static final class InstanceHolder {

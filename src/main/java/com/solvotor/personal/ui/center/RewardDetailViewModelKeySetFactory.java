@@ -26,7 +26,7 @@ public final class RewardDetailViewModelKeySetFactory implements Factory<Boolean
    * Returns the module's value directly, so both paths agree.
    */
   public static boolean keySetValue() {
-    return RewardDetailViewModel_HiltModules.KeyModule.provideKeySetEntry();
+    return RewardDetailViewModel_HiltModules.KeyModule.provide();
   }
 
   public static final class InstanceHolder {

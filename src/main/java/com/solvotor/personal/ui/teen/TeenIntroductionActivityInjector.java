@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface TeenIntroductionActivityInjector {
-  void injectTeenIntroductionActivity(TeenIntroductionActivity teenIntroductionActivity);
+  void inject(TeenIntroductionActivity teenIntroductionActivity);
 }

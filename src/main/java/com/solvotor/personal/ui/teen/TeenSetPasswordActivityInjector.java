@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface TeenSetPasswordActivityInjector {
-  void injectTeenSetPasswordActivity(TeenSetPasswordActivity teenSetPasswordActivity);
+  void inject(TeenSetPasswordActivity teenSetPasswordActivity);
 }

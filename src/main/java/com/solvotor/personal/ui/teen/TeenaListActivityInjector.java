@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface TeenaListActivityInjector {
-  void injectTeenaListActivity(TeenaListActivity teenaListActivity);
+  void inject(TeenaListActivity teenaListActivity);
 }

@@ -32,6 +32,6 @@ public final class TransactionVMKeyFactory implements Factory<Boolean> {
    * Always true; only the entry's presence in the key set matters.
    */
   public static boolean provideTransactionVMKey() {
-    return TransactionVM_HiltModules.KeyModule.provideTransactionVMKey();
+    return TransactionVM_HiltModules.KeyModule.provide();
   }
 }

@@ -34,6 +34,6 @@ public final class WithdrawVMKeyFactory implements Factory<Boolean> {
    * Always true. Only the entry's presence in the key set matters, not its value.
    */
   public static boolean provideWithdrawVMKey() {
-    return WithdrawVM_HiltModules.KeyModule.provideWithdrawVMKey();
+    return WithdrawVM_HiltModules.KeyModule.provide();
   }
 }

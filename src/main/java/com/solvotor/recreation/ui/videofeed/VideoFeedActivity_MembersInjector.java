@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 
 import app.navigation.CertifiedTypeNavigator;
-import navigation.PersonalEntry;
+import app.navigation.ProfileNavigator;
 
 /**
  * Fills the activity's injected fields. They must stay non-private because they are assigned
@@ -16,18 +16,18 @@ import navigation.PersonalEntry;
 @DaggerGenerated
 @QualifierMetadata
 public final class VideoFeedActivity_MembersInjector implements MembersInjector<VideoFeedActivity> {
-  public final Provider<PersonalEntry> personalEntryProvider;
+  public final Provider<ProfileNavigator> personalEntryProvider;
 
   public final Provider<CertifiedTypeNavigator> certifiedEntryProvider;
 
-  public VideoFeedActivity_MembersInjector(Provider<PersonalEntry> personalEntryProvider,
+  public VideoFeedActivity_MembersInjector(Provider<ProfileNavigator> personalEntryProvider,
       Provider<CertifiedTypeNavigator> certifiedEntryProvider) {
     this.personalEntryProvider = personalEntryProvider;
     this.certifiedEntryProvider = certifiedEntryProvider;
   }
 
   public static MembersInjector<VideoFeedActivity> create(
-      Provider<PersonalEntry> personalEntryProvider,
+      Provider<ProfileNavigator> personalEntryProvider,
       Provider<CertifiedTypeNavigator> certifiedEntryProvider) {
     return new VideoFeedActivity_MembersInjector(personalEntryProvider, certifiedEntryProvider);
   }
@@ -44,7 +44,7 @@ public final class VideoFeedActivity_MembersInjector implements MembersInjector<
    * The signature must name the real field, so renaming the field means updating this string.
    */
   @InjectedFieldSignature("com.solvotor.recreation.ui.videofeed.VideoFeedActivity.personalEntry")
-  public static void injectPersonalEntry(VideoFeedActivity instance, PersonalEntry personalEntry) {
+  public static void injectPersonalEntry(VideoFeedActivity instance, ProfileNavigator personalEntry) {
     instance.personalEntry = personalEntry;
   }
 

@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 
 import app.navigation.MediaNavigator;
-import navigation.PersonalEntry;
+import app.navigation.ProfileNavigator;
 
 /**
  * Assigns the activity's injected fields directly, so those fields cannot be private.
@@ -17,16 +17,16 @@ import navigation.PersonalEntry;
 public final class WorkDetailsActivity_MembersInjector implements MembersInjector<WorkDetailsActivity> {
   public final Provider<MediaNavigator> createEntryProvider;
 
-  public final Provider<PersonalEntry> personalEntryProvider;
+  public final Provider<ProfileNavigator> personalEntryProvider;
 
   public WorkDetailsActivity_MembersInjector(Provider<MediaNavigator> createEntryProvider,
-      Provider<PersonalEntry> personalEntryProvider) {
+      Provider<ProfileNavigator> personalEntryProvider) {
     this.createEntryProvider = createEntryProvider;
     this.personalEntryProvider = personalEntryProvider;
   }
 
   public static MembersInjector<WorkDetailsActivity> create(
-      Provider<MediaNavigator> createEntryProvider, Provider<PersonalEntry> personalEntryProvider) {
+      Provider<MediaNavigator> createEntryProvider, Provider<ProfileNavigator> personalEntryProvider) {
     return new WorkDetailsActivity_MembersInjector(createEntryProvider, personalEntryProvider);
   }
 
@@ -48,7 +48,7 @@ public final class WorkDetailsActivity_MembersInjector implements MembersInjecto
 
   @InjectedFieldSignature("com.solvotor.recreation.ui.workdetails.WorkDetailsActivity.personalEntry")
   public static void injectPersonalEntry(WorkDetailsActivity instance,
-      PersonalEntry personalEntry) {
+      ProfileNavigator personalEntry) {
     instance.personalEntry = personalEntry;
   }
 }

@@ -14,6 +14,6 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 )
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
-public interface RewardRecord {
-  void injectTeenagerContentActivity(TeenagerContentActivity teenagerContentActivity);
+public interface TeenagerContentActivityInjector {
+  void inject(TeenagerContentActivity teenagerContentActivity);
 }
