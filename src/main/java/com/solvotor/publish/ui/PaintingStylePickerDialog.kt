@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.QKImageView
+import com.solvotor.ui.widget.RoundedImage
 
 /**
  * 风格选择器底部弹窗入口，内部使用 ModalBottomSheet 将面板固定在底部。
@@ -63,7 +63,7 @@ fun PaintingStylePickerBottomSheet(
         onDismissRequest = onDismissRequest,
         sheetState = sheetState,
         shape = sheetShape,
-        containerColor = ColorPalette.AppColors.sheetBackground(),
+        containerColor = ColorPalette.sheetBackground(),
         dragHandle = null
     ) {
         // 限制弹窗最大高度为屏幕 0.9 倍
@@ -90,7 +90,7 @@ fun PaintingStylePickerBottomSheet(
                     // close icon.
                     Text(
                         text = title,
-                        color = ColorPalette.AppColors.titleText(),
+                        color = ColorPalette.titleText(),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -236,7 +236,7 @@ fun PaintingStylePickerGridItem(
     // Unselected cells still get the same 2dp border in transparent colour, so only the colour
     // changes between states.
     val strokeColor = if (isSelected) {
-        ColorPalette.AppColors.selectedStroke()
+        ColorPalette.selectedStroke()
     } else {
         Color.Transparent
     }
@@ -253,7 +253,7 @@ fun PaintingStylePickerGridItem(
     ) {
         // imageRes goes in as the placeholder. Fallback and error both use the shared placeholder
         // drawable instead.
-        QKImageView.RoundedImage(
+        RoundedImage(
             modifier = Modifier.size(iconSize),
             url = item.imageUrl,
             placeholderRes = item.imageRes,
@@ -268,7 +268,7 @@ fun PaintingStylePickerGridItem(
         // row taller.
         Text(
             text = item.title,
-            color = ColorPalette.AppColors.labelText(),
+            color = ColorPalette.labelText(),
             fontSize = 12.sp,
             modifier = Modifier.padding(
                 top = dimensionResource(R.dimen.dp_8)

@@ -2,13 +2,13 @@ package com.solvotor.personal.ui.story
 
 import androidx.lifecycle.viewModelScope
 import api.UserService
-import app.carousel.ViewState
+import app.carousel.BasUiState
 import app.theme.ColorPalette
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.vo.BaseListRespVO
 import com.solvotor.common.model.vo.UserWorkRespVO
-import com.solvotor.personal.ui.MediaWork
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.ui.ext.formatTime
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -37,16 +37,16 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
         val newList = currentState.items.filter { it.id != id }
         return currentState.copy(
             items = newList, basUiState = if (newList.isEmpty()) {
-                ViewState.EmptyState()
+                BasUiState.EmptyState()
             } else {
-                ViewState.Idle
+                BasUiState.DefaultBasUiState
             }
         )
     }
 
     private fun deleteUserWork(id: Long) {
         // Ids no longer in the list are ignored, and no request is sent.
-        val content: MediaWork =
+        val content: StoryItem =
             uiState.value.items.find { it.id == id } ?: return
         viewModelScope.launch {
             // type 为 1 的作品与草稿走不同的删除接口
@@ -66,7 +66,7 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
         viewModelScope.launch {
             // Load-more keeps the current list visible instead of showing the loading view.
             if (!isLoadMore) {
-                updateState { it.copy(basUiState = ViewState.Loading) }
+                updateState { it.copy(basUiState = BasUiState.Loading) }
             }
             // Sends whatever page the event handler has already set.
             val wrapper = userRepository.fetchDraftList(page.toString())
@@ -75,9 +75,9 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 val list = data?.list ?: emptyList()
                 total = data?.total ?: 0
 
-                // 映射到 MediaWork
+                // 映射到 StoryItem
                 val mappedItems = list.map { contentVO ->
-                    MediaWork(
+                    StoryItem(
                         id = contentVO.id ?: -1,
                         title = contentVO.name ?: "",
                         thumbnailUrl = contentVO.picUrl ?: "",
@@ -98,9 +98,9 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 updateState {
                     it.copy(
                         items = newList, basUiState = if (newList.isEmpty()) {
-                            ViewState.EmptyState(backgroundColor = ColorPalette.background)
+                            BasUiState.EmptyState(backgroundColor = ColorPalette.background)
                         } else {
-                            ViewState.Idle
+                            BasUiState.DefaultBasUiState
                         }
                     )
                 }
@@ -118,9 +118,9 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 updateState {
                     it.copy(
                         basUiState = if (it.items.isEmpty()) {
-                            ViewState.Error(wrapper.exception.message ?: "", ColorPalette.background)
+                            BasUiState.Error(wrapper.exception.message ?: "", ColorPalette.background)
                         } else {
-                            ViewState.Idle
+                            BasUiState.DefaultBasUiState
                         }
                     )
                 }
