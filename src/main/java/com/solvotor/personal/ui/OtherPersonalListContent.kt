@@ -59,20 +59,20 @@ fun LazyItemScope.OtherPersonalListContent(
             // Refresh is always off here, so only reaching the end of the list sends an event, and
             // that event is OnWorksLoadMore.
             OtherPersonalWorksRefreshLayout(
-                loadMoreWorkState2 = uiState.value.worksRequestState,
-                isRefreshingState = false,
+                requestState = uiState.value.worksRequestState,
+                refreshEnabled = false,
                 onRefresh = { },
                 onLoadMore = { viewModel.onEvent(PersonalEvent.OnWorksLoadMore) },
-                listState = listState,
+                contentScrollState = listState,
                 modifier = Modifier.fillMaxSize(),
-                isSearchHasMore = false,
-                loadingContent = {
+                enableLoadMore = true,
+                content = {
                     ListContentItem(
                         basUiState = basUiState,
                         listState = listState,
                         viewModel = viewModel,
                         uiState = uiState
-                    )
+                    ).Content()
                 }
             )
         }
@@ -84,38 +84,38 @@ fun LazyItemScope.OtherPersonalListContent(
         // fraction: tab 0 uses maxHeight, any other tab uses the header offset. Both are
         // parent-height fractions, so both must lie in 0..1.
         PersonalTabPagerArea(
-            uiState = uiState.value.personaDate,
-            viewState = uiState.value.worksViewState,
-            collectionViewState = uiState.value.collectionsViewState,
-            topContentViewState = uiState.value.mediaAlbumCollectViewState,
-            topWorkViewState = uiState.value.mediaWorkCollectViewState,
-            topContentRequestState = uiState.value.mediaAlbumCollectRequestState,
-            topWorkRequestState = uiState.value.mediaWorkCollectRequestState,
-            loadMoreWorkState2 = uiState.value.loadMoreWorkState2,
-            loadMoreCollectionState2 = uiState.value.loadMoreCollectionState,
-            selectedTabIndex = pagerState,
+            personaDate = uiState.value.personaDate,
+            worksViewState = uiState.value.worksViewState,
+            collectionsViewState = uiState.value.collectionsViewState,
+            mediaAlbumCollectViewState = uiState.value.mediaAlbumCollectViewState,
+            mediaWorkCollectViewState = uiState.value.mediaWorkCollectViewState,
+            mediaAlbumCollectRequestState = uiState.value.mediaAlbumCollectRequestState,
+            mediaWorkCollectRequestState = uiState.value.mediaWorkCollectRequestState,
+            loadMoreWorkState = uiState.value.loadMoreWorkState,
+            loadMoreCollectionState = uiState.value.loadMoreCollectionState,
+            pagerState = pagerState,
             nestedScrollConnection = worksNestedScrollConnection,
-            onRetryWorks = { viewModel.onEvent(PersonalEvent.OnWorksLoadMore) },
-            onRetryCollections = { viewModel.onEvent(PersonalEvent.OnCollectionLoadMore) },
-            onAvatarClick = { viewModel.onEvent(PersonalEvent.OnMediaAlbumCollectLoadMore) },
-            onSettingsClick = { viewModel.onEvent(PersonalEvent.OnMediaWorkCollectLoadMore) },
-            onStoryClick = {
+            onFuSettingsClick = { viewModel.onEvent(PersonalEvent.OnWorksLoadMore) },
+            onFollowClick = { viewModel.onEvent(PersonalEvent.OnCollectionLoadMore) },
+            onLikeClick = { viewModel.onEvent(PersonalEvent.OnMediaAlbumCollectLoadMore) },
+            onCollectClick = { viewModel.onEvent(PersonalEvent.OnMediaWorkCollectLoadMore) },
+            onStoryFavoriteChange = {
                 viewModel.onEvent(PersonalEvent.OnStoryClick(
-                    workId = it.id,
+                    storyId = it.id,
                     status = it.status,
-                    mediaType = it.type,
-                    thumbnailUrl = it.thumbnailUrl
+                    type = it.type,
+                    cover = it.thumbnailUrl
                 ))
             },
-            onStorySelectClick = {
+            onStoryClick = {
                 selectedStory.value = it
             },
-            onWorkClick = { viewModel.onEvent(PersonalEvent.ToggleMediaWorkCollectLike(mediaWork = it)) },
-            onWorkLikeClick = onItemAction,
+            onWorkClick = { viewModel.onEvent(PersonalEvent.ToggleMediaWorkCollectLike(item = it)) },
+            onArtWorksNavigateToDetail = onItemAction,
             mediaNavigator = mediaNavigator,
             workNavigator = workNavigator,
-            profileNavigator = profileNavigator,
-            horizontalPadding = insetState.value,
+            navigateToOtherUserProfile = profileNavigator,
+            entranceHeight = insetState.value,
             modifier = Modifier
                 .fillParentMaxHeight(
                     fraction = if (selectedTabIndex == 0) maxHeight else topControlsBasePadding

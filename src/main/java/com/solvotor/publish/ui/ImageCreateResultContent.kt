@@ -203,7 +203,7 @@ private fun ResultBackground(
     }
     RoundedImage(
         modifier = modifier,
-        url = url,
+        imageUrl = url,
         cornerRadius = 0.dp,
     )
 }
@@ -350,7 +350,7 @@ private fun ThumbnailRow(
                     }
                 RoundedImage(
                     modifier = thumbModifier,
-                    url = url,
+                    imageUrl = url,
                     cornerRadius = cornerRadius
                 )
 
@@ -371,7 +371,7 @@ private fun ThumbnailRow(
 }
 
 @Composable
-private fun AddMoreThumb(
+internal fun AddMoreThumb(
     cornerRadius: Dp,
     onAddMoreClick: () -> Unit,
 ) {
@@ -392,7 +392,7 @@ private fun AddMoreThumb(
 }
 
 @Composable
-private fun PlaceholderThumb(
+internal fun PlaceholderThumb(
     cornerRadius: Dp,
 ) {
     Box(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 /** 打赏弹窗。 */
 @AndroidEntryPoint
-class RewardDialogActivity : BaseComposeActivity() {
+class RewardDialogActivity : Hilt_RewardDialogActivity() {
 
     companion object {
         const val EXTRA_ROOM_ID    = "key_room_id"
@@ -50,17 +50,17 @@ class RewardDialogActivity : BaseComposeActivity() {
             viewModel.onEvent(
                 RewardEvent.Init(
                     roomId = roomId,
-                    storyCoverUrl = storyCover,
-                    storyTitle = storyName
+                    storyCover = storyCover,
+                    storyName = storyName
                 )
             )
         }
 
         // 支付成功跳转到 PaySuccessActivity
-        LaunchedEffect(uiState.isPaySuccessFlag) {
-            if (uiState.isPaySuccessFlag) {
+        LaunchedEffect(uiState.paySuccess) {
+            if (uiState.paySuccess) {
                 viewModel.clearPayState()
-                PaySuccessActivity.start(this@RewardDialogActivity, uiState.paidAmountValue)
+                PaySuccessActivity.start(this@RewardDialogActivity, uiState.paidAmount)
                 finish()
             }
         }
@@ -73,10 +73,10 @@ class RewardDialogActivity : BaseComposeActivity() {
         }
 
         // 每出现新的待支付请求就生成新的版本号，用于触发一次支付
-        val paymentVersion = remember(uiState.pendingPaymentState) {
+        val paymentVersion = remember(uiState.pendingPayment) {
             // A fresh timestamp each time the pending request changes to a non-null value, so the
             // payment effect below fires once per request; 0 means nothing to pay.
-            if (uiState.pendingPaymentState != null) System.currentTimeMillis() else 0L
+            if (uiState.pendingPayment != null) System.currentTimeMillis() else 0L
         }
 
         // 支付请求
@@ -84,36 +84,36 @@ class RewardDialogActivity : BaseComposeActivity() {
             if (paymentVersion == 0L) return@LaunchedEffect
             // Reads the state current when the effect starts; if it has already been cleared, no
             // payment is made.
-            val pendingState = uiState.pendingPaymentState ?: return@LaunchedEffect
+            val pendingState = uiState.pendingPayment ?: return@LaunchedEffect
             // Clears any old error so that a repeat of the same message changes errorMessage again
             // and shows a new toast.
             viewModel.clearErrorState()
             when (pendingState) {
-                is MediaItem2.AliPayRequest -> {
+                is PayOrder.Alipay -> {
                     // Runs in lifecycleScope, so a new paymentVersion or this effect leaving
                     // composition does not cancel an Alipay call in progress; only destroying the
                     // activity does.
                     lifecycleScope.launch {
-                        val result = PaymentManager.payWithAlipay(this@RewardDialogActivity, pendingState.orderStrValue)
+                        val result = PaymentManager.payWithAlipay(this@RewardDialogActivity, pendingState.orderStr)
                         when {
-                            result.isSuccessValue -> viewModel.reload()
-                            !result.isCancelledValue -> viewModel.showError(result.message)
+                            result.isSuccess -> viewModel.reload()
+                            !result.isCancelled -> viewModel.showError(result.failReason)
                             else -> viewModel.showError("支付已取消")
                         }
                     }
                 }
-                is MediaItem2.WxPayRequest -> {
+                is PayOrder.Wechat -> {
                     val wechatParams = PaymentManager.WechatPayParams(
-                        partnerId = pendingState.partnerIdValue,
-                        prepayId  = pendingState.prepayIdValue,
-                        nonceStr  = pendingState.nonceStrValue,
-                        timestamp = pendingState.timeStampValue,
-                        sign      = pendingState.signValue
+                        partnerId = pendingState.partnerId,
+                        prepayId  = pendingState.prepayId,
+                        nonceStr  = pendingState.nonceStr,
+                        timeStamp = pendingState.timeStamp,
+                        sign      = pendingState.sign
                     )
                     val launched = PaymentManager.payWithWechat(
                         params        = wechatParams,
                         onSuccess     = { viewModel.reload() },
-                        onFailureCode = { code -> viewModel.showError(code) }
+                        onFail        = { code -> viewModel.showError(code) }
                     )
                     // false means the WeChat request was not sent, so neither callback will run.
                     if (!launched) viewModel.showError("微信唤起失败，请重试")
@@ -122,16 +122,16 @@ class RewardDialogActivity : BaseComposeActivity() {
         }
 
         RewardBottomSheet(
-            storyCoverUrl  = uiState.storyCoverUrl,
-            storyTitle     = uiState.storyTitle,
-            configs        = uiState.giftConfigs,
-            onSubmitOrder  = { configId, payType, num, payPrice ->
+            storyCover     = uiState.storyCover,
+            storyName      = uiState.storyName,
+            giftItems      = uiState.giftConfigList,
+            onConfirm      = { configId, payType, num, payPrice ->
                 viewModel.onEvent(
                     RewardEvent.SubmitRewardOrder(
-                        configId = configId,
+                        giftId = configId,
                         payType = payType,
-                        num = num,
-                        payPrice = payPrice
+                        giftNum = num,
+                        giftPrice = payPrice
                     )
                 )
             },
