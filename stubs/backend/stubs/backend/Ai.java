@@ -283,6 +283,11 @@ final class Ai {
             }
             return l(story, "id");
         });
+        route("GET /app-api/user/talrifen-story/item", "StoryItem", r -> {
+            JsonObject story = need("story", r.l("id", 0));
+            Db.inc(story, "views", 1);
+            return story;
+        });
         route("POST /app-api/user/talrifen-story/role/create", "StoryRoleCreateVO", r -> {
             long me = r.me();
             if (r.p("name") == null) throw new Fail(1_011_002, "请填写角色名称");
