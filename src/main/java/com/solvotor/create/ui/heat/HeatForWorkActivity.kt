@@ -23,7 +23,7 @@ class HeatForWorkActivity : Hilt_HeatForWorkActivity() {
 
     private val viewModel: HeatForWorkVM by viewModels()
 
-    override val isStatusBarLight = false
+    override fun isStatusBarLight() = false
 
     override fun onSetupView() {
         // Missing extras become empty strings, and a missing room id becomes 0.
@@ -33,7 +33,7 @@ class HeatForWorkActivity : Hilt_HeatForWorkActivity() {
             storyDescription = intent.getStringExtra(storyDescriptionKey) ?: "",
             storyCover = intent.getStringExtra(storyCoverKey) ?: "",
             publishDate = intent.getStringExtra(publishDateKey) ?: "",
-            roomId = intent.getLongExtra(roomIdKey, 0),
+            selectedStoryId = intent.getLongExtra(roomIdKey, 0),
         )
     }
 
@@ -119,9 +119,9 @@ class HeatForWorkActivity : Hilt_HeatForWorkActivity() {
         HeatForWorkScreen(
             state = state,
             onBack = { finish() },
-            onSelectOrderType = viewModel::onTabSelected,
-            onSelectService = viewModel::onServiceSelected,
-            onSelectDuration = viewModel::onTrendingDurationSelected,
+            onSelectOrderType = viewModel::setOrderType,
+            onSelectService = viewModel::selectService,
+            onSelectDuration = viewModel::setDuration,
             onSubmitOrder = { payType, amount -> viewModel.submitOrder(payType, amount) },
         )
     }

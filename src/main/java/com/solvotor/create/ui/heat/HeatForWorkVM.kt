@@ -34,7 +34,7 @@ class HeatForWorkVM @Inject constructor(
     }
 
     fun resetLoading(){
-        uiState.update { it.copy(payResult = null) }
+        uiState.update { it.copy(pendingPayment = null) }
     }
 
     fun updateStory(
@@ -134,8 +134,8 @@ class HeatForWorkVM @Inject constructor(
     }
 
     fun setErrorMessage(reason: String = "支付失败，请重试") {
-        // Also clears payResult, so a prepared payment is dropped along with the error.
-        uiState.update { it.copy(isPayLoading = false, errorMessage = reason, payResult = null) }
+        // Also clears pendingPayment, so a prepared payment is dropped along with the error.
+        uiState.update { it.copy(isPayLoading = false, errorMessage = reason, pendingPayment = null) }
     }
 
     fun applyPrice(orderNo: String) {
@@ -147,7 +147,7 @@ class HeatForWorkVM @Inject constructor(
                 isPayLoading = false,
                 paySuccess = true,
                 paidAmount = payAmount,
-                payResult = null
+                pendingPayment = null
             )
         }
     }
@@ -283,13 +283,13 @@ class HeatForWorkVM @Inject constructor(
                         )
                     } else {
                         // A pay type other than ALI_PAY or WX_PAY only clears loading, with no
-                        // error message and no payResult.
+                        // error message and no pendingPayment.
                         uiState.update { it.copy(isPayLoading = false) }
                         return@launch
                     }
-                    // payResult stays set until resetLoading, setErrorMessage or applyPrice clears
+                    // pendingPayment stays set until resetLoading, setErrorMessage or applyPrice clears
                     // it.
-                    uiState.update { it.copy(isPayLoading = false, payResult = paymentOrder) }
+                    uiState.update { it.copy(isPayLoading = false, pendingPayment = paymentOrder) }
                 }
                 is ResultWrapper.Failure -> {
                     uiState.update {

@@ -34,8 +34,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class MediaPreviewActivity : Hilt_MediaPreviewActivity() {
 
-    override val statusBarColor: Int
-        get() = Color.parseColor("#000000")
+    override fun getStatusBarColor(): Int = Color.parseColor("#000000")
 
     @Composable
     override fun Content() {

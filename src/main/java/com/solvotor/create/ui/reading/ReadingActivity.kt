@@ -81,7 +81,7 @@ class ReadingActivity : Hilt_ReadingActivity() {
     }
 
     @Inject lateinit var personalEntry: PersonalEntry
-    override val isStatusBarLight = false
+    override fun isStatusBarLight() = false
     private val viewModel: ReadingVM by viewModels()
 
     /**

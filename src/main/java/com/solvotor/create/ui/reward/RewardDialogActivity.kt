@@ -37,7 +37,7 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
     private val viewModel: RewardViewModel by viewModels()
 
     @Composable
-    override fun DialogContent() {
+    override fun Content() {
         // 0 when the extra is missing.
         val roomId = intent.getLongExtra(EXTRA_ROOM_ID, 0L)
         val storyCover = intent.getStringExtra(EXTRA_STORY_COVER) ?: ""

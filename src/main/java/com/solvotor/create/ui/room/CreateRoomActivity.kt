@@ -57,7 +57,7 @@ class CreateRoomActivity : Hilt_CreateRoomActivity() {
         onPublishResult(result)
     }
 
-    override fun needStatusBarPlaceholder(): Boolean = false
+    override fun shouldShowStatusBar(): Boolean = false
 
     // 安全区使用黑色背景。
     override fun getBackgroundDrawable(): Drawable? =

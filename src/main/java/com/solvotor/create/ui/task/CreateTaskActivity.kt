@@ -14,7 +14,7 @@ class CreateTaskActivity : Hilt_CreateTaskActivity() {
     private val viewModel: CreateTaskVM by viewModels()
 
     // Opaque black
-    override fun statusBarColor(): Int = 0xFF000000.toInt()
+    override fun getStatusBarColor(): Int = 0xFF000000.toInt()
 
     override fun onSetupView() {
         // A missing extra reads as -1, and takeIf turns any id of 0 or below into null. So the

@@ -16,7 +16,7 @@ class CreateTaskRecordActivity : Hilt_CreateTaskRecordActivity() {
     private val viewModel: CreateTaskRecordVM by viewModels()
 
     // Opaque black
-    override fun statusBarColor(): Int = 0xFF000000.toInt()
+    override fun getStatusBarColor(): Int = 0xFF000000.toInt()
 
     override fun onSetupView() {
         // The room id extra is used as the current task id, and absent or non-positive values

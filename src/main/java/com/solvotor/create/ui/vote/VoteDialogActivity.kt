@@ -18,7 +18,7 @@ class VoteDialogActivity : Hilt_VoteDialogActivity() {
     private val viewModel: VoteDialogViewModel by viewModels()
 
     @Composable
-    override fun DialogContent() {
+    override fun Content() {
         // Missing extras become empty strings. submitVote rejects an empty or non-numeric room ID
         // with a toast and sends no request.
         val roomId = intent.getStringExtra(ROOM_ID_EXTRA).orEmpty()
