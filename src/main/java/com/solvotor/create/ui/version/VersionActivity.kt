@@ -45,13 +45,13 @@ class VersionActivity : Hilt_VersionActivity() {
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
         VersionScreen(
-            uiState = uiState,
-            onFinish = { finish() },
-            onViewDetailClick = viewModel::onViewDetailClick,
-            onDismissDetailDialog = viewModel::onDismissDetailDialog,
-            onRecoverVersionClick = viewModel::onRecoverVersionClick,
-            onConfirmRecoverClick = viewModel::onConfirmRecoverClick,
-            onDismissRecoverConfirmDialog = viewModel::onDismissRecoverConfirmDialog,
+            state = uiState,
+            onBackClick = { finish() },
+            onItemClick = viewModel::onViewDetailClick,
+            onDetailDismiss = viewModel::resetSearch,
+            onItemLongClick = viewModel::selectChapter,
+            onRecoverConfirm = viewModel::onConfirmRecoverClick,
+            onRecoverCancel = viewModel::clearError,
         )
     }
 }

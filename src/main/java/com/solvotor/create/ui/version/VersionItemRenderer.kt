@@ -25,12 +25,12 @@ private class VersionItemRenderer(
         val onChapterClick = remember(onChapterIdClick, item) { ChapterIdClickAction(onChapterIdClick, item) }
         val onVersionClick = remember(onVersionNumClick, item) { VersionNumClickAction(onVersionNumClick, item) }
         
-        renderVersionTimelineItem(
-            item = item,
-            isFirst = isFirst,
-            isLast = isLast,
-            onChapterIdClick = onChapterClick,
-            onVersionNumClick = onVersionClick
+        VersionTimelineItem(
+            item,
+            isFirst,
+            isLast,
+            onChapterClick,
+            onVersionClick
         )
     }
 }

@@ -78,9 +78,9 @@ fun VersionScreen(
     ){
         CommonTitle(
             title = state.pageTitle,
-            titleColor = ColorPalette.textPrimary,
-            leftIcon = R.drawable.ic_back_white,
-            onLeftClick = onBackClick
+            color = ColorPalette.textPrimary,
+            backIconRes = R.drawable.ic_back_white,
+            onClick = onBackClick
         )
         Text(
             modifier = Modifier.padding(
@@ -108,8 +108,8 @@ fun VersionScreen(
         ) {
             // The version list is built only in the success state of basUiState.
             renderState(
-                uiState = state.basUiState,
-                onSuccess = {
+                state = state.basUiState,
+                content = {
                     LazyColumn (
                         modifier = Modifier.fillMaxSize(),
                         contentPadding = PaddingValues(
@@ -122,20 +122,19 @@ fun VersionScreen(
                     ){
                         itemsIndexed(
                            items = state.versions,
-                            key = { _, item -> item.versionId }
+                            key = { _, item -> item.id }
                         ){ index, item ->
                             VersionTimelineItem(
                                 versionItem = item,
                                 isFirst = index == 0,
                                 isLast = index == state.versions.lastIndex,
-                                onViewDetails = { onItemClick(item.versionId) },
-                                onRestore = { onItemLongClick(item.versionId) }
+                                onViewDetails = { onItemClick(item.chapterId ?: 0L) },
+                                onRestore = { onItemLongClick(item.versionNum) }
                             )
                         }
                     }
                 },
                 modifier = Modifier.fillMaxSize(),
-                {}
             )
         }
     }
@@ -154,23 +153,23 @@ fun VersionScreen(
     // Closing the dialog and pressing "取消" both call onRecoverCancel; only "确定" calls
     // onRecoverConfirm.
     com.solvotor.ui.widget.CenterDialog(
-        isShow = state.showRecoverConfirmDialog,
-        onClose = onRecoverCancel,
-        buttonSingle = true,
-        buttonTory = true,
+        visible = state.showRecoverConfirmDialog,
+        onDismiss = onRecoverCancel,
+        showCancel = true,
+        showConfirm = true,
         title = "恢复当前版本",
-        content = "是否恢复当前版本？",
-        negativeText = "取消",
-        positiveText = "确定",
-        onNegative = onRecoverCancel,
-        onPositive = onRecoverConfirm
+        message = "是否恢复当前版本？",
+        cancelText = "取消",
+        confirmText = "确定",
+        onCancel = onRecoverCancel,
+        onConfirm = onRecoverConfirm
     )
 }
 @RequiresApi(13)
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
 @Composable
 fun VersionScreenPreview(){
-    val state = VersionUiState.factory.create()
+    val state = VersionUiState.create()
     VersionScreen(
         state = state,
         onBackClick = {},
@@ -182,7 +181,7 @@ fun VersionScreenPreview(){
     )
 }
 @Composable
-private fun VersionTimelineItem(
+internal fun VersionTimelineItem(
     versionItem: VersionItemUi,
     isFirst: Boolean,
     isLast: Boolean,
@@ -268,7 +267,7 @@ private fun VersionTimelineItem(
                     //版本号
                     Text(
                         modifier = Modifier.align(Alignment.Center),
-                        text = versionItem.versionNumberText,
+                        text = versionItem.versionNumber,
                         color = ColorPalette.textPrimary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold
@@ -339,7 +338,7 @@ private fun VersionTimelineItem(
                     }
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
                     Text(
-                        text = versionItem.descriptionText,
+                        text = versionItem.description,
                         color = ColorPalette.textPrimary,
                         fontSize = 14.sp,
                         lineHeight = 20.sp,
@@ -481,9 +480,9 @@ private fun VersionDetailDialog(
                 // The detail text is shown only when the detail state is a success; other states
                 // are rendered by renderState.
                 renderState(
-                    uiState = state,
-                    onSuccess = {
-                        VersionTextContent(scrollState, content)
+                    state = state,
+                    content = {
+                        VersionTextContent(scrollState, content).content()
                     },
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -497,7 +496,7 @@ private fun VersionDetailDialog(
 @Composable
 private fun VersionDetailDialogPreview() {
     // first() throws if the factory's version list is empty.
-    val content = VersionUiState.factory.create().versions.first().detailContent
+    val content = VersionUiState.create().versions.first().detailContent
     VersionDetailDialog(
         content = content,
         state = BasUiState.DefaultBasUiState,

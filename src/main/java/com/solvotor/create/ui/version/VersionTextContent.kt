@@ -16,7 +16,7 @@ import app.theme.ColorPalette
  * Scroll position lives in the caller's scrollState, so it can be shared or restored outside this
  * class.
  */
-private class VersionTextContent(
+internal class VersionTextContent(
     private val scrollState: ScrollState,
     private val text: String
 ) {

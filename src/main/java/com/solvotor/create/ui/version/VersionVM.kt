@@ -40,7 +40,7 @@ class VersionVM @Inject constructor(
             if (_uiState.value.versions.isEmpty()) {
                 _uiState.update { it.copy(isLoading = true, errorMessage = null, basUiState = BasUiState.Loading) }
             }
-            val result = coCreationRepository.getStoryVersions(roomId = roomIdValue)
+            val result = coCreationRepository.getStoryVersionPage(roomIdValue)
             if (result is ResultWrapper.Success) {
                 val sourceList = result.data?.list.orEmpty()
                 // Entries without versionNum count as Long.MIN_VALUE and never raise the maximum;
@@ -53,7 +53,7 @@ class VersionVM @Inject constructor(
                     val safeTaskId = item.taskId ?: versionNum
                     val safeCreateTime = item.createTime.orEmpty()
                     VersionItemUi(
-                        versionId = "${safeTaskId}_${safeCreateTime}",
+                        id = "${safeTaskId}_${safeCreateTime}",
                         versionNumber = "${versionNum.toString().padStart(2, '0')}",
                         versionNum = versionNum,
                         dateText = formatVersionLabel(item.createTime),
