@@ -67,24 +67,24 @@ class MediaPreviewActivity : Hilt_MediaPreviewActivity() {
                             if (isSaving) return@launch
                             ToastUtils.showToast("下载中，请稍等")
                             isSaving = true
-                            val result = ImageAlbumSaver.saveToAlbum(
+                            val result = ImageAlbumSaver.save(
                                 context = this@MediaPreviewActivity,
-                                model = item.pathValue,
-                                isVideo = item.isVideoFlag,
+                                source = item.path,
+                                isVideo = item.isVideo,
                             )
                             // Cleared before the result toast, on both success and failure, so the
                             // sheet can be used again.
                             isSaving = false
                             when (result) {
-                                is ImageAlbumSaver.SaveResult.SaveSuccess -> ToastUtils.showToast("已保存至相册")
-                                is ImageAlbumSaver.SaveResult.SaveFailure -> ToastUtils.showToast("保存失败")
+                                is ImageAlbumSaver.SaveResult.Success -> ToastUtils.showToast("已保存至相册")
+                                is ImageAlbumSaver.SaveResult.Failure -> ToastUtils.showToast("保存失败")
                             }
                         }
                     } else {
                         permConfig.requestPermission(
                             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             title = "存储权限说明",
-                            reason = PermissionMessages.storagePermissionMessage(),
+                            message = PermissionMessages.storagePermissionMessage(),
                             onGranted = {
                                 coroutineScope.launch {
                                     // Same re-check as the Q branch, since the grant callback can
@@ -92,15 +92,15 @@ class MediaPreviewActivity : Hilt_MediaPreviewActivity() {
                                     if (isSaving) return@launch
                                     ToastUtils.showToast("下载中，请稍等")
                                     isSaving = true
-                                    val result = ImageAlbumSaver.saveToAlbum(
+                                    val result = ImageAlbumSaver.save(
                                         context = this@MediaPreviewActivity,
-                                        model = item.pathValue,
-                                        isVideo = item.isVideoFlag,
+                                        source = item.path,
+                                        isVideo = item.isVideo,
                                     )
                                     isSaving = false
                                     when (result) {
-                                        is ImageAlbumSaver.SaveResult.SaveSuccess -> ToastUtils.showToast("已保存至相册")
-                                        is ImageAlbumSaver.SaveResult.SaveFailure -> ToastUtils.showToast("保存失败")
+                                        is ImageAlbumSaver.SaveResult.Success -> ToastUtils.showToast("已保存至相册")
+                                        is ImageAlbumSaver.SaveResult.Failure -> ToastUtils.showToast("保存失败")
                                     }
                                 }
                             },
@@ -136,18 +136,18 @@ class MediaPreviewActivity : Hilt_MediaPreviewActivity() {
             return
         }
 
-        PermissionTipRequesterHost(permConfig = permConfig)
+        PermissionTipRequesterHost(requester = permConfig)
         MediaPreviewScreen(
             items = items,
             initialIndex = initialIndex,
-            showDelete = showDelete,
-            enableSaveOnLongPress = enableSaveOnLongPress,
-            onBack = { finish() },
-            onPageSelected = { index ->
+            canDelete = showDelete,
+            longPressEnabled = enableSaveOnLongPress,
+            onBackClick = { finish() },
+            onDeleteClick = { index ->
                 pageIndex = index
                 showDeleteDialog = true
             },
-            onItemLongPress = { index ->
+            onLongPress = { index ->
                 if (enableSaveOnLongPress && !isSaving) {
                     // The index is recorded here so the save action works on the item that was
                     // long-pressed.
@@ -158,29 +158,28 @@ class MediaPreviewActivity : Hilt_MediaPreviewActivity() {
         )
 
         iosActionSheet(
-            visibilityState = saveSheetState,
+            state = saveSheetState,
             actions = actions,
-            actionTextSize = 14.sp,
-            cancelTextSize = 14.sp,
+            actionFontSize = 14.sp,
+            cancelFontSize = 14.sp,
             dividerColor = ColorPalette.divider,
-            dividerThickness = 1.dp,
-            cornerRadius = 12.dp,
+            dividerHeight = 1.dp,
         )
 
         CenterDialog(
-            showDialog = showDeleteDialog,
-            onDismissRequest = { showDeleteDialog = false },
+            visible = showDeleteDialog,
+            onDismiss = { showDeleteDialog = false },
             title = null,
-            content = "确认删除吗",
+            message = "确认删除吗",
             showCancel = true,
             showConfirm = true,
-            cancelBtn = "取消",
-            confirmBtn = "确定",
+            cancelText = "取消",
+            confirmText = "确定",
             onCancel = { showDeleteDialog = false },
             onConfirm = {
                 showDeleteDialog = false
                 val item = items.getOrNull(pageIndex)
-                val id = item?.idValue
+                val id = item?.id
                 if (id != null) {
                     // Only the id goes back to the caller. If the item has no id, the dialog
                     // closes and the activity stays open without a result.

@@ -11,6 +11,6 @@ class MediaPreviewPlayerListener(
      * pause.
      */
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        setPlayingState(playingState, isPlaying)
+        playingState.value = isPlaying
     }
 }

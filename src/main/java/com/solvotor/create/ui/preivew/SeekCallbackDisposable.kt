@@ -11,6 +11,6 @@ class SeekCallbackDisposable(
      * skipped.
      */
     override fun dispose() {
-        state.seekStateOf()?.seekCallback = null
+        state.value?.seekCallback = null
     }
 }

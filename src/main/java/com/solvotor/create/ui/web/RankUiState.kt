@@ -9,7 +9,7 @@ import mvi.UiState
  * equality compares every field, including the pending, last and blocked vote ids.
  */
 data class RankUiState(
-    override val isLoading: Boolean? = null,
+    override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
     override val basUiState: BasUiState? = null,
     val voteCardBalance: Int = 0,

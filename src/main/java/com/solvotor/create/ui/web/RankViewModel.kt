@@ -49,12 +49,12 @@ class RankViewModel @Inject constructor(
 
     fun fetchBalance() {
         viewModelScope.launch {
-            when (val result = userRepository.getDailyTaskPanel()) {
+            when (val result = userRepository.fetchDailyTaskPanel()) {
                 is ResultWrapper.Success -> {
                     updateState { state -> applyTaskPanel(result, state) }
                 }
                 is ResultWrapper.Failure ->
-                    AppLogger.d("RankViewModel.fetchBalance:",result.exception.message ?: "")
+                    AppLogger.debug("RankViewModel.fetchBalance:",result.exception.message ?: "")
             }
         }
     }
@@ -74,7 +74,7 @@ class RankViewModel @Inject constructor(
             fetchBalanceSuspend()
             // With no cards left, the room check is skipped. The room is kept in the last-vote
             // fields and the get-more-cards dialog flag is set instead.
-            if (uiState.value.cardBalance <= 0) {
+            if (uiState.value.voteCardBalance <= 0) {
                 updateState { it.copy(lastVoteRoomId = event.roomId, lastVoteStoryId = event.storyId, showGetMoreCardsDialog = true) }
                 return@launch
             }
@@ -86,7 +86,7 @@ class RankViewModel @Inject constructor(
                         updateState { it.copy(blockedVoteRoomId = event.roomId, blockedVoteStoryId = event.storyId) }
                     }
                 is ResultWrapper.Failure -> {
-                    AppLogger.d( "RankViewModel.checkRoom:",result.exception.message ?: "")
+                    AppLogger.debug( "RankViewModel.checkRoom:",result.exception.message ?: "")
                     // A failed room lookup is treated like a room not read enough, so the vote is
                     // blocked rather than allowed.
                     updateState { it.copy(blockedVoteRoomId = event.roomId, blockedVoteStoryId = event.storyId) }
@@ -96,10 +96,10 @@ class RankViewModel @Inject constructor(
     }
 
     suspend fun fetchBalanceSuspend() {
-        when (val result = userRepository.getDailyTaskPanel()) {
+        when (val result = userRepository.fetchDailyTaskPanel()) {
             is ResultWrapper.Success -> updateState { state -> applyTaskPanel(result, state) }
             is ResultWrapper.Failure ->
-                AppLogger.d( "RankViewModel.fetchBalance:",result.exception.message ?: "")
+                AppLogger.debug( "RankViewModel.fetchBalance:",result.exception.message ?: "")
         }
     }
 
@@ -110,16 +110,16 @@ class RankViewModel @Inject constructor(
             val result = coCreationRepository.setRoomStatus(rid, voteCardNum)
             if (result is ResultWrapper.Success) {
                 // Read the callback names before the state is updated
-                val pendingCallbackName = uiState.value.pendingCallbackName
+                val pendingCallbackName = uiState.value.pendingVoteCallbackName
                 val voteRefreshCallbackName = uiState.value.voteRefreshCallbackName
                 val updateRefreshCallbackName = uiState.value.updateRefreshCallbackName
                 // The balance is clamped at zero. For example, a balance of 2 and a 5-card vote
                 // gives 0, not -3.
-                updateState { it.copy(cardBalance = (it.cardBalance - voteCardNum).coerceAtLeast(0), pendingVoteRoomId = "") }
+                updateState { it.copy(voteCardBalance = (it.voteCardBalance - voteCardNum).coerceAtLeast(0), pendingVoteRoomId = "") }
                 eventChannel.send(WebNavigationEvent.VoteSuccess(pendingCallbackName, voteRefreshCallbackName, updateRefreshCallbackName))
             }
             if (result is ResultWrapper.Failure) {
-                AppLogger.d( "RankViewModel.submitVote:",result.exception.message ?: "")
+                AppLogger.debug( "RankViewModel.submitVote:",result.exception.message ?: "")
                 // Falls back to a fixed text when the failure has no message.
                 ToastUtils.show( result.exception.message ?: "投票失败")
             }
@@ -132,7 +132,7 @@ class RankViewModel @Inject constructor(
          * Moves the pending room and story into the last-vote fields before clearing the pending
          * room.
          */
-        fun RankUiState.markSubmitting(): RankUiState = copy(pendingVoteRoomId = "", lastVoteRoomId = pendingRoomId, lastVoteStoryId = pendingStoryId, showGetMoreCardsDialog = true)
+        fun RankUiState.markSubmitting(): RankUiState = copy(pendingVoteRoomId = "", lastVoteRoomId = pendingVoteRoomId, lastVoteStoryId = pendingVoteStoryId, showGetMoreCardsDialog = true)
         fun RankUiState.resetState(): RankUiState = copy(showGetMoreCardsDialog = false)
         fun RankUiState.clearBlockedRoom(): RankUiState = copy(blockedVoteRoomId = "")
         fun applyHighlightEvent(event: WebCommand.RegisterVoteRefreshCallback, state: RankUiState): RankUiState = state.copy(voteRefreshCallbackName = event.callbackName)
@@ -140,8 +140,8 @@ class RankViewModel @Inject constructor(
         fun applyTaskPanel(panel: ResultWrapper.Success<DailyTaskPanelRespVO>, state: RankUiState): RankUiState {
             val data = panel.data
             return state.copy(
-                cardBalance = data?.voteCardBalance ?: 0,
-                taskItems = data?.taskList ?: emptyList(),
+                voteCardBalance = data?.voteCardBalance ?: 0,
+                dailyTaskItems = data?.taskList ?: emptyList(),
                 unreadRoomId = data?.unreadRoomId
             )
         }

@@ -148,10 +148,10 @@ class RankWebViewActivity : Hilt_RankWebViewActivity() {
     }
 
     fun refreshWebViewDelayed() {
-        val wv = getWebView()
+        val wv = webView
         // The reload is queued on the view's message queue rather than run inline, and nothing
         // happens when there is no WebView.
-        wv?.post { getWebView()?.reload() }
+        wv?.post { webView?.reload() }
     }
 
     @Composable
@@ -161,7 +161,7 @@ class RankWebViewActivity : Hilt_RankWebViewActivity() {
         // With a Unit key, each effect starts once when PageContent enters composition and lasts
         // until it leaves.
         LaunchedEffect(Unit) {
-            rankViewModel.eventFlow.collect(RankEventCollector(activity = this@RankWebViewActivity))
+            rankViewModel.eventFlow4.collect(RankEventCollector(activity = this@RankWebViewActivity))
         }
         LaunchedEffect(Unit) {
             rankViewModel.onEvent(WebCommand.FetchBalance)
@@ -178,8 +178,8 @@ class RankWebViewActivity : Hilt_RankWebViewActivity() {
         Column(modifier = Modifier.fillMaxSize()) {
             CommonTitle(
                 title = titleState.value,
-                ivRightImg = R.drawable.ic_back_white,
-                onClickLeftImg = { navigateBackOrFinish() }
+                backIconRes = R.drawable.ic_back_white,
+                onClick = { navigateBackOrFinish() }
             )
             // The bar shows only up to 0.99. For example, 0.5 shows it, while 1.0 or 0.995 hides
             // it.
@@ -189,12 +189,12 @@ class RankWebViewActivity : Hilt_RankWebViewActivity() {
 
             WebViewBody(
                 url = url,
-                headers = null,
-                fallbackTitle = intentTitle,
-                pageTitleState = titleState,
+                htmlString = null,
+                explicitTitle = intentTitle,
+                titleState = titleState,
                 progressState = progressState,
                 modifier = Modifier.fillMaxSize(),
-                webViewClient = object : WebViewClient() {
+                client = object : WebViewClient() {
                     override fun onPageFinished(view: WebView?, url: String?) {
                         refreshAfterReadEnough()
                     }
@@ -202,16 +202,16 @@ class RankWebViewActivity : Hilt_RankWebViewActivity() {
             )
         }
 
-        val pendingRoomId = rankState.pendingRoomId
+        val pendingRoomId = rankState.pendingVoteRoomId
         // The vote dialog stays up for as long as pendingRoomId is non-blank.
         if (pendingRoomId.isNotBlank()) {
             showVoteDialog(
                 pendingRoomId,
-                rankState.cardBalance,
+                rankState.voteCardBalance,
                 0,
                 { rankViewModel.onEvent(WebCommand.DismissVoteDialog) },
                 { pickedRoomId, quantity ->
-                    rankViewModel.onEvent(WebCommand.DoVote(roomId = pickedRoomId, quantity = quantity))
+                    rankViewModel.onEvent(WebCommand.DoVote(roomId = pickedRoomId, voteCardNum = quantity))
                 },
                 { rankViewModel.onEvent(WebCommand.ShowGetMoreCards) }
             )
@@ -219,26 +219,26 @@ class RankWebViewActivity : Hilt_RankWebViewActivity() {
 
         if (rankState.showGetMoreCardsDialog) {
             showGetMoreCardsDialog(
-                rankState.cardBalance,
-                rankState.dailyTaskItemsList,
+                rankState.voteCardBalance,
+                rankState.dailyTaskItems,
                 { rankViewModel.onEvent(WebCommand.DismissGetMoreCards) },
                 { rankViewModel.onEvent(WebCommand.FetchBalance) },
                 {
                     rankViewModel.onEvent(WebCommand.DismissGetMoreCards)
                     val targetRoomId = (rankState.unreadRoomId?.toString())
-                        ?: rankState.lastRoomId.takeIf { it.isNotBlank() }
+                        ?: rankState.lastVoteRoomId.takeIf { it.isNotBlank() }
                     if (targetRoomId != null) {
                         val intent = Intent(this@RankWebViewActivity, RoomDetailActivity::class.java)
                         intent.putExtra("extra_room_id", targetRoomId)
-                        if (rankState.lastStoryId.isNotBlank()) {
-                            intent.putExtra("extra_story_id", rankState.lastStoryId)
+                        if (rankState.lastVoteStoryId.isNotBlank()) {
+                            intent.putExtra("extra_story_id", rankState.lastVoteStoryId)
                         }
                         this@RankWebViewActivity.startActivity(intent)
                     }
                 },
                 {
                     rankViewModel.onEvent(WebCommand.DismissGetMoreCards)
-                    RewardActivity.start(this@RankWebViewActivity, rankState.lastRoomId.toLongOrNull() ?: 0L)
+                    RewardActivity.start(this@RankWebViewActivity, rankState.lastVoteRoomId.toLongOrNull() ?: 0L)
                 },
             )
         }
@@ -246,17 +246,17 @@ class RankWebViewActivity : Hilt_RankWebViewActivity() {
         // This dialog is shown for as long as blockedRoomId is non-blank. Confirming opens that
         // room and story.
         CenterDialog(
-            showDialog = rankState.blockedRoomId.isNotBlank(),
-            onCancelPress = { rankViewModel.onEvent(WebCommand.DismissBlockedDialog) },
-            titleText = "提示",
-            contentText = "好作品值得细细品味～\n请完成阅读一定时间后再来投票支持",
-            showCancelButton = true,
+            visible = rankState.blockedVoteRoomId.isNotBlank(),
+            onDismiss = { rankViewModel.onEvent(WebCommand.DismissBlockedDialog) },
+            title = "提示",
+            message = "好作品值得细细品味～\n请完成阅读一定时间后再来投票支持",
+            showCancel = true,
             cancelText = "取消",
             confirmText = "确定",
-            onCancelClick = { rankViewModel.onEvent(WebCommand.DismissBlockedDialog) },
-            onConfirmClick = {
+            onCancel = { rankViewModel.onEvent(WebCommand.DismissBlockedDialog) },
+            onConfirm = {
                 rankViewModel.onEvent(WebCommand.DismissBlockedDialog)
-                openRoomDetail(rankState.blockedRoomId, rankState.blockedStoryId)
+                openRoomDetail(rankState.blockedVoteRoomId, rankState.blockedVoteStoryId)
             },
         )
 

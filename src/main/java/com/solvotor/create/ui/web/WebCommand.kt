@@ -6,7 +6,7 @@ import mvi.UiEvent
  * Sealed, so a when over commands is exhaustive; being a UiEvent, every command travels the shared
  * event path.
  */
-internal sealed class WebCommand : UiEvent {
+sealed class WebCommand : UiEvent {
     data class RegisterVoteRefreshCallback(val callbackName: String) : WebCommand()
     data class RegisterUpdateRefreshCallback(val callbackName: String) : WebCommand()
     data class OnVoteClick(val roomId: String, val storyId: String, val callbackName: String) : WebCommand()
