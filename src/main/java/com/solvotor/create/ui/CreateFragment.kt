@@ -124,7 +124,7 @@ class CreateFragment : Hilt_CreateFragment() {
                 // 外链
                 val url = vo.targetUrl.orEmpty()
                 if (url.isNotBlank()) {
-                    activity?.let { WebViewActivity.launcher.launchUrl(it, url, vo.title) }
+                    activity?.let { WebViewActivity.launchUrl(it, url, vo.title) }
                 }
             }
             2 -> {

@@ -69,8 +69,8 @@ fun CreateListScreen(
     // The status bar is made transparent with light icons because the background image draws
     // behind it.
     applyStatusBarStyle(
-        statusBarColor = android.graphics.Color.TRANSPARENT,
-        isDarkStatusBarIcons = false,
+        color = android.graphics.Color.TRANSPARENT,
+        lightIcons = true,
     )
     val isPreview = LocalInspectionMode.current
     val context = LocalContext.current

@@ -214,10 +214,10 @@ class HeatForWorkVM @Inject constructor(
             var resolvedPayType = payType
             when (val result = coCreationRepository.createOrder(
                 OrderCreateDto(
-                    orderType = orderType,
+                    type = orderType,
                     payType = payType,
-                    storyId = if (selectedStoryId != 0L) selectedStoryId else null,
-                    servicesId = serviceId,
+                    roomId = if (selectedStoryId != 0L) selectedStoryId else null,
+                    serviceId = serviceId,
                 )
             )) {
                 is ResultWrapper.Success -> {
@@ -243,8 +243,8 @@ class HeatForWorkVM @Inject constructor(
 
             // 第二步：获取预付参数
             when (val paramsResult = coCreationRepository.getOrderPayParams(
-                orderNo = orderNo,
-                payType = resolvedPayType
+                orderNo,
+                resolvedPayType
             )) {
                 is ResultWrapper.Success -> {
                     val payParams = paramsResult.data

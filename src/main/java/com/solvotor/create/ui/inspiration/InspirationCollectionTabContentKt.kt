@@ -125,12 +125,11 @@ fun InspirationCollectionItem(
                             width = dimensionResource(R.dimen.dp_60),
                             height = dimensionResource(R.dimen.dp_78),
                         ),
-                    url = item.coverUrlOrEmpty().ifBlank { null },
-                    assetImg = R.drawable.ic_cover_default,
-                    radius = dimensionResource(R.dimen.dp_6),
-                    contentSacle = ContentScale.Crop,
-                    placeholder = null,
-                    errorImg = R.drawable.ic_cover_default,
+                    imageUrl = item.coverUrlOrEmpty().ifBlank { null },
+                    cornerRadius = dimensionResource(R.dimen.dp_6),
+                    contentScale = ContentScale.Crop,
+                    placeholderRes = null,
+                    errorRes = R.drawable.ic_cover_default,
                 )
             }
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))

@@ -71,13 +71,13 @@ fun InspirationDynamicItem(
             contentAlignment = Alignment.TopStart,
         ) {
             RoundedImage(
-                url = getCoverUrl(item).ifBlank { null },
-                defaultImage = R.drawable.ic_cover_default,
+                imageUrl = getCoverUrl(item).ifBlank { null },
+                placeholderRes = R.drawable.ic_cover_default,
                 cornerRadius = 0.dp,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize(),
                 contentDescription = getDisplayTitle(item),
-                errorImage = R.drawable.ic_cover_default,
+                errorRes = R.drawable.ic_cover_default,
             )
 
             if (isVideo(item)) {
@@ -129,8 +129,8 @@ fun InspirationDynamicItem(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 RoundedImage(
-                    url = getAvatarUrl(item).ifBlank { null },
-                    defaultImage = R.drawable.ic_default_head,
+                    imageUrl = getAvatarUrl(item).ifBlank { null },
+                    placeholderRes = R.drawable.ic_default_head,
                     cornerRadius = dimensionResource(R.dimen.dp_10),
                     contentDescription = null,
                     modifier = Modifier.size(dimensionResource(R.dimen.dp_20)),

@@ -96,15 +96,14 @@ private fun InspirationCoverInfoRow(
         verticalAlignment = Alignment.Top
     ) {
         RoundedImage(
-            data = detail?.getCoverImage()?.takeIf { it.isNotBlank() },
+            imageUrl = detail?.getCoverImage()?.takeIf { it.isNotBlank() },
             modifier = Modifier
                 .width(dimensionResource(R.dimen.dp_100))
                 .height(dimensionResource(R.dimen.dp_130))
                 .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_10))),
-            defaultResId = R.drawable.ic_cover_default,
+            placeholderRes = R.drawable.ic_cover_default,
             cornerRadius = dimensionResource(R.dimen.dp_10),
-            backgroundResId = null,
-            errorResId = R.drawable.ic_cover_default,
+            errorRes = R.drawable.ic_cover_default,
             contentScale = ContentScale.Crop
         )
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_12)))
@@ -198,7 +197,7 @@ private fun InspirationAvatarStack(urls: List<String>) {
         // At most five avatars are drawn, whatever the member count.
         urls.take(5).forEach { url ->
             RoundedImage(
-                data = url.takeIf { it.isNotBlank() },
+                imageUrl = url.takeIf { it.isNotBlank() },
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_22))
                     .clip(CircleShape)
@@ -207,11 +206,9 @@ private fun InspirationAvatarStack(urls: List<String>) {
                         color = Color(0xFF222735),
                         shape = CircleShape
                     ),
-                defaultResId = R.drawable.ic_default_head,
+                placeholderRes = R.drawable.ic_default_head,
                 cornerRadius = dimensionResource(R.dimen.dp_11),
-                backgroundResId = null,
-                placeholderResId = R.drawable.ic_default_head,
-                errorResId = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head,
             )
         }
     }

@@ -288,25 +288,25 @@ fun InspirationScreen(
         // Drawn last in the Box so it sits above the list.
         CommonTitle(
             title = "",
-            leftIcon = R.drawable.ic_back_white,
-            onLeftClick = onBack
+            backIconRes = R.drawable.ic_back_white,
+            onClick = onBack
         )
     }
 
     // Placed outside the Box, and visibility is driven only by state.isShowEndConfirmDialogAlt.
     CenterDialog(
-        show = state.isShowEndConfirmDialogAlt,
-        onShowChange = onDismissEnd,
+        visible = state.isShowEndConfirmDialogAlt,
+        onDismiss = onDismissEnd,
         title = "结束任务",
-        content = "确认结束当前任务吗？",
-        showNegativeButton = true,
-        showPositiveButton = true,
-        positiveText = "结束",
-        negativeText = "取消",
-        onPositiveClick = onConfirmEnd,
-        onNegativeClick = onDismissEnd,
-        isCanceledOnTouchOutside = true,
-        isCancelable = true
+        message = "确认结束当前任务吗？",
+        showCancel = true,
+        showConfirm = true,
+        confirmText = "结束",
+        cancelText = "取消",
+        onConfirm = onConfirmEnd,
+        onCancel = onDismissEnd,
+        dismissOnClickOutside = true,
+        dismissOnBackPress = true
     )
 
     // No detail dialog while taskDetailItemAlt is null.

@@ -68,14 +68,14 @@ internal fun InspirationSourceSection(
         // A null dto and a blank cover both give a null model, so the default cover shows instead
         // of a load of an empty string.
         RoundedImage(
-            model = dto?.let { getStoryCover(it) }?.ifBlank { null },
-            placeholder = com.solvotor.resource.R.drawable.ic_cover_default,
+            imageUrl = dto?.let { getStoryCover(it) }?.ifBlank { null },
+            placeholderRes = com.solvotor.resource.R.drawable.ic_cover_default,
             modifier = Modifier
                 .width(dimensionResource(com.solvotor.resource.R.dimen.dp_40))
                 .height(dimensionResource(com.solvotor.resource.R.dimen.dp_54)),
             cornerRadius = dimensionResource(com.solvotor.resource.R.dimen.dp_4),
             contentDescription = null,
-            error = com.solvotor.resource.R.drawable.ic_cover_default
+            errorRes = com.solvotor.resource.R.drawable.ic_cover_default
         )
         Spacer(Modifier.width(dimensionResource(com.solvotor.resource.R.dimen.dp_12)))
         // Weight takes the width left over, so long names ellipsize and the arrow keeps its place

@@ -80,7 +80,7 @@ fun CreateJoinedScreen(
     }
     state.basUiState.renderState(modifier = Modifier
         .fillMaxSize()
-        .background(Color.Transparent), refreshContent = {
+        .background(Color.Transparent), content = {
             RefreshLayout(
                 modifier = Modifier.fillMaxSize(),
                 state = state.refreshLayoutState,
@@ -151,8 +151,8 @@ private fun JoinedRoomItemCard(
                 modifier = Modifier
                     .width(dimensionResource(R.dimen.dp_72))
                     .height(dimensionResource(R.dimen.dp_94)),
-                url = item.coverImage,
-                placeholder = R.drawable.ic_cover_default,
+                imageUrl = item.coverImage,
+                placeholderRes = R.drawable.ic_cover_default,
                 cornerRadius = dimensionResource(R.dimen.dp_6),
                 contentScale = ContentScale.Crop
             )
@@ -194,14 +194,12 @@ private fun JoinedRoomItemCard(
                                 .size(dimensionResource(R.dimen.dp_20))
                                 .clip(CircleShape)
                                 .border(dimensionResource(R.dimen.dp_1), Color(0xFF333333), CircleShape),
-                            url = avatarUrl,
-                            placeholder = R.drawable.ic_default_head,
+                            imageUrl = avatarUrl,
+                            placeholderRes = R.drawable.ic_default_head,
                             cornerRadius = dimensionResource(R.dimen.dp_20),
                             contentScale = ContentScale.Crop,
                             contentDescription = null,
-                            error = R.drawable.ic_default_head,
-                            fallback = R.drawable.ic_default_head
-                        )
+                            errorRes = R.drawable.ic_default_head)
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
                     }
                 }

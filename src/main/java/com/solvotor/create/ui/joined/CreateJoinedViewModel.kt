@@ -76,13 +76,13 @@ class CreateJoinedViewModel @Inject constructor(
                         uiState.value
                             .refreshLayoutState.finishRefresh(
                             success = true,
-                            noMoreData = false
+                            hasData = true
                         )
 
                     } else {
                         uiState.value.refreshLayoutState.finishLoadMore(
                             success = true,
-                            noMoreData = false
+                            hasData = true
                         )
                     }
                 }
@@ -112,9 +112,9 @@ class CreateJoinedViewModel @Inject constructor(
 
                     // On failure, both paths report no more data.
                     if (isRefresh) {
-                        uiState.value.refreshLayoutState.finishRefresh(success = false, noMoreData = true)
+                        uiState.value.refreshLayoutState.finishRefresh(success = false, hasData = false)
                     } else {
-                        uiState.value.refreshLayoutState.finishLoadMore(success = false, noMoreData = true)
+                        uiState.value.refreshLayoutState.finishLoadMore(success = false, hasData = false)
                     }
                 }
             }

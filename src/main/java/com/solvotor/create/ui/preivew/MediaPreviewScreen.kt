@@ -219,11 +219,11 @@ private fun MediaPreviewImage(
         RoundedImage(
             modifier = Modifier
                 .fillMaxSize(),
-            model = path,
-            placeholder = R.drawable.ic_cover_default,
+            imageUrl = path,
+            placeholderRes = R.drawable.ic_cover_default,
             cornerRadius = 0.dp,
             contentScale = ContentScale.Fit,
-            error = R.drawable.ic_cover_default,
+            errorRes = R.drawable.ic_cover_default,
         )
     }
 }

@@ -657,14 +657,14 @@ fun ReadingScreen(
     }
     // 投票提示弹窗
     CenterDialog(
-        show = showDeleteDialog,
+        visible = showDeleteDialog,
         onDismiss = { showDeleteDialog = false },
         title = "提示",
-        content = "好作品值得细细品味～\n请完成阅读一定时间后再来投票支持",
+        message = "好作品值得细细品味～\n请完成阅读一定时间后再来投票支持",
         dismissOnBackPress = true,
         dismissOnClickOutside = true,
-        cancelTitle = "取消",
-        confirmTitle = "确定",
+        cancelText = "取消",
+        confirmText = "确定",
         onCancel = { showDeleteDialog = false },
         onConfirm = { showDeleteDialog = false },
     )
@@ -860,7 +860,7 @@ fun CooperatorAvatarStack(
         displayList.forEachIndexed { index, user ->
             RoundedImage(
                 imageUrl = user.avatar?.takeIf { it.isNotBlank() },
-                placeholder = R.drawable.ic_default_head,
+                placeholderRes = R.drawable.ic_default_head,
                 cornerRadius = avatarSize,
                 modifier = Modifier
                     .size(avatarSize)
@@ -1139,9 +1139,9 @@ fun ReadingBottomBar(
                                     modifier = Modifier
                                         .size(dimensionResource(R.dimen.dp_16))
                                         .border(1.dp, Color.White, CircleShape),
-                                    url = rewardUrl.takeIf { it.isNotBlank() },
-                                    placeholderResId = R.drawable.ic_default_head,
-                                    corner = 1000.dp,
+                                    imageUrl = rewardUrl.takeIf { it.isNotBlank() },
+                                    placeholderRes = R.drawable.ic_default_head,
+                                    cornerRadius = 1000.dp,
                                     contentScale = ContentScale.Crop
                                 )
                             } else {

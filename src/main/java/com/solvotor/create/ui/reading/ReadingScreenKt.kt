@@ -1264,10 +1264,8 @@ fun ReadingCommentRow(
                         // Nothing happens when the comment has no userId.
                         vo.userId?.let { uid -> onTextSubmit(uid.toString()) }
                     },
-                url = avatarUrl,
-                placeholder = R.drawable.ic_default_head,
-                size = dimensionResource(R.dimen.dp_20)
-            )
+                imageUrl = avatarUrl,
+                placeholderRes = R.drawable.ic_default_head)
             Spacer(Modifier.width(dimensionResource(R.dimen.dp_10)))
             Column(modifier = Modifier.weight(1f)){
                 Row(verticalAlignment = Alignment.CenterVertically){

@@ -196,12 +196,11 @@ fun HotCarouselPage(item: RecommendBannerItem, onClick: () -> Unit = {}) {
                 // shows empty.
                 RoundedImage(
                     modifier = Modifier.fillMaxSize(),
-                    radius = dimensionResource(id = R.dimen.dp_8),
-                    imgUrl = item.coverUrl,
+                    cornerRadius = dimensionResource(id = R.dimen.dp_8),
+                    imageUrl = item.coverUrl,
                     contentScale = ContentScale.Crop,
-                    drawFail = R.drawable.ic_cover_default,
-                    drawError = R.drawable.ic_cover_default,
-                    drawLoading = R.drawable.ic_cover_default
+                    errorRes = R.drawable.ic_cover_default,
+                    placeholderRes = R.drawable.ic_cover_default
                 )
             }
             // The 80dp end padding clears the 60dp cover card plus its 10dp end padding, leaving a
@@ -293,13 +292,11 @@ fun MemberAvatarGroup(
                     .offset(x = offsetDp)
                     .clip(CircleShape)
                     .border(borderWidth, borderColor, CircleShape),
-                imgUrl = avatarUrl,
-                radius = size,
+                imageUrl = avatarUrl,
+                cornerRadius = size,
                 contentScale = ContentScale.Crop,
-                drawFail = R.drawable.ic_default_head,
-                drawLoading = R.drawable.ic_default_head,
-                drawError = R.drawable.ic_default_head
-            )
+                errorRes = R.drawable.ic_default_head,
+                placeholderRes = R.drawable.ic_default_head)
         }
     }
 }
@@ -355,9 +352,9 @@ fun RecommendHeaderCard(
             )
     ) {
         AvatarImage(
-            url = item.coverUrl,
+            imageUrl = item.coverUrl,
             modifier = Modifier.fillMaxSize(),
-            placeholder = R.drawable.ic_cover_default,
+            placeholderRes = R.drawable.ic_cover_default,
             cornerRadius = 0.dp,
             contentScale = ContentScale.Crop,
             contentDescription = null
@@ -783,13 +780,10 @@ fun RecommendSmallCard(
             RoundedImage(
                 modifier = Modifier.fillMaxSize(),
                 imageUrl = item.coverUrl,
-                loadingPlaceholderRes = R.drawable.ic_cover_default,
+                placeholderRes = R.drawable.ic_cover_default,
                 cornerRadius = 0.dp,
                 contentScale = ContentScale.Crop,
-                colorFilter = null,
-                errorPlaceholderRes = R.drawable.ic_cover_default,
-                errorFallbackRes = R.drawable.ic_cover_default
-            )
+                errorRes = R.drawable.ic_cover_default)
         }
     }
 }

@@ -83,7 +83,7 @@ class RewardActivity : Hilt_RewardActivity() {
             // changing back to null do nothing.
             if (payTrigger == 0L) return@LaunchedEffect
             val payState = uiState.pendingPayment ?: return@LaunchedEffect
-            viewModel.clearErrorState()
+            viewModel.clearPendingPayment()
             when (payState) {
                 is PayOrder.Alipay -> {
                     // This runs in the activity's lifecycle scope, not the effect's, so a new
@@ -130,7 +130,7 @@ class RewardActivity : Hilt_RewardActivity() {
             onRulesClick = {
                 val rewardRulesUrl = uiState.rewardRankingRulesUrl
                 if (!rewardRulesUrl.isNullOrBlank()) {
-                    WebViewActivity.launcher.launchUrl(
+                    WebViewActivity.launchUrl(
                         context = this,
                         url = rewardRulesUrl,
                         title = "打赏榜说明"

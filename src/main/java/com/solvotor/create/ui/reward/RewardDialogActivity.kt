@@ -87,7 +87,7 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
             val pendingState = uiState.pendingPayment ?: return@LaunchedEffect
             // Clears any old error so that a repeat of the same message changes errorMessage again
             // and shows a new toast.
-            viewModel.clearErrorState()
+            viewModel.clearPendingPayment()
             when (pendingState) {
                 is PayOrder.Alipay -> {
                     // Runs in lifecycleScope, so a new paymentVersion or this effect leaving

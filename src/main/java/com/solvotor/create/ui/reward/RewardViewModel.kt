@@ -82,9 +82,9 @@ class RewardViewModel @Inject constructor(
                 )
             }
             val orderRequest = OrderCreateDto(
-                businessType = 1031,
+                type = 1031,
                 payType = event.payType,
-                roomStoryId = roomId,
+                roomId = roomId,
                 giftId = event.giftId,
                 giftNum = event.giftNum
             )

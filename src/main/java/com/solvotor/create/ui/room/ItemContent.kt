@@ -65,8 +65,8 @@ class ItemContent(private val items: List<RoomRankItem>) {
                 item.avatarRes,
                 dimensionResource(R.dimen.dp_48),
                 contentScale = ContentScale.Crop,
-                defaultHead = R.drawable.ic_default_head,
-                fallbackRes = R.drawable.ic_default_head,
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head,
             )
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_12)))
             val memberRole = item.memberRole

@@ -60,13 +60,12 @@ class MemberListItemContent(
                         .offset(y = dimensionResource(R.dimen.dp_4))
                         .debouncedClick { MemberSelectAction(onSelect, item)() }
                         .clip(CircleShape),
-                    url = item.avatar,
-                    type = item.avatarType,
-                    roundRadius = dimensionResource(R.dimen.dp_42),
+                    imageUrl = item.avatar,
+                    cornerRadius = dimensionResource(R.dimen.dp_42),
                     contentScale = ContentScale.Crop,
                     contentDescription = null,
-                    placeholder = R.drawable.ic_default_head,
-                    error = R.drawable.ic_default_head
+                    placeholderRes = R.drawable.ic_default_head,
+                    errorRes = R.drawable.ic_default_head
                 )
                 // Only the leader and member roles get a badge
                 val roleTagRes = when (item.role) {

@@ -102,10 +102,10 @@ fun MessageItemContent(
                                         }
                                     }
                                 },
-                            model = message.avatarUrl,
-                            placeholder = R.drawable.ic_default_head,
-                            errorImage = R.drawable.ic_default_head,
-                            roundedRadius = dimensionResource(R.dimen.dp_24)
+                            imageUrl = message.avatarUrl,
+                            placeholderRes = R.drawable.ic_default_head,
+                            errorRes = R.drawable.ic_default_head,
+                            cornerRadius = dimensionResource(R.dimen.dp_24)
                         )
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                         Box(
@@ -215,10 +215,10 @@ fun MessageItemContent(
                                         onAvatarClick(message)
                                     }
                                 },
-                            model = message.avatarUrl,
-                            placeholder = R.drawable.ic_default_head,
-                            errorImage = R.drawable.ic_default_head,
-                            roundedRadius = dimensionResource(R.dimen.dp_24)
+                            imageUrl = message.avatarUrl,
+                            placeholderRes = R.drawable.ic_default_head,
+                            errorRes = R.drawable.ic_default_head,
+                            cornerRadius = dimensionResource(R.dimen.dp_24)
                         )
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                         Box(

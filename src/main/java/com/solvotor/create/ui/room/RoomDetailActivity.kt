@@ -162,13 +162,13 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
         // Dismissing outside the dialog only hides it. Only the button clears credentials and
         // opens the login page.
         CenterDialog(
-            showDialog = loginConflict.value,
+            visible = loginConflict.value,
             onDismiss = { loginConflict.value = false },
             title = "登录被占用",
-            content = "您的账号在其他设备登录，请重新登录",
-            cancelable = true,
-            dismissText = "去登录",
-            onDismissClick = {
+            message = "您的账号在其他设备登录，请重新登录",
+            dismissOnClickOutside = true,
+            confirmText = "去登录",
+            onConfirm = {
                 loginConflict.value = false
                 gotoLoginAfterKicked()
             }

@@ -114,12 +114,11 @@ fun RoomDetailCoCreateContentScreen(
                                     .padding(start = dimensionResource(id = R.dimen.dp_4))
                                     .size(dimensionResource(id = R.dimen.dp_20))
                                     .clip(CircleShape),
-                                url = url,
-                                placeholderResId = R.drawable.ic_default_head,
-                                roundRadius = dimensionResource(id = R.dimen.dp_20),
+                                imageUrl = url,
+                                placeholderRes = R.drawable.ic_default_head,
+                                cornerRadius = dimensionResource(id = R.dimen.dp_20),
                                 contentDescription = null,
-                                errorResId = R.drawable.ic_default_head,
-                                fallbackResId = R.drawable.ic_default_head,
+                                errorRes = R.drawable.ic_default_head,
                             )
                         }
                     } else {
@@ -130,12 +129,11 @@ fun RoomDetailCoCreateContentScreen(
                                     .padding(start = dimensionResource(id = R.dimen.dp_4))
                                     .size(dimensionResource(id = R.dimen.dp_20))
                                     .clip(CircleShape),
-                                url = "",
-                                placeholderResId = R.drawable.ic_default_head,
-                                roundRadius = dimensionResource(id = R.dimen.dp_20),
+                                imageUrl = "",
+                                placeholderRes = R.drawable.ic_default_head,
+                                cornerRadius = dimensionResource(id = R.dimen.dp_20),
                                 contentDescription = null,
-                                errorResId = R.drawable.ic_default_head,
-                                fallbackResId = R.drawable.ic_default_head,
+                                errorRes = R.drawable.ic_default_head,
                             )
                         }
                     }

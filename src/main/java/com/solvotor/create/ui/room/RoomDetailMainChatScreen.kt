@@ -328,13 +328,11 @@ fun RoomDetailTaskSummaryCard(
                 participants.forEachIndexed { index, item ->
                     RoundedImage(
                         modifier = Modifier.size(dimensionResource(R.dimen.dp_24)).clip(CircleShape),
-                        image = item.avatar,
-                        errorResId = R.drawable.ic_default_head,
+                        imageUrl = item.avatar,
+                        errorRes = R.drawable.ic_default_head,
                         cornerRadius = dimensionResource(R.dimen.dp_14),
                         contentDescription = item.name,
-                        placeholderResId = R.drawable.ic_default_head,
-                        fallbackResId = R.drawable.ic_default_head
-                    )
+                        placeholderRes = R.drawable.ic_default_head)
                     if (index != participants.lastIndex) {
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
                     }

@@ -1284,9 +1284,7 @@ private fun RoomDetailVoteAvatarStack(
                     .size(dimensionResource(id = R.dimen.dp_16))
                     .clip(CircleShape)
                     .border(dimensionResource(id = R.dimen.dp_1), Color(0xFF262626), CircleShape),
-                defaultRes = R.drawable.ic_default_head,
-                imageSize = dimensionResource(id = R.dimen.dp_11),
-                border = null,
+                placeholderRes = R.drawable.ic_default_head,
                 placeholderRes = R.drawable.ic_default_head,
                 errorRes = R.drawable.ic_default_head
             )

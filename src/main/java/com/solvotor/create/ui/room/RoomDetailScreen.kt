@@ -258,8 +258,8 @@ fun ReferenceRoleItemRow(
     ) {
         RoundedImage(
             modifier = Modifier.size(dimensionResource(id = R.dimen.dp_18)),
-            model = avatarUrl,
-            placeholderResId = R.drawable.ic_default_head,
+            imageUrl = avatarUrl,
+            placeholderRes = R.drawable.ic_default_head,
             cornerRadius = dimensionResource(id = R.dimen.dp_9),
         )
         Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.dp_10)))
@@ -395,9 +395,7 @@ fun RoomDetailHeaderCard(
                 imageUrl = cardRemoteUrl,
                 placeholderRes = placeholder,
                 cornerRadius = dimensionResource(R.dimen.dp_8),
-                contentScale = androidx.compose.ui.layout.ContentScale.Crop,
-                colorFilter = null
-            )
+                contentScale = androidx.compose.ui.layout.ContentScale.Crop)
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
             Column(
                 modifier = Modifier
@@ -1319,9 +1317,8 @@ fun RoomDetailRoleArchiveSheetScreen(
                     // The padding of dp_1 matches the border width, so the photo sits inside the
                     // gradient ring instead of covering it.
                     RoundedImage(
-                        url = role.head,
+                        imageUrl = role.head,
                         placeholderRes = R.drawable.ic_default_head,
-                        size = dimensionResource(R.dimen.dp_48),
                         contentScale = ContentScale.Crop,
                         modifier = Modifier
                             .fillMaxSize()
@@ -1615,11 +1612,10 @@ fun HeatStatusMiniCard(
                     if (tagAvatar.isNotBlank()) {
                         RoundedImage(
                             modifier = Modifier.fillMaxSize(),
-                            url = tagAvatar,
-                            defaultResId = R.drawable.ic_default_head,
-                            cornerRadiusValue = 7.dp,
-                            placeholderResId = R.drawable.ic_default_head,
-                            errorResId = R.drawable.ic_default_head,
+                            imageUrl = tagAvatar,
+                            placeholderRes = R.drawable.ic_default_head,
+                            cornerRadius = 7.dp,
+                            errorRes = R.drawable.ic_default_head,
                         )
                     } else {
                         Image(

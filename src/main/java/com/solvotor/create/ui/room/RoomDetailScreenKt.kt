@@ -370,14 +370,10 @@ fun RoomDetailCoCreateMembersSheetScreen(
                     modifier = Modifier
                         .size(dimensionResource(R.dimen.dp_28))
                         .clip(shape = CircleShape),
-                    url = member.avatarUrlValue,
-                    placeHolder = R.drawable.ic_default_head,
-                    imageSize = dimensionResource(R.dimen.dp_28),
+                    imageUrl = member.avatarUrlValue,
+                    placeholderRes = R.drawable.ic_default_head,
                     contentScale = ContentScale.Crop,
-                    colorFilter = null,
-                    errorImage = R.drawable.ic_default_head,
-                    emptyImage = R.drawable.ic_default_head
-                )
+                    errorRes = R.drawable.ic_default_head)
                 androidx.compose.foundation.layout.Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                 Text(
                     text = member.nicknameValue,
@@ -1024,11 +1020,11 @@ fun expandSheetContent(
                         height = dimensionResource(R.dimen.dp_148)
                     )
                     .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_8))),
-                data = uiState.getCoverUrl(),
+                imageUrl = uiState.getCoverUrl(),
                 resId = uiState.getCoverRes(),
-                corner = dimensionResource(R.dimen.dp_8),
+                cornerRadius = dimensionResource(R.dimen.dp_8),
                 contentScale = ContentScale.Crop,
-                placeholder = null
+                placeholderRes = null
             )
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
             Column(
@@ -1065,12 +1061,12 @@ fun expandSheetContent(
                         modifier = Modifier
                             .size(dimensionResource(R.dimen.dp_28))
                             .clip(androidx.compose.foundation.shape.CircleShape),
-                        data = hostMember?.avatarUrlValue.orEmpty(),
+                        imageUrl = hostMember?.avatarUrlValue.orEmpty(),
                         resId = hostMember?.avatarResValue ?: R.drawable.ic_default_head,
-                        corner = dimensionResource(R.dimen.dp_28),
+                        cornerRadius = dimensionResource(R.dimen.dp_28),
                         contentScale = ContentScale.Crop,
-                        placeholder = null,
-                        errorResId = R.drawable.ic_default_head
+                        placeholderRes = null,
+                        errorRes = R.drawable.ic_default_head
                     )
                     Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_6)))
                     Text(

@@ -55,9 +55,9 @@ fun CreateTaskRecordScreen(
 
         CommonTitle(
             title = "任务记录",
-            titleColor = ColorPalette.titleText(),
-            closeIcon = R.drawable.ic_back_white,
-            onCloseClick = onBack
+            color = ColorPalette.titleText(),
+            backIconRes = R.drawable.ic_back_white,
+            onClick = onBack
         )
 
         // weight(1f) gives this Box all height left under the title, so the list scrolls inside it
@@ -70,11 +70,11 @@ fun CreateTaskRecordScreen(
                 ),
             contentAlignment = Alignment.TopStart
         ) {
-            // The refresh layout and list are supplied only as filledContent; what the other view
+            // The refresh layout and list are supplied only as content; what the other view
             // states show is left to renderState.
             state.basUiState.renderState(
                 modifier = Modifier.fillMaxSize(),
-                filledContent = {
+                content = {
                     RefreshLayout(
                         modifier = Modifier.fillMaxSize(),
                         state = state.refreshLayoutState,
@@ -131,10 +131,10 @@ fun CreateTaskRecordScreen(
     }
     // Confirmation before ending the current task
     CenterDialog(
-        show = state.showEndConfirmDialog,
+        visible = state.showEndConfirmDialog,
         onDismiss = onDismissEndTaskDialog,
         title = "结束任务",
-        content = "确认结束当前任务吗？",
+        message = "确认结束当前任务吗？",
         showCancel = true,
         showConfirm = true,
         cancelText = "取消",

@@ -36,22 +36,22 @@ class CreateTaskRecordVM @Inject constructor(
         fun createSampleState(): CreateTaskRecordUiState = CreateTaskRecordUiState(
             items = listOf(
                 RoomTaskInfoVo(
-                    totalNumber = "1小时前",
-                    taskName = "在第一章尾声加入角色的抉择与未知信号提示",
-                    peopleNumber = 1,
-                    assignmentId = 1L,
-                    endTime = 1L,
+                    createTime = "1小时前",
+                    description = "在第一章尾声加入角色的抉择与未知信号提示",
+                    displayStatus = 1L,
+                    status = 1L,
+                    endTime = "1",
                     initiatorInfo = InitiatorInfo(nickname = "Mora"),
                     id = 1L,
-                    taskRequirements = "补充第一章节结尾悬念"
+                    title = "补充第一章节结尾悬念"
                 ),
                 RoomTaskInfoVo(
-                    totalNumber = "10/12",
-                    taskName = "给出反派语言特征和误解情节草稿",
-                    peopleNumber = 2,
-                    assignmentId = 2,
-                    endTime = 5,
-                    participants = listOf(
+                    createTime = "10/12",
+                    description = "给出反派语言特征和误解情节草稿",
+                    displayStatus = 2L,
+                    status = 2L,
+                    endTime = "5",
+                    participantList = listOf(
                         ParticipantInfo(
                             nickname = "Tobin",
                         ),
@@ -59,18 +59,18 @@ class CreateTaskRecordVM @Inject constructor(
                             nickname = "Mora",
                         )
                     ),
-                    content = STORY_TEXT,
+                    summaryContent = STORY_TEXT,
                     id = 2L,
-                    taskRequirements = "设计新一反派"
+                    title = "设计新一反派"
                 ),
                 RoomTaskInfoVo(
-                    totalNumber = "10/12",
-                    taskName = "给出反派语言特征和误解情节草稿",
-                    peopleNumber = 3,
-                    assignmentId = 3,
-                    endTime = 8,
+                    createTime = "10/12",
+                    description = "给出反派语言特征和误解情节草稿",
+                    displayStatus = 3L,
+                    status = 3L,
+                    endTime = "8",
                     id = 2L,
-                    taskRequirements = "设计新一反派"
+                    title = "设计新一反派"
                 )
             ),
             basUiState = BasUiState.DefaultBasUiState

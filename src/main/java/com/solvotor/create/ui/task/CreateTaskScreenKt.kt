@@ -2,6 +2,9 @@ package com.solvotor.create.ui.task
 
 import androidx.annotation.RequiresApi
 import androidx.compose.foundation.background
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -147,6 +150,19 @@ private fun CreateTaskInputField(
  * Callers must run on API 13 or later. The previews carry the same annotation because they call
  * this function.
  */
+/**
+ * The record entry icon in the title bar: the record drawable drawn as a dp_20 square.
+ */
+@Composable
+private fun recordIcon() {
+    Image(
+        painter = painterResource(R.drawable.ic_record_white),
+        contentDescription = "记录",
+        modifier = Modifier.size(dimensionResource(R.dimen.dp_20)),
+        contentScale = ContentScale.FillBounds
+    )
+}
+
 @RequiresApi(13)
 @Composable
 fun CreateTaskScreen(
@@ -162,7 +178,7 @@ fun CreateTaskScreen(
         .background(ColorPalette.pageBackground()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
-        CommonTitleView(title = state.pageTitle, titleColor = ColorPalette.primaryText(), backDrawable = R.drawable.ic_back_white, onBackClick = onBackClick) {
+        CommonTitleView(title = state.pageTitle, color = ColorPalette.primaryText(), backIconRes = R.drawable.ic_back_white, onClick = onBackClick) {
             // A null onSecondaryClick still shows the icon, but tapping it does nothing.
             IconButton(onClick = onSecondaryClick ?: {}) {
                 recordIcon()
@@ -227,7 +243,7 @@ fun CreateTaskScreen(
             text = "确认",
             onClick = onSubmitClick,
             enabled = state.canSubmit && !state.isSubmitting,
-            colors = listOf(ColorPalette.gradientStart(), ColorPalette.gradientStart()),
+            enabledColors = listOf(ColorPalette.gradientStart(), ColorPalette.gradientStart()),
             height = dimensionResource(id = R.dimen.dp_48),
             cornerRadius = dimensionResource(id = R.dimen.dp_24)
         )

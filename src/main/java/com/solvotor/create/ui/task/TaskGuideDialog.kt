@@ -96,7 +96,7 @@ fun TaskGuideDialog(
                     text = "去做任务",
                     onClick = onGoTask,
                     modifier = Modifier.fillMaxWidth(),
-                    colors = listOf(ColorPalette.gradientStart(), ColorPalette.gradientEnd()),
+                    enabledColors = listOf(ColorPalette.gradientStart(), ColorPalette.gradientEnd()),
                     cornerRadius = dimensionResource(R.dimen.dp_28)
                 )
             }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.sp
 
 import app.theme.ColorPalette
-import com.solvotor.create.ui.inspiration.cardSurface
+import com.solvotor.create.ui.inspiration.inspirationTabCard
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 
@@ -51,7 +51,7 @@ fun TaskItemCard(
         modifier = modifier
             .fillMaxWidth()
             .heightIn(min = dimensionResource(id = R.dimen.dp_118))
-            .cardSurface(cardShape)
+            .inspirationTabCard(cardShape)
             .debouncedClick(onClick = onCardClick),
         contentAlignment = Alignment.TopStart
     ) {

@@ -154,7 +154,7 @@ fun TaskRecordDetailDialog(
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
                     CommonLine(
-                        height = 1.dp,
+                        thickness = 1.dp,
                         color = ColorPalette.textPrimary(),
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))

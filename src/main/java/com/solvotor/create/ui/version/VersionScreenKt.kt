@@ -330,8 +330,8 @@ internal fun VersionTimelineItem(
                                     resId = R.drawable.ic_default_head,
                                     cornerRadius = dimensionResource(R.dimen.dp_24),
                                     contentScale = ContentScale.Crop,
-                                    placeHolder = R.drawable.ic_default_head,
-                                    error = R.drawable.ic_default_head
+                                    placeholderRes = R.drawable.ic_default_head,
+                                    errorRes = R.drawable.ic_default_head
                                 )
                             }
                         }

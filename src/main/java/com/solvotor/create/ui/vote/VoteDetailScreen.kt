@@ -182,7 +182,7 @@ fun RewardCard(
                                 modifier = Modifier
                                     .size(dimensionResource(R.dimen.dp_28))
                                     .border(dimensionResource(R.dimen.dp_1_5), Color.White, CircleShape),
-                                model = null,
+                                imageUrl = null,
                                 R.drawable.ic_default_head,
                                 cornerRadius = dimensionResource(R.dimen.dp_14)
                             )
@@ -191,7 +191,7 @@ fun RewardCard(
                                 modifier = Modifier
                                     .size(dimensionResource(R.dimen.dp_28))
                                     .border(dimensionResource(R.dimen.dp_1_5), Color.White, CircleShape),
-                                model = url,
+                                imageUrl = url,
                                 R.drawable.ic_default_head,
                                 cornerRadius = dimensionResource(R.dimen.dp_14),
                                 placeholderRes = R.drawable.ic_default_head,
@@ -598,15 +598,13 @@ fun DetailHeader(item: VoteDetailItem, dto: RoomDetailDto? = null) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         RoundedImage(
-            url = coverUrl.takeIf { it.isNotBlank() },
+            imageUrl = coverUrl.takeIf { it.isNotBlank() },
             modifier = Modifier
                 .width(dimensionResource(R.dimen.dp_140))
                 .height(dimensionResource(R.dimen.dp_180)),
             cornerRadius = dimensionResource(R.dimen.dp_8),
             errorRes =  R.drawable.ic_cover_default,
-            placeholder =  if (coverUrl.isBlank()) R.drawable.ic_cover_default else null,
-            fallbackRes =  R.drawable.ic_cover_default
-        )
+            placeholderRes =  if (coverUrl.isBlank()) R.drawable.ic_cover_default else null)
 
         Spacer(Modifier.height(dimensionResource(R.dimen.dp_12)))
 

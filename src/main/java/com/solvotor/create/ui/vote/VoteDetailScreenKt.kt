@@ -261,11 +261,9 @@ private fun AvatarPlaceholder(
         modifier = Modifier
             .size(size = size.dp)
             .clip(CircleShape),
-        data = R.drawable.ic_default_head,
-        radius = (size / 2).dp,
-        errorRes = R.drawable.ic_default_head,
-        fallbackRes = R.drawable.ic_default_head
-    )
+        imageUrl = R.drawable.ic_default_head,
+        cornerRadius = (size / 2).dp,
+        errorRes = R.drawable.ic_default_head)
 }
 
 @Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
@@ -632,11 +630,9 @@ fun CommentRow(
         ) {
             // Blank avatar strings are passed as null rather than as an empty URL.
             AvatarImage(
-                url = vo.userAvatar?.takeIf { it.isNotBlank() },
-                placeholder = R.drawable.ic_default_head,
-                size = dimensionResource(R.dimen.dp_20),
-                error = R.drawable.ic_default_head,
-                fallback = R.drawable.ic_default_head,
+                imageUrl = vo.userAvatar?.takeIf { it.isNotBlank() },
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head,
                 modifier = Modifier.size(dimensionResource(R.dimen.dp_40)).clickable { notifyUserId(vo, onNameClick) },
             )
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
@@ -948,11 +944,10 @@ fun ReplyRow(
             modifier = Modifier
                 .size(dimensionResource(com.solvotor.resource.R.dimen.dp_30))
                 .clickable { onUserClick(discussion.userId?.toString() ?: "") },
-            url = discussion.userAvatar?.takeIf { it.isNotBlank() },
-            placeholder = com.solvotor.resource.R.drawable.ic_default_head,
+            imageUrl = discussion.userAvatar?.takeIf { it.isNotBlank() },
+            placeholderRes = com.solvotor.resource.R.drawable.ic_default_head,
             cornerRadius = dimensionResource(com.solvotor.resource.R.dimen.dp_15),
-            error = com.solvotor.resource.R.drawable.ic_default_head,
-            fallback = com.solvotor.resource.R.drawable.ic_default_head,
+            errorRes = com.solvotor.resource.R.drawable.ic_default_head,
         )
         Spacer(modifier = Modifier.width(dimensionResource(com.solvotor.resource.R.dimen.dp_8)))
         // weight(1f) gives this column all the width left after the avatar and spacer.

@@ -272,11 +272,10 @@ fun InspirationPartyStoryItem(
         ) {
             RoundedImage(
                 modifier = Modifier.fillMaxSize(),
-                url = item.coverUrl.ifBlank { null },
-                placeholder = R.drawable.ic_cover_default,
-                radius = 0.dp,
-                error = R.drawable.ic_cover_default,
-                fallback = R.drawable.ic_cover_default,
+                imageUrl = item.coverUrl.ifBlank { null },
+                placeholderRes = R.drawable.ic_cover_default,
+                cornerRadius = 0.dp,
+                errorRes = R.drawable.ic_cover_default,
                 contentDescription = item.displayName,
                 contentScale = ContentScale.Crop
             )

@@ -96,9 +96,9 @@ internal fun RoomMemberScreen(
     ) {
         CommonTitle(
             title = state.title,
-            titleColor = ColorPalette.textPrimary(),
-            leftIcon = R.drawable.ic_back_white,
-            onLeftClick = onBackClick,
+            color = ColorPalette.textPrimary(),
+            backIconRes = R.drawable.ic_back_white,
+            onClick = onBackClick,
         )
         // weight(1f) lets the list take only the space left over, which keeps the bottom button
         // pinned below it instead of being pushed off screen.
@@ -231,7 +231,7 @@ internal fun RoomMemberScreen(
     }
     // 移除成员确认弹窗
     CenterDialog(
-        show = state.isShowRemoveConfirmDialog,
+        visible = state.isShowRemoveConfirmDialog,
         onDismiss = onRemoveDismiss,
         title = "移除成员",
         message = "是否移除共创成员？",
@@ -346,12 +346,9 @@ private fun RoomMemberCard(
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_46))
                     .clip(CircleShape),
-                url = member.avatarUrl,
-                placeholder = R.drawable.ic_default_head,
-                size = dimensionResource(R.dimen.dp_46),
-                colorFilter = null,
-                error = R.drawable.ic_default_head,
-                fallback = R.drawable.ic_default_head,
+                imageUrl = member.avatarUrl,
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head,
             )
             if (member.isLeader) {
                 // Anchored at the avatar's bottom centre and shifted 4dp down so the badge
