@@ -10,7 +10,7 @@ import com.solvotor.common.model.vo.DynamicCommentRespVO
  */
 class CommentItemContent(
     private val comments: List<DynamicCommentRespVO>,
-    private val uiState: DynamicDetailUiState,
+    private val uiState: DynamicDetailState,
     private val onReplyClick: (DynamicCommentRespVO) -> Unit,
     private val onCommentClick: (DynamicCommentRespVO) -> Unit,
     private val onReplyPage: (Long, Int) -> Unit,
@@ -26,13 +26,13 @@ class CommentItemContent(
     fun renderComment(scope: LazyItemScope, i: Int) {
         val vo = comments[i]
         // Comments whose replies are not loaded yet get an empty list.
-        val replies = uiState.repliesMapValue[vo.id] ?: emptyList()
+        val replies = uiState.repliesMap[vo.id] ?: emptyList()
         val hasPageInfo = uiState.replyPageMap[vo.id] != null
         // A missing entry counts as no further replies.
         val hasMoreVal = uiState.replyHasMoreMap[vo.id] == true
         // No recorded state means 0.
-        val expand = uiState.replyBumpState[vo.id] ?: 0
-        val uid = uiState.userIdValue
+        val expand = uiState.replyBumpMap[vo.id] ?: 0
+        val uid = uiState.currentUserId
 
         DynamicCommentItem(
             commentVO = vo,

@@ -17,7 +17,7 @@ class DynamicCommentCountRenderer(private val state: DynamicDetailState) {
         // A divider and a dp_4 spacer separate the header from the comment count.
         HorizontalDivider(thickness = dimensionResource(R.dimen.dp_0_5), color = ColorPalette.dividerColor())
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_4)))
-        // Shows 0 when dynamicValue or its commentCount is null.
-        DynamicDetailScreenById(state.dynamicValue?.commentCount?.toLong() ?: 0L)
+        // Shows 0 when dynamic or its commentCount is null.
+        DynamicDetailScreenById(state.dynamic?.commentCount?.toLong() ?: 0L)
     }
 }

@@ -43,16 +43,16 @@ class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
     @Composable
     override fun Content() {
         StatusBarEffect(0, false)
-        val uiState = viewModel.uiStateFlow.collectAsStateWithLifecycle()
+        val uiState = viewModel.uiState.collectAsStateWithLifecycle()
         // Keyed on Unit, so this runs once per composition entry. The load must be sent before
         // collect, because collect suspends for as long as the effect is active.
         LaunchedEffect(Unit) {
             // A missing extra reads as 0, and any non-positive id skips loading entirely.
             intent.getLongExtra(EXTRA_DYNAMIC_ID, 0L)
                 .takeIf { it > 0 }
-                ?.let { viewModel.onEvent(DyEvent.Load(it)) }
+                ?.let { viewModel.onEvent(DynamicDetailEvent.Load(it)) }
 
-            viewModel.dynamicEventFlow.collect { event ->
+            viewModel.eventFlow2.collect { event ->
                 when (event) {
                     // Leaving through finish() still sets the result intent for the caller.
                     DynamicState.DynamicDeleted -> finish()
@@ -99,8 +99,8 @@ class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
     private fun toggleLike(stateFlow: State<DynamicDetailState>) {
         // Does nothing until the dynamic is loaded. A null liked counts as not liked, so the event
         // asks for liked = true.
-        val target = readState(stateFlow).dynamicValue ?: return
-        viewModel.onEvent(DyEvent.ToggleLike(!(target.liked ?: false)))
+        val target = readState(stateFlow).dynamic ?: return
+        viewModel.onEvent(DynamicDetailEvent.ToggleLike(!(target.liked ?: false)))
     }
 
     private fun onAuthorClick() {
@@ -111,27 +111,27 @@ class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
     }
 
     private fun onRetryClick() {
-        viewModel.onEvent(DyEvent.DeleteDynamic)
+        viewModel.onEvent(DynamicDetailEvent.DeleteDynamic)
     }
 
     private fun openMediaPreview(stateFlow: State<DynamicDetailState>, mediaIndex: Int) {
-        val dynamic = readState(stateFlow).dynamicValue ?: return
-        if (dynamic.isVideo()) {
+        val dynamic = readState(stateFlow).dynamic ?: return
+        if (dynamic.isVideo) {
             // A video dynamic keeps its single URL in mediaUrls
             val url = dynamic.mediaUrls?.trim().orEmpty()
             if (url.isBlank()) return
 
             val item = MediaPreviewItem(
                 id = dynamic.id?.toString().orEmpty().ifBlank { url },
-                url = url,
+                path = url,
                 isVideo = true,
             )
             startActivity(
                 MediaPreviewActivity.createIntent(
                     context = this,
                     items = listOf(item),
-                    fullscreen = false,
-                    closeFullscreenOnLastDismiss = true,
+                    showDelete = false,
+                    enableSaveOnLongPress = true,
                 ),
             )
             return
@@ -149,7 +149,7 @@ class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
         val items = mediaUrls.mapIndexed { index, url ->
             MediaPreviewItem(
                 id = "${dynamic.id ?: index}_$url",
-                url = url,
+                path = url,
                 isVideo = false,
             )
         }
@@ -158,8 +158,8 @@ class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
                 context = this,
                 items = items,
                 initialIndex = mediaIndex,
-                fullscreen = false,
-                closeFullscreenOnLastDismiss = true,
+                showDelete = false,
+                enableSaveOnLongPress = true,
             ),
         )
     }
@@ -171,9 +171,10 @@ class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
             // Both ids are compared in string form.
             val isOtherUser = userId.toString() != currentUserId
             personalEntry.openPersonalCenter(
-                context = this@DynamicDetailActivity,
-                userId = userId.toString(),
-                isOtherUser = isOtherUser,
+                this@DynamicDetailActivity,
+                userId.toString(),
+                isOtherUser,
+                null,
             )
         }
     }
@@ -185,9 +186,9 @@ class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
         replyUserId: Long?,
     ) {
         viewModel.onEvent(
-            DyEvent.SendComment(
+            DynamicDetailEvent.SendComment(
                 content,
-                commentId = commentId,
+                replyCommentId = commentId,
                 parentId = parentId,
                 replyUserId = replyUserId,
             ),
@@ -195,19 +196,19 @@ class DynamicDetailActivity : Hilt_DynamicDetailActivity() {
     }
 
     private fun onReloadRequested() {
-        viewModel.onEvent(DyEvent.LoadMoreComments)
+        viewModel.onEvent(DynamicDetailEvent.LoadMoreComments)
     }
     private fun onLoadReplies(parentId: Long) {
-        viewModel.onEvent(DyEvent.LoadReplies(parentId))
+        viewModel.onEvent(DynamicDetailEvent.LoadReplies(parentId))
     }
     private fun onReplyClick(parentId: Long) {
-        viewModel.onEvent(DyEvent.LoadMoreReplies(parentId))
+        viewModel.onEvent(DynamicDetailEvent.LoadMoreReplies(parentId))
     }
     private fun onLikeStateChanged(commentId: Long, like: Boolean) {
-        viewModel.onEvent(DyEvent.ToggleCommentLike(commentId, like))
+        viewModel.onEvent(DynamicDetailEvent.ToggleCommentLike(commentId, like))
     }
     private fun onReplyTo(replyId: Long, parentId: Long?) {
-        viewModel.onEvent(DyEvent.DeleteComment(replyId, parentId = parentId))
+        viewModel.onEvent(DynamicDetailEvent.DeleteComment(replyId, parentId = parentId))
     }
 
     companion object Launcher {

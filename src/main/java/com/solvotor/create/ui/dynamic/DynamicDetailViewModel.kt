@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class DynamicDetailViewModel @Inject constructor(
     coCreationRepository: RoomStoryApi
-) : BaseViewModel<DynamicDetailUiState, DynamicAction>() {
+) : BaseViewModel<DynamicDetailState, DynamicDetailEvent>() {
     private val repository: RoomStoryApi = coCreationRepository
     var dynamicId = 0L
         private set
@@ -48,12 +48,12 @@ class DynamicDetailViewModel @Inject constructor(
 
     }
 
-    override fun createInitialState(): DynamicDetailUiState =
-        DynamicDetailUiState()
+    override fun createInitialState(): DynamicDetailState =
+        DynamicDetailState()
 
-    override fun onEvent(event: DynamicAction) {
+    override fun onEvent(event: DynamicDetailEvent) {
         when (event) {
-            is DynamicAction.Load -> {
+            is DynamicDetailEvent.Load -> {
                 dynamicId = event.dynamicId
                 // Clear the snapshot so a failed detail fetch for the new id cannot yield a result
                 // based on the previous one.
@@ -61,14 +61,14 @@ class DynamicDetailViewModel @Inject constructor(
                 loadAll()
             }
 
-            is DynamicAction.ToggleLike -> toggleLike(event.liked)
-            DynamicAction.LoadMoreComments -> loadMoreComments()
-            is DynamicAction.LoadReplies -> loadReplies(event.parentId)
-            is DynamicAction.LoadMoreReplies -> loadMoreReplies(event.parentId)
-            is DynamicAction.SendComment -> sendComment(event)
-            is DynamicAction.DeleteComment -> deleteComment(event.commentId, event.parentId)
-            is DynamicAction.ToggleCommentLike -> toggleCommentLike(event.commentId, event.liked)
-            DynamicAction.DeleteDynamic -> deleteDynamic()
+            is DynamicDetailEvent.ToggleLike -> toggleLike(event.liked)
+            DynamicDetailEvent.LoadMoreComments -> loadMoreComments()
+            is DynamicDetailEvent.LoadReplies -> loadReplies(event.parentId)
+            is DynamicDetailEvent.LoadMoreReplies -> loadMoreReplies(event.parentId)
+            is DynamicDetailEvent.SendComment -> sendComment(event)
+            is DynamicDetailEvent.DeleteComment -> deleteComment(event.commentId, event.parentId)
+            is DynamicDetailEvent.ToggleCommentLike -> toggleCommentLike(event.commentId, event.liked)
+            DynamicDetailEvent.DeleteDynamic -> deleteDynamic()
         }
     }
 
@@ -94,12 +94,12 @@ class DynamicDetailViewModel @Inject constructor(
         coroutineScope {
             // Detail and the first comment page are fetched concurrently, and coroutineScope waits
             // for both before state is updated.
-            val deferredDetail = async { repository.getDynamicDetail(dynamicId) }
+            val deferredDetail = async { repository.getRoomDynamic(dynamicId) }
             val deferredComments = async { repository.getDynamicCommentParentPage(dynamicId, "0", "1") }
 
             val detail = deferredDetail.await().let { (it as? ResultWrapper.Success)?.data ?: run {
                 (it as? ResultWrapper.Failure)?.let { failure ->
-                    AppLogger.logWithTag("getDynamicDetail:", failure.exception.message.toString())
+                    AppLogger.error("getDynamicDetail:", failure.exception.message.toString())
                 }
                 null
             }}
@@ -130,7 +130,7 @@ class DynamicDetailViewModel @Inject constructor(
                     commentTotal = total,
                     commentPageNo = 1,
                     commentNoMore = noMore,
-                    basUiState = if (detail != null) BasUiState.DefaultBasUiState else BasUiState.Error("加载失败，请重试", ColorPalette.errorColor()) { onEvent(DynamicAction.Load(dynamicId)) }
+                    basUiState = if (detail != null) BasUiState.DefaultBasUiState else BasUiState.Error("加载失败，请重试", ColorPalette.errorColor()) { onEvent(DynamicDetailEvent.Load(dynamicId)) }
                 )
             }
         }
@@ -139,9 +139,9 @@ class DynamicDetailViewModel @Inject constructor(
     private fun loadMoreComments() {
         val state = uiState.value
         // No request is made while one is in flight or after the last page.
-        if (state.commentLoading || state.commentNoMore) return
+        if (state.isCommentLoading || state.commentNoMore) return
         viewModelScope.launch {
-            updateState { it.copy(commentLoading = true) }
+            updateState { it.copy(isCommentLoading = true) }
             // The page number comes from the state read before launch, not from the state at
             // response time.
             val nextPage = state.commentPageNo + 1
@@ -155,7 +155,7 @@ class DynamicDetailViewModel @Inject constructor(
                         comments = merged,
                         commentPageNo = nextPage,
                         commentNoMore = (total > 0 && merged.size >= total) || newComments.size < 20,
-                        commentLoading = false
+                        isCommentLoading = false
                     )
                 }
                 // 为新加载的有回复的评论预加载回复
@@ -170,7 +170,7 @@ class DynamicDetailViewModel @Inject constructor(
             } else if (result is ResultWrapper.Failure) {
                 // Clear the loading flag on failure, or the guard above would block every later
                 // load-more.
-                updateState { cur -> cur.copy(commentLoading = false) }
+                updateState { cur -> cur.copy(isCommentLoading = false) }
             }
         }
     }
@@ -200,7 +200,7 @@ class DynamicDetailViewModel @Inject constructor(
                 updateState { s -> applyReplyPage(reset, parentId, newList, page, total, s) }
             }
             is ResultWrapper.Failure -> {
-                AppLogger.logWithTag("loadDynamicReplyPage:", result.exception.message.toString())
+                AppLogger.error("loadDynamicReplyPage:", result.exception.message.toString())
             }
         }
     }
@@ -211,8 +211,8 @@ class DynamicDetailViewModel @Inject constructor(
         newList: List<DynamicCommentRespVO>,
         page: Int,
         total: Long,
-        s: DynamicDetailUiState
-    ): DynamicDetailUiState {
+        s: DynamicDetailState
+    ): DynamicDetailState {
         // With reset, page 1 replaces the cached replies instead of appending to them.
         val prev = if (reset) emptyList() else (s.repliesMap[parentId] ?: emptyList())
         val merged = prev + newList
@@ -224,7 +224,7 @@ class DynamicDetailViewModel @Inject constructor(
         )
     }
 
-    fun sendComment(event: DynamicAction.SendComment) {
+    fun sendComment(event: DynamicDetailEvent.SendComment) {
         viewModelScope.launch {
             val result = repository.createDynamicComment(
                 DynamicCommentCreateDto(

@@ -80,7 +80,7 @@ fun InspirationDynamicItem(
                 errorRes = R.drawable.ic_cover_default,
             )
 
-            if (isVideo(item)) {
+            if (item.isVideo) {
                 Icon(
                     painter = painterResource(R.drawable.ic_play_btn),
                     contentDescription = null,
