@@ -50,7 +50,7 @@ class PostActivity : Hilt_PostActivity() {
     override fun onSetupView() {
         // 0 when the extra is absent.
         val roomId = intent.getLongExtra(EXTRA_ROOM_ID, 0L)
-        viewModel.setRoomId(roomId)
+        viewModel.roomId = roomId
     }
 
     @Composable
@@ -64,7 +64,7 @@ class PostActivity : Hilt_PostActivity() {
                     return@rememberDebouncedClick
                 }
 
-                val permissions = if (state.allowVideo) {
+                val permissions = if (state.isAllPickerMode) {
                     storagePermissions()
                 } else {
                     arrayOf(storagePermission())
@@ -72,8 +72,8 @@ class PostActivity : Hilt_PostActivity() {
 
                 permissionRequester.requestPermissions(
                     permissions = permissions,
-                    rationaleTitle = "相册权限说明",
-                    rationaleMessage = PermissionMessages.albumPermissionMessage(),
+                    title = "相册权限说明",
+                    message = PermissionMessages.albumPermissionMessage(),
                     onGranted = {
                         launchMediaPicker(state)
                     }
@@ -82,7 +82,7 @@ class PostActivity : Hilt_PostActivity() {
         )
         val onSubmit = rememberDebouncedClick(
             onClick = {
-                if (state.canSubmit && !state.isPublishing) {
+                if (state.isReadyToPublish && !state.isPublishing) {
                     viewModel.publish(
                         onSuccess = {
                             setResult(RESULT_OK)
@@ -99,17 +99,17 @@ class PostActivity : Hilt_PostActivity() {
         DotLoadingPopup(visible = state.isPublishing)
         PostScreen(
             state = state,
-            onCancel = onCancel,
-            onTitleChange = viewModel::onTitleChange,
-            onContentChange = viewModel::onBodyChange,
-            onAddClick = onAddClick,
-            onMediaClick = { index ->
+            onBackClick = onCancel,
+            onTitleChange = viewModel::setTitle,
+            onBodyChange = viewModel::setContent,
+            onAddImageClick = onAddClick,
+            onMediaIndexClick = { index ->
                 if (index in state.mediaItems.indices) {
                     val previewItems = state.mediaItems.map { media ->
                         MediaPreviewItem(
                             id = media.id,
-                            uri = media.uri,
-                            type = media.type
+                            path = media.localPath,
+                            isVideo = media.isVideo
                         )
                     }
                     // Preview is editable, so deletions come back through launcher and are applied
@@ -118,13 +118,13 @@ class PostActivity : Hilt_PostActivity() {
                         MediaPreviewActivity.createIntent(
                             context = this@PostActivity,
                             items = previewItems,
-                            startIndex = index,
-                            editable = true
+                            initialIndex = index,
+                            showDelete = true
                         )
                     )
                 }
             },
-            onSubmit = onSubmit
+            onPublishClick = onSubmit
         )
     }
 
@@ -154,7 +154,7 @@ class PostActivity : Hilt_PostActivity() {
                     .isPageStrategy(true, true)
                     .isDisplayCamera(false)
                     .setSelectionMode(SelectModeConfig.MULTIPLE)
-                    .setMaxSelectNum(uiState.maxSelectCount)
+                    .setMaxSelectNum(uiState.remainingMediaSlots)
                     .isMaxSelectEnabledMask(true)
                     .isPreviewImage(true)
                     .setSelectLimitTipsListener(PictureListeners)

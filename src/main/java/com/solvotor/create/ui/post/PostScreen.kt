@@ -69,7 +69,7 @@ private fun PostMediaItemView(
         contentAlignment = Alignment.TopStart
     ) {
         GlideImage(
-            model = item.imageUrl,
+            model = item.localPath,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxSize()
@@ -359,7 +359,7 @@ private fun PostBodyField(
 
 @Composable
 fun PostScreen(
-    state: PostScreenState,
+    state: PostUiState,
     onBackClick: () -> Unit,
     onTitleChange: (String) -> Unit,
     onBodyChange: (String) -> Unit,
@@ -380,7 +380,7 @@ fun PostScreen(
     ) {
         // 顶部栏
         PostTopBar(
-            canPublish = state.canPublish,
+            canPublish = state.isReadyToPublish,
             onBackClick = onBackClick,
             onPublishClick = onPublishClick
         )
@@ -388,8 +388,8 @@ fun PostScreen(
         // 图片添加区域
         PostMediaRow(
             mediaItems = state.mediaItems,
-            showAddItem = state.showAddButton,
-            scrollToStartTrigger = state.scrollToStartTrigger,
+            showAddItem = state.canAddMedia,
+            scrollToStartTrigger = state.mediaListScrollToStartTrigger,
             onAddClick = onAddImageClick,
             onItemClick = onMediaIndexClick,
             modifier = Modifier
@@ -438,12 +438,12 @@ fun PostScreen(
 private fun PostScreenPreview() {
     // A single uploading item lets the preview show the overlay and the spinner.
     PostScreen(
-        state = PostScreenState(
+        state = PostUiState(
             title = "标题示例",
             body = "",
             mediaItems = listOf(
                 PostMediaItem(
-                    imageUrl = "",
+                    localPath = "",
                     uploadState = PostMediaUploadState.Uploading
                 )
             )

@@ -40,8 +40,8 @@ class PostViewModel @Inject constructor(
         private const val TAG = "PostViewModel"
     }
 
-    private val mutableState = MutableStateFlow(PostScreenState())
-    val state: StateFlow<PostScreenState> = mutableState.asStateFlow()
+    private val mutableState = MutableStateFlow(PostUiState())
+    val state: StateFlow<PostUiState> = mutableState.asStateFlow()
 
     var roomId: Long = 0
 
@@ -50,7 +50,7 @@ class PostViewModel @Inject constructor(
     }
 
     fun setContent(value: String) {
-        mutableState.update { it.copy(content = value) }
+        mutableState.update { it.copy(body = value) }
     }
 
     fun addMedia(medias: List<LocalMedia>) {
@@ -63,7 +63,7 @@ class PostViewModel @Inject constructor(
             )
         }
         val merged = mergeMediaList(mutableState.value.mediaItems, newItems)
-        mutableState.update { it.copy(mediaItems = merged, revision = it.revision + 1) }
+        mutableState.update { it.copy(mediaItems = merged, mediaListScrollToStartTrigger = it.mediaListScrollToStartTrigger + 1) }
         // 启动上传
         val addedIds = newItems.map { it.id }.toSet()
         // Only new items that survived the merge are uploaded, so items cut by the 9 cap or the
@@ -81,7 +81,7 @@ class PostViewModel @Inject constructor(
             val urls = buildUploadedMediaUrls(filtered)
             current.copy(
                 mediaItems = filtered,
-                imageUrls = urls.imageUrls,
+                mediaUrls = urls.imageUrls,
                 videoUrl = urls.videoUrl,
                 videoCoverUrl = urls.videoCoverUrl
             )
@@ -91,7 +91,7 @@ class PostViewModel @Inject constructor(
     fun publish(onSuccess: () -> Unit) {
         val current = mutableState.value
         // Ignores taps while a submission is running, so one publish sends one request.
-        if (!current.canPublish || current.isSubmitting) return
+        if (!current.isReadyToPublish || current.isPublishing) return
 
         // A room id must be set before publishing; zero or negative means it is missing.
         if (roomId <= 0) {
@@ -100,31 +100,31 @@ class PostViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            mutableState.update { it.copy(isSubmitting = true) }
+            mutableState.update { it.copy(isPublishing = true) }
             // Built from the snapshot taken before launch, so edits made after tapping publish do
             // not change this post.
-            val isVideoPost = current.isVideo
+            val isVideoPost = current.hasVideoItem
             val dto = PostDynamicDto(
                 roomId = roomId,
                 type = if (isVideoPost) "VIDEO" else "IMAGE",
                 title = current.title.trim(),
-                content = current.content.trim(),
-                media = if (isVideoPost) {
+                content = current.body.trim(),
+                mediaUrls = if (isVideoPost) {
                     current.videoUrl.orEmpty()
                 } else {
                     // Image posts send their uploaded URLs as one comma-separated string.
-                    current.imageUrls.joinToString(",")
+                    current.mediaUrls.joinToString(",")
                 },
-                cover = if (isVideoPost) current.videoCoverUrl else null
+                videoCover = if (isVideoPost) current.videoCoverUrl else null
             )
             val result = coCreationRepository.postDynamic(dto)
             if (result is ResultWrapper.Success) {
-                mutableState.update { it.copy(isSubmitting = false) }
+                mutableState.update { it.copy(isPublishing = false) }
                 ToastUtils.show("发布成功")
                 onSuccess()
             }
             if (result is ResultWrapper.Failure) {
-                mutableState.update { it.copy(isSubmitting = false) }
+                mutableState.update { it.copy(isPublishing = false) }
                 ToastUtils.show(result.exception.message.orEmpty().ifBlank { "发布失败" })
             }
         }
@@ -170,8 +170,8 @@ class PostViewModel @Inject constructor(
             val updatedItems = current.mediaItems.map { item ->
                 if (item.id == id) {
                     item.copy(
-                        uploadedUrl = uploadedUrl,
-                        coverUrl = coverUrl,
+                        remoteUrl = uploadedUrl,
+                        videoCoverUrl = coverUrl,
                         uploadState = PostMediaUploadState.Success
                     )
                 } else item
@@ -179,7 +179,7 @@ class PostViewModel @Inject constructor(
             val urls = buildUploadedMediaUrls(updatedItems)
             current.copy(
                 mediaItems = updatedItems,
-                imageUrls = urls.imageUrls,
+                mediaUrls = urls.imageUrls,
                 videoUrl = urls.videoUrl,
                 videoCoverUrl = urls.videoCoverUrl
             )
@@ -341,7 +341,7 @@ class PostViewModel @Inject constructor(
             val urls = buildUploadedMediaUrls(filtered)
             current.copy(
                 mediaItems = filtered,
-                imageUrls = urls.imageUrls,
+                mediaUrls = urls.imageUrls,
                 videoUrl = urls.videoUrl,
                 videoCoverUrl = urls.videoCoverUrl
             )
@@ -354,9 +354,9 @@ class PostViewModel @Inject constructor(
      */
     private fun buildUploadedMediaUrls(items: List<PostMediaItem>): UploadedMediaUrls {
         return UploadedMediaUrls(
-            imageUrls = items.filter { !it.isVideo }.mapNotNull { it.uploadedUrl },
-            videoUrl = items.firstOrNull { it.isVideo }?.uploadedUrl,
-            videoCoverUrl = items.firstOrNull { it.isVideo }?.coverUrl
+            imageUrls = items.filter { !it.isVideo }.mapNotNull { it.remoteUrl },
+            videoUrl = items.firstOrNull { it.isVideo }?.remoteUrl,
+            videoCoverUrl = items.firstOrNull { it.isVideo }?.videoCoverUrl
         )
     }
 
