@@ -61,7 +61,7 @@ class InspirationPartyActivity : Hilt_InspirationPartyActivity() {
 
     @Composable
     override fun PageContent() {
-        ConfigureSystemBars(0, isLight = false)
+        ConfigureSystemBars(0, false)
         // Collection pauses while the activity is below STARTED, so the screen reads the latest
         // state again on return.
         val state by viewModel.uiState.collectAsStateWithLifecycle()
@@ -70,38 +70,41 @@ class InspirationPartyActivity : Hilt_InspirationPartyActivity() {
         InspirationPartyScreen(
             uiState = state,
             onBackClick = { finish() },
-            onRefresh = { viewModel.onEvent(InspirationPartyEvent.Refresh) },
-            onLoadMore = { viewModel.onEvent(InspirationPartyEvent.LoadMore) },
-            onEnterPublic = { item ->
+            onRefresh = { viewModel.onEvent(InspirationPartyEvent.OnRefresh) },
+            onLoadMore = { viewModel.onEvent(InspirationPartyEvent.OnLoadMore) },
+            onItemClick = { item ->
                 checkLoginAndRun {
                     chatEntry.launch(
                         this@InspirationPartyActivity,
-                        roomId = item.identifier.toString(),
-                        coverUrl = item.coverUrl,
-                        source = 2,
+                        2,
+                        item.identifier.toString(),
+                        item.coverUrl,
+                        false,
+                        false,
                     )
                 }
             },
-            onEnterCreation = { item ->
+            onItemPublish = { item ->
                 checkLoginAndRun {
                     // Creation is allowed only if the view model approves this room. Otherwise a
                     // toast is shown and nothing opens.
-                    if (viewModel.isRoomAllowed(item.identifier)) {
+                    if (viewModel.roomCheckAllow(item.identifier)) {
                         createEntry.openCreateRoom(
                             this@InspirationPartyActivity,
-                            themId = item.identifier.toInt(),
-                            source = 2,
-                            coverUrl = item.coverUrl,
-                            displayName = item.displayName,
-                            authorBrief = item.note,
-                            createTime = item.publishedAt,
+                            item.identifier.toInt(),
+                            null,
+                            2,
+                            item.coverUrl,
+                            item.displayName,
+                            item.note,
+                            item.publishedAt,
                         )
                     } else {
                         ToastUtils.show("当前聊天轮次过少，聊聊再来创建吧~")
                     }
                 }
             },
-            onPublishCover = {
+            onCreateClick = {
                 publishEntry.openRoomCoverHistory(this@InspirationPartyActivity)
             }
         )

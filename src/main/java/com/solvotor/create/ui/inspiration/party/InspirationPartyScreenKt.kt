@@ -111,8 +111,8 @@ fun InspirationPartyBottomOverlay(
 fun InspirationPartyScreenEmptyPreview() {
     InspirationPartyScreen(
         uiState = InspirationPartyUiState(
-            itemList = emptyList(),
-            listState = BasUiState.EmptyState(
+            items = emptyList(),
+            listViewState = BasUiState.EmptyState(
                 message = "暂无灵感故事～",
                 textColor = ColorPalette.emptyTextColor()
             ),
@@ -126,8 +126,8 @@ fun InspirationPartyScreenEmptyPreview() {
 fun InspirationPartyScreenLoadingPreview() {
     InspirationPartyScreen(
         uiState = InspirationPartyUiState(
-            itemList = emptyList(),
-            listState = BasUiState.Loading,
+            items = emptyList(),
+            listViewState = BasUiState.Loading,
             requestState = ListState.RefreshState2.RefreshIdle
         )
     )
@@ -138,8 +138,8 @@ fun InspirationPartyScreenLoadingPreview() {
 fun InspirationPartyScreenContentPreview() {
     InspirationPartyScreen(
         uiState = InspirationPartyUiState(
-            itemList = sampleItems(),
-            listState = BasUiState.DefaultBasUiState,
+            items = sampleItems(),
+            listViewState = BasUiState.DefaultBasUiState,
             requestState = ListState.RefreshState2.RefreshSuccess
         )
     )
@@ -206,11 +206,11 @@ fun InspirationPartyScreen(
             // The refresh layout and the grid are given the same grid state instance, so both work
             // from one scroll position.
             RefreshLayoutExt(
-                uiState = uiState.listState,
+                viewState = uiState.listViewState,
                 requestState = uiState.requestState,
                 onRefresh = onRefresh,
                 onLoadMore = onLoadMore,
-                state = gridState,
+                contentScrollState = gridState,
                 modifier = Modifier.fillMaxSize()
             ) {
                 LazyVerticalGrid(
@@ -230,7 +230,7 @@ fun InspirationPartyScreen(
                     horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_16)),
                 ) {
                     itemsIndexed(
-                        items = uiState.itemList,
+                        items = uiState.items,
                         key = { _, item -> item.identifier }
                     ) { index, item ->
                         val isLeft = index % 2 == 0
@@ -387,36 +387,36 @@ private fun formatCount(count: Int): String {
 private fun sampleItems(): List<InspirationPartyItemUiModel> {
     return listOf(
         InspirationPartyItemUiModel(
-            identifier = 1L,
-            displayName = "南风治愈了我",
-            coverUrl = "https://cdn.example/20260324/0f28f216-e91c-402e-a68a-a5aeee795961.jpg",
-            count = 128,
-            summary = "一段治愈系故事",
-            publicTime = "2026-03-24"
+            id = 1L,
+            name = "南风治愈了我",
+            cover = "https://cdn.example/20260324/0f28f216-e91c-402e-a68a-a5aeee795961.jpg",
+            inspirationCount = 128,
+            remark = "一段治愈系故事",
+            publishTime = "2026-03-24"
         ),
         InspirationPartyItemUiModel(
-            identifier = 2L,
-            displayName = "重生系统，武侠故事",
-            coverUrl = "",
-            count = 1500,
-            summary = "",
-            publicTime = null
+            id = 2L,
+            name = "重生系统，武侠故事",
+            cover = "",
+            inspirationCount = 1500,
+            remark = "",
+            publishTime = null
         ),
         InspirationPartyItemUiModel(
-            identifier = 3L,
-            displayName = "星际迷航：未知边界",
-            coverUrl = "https://cdn.example/20260324/0f28f216-e91c-402e-a68a-a5aeee795961.jpg",
-            count = 12800,
-            summary = "探索未知宇宙",
-            publicTime = "2026-03-20"
+            id = 3L,
+            name = "星际迷航：未知边界",
+            cover = "https://cdn.example/20260324/0f28f216-e91c-402e-a68a-a5aeee795961.jpg",
+            inspirationCount = 12800,
+            remark = "探索未知宇宙",
+            publishTime = "2026-03-20"
         ),
         InspirationPartyItemUiModel(
-            identifier = 4L,
-            displayName = "未命名故事",
-            coverUrl = "",
-            count = 0,
-            summary = "",
-            publicTime = null
+            id = 4L,
+            name = "未命名故事",
+            cover = "",
+            inspirationCount = 0,
+            remark = "",
+            publishTime = null
         )
     )
 }

@@ -116,8 +116,8 @@ class InspirationPartyViewModel @Inject constructor(
             }
 
             when (val result = recreationRepository.fetchCoCreationStoryPage(
-                pageIndex = targetPage.toString(),
-                pageSize = pageSize.toString()
+                targetPage.toString(),
+                pageSize.toString()
             )) {
                 is ResultWrapper.Success -> {
                     val response = result.data
