@@ -103,26 +103,27 @@ class InspirationActivity : Hilt_InspirationActivity() {
         ApplySystemBars(0, false)
         val uiState = viewModel.uiState.collectAsStateWithLifecycle()
         InspirationScreen(
-            uiState = uiState.value,
+            state = uiState.value,
             onBack = ::finish,
-            onMembersClick = { openMemberList(uiState.value.roomDetail) },
-            onStoryClick = { openChat(uiState.value.roomDetail) },
-            onTabChanged = { onTabChanged(it) },
-            onTaskLoadMore = { viewModel.onEvent(InspirationEvent.TaskLoadMore) },
-            onTaskRefresh = { viewModel.onEvent(InspirationEvent.TaskRefresh) },
-            onCollectionLoadMore = { viewModel.onEvent(InspirationEvent.CollectionLoadMore) },
-            onCollectionRefresh = { viewModel.onEvent(InspirationEvent.CollectionRefresh) },
-            onDynamicLoadMore = { viewModel.onEvent(InspirationEvent.DynamicLoadMore) },
-            onDynamicRefresh = { viewModel.onEvent(InspirationEvent.DynamicRefresh) },
-            onDynamicClick = { openDynamicDetail(it) },
-            onDynamicLikeClick = { toggleDynamicLike(it) },
-            onDynamicCreateClick = { openPostEditor(uiState.value.roomDetail) },
-            onCollectionClick = { openReading(uiState.value, it) },
-            onTaskClick = { onTaskClick(it) },
-            onTaskAction = { onTaskAction(it) },
-            onConfirmEndTask = { viewModel.onEvent(InspirationEvent.ConfirmEndTask) },
-            onCancelEndTask = { viewModel.onEvent(InspirationEvent.DismissEndConfirm) },
-            onDismissDetail = { viewModel.onEvent(InspirationEvent.DismissTaskDetail) },
+            onSearch = { openMemberList(uiState.value.roomDetail) },
+            onPublish = { openChat(uiState.value.roomDetail) },
+            onPageChange = { onTabChanged(it) },
+            onCreate = { viewModel.onEvent(InspirationEvent.TaskLoadMore) },
+            onShare = { viewModel.onEvent(InspirationEvent.TaskRefresh) },
+            onTask = { viewModel.onEvent(InspirationEvent.CollectionLoadMore) },
+            onDetail = { viewModel.onEvent(InspirationEvent.CollectionRefresh) },
+            onRule = { viewModel.onEvent(InspirationEvent.DynamicLoadMore) },
+            onLoadMore = { viewModel.onEvent(InspirationEvent.DynamicRefresh) },
+            onDynamic = { openDynamicDetail(it) },
+            onDynamicLike = { toggleDynamicLike(it) },
+            onChapterMore = { openPostEditor(uiState.value.roomDetail) },
+            onChapter = { openReading(uiState.value, it) },
+            onTaskItem = { onTaskAction(it) },
+            onTaskEdit = { onTaskClick(it) },
+            onTaskDelete = { onTaskAction(it) },
+            onConfirmEnd = { viewModel.onEvent(InspirationEvent.ConfirmEndTask) },
+            onDismissEnd = { viewModel.onEvent(InspirationEvent.DismissEndConfirm) },
+            onTaskCard = { viewModel.onEvent(InspirationEvent.DismissTaskDetail) },
         )
     }
 
@@ -145,7 +146,7 @@ class InspirationActivity : Hilt_InspirationActivity() {
         viewModel.onEvent(
             InspirationEvent.SyncDynamicLike(
                 dynamicId = dynamicId,
-                isLiked = data.getBooleanExtra("result_liked", false),
+                liked = data.getBooleanExtra("result_liked", false),
                 likeCount = data.getIntExtra("result_like_count", 0)
             )
         )
@@ -171,7 +172,7 @@ class InspirationActivity : Hilt_InspirationActivity() {
     private fun toggleDynamicLike(dynamic: RoomDynamicVO) {
         // Requests the opposite of the like state currently shown.
         dynamic.id?.toLong()?.let { id ->
-            viewModel.onEvent(InspirationEvent.ToggleDynamicLike(id, !dynamic.isLiked))
+            viewModel.onEvent(InspirationEvent.ToggleDynamicLike(id, !(dynamic.liked ?: false)))
         }
     }
 
@@ -202,23 +203,23 @@ class InspirationActivity : Hilt_InspirationActivity() {
         // Chapters without an id are dropped, so this array can be shorter than the collection
         // list.
         val chapterIds = list.mapNotNull { it.chapterId }.toLongArray()
-        val currentPage = viewModel.currentCollectionPage
+        val currentPage = viewModel.currentCollectionPage()
         // These defaults apply while the room detail has not loaded yet.
         val totalVotes = state.roomDetail?.votes ?: 0L
         val roomTitle = state.roomDetail?.title ?: ""
-        val coverUrl = state.roomDetail?.getCoverImage() ?: ""
+        val coverUrl = state.roomDetail?.displayCover ?: ""
 
         readingLauncher.launch(
-            ReadingActivity.ReadingLauncher.createIntent(
+            ReadingActivity.createIntent(
                 context = this,
                 roomId = roomId,
                 storyId = storyId,
-                currentChapterId = chapterId,
-                chapterIds = chapterIds,
-                page = currentPage,
-                totalVotes = totalVotes,
-                roomTitle = roomTitle,
-                coverUrl = coverUrl
+                chapterId = chapterId,
+                chapterIdList = chapterIds,
+                pageNo = currentPage,
+                votes = totalVotes,
+                storyName = roomTitle,
+                storyCover = coverUrl
             )
         )
     }
@@ -248,7 +249,7 @@ class InspirationActivity : Hilt_InspirationActivity() {
             return
         }
         // A blank cover is passed as null.
-        val coverValue = roomDetailDto?.getStoryCover()?.takeIf { it.isNotBlank() }
-        chatEntry.launch(this, REQUEST_CODE, target.toString(), coverValue)
+        val coverValue = roomDetailDto?.storyCoverCandidate?.takeIf { it.isNotBlank() }
+        chatEntry.launch(this, REQUEST_CODE, target.toString(), coverValue, false, false)
     }
 }

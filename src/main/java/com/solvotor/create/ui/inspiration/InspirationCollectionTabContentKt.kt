@@ -176,14 +176,14 @@ fun InspirationCollectionTabContent(
     // position.
     val listState = rememberLazyListState()
     RefreshLayoutExt(
-        uiState = basUiState,
+        viewState = basUiState,
         requestState = requestState,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        listState = listState,
+        contentScrollState = listState,
         modifier = refreshModifier.fillMaxSize(),
-        enable = enabled,
-        topOffset = topOffset,
+        refreshEnabled = enabled,
+        height = topOffset,
     ) {
         // The caller's modifier goes to the list. refreshModifier goes to the refresh layout with
         // fillMaxSize appended after it.

@@ -52,7 +52,7 @@ fun InspirationDynamicItem(
 ) {
     // The corner radius is read once so the card clip and its shape use the same value.
     val corner = dimensionResource(R.dimen.dp_12)
-    val isLiked = isLiked(item)
+    val isLiked = item.isLiked
 
     // Clip comes before background so the card colour follows the rounded shape and the cover
     // image's corners are cut by it too.
@@ -67,16 +67,16 @@ fun InspirationDynamicItem(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(pickSizeForDynamic(item).dp),
+                .height(item.pickSizeForDynamic().dp),
             contentAlignment = Alignment.TopStart,
         ) {
             RoundedImage(
-                imageUrl = getCoverUrl(item).ifBlank { null },
+                imageUrl = item.coverUrl.ifBlank { null },
                 placeholderRes = R.drawable.ic_cover_default,
                 cornerRadius = 0.dp,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize(),
-                contentDescription = getDisplayTitle(item),
+                contentDescription = item.displayTitle,
                 errorRes = R.drawable.ic_cover_default,
             )
 
@@ -93,7 +93,7 @@ fun InspirationDynamicItem(
         }
 
         Text(
-            text = getDisplayTitle(item),
+            text = item.displayTitle,
             color = ColorPalette.textPrimary(),
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
@@ -129,7 +129,7 @@ fun InspirationDynamicItem(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 RoundedImage(
-                    imageUrl = getAvatarUrl(item).ifBlank { null },
+                    imageUrl = item.avatarUrl.ifBlank { null },
                     placeholderRes = R.drawable.ic_default_head,
                     cornerRadius = dimensionResource(R.dimen.dp_10),
                     contentDescription = null,
@@ -137,7 +137,7 @@ fun InspirationDynamicItem(
                 )
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
                 Text(
-                    text = getDisplayNickname(item),
+                    text = item.displayNickname,
                     color = ColorPalette.textSecondary(),
                     fontSize = 11.sp,
                     maxLines = 1,
@@ -160,11 +160,11 @@ fun InspirationDynamicItem(
                 LikeIcon(
                     isLiked = isLiked,
                     size = dimensionResource(R.dimen.dp_14),
-                    tint = ColorPalette.textSecondary(),
+                    unlikedTint = ColorPalette.textSecondary(),
                 )
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_2)))
                 Text(
-                    text = CountFormatter.formatCompact(getLikeCount(item)),
+                    text = CountFormatter.formatCompact(item.likeCountValue),
                     color = ColorPalette.textSecondary(),
                     fontSize = 11.sp,
                 )
@@ -208,14 +208,14 @@ fun InspirationDynamicTabContent(
     val horizontalPadding = dimensionResource(R.dimen.dp_16)
     val spacing = dimensionResource(R.dimen.dp_14)
     RefreshLayoutExt(
-        basUiState = basUiState,
+        viewState = basUiState,
         requestState = requestState,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        scrollState = listState,
+        contentScrollState = listState,
         modifier = modifier.fillMaxSize(),
-        enabled = enabled,
-        refreshTriggerDistance = refreshTriggerDistance,
+        refreshEnabled = enabled,
+        height = refreshTriggerDistance,
     ) {
         LazyColumn(
             modifier = listModifier,

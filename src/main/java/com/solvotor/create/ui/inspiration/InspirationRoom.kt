@@ -12,10 +12,9 @@ fun sampleRoomDetail(): RoomDetailDto = RoomDetailDto(
     status = 5L,
     storyCover = "https://media.example/20260324/0f28f216-e91c-402e-a68a-a5aeee795961.jpg",
     storyName = "《谁在瞎说话》- 灵感互动讨论",
-    storyCreatorUserAvatar = "https://media.example/20260324/0f28f216-e91c-402e-a68a-a5aeee795961.jpg",
     storyCreatorUserNickname = "Mira",
     storyTags = listOf("青春校园", "青春校园", "青春校园"),
-    ownerNickname = "叮当的小卖铺",
+    userNickname = "叮当的小卖铺",
     userStatus = 0L,
 )
 
@@ -55,3 +54,9 @@ val RoomDetailDto?.isUserEnrolled: Boolean
 
 val RoomDetailDto?.isUserAccepted: Boolean
     get() = this?.userStatus.let { it == 0L || it == 1L }
+
+/** Cover shown for the room: its own cover, else the story cover. */
+fun RoomDetailDto.getCoverImage(): String = displayCover
+
+/** The room's title as shown. */
+fun RoomDetailDto.getTitle(): String = displayRoomTitle

@@ -192,7 +192,8 @@ fun InspirationScreen(
         }
     }
 
-    val isCompleted = isRoomCompleted(state.roomDetailAlt)
+    // A room whose status is 2 has ended; its task tab is hidden and dynamics can be posted.
+    val isCompleted = state.roomDetail?.status == 2L
 
     Box(modifier = Modifier
         .fillMaxSize()
@@ -215,7 +216,7 @@ fun InspirationScreen(
             ) {
                 item {
                     InspirationScrollHeaderSection(
-                        dto = state.roomDetailAlt,
+                        dto = state.roomDetail,
                         onIntroClick = onSearch,
                         onSourceClick = onPublish,
                         modifier = Modifier
@@ -229,9 +230,9 @@ fun InspirationScreen(
                 // Pins the tabs at the top once the header item has scrolled away.
                 stickyHeader {
                     InspirationTabBar(
-                        selectedIndex = state.selectedTabIndexAlt,
-                        onPageChange = onPageChange,
-                        isCompleted = isCompleted,
+                        selectedTab = state.selectedTabIndex,
+                        onTabSelected = onPageChange,
+                        showTask = !isCompleted,
                         modifier = Modifier
                             .fillMaxWidth()
                             .onSizeChanged { s ->
@@ -241,42 +242,42 @@ fun InspirationScreen(
                 }
 
                 item {
-                    InspirationTabContent(
-                        selectedTabIndex = state.selectedTabIndexAlt,
-                        taskItems = state.taskItemsAlt,
-                        taskBasUiState = state.taskBasUiStateAlt,
-                        taskRequestState = state.taskRequestStateAlt,
-                        onTaskBtnListener = onCreate,
-                        onTaskShareListener = onShare,
-                        onTaskItemCardListener = onTaskItem,
-                        onTaskEditListener = onTaskEdit,
-                        onTaskDeleteListener = onTaskDelete,
-                        collectionItems = state.collectionItemsAlt,
-                        collectionBasUiState = state.collectionBasUiStateAlt,
-                        collectionRequestState = state.collectionRequestStateAlt,
-                        onCollectionBtnListener = onTask,
-                        onCollectionCardListener = onDetail,
-                        onCollectionEyeListener = onChapter,
-                        dynamicItems = state.dynamicItemsAlt,
-                        dynamicBasUiState = state.dynamicBasUiStateAlt,
-                        dynamicRequestState = state.dynamicRequestStateAlt,
-                        onDynamicBtnListener = onRule,
-                        onLoadMoreListener = onLoadMore,
-                        onDynamicItemListener = onDynamic,
-                        onDynamicItemPraiseListener = onDynamicLike,
-                        connection = nestedScrollConnection,
-                        postSectionVisible = postSectionVisible,
+                    InspirationTabContentPage(
+                        state.selectedTabIndex,
+                        state.taskItems,
+                        state.taskBasUiState,
+                        state.taskRequestState,
+                        onCreate,
+                        onShare,
+                        onTaskItem,
+                        onTaskEdit,
+                        onTaskDelete,
+                        state.collectionItems,
+                        state.collectionBasUiState,
+                        state.collectionRequestState,
+                        onTask,
+                        onDetail,
+                        onChapter,
+                        state.dynamicItems,
+                        state.dynamicBasUiState,
+                        state.dynamicRequestState,
+                        onRule,
+                        onLoadMore,
+                        onDynamic,
+                        onDynamicLike,
+                        nestedScrollConnection,
+                        showTaskTab = !isCompleted,
                         modifier = Modifier.fillParentMaxHeight(tabBarVisibleHeight),
-                        contentHeight = tabContentHeight
+                        bottomPadding = tabContentHeight
                     )
                 }
             }
         }
 
         // Shown only on tab index 2 when the room is completed.
-        ChapterEntryButton(
-            visible = state.selectedTabIndexAlt == 2 && isCompleted,
-            onClick = onChapterMore,
+        InspirationFixedPostButton(
+            visible = state.selectedTabIndex == 2 && isCompleted,
+            onPostClick = onChapterMore,
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(
@@ -293,9 +294,9 @@ fun InspirationScreen(
         )
     }
 
-    // Placed outside the Box, and visibility is driven only by state.isShowEndConfirmDialogAlt.
+    // Placed outside the Box, and visibility is driven only by state.showEndConfirmDialog.
     CenterDialog(
-        visible = state.isShowEndConfirmDialogAlt,
+        visible = state.showEndConfirmDialog,
         onDismiss = onDismissEnd,
         title = "结束任务",
         message = "确认结束当前任务吗？",
@@ -309,13 +310,13 @@ fun InspirationScreen(
         dismissOnBackPress = true
     )
 
-    // No detail dialog while taskDetailItemAlt is null.
-    state.taskDetailItemAlt?.let { item ->
+    // No detail dialog while taskDetailItem is null.
+    state.taskDetailItem?.let { item ->
         TaskRecordDetailDialog(
-            title = taskDetailTitle(item),
-            subtitle = taskDetailSubtitle(item),
-            content = taskDetailContent(item),
-            onCard = onTaskCard
+            title = item.getTitleOrDefault(),
+            description = item.getDescriptionOrDefault(),
+            contentText = item.getSummaryOrDefault(),
+            onDismiss = onTaskCard
         )
     }
 }
@@ -333,9 +334,9 @@ private fun InspirationScrollHeaderSection(
                 .fillMaxWidth()
                 .padding(horizontal = dimensionResource(R.dimen.dp_20))
         ) {
-            InspirationIntroSection(dto = dto, onIntroClick = onIntroClick)
+            InspirationIntroSection(detail = dto, onParticipantsClick = onIntroClick)
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
-            InspirationSourceSection(dto = dto, onSourceClick = onSourceClick)
+            InspirationSourceSection(dto = dto, onClick = onSourceClick)
         }
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
     }
@@ -348,7 +349,7 @@ fun InspirationScreenPreview() {
         .fillMaxSize()
         .background(ColorPalette.pageBackground)) {
         InspirationScreen(
-            state = previewInspirationUiState()
+            state = defaultState()
         )
     }
 }

@@ -173,45 +173,45 @@ fun InspirationTabContentPage(
             // forwarded to every page as showTabBar.
             when (selectedTab) {
                 0 -> InspirationTaskTabContent(
-                    items = taskItems,
-                    basUiState = taskBasUiState,
-                    requestState = taskRequestState,
-                    onRefresh = onTaskRefresh,
-                    onLoadMore = onTaskLoadMore,
-                    onItemClick = onTaskItemClick,
-                    onEndClick = onTaskEndClick,
-                    onViewClick = onTaskViewClick,
-                    showTabBar = showTaskTab,
-                    listNestedScrollModifier = innerListNestedScroll,
-                    listContentBottomPadding = listContentBottomPadding,
-                    modifier = contentPageModifier
+                    taskItems,
+                    taskBasUiState,
+                    taskRequestState,
+                    onTaskRefresh,
+                    onTaskLoadMore,
+                    onTaskItemClick,
+                    onTaskEndClick,
+                    onTaskViewClick,
+                    showTaskTab,
+                    innerListNestedScroll,
+                    listContentBottomPadding,
+                    contentPageModifier
                 )
 
                 1 -> InspirationCollectionTabContent(
-                    items = collectionItems,
-                    basUiState = collectionBasUiState,
-                    requestState = collectionRequestState,
-                    onRefresh = onCollectionRefresh,
-                    onLoadMore = onCollectionLoadMore,
-                    onItemClick = onCollectionItemClick,
-                    showTabBar = showTaskTab,
-                    listNestedScrollModifier = innerListNestedScroll,
-                    listContentBottomPadding = listContentBottomPadding,
-                    modifier = contentPageModifier
+                    collectionItems,
+                    collectionBasUiState,
+                    collectionRequestState,
+                    onCollectionRefresh,
+                    onCollectionLoadMore,
+                    onCollectionItemClick,
+                    showTaskTab,
+                    innerListNestedScroll,
+                    listContentBottomPadding,
+                    contentPageModifier
                 )
 
                 else -> InspirationDynamicTabContent(
-                    items = dynamicItems,
-                    basUiState = dynamicBasUiState,
-                    requestState = dynamicRequestState,
-                    onRefresh = onDynamicRefresh,
-                    onLoadMore = onDynamicLoadMore,
-                    onEndClick = onDynamicEndClick,
-                    onViewClick = onDynamicViewClick,
-                    showTabBar = showTaskTab,
-                    listNestedScrollModifier = innerListNestedScroll,
-                    listContentBottomPadding = listContentBottomPadding,
-                    modifier = contentPageModifier
+                    dynamicItems,
+                    dynamicBasUiState,
+                    dynamicRequestState,
+                    onDynamicRefresh,
+                    onDynamicLoadMore,
+                    onDynamicEndClick,
+                    onDynamicViewClick,
+                    showTaskTab,
+                    innerListNestedScroll,
+                    listContentBottomPadding,
+                    contentPageModifier
                 )
             }
         }

@@ -17,7 +17,8 @@ import com.solvotor.common.model.vo.RoomTaskInfoVo
 import com.solvotor.create.ui.task.TaskItemCard
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.ListState
-import com.solvotor.ui.widget.composerefreshlayout.refreshLayoutExt
+import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutExt
+import com.solvotor.create.ui.task.RoomTaskItemCard
 
 /**
  * 灵感区单个状态 Tab 的列表实现。
@@ -39,20 +40,20 @@ fun InspirationTaskTabContent(
     distance: Dp? = null,
     containerModifier: Modifier = Modifier,
 ) {
-    // One list state is passed both to refreshLayoutExt as pullRefreshState and to the LazyColumn,
+    // One list state is passed both to RefreshLayoutExt as contentScrollState and to the LazyColumn,
     // so both see the same scroll position. It is remembered so that position survives
     // recomposition.
     val listState = rememberLazyListState()
 
-    refreshLayoutExt(
-        basUiState = basUiState,
+    RefreshLayoutExt(
+        viewState = basUiState,
         requestState = requestState,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        pullRefreshState = listState,
+        contentScrollState = listState,
         modifier = containerModifier.fillMaxSize(),
-        enabled = enabled,
-        distance = distance,
+        refreshEnabled = enabled,
+        height = distance,
     ) {
         // The caller's modifier goes to the list itself, while containerModifier sizes the outer
         // refresh container.
@@ -101,12 +102,12 @@ fun InspirationTaskItem(
     onViewClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    TaskItemCard(
-        item = item,
-        onClick = onClick,
-        onEndClick = onEndClick,
-        onViewClick = onViewClick,
-        modifier = modifier,
+    RoomTaskItemCard(
+        item,
+        onClick,
+        onEndClick,
+        onViewClick,
+        modifier,
     )
 }
 
