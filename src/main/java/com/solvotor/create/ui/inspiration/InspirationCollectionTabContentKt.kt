@@ -125,12 +125,11 @@ fun InspirationCollectionItem(
                             width = dimensionResource(R.dimen.dp_60),
                             height = dimensionResource(R.dimen.dp_78),
                         ),
-                    url = item.coverUrlOrEmpty().ifBlank { null },
-                    assetImg = R.drawable.ic_cover_default,
-                    radius = dimensionResource(R.dimen.dp_6),
-                    contentSacle = ContentScale.Crop,
-                    placeholder = null,
-                    errorImg = R.drawable.ic_cover_default,
+                    imageUrl = item.coverUrlOrEmpty().ifBlank { null },
+                    cornerRadius = dimensionResource(R.dimen.dp_6),
+                    contentScale = ContentScale.Crop,
+                    placeholderRes = null,
+                    errorRes = R.drawable.ic_cover_default,
                 )
             }
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
@@ -177,14 +176,14 @@ fun InspirationCollectionTabContent(
     // position.
     val listState = rememberLazyListState()
     RefreshLayoutExt(
-        uiState = basUiState,
+        viewState = basUiState,
         requestState = requestState,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        listState = listState,
+        contentScrollState = listState,
         modifier = refreshModifier.fillMaxSize(),
-        enable = enabled,
-        topOffset = topOffset,
+        refreshEnabled = enabled,
+        height = topOffset,
     ) {
         // The caller's modifier goes to the list. refreshModifier goes to the refresh layout with
         // fillMaxSize appended after it.
