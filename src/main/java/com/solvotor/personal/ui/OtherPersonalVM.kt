@@ -5,7 +5,7 @@ import api.MediaWorkService
 import api.UserService
 import app.carousel.BasUiState
 import bus.InteractionItem
-import bus.MediaWorkLikeEvent
+import event.MediaWorkLikeEvent
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.base.NetworkException
@@ -273,7 +273,7 @@ class OtherPersonalVM @Inject constructor(
             it.copy(
                 personaDate = it.personaDate.copy(
                     mediaWorkCollects = it.personaDate.mediaWorkCollects.map { work ->
-                        if (work.id == event.id) {
+                        if (work.id == event.workId) {
                             work.copy(likeCount = event.likeCount, liked = event.liked)
                         } else {
                             work

@@ -10,8 +10,8 @@ import app.navigation.LaunchNavigator
 import app.navigation.MediaNavigator
 import app.navigation.ProfileNavigator
 import app.navigation.WorkNavigator
-import media.MediaWorkDeleteEvent
-import media.MediaWorkLikeEvent
+import event.MediaWorkDeleteEvent
+import event.MediaWorkLikeEvent
 import com.solvotor.personal.ui.ProfileEvent
 import com.solvotor.common.flowbus.FlowBus
 import dagger.hilt.android.AndroidEntryPoint
@@ -69,7 +69,7 @@ class PersonalFragment : Hilt_PersonalFragment() {
         // fragment is destroyed, and the flag stops a second one from being added.
         lifecycleScope.launch {
             FlowBus.events.collect { event ->
-                if (event is MediaWorkDeleteEvent) viewModel.removeMediaWorkIfPresent(event.id)
+                if (event is MediaWorkDeleteEvent) viewModel.removeMediaWorkIfPresent(event.workId)
             }
         }
     }

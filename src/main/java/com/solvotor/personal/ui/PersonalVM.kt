@@ -2,7 +2,7 @@ package com.solvotor.personal.ui
 
 import androidx.lifecycle.viewModelScope
 import bus.InteractionItem
-import b4.MediaWorkLikeEvent
+import event.MediaWorkLikeEvent
 import com.blankj.utilcode.util.GsonUtils
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.flowbus.FlowBus
@@ -732,11 +732,11 @@ class PersonalVM @Inject constructor(
             // The state changes only after the server accepts the call. Nothing is updated in
             // advance, so a failure needs no rollback.
             if (result is ResultWrapper.Success) {
-                val currentCount = item.likeCount ?: 0L
+                val currentCount = item.likeCount ?: 0
                 onLikeChanged(
                     MediaWorkLikeEvent(
-                        id = targetId,
-                        likeCount = if (previousLiked) (currentCount - 1).coerceAtLeast(0L) else currentCount + 1,
+                        workId = targetId,
+                        likeCount = if (previousLiked) (currentCount - 1).coerceAtLeast(0) else currentCount + 1,
                         liked = !previousLiked
                     )
                 )
@@ -753,7 +753,7 @@ class PersonalVM @Inject constructor(
             state.copy(
                 personaDate = state.personaDate.copy(
                     mediaWorkCollects = state.personaDate.mediaWorkCollects.map { item ->
-                        if (item.id == event.id) item.copy(
+                        if (item.id == event.workId) item.copy(
                             likeCount = event.likeCount,
                             liked = event.liked
                         ) else item

@@ -22,7 +22,7 @@ private suspend fun PersonalVM.toggleMediaWorkCollectLike(currentLiked: Boolean,
                 }))
             }
             // Listeners receive the same count and flag computed here.
-            FlowBus.post(MediaWorkLikeEvent(workId = workId, like = nextLiked, likeCount = updatedCount))
+            FlowBus.post(MediaWorkLikeEvent(workId = workId, liked = nextLiked, likeCount = updatedCount))
         }
         else -> Unit
     }

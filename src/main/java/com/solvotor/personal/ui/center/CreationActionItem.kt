@@ -12,6 +12,6 @@ internal class CreationActionItem(
 ) {
     @Composable
     fun LazyItemScope.RenderItem() {
-        drawFunctionRow(onRecordClick, onHelpClick)
+        FunctionRow(onRecordClick, onHelpClick)
     }
 }

@@ -20,34 +20,33 @@ class CreationCenterActivity : Hilt_CreationCenterActivity() {
 
     private val creationViewModel by viewModels<CreationCenterVM>()
 
-    override val statusBarColor: Int
-        get() = Color.BLACK
+    override fun getStatusBarColor(): Int = Color.BLACK
 
     @Composable
     override fun Content() {
-        StatusBarStyle(color = 0, isLightStatusBar = true)
+        StatusBarStyle(color = 0, lightIcons = true)
         // Collection pauses while the activity is below STARTED, so the screen keeps the last
         // state it received until it is visible again.
         val state = creationViewModel.uiState.collectAsStateWithLifecycle()
 
         CreationCenterScreen(
             uiState = state.read(),
-            onClosePageClick = { closePage() },
-            onRewardDetailClick = { openRewardDetail(state) },
-            onCreateRewardClick = { openIncentiveWeb(state) },
-            onCreatorProtectionClick = { openCreatorProtection(state) },
-            onCreateEntryClick = ::openCreateEntry,
-            onMyWorksClick = { openMyWorks() },
+            onBackClick = { closePage() },
+            onPublishClick = { openRewardDetail(state) },
+            onRecordClick = { openIncentiveWeb(state) },
+            onHelpClick = { openCreatorProtection(state) },
+            onInputChange = ::openCreateEntry,
+            onViewAllClick = { openMyWorks() },
         )
     }
 
 
     override fun onSetupView() {
-        creationViewModel.onEvent(AuthEffects.CloseScreen)
+        creationViewModel.onEvent(CreationCenterAction.LoadData)
     }
 
     private fun openCreateEntry(roomId: String) {
-        createEntry.openRoomDetail2(this, roomId)
+        createEntry.openRoomDetail(this, roomId, null)
     }
 
     private fun openMyWorks() {
@@ -64,15 +63,15 @@ class CreationCenterActivity : Hilt_CreationCenterActivity() {
      */
     private fun openRewardDetail(state: State<CreationCenterUiState>) {
         // The room id is passed on without a blank check, unlike the web links below.
-        RewardDetailActivity.open(this, state.read().latestRoomIdValue)
+        RewardDetailActivity.start(this, state.read().latestRoomId)
     }
 
     private fun openIncentiveWeb(state: State<CreationCenterUiState>) {
         // A blank incentive URL makes this click do nothing.
-        if (state.read().incentiveUrlValue.isNotBlank()) {
+        if (state.read().incentiveUrl.isNotBlank()) {
             WebViewActivity.launchUrl(
                 context = this,
-                url = state.read().incentiveUrlValue,
+                url = state.read().incentiveUrl,
                 title = "共创激励",
             )
         }
@@ -80,7 +79,7 @@ class CreationCenterActivity : Hilt_CreationCenterActivity() {
 
     private fun openCreatorProtection(state: State<CreationCenterUiState>) {
         // The convention page is opened at a fixed address once the state carries a convention URL
-        if (state.read().conventionUrlValue.isNotBlank()) {
+        if (state.read().conventionUrl.isNotBlank()) {
             WebViewActivity.launchUrl(
                 context = this,
                 url = "https://www.creator-site.example/talrifen_convention.html",

@@ -479,11 +479,11 @@ fun WorkRow(work: MyCreationWorkUi) {
             color = ColorPalette.cardBackground
         ) {
             // coverUrlText 非空时才加载封面。
-            if (work.coverUrlText.isNotEmpty()) {
+            if (work.coverUrl.isNotEmpty()) {
                 // Crossfade blends from the placeholder into the loaded cover rather than swapping
                 // it in abruptly.
                 val request = ImageRequest.Builder(LocalContext.current)
-                    .data(work.coverUrlText)
+                    .data(work.coverUrl)
                     .crossfade(true)
                     .build()
                 // The default cover is used in three cases: as the placeholder while loading, as
@@ -517,7 +517,7 @@ fun WorkRow(work: MyCreationWorkUi) {
                 // badge keeps its room. A short title is not stretched, so the badge sits right
                 // after the text.
                 Text(
-                    text = work.titleText,
+                    text = work.title,
                     modifier = Modifier.weight(1f, fill = false),
                     color = ColorPalette.textPrimary,
                     fontSize = 14.sp,
@@ -525,7 +525,7 @@ fun WorkRow(work: MyCreationWorkUi) {
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
-                if (work.isLatestValue) {
+                if (work.isLatest) {
                     Box(
                         modifier = Modifier
                             .width(32.dp)
@@ -551,11 +551,11 @@ fun WorkRow(work: MyCreationWorkUi) {
                 verticalAlignment = Alignment.Top
             ) {
                 // earningsValue 为 Double，这里通过 formatCurrency 转成千分位格式。
-                WorkStatItem(value = work.creatorCountValue.toString(), label = "共创者")
+                WorkStatItem(value = work.creatorCount.toString(), label = "共创者")
                 // This text is shown as given, with no number formatting, unlike the earnings
                 // value next to it.
-                WorkStatItem(value = work.participationRateText, label = "参与贡献")
-                WorkStatItem(value = formatCurrency(work.earningsValue), label = "收益")
+                WorkStatItem(value = work.participationRate, label = "参与贡献")
+                WorkStatItem(value = formatCurrency(work.earnings), label = "收益")
             }
 
         }
@@ -661,33 +661,33 @@ fun CreationCenterPreview() {
     val defaultBasState = BasUiState.DefaultBasUiState
     val sampleWorks = listOf(
         MyCreationWorkUi(
-            id = "1",
-            titleText = "谁在瞎说故事",
-            creatorCountValue = 21,
-            participationRateText = "9832",
-            earningsValue = 488888.0
+            roomId = "1",
+            title = "谁在瞎说故事",
+            creatorCount = 21,
+            participationRate = "9832",
+            earnings = 488888.0
         )
     )
     val sampleRooms = listOf(
         RecommendRoomUi(
-            id = "1",
             roomId = "1",
+            storyId = "1",
             title = "我要当反派",
             description = "一个出生在小县城的高材生，家里有很爱她...",
             currentMemberCount = 2,
             maxMemberCount = 6
         ),
         RecommendRoomUi(
-            id = "2",
             roomId = "2",
+            storyId = "2",
             title = "我要当反派",
             description = "一个出生在小县城的高材生，家里有很爱她...",
             currentMemberCount = 2,
             maxMemberCount = 6
         ),
         RecommendRoomUi(
-            id = "3",
             roomId = "3",
+            storyId = "3",
             title = "我要当反派",
             description = "一个出生在小县城的高材生，家里有很爱她...",
             currentMemberCount = 2,
@@ -696,15 +696,15 @@ fun CreationCenterPreview() {
     )
     CreationCenterScreen(
         uiState = CreationCenterUiState(
-            totalUsdText = "9832",
-            members24hText = "+234.80",
-            onSpaceText = "+234.80",
-            onSpaceRateValue = 45,
-            gradeChangeText = "7,612.9",
-            gradeChangeRateValue = 45,
-            debtList = sampleWorks,
-            hasLatestWorkValue = true,
-            recentRecordListValue = sampleRooms,
+            totalEarnings = "9832",
+            todayIncome = "+234.80",
+            yesterdayIncome = "+234.80",
+            participationCount = 45,
+            totalRewardEarnings = "7,612.9",
+            readCount = 45,
+            myWorks = sampleWorks,
+            hasLatestWork = true,
+            recommendedRooms = sampleRooms,
             basUiState = defaultBasState
         )
     )
@@ -783,29 +783,29 @@ fun CreationCenterScreen(
                         item {
                             // Top content padding is 0 because the 10dp spacer above the list
                             // already separates it from the top bar.
-                            CreationHeaderItem(uiState = uiState, onPublishClick = onPublishClick).RenderItem(this)
+                            with(CreationHeaderItem(state = uiState, onPublishClick = onPublishClick)) { RenderItem() }
                         }
 
                         item {
-                            CreationActionItem(onRecordClick = onRecordClick, onHelpClick = onHelpClick).RenderItem(this)
+                            with(CreationActionItem(onRecordClick = onRecordClick, onHelpClick = onHelpClick)) { RenderItem() }
                         }
 
                         // “我的共创作品”模块只在存在最新作品时展示。
-                        if (uiState.hasLatestWorkValue) {
+                        if (uiState.hasLatestWork) {
                             item {
-                                RecordListItem(uiState = uiState, onViewAllClick = onViewAllClick).RenderItem(this)
+                                with(RecordListItem(state = uiState, onItemClick = onViewAllClick)) { RenderItem() }
                             }
                         }
 
                         item {
-                            CreationCenterSingletons.Instance.hotRecommendItem()
+                            CreationCenterSingletons.hotRecommendItem(this)
                         }
 
                         // An empty room list still gets exactly one placeholder item, so the
                         // hot-recommend header never stands alone.
                         if (uiState.recommendedRooms.isEmpty()) {
                             item {
-                                CreationCenterSingletons.Instance.emptyStateItem()
+                                CreationCenterSingletons.emptyStateItem(this)
                             }
                         } else {
                             // With key = null, items are identified by position. When rooms are
@@ -814,12 +814,11 @@ fun CreationCenterScreen(
                             items(
                                 count = uiState.recommendedRooms.size,
                                 key = null,
-                                contentType = ItemTypeMapper(contentType = NullFunction, data = uiState.recommendedRooms)::mapItem
+                                contentType = ItemTypeMapper(typeMapper = NullFunction, items = uiState.recommendedRooms)::mapItem
                             ) { index ->
-                                RoomItemContent(roomList = uiState.recommendedRooms, index = index, onClick = onInputChange).RenderItem(
-                                    scope = this,
-                                    index = index
-                                )
+                                with(RoomItemContent(rooms = uiState.recommendedRooms, onRoomSelected = onInputChange)) {
+                                    RenderItem(index = index)
+                                }
                             }
                         }
                     }

@@ -45,14 +45,14 @@ class CreationCenterVM @Inject constructor(
     private fun loadData() {
         viewModelScope.launch {
             updateState { it.copy(basUiState = BasUiState.Loading) }
-            val walletSummaryTask = async { userRepository.getWalletInfo() }
+            val walletSummaryTask = async { userRepository.fetchWalletInfo() }
             val myCoCreationsTask = async { coCreationRepository.getMyLatestRoom() }
             val appConfigTask = async { appConfigRepository.getH5Config() }
 
             // Only the recommended-room request is awaited before any check, while the other three
             // started above keep running in parallel; it alone decides whether the page can
             // render.
-            val recommendedRoomsResult = coCreationRepository.getRecommendRooms()
+            val recommendedRoomsResult = coCreationRepository.getTalrifenRecommendRooms()
 
             // A Failure updates state and stops the refresh; any other non-Success result returns
             // without touching state.
@@ -65,14 +65,13 @@ class CreationCenterVM @Inject constructor(
                             basUiState = if (it.recommendedRooms.isEmpty()) {
                                 BasUiState.Error(
                                     message = failure.exception.message ?: "加载失败",
-                                    backgroundColor = ColorPalette.pageBackground(),
                                 )
                             } else {
                                 BasUiState.DefaultBasUiState
                             },
                         )
                     }
-                    uiState.value.refreshLayoutState.finishRefresh(success = false, isEmpty = false)
+                    uiState.value.refreshLayoutState.finishRefresh(success = false, hasData = true)
                 }
                 // Returning here drops the wallet, latest-work and config results without reading
                 // them.

@@ -19,12 +19,12 @@ internal class CreationHeaderItem(
      */
     @Composable
     fun LazyItemScope.RenderItem() {
-        drawEarningsCard(
-            totalEarnings = state.totalEarnings,
-            myIncomeValue = state.myIncomeValue,
-            todayIncome = state.todayIncome,
-            yesterdayIncome = state.yesterdayIncome,
-            onPublishClick = onPublishClick
+        EarningsCard(
+            title = state.totalEarnings,
+            amount = state.myIncomeTotal,
+            subtitle = state.todayIncome,
+            note = state.yesterdayIncome,
+            onClick = onPublishClick
         )
     }
 }

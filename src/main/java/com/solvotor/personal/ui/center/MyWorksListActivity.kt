@@ -22,13 +22,13 @@ class MyWorksListActivity : Hilt_MyWorksListActivity() {
     override fun getStatusBarColor(): Int = Color.TRANSPARENT
 
     override fun onSetupView() {
-        viewModel.onEvent(MyWorksEvent.LoadData)
+        viewModel.onEvent(MyCreationIntent.LoadData)
     }
 
     @Composable
     override fun Content() {
         // Color 0 is the same transparent value that getStatusBarColor returns.
-        applyStatusBar(color = 0, darkIcons = true)
+        applyStatusBar(color = 0, lightIcons = true)
 
         // Collection pauses while the activity is below STARTED, so changes made meanwhile show up
         // on return.
@@ -36,15 +36,15 @@ class MyWorksListActivity : Hilt_MyWorksListActivity() {
 
         // A workId that is not a number opens the detail screen with id 0.
         MyWorksListScreen(
-            uiState = uiState,
-            onBackClick = { finish() },
-            onRefresh = { viewModel.onEvent(MyWorksEvent.OnRefresh) },
-            onLoadMore = { viewModel.onEvent(MyWorksEvent.OnLoadMore) },
-            onDownloadClick = { work -> createEntry.openImagePreview(this, work.workId) },
-            onViewDetail = { work ->
+            state = uiState,
+            onBack = { finish() },
+            onRefresh = { viewModel.onEvent(MyCreationIntent.OnRefresh) },
+            onLoadMore = { viewModel.onEvent(MyCreationIntent.OnLoadMore) },
+            onWorkClick = { work -> createEntry.openImagePreview(this, work.workId) },
+            onWorkLongClick = { work ->
                 RewardDetailActivity.start(this, work.workId.toLongOrNull() ?: 0L)
             },
-            onWorkClick = { work ->
+            onWorkMenu = { work ->
                 RewardDetailActivity.start(this, work.workId.toLongOrNull() ?: 0L)
             }
         )

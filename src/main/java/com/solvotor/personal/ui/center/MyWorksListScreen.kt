@@ -54,11 +54,11 @@ import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
  * Every figure is a preformatted string, so the card shows "12w" or "3,210.0" exactly as given.
  */
 val sampleWorks = listOf(
-    MyWorkItem("1", title = "谁在睹说故事", joinDate = "2025/09/09 12:32", followCount = "2", contributionRate = "23%", discussionCount = "12w", readCount = "23.4w", totalRewardPeople = "18", totalRewardAmount = "762.6", earnedAmount = "462.6"),
-    MyWorkItem("2", title = "星际迷途：裂缝纪元", joinDate = "2025/10/15 09:00", followCount = "134", contributionRate = "41%", discussionCount = "5.8w", readCount = "88.2w", totalRewardPeople = "203", totalRewardAmount = "3,210.0", earnedAmount = "1,980.5"),
-    MyWorkItem("3", title = "末日废土：铁血联盟", joinDate = "2025/11/03 14:20", followCount = "57", contributionRate = "18%", discussionCount = "3.2w", readCount = "45.6w", totalRewardPeople = "89", totalRewardAmount = "1,540.0", earnedAmount = "923.0"),
-    MyWorkItem("4", title = "幻境传说：神器觉醒", joinDate = "2025/12/20 18:45", followCount = "321", contributionRate = "62%", discussionCount = "21.7w", readCount = "156.9w", totalRewardPeople = "512", totalRewardAmount = "8,834.5", earnedAmount = "5,300.2"),
-    MyWorkItem("5", title = "龙渊争霸：乱世枭雄", joinDate = "2026/01/08 10:10", followCount = "18", contributionRate = "9%", discussionCount = "1.1w", readCount = "12.3w", totalRewardPeople = "34", totalRewardAmount = "420.0", earnedAmount = "252.0"),
+    MyWorkDetailUi("1", title = "谁在睹说故事", joinDate = "2025/09/09 12:32", followCount = "2", contributionRate = "23%", discussionCount = "12w", readCount = "23.4w", totalRewardPeople = "18", totalRewardAmount = "762.6", earnedAmount = "462.6"),
+    MyWorkDetailUi("2", title = "星际迷途：裂缝纪元", joinDate = "2025/10/15 09:00", followCount = "134", contributionRate = "41%", discussionCount = "5.8w", readCount = "88.2w", totalRewardPeople = "203", totalRewardAmount = "3,210.0", earnedAmount = "1,980.5"),
+    MyWorkDetailUi("3", title = "末日废土：铁血联盟", joinDate = "2025/11/03 14:20", followCount = "57", contributionRate = "18%", discussionCount = "3.2w", readCount = "45.6w", totalRewardPeople = "89", totalRewardAmount = "1,540.0", earnedAmount = "923.0"),
+    MyWorkDetailUi("4", title = "幻境传说：神器觉醒", joinDate = "2025/12/20 18:45", followCount = "321", contributionRate = "62%", discussionCount = "21.7w", readCount = "156.9w", totalRewardPeople = "512", totalRewardAmount = "8,834.5", earnedAmount = "5,300.2"),
+    MyWorkDetailUi("5", title = "龙渊争霸：乱世枭雄", joinDate = "2026/01/08 10:10", followCount = "18", contributionRate = "9%", discussionCount = "1.1w", readCount = "12.3w", totalRewardPeople = "34", totalRewardAmount = "420.0", earnedAmount = "252.0"),
 )
 
 @Preview(showBackground = true, backgroundColor = 0xFFECEAFA)
@@ -67,7 +67,7 @@ fun MyWorksListPreview() {
     // totalCount is set to the sample size (5), so the header and the number of cards agree in the
     // preview.
     MyWorksListScreen(
-        state = MyWorksUiState(
+        state = MyWorksListUiState(
             works = sampleWorks,
             totalCount = sampleWorks.size,
             basUiState = BasUiState.DefaultBasUiState,
@@ -106,7 +106,7 @@ fun MyWorksListTopBar(onBack: () -> Unit) {
 
 @Composable
 fun MyWorkCard(
-    item: MyWorkItem,
+    item: MyWorkDetailUi,
     onCardClick: () -> Unit = {},
     onActionClick: () -> Unit = {},
     onExtraClick: () -> Unit = {},
@@ -331,13 +331,13 @@ fun WorkStatCell(
 
 @Composable
 fun MyWorksListScreen(
-    state: MyWorksUiState = MyWorksUiState(),
+    state: MyWorksListUiState = MyWorksListUiState(),
     onBack: () -> Unit = {},
     onRefresh: () -> Unit = {},
     onLoadMore: () -> Unit = {},
-    onWorkClick: (MyWorkItem) -> Unit = {},
-    onWorkLongClick: (MyWorkItem) -> Unit = {},
-    onWorkMenu: (MyWorkItem) -> Unit = {},
+    onWorkClick: (MyWorkDetailUi) -> Unit = {},
+    onWorkLongClick: (MyWorkDetailUi) -> Unit = {},
+    onWorkMenu: (MyWorkDetailUi) -> Unit = {},
 ) {
     // The gradient runs over the top 28% of the box; below that the colour stays at gradientEnd.
     // On a 1000-px-tall screen, for example, the blend ends at 280 px.
@@ -367,7 +367,7 @@ fun MyWorksListScreen(
 
                 state.basUiState,
 
-                onContent = {
+                content = {
 
                     val listState = rememberLazyListState()
 
@@ -377,15 +377,13 @@ fun MyWorksListScreen(
 
                         state = state.refreshLayoutState,
 
-                        refreshing = false,
-
                         onRefresh = onRefresh,
 
                         onLoadMore = onLoadMore,
 
-                        lazyListState = listState,
+                        contentScrollState = listState,
 
-                        enableLoadMore = true
+                        pullUpEnabled = true
 
                     ) {
 

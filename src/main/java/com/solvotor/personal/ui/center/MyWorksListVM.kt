@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.center
 
 import androidx.lifecycle.viewModelScope
-import api.CoCreationRepository
+import api.RoomStoryApi
 import app.carousel.BasUiState
 import app.theme.ColorPalette
 import com.solvotor.common.base.BaseViewModel
@@ -12,27 +12,27 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class MyWorksListVM @Inject constructor(
-    private val coCreationRepository: CoCreationRepository
-) : BaseViewModel<MyWorksUiState, MyWorksEvent>() {
+    private val coCreationRepository: RoomStoryApi
+) : BaseViewModel<MyWorksListUiState, MyCreationIntent>() {
 
     private var pageIndex = 1
     private var hasMore = true
 
-    override fun createInitialState(): MyWorksUiState = MyWorksUiState()
+    override fun createInitialState(): MyWorksListUiState = MyWorksListUiState()
 
-    override fun onEvent(event: MyWorksEvent) {
+    override fun onEvent(event: MyCreationIntent) {
         when (event) {
-            MyWorksEvent.LoadData -> {
+            MyCreationIntent.LoadData -> {
                 pageIndex = 1
                 hasMore = true
                 loadData(isLoadMore = false)
             }
-            MyWorksEvent.OnRefresh -> {
+            MyCreationIntent.OnRefresh -> {
                 pageIndex = 1
                 hasMore = true
                 loadData(isLoadMore = false)
             }
-            MyWorksEvent.OnLoadMore -> {
+            MyCreationIntent.OnLoadMore -> {
                 // Once a page comes back empty, later scroll-to-end events send no request until a
                 // refresh.
                 if (!hasMore) return
@@ -57,7 +57,7 @@ class MyWorksListVM @Inject constructor(
                     // The end is found by an empty page, not by total, so finishing the list costs
                     // one extra request.
                     hasMore = apiList.isNotEmpty()
-                    val uiList = apiList.map { MyWorkMapper.toWorkDetailUi(it) }
+                    val uiList = apiList.map { toWorkDetailUi(it) }
                     // Load more appends to the shown list; a refresh replaces it.
                     val combined = if (isLoadMore) uiState.value.works + uiList else uiList
                     updateState {
@@ -71,7 +71,7 @@ class MyWorksListVM @Inject constructor(
                     }
                     val refreshLayoutState = uiState.value.refreshLayoutState
                     if (isLoadMore) {
-                        refreshLayoutState.finishLoadMore(success = true, hasMore = hasMore)
+                        refreshLayoutState.finishLoadMore(success = true, hasData = hasMore)
                     } else {
                         refreshLayoutState.finishRefresh(success = true)
                     }
@@ -82,7 +82,6 @@ class MyWorksListVM @Inject constructor(
                             basUiState = if (works.isEmpty()) {
                                 BasUiState.Error(
                                     message = result.exception.message ?: "加载失败",
-                                    backgroundColor = ColorPalette.errorColor()
                                 )
                             } else {
                                 BasUiState.DefaultBasUiState
@@ -93,9 +92,9 @@ class MyWorksListVM @Inject constructor(
                     if (isLoadMore) {
                         // The layout is told there is no more data, but the view model's hasMore
                         // is left as it was.
-                        refreshLayoutState.finishLoadMore(success = false, hasMore = false)
+                        refreshLayoutState.finishLoadMore(success = false, hasData = false)
                     } else {
-                        refreshLayoutState.finishRefresh(success = false, noMoreData = false)
+                        refreshLayoutState.finishRefresh(success = false, hasData = true)
                     }
                 }
             }

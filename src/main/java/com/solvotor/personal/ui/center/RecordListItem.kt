@@ -11,11 +11,11 @@ internal class RecordListItem(
     fun LazyItemScope.RenderItem() {
         // Every work's click runs the same onItemClick; nothing about the clicked item is passed
         // on.
-        drawMyWorksSection(
+        MyWorksSection(
             participationCount = state.participationCount,
-            totalRewardEarnings = state.totalRewardEarnings,
+            totalRewardText = state.totalRewardEarnings,
             readCount = state.readCount,
-            myWorks = state.myWorks
+            works = state.myWorks
         ) { onItemClick() }
     }
 }

@@ -45,7 +45,7 @@ class RewardDetailActivity : Hilt_RewardDetailActivity() {
         RewardDetailScreen(
             detail = state.detail,
             basUiState = state.basUiState,
-            refreshLayoutState = state.refreshLayoutState,
+            layoutState = state.refreshLayoutState,
             onRefresh = { viewModel.onEvent(RewardDetailIntent.OnRefresh) },
             onLoadMore = { viewModel.onEvent(RewardDetailIntent.OnLoadMore) },
             onBack = { finish() }

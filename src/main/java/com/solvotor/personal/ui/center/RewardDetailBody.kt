@@ -58,7 +58,7 @@ internal class RewardDetailBody(
                 // The title is kept to one line with an ellipsis, so a long work name cannot push
                 // the summary row down.
                 Text(
-                    text = "作品名：${state.readWorkTitle()}",
+                    text = "作品名：${state.workTitle}",
                     color = ColorPalette.textPrimary(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
@@ -73,19 +73,19 @@ internal class RewardDetailBody(
                 ) {
                     // Each box has weight 1f, so the three boxes split the row equally after the
                     // two 8dp gaps are taken out.
-                    showSummaryStatBox(
+                    SummaryStatBox(
                         title = "总打赏金额(元)",
-                        value = state.readTotalAmount(),
+                        value = state.totalAmount,
                         modifier = Modifier.weight(1f)
                     )
-                    showSummaryStatBox(
+                    SummaryStatBox(
                         title = "打赏人数",
-                        value = state.readRewardersCount(),
+                        value = state.rewardersCount,
                         modifier = Modifier.weight(1f)
                     )
-                    showSummaryStatBox(
+                    SummaryStatBox(
                         title = "累计收益(元)",
-                        value = state.readAccumulatedEarnings(),
+                        value = state.accumulatedEarnings,
                         modifier = Modifier.weight(1f)
                     )
                 }
@@ -109,7 +109,7 @@ internal class RewardDetailBody(
 
             // With no groups, a centred placeholder replaces the list. The summary and the
             // "detail" heading above stay visible.
-            if (state.readGroups().isEmpty()) {
+            if (state.groups.isEmpty()) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -133,7 +133,7 @@ internal class RewardDetailBody(
                     )
                 }
             } else {
-                state.readGroups().forEachIndexed { index, group ->
+                state.groups.forEachIndexed { index, group ->
                     if (index > 0) {
                         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
                     }
@@ -145,7 +145,7 @@ internal class RewardDetailBody(
                         horizontalAlignment = Alignment.Start
                     ) {
                         Text(
-                            text = group.getDate2(),
+                            text = group.date,
                             modifier = Modifier.padding(bottom = dimensionResource(R.dimen.dp_6)),
                             color = ColorPalette.textSecondary(),
                             fontSize = 12.sp
@@ -225,7 +225,7 @@ internal class RewardDetailBody(
                             ) {
                                 // A new RewardRecordContent is created for each group every time
                                 // this runs. It gets the whole group object.
-                                RewardRecordContent(group).Content()
+                                RewardRecordContent(group)
                             }
                         }
                     }

@@ -35,10 +35,10 @@ fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
             item.rewardTime?.take(10)?.replace("-", ".") ?: "未知日期"
         }
         grouped.getOrPut(dateGroup) { mutableListOf() } += RewardRecordUi(
-            nickname = item.rewardNickname.orEmpty(),
+            userName = item.rewardNickname.orEmpty(),
             giftName = item.giftName.orEmpty(),
-            rewardAmount = NumberFormatUtils.format2(item.totalPrice),
-            contributionText = "${item.shareMemberCount ?: 0}/${NumberFormatUtils.format2(item.myIncome)}"
+            giftAmount = NumberFormatUtils.format2(item.totalPrice),
+            splitInfo = "${item.shareMemberCount ?: 0}/${NumberFormatUtils.format2(item.myIncome)}"
         )
     }
     // Every group holds at least one record.
@@ -47,10 +47,10 @@ fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
 
 fun RoomRewardDetailRespVO.toRewardDetailSummary(groups: List<RewardDateGroupUi>): RewardDetailUiState {
     return RewardDetailUiState(
-        storyName = storyName.orEmpty(),
-        totalRewardAmount = NumberFormatUtils.format2(totalRewardAmount),
-        participantText = totalRewardContributorCount?.toString() ?: "0",
-        myIncomeText = NumberFormatUtils.format2(myTotalIncome),
-        dateGroups = groups
+        workTitle = storyName.orEmpty(),
+        totalAmount = NumberFormatUtils.format2(totalRewardAmount),
+        rewardersCount = totalRewardContributorCount?.toString() ?: "0",
+        accumulatedEarnings = NumberFormatUtils.format2(myTotalIncome),
+        groups = groups
     )
 }

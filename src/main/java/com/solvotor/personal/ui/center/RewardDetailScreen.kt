@@ -48,7 +48,7 @@ private val sampleData = RewardDetailUiState(
     workTitle = "谁在瞎说话",
     totalAmount = "462.6",
     rewardersCount = "20",
-    stableKey = "20",
+    accumulatedEarnings = "20",
     groups = listOf(
         RewardDateGroupUi(
             date = "2025.01.21",
@@ -209,7 +209,7 @@ private fun RewardDateGroupCard(group: RewardDateGroupUi) {
                         // stability is shown as given, for example "3/10" in the preview data,
                         // under the count/amount header.
                         Text(
-                            text = record.stability,
+                            text = record.splitInfo,
                             modifier = Modifier.weight(2f),
                             color = ColorPalette.primaryTextColor(),
                             fontSize = 13.sp,
@@ -330,7 +330,7 @@ fun RewardDetailScreen(
 }
 
 @Composable
-private fun SummaryStatBox(
+internal fun SummaryStatBox(
     title: String,
     value: String,
     modifier: Modifier = Modifier

@@ -53,11 +53,12 @@ class RewardDetailViewModel @Inject constructor(
 
     private fun loadDetail(roomId: Long, isLoadMore: Boolean) {
         // Only full loads show the loading state. Load-more keeps the current list visible.
-        if (!isLoadMore) updateState { it.copy(isLoadingFlag = true, basUiState = BasUiState.Loading) }
+        if (!isLoadMore) updateState { it.copy(isLoading = true, basUiState = BasUiState.Loading) }
         viewModelScope.launch {
             when (val result = coCreationRepository.getRoomRewardDetail(
-                roomId = roomId,
-                currentPage = page.toString()
+                roomId,
+                page.toString(),
+                "15"
             )) {
                 is ResultWrapper.Success -> {
                     val data = result.data
@@ -76,14 +77,14 @@ class RewardDetailViewModel @Inject constructor(
                             it.detail.copy(groups = merged)
                         } else {
                             // Null data on success replaces the screen with an empty RewardDetail.
-                            data?.toRewardDetailSummary(merged) ?: RewardDetail()
+                            data?.toRewardDetailSummary(merged) ?: RewardDetailUiState()
                         }
-                        it.copy(detail = detail, isLoadingFlag = false, basUiState = BasUiState.DefaultBasUiState)
+                        it.copy(detail = detail, isLoading = false, basUiState = BasUiState.DefaultBasUiState)
                     }
                     if (isLoadMore) {
-                        uiState.value.refreshLayoutState.finishLoadMore(success = true, hasMore = hasMore)
+                        uiState.value.refreshLayoutState.finishLoadMore(success = true, hasData = hasMore)
                     } else {
-                        uiState.value.refreshLayoutState.finishRefresh(success = true, hasMore = hasMore)
+                        uiState.value.refreshLayoutState.finishRefresh(success = true, hasData = hasMore)
                     }
                 }
 
@@ -91,11 +92,11 @@ class RewardDetailViewModel @Inject constructor(
                     AppLogger.debug("RewardDetail:", result.exception.message.toString())
                     updateState {
                         it.copy(
-                            isLoadingFlag = false,
+                            isLoading = false,
                             basUiState = if (it.detail.groups.isEmpty()) {
                                 BasUiState.Error(
                                     message = (result.exception.message ?: "加载失败"),
-                                    retry = { loadDetail(roomId, isLoadMore = false) }
+                                    onRetry = { loadDetail(roomId, isLoadMore = false) }
                                 )
                             } else {
                                 BasUiState.DefaultBasUiState
@@ -105,7 +106,7 @@ class RewardDetailViewModel @Inject constructor(
                     if (isLoadMore) {
                         // The layout is told there are no more pages. The view model's own hasMore
                         // is not changed here.
-                        uiState.value.refreshLayoutState.finishLoadMore(success = false, hasMore = false)
+                        uiState.value.refreshLayoutState.finishLoadMore(success = false, hasData = false)
                     } else {
                         uiState.value.refreshLayoutState.finishRefresh(success = false)
                     }
@@ -123,13 +124,13 @@ class RewardDetailViewModel @Inject constructor(
         oldGroups: List<RewardDateGroupUi>,
         newGroups: List<RewardDateGroupUi>
     ): List<RewardDateGroupUi> {
-        val map = linkedMapOf<String, MutableList<RewardRecord>>()
+        val map = linkedMapOf<String, MutableList<RewardRecordUi>>()
         oldGroups.forEach { group ->
-            val list = map[group.date] ?: mutableListOf<RewardRecord>().also { map[group.date] = it }
+            val list = map[group.date] ?: mutableListOf<RewardRecordUi>().also { map[group.date] = it }
             list.addAll(group.records)
         }
         newGroups.forEach { group ->
-            val list = map[group.date] ?: mutableListOf<RewardRecord>().also { map[group.date] = it }
+            val list = map[group.date] ?: mutableListOf<RewardRecordUi>().also { map[group.date] = it }
             list.addAll(group.records)
         }
         return map.map { (date, records) -> RewardDateGroupUi(date = date, records = records) }

@@ -30,7 +30,7 @@ fun RewardRecordContent(group: RewardDateGroupUi) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        group.getRecords().forEachIndexed { index, record ->
+        group.records.forEachIndexed { index, record ->
             if (index > 0) {
                 Divider(
                     modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.dp_8)),
@@ -51,7 +51,7 @@ fun RewardRecordContent(group: RewardDateGroupUi) {
                 // Weights 1.5, 1.5, 1.5 and 2 share the width left after padding and the spacer.
                 // That is 6.5 parts, so split info gets about 31% and each other column about 23%.
                 Text(
-                    text = record.getUserNameText(),
+                    text = record.userName,
                     modifier = Modifier.weight(1.5f),
                     color = ColorPalette.textPrimary(),
                     fontSize = 12.sp,
@@ -60,7 +60,7 @@ fun RewardRecordContent(group: RewardDateGroupUi) {
                 // The fixed 2dp gap is taken off before the weights share out the rest.
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_2)))
                 Text(
-                    text = record.getGiftNameText(),
+                    text = record.giftName,
                     modifier = Modifier.weight(1.5f),
                     color = ColorPalette.textPrimary(),
                     fontSize = 12.sp,
@@ -69,7 +69,7 @@ fun RewardRecordContent(group: RewardDateGroupUi) {
                 // Amount and split info are cut to one line with an ellipsis. The user name and
                 // gift name may wrap.
                 Text(
-                    text = record.getGiftAmountText(),
+                    text = record.giftAmount,
                     modifier = Modifier.weight(1.5f),
                     color = ColorPalette.textPrimary(),
                     fontSize = 12.sp,
@@ -78,7 +78,7 @@ fun RewardRecordContent(group: RewardDateGroupUi) {
                     maxLines = 1
                 )
                 Text(
-                    text = record.getSplitInfoText(),
+                    text = record.splitInfo,
                     modifier = Modifier.weight(2f),
                     color = ColorPalette.textPrimary(),
                     fontSize = 12.sp,

@@ -18,6 +18,6 @@ internal class RoomItemContent(
         }
         // The reference points at the remembered instance, so it changes only when onRoomSelected
         // or room changes.
-        drawRecommendRoomCard(room, selectCallback::notifyName)
+        RecommendRoomCard(room, selectCallback::notifyName)
     }
 }

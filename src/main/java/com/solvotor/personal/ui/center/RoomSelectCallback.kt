@@ -9,6 +9,6 @@ internal class RoomSelectCallback(
 ) {
     fun notifyName() {
         // Only roomId2 reaches the callback; no other room field is sent.
-        onRoomSelected(room.roomId2)
+        onRoomSelected(room.roomId)
     }
 }
