@@ -21,6 +21,6 @@ class ListItemComposable(
         val modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = dimensionResource(R.dimen.dp_24))
-        return readerChapterBlockEntry(chapter = item, modifier = modifier)
+        return ReaderChapterBlock(chapter = item, modifier = modifier)
     }
 }

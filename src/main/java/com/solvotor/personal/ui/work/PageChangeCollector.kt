@@ -18,7 +18,7 @@ class PageChangeCollector(
     suspend fun handlePageChange(page: Int) {
         // A page change is dropped while the window is empty or checkSuppressVerticalIndex reports
         // suppression.
-        if (state.chaptersWindow.isNotEmpty() && !checkSuppressVerticalIndex(suppressVertical)) {
+        if (state.chaptersWindow.isNotEmpty() && !suppressVertical.value) {
             onPageChanged(page)
         }
     }

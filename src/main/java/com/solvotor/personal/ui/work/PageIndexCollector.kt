@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Reports the chapter of the current page and asks for neighbouring content near either end.
  */
-class PageIndexCollector(
-    private val chapters: List<ReaderPageItem>,
+internal class PageIndexCollector(
+    private val chapters: List<ReaderHorizontalPageItem>,
     private val onChapterIndexChanged: (Int) -> Unit,
     private val onNearStart: () -> Unit,
     private val onNearEnd: () -> Unit,
@@ -22,8 +22,8 @@ class PageIndexCollector(
         val item = chapters.getOrNull(pageIndex) ?: return
         // While suppressed, only the chapter report is skipped; the near-start and near-end checks
         // below still run.
-        if (!checkSuppressHorizontalIndex(suppressHorizontal)) {
-            onChapterIndexChanged(item.chapterIndexValue)
+        if (!suppressHorizontal.value) {
+            onChapterIndexChanged(item.chapterIndex)
         }
         if (pageIndex <= 1) {
             onNearStart()

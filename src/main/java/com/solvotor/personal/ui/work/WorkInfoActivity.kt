@@ -30,31 +30,34 @@ class WorkInfoActivity : Hilt_WorkInfoActivity() {
         // Parameters are sent before LoadDataEvent so they are queued first; each is null when the
         // intent or its extra is absent.
         viewModel.onEvent(
-            WorkReadEvent.SetParamsEvent(
+            WorkReadEvent.SetParams(
                 roomId = intent?.getStringExtra(EXTRA_ROOM_ID),
                 storyId = intent?.getStringExtra(EXTRA_STORY_ID),
             ),
         )
-        viewModel.onEvent(WorkReadEvent.LoadDataEvent)
+        viewModel.onEvent(WorkReadEvent.LoadData)
     }
 
     @Composable
     override fun PageContent() {
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
-        workInfoScreen(
-            uiState = uiState,
+        WorkInfoScreen(
+            state = uiState,
             onBack = { finish() },
-            onTabSelected = { viewModel.onEvent(WorkReadEvent.TabSelectedEvent(it)) },
-            onRetry = { viewModel.onEvent(WorkReadEvent.LoadMoreEvent) },
-            onChapterClick = { chapter ->
+            onTabSelected = { viewModel.onEvent(WorkReadEvent.TabSelected(it)) },
+            onRetry = { viewModel.onEvent(WorkReadEvent.OnChapterLoadMore) },
+            onChapterSelected = { chapter ->
                 workEntry.openReadDetail(
-                    from = this,
-                    roomId = uiState.roomId,
-                    storyId = uiState.storyId,
-                    chapterId = chapter.chapterId.toString(),
-                    chapterTitle = chapter.title,
-                    chapterPageNo = chapter.chapterPageNo,
+                    this,
+                    uiState.roomId,
+                    uiState.storyId,
+                    chapter.id.toString(),
+                    chapter.title,
+                    chapter.chapterPageNo,
+                    1,
+                    1,
+                    null,
                 )
             },
         )

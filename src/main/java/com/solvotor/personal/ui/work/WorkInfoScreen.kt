@@ -63,24 +63,24 @@ internal fun WorkInfoScreen(
     // initialPage is read only when the state is first created. Later selection changes reach the
     // pager through the effect below, not through this argument.
     val pagerState = rememberPagerState(
-        initialPage = state.selectedTabIndexValue,
+        initialPage = state.selectedTabIndex,
         pageCount = { WorkInfoTabCount }
     )
     val coroutineScope = rememberCoroutineScope()
 
     // Keep the pager and the selected tab in sync in both directions.
-    LaunchedEffect(state.selectedTabIndexValue) {
+    LaunchedEffect(state.selectedTabIndex) {
         // Moves the pager when the selection changes from outside. The guard skips pages already
         // reached, such as right after a swipe has been reported through onTabSelected.
-        if (pagerState.currentPage != state.selectedTabIndexValue) {
-            pagerState.animateScrollToPage(state.selectedTabIndexValue)
+        if (pagerState.currentPage != state.selectedTabIndex) {
+            pagerState.animateScrollToPage(state.selectedTabIndex)
         }
     }
 
     // Reports swipes back to the caller. The guard skips the case where the page already equals
     // the state, so a change that came from the state is not echoed back as a new selection.
     LaunchedEffect(pagerState.currentPage) {
-        if (pagerState.currentPage != state.selectedTabIndexValue) {
+        if (pagerState.currentPage != state.selectedTabIndex) {
             onTabSelected(pagerState.currentPage)
         }
     }
@@ -110,10 +110,10 @@ internal fun WorkInfoScreen(
         WorkInfoHeaderCard(state = state)
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_20)))
         // A tap reports the index and also starts scrolling right away, without waiting for the
-        // state to come back. If the state then changes, the effect keyed on selectedTabIndexValue
+        // state to come back. If the state then changes, the effect keyed on selectedTabIndex
         // asks for the same page.
         WorkInfoTabRow(
-            selectedIndex = state.selectedTabIndexValue,
+            selectedIndex = state.selectedTabIndex,
             onTabSelected = { index ->
                 onTabSelected(index)
                 coroutineScope.launch {
@@ -135,10 +135,10 @@ internal fun WorkInfoScreen(
             when (page) {
                 // Any page other than 0 shows the catalog, so raising WorkInfoTabCount without
                 // adding a branch here repeats the catalog.
-                0 -> WorkInfoIntroPage(text = state.introTextValue)
+                0 -> WorkInfoIntroPage(text = state.introText)
                 else -> WorkInfoCatalogPage(
-                    chapters = state.chapterItemsValue,
-                    loadState = state.chapterRequestStateValue,
+                    chapters = state.chapterItems,
+                    loadState = state.chapterRequestState,
                     onRetry = onRetry,
                     onChapterSelected = onChapterSelected
                 )
@@ -167,7 +167,7 @@ private fun WorkInfoHeaderCard(state: WorkInfoUiState) {
                 width = dimensionResource(R.dimen.dp_120),
                 height = dimensionResource(R.dimen.dp_164)
             ),
-            url = state.coverUrlValue,
+            url = state.coverUrl,
             defaultImageRes = R.drawable.ic_cover_default,
             radius = dimensionResource(R.dimen.dp_8),
             contentScale = ContentScale.Crop,
@@ -188,7 +188,7 @@ private fun WorkInfoHeaderCard(state: WorkInfoUiState) {
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = state.titleValue,
+                text = state.title,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 color = ColorPalette.textPrimary(),
@@ -199,7 +199,7 @@ private fun WorkInfoHeaderCard(state: WorkInfoUiState) {
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
 
             Text(
-                text = state.metaTextValue,
+                text = state.metaText,
                 fontSize = 14.sp,
                 color = ColorPalette.textSecondary()
             )
@@ -218,7 +218,7 @@ private fun WorkInfoHeaderCard(state: WorkInfoUiState) {
                     color = ColorPalette.textSecondary()
                 )
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
-                state.coCreatorAvatarsValue.forEach { avatarUrl ->
+                state.coCreatorAvatars.forEach { avatarUrl ->
                     RoundedImage(
                         modifier = Modifier
                             .padding(end = dimensionResource(R.dimen.dp_4))
@@ -338,7 +338,7 @@ private fun WorkInfoCatalogPage(
                     ) {
                         // The chapter being read gets a location icon and the accent color on its
                         // title. Other chapters get neither.
-                        if (chapter.isReadingValue) {
+                        if (chapter.isReading) {
                             Image(
                                 painter = painterResource(id = R.drawable.ic_current_location),
                                 contentDescription = null,
@@ -347,15 +347,15 @@ private fun WorkInfoCatalogPage(
                             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
                         }
                         Text(
-                            text = chapter.titleValue,
+                            text = chapter.title,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium,
-                            color = if (chapter.isReadingValue) ColorPalette.accent() else ColorPalette.textPrimary()
+                            color = if (chapter.isReading) ColorPalette.accent() else ColorPalette.textPrimary()
                         )
                     }
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
                     Text(
-                        text = chapter.metaTextValue,
+                        text = chapter.metaText,
                         fontSize = 13.sp,
                         color = ColorPalette.textSecondary()
                     )
@@ -364,7 +364,7 @@ private fun WorkInfoCatalogPage(
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_12)))
 
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    val avatars = chapter.avatarsValue
+                    val avatars = chapter.avatars
                     if (avatars.isNotEmpty()) {
                         val avatarSize = dimensionResource(R.dimen.dp_20)
                         // Each following avatar overlaps the previous one by half its size.
@@ -414,7 +414,7 @@ private fun WorkInfoCatalogPage(
 @Composable
 private fun WorkInfoScreenIntroPreview() {
     WorkInfoScreen(
-        state = WorkInfoUiState.sampleData.sample(0)
+        state = WorkInfoUiState.createSample(0)
     )
 }
 
@@ -422,6 +422,6 @@ private fun WorkInfoScreenIntroPreview() {
 @Composable
 private fun WorkInfoScreenCatalogPreview() {
     WorkInfoScreen(
-        state = WorkInfoUiState.sampleData.sample(1)
+        state = WorkInfoUiState.createSample(1)
     )
 }

@@ -6,7 +6,6 @@ import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.ui.ext.formatTimestamp
 import com.solvotor.ui.widget.ListState as LoadState
 import api.RoomStoryApi
-import message.UiMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -25,38 +24,38 @@ class WorkInfoVM @Inject constructor(
 
     override fun onEvent(event: WorkReadEvent) {
         when (event) {
-            is WorkReadEvent.SetParamsEvent -> {
+            is WorkReadEvent.SetParams -> {
                 // Missing, non-numeric or non-positive ids leave the previously stored id
                 // untouched, while the raw text still goes into the state below.
-                val nextRoomId = event.roomIdValue?.toLongOrNull()?.takeIf { id -> id > 0L }
-                val nextStoryId = event.storyIdValue?.toLongOrNull()?.takeIf { id -> id > 0L }
+                val nextRoomId = event.roomId?.toLongOrNull()?.takeIf { id -> id > 0L }
+                val nextStoryId = event.storyId?.toLongOrNull()?.takeIf { id -> id > 0L }
                 if (nextRoomId != null) roomId = nextRoomId
                 if (nextStoryId != null) storyId = nextStoryId
                 updateState {
                     copy(
-                        roomIdValue = event.roomIdValue ?: "",
-                        storyIdValue = event.storyIdValue ?: "",
+                        roomId = event.roomId ?: "",
+                        storyId = event.storyId ?: "",
                     )
                 }
             }
 
-            is WorkReadEvent.TabSelectedEvent -> {
+            is WorkReadEvent.TabSelected -> {
                 // Only two tabs exist, so any other index is clamped to 0 or 1.
-                updateState { copy(selectedTabIndex = event.indexValue.coerceIn(0, 1)) }
+                updateState { copy(selectedTabIndex = event.index.coerceIn(0, 1)) }
             }
 
-            WorkReadEvent.LoadDataEvent -> loadData()
-            WorkReadEvent.LoadMoreEvent -> loadMore()
+            WorkReadEvent.LoadData -> loadData()
+            WorkReadEvent.OnChapterLoadMore -> loadMore()
         }
     }
 
     private fun loadData() {
         // The stored id wins; the state text is used only when no valid id was set.
-        val resolvedRoomId = roomId ?: uiState.value.roomIdValue.toLongOrNull()
+        val resolvedRoomId = roomId ?: uiState.value.roomId.toLongOrNull()
         if (resolvedRoomId == null || resolvedRoomId <= 0L) {
             updateState {
                 copy(
-                    loading = false,
+                    isLoading = false,
                     errorMessage = "房间ID无效",
                 )
             }
@@ -68,7 +67,7 @@ class WorkInfoVM @Inject constructor(
 
         updateState {
             copy(
-                loading = true,
+                isLoading = true,
                 errorMessage = null,
                 chapterRequestState = LoadState.RefreshState2.Refreshing,
             )
@@ -81,7 +80,7 @@ class WorkInfoVM @Inject constructor(
                     if (detail == null) {
                         updateState {
                             copy(
-                                loading = false,
+                                isLoading = false,
                                 errorMessage = "未获取到房间详情",
                             )
                         }
@@ -117,16 +116,15 @@ class WorkInfoVM @Inject constructor(
 
                     updateState {
                         copy(
-                            roomIdValue = resolvedRoomId.toString(),
-                            storyIdValue = detailStoryId?.toString().orEmpty(),
+                            roomId = resolvedRoomId.toString(),
+                            storyId = detailStoryId?.toString().orEmpty(),
                             title = title,
                             coverUrl = detail.storyCover?.trim().orEmpty(),
                             metaText = metaText,
                             introText = intro,
                             coCreatorAvatars = detail.memberList.orEmpty().map { member -> member.avatar?.trim().orEmpty() },
-                            loading = false,
+                            isLoading = false,
                             errorMessage = null,
-                            uiMessage = UiMessage.None,
                         )
                     }
                     // Chapters load only after the detail succeeds, because the story id they need
@@ -137,10 +135,9 @@ class WorkInfoVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     updateState {
                         copy(
-                            loading = false,
+                            isLoading = false,
                             errorMessage = result.exception.message,
                             chapterRequestState = LoadState.RefreshState2.RefreshFailed,
-                            uiMessage = UiMessage.Show(result.exception.message ?: "加载失败"),
                         )
                     }
                 }
@@ -166,8 +163,8 @@ class WorkInfoVM @Inject constructor(
 
     private fun loadChapters(isRefresh: Boolean) {
         // With no room or story id the load returns without touching the request state.
-        val safeRoomId = roomId?.toString() ?: uiState.value.roomIdValue.takeIf { it.isNotBlank() } ?: return
-        val safeStoryId = storyId?.toString() ?: uiState.value.storyIdValue.takeIf { it.isNotBlank() } ?: return
+        val safeRoomId = roomId?.toString() ?: uiState.value.roomId.takeIf { it.isNotBlank() } ?: return
+        val safeStoryId = storyId?.toString() ?: uiState.value.storyId.takeIf { it.isNotBlank() } ?: return
 
         viewModelScope.launch {
             updateState {
@@ -181,24 +178,24 @@ class WorkInfoVM @Inject constructor(
             }
 
             when (val result = coCreationRepository.getStoryChapterPage(
-                storyId = safeStoryId,
-                roomId = safeRoomId,
-                page = page.toString(),
+                safeStoryId,
+                safeRoomId,
+                page.toString(),
             )) {
                 is ResultWrapper.Success -> {
                     val list = result.data?.list.orEmpty().mapIndexed { index, item ->
                         val realChapterId = item.chapterId ?: item.id ?: -1L
                         WorkInfoChapterItem(
-                            chapterIdValue = realChapterId,
-                            chapterNumValue = item.chapterNum,
+                            id = realChapterId,
+                            chapterNum = item.chapterNum,
                             title = chapterLabel(item.chapterNum, item.chapterId ?: (index + 1L)),
-                            meta = listOf(
+                            metaText = listOf(
                                 item.wordCount?.toLong()?.let(::wordCountLabel).orEmpty(),
                                 formatDateText(item.createTime),
                             ).filter { it.isNotBlank() }.joinToString(" · ").ifBlank { "--" },
-                            coCreatorAvatars = item.cooperatorList.orEmpty().map { collab -> collab.avatar?.trim().orEmpty() },
-                            pageValue = page,
-                            selected = false,
+                            avatars = item.cooperatorList.orEmpty().map { collab -> collab.avatar?.trim().orEmpty() },
+                            chapterPageNo = page,
+                            isReading = false,
                         )
                     }
                     // When the response has no total, the size of this page stands in for it, so
@@ -211,7 +208,7 @@ class WorkInfoVM @Inject constructor(
                             // Append the new page, keeping only the first item per chapter id.
                             val mergedMap = linkedMapOf<Long, WorkInfoChapterItem>()
                             (chapterItems + list).forEach { item ->
-                                mergedMap.putIfAbsent(item.chapterIdValue, item)
+                                mergedMap.putIfAbsent(item.id, item)
                             }
                             mergedMap.values.toList()
                         }
@@ -275,7 +272,7 @@ class WorkInfoVM @Inject constructor(
         // "yyyy-MM-dd ..." and keeps only the date part, converted to slashes.
         val number = text.toLongOrNull()
         return if (number != null) {
-            formatTimestamp(number, "yyyy/MM/dd")
+            number.formatTimestamp("yyyy/MM/dd")
         } else {
             // Take the part before the first space and turn yyyy-MM-dd into yyyy/MM/dd.
             val datePart = text.split(" ").firstOrNull().orEmpty()

@@ -1,6 +1,6 @@
 package com.solvotor.personal.ui.work
 
-import com.solvotor.personal.ui.work.WorkReadContract.UiEvent
+import mvi.UiEvent
 
 /**
  * Defaults ask for page 1 with one previous and one next count, and a serial state of Unknown

@@ -37,7 +37,7 @@ class WorkReadDetailActivity : Hilt_WorkReadDetailActivity() {
         }
         viewModel.onEvent(
             WorkReadAction.LoadData(
-                requestRoomId = startRoomId,
+                roomId = startRoomId,
                 storyId = storyId,
                 chapterId = chapterId,
                 chapterTitle = chapterTitle,
@@ -56,11 +56,11 @@ class WorkReadDetailActivity : Hilt_WorkReadDetailActivity() {
         val state by viewModel.uiState.collectAsStateWithLifecycle()
         WorkReadDetailScreen(
             state = state,
-            onClose = { finish() },
-            onPageModeChange = { viewModel.onEvent(WorkReadAction.ChangePageMode(it)) },
-            onPageSelected = { viewModel.onEvent(WorkReadAction.UpdateCurrentWindowIndex(it)) },
-            onPrevChapter = { viewModel.onEvent(WorkReadAction.LoadPrevPage) },
-            onNextChapter = { viewModel.onEvent(WorkReadAction.LoadNextPage) }
+            onBack = { finish() },
+            onDisplayModeSelected = { viewModel.onEvent(WorkReadAction.ChangePageMode(it)) },
+            onCurrentWindowIndexChange = { viewModel.onEvent(WorkReadAction.UpdateCurrentWindowIndex(it)) },
+            onLoadPrevPage = { viewModel.onEvent(WorkReadAction.LoadPrevPage) },
+            onLoadNextPage = { viewModel.onEvent(WorkReadAction.LoadNextPage) }
         )
     }
 

@@ -144,10 +144,10 @@ private fun ReaderPageBlock(title: String, showTitle: Boolean, content: String, 
 }
 
 @Composable
-private fun ReaderChapterBlock(chapter: HomeReadChapterItem, modifier: Modifier = Modifier) {
+internal fun ReaderChapterBlock(chapter: WorkChapterWindowItem, modifier: Modifier = Modifier) {
     Column(modifier = modifier) {
         // The chapter number wins over the name; page titles use the same rule.
-        val chapterTitle = chapter.chapterNumber?.let { "第${it}章" } ?: chapter.chapterName
+        val chapterTitle = chapter.chapterNum?.let { "第${it}章" } ?: chapter.title
         Text(
             text = chapterTitle,
             modifier = Modifier.padding(bottom = dimensionResource(R.dimen.dp_12)),
@@ -155,7 +155,7 @@ private fun ReaderChapterBlock(chapter: HomeReadChapterItem, modifier: Modifier 
             fontSize = 12.sp,
             fontWeight = FontWeight.Medium
         )
-        val contentText = chapter.chaptercontent
+        val contentText = chapter.content
         Text(
             text = if (contentText.isBlank()) "暂无内容" else contentText,
             modifier = Modifier.fillMaxWidth(),
@@ -216,7 +216,7 @@ private fun WorkReadTopTitleBar(title: String, avatarUrls: List<String>, onBack:
 
 @Composable
 fun WorkReadDetailScreen(
-    state: HomeReadBookDetailUiState,
+    state: WorkReadDetailUiState,
     onBack: () -> Unit = {},
     onDisplayModeSelected: (WorkReadPageMode) -> Unit = {},
     onCurrentWindowIndexChange: (Int) -> Unit = {},
@@ -254,38 +254,38 @@ fun WorkReadDetailScreen(
     val titleSpacingPx = with(density) { PageTitleSpacing.roundToPx() }
     val bottomSpacingPx = with(density) { PageBottomSpacing.roundToPx() }
     val verticalListState = rememberLazyListState()
-    val chapterWindow = state.chapterWindow
+    val chapterWindow = state.chaptersWindow
     // Every input of paginateChapterWindow is a key, so pages are rebuilt when the window or any
     // measured size changes.
     val horizontalPageBreaks = remember(chapterWindow, readableWidthPx, readableHeightPx, titleSpacingPx, bottomSpacingPx, textMeasurer) {
-        state.chapterWindow.paginateChapterWindow(readableWidthPx, readableHeightPx, titleSpacingPx, bottomSpacingPx, textMeasurer)
+        state.chaptersWindow.paginateChapterWindow(readableWidthPx, readableHeightPx, titleSpacingPx, bottomSpacingPx, textMeasurer)
     }
     // First page of the current chapter, or 0 when the chapter is not in the window; used only as
     // the pager's initial page.
-    val currentHorizontalPageIndex = remember(horizontalPageBreaks, state.currentHomeReadChapterId) {
-        horizontalPageBreaks.indexOfFirst { it.chapterId == state.currentHomeReadChapterId }.coerceAtLeast(0)
+    val currentHorizontalPageIndex = remember(horizontalPageBreaks, state.chapterId) {
+        horizontalPageBreaks.indexOfFirst { it.chapterId == state.chapterId }.coerceAtLeast(0)
     }
     // At least one page, so the pager can compose while pagination is empty; that page shows the
     // placeholder.
     val horizontalPagerState = rememberPagerState(pageCount = { horizontalPageBreaks.size.coerceAtLeast(1) }, initialPage = currentHorizontalPageIndex)
-    LaunchedEffect(state.displayMode, state.chapterWindow.size) {
-        if (state.displayMode == WorkReadPageMode.VerticalScroll && state.chapterWindow.isEmpty()) {
+    LaunchedEffect(state.pageMode, state.chaptersWindow.size) {
+        if (state.pageMode == WorkReadPageMode.VerticalScroll && state.chaptersWindow.isEmpty()) {
             isVerticalPositionReady = false
         }
-        if (state.displayMode == WorkReadPageMode.VerticalScroll && state.chapterWindow.isNotEmpty()) {
+        if (state.pageMode == WorkReadPageMode.VerticalScroll && state.chaptersWindow.isNotEmpty()) {
             isVerticalPositionReady = false
         }
-        if (state.displayMode == WorkReadPageMode.HorizontalPaging && horizontalPageBreaks.isEmpty()) {
+        if (state.pageMode == WorkReadPageMode.HorizontalPaging && horizontalPageBreaks.isEmpty()) {
             isHorizontalPositionReady = false
         }
     }
-    LaunchedEffect(state.displayMode, state.chapterWindow.map { it.chapterId }) {
-        if (state.displayMode == WorkReadPageMode.VerticalScroll && state.chapterWindow.isNotEmpty() && !isVerticalPositionReady) {
-            val snapshotWindow = state.chapterWindow
+    LaunchedEffect(state.pageMode, state.chaptersWindow.map { it.id }) {
+        if (state.pageMode == WorkReadPageMode.VerticalScroll && state.chaptersWindow.isNotEmpty() && !isVerticalPositionReady) {
+            val snapshotWindow = state.chaptersWindow
             // Prefers the current chapter's id; if it is not in the window, falls back to the
             // stored window index clamped into range.
-            val chapterIndexInWindow = snapshotWindow.indexOfFirst { it.chapterId == state.currentHomeReadChapterId }.takeIf { it >= 0 }
-                ?: state.currentWindowIndex.coerceIn(0, state.chapterWindow.lastIndex)
+            val chapterIndexInWindow = snapshotWindow.indexOfFirst { it.id == state.chapterId }.takeIf { it >= 0 }
+                ?: state.currentWindowIndex.coerceIn(0, state.chaptersWindow.lastIndex)
             // Keeps the programmatic jump from being reported back as a position change.
             suppressVerticalIndexCallback = true
             verticalListState.scrollToItem(chapterIndexInWindow, 0)
@@ -294,8 +294,8 @@ fun WorkReadDetailScreen(
             isVerticalPositionReady = true
         }
     }
-    LaunchedEffect(state.displayMode, verticalListState, state.chapterWindow.size, isVerticalPositionReady) {
-        if (state.displayMode == WorkReadPageMode.VerticalScroll && isVerticalPositionReady) {
+    LaunchedEffect(state.pageMode, verticalListState, state.chaptersWindow.size, isVerticalPositionReady) {
+        if (state.pageMode == WorkReadPageMode.VerticalScroll && isVerticalPositionReady) {
             // the current chapter is the last visible item whose top has passed the anchor line
             snapshotFlow {
                 val visibleItems = verticalListState.layoutInfo.visibleItemsInfo
@@ -313,8 +313,8 @@ fun WorkReadDetailScreen(
     }
     // Requests more content only when the visible range changes: the previous page while the first
     // item is visible, the next page once the last chapter is visible.
-    LaunchedEffect(state.displayMode, verticalListState, state.chapterWindow.size) {
-        if (state.displayMode == WorkReadPageMode.VerticalScroll) {
+    LaunchedEffect(state.pageMode, verticalListState, state.chaptersWindow.size) {
+        if (state.pageMode == WorkReadPageMode.VerticalScroll) {
             snapshotFlow {
                 val layoutInfo = verticalListState.layoutInfo
                 val first = layoutInfo.visibleItemsInfo.firstOrNull()?.index ?: 0
@@ -326,7 +326,7 @@ fun WorkReadDetailScreen(
                 }
                 // The loading footer sits past lastIndex, so showing it also counts as reaching
                 // the end.
-                if (state.chapterWindow.isNotEmpty() && lastVisibleIndex >= state.chapterWindow.lastIndex) {
+                if (state.chaptersWindow.isNotEmpty() && lastVisibleIndex >= state.chaptersWindow.lastIndex) {
                     onLoadNextPage()
                 }
             }
@@ -334,9 +334,9 @@ fun WorkReadDetailScreen(
     }
     // Moves the pager to the first page of the current chapter when the chapter or the paginated
     // window changes; a chapter not in the window maps to page 0.
-    LaunchedEffect(state.displayMode, state.currentHomeReadChapterId, horizontalPageBreaks.map { it.chapterId }) {
-        if (state.displayMode != WorkReadPageMode.HorizontalPaging || horizontalPageBreaks.isEmpty()) return@LaunchedEffect
-        val targetPage = horizontalPageBreaks.indexOfFirst { it.chapterId == state.currentHomeReadChapterId }.takeIf { it >= 0 } ?: 0
+    LaunchedEffect(state.pageMode, state.chapterId, horizontalPageBreaks.map { it.chapterId }) {
+        if (state.pageMode != WorkReadPageMode.HorizontalPaging || horizontalPageBreaks.isEmpty()) return@LaunchedEffect
+        val targetPage = horizontalPageBreaks.indexOfFirst { it.chapterId == state.chapterId }.takeIf { it >= 0 } ?: 0
         if (!isHorizontalPositionReady || horizontalPagerState.currentPage != targetPage) {
             // Clearing the flag stops the page tracker below while the jump runs; it restarts when
             // the flag is set again.
@@ -347,8 +347,8 @@ fun WorkReadDetailScreen(
         }
         isHorizontalPositionReady = true
     }
-    LaunchedEffect(state.displayMode, horizontalPagerState, horizontalPageBreaks.size, isHorizontalPositionReady) {
-        if (state.displayMode == WorkReadPageMode.HorizontalPaging && isHorizontalPositionReady) {
+    LaunchedEffect(state.pageMode, horizontalPagerState, horizontalPageBreaks.size, isHorizontalPositionReady) {
+        if (state.pageMode == WorkReadPageMode.HorizontalPaging && isHorizontalPositionReady) {
             snapshotFlow { horizontalPagerState.currentPage }.distinctUntilChanged().collect { page ->
                 if (suppressHorizontalIndexCallback) return@collect
                 val pageItem = horizontalPageBreaks.getOrNull(page) ?: return@collect
@@ -387,14 +387,14 @@ fun WorkReadDetailScreen(
                 .statusBarsPadding()
                 .padding(horizontal = dimensionResource(R.dimen.dp_16))
         ) {
-            WorkReadTopTitleBar(title = state.chapterTitle, avatarUrls = state.creatorAvatarUrls, onBack = onBack)
+            WorkReadTopTitleBar(title = state.chapterTitle, avatarUrls = state.coCreatorAvatars, onBack = onBack)
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_10)))
-            if (state.displayMode == WorkReadPageMode.VerticalScroll) {
+            if (state.pageMode == WorkReadPageMode.VerticalScroll) {
                 LazyColumn(
                     modifier = Modifier.weight(1f).padding(bottom = dimensionResource(R.dimen.dp_14)),
                     state = verticalListState
                 ) {
-                    itemsIndexed(state.chapterWindow, key = { _, chapter -> chapter.chapterId }) { _, chapterItem ->
+                    itemsIndexed(state.chaptersWindow, key = { _, chapter -> chapter.id }) { _, chapterItem ->
                         ReaderChapterBlock(chapter = chapterItem)
                     }
                     if (state.isWindowLoading) {
@@ -454,7 +454,7 @@ fun WorkReadDetailScreen(
                     if (settingsPanelVisible) {
                         // Picking a mode also closes the panel and the menu.
                         ReadingModeSettingPanel(
-                            mode = state.displayMode,
+                            mode = state.pageMode,
                             onModeChange = { mode ->
                                 onDisplayModeSelected(mode)
                                 dismissMenus()
@@ -491,7 +491,7 @@ fun WorkReadDetailScreen(
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
 @Composable
 private fun WorkReadDetailScreenPreview() {
-    WorkReadDetailScreen(state = HomeReadBookDetailUiState.create())
+    WorkReadDetailScreen(state = WorkReadDetailUiState.create())
 }
 
 /**
@@ -516,31 +516,31 @@ private fun Offset.centeredRectContains(containerSize: IntSize, maxWidthPx: Floa
  * Splits the chapter window into horizontal pages. Until the page size is known the chapters are
  * cut into fixed-length chunks instead.
  */
-private fun List<HomeReadChapterItem>.paginateChapterWindow(
+private fun List<WorkChapterWindowItem>.paginateChapterWindow(
     pageWidthPx: Int,
     pageHeightPx: Int,
     titleSpacingPx: Int,
     bottomSpacingPx: Int,
     textMeasurer: TextMeasurer
-): List<HomeReadBookDetailContentProvider> {
+): List<ReaderHorizontalPageItem> {
     if (isEmpty()) return emptyList()
     // Until onSizeChanged reports a size, both readable sizes are floored to 1, so 1 means the
     // page size is not known yet.
     if (pageWidthPx > 1 && pageHeightPx > 1) {
         return flatMapIndexed { chapterIndex, chapter ->
-            val chapterTitle = chapter.chapterNumber?.let { "第${it}章" } ?: chapter.chapterName
-            paginateByMeasure(chapter.chaptercontent, chapterTitle, pageWidthPx, pageHeightPx, titleSpacingPx, bottomSpacingPx, textMeasurer)
+            val chapterTitle = chapter.chapterNum?.let { "第${it}章" } ?: chapter.title
+            paginateByMeasure(chapter.content, chapterTitle, pageWidthPx, pageHeightPx, titleSpacingPx, bottomSpacingPx, textMeasurer)
                 .mapIndexed { pageIndex, pageText ->
-                    HomeReadBookDetailContentProvider(chapter.chapterId, chapterIndex, chapterTitle, pageIndex == 0, pageText)
+                    ReaderHorizontalPageItem(chapter.id, chapterIndex, chapterTitle, pageIndex == 0, pageText)
                 }
         }
     }
     // Fallback: fixed chunks of FallbackPageChars, so a 500-char chapter gives pages of 240, 240
     // and 20 characters.
     return flatMapIndexed { chapterIndex, chapter ->
-        splitByLength(chapter.chaptercontent, FallbackPageChars).mapIndexed { pageIndex, pageText ->
-            val chapterTitle = chapter.chapterNumber?.let { "第${it}章" } ?: chapter.chapterName
-            HomeReadBookDetailContentProvider(chapter.chapterId, chapterIndex, chapterTitle, pageIndex == 0, pageText)
+        splitByLength(chapter.content, FallbackPageChars).mapIndexed { pageIndex, pageText ->
+            val chapterTitle = chapter.chapterNum?.let { "第${it}章" } ?: chapter.title
+            ReaderHorizontalPageItem(chapter.id, chapterIndex, chapterTitle, pageIndex == 0, pageText)
         }
     }
 }

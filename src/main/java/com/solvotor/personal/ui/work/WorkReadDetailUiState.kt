@@ -64,12 +64,12 @@ data class WorkReadDetailUiState(
             val normalizedChapterId = chapterId.ifBlank { "c1" }
             val window = listOf(
                 WorkChapterWindowItem(
-                    chapterId = normalizedChapterId,
-                    chapterNo = 1L,
-                    chapterTitle = chapterTitle,
-                    contentText = sampleContent,
+                    id = normalizedChapterId,
+                    chapterNum = 1L,
+                    title = chapterTitle,
+                    content = sampleContent,
                     coCreatorAvatars = fakeAvatars,
-                    currentPageNo = 1
+                    chapterPageNo = 1
                 )
             )
             // The top-level title, content and avatars repeat the single window item's values, so

@@ -47,12 +47,12 @@ class WorkReadDetailVM @Inject constructor(
             .map { it.avatar?.trim().orEmpty() }
 
         return WorkChapterWindowItem(
-            idValue = chapterId.toString(),
+            id = chapterId.toString(),
             chapterNum = vo.chapterNum,
-            titleValue = title,
-            contentValue = content,
-            coCreatorAvatarsValue = coCreatorAvatars,
-            chapterPageNoValue = pageNo
+            title = title,
+            content = content,
+            coCreatorAvatars = coCreatorAvatars,
+            chapterPageNo = pageNo
         )
     }
 
@@ -65,8 +65,8 @@ class WorkReadDetailVM @Inject constructor(
             ChapterPageLoadMode.Reset -> newList
             // distinctBy keeps the first occurrence, so on Prepend the freshly loaded copy of a
             // duplicate id wins, while on Append the copy already held wins.
-            ChapterPageLoadMode.Prepend -> (newList + oldList).distinctBy { it.idValue }
-            ChapterPageLoadMode.Append -> (oldList + newList).distinctBy { it.idValue }
+            ChapterPageLoadMode.Prepend -> (newList + oldList).distinctBy { it.id }
+            ChapterPageLoadMode.Append -> (oldList + newList).distinctBy { it.id }
         }
     }
 
@@ -80,15 +80,15 @@ class WorkReadDetailVM @Inject constructor(
 
             is WorkReadAction.ChangePageMode -> {
                 // The UI switches immediately, while the mode is saved asynchronously.
-                updateState { copy(pageMode = event.currentMode) }
-                persistPageMode(event.currentMode)
+                updateState { copy(pageMode = event.mode) }
+                persistPageMode(event.mode)
             }
 
             WorkReadAction.LoadPrevPage -> loadPreviousChapter()
 
             WorkReadAction.LoadNextPage -> loadNextChapter()
 
-            is WorkReadAction.UpdateCurrentWindowIndex -> selectChapter(event.indexValue)
+            is WorkReadAction.UpdateCurrentWindowIndex -> selectChapter(event.index)
         }
     }
 
@@ -156,11 +156,11 @@ class WorkReadDetailVM @Inject constructor(
         updateState {
             copy(
                 currentWindowIndex = index,
-                chapterId = chapter.idValue,
-                chapterTitle = chapter.titleValue,
-                contentText = chapter.contentValue,
-                coCreatorAvatars = chapter.coCreatorAvatarsValue,
-                chapterPageNo = chapter.chapterPageNoValue,
+                chapterId = chapter.id,
+                chapterTitle = chapter.title,
+                contentText = chapter.content,
+                coCreatorAvatars = chapter.coCreatorAvatars,
+                chapterPageNo = chapter.chapterPageNo,
                 boundaryTip = ""
             )
         }
@@ -247,7 +247,7 @@ class WorkReadDetailVM @Inject constructor(
 
                     // Re-find the anchor chapter by id, because a prepend shifts its index. If it
                     // is absent, the first item is shown.
-                    val targetIndex = mergedItems.indexOfFirst { it.idValue == anchorChapterId }
+                    val targetIndex = mergedItems.indexOfFirst { it.id == anchorChapterId }
                         .takeIf { it >= 0 } ?: 0
 
                     val targetChapter = mergedItems.getOrNull(targetIndex)
@@ -274,11 +274,11 @@ class WorkReadDetailVM @Inject constructor(
                             isLoading = false,
                             basUiState = if (mergedItems.isEmpty()) BasUiState.EmptyState()
                             else BasUiState.DefaultBasUiState,
-                            chapterId = targetChapter?.idValue ?: anchorChapterId,
-                            chapterTitle = targetChapter?.titleValue ?: fallbackTitle,
-                            contentText = targetChapter?.contentValue.orEmpty(),
-                            coCreatorAvatars = targetChapter?.coCreatorAvatarsValue ?: emptyList(),
-                            chapterPageNo = targetChapter?.chapterPageNoValue ?: pageNo,
+                            chapterId = targetChapter?.id ?: anchorChapterId,
+                            chapterTitle = targetChapter?.title ?: fallbackTitle,
+                            contentText = targetChapter?.content.orEmpty(),
+                            coCreatorAvatars = targetChapter?.coCreatorAvatars ?: emptyList(),
+                            chapterPageNo = targetChapter?.chapterPageNo ?: pageNo,
                             minLoadedPageNo = if (mode == ChapterPageLoadMode.Reset) pageNo
                             else if (newItems.isNotEmpty()) min(minLoadedPageNo, pageNo)
                             else minLoadedPageNo,
@@ -324,16 +324,16 @@ class WorkReadDetailVM @Inject constructor(
 
     private fun loadFromIntent(event: WorkReadAction.LoadData) {
         // Clamped to 0..10 to bound how many pages one load prefetches.
-        val safePrevCount = event.prevCountValue.coerceIn(0, 10)
-        val safeNextCount = event.nextCountValue.coerceIn(0, 10)
+        val safePrevCount = event.prevCount.coerceIn(0, 10)
+        val safeNextCount = event.nextCount.coerceIn(0, 10)
 
-        val id = event.chapterIdValue.orEmpty()
-        val title = event.chapterTitleValue
+        val id = event.chapterId.orEmpty()
+        val title = event.chapterTitle
             ?.takeIf { it.isNotBlank() }
             ?: "第 1 章"
 
         // Page numbers start at 1.
-        val safePageNo = max(1, event.chapterPageNoValue)
+        val safePageNo = max(1, event.chapterPageNo)
 
         // The reset state must be written before requestChapterPage, which reads storyId and
         // roomId from uiState and returns early while either is blank.
@@ -342,12 +342,12 @@ class WorkReadDetailVM @Inject constructor(
 
             updateState {
                 copy(
-                    roomId = event.roomIdValue.orEmpty(),
-                    storyId = event.storyIdValue.orEmpty(),
+                    roomId = event.roomId.orEmpty(),
+                    storyId = event.storyId.orEmpty(),
                     chapterId = id,
                     chapterTitle = title,
                     pageMode = savedMode,
-                    serialState = event.serialStateValue,
+                    serialState = event.serialState,
                     prevCount = safePrevCount,
                     nextCount = safeNextCount,
                     chapterPageNo = safePageNo,
