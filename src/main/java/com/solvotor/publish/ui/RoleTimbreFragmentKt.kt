@@ -165,8 +165,8 @@ fun TimbreListItem(
                 imageUrl = vo.imageUrl,
                 cornerRadius = dimensionResource(R.dimen.dp_24),
                 contentDescription = "Play",
-                placeholder = R.drawable.ic_default_head,
-                error = R.drawable.ic_default_head
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head
             )
             // Declared after the avatar so it draws on top of it; the small offset pushes it
             // slightly past the avatar's bottom-right corner.
@@ -260,8 +260,6 @@ private fun handleSliderChange(
  */
 private fun ignoreFloat(value: Float) = Unit
 
-private fun invokeAction(action: () -> Unit) = action()
-
 private fun noOp() = Unit
 
 /**
@@ -349,7 +347,7 @@ fun BottomConfirmButton(
 
 /** 分类 Tab：选中项加粗放大，并在下方显示指示条 */
 @Composable
-private fun CategoryTabs(
+internal fun CategoryTabs(
     tabs: List<String>,
     selected: String,
     onSelect: (String) -> Unit
@@ -417,14 +415,14 @@ fun ExpandedTimbrePanelPreview() {
     val items = listOf(
         VoiceVolumeState(
             VoiceVO(
-                roleVoiceId = 1,
+                id = 1,
                 voiceName = "清冷克制",
-                avatar = "",
-                gender = 2,
-                age = 1,
+                imageUrl = "",
+                sex = 2,
+                type = 1,
                 tags = listOf("女性", "青年", "高冷"),
                 voiceCode = "code-1",
-                ttsPlatformVoiceId = "1",
+                primaryVoiceId = "1",
                 null,
                 null,
                 100,
@@ -432,18 +430,18 @@ fun ExpandedTimbrePanelPreview() {
                 "",
                 1,
             ),
-            volume = 50f,
+            initialVolume = 50f,
         ),
         VoiceVolumeState(
             VoiceVO(
-                roleVoiceId = 2,
+                id = 2,
                 voiceName = "清冷禁欲",
-                avatar = "",
-                gender = 1,
-                age = 1,
+                imageUrl = "",
+                sex = 1,
+                type = 1,
                 tags = listOf("男性", "青年", "磁性"),
                 voiceCode = "code-2",
-                ttsPlatformVoiceId = "2",
+                primaryVoiceId = "2",
                 null,
                 null,
                 100,
@@ -451,7 +449,7 @@ fun ExpandedTimbrePanelPreview() {
                 "",
                 1,
             ),
-            volume = 50f,
+            initialVolume = 50f,
         ),
     )
     // The ARGB alpha 0x73 (115 of 255, about 45%) dims the whole preview behind the panel.
@@ -464,18 +462,18 @@ fun ExpandedTimbrePanelPreview() {
         // Nothing is selected and the panel is collapsed, so the preview shows the default state.
         // Every callback is a no-op.
         ExpandedTimbrePanel(
-            items = items,
-            selectedIndex = null,
-            volume = 0f,
-            onVolumeChange = ::ignoreVolume,
-            sliderValue = 1f,
-            onSliderValueChange = ::ignoreSliderValue,
-            expanded = false,
-            onToggle = ::noOpOnClear,
-            onVoiceSelected = ::ignoreVoiceSelected,
-            onItemClick = ::ignoreItem,
-            onItemVolumeChange = ::ignoreAiVolume,
-            onReset = ::noOpOnReset,
+            selectedVoiceList = items,
+            num = null,
+            speed = 0f,
+            onSpeedChange = ::ignoreVolume,
+            pitch = 1f,
+            onPitchChange = ::ignoreSliderValue,
+            disableSelectNum = false,
+            onClickToSelect = ::noOpOnClear,
+            onDeleteVoice = ::ignoreVoiceSelected,
+            onVoiceClick = ::ignoreItem,
+            onVolumeChange = ::ignoreAiVolume,
+            onCollapse = ::noOpOnReset,
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .fillMaxWidth()
@@ -541,7 +539,7 @@ fun SelectedTimbreArea(
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))
             // onPreview is passed by name; the callbacks before it are passed by position, so
             // their order must match the card's parameters.
-            selectedTimbreConfigCard(
+            SelectedTimbreConfigCard(
                 items,
                 selectedIndex,
                 volume,
@@ -553,7 +551,7 @@ fun SelectedTimbreArea(
                 onVoiceSelected,
                 onItemClick,
                 onItemVolumeChange,
-                onPreview = onPreview,
+                onPlayButtonPositioned = onPreview,
             )
         }
     }
@@ -874,8 +872,8 @@ fun SelectedTimbreConfigCardPreview() {
     // selected.
     SelectedTimbreConfigCard(
         items = listOf(
-            VoiceVolumeState(voice = createVoiceVO(id = 1, name = "platon1.0.2成稳"), volume = 1.2f),
-            VoiceVolumeState(voice = createVoiceVO(id = 2, name = "platon1.0.2成稳"), volume = 1.5f)
+            VoiceVolumeState(voice = createVoiceVO(id = 1, name = "platon1.0.2成稳"), initialVolume = 1.2f),
+            VoiceVolumeState(voice = createVoiceVO(id = 2, name = "platon1.0.2成稳"), initialVolume = 1.5f)
         ),
         selectedId = 2,
         sliderValue = 0.2f,
@@ -891,21 +889,19 @@ fun SelectedTimbreConfigCardPreview() {
 }
 
 /**
- * voiceName is set after construction because only id is passed to the constructor here.
+ * A sample voice with the given id and name; the other fields take neutral values.
  */
 private fun createVoiceVO(id: Int, name: String): VoiceVO =
-    VoiceVO(id = id).apply { voiceName = name }
+    VoiceVO(
+        id = id, voiceName = name, imageUrl = "", sex = 0, type = 0, voiceCode = "", primaryVoiceId = "",
+        speechRate = 100, loudnessRate = 100, sampleUrl = "", status = 1
+    )
 
 /**
  * kotlin.math.round rounds halves to the even neighbour, so 0.5 becomes "0" and 1.5 becomes "2".
  */
 private fun formatRoundedInt(value: Float): String = kotlin.math.round(value).toInt().toString()
 
-/**
- * Scaling by 10 before rounding keeps one decimal. For example, 1.14 becomes 11.4, rounds to 11,
- * and gives 1.1.
- */
-private fun formatOneDecimal(value: Float): String = kotlin.math.round(value * 10f).div(10f).toString()
 
 /**
  * Material3 Slider counts only the stops between the two ends, so this is the number of intervals
@@ -1010,8 +1006,8 @@ fun RoleTimbreContent(
             // sticky card and the mixing panel.
             RoleTimbreTopBar(
                 title = "设置音色",
-                onBack = onBack,
-                onPin = { pinned -> setDeltaFromStart(statusBarHeightPx, stickyProgress, pinned) }
+                onClose = onBack,
+                onSizeChanged = { pinned -> updateAmplifyDraft(statusBarHeightPx, stickyProgress, pinned) }
             )
 
             Box(
@@ -1039,8 +1035,7 @@ fun RoleTimbreContent(
                         boundaryCorrectionPx,
                         previewStartFraction, previewEndFraction,
                         stickyProgress, isExpanded,
-                        tabs, tab, onTabSelected, scope, listState, loadState,
-                        this
+                        tabs, tab, onTabSelected, scope, listState, loadState
                     )
                 }
             }
@@ -1048,29 +1043,29 @@ fun RoleTimbreContent(
             // Confirming requires at least one selected timbre; the current start and end
             // fractions are passed to onMix.
             BottomConfirmButton(
-                enabled = selectedTimbres.isNotEmpty(),
-                onClick = { onSelectionConfirmed(onMix, selectedTimbres, previewStartFraction, previewEndFraction) }
+                isSelected = selectedTimbres.isNotEmpty(),
+                onConfirmClick = { onOkClick(onMix, selectedTimbres, previewStartFraction, previewEndFraction) }
             )
         }
 
         // 固定在屏幕顶部居中的控制卡片（内含按钮触发混音浮层）
-        if (selectedTimbres.isNotEmpty() && isExpanded.value && !isStickyExpanded.readToggle()) {
+        if (selectedTimbres.isNotEmpty() && isExpanded.value && !isStickyExpanded.value) {
             // Shown only while the mixing panel is closed, so the card and the panel never appear
             // together.
             StickyTimbrePreviewCard(
-                selectedItems = selectedTimbres,
+                timbres = selectedTimbres,
                 isPlaying = isPreviewing,
-                onMix = {onPreviewOrMix(isPreviewing, onStop, onPreview, selectedTimbres, previewStartFraction, previewEndFraction)},
-                onPlay = { isStickyExpanded.showMixPanel() },
+                onPreviewClick = {onFooterClick(isPreviewing, onStop, onPreview, selectedTimbres, previewStartFraction, previewEndFraction)},
+                onExpandClick = { showPanel(isStickyExpanded) },
                 modifier = Modifier.align(Alignment.TopCenter)
-                    .offset { stickyProgress.sliderOffset(this) }
+                    .offset { calculateOffsetX(stickyProgress) }
                     .fillMaxWidth()
                     .padding(horizontal = dimensionResource(R.dimen.dp_16))
             )
         }
         // Both conditions are needed; the panel stays hidden with an empty selection even if the
         // flag was not yet reset by the effect above.
-        if (isStickyExpanded.readToggle() && selectedTimbres.isNotEmpty()) {
+        if (isStickyExpanded.value && selectedTimbres.isNotEmpty()) {
             // 全屏透明遮罩
             Box(
                 modifier = Modifier
@@ -1080,26 +1075,26 @@ fun RoleTimbreContent(
 
             // 混音浮层（跟随固定卡片位置 + Y轴偏移）
             ExpandedTimbrePanel(
-                selectedItems = selectedTimbres,
-                activeIndex = activeIndex,
-                previewStartF = previewStartFraction.readFloatValue(),
-                onUpdateStart = { previewStartFraction.setSliderValueIfChanged(it) },
-                previewEndF = previewEndFraction.readPreviewEndValue(),
-                onUpdateEnd = { previewEndFraction.setSliderEndIfChanged(it) },
-                isPreviewing = isPreviewing,
-                onTogglePlay = { onPreviewOrMixAlt(isPreviewing, onStop, onPreview, selectedTimbres, previewStartFraction, previewEndFraction) },
-                onUpdateActiveIndex = onVoiceSelected,
-                onRemoveItem = { item -> removeItem(selectedTimbres, item) },
+                selectedVoiceList = selectedTimbres,
+                num = activeIndex,
+                speed = previewStartFraction.floatValue,
+                onSpeedChange = { updateSliderStart(previewStartFraction, it) },
+                pitch = previewEndFraction.floatValue,
+                onPitchChange = { updateSliderEnd(previewEndFraction, it) },
+                disableSelectNum = isPreviewing,
+                onClickToSelect = { onConfirmButtonClick(isPreviewing, onStop, onPreview, selectedTimbres, previewStartFraction, previewEndFraction) },
+                onDeleteVoice = onVoiceSelected,
+                onVoiceClick = { item -> removeItem(selectedTimbres, item) },
                 onVolumeChange = { item, v -> applyVolume(item, v) },
-                onClose = { isStickyExpanded.resetFlag() },
+                onCollapse = { resetFlag(isStickyExpanded) },
                 modifier = Modifier
                     .align(Alignment.TopCenter)
-                    .offset { stickyProgress.toIntOffset(this) }
+                    .offset { toIntOffset(stickyProgress) }
                     .fillMaxWidth()
             )
         }
         // 加载动画
-        DotLoadingPopup(isShow = isLoading)
+        DotLoadingPopup(visible = isLoading)
     }
 }
 
@@ -1164,13 +1159,12 @@ fun SelectedTimbreItem(
                                 // step. Haptics fire only when a drag crosses into a new whole
                                 // percent, not on every drag event.
                                 lastVolumeInt.intValue = clampedValue.toInt()
-                                HapticUtils.performHaptic(
-                                    hapticFeedback,
+                                hapticFeedback.performHapticFeedback(
                                     HapticFeedbackType.TextHandleMove
                                 )
                                 // Both haptic calls run on each whole-percent step: one through
                                 // the Compose feedback handle, one through the host view.
-                                HapticUtils.performHaptic(view)
+                                view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                             }
                         },
                         colors = SliderDefaults.colors(
@@ -1276,13 +1270,13 @@ fun SelectedTimbreItem(
  */
 fun LazyListScope.addTimbreListItems(
     uiState: BasUiState,
-    timbres: List<VoiceVolumeState>,
+    timbres: List<VoiceVO>,
     selectedTimbres: androidx.compose.runtime.snapshots.SnapshotStateList<VoiceVolumeState>,
     currentPlaying: Int?,
     showMixPanel: Boolean,
     onPlay: () -> Unit,
     onPreviewOrMix: (List<VoiceVolumeState>, Float, Float) -> Unit,
-    onSlideEffect: (Float) -> Unit,
+    onSlideEffect: (VoiceVO) -> Unit,
     initialStart: Float,
     sliderStart: MutableFloatState,
     sliderEnd: MutableFloatState,
@@ -1297,7 +1291,7 @@ fun LazyListScope.addTimbreListItems(
 ) {
 
     item {
-        TimbreMixHeader(
+        with(SliderItemContent(
             selectedTimbres,
             currentPlaying,
             showMixPanel,
@@ -1309,47 +1303,46 @@ fun LazyListScope.addTimbreListItems(
             sliderEnd,
             sliderValue,
             mixPanelVisible
-        )
+        )) { renderItem() }
     }
 
     item {
-        TimbreListFooter(
+        with(TabItemContent(
             tabs = tabs,
-            currentTab = tab,
-            onTabChange = onTabChange,
+            tab = tab,
+            onTabSelected = onTabChange,
             scope = scope,
             listState = listState
-        )
+        )) { renderTab() }
     }
 
     when (uiState) {
         BasUiState.Loading -> item {
-            RoleTimbreComposables.LoadingIndicator()
+            RoleTimbreComposables.loadingItemLambda(this)
         }
         is BasUiState.EmptyState -> item {
-            RoleTimbreComposables.EmptyMessage()
+            RoleTimbreComposables.emptyTextLambda(this)
         }
         BasUiState.DefaultBasUiState -> {
             // Selection is checked by equality with a linear scan of selectedTimbres, so an equal
             // copy of a timbre counts as selected.
             items(timbres.size) { index ->
-                RoleTimbreComposables.TimbreItem(
-                    timbre = timbres[index],
-                    index = index,
-                    selected = timbres[index] in selectedTimbres,
-                    currentPlaying = currentPlaying,
-                    onSliderChange = onSlideEffect,
+                with(RoleTimbreItemContent(
+                    voices = timbres,
+                    selected = selectedTimbres,
+                    selectedId = currentPlaying,
+                    onVoiceClick = onSlideEffect,
                     tab = tab
-                )
+                )) { RenderVoiceItem(index) }
             }
         }
         else -> item {
-            RoleTimbreComposables.ErrorMessage()
+            RoleTimbreComposables.errorTextLambda(this)
         }
     }
 
     item {
-        RoleTimbreComposables.LoadMore(loadMoreState, tab)
+        with(RoleTimbreStatusContent(loadMoreState, tab)) { RenderStatusItem() }
     }
 }
 
@@ -1360,7 +1353,7 @@ fun setSelectedIndex2(state: MutableIntState, value: Int) {
 fun getSelectedIndex2(state: MutableIntState): Int = state.intValue
 
 fun showPanel(state: MutableState<Boolean>) {
-    setMixPanelVisible(state, true)
+    state.value = true
 }
 
 fun onOkClick(
@@ -1368,7 +1361,7 @@ fun onOkClick(
     selectedTimbres: SnapshotStateList<VoiceVolumeState>,
     sliderStart: MutableFloatState,
     sliderEnd: MutableFloatState
-) = onPreviewOrMix(selectedTimbres.toList(), getSliderStartValue(sliderStart), getSliderEndValue(sliderEnd))
+) = onPreviewOrMix(selectedTimbres.toList(), sliderStart.floatValue, sliderEnd.floatValue)
 
 fun onFooterClick(
     showMixPanel: Boolean,
@@ -1381,7 +1374,7 @@ fun onFooterClick(
     // With the mix panel showing, the click only plays; otherwise it passes the selected timbres
     // and the current slider range.
     if (showMixPanel) onPlay()
-    else onPreviewOrMix(selectedTimbres.toList(), getSliderStartValue(sliderStart), getSliderEndValue(sliderEnd))
+    else onPreviewOrMix(selectedTimbres.toList(), sliderStart.floatValue, sliderEnd.floatValue)
 }
 
 fun onConfirmButtonClick(
@@ -1393,7 +1386,7 @@ fun onConfirmButtonClick(
     sliderEnd: MutableFloatState
 ) {
     if (showMixPanel) onPlay()
-    else onPreviewOrMix(selectedTimbres.toList(), getSliderStartValue(sliderStart), getSliderEndValue(sliderEnd))
+    else onPreviewOrMix(selectedTimbres.toList(), sliderStart.floatValue, sliderEnd.floatValue)
 }
 
 fun performPlayClick(onPlayClick: () -> Unit) {
@@ -1406,19 +1399,19 @@ fun performActionClick(onActionClick: () -> Unit) {
 
 // Moves the content vertically only; the horizontal offset stays 0.
 fun Density.calculateOffsetX(offsetX: MutableFloatState): IntOffset =
-    IntOffset(0, getOffsetX(offsetX).roundToInt())
+    IntOffset(0, offsetX.floatValue.roundToInt())
 
 fun updateSliderStart(sliderStart: MutableFloatState, value: Float) {
     // Skips the state write when the value is unchanged; NaN never equals itself, so it is always
     // written.
-    if (value != getSliderStartValue(sliderStart)) {
-        setSliderStartValue(sliderStart, value)
+    if (value != sliderStart.floatValue) {
+        sliderStart.floatValue = value
     }
 }
 
 fun updateSliderEnd(sliderEnd: MutableFloatState, value: Float) {
-    if (value != getSliderEndValue(sliderEnd)) {
-        setSliderEndValue(sliderEnd, value)
+    if (value != sliderEnd.floatValue) {
+        sliderEnd.floatValue = value
     }
 }
 
@@ -1513,7 +1506,7 @@ fun AttributeSlider(
     valueStart: Float,
     valueEnd: Float,
     step: Float,
-    formatter: (Float) -> String = { floatToString(it) }
+    formatter: (Float) -> String = { it.text() }
 ) {
     val haptic = LocalHapticFeedback.current
     val view = LocalView.current

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import com.solvotor.ui.base.BaseDialogComposeActivity as BaseCreateBoxBackgroundActivity
 
 @AndroidEntryPoint
-class GetMoreCardsDialogActivity : BaseCreateBoxBackgroundActivity() {
+class GetMoreCardsDialogActivity : Hilt_GetMoreCardsDialogActivity() {
 
     private val viewModel: GetMoreCardsDialogViewModel by viewModels()
 

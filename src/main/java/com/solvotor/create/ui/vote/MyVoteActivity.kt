@@ -39,10 +39,14 @@ import com.solvotor.create.ui.room.RoomDetailActivity
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.SetStatusBarColor as ConfigureSystemBars
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import app.theme.ColorPalette
+import app.carousel.BasUiState
 import app.theme.ColorPalette as AppColors
 
 @AndroidEntryPoint
-class MyVoteActivity : BaseComposeActivity() {
+class MyVoteActivity : Hilt_MyVoteActivity() {
     @Composable
     override fun PageContent() {
         ConfigureSystemBars(0, false)
@@ -51,7 +55,7 @@ class MyVoteActivity : BaseComposeActivity() {
         val density = LocalDensity.current
         var headerHeightPx by remember { mutableIntStateOf(0) }
         // This is 0 until the header's first layout pass reports its height. It is then passed to
-        // MyVoteContent, because the header is drawn over the list rather than above it.
+        // MyVoteScreen, because the header is drawn over the list rather than above it.
         val headerHeight by remember { derivedStateOf { with(density) { headerHeightPx.toDp() } } }
         val listState = rememberLazyListState()
         // Header opacity rises linearly over the first 300px of scroll within the first item. For
@@ -72,24 +76,24 @@ class MyVoteActivity : BaseComposeActivity() {
         var selectedVoteItem by remember { mutableStateOf<MyVoteItem?>(null) }
         if (showGetMoreDialog) {
             showGetMoreCardsDialog(
-                voteCardBalance = uiState.voteCardBalance,
-                dailyTaskItems = uiState.dailyTaskItems,
-                onDismiss = { showGetMoreDialog = false },
-                onGoHome = { viewModel.goHome() },
-                onGoChat = {
+                uiState.voteCardBalance,
+                uiState.dailyTaskItems,
+                { showGetMoreDialog = false },
+                { viewModel.fetchVoteCardBalance() },
+                {
                     showGetMoreDialog = false
                     val targetRoomId = uiState.unreadRoomId?.toString()
-                        ?: uiState.items.randomOrNull()?.room_id
+                        ?: uiState.items.randomOrNull()?.roomId
                     if (targetRoomId != null) {
                         // An unread room takes priority, then a random item's room. Nothing starts
                         // when both are absent.
                         val storyIdFromItems = uiState.items.firstOrNull {
-                            it.room_id == targetRoomId
-                        }?.story_id
+                            it.roomId == targetRoomId
+                        }?.storyId
                         // When no item matches the room, another randomly picked item supplies the
                         // story id. If the list is empty, no story extra is added.
                         val storyId = storyIdFromItems
-                            ?: uiState.items.randomOrNull()?.story_id
+                            ?: uiState.items.randomOrNull()?.storyId
                         val intent = Intent(this, RoomDetailActivity::class.java).apply {
                             putExtra("extra_room_id", targetRoomId)
                             if (storyId != null) {
@@ -99,16 +103,16 @@ class MyVoteActivity : BaseComposeActivity() {
                         startActivity(intent)
                     }
                 },
-                onGoVote = {
+                {
                     showGetMoreDialog = false
                     val firstVoteItem = selectedVoteItem ?: uiState.items.firstOrNull()
                     if (firstVoteItem != null) {
                         // The item that opened the dialog is used, or else the first item. Nothing
                         // is launched when the list is empty.
-                        VoteDetailActivity.launch(
+                        VoteDetailActivity.start(
                             this,
-                            firstVoteItem.story_id,
-                            firstVoteItem.room_id,
+                            firstVoteItem.storyId,
+                            firstVoteItem.roomId,
                             "2",
                             firstVoteItem.roomTitle,
                         )
@@ -121,38 +125,30 @@ class MyVoteActivity : BaseComposeActivity() {
             modifier = Modifier
                 .fillMaxSize(),
         ) {
-            MyVoteContent(
-                uiState = MyVoteUiState(
-                    loadState = uiState.loadState,
-                    items = uiState.items,
-                    isLoadingMore = uiState.isLoadingMore,
-                    totalCount = uiState.totalCount,
-                    voteCardBalance = uiState.voteCardBalance,
-                    refreshState = uiState.refreshState,
-                ),
-                onRefresh = { viewModel.onEvent(MyVoteEvent.OnLoadMoreEvent) },
-                onLoadMore = { viewModel.onEvent(MyVoteEvent.OnRefreshEvent) },
+            MyVoteScreen(
+                state = uiState,
+                onRefresh = { viewModel.onEvent(VoteEvent.OnRefresh) },
+                onLoadMore = { viewModel.onEvent(VoteEvent.OnLoadMore) },
                 onItemClick = { item ->
-                    VoteDetailActivity.launch(
+                    VoteDetailActivity.start(
                         this@MyVoteActivity,
-                        item.story_id,
-                        item.room_id,
+                        item.storyId,
+                        item.roomId,
                         "2",
                         item.roomTitle
                     )
                 },
-                onVoteResult = { roomId, voteResult ->
+                onVoteSelection = { roomId, voteResult ->
                     viewModel.onEvent(
-                        MyVoteEvent.OnVoteEvent(roomId, voteResult)
+                        VoteEvent.OnVote(roomId, voteResult)
                     )
                 },
-                onGoVote = { item ->
+                onItemSelection = { item ->
                     selectedVoteItem = item
                     showGetMoreDialog = true
                 },
-                headerHeight = headerHeight,
+                topSpacing = headerHeight,
                 listState = listState,
-                onRefreshLayout = { viewModel.goHome() },
             )
 
             // 顶部 Header 需要叠加在列表之上，保持不动
@@ -211,6 +207,99 @@ class MyVoteActivity : BaseComposeActivity() {
                     context,
                     MyVoteActivity::class.java,
                 ),
+            )
+        }
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFF0D0520, name = "MyVote")
+@Composable
+fun MyVoteActivityPreview() {
+    val listState = rememberLazyListState()
+    // Header background fades in over the first 300px of scrolling
+    val alpha by remember {
+        // derivedStateOf makes readers recompose only when the computed alpha changes. Once it
+        // reaches 1, further scrolling no longer recomposes the header.
+        derivedStateOf {
+            // Once the first item scrolls away, the offset restarts for the next item, so any
+            // index above 0 forces full opacity. Otherwise an offset of 150px gives 150 / 300 =
+            // 0.5.
+            if (listState.firstVisibleItemIndex > 0) 1f
+            else (listState.firstVisibleItemScrollOffset.toFloat() / 300f).coerceIn(0f, 1f)
+        }
+    }
+    // The same value sizes the header Row and is passed to the content, so both use the same
+    // height.
+    val headerHeight = 52.dp
+
+    // The Row is declared after the content so it draws over the list. In its modifier chain,
+    // background comes before statusBarsPadding so the tint also covers the status bar. Height
+    // comes after that padding, so the 52dp applies below the inset.
+    Box(modifier = Modifier.fillMaxSize()) {
+        MyVoteScreen(
+            state = MyVoteUiState(
+                items = listOf(
+                    MyVoteItem(
+                        id = "6",
+                        roomId = "30",
+                        storyId = "30",
+                        storyCover = "https://oss.example/preview/cover.jpg",
+                        roomTitle = "测试用户0001",
+                        description = "",
+                        storyTags = listOf("武侠故事", "重生系统"),
+                        myVoteCardNum = "3",
+                        votes = 3,
+                        myVoteCount = 3,
+                        rank = 1
+                    ),
+                    MyVoteItem(
+                        id = "5",
+                        roomId = "36",
+                        storyId = "36",
+                        storyCover = "https://oss.example/preview/cover.jpg",
+                        roomTitle = "他",
+                        description = "",
+                        storyTags = listOf("武侠故事"),
+                        myVoteCardNum = "2",
+                        votes = 2,
+                        myVoteCount = 2,
+                        rank = 2
+                    )
+                ),
+                basUiState = BasUiState.DefaultBasUiState
+            ),
+            topSpacing = headerHeight,
+            listState = listState
+        )
+
+        // ── 固定 Header（带滚动渐变）─────────────────────────────
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(Color.Black.copy(alpha = alpha))
+                .statusBarsPadding()
+                .height(headerHeight)
+                .padding(horizontal = 16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                painter = painterResource(R.drawable.ic_back),
+                contentDescription = "返回",
+                modifier = Modifier.size(dimensionResource(R.dimen.dp_20)),
+                tint = ColorPalette.textPrimary(),
+            )
+            // The two equal-weight spacers split the free space. The fixed 24dp spacer balances
+            // the back icon, keeping the title near the centre.
+            Spacer(modifier = Modifier.weight(1f))
+            Text(
+                text = "我的投票",
+                fontSize = 17.sp,
+                fontWeight = FontWeight.SemiBold,
+                color = ColorPalette.textPrimary(),
+            )
+            Spacer(modifier = Modifier.weight(1f))
+            Spacer(
+                modifier = Modifier.width(24.dp)
             )
         }
     }

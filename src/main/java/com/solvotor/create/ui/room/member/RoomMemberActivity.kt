@@ -18,7 +18,7 @@ import javax.inject.Inject
 import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
-class RoomMemberActivity : BaseActivity() {
+class RoomMemberActivity : Hilt_RoomMemberActivity() {
 
     @Inject
     lateinit var personalEntry: ProfileNavigator
