@@ -18,7 +18,7 @@ sealed class CertifiedEvent : UiEvent {
     /** 从服务端刷新基础资料。 */
     data object RefreshBasicInfoFromServer : CertifiedEvent()
     /** 切换认证类型。 */
-    data class SelectCertifiedType(val type: CertifiedType) : CertifiedEvent()
+    data class SelectCertifiedType(val type: CertifiedTypeItem) : CertifiedEvent()
     /** 同意或取消协议勾选。 */
     data object ConfirmChangeCertifiedType : CertifiedEvent()
     /** 关闭认证类型切换弹窗。 */

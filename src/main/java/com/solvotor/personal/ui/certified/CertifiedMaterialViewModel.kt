@@ -39,7 +39,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
     override fun createInitialState() = CertifiedMaterialUiState()
     override fun onEvent(event: CertifiedEvent) {
         when (event) {
-            is CertifiedEvent.LoadCertificationStatus -> loadCertificationStatus(event.status)
+            is CertifiedEvent.LoadCertificationStatus -> loadCertificationStatus(event.knownAuditStatus)
             CertifiedEvent.LoadCertificationTypes -> loadCertificationTypes()
             CertifiedEvent.LoadBasicInfo -> loadBasicInfo()
             CertifiedEvent.RefreshBasicInfoFromServer -> refreshBasicInfoFromServer()
@@ -75,7 +75,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
     private suspend fun refreshBasicInfoFromServerInternal(showFeedback: Boolean) {
         // A failed fetch is ignored and the locally saved user info is used instead. A success
         // with null data also leaves the saved info as it was.
-        when (val result = userRepository.getUseInfo(UserUtil.getUserId())) {
+        when (val result = userRepository.fetchUserInfo(UserUtil.getUserId())) {
             is ResultWrapper.Success -> {
                 result.data?.let { UserUtil.saveUserInfo(GsonUtils.toJson(it)) }
             }
@@ -93,7 +93,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
     private fun loadCertificationTypes() {
         viewModelScope.launch {
             updateState { it.copy(basUiState = BasUiState.Loading) }
-            when (val result = userRepository.getCertificationTypes()) {
+            when (val result = userRepository.fetchCertifyTypes()) {
                 is ResultWrapper.Success -> {
                     val types = result.data.orEmpty().mapNotNull { it.toCertifiedType() }
                     AppLogger.debug(TAG, "fetchCertificationTypes success: ${GsonUtils.toJson(types)}")
@@ -101,7 +101,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
                         current.copy(
                             certificationTypes = types,
                             selectedType = current.selectedType?.let { selected ->
-                                types.find { it.certifyTypeName == selected.certifyTypeName } ?: selected
+                                types.find { it.certifyType == selected.certifyType } ?: selected
                             },
                             basUiState = if (types.isEmpty()) {
                                 BasUiState.EmptyState()
@@ -153,7 +153,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            when (val result = userRepository.getCertificationStatus()) {
+            when (val result = userRepository.fetchCertificationStatus()) {
                 is ResultWrapper.Success -> applyCertificationStatus(result.data)
                 is ResultWrapper.Failure -> {
                     // A failed status query is treated as having no active certification, so the
@@ -178,7 +178,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
                 showFeedback &&
                 current.selectedType != null &&
                 current.certifiedStep == 0 &&
-                basicInfoState.isFullyCertified()
+                basicInfoState.isFullyCertified
             ) {
                 1
             } else {
@@ -188,7 +188,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
             current.copy(
                 basicInfoState = basicInfoState,
                 certifiedStep = currentStep,
-                hasCompletedBasicInfo = current.hasCompletedBasicInfo || basicInfoState.isFullyCertified(),
+                hasCompletedBasicInfo = current.hasCompletedBasicInfo || basicInfoState.isFullyCertified,
                 basicInfoLoaded = true
             )
         }
@@ -201,7 +201,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
         // goes ahead once both have finished, whichever comes last. It also never overrides an
         // active certification or a type that is already selected.
         if (!currentState.certificationStatusChecked || !currentState.basicInfoLoaded || currentState.hasActiveCertification || currentState.selectedType != null) return
-        if (!currentState.basicInfoState.isFullyCertified()) {
+        if (!currentState.basicInfoState.isFullyCertified) {
             // While basic info is incomplete, the cached type is only loaded into
             // cachedSelectedType and not selected. selectCertifiedType and KeepCachedCertifiedType
             // use that field later.
@@ -279,15 +279,15 @@ internal class CertifiedMaterialViewModel @Inject constructor(
         val resolvedType = type?.takeIf { it.isNotBlank() } ?: return null
         val resolvedName = name?.takeIf { it.isNotBlank() } ?: return null
         return CertifiedTypeItem(
-            certifyTypeName = resolvedType,
-            certifyTypeDesc = resolvedName,
-            iconName = iconUrl,
-            image = certifyImageUrl
+            certifyType = resolvedType,
+            title = resolvedName,
+            iconUrl = iconUrl,
+            certifyImageUrl = certifyImageUrl
         )
     }
 
     private fun resolveCertifiedType(type: CertifiedTypeItem): CertifiedTypeItem {
-        return uiState.value.certificationTypes.find { it.certifyTypeName == type.certifyTypeName } ?: type
+        return uiState.value.certificationTypes.find { it.certifyType == type.certifyType } ?: type
     }
 
     private fun onCertificationDialogConfirm() {
@@ -308,7 +308,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
             val cachedType = currentState.cachedSelectedType ?: loadCachedType()
             // The confirm dialog appears only when a different type was cached earlier and basic
             // info is still incomplete. Otherwise the new type is entered directly.
-            if (cachedType != null && cachedType.certifyTypeName != type.certifyTypeName && !currentState.basicInfoState.isFullyCertified()) {
+            if (cachedType != null && cachedType.certifyType != type.certifyType && !currentState.basicInfoState.isFullyCertified) {
                 updateState {
                     it.copy(
                         cachedSelectedType = cachedType,
@@ -326,7 +326,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
     private fun exitCertifiedDetail() {
         // When basic info is already complete there is no type list to go back to, so the screen
         // is closed instead.
-        if (uiState.value.basicInfoState.isFullyCertified()) {
+        if (uiState.value.basicInfoState.isFullyCertified) {
             viewModelScope.launch {
                 sendEffect(CertifiedEffect.Finish)
             }
@@ -365,7 +365,7 @@ internal class CertifiedMaterialViewModel @Inject constructor(
     private fun enterCertifiedDetail(type: CertifiedTypeItem, shouldCache: Boolean) {
         // This is read before the update so that the step and hasCompletedBasicInfo both reflect
         // the basic info at entry time.
-        val basicInfoLoadedState = uiState.value.basicInfoState.isFullyCertified()
+        val basicInfoLoadedState = uiState.value.basicInfoState.isFullyCertified
         val resolvedType = resolveCertifiedType(type)
         updateState {
             it.copy(
@@ -523,13 +523,13 @@ internal class CertifiedMaterialViewModel @Inject constructor(
                 .takeIf { it.isNotBlank() }
 
             val dto = CertificationSubmitDto(
-                certifyType = state.selectedType?.certifyTypeName.orEmpty(),
+                certifyType = state.selectedType?.certifyType.orEmpty(),
                 certifyHeadBackUrl = certifyHeadBackUrl,
                 certifyHeadFrontUrl = certifyHeadFrontUrl,
                 proofSrcs = proofSrcs
             )
 
-            when (val result = userRepository.submit(dto)) {
+            when (val result = userRepository.submitCertification(dto)) {
                 is ResultWrapper.Success -> {
                     updateState {
                         it.copy(

@@ -267,8 +267,8 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
 
         // Both names fall back to the generic label "认证类型" further down when the type is missing
         // or its title is blank.
-        val cachedTypeName = uiState.cachedSelectedType?.titleText.orEmpty()
-        val pendingChangeTypeName = uiState.pendingChangeType?.titleText.orEmpty()
+        val cachedTypeName = uiState.cachedSelectedType?.title.orEmpty()
+        val pendingChangeTypeName = uiState.pendingChangeType?.title.orEmpty()
         // The dialog is not cancelable. Outside dismissal and the "不更换" button send different
         // events: CloseChangeTypeDialog and DismissChangeTypeDialog.
         CenterDialog(

@@ -51,7 +51,7 @@ object CertifiedTypeCache {
         val uid = UserUtil.getUserId()
         // A blank type name is never written, which matches the read filter. The earlier entry is
         // left as it was.
-        if (uid <= 0 || item.getCertifyTypeName().isBlank()) return
-        DataStoreManager.set(keyFor(uid), GsonUtils.toJson(CachedType(item.getCertifyTypeName(), item.getTitleText())))
+        if (uid <= 0 || item.certifyType.isBlank()) return
+        DataStoreManager.set(keyFor(uid), GsonUtils.toJson(CachedType(item.certifyType, item.title)))
     }
 }

@@ -39,12 +39,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.draw.clip
 import com.solvotor.ui.ext.debouncedClick
 
-val voiceActorType = CertifiedTypeItem(
-    id = "voice_actor",
-    titleText = "配音演员",
-    certifyTypeName = null,
-    certifyFileUrl = null
-)
 
 @Composable
 fun CertifiedTypeScreen(
@@ -84,7 +78,7 @@ fun CertifiedTypeScreen(
     }
 
     // With no type selected, the header uses the official certified icon.
-    val iconRes = selectedType?.let { getCertifiedIconRes(it.certifyTypeName, it.titleText) }
+    val iconRes = selectedType?.let { getCertifiedIconRes(it.certifyType, it.title) }
         ?: R.drawable.ic_offficial_certified
     Box(
         modifier = modifier.fillMaxSize(),
@@ -163,12 +157,6 @@ fun CertifiedTypeScreen(
 /**
  * Only the preview below uses this sample type.
  */
-private val voiceActorType =
-    CertifiedTypeItem(
-        serverValue = "voice_actor",
-        name = "配音演员",
-    )
-
 @Composable
 fun CertifiedBasicInfoContent(
     state: CertifiedBasicInfoState,

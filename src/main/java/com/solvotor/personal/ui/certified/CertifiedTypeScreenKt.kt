@@ -75,8 +75,7 @@ import androidx.compose.ui.text.TextStyle
 import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import com.solvotor.ui.widget.GradientButton
 
-internal const val LINE_WEIGHT_RATIO = 0.116959065f
-
+internal 
 /** 素材横向列表：首尾各一个间隔，每个素材一项，可选的添加按钮。 */
 private fun LazyListScope.certifiedMaterialItems(
     list: List<CertifiedMaterialItem>,
@@ -114,7 +113,7 @@ private fun LazyListScope.certifiedMaterialItems(
 
 // 配音演员认证类型
 @JvmField
-val voiceActorType = CertifiedType("voice_actor", "配音演员", null, null)
+val voiceActorType = CertifiedTypeItem("voice_actor", "配音演员", null, null)
 
 @Composable
 @Preview(name = "首作品按钮-审核中", showBackground = true, backgroundColor = 0xFF0C1329)
@@ -211,12 +210,6 @@ fun CertifiedStatusText(
 
 const val ScaleFactorLarge = 3.2884614f
 
-val voiceActorType = CertifiedType(
-    safeName = "voice_actor",
-    displayName = "\u914d\u97f3\u6f14\u5458",
-    iconRes = null,
-    externalIconUrl = null
-)
 
 @Composable
 fun CertifiedStepTab(@DrawableRes iconRes: Int, label: String, selected: Boolean = true, modifier: Modifier = Modifier) {
@@ -290,12 +283,12 @@ private fun CertifiedTypeGridItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val url = item.iconUrlValue
+        val url = item.iconUrl
         // A null or blank URL shows the local fallback icon instead of sending an empty request to
         // Glide.
         if (!url.isNullOrBlank()) {
             GlideImage(
-                model = item.iconUrlValue,
+                model = item.iconUrl,
                 contentDescription = null,
                 modifier = Modifier.size(dimensionResource(R.dimen.dp_44)),
                 contentScale = ContentScale.Fit
@@ -309,7 +302,7 @@ private fun CertifiedTypeGridItem(
         }
         Spacer(Modifier.width(dimensionResource(R.dimen.dp_16)))
         Text(
-            text = item.titleText,
+            text = item.title,
             color = ColorPalette.titleTextColor(),
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal
@@ -436,20 +429,6 @@ private fun CertifiedTypeHeader(
         )
     }
 }
-@Composable
-private fun certifiedFormBorderBrush(): Brush = remember {
-    // Infinite offsets resolve to the edges of the drawn area, so the gradient runs from
-    // bottom-left to top-right at any size. The brush is built once per composition entry and
-    // reused on recomposition.
-    Brush.linearGradient(
-        colors = listOf(
-            ColorPalette.gradientStartColor(),
-            ColorPalette.titleTextColor(),
-        ),
-        start = Offset(0f, Float.POSITIVE_INFINITY),
-        end = Offset(Float.POSITIVE_INFINITY, 0f)
-    )
-}
 /**
  * Border is the outer modifier, so its 1dp stroke is drawn over the surface fill, and both follow
  * the same shape.
@@ -459,8 +438,6 @@ private fun borderedBackground(
     shape: RoundedCornerShape, borderBrush: Brush
 ) = modifier.border(1.dp, borderBrush, shape).background(ColorPalette.surfaceColor(), shape)
 
-@Composable
-fun certifiedFormShape(): RoundedCornerShape = RoundedCornerShape(dimensionResource(R.dimen.dp_16))
 
 /**
  * Lays out a fixed header above an area whose content depends on viewState. The grid of cards is
@@ -468,10 +445,10 @@ fun certifiedFormShape(): RoundedCornerShape = RoundedCornerShape(dimensionResou
  */
 @Composable
 fun CertifiedTypeListContent(
-    list: List<CertifiedType>,
+    list: List<CertifiedTypeItem>,
     viewState: BasUiState,
     gridCardShape: Brush,
-    onItemClick: (CertifiedType) -> Unit,
+    onItemClick: (CertifiedTypeItem) -> Unit,
     onRetry: () -> Unit,
 ) {
     // An error state gets the retry callback so the user can reload the list.
@@ -528,7 +505,7 @@ fun CertifiedTypeListContent(
                     // list changes order.
                     items(
                         list,
-                        key = { it.certifyTypeName() },
+                        key = { it.certifyType() },
                     ) { item ->
                         CertifiedTypeGridItem(
                             item = item,
@@ -972,36 +949,6 @@ fun certifiedFormBorderBrush(): Brush = Brush.linearGradient(
         ColorPalette.borderEnd()
     )
 )
-
-@Composable
-fun CertifiedAgreementCheckbox(
-    checked: Boolean,
-    onCheckedChange: (Boolean) -> Unit,
-    modifier: Modifier = Modifier
-) {
-    Box(
-        modifier = modifier
-            .size(dimensionResource(R.dimen.dp_14))
-            .debouncedClickable { onCheckedChange(!checked) },
-        contentAlignment = Alignment.Center
-    ) {
-        if (checked) {
-            Image(
-                painter = painterResource(R.drawable.icon_agreed),
-                contentDescription = null,
-                modifier = Modifier.size(dimensionResource(R.dimen.dp_14))
-            )
-        } else {
-            // When unchecked, a 12dp outlined square sits centred in the 14dp tap area. The
-            // checked icon fills all 14dp, so both states keep the same footprint.
-            Box(
-                modifier = Modifier
-                    .size(dimensionResource(R.dimen.dp_12))
-                    .border(1.dp, ColorPalette.textSecondary(), RoundedCornerShape(2.dp))
-            )
-        }
-    }
-}
 
 @Composable
 private fun certifiedMaterialUploadRow(
