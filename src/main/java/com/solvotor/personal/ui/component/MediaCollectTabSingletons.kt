@@ -11,10 +11,10 @@ import app.carousel.BasUiState
  */
 internal object MediaCollectTabSingletons {
     val emptyWorksLambda: @Composable (BasUiState.EmptyState) -> Unit = {
-        showCollectEmptyView("还没有作品内容哦～")
+        CollectEmptyView("还没有作品内容哦～")
     }
     val emptyColorLambda: @Composable (BasUiState.EmptyState) -> Unit = {
-        showCollectEmptyView("还没有颜值内容哦～")
+        CollectEmptyView("还没有颜值内容哦～")
     }
     /**
      * Unspecified tint keeps the drawable's own colors.

@@ -35,6 +35,8 @@ import app.theme.ColorPalette
 
 import com.solvotor.personal.ui.OtherPersonalAlbumItem
 import com.solvotor.resource.R
+import androidx.compose.foundation.Image
+import androidx.compose.ui.res.painterResource
 
 import media.ImageLoader
 
@@ -120,7 +122,7 @@ fun OtherPersonalAlbumSectionContentPreview() {
         OtherPersonalAlbumItem(
             id = index + 1L,
             coverUrl = "",
-            heightRatio = "",
+            mediaUrl = "",
             isVideo = false
         )
     }
@@ -154,7 +156,7 @@ fun OtherPersonalAlbumSectionEmptyPreview() {
         OtherPersonalAlbumSection(
             albums = emptyList(),
             totalCount = 0,
-            viewState = BasUiState.EmptyState(text = "暂时没有影像～"),
+            viewState = BasUiState.EmptyState(message = "暂时没有影像～"),
             onAlbumClick = {}
         )
     }
@@ -225,7 +227,7 @@ private fun OtherPersonalAlbumGallery(
             horizontalArrangement = Arrangement.spacedBy(smallTileGap),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            item(key = "featured_${featured.getIdValue()}") {
+            item(key = "featured_${featured.id}") {
                 OtherPersonalAlbumImage(
                     item = featured,
                     size = videoBadgeSize,
@@ -237,7 +239,7 @@ private fun OtherPersonalAlbumGallery(
             }
             itemsIndexed(
                 items = columns,
-                key = { index, column -> "column_${column.firstOrNull()?.getIdValue()}_$index" }
+                key = { index, column -> "column_${column.firstOrNull()?.id}_$index" }
             ) { index, column ->
                 val columnWidth = dimensionResource(id = R.dimen.dp_88)
                 OtherPersonalAlbumColumn(
@@ -305,12 +307,12 @@ private fun OtherPersonalAlbumColumn(
 private fun OtherPersonalAlbumEmptyView(
     modifier: Modifier = Modifier,
     state: BasUiState.EmptyState = BasUiState.EmptyState(
-        text = "暂时没有影像～",
-        color = ColorPalette.l1(),
+        message = "暂时没有影像～",
+        textColor = ColorPalette.l1(),
     ),
 ) {
     // A caller-supplied icon is kept. The default empty icon is used only when the state has none.
-    val resolvedState = if (state.icon != null) state else state.copy(icon = AppColors.IconResources.defaultEmptyIcon())
+    val resolvedState = if (state.icon != null) state else state.copy(icon = { Image(painter = painterResource(R.drawable.ic_empty_common), contentDescription = null) })
     Box(
         modifier = modifier
             .fillMaxWidth()

@@ -41,34 +41,34 @@ fun OtherPersonalWorksRefreshLayout(
         when (requestState) {
             LoadState.RefreshState2.RefreshSuccess -> refreshLayoutState.finishRefresh(
                 success = true,
-                canLoadMore = true
+                hasData = true
             )
 
             // Reaching the end still counts as a successful refresh but stops load-more.
             LoadState.RefreshState2.RefreshNoMore -> refreshLayoutState.finishRefresh(
                 success = true,
-                canLoadMore = false
+                hasData = false
             )
 
             // canLoadMore is true for this state, so a failed refresh still leaves load-more open.
             LoadState.RefreshState2.RefreshFailed -> refreshLayoutState.finishRefresh(
                 success = false,
-                canLoadMore = canLoadMore(requestState)
+                hasData = canLoadMore(requestState)
             )
 
             LoadState.LoadMoreState.LoadMoreSuccess -> refreshLayoutState.finishLoadMore(
                 success = true,
-                canLoadMore = true
+                hasData = true
             )
 
             LoadState.LoadMoreState.LoadMoreNoMoreData -> refreshLayoutState.finishLoadMore(
                 success = true,
-                canLoadMore = false
+                hasData = false
             )
 
             LoadState.LoadMoreState.LoadMoreFailed -> refreshLayoutState.finishLoadMore(
                 success = false,
-                canLoadMore = canLoadMore(requestState)
+                hasData = canLoadMore(requestState)
             )
 
             else -> Unit
@@ -77,13 +77,12 @@ fun OtherPersonalWorksRefreshLayout(
 
     RefreshLayout(
         modifier = modifier.fillMaxSize(),
-        refreshLayoutState = refreshLayoutState,
-        enableRefresh = refreshEnabled,
-        enablePullRefresh = enablePullRefresh,
+        state = refreshLayoutState,
+        pullDownEnabled = refreshEnabled && enablePullRefresh,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
         contentScrollState = contentScrollState,
-        enableLoadMore = enableLoadMore,
+        pullUpEnabled = enableLoadMore,
         content = {
             content()
         }

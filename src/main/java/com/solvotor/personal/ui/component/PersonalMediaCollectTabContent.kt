@@ -38,7 +38,7 @@ import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutExt
-import com.solvotor.ui.widget.looks.showUserItem
+import com.solvotor.ui.widget.looks.LooksUserItem
 
 import media.MediaAlbum
 
@@ -125,7 +125,7 @@ private fun Modifier.looksCollectSwipeToPreviousTab(
                 // slop crossing is not lost.
                 val overSlopStart = awaitHorizontalTouchSlopOrCancellation(
                     pointerId = firstDown.id,
-                    onTouchSlopOrCancellation = { change, over ->
+                    onTouchSlopReached = { change, over ->
                         anchorDx = over
                         change.consume()
                     },
@@ -151,13 +151,12 @@ private fun Modifier.looksCollectSwipeToPreviousTab(
 }
 
 @Composable
-private fun CollectEmptyView(message: String) {
+internal fun CollectEmptyView(message: String) {
     renderEmptyView(
         BasUiState.EmptyState(
-            emptyText = message,
-            titleTextColor = ColorPalette.y1(),
-            iconRes = MediaCollectTabSingletons.getEmptyIconLambda(),
-            emptyViewWidth = null,
+            message = message,
+            textColor = ColorPalette.y1(),
+            icon = MediaCollectTabSingletons.emptyIconLambda,
         ),
     )
 }
@@ -196,15 +195,15 @@ fun PersonalMediaAlbumCollectTabContent(
         },
     )
     RefreshLayoutExt(
-        uiState = viewState,
-        listState = requestState,
-        onRefreshListContent = {},
-        onLoadMoreListContent = onLoadMore,
-        lazyListState = lazyListState,
+        viewState = viewState,
+        requestState = requestState,
+        onRefresh = {},
+        onLoadMore = onLoadMore,
+        contentScrollState = lazyListState,
         modifier = decoratedModifier,
-        tabVerticalPagerUserScrollEnabled = false,
-        refreshTriggerDistance = refreshDistance,
-        defaultTailMessage = MediaCollectTabSingletons.getEmptyColorLambda(),
+        refreshEnabled = false,
+        height = refreshDistance,
+        emptyContent = MediaCollectTabSingletons.emptyColorLambda,
     ) {
         LazyColumn(
             modifier = innerAlbumList.fillMaxSize(),
@@ -221,11 +220,11 @@ fun PersonalMediaAlbumCollectTabContent(
                 items = items,
                 key = { _, item -> item.id },
             ) { _, item ->
-                showUserItem(
-                    recommendation = item,
-                    onItemClick = { onAlbumClick(item) },
-                    onOpenSourceClick = { pos -> onAlbumOpenSourceClick(item, pos) },
-                    onLongClick = { onAlbumLongClick(item) },
+                LooksUserItem(
+                    item = item,
+                    onUserHeaderClick = { onAlbumClick(item) },
+                    onAlbumClick = { pos -> onAlbumOpenSourceClick(item, pos) },
+                    onDetailClick = { onAlbumClick(item) },
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
@@ -258,15 +257,15 @@ fun PersonalMediaWorkCollectTabContent(
     val staggeredGridGap = dimensionResource(R.dimen.dp_12)
     val totalWidth = modifier.fillMaxSize()
     RefreshLayoutExt(
-        uiState = viewState,
-        listState = requestState,
-        onRefreshListContent = {},
-        onLoadMoreListContent = onLoadMore,
-        lazyListState = lazyListState,
+        viewState = viewState,
+        requestState = requestState,
+        onRefresh = {},
+        onLoadMore = onLoadMore,
+        contentScrollState = lazyListState,
         modifier = totalWidth,
-        tabVerticalPagerUserScrollEnabled = false,
-        refreshTriggerDistance = refreshDistance,
-        defaultTailMessage = MediaCollectTabSingletons.getEmptyWorksLambda(),
+        refreshEnabled = false,
+        height = refreshDistance,
+        emptyContent = MediaCollectTabSingletons.emptyWorksLambda,
     ) {
         LazyColumn(
             modifier = innerDispatchListModifier.fillMaxSize(),
@@ -295,10 +294,10 @@ fun PersonalMediaWorkCollectTabContent(
                             if (itemIndex % 2 == 0) {
                                 RecreationFeaturedWorkItem(
                                     modifier = Modifier.fillMaxWidth(),
-                                    work = item,
+                                    item = item,
                                     onClick = { onAlbumClick(item) },
-                                    onLongClick = { onAlbumLongClick(item) },
-                                    onOpenSourceClick = { onAlbumOpenSourceClick(item) },
+                                    onAvatarClick = { onAlbumLongClick(item) },
+                                    onLikeClick = { onAlbumOpenSourceClick(item) },
                                 )
                             }
                         }
@@ -312,10 +311,10 @@ fun PersonalMediaWorkCollectTabContent(
                             if (itemIndex % 2 == 1) {
                                 RecreationFeaturedWorkItem(
                                     modifier = Modifier.fillMaxWidth(),
-                                    work = item,
+                                    item = item,
                                     onClick = { onAlbumClick(item) },
-                                    onLongClick = { onAlbumLongClick(item) },
-                                    onOpenSourceClick = { onAlbumOpenSourceClick(item) },
+                                    onAvatarClick = { onAlbumLongClick(item) },
+                                    onLikeClick = { onAlbumOpenSourceClick(item) },
                                 )
                             }
                         }
