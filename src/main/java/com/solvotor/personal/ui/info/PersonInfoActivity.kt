@@ -36,8 +36,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
         const val EXTRA_REFRESH_PERSONAL_INFO = "extra_refresh_personal_info"
     }
 
-    override val statusBarColor: Int
-        get() = Color.BLACK
+    override fun getStatusBarColor(): Int = Color.BLACK
 
     override fun onSetupView() {
         // API 33+ uses the typed overload. Older versions cast with as?, so a missing or
@@ -51,9 +50,9 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
 
         // Exactly one startup event is sent: a prefill replaces the Initialize path entirely.
         if (preUserInfo != null) {
-            viewModel.onEvent(PersonInfoEvent.PrefillLoaded(preUserInfo))
+            viewModel.onEvent(PersonInfoIntent.InitFromPrefill(preUserInfo))
         } else {
-            viewModel.onEvent(PersonInfoEvent.Initialize)
+            viewModel.onEvent(PersonInfoIntent.LoadDate)
         }
     }
 
@@ -63,51 +62,51 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
         val permissionTipRequester = rememberPermissionTipRequester()
         // Debounced so rapid repeated taps don't send duplicate events to the view model.
-        val onPrimaryAction = rememberDebouncedClick { viewModel.onEvent(PersonInfoEvent.ProfileTap) }
-        val onSecondaryAction = rememberDebouncedClick { viewModel.onEvent(PersonInfoEvent.SecondaryTap) }
-        val onAvatarTap = rememberDebouncedClick { viewModel.onEvent(PersonInfoEvent.AvatarTap) }
+        val onPrimaryAction = rememberDebouncedClick { viewModel.onEvent(PersonInfoIntent.OnNicknameClick) }
+        val onSecondaryAction = rememberDebouncedClick { viewModel.onEvent(PersonInfoIntent.OnGenderClick) }
+        val onAvatarTap = rememberDebouncedClick { viewModel.onEvent(PersonInfoIntent.OnBirthdayClick) }
         // The host must be in the composition for the requester's tip and system prompts to
         // appear.
         PermissionTipRequesterHost(requester = permissionTipRequester)
 
         PersonInfoScreen(
-            state = uiState,
-            saveFlag = viewModel.saveFlag,
-            uploadFlag = viewModel.uploadFlag,
-            pickFlag = viewModel.pickFlag,
-            clearFlag = viewModel.clearFlag,
+            uiState = uiState,
+            nicknameBottomSheetState = viewModel.saveFlag,
+            avatarActionSheetState = viewModel.uploadFlag,
+            genderBottomSheetState = viewModel.pickFlag,
+            birthdayBottomSheetState = viewModel.clearFlag,
             onBackClick = {
                 finish()
             },
-            onPhotoAlbumRequestPermission = {
+            onAlbumClick = {
                 permissionTipRequester.requestPermission(
                     permission = storagePermission(),
-                    tipContent = PermissionMessages.albumPermissionMessage(),
-                    rejectContent = "相册权限说明",
+                    title = "相册权限说明",
+                    message = PermissionMessages.albumPermissionMessage(),
                     onGranted = {
                         openGallery2()
                     }
                 )
             },
-            onCameraRequestPermission = {
+            onCameraClick = {
                 permissionTipRequester.requestPermission(
                     permission = Manifest.permission.CAMERA,
-                    tipContent = PermissionMessages.cameraPermissionMessage(),
-                    rejectContent = "相机权限说明",
+                    title = "相机权限说明",
+                    message = PermissionMessages.cameraPermissionMessage(),
                     onGranted = {
                         openCamera2()
                     }
                 )
             },
-            onPrimaryAction = onPrimaryAction,
-            onNicknameChanged = { viewModel.onEvent(PersonInfoEvent.NicknameChanged(it)) },
-            onSecondaryAction = onSecondaryAction,
-            onGenderChanged = {
+            onNicknameClick = onPrimaryAction,
+            onNicknameChange = { viewModel.onEvent(PersonInfoIntent.UpdateNickname(it)) },
+            onGenderClick = onSecondaryAction,
+            onGenderChange = {
 
-                viewModel.onEvent(PersonInfoEvent.GenderChanged(it))
+                viewModel.onEvent(PersonInfoIntent.UpdateGender(it))
             },
-            onAvatarTap = onAvatarTap,
-            onBirthdayChanged = { viewModel.onEvent(PersonInfoEvent.BirthdayChanged(it)) },
+            onBirthdayClick = onAvatarTap,
+            onBirthdayChange = { viewModel.onEvent(PersonInfoIntent.UpdateBirthday(it)) },
         )
 
         // Tell the caller to refresh the personal info once it has been updated
@@ -115,7 +114,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
             // Collected for as long as this composition lives. Only InfoUpdated is acted on and
             // other effects are ignored.
             viewModel.effectFlow.collectLatest { effect ->
-                if (effect == PersonInfoEffect.InfoUpdated) {
+                if (effect == PersonInfoEvent.InfoUpdated) {
                     // This only records the result. It is delivered when the activity finishes,
                     // for example via the back action, so repeated updates just overwrite it.
                     setResult(RESULT_OK, Intent().apply {
@@ -140,7 +139,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
                     if (result.isNullOrEmpty()) return
 
                     val path = result[0].availablePath!!
-                    viewModel.onEvent(PersonInfoEvent.AvatarPicked(path))
+                    viewModel.onEvent(PersonInfoIntent.UpdateAvatar(path))
                 }
 
                 // Cancelling leaves the current avatar untouched.
@@ -160,7 +159,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
                     if (result.isNullOrEmpty()) return
 
                     val path = result[0].availablePath!!
-                    viewModel.onEvent(PersonInfoEvent.AvatarPicked(path))
+                    viewModel.onEvent(PersonInfoIntent.UpdateAvatar(path))
                 }
 
                 override fun onCancel() {

@@ -25,7 +25,7 @@ import javax.inject.Inject
 class PersonInfoVM @Inject constructor(
     private val userRepository: UserService,
     @ApplicationContext private val appContext: Context,
-) : BaseViewModel<PersonInfoUiState, PersonInfoEvent>() {
+) : BaseViewModel<PersonInfoUiState, PersonInfoIntent>() {
 
     /**
      * The trigger methods only ever show these flags, and none of them is hidden in this class.
@@ -36,41 +36,41 @@ class PersonInfoVM @Inject constructor(
     val clearFlag = VisibilityState(false)
 
     override fun createInitialState() = PersonInfoUiState()
-    override fun onEvent(event: PersonInfoEvent) {
+    override fun onEvent(event: PersonInfoIntent) {
         when (event) {
-            is PersonInfoEvent.FetchUserInfoEvent -> {
+            is PersonInfoIntent.LoadDate -> {
                 fetchUserInfo()
             }
 
-            is PersonInfoEvent.PrefillEvent -> {
+            is PersonInfoIntent.InitFromPrefill -> {
                 initFromPrefill(event)
             }
 
-            is PersonInfoEvent.SaveEvent -> {
+            is PersonInfoIntent.OnNicknameClick -> {
                 triggerSave()
             }
 
-            is PersonInfoEvent.PickAvatarEvent -> {
+            is PersonInfoIntent.OnGenderClick -> {
                 triggerPick()
             }
 
-            is PersonInfoEvent.ClearAvatarEvent -> {
+            is PersonInfoIntent.OnBirthdayClick -> {
                 triggerClear()
             }
 
-            is PersonInfoEvent.NicknameChangedEvent -> {
+            is PersonInfoIntent.UpdateNickname -> {
                 updateNickname(event.nickname)
             }
 
-            is PersonInfoEvent.GenderChangedEvent -> {
+            is PersonInfoIntent.UpdateGender -> {
                 updateGender(event.gender)
             }
 
-            is PersonInfoEvent.BirthdayChangedEvent -> {
+            is PersonInfoIntent.UpdateBirthday -> {
                 updateBirthday(event.birthday)
             }
 
-            is PersonInfoEvent.AvatarChangedEvent -> {
+            is PersonInfoIntent.UpdateAvatar -> {
                 uploadAvatar(event.avatarUrl)
             }
         }
@@ -159,7 +159,7 @@ class PersonInfoVM @Inject constructor(
                 // Every successful save, whether of nickname, gender, birthday or avatar, reloads
                 // from the server and then emits NavigateBackEffect.
                 fetchUserInfo()
-                sendEffect(AccountSecurityState.NavigateBackEffect)
+                sendEffect(PersonInfoEvent.InfoUpdated)
             }
             // Failures are only logged and nothing is shown to the user; other result types are
             // ignored.
@@ -211,20 +211,20 @@ class PersonInfoVM @Inject constructor(
             val objectKey = ObjectKeyGenerator.generateImageKey(appContext, uri, filePath)
 
             val result = when (uri?.scheme?.lowercase()) {
-                "content" -> OssUploader.uploadFromContentUri(
-                    context = appContext.contentResolver,
+                "content" -> OssUploader.uploadUri(
+                    resolver = appContext.contentResolver,
                     uri = uri,
-                    objectKey = objectKey
+                    key = objectKey
                 )
 
                 "file" -> OssUploader.uploadFile(
                     filePath = uri.path.orEmpty(),
-                    objectKey = objectKey
+                    key = objectKey
                 )
 
                 else -> OssUploader.uploadFile(
                     filePath = filePath,
-                    objectKey = objectKey
+                    key = objectKey
                 )
             }
 
@@ -262,7 +262,7 @@ class PersonInfoVM @Inject constructor(
         uploadImage(path)
     }
 
-    fun initFromPrefill(prefill: PersonInfoEvent.PrefillEvent) {
+    fun initFromPrefill(prefill: PersonInfoIntent.InitFromPrefill) {
         viewModelScope.launch {
             // virtualId always comes from the cached user info, not from the prefill.
             val vo = UserUtil.getUserInfo()
@@ -271,11 +271,11 @@ class PersonInfoVM @Inject constructor(
                 val info = infoDate
                 copy(
                     infoDate = info.copy(
-                        nickname = prefill.prefill.nickname.ifBlank { info.nickname },
+                        nickname = prefill.infoPre.nickname.ifBlank { info.nickname },
                         virtualId = virtualId.ifBlank { info.virtualId },
-                        gender = prefill.prefill.gender.ifBlank { info.gender },
-                        birthday = prefill.prefill.birthday.ifBlank { info.birthday },
-                        avatarUrl = prefill.prefill.avatarUrl.ifBlank { info.avatarUrl }
+                        gender = prefill.infoPre.gender.ifBlank { info.gender },
+                        birthday = prefill.infoPre.birthday.ifBlank { info.birthday },
+                        avatarUrl = prefill.infoPre.avatarUrl.ifBlank { info.avatarUrl }
                     )
                 )
             }

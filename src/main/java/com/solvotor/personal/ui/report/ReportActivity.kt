@@ -65,7 +65,7 @@ class ReportActivity : Hilt_ReportActivity() {
                         permissionRequester.requestPermission(
                             permission = storagePermission(),
                             title = "相册权限说明",
-                            tipMessage = PermissionMessages.albumPermissionNote(),
+                            message = PermissionMessages.albumPermissionNote(),
                             onGranted = { openImagePicker() }
                         )
                     }
