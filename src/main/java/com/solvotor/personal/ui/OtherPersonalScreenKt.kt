@@ -558,10 +558,10 @@ fun OtherPersonalScreen(
 
             CommonTitleView(
                 title = "",
-                backgroundColor = Color.Transparent,
-                leftIconResId = R.drawable.ic_back_white,
-                onBackClick = onBack,
-                rightContent = {
+                containerColor = Color.Transparent,
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBack,
+                actions = {
                     if (uiState.isOther) {
                         // The more menu is offered only while isHudShown is true.
                         IconButton(onClick = { actionSheetSheetState.show() }) {

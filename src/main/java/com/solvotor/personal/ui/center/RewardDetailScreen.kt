@@ -264,10 +264,10 @@ fun RewardDetailScreen(
             if (basUiState is BasUiState.Loading) {
                 CommonTitle(
                     title = "打赏详情",
-                    titleColor = ColorPalette.primaryTextColor(),
+                    color = ColorPalette.primaryTextColor(),
                     containerColor = Color.Transparent,
-                    leftIconRes = R.drawable.ic_back_black,
-                    onLeftClick = onBack
+                    backIconRes = R.drawable.ic_back_black,
+                    onClick = onBack
                 )
                 Box(
                     modifier = Modifier.fillMaxSize(),
@@ -278,13 +278,13 @@ fun RewardDetailScreen(
                 // While loading, only the title and the indicator are shown
                 return
             } else {
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_20)))
                 CommonTitle(
                     title = "打赏详情",
-                    titleColor = ColorPalette.titleTextColor(),
+                    color = ColorPalette.titleTextColor(),
                     containerColor = Color.Transparent,
-                    topPadding = dimensionResource(R.dimen.dp_20),
-                    leftIconRes = R.drawable.ic_back_black,
-                    onLeftClick = onBack
+                    backIconRes = R.drawable.ic_back_black,
+                    onClick = onBack
                 )
                 val listState = rememberLazyListState()
                 // Load-more is turned off while there are no groups, so an empty result cannot

@@ -194,7 +194,7 @@ fun FansListScreen(
         Box(modifier = Modifier.fillMaxWidth()) {
             // The tab box below is drawn on top of the title bar. It has no click handler of its
             // own, so touches outside the tab labels still reach the back icon.
-            CommonTitle("", iconResId = R.drawable.ic_back_white, onClick = onBack)
+            CommonTitle("", backIconRes = R.drawable.ic_back_white, onClick = onBack)
             Box(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -348,9 +348,9 @@ fun PersonInfoScreen(
             horizontalAlignment = Alignment.Start
         ) {
             CommonTitle(
-                titleName = "账户资料",
+                title = "账户资料",
                 backIconRes = R.drawable.ic_back_white,
-                onLeftIconClick = onBackClick
+                onClick = onBackClick
             )
 
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_50)))

@@ -65,9 +65,9 @@ fun ReportScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             CommonTitle(
                 title = "举报",
-                icon = R.drawable.ic_back_white,
+                backIconRes = R.drawable.ic_back_white,
                 color = ColorPalette.textOnPrimary,
-                onBackClick = onBackClick
+                onClick = onBackClick
             )
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
             // Weight 1f gives the list all height left after the title, so the submit bar below

@@ -158,8 +158,8 @@ fun SettingScreen(
     ) {
         CommonTitle(
             title = "设置",
-            leftIconRes = R.drawable.ic_back_white,
-            onLeftIconClick = onBackClick
+            backIconRes = R.drawable.ic_back_white,
+            onClick = onBackClick
         )
 
         // Weight 1f bounds this column to the height left below the title, so only the list

@@ -97,8 +97,8 @@ internal fun StoryDraftScreen(
         ) {
             CommonTitle(
                 title = "草稿",
-                backIcon = R.drawable.ic_back_white,
-                onBackClick = onBack,
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBack,
             )
 
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))

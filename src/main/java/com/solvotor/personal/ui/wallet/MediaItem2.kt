@@ -58,11 +58,11 @@ fun TransactionScreen(
         // Children are stacked top-down, so the list gets only the height left after the title
         // bar, tab row and spacer.
         Column(modifier = Modifier, verticalArrangement = Arrangement.Top) {
-            CommonTitleView.CommonTitle(
+            CommonTitleView(
                 title = "交易明细",
-                titleColor = ColorPalette.titleColor,
-                backIcon = R.drawable.ic_back_white,
-                backIconClickListener = onBackClick
+                color = ColorPalette.titleColor,
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBackClick
             )
             // The tabs always come from TransactionTab.entries, so the row follows the declaration
             // order of the enum.
@@ -81,15 +81,14 @@ fun TransactionScreen(
                 // its empty slot.
                 renderState(
                     state = state.basUiState,
-                    empty = {
+                    content = {
                         RefreshLayout(
                             modifier = Modifier.fillMaxSize(),
                             state = state.refreshLayoutState,
-                            noMoreData = false,
                             onRefresh = onRefresh,
                             onLoadMore = onLoadMore,
-                            listState = listState,
-                            enableLoadMore = true
+                            contentScrollState = listState,
+                            pullUpEnabled = true
                         ) {
                             LazyColumn(
                                 modifier = Modifier.fillMaxSize(),

@@ -29,11 +29,11 @@ class TransactionActivity : Hilt_TransactionActivity() {
         // Lifecycle-aware collection pauses while the activity is below STARTED.
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
         TransactionScreen(
-            uiState = uiState,
-            onBack = { finish() },
+            state = uiState,
+            onBackClick = { finish() },
             onTabSelected = { viewModel.onEvent(TransactionAction.SelectTab(it)) },
-            onPrimaryAction = { viewModel.onEvent(TransactionAction.OnRefresh) },
-            onSecondaryAction = { viewModel.onEvent(TransactionAction.OnLoadMore) },
+            onRefresh = { viewModel.onEvent(TransactionAction.OnRefresh) },
+            onLoadMore = { viewModel.onEvent(TransactionAction.OnLoadMore) },
         )
     }
 }

@@ -125,9 +125,9 @@ class TransactionVM @Inject constructor(
                         
                         WalletRecordUi(
                             title = item.title ?: "",
-                            date = formattedDate,
+                            time = formattedDate,
                             amount = formattedAmount,
-                            status = statusText,
+                            statusText = statusText,
                             statusColor = statusColor
                         )
                     }
@@ -141,7 +141,7 @@ class TransactionVM @Inject constructor(
 
                     updateState { it.copy(
                         records = finalItems,
-                        basUiState = if (finalItems.isEmpty()) BasUiState.EmptyState(iconTint = ColorPalette.emptyIconColor()) else BasUiState.DefaultBasUiState
+                        basUiState = if (finalItems.isEmpty()) BasUiState.EmptyState() else BasUiState.DefaultBasUiState
                     ) }
                     
                     // For example, 20 loaded rows with a total of 45 means more pages remain.

@@ -41,7 +41,7 @@ class WalletCenterActivity : Hilt_WalletCenterActivity() {
      */
     private fun openWithdraw(uiState: State<WalletUiState>) {
         val intent = Intent(this, WithdrawActivity::class.java)
-        intent.putExtra("WITHDRAWABLE_AMOUNT", uiState.value.withdrawableAmount)
+        intent.putExtra("WITHDRAWABLE_AMOUNT", uiState.value.withdrawableIncome)
         startActivity(intent)
     }
 
@@ -63,13 +63,13 @@ class WalletCenterActivity : Hilt_WalletCenterActivity() {
         val uiStateFlow = viewModel.uiState.collectAsStateWithLifecycle()
         val uiState = uiStateFlow.value
         WalletCenterScreen(
-            uiState = uiState,
+            state = uiState,
             onBackClick = ::closeScreen,
-            onNotificationClick = ::doNothing,
+            onRefreshAction = ::doNothing,
             onWithdrawClick = { openWithdraw(uiStateFlow) },
-            onDetailsClick = ::openTransactions,
-            onRefresh = ::onRefresh,
-            onLoadMore = ::onLoadMore
+            onTransferClick = ::openTransactions,
+            onSettingsClick = ::onRefresh,
+            onMoreClick = ::onLoadMore
         )
     }
 }

@@ -2,7 +2,7 @@ package com.solvotor.personal.ui.wallet
 
 import mvi.UiEffect
 
-internal sealed class WalletEffect : UiEffect {
+sealed class WalletEffect : UiEffect {
     /**
      * The only effect the wallet screen emits; it carries no data.
      */

@@ -5,7 +5,7 @@ import mvi.UiEvent as UiAction
 /**
  * Actions the wallet screen sends; none of them carries a payload.
  */
-internal sealed class WalletEvent : UiAction {
+sealed class WalletEvent : UiAction {
     data object LoadData : WalletEvent()
     data object OnRefresh : WalletEvent()
     data object OnLoadMore : WalletEvent()

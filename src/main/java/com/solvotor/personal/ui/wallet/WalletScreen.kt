@@ -80,9 +80,9 @@ fun WalletCenterPreview() {
     )
     WalletCenterScreen(
         state = WalletUiState(
-            totalIncomeAmount = "342.02",
-            withdrawableAmount = "242.02",
-            recordList = sampleList,
+            totalIncome = "342.02",
+            withdrawableIncome = "242.02",
+            records = sampleList,
             basUiState = BasUiState.DefaultBasUiState
         )
     )
@@ -111,15 +111,15 @@ fun WalletCenterScreen(
     ) {
         Column {
             CommonTitle(
-                textContent = "我的钱包",
-                textColor = ColorPalette.White,
-                backContent = R.drawable.ic_back_white,
-                onBackClick = onBackClick
+                title = "我的钱包",
+                color = ColorPalette.White,
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBackClick
             ) {}
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
             WalletSummaryCard(
-                totalIncome = state.totalIncomeAmount,
-                withdrawable = state.withdrawableAmount,
+                totalIncome = state.totalIncome,
+                withdrawable = state.withdrawableIncome,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = dimensionResource(R.dimen.dp_16)),
@@ -168,20 +168,20 @@ fun WalletCenterScreen(
             // The record list is built inside the content passed to renderState along with
             // state.basUiState.
             renderState(
-                basUiState = state.basUiState,
-                modifier = Modifier.fillMaxSize()
-            ) {
+                state.basUiState,
+                modifier = Modifier.fillMaxSize(),
+                content = {
                 // The same list state goes to both RefreshLayout and LazyColumn, so both see one
                 // scroll position.
                 val lazyListState = rememberLazyListState()
                 RefreshLayout(
                     modifier = Modifier.fillMaxSize(),
-                    state = state.refreshState,
-                    needLoad = false,
-                    needRefresh = false,
-                    listState = lazyListState,
-                    onSettingsClick = onSettingsClick,
-                    onMoreClick = onMoreClick
+                    state = state.refreshLayoutState,
+                    pullUpEnabled = false,
+                    pullDownEnabled = false,
+                    contentScrollState = lazyListState,
+                    onRefresh = onSettingsClick,
+                    onLoadMore = onMoreClick
                 ) {
                     // contentPadding sits inside the scrolling area, so the first and last cards
                     // are inset but still scroll with the list.
@@ -196,12 +196,12 @@ fun WalletCenterScreen(
                     ) {
                         // An empty recordList renders no rows, only the content padding; there is
                         // no empty-state view here.
-                        items(state.recordList) { record ->
+                        items(state.records) { record ->
                             WalletRecordItem(record)
                         }
                     }
                 }
-            }
+            })
         }
     }
 }

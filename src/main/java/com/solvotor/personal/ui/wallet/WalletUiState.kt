@@ -7,7 +7,7 @@ import app.carousel.BasUiState
 /**
  * Incomes are held as preformatted strings defaulting to "0.00", and basUiState starts as Loading.
  */
-internal data class WalletUiState(
+data class WalletUiState(
     val totalIncome: String = "0.00",
     val withdrawableIncome: String = "0.00",
     val records: List<WalletRecordUi> = emptyList(),

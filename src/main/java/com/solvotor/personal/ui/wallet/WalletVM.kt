@@ -28,7 +28,7 @@ class WalletVM @Inject constructor(
 
     fun fetchWalletInfo() {
         viewModelScope.launch {
-            when (val result = userRepository.getUserWalletInfo()) {
+            when (val result = userRepository.fetchWalletInfo()) {
                 is ResultWrapper.Success -> {
                     // A missing body or field shows as "0.00".
                     val income = result.data?.income ?: 0.0// 从接口获取的总收益
@@ -54,7 +54,7 @@ class WalletVM @Inject constructor(
                 // current list on screen.
                 updateState { it.copy(basUiState = BasUiState.Loading) }
             }
-            when (val result = userRepository.getTradeDetails(page.toString())) {
+            when (val result = userRepository.fetchWalletTradeList(page.toString(), null)) {
                 is ResultWrapper.Success -> {
                     val listVO = result.data?.list.orEmpty()
                     total = result.data?.total ?: 0L
@@ -129,13 +129,13 @@ class WalletVM @Inject constructor(
                     }
                     // On load-more, the new page is appended to the list already in state. A
                     // refresh replaces the list, so results from earlier pages are dropped.
-                    val mergeList = if (isLoadMore) uiState.value.recordList + records else records
+                    val mergeList = if (isLoadMore) uiState.value.records + records else records
                     updateState {
                         it.copy(
-                            recordList = mergeList,
+                            records = mergeList,
                             basUiState = if (mergeList.isEmpty()) {
                                 BasUiState.EmptyState(
-                                    tipTextColor = ColorPalette.G0()
+                                    textColor = ColorPalette.G0()
                                 )
                             } else BasUiState.DefaultBasUiState
                         )
@@ -152,10 +152,10 @@ class WalletVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     updateState {
                         it.copy(
-                            basUiState = if (it.recordList.isEmpty()) {
+                            basUiState = if (it.records.isEmpty()) {
                                 BasUiState.Error(
-                                    tipText = result.exception.message ?: "",
-                                    tipTextColor = ColorPalette.G0()
+                                    message = result.exception.message ?: "",
+                                    textColor = ColorPalette.G0()
                                 )
                             } else {
                                 BasUiState.DefaultBasUiState

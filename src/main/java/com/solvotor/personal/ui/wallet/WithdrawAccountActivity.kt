@@ -69,11 +69,11 @@ class WithdrawAccountActivity : Hilt_WithdrawAccountActivity() {
         // The screen's amount callback ends up setting alipayAccount and its account callback sets
         // realName. withdrawAmount is only ever set from the Intent.
         WithdrawAccountScreen(
-            uiState = uiState,
+            state = uiState,
             onBack = { closeScreen() },
-            onAmountChange = { onAmountInput(it) },
-            onAccountChange = { onAccountInput(it) },
-            onSubmit = { onSubmitClick() }
+            onEmailChange = { onAmountInput(it) },
+            onNameChange = { onAccountInput(it) },
+            onConfirm = { onSubmitClick() }
         )
     }
 

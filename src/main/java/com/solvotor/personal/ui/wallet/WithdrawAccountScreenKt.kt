@@ -44,7 +44,7 @@ import app.theme.ColorPalette
 @RequiresApi(13)
 @Composable
 fun WithdrawAccountScreen(
-    state: WithdrawAccountState = WithdrawAccountState(),
+    state: WithdrawAccountUiState = WithdrawAccountUiState(),
     onBack: () -> Unit = {},
     onHelp: () -> Unit = {},
     onEmailChange: (String) -> Unit = {},
@@ -61,9 +61,9 @@ fun WithdrawAccountScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             CommonTitle(
                 title = "支付宝提现",
-                centerTextColor = ColorPalette.primaryText(),
-                navIconResId = R.drawable.ic_back_white,
-                onBackClick = onBack
+                color = ColorPalette.primaryText(),
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBack
             ) {
                 // Trailing slot of the title bar; taps go to onHelp.
                 Image(
@@ -226,7 +226,7 @@ private fun WithdrawAccountTextField(
 private fun WithdrawAccountScreenPreview() {
     // Fills both fields so the preview shows the filled-in layout.
     WithdrawAccountScreen(
-        state = WithdrawAccountState(
+        state = WithdrawAccountUiState(
             alipayAccount = "test@alipay.com",
             realName = "张三",
         )

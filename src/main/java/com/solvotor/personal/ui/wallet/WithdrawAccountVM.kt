@@ -55,30 +55,30 @@ class WithdrawAccountVM @Inject constructor(
      */
     private fun submitWithdraw() {
         viewModelScope.launch {
-            updateState { it.copy(loading = true) }
+            updateState { it.copy(isLoading = true) }
 
             // A missing or non-numeric amount such as "12.3a" is sent as 0.0. The "0.00" default
             // also parses to 0.0.
             val finalAmount = uiState.value.withdrawAmount?.toDoubleOrNull() ?: 0.0
             // All fields are read from the current state as the request is built. type is always
             // 1L.
-            val res = userRepository.withdraw(
+            val res = userRepository.withdrawWallet(
                 WalletWithdrawDto(
-                    alipayAccount = uiState.value.alipayAccount,
+                    account = uiState.value.alipayAccount,
                     amount = finalAmount,
-                    type = 1L,
-                    realName = uiState.value.realName
+                    channel = 1L,
+                    name = uiState.value.realName
                 )
             )
             
             // loading is cleared only on Success or Failure, so any other result type leaves it
             // true.
             if (res is ResultWrapper.Success) {
-                updateState { it.copy(loading = false) }
+                updateState { it.copy(isLoading = false) }
                 sendEffect(WalletEffect.NavigateBack)
             }
             if (res is ResultWrapper.Failure) {
-                updateState { it.copy(loading = false) }
+                updateState { it.copy(isLoading = false) }
                 // If the exception carries no message, the toast shows an empty string.
                 ToastUtils.show(res.exception.message ?: "", 3)
             }

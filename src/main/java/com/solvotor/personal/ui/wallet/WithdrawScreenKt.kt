@@ -72,10 +72,10 @@ fun WithdrawScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             CommonTitle(
                 title = "提现",
-                titleColor = ColorPalette.textPrimary(),
-                leftIconRes = R.drawable.ic_back_white,
-                onLeftIconClick = onBack,
-                rightContent = {
+                color = ColorPalette.textPrimary(),
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBack,
+                actions = {
                     Image(
                         painter = painterResource(id = R.drawable.ic_help),
                         contentDescription = "帮助",

@@ -57,7 +57,7 @@ fun AboutScreen(
             CommonTitle(
                 title = "关于示例应用",
                 backIconRes = R.drawable.ic_back_white,
-                onBackBtn = onBackClick
+                onClick = onBackClick
             )
 
             // weight(1f) gives this box all the height left between the title and the footer,

@@ -63,9 +63,9 @@ fun AccountSecurityScreen(
                 .fillMaxSize()
         ) {
             CommonTitle(
-                text = "账号与安全",
-                leadingIconRes = R.drawable.ic_back_white,
-                onLeadingClick = onBackClick
+                title = "账号与安全",
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBackClick
             )
 
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_24)))

@@ -62,8 +62,8 @@ fun AuthenticationRealNameScreen(
         ) {
             CommonTitle(
                 title = "实名认证",
-                rightIcon = R.drawable.ic_back,
-                onRightClick = onBack
+                backIconRes = R.drawable.ic_back,
+                onClick = onBack
             )
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_24)))
         }

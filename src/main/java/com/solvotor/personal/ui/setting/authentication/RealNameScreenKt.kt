@@ -62,8 +62,8 @@ internal fun RealNameScreen(
         ) {
             CommonTitle(
                 title = "实名认证",
-                backIcon = R.drawable.ic_back_white,
-                onBackClick = onBack
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBack
             )
 
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))

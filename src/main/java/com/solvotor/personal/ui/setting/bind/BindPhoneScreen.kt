@@ -643,8 +643,8 @@ fun BindPhoneScreen(
                 }
             CommonTitle(
                 title = title,
-                backIcon = R.drawable.ic_back_white,
-                onBackClick = onBack,
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBack,
             )
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_24)))
             // This 20dp side padding adds to each card's own inner padding.

@@ -71,8 +71,8 @@ fun LogOffScreen(
         ) {
             CommonTitle(
                 "账户资料",
-                icon = R.drawable.ic_back_white,
-                onLeftButtonClick = onBackClick
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBackClick
             )
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_24)))
             // weight(1f) gives this column all height left under the title and the 24dp spacer,

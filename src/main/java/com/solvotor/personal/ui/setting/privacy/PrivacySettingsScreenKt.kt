@@ -71,8 +71,8 @@ fun PrivacySettingsScreen(
                     //标题栏
                     CommonTitle(
                         title = "隐私设置",
-                        leftResId = R.drawable.ic_back_white,
-                        onLeftClick = onBackClick
+                        backIconRes = R.drawable.ic_back_white,
+                        onClick = onBackClick
                     )
                     // The gap comes from a dimension resource, so it can differ per resource
                     // qualifier.

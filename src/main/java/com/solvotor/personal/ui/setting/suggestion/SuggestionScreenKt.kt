@@ -105,8 +105,8 @@ fun SuggestionScreen(
             Column(modifier = Modifier.fillMaxSize()) {
                 CommonTitle(
                     title = "意见反馈",
-                    backIcon = R.drawable.ic_back_white,
-                    onBackClick = onBack
+                    backIconRes = R.drawable.ic_back_white,
+                    onClick = onBack
                 )
 
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_24)))

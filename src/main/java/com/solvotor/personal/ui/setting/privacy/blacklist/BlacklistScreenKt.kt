@@ -149,8 +149,8 @@ fun BlacklistScreen(
                 //标题栏
                 CommonTitle(
                     title = "黑名单",
-                    leftIconRes = R.drawable.ic_back_white,
-                    onLeftClick = onBackClick,
+                    backIconRes = R.drawable.ic_back_white,
+                    onClick = onBackClick,
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_24)))
                 // State.basUiState goes to BasUiStateView alongside the list, which is passed only
