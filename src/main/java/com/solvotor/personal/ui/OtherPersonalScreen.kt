@@ -509,12 +509,12 @@ fun OtherStoryListItem(
                 RoundedImage(
                     modifier = Modifier.fillMaxSize(),
                     imageUrl = item.thumbnailUrl,
-                    defaultResId = R.drawable.ic_cover_default,
-                    placeholderResId = R.drawable.ic_cover_default,
-                    errorResId = R.drawable.ic_cover_default,
-                    scaleType = ContentScale.Crop,
+                    placeholderRes = R.drawable.ic_cover_default,
+                    placeholderRes = R.drawable.ic_cover_default,
+                    errorRes = R.drawable.ic_cover_default,
+                    contentScale = ContentScale.Crop,
                     cornerRadius = 0.dp,
-                    detailDescription = item.title,
+                    contentDescription = item.title,
                 )
 
                 // The gradient is applied before the padding, so it spans the full 60dp strip.

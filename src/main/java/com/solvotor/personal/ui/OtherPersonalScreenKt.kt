@@ -609,7 +609,7 @@ fun OtherPersonalScreen(
             visible =blacklistDialogVisible.value,
             onDismiss = {   blacklistDialogVisible.value = false },
             title = "确认拉黑？",
-            content = "拉黑后，将相互无法查看彼此的作品",
+            message = "拉黑后，将相互无法查看彼此的作品",
             showCancel = true,
             cancelText = "取消", confirmText = "确定",
             onCancel = { blacklistDialogVisible.value = false }, onConfirm = {
@@ -626,8 +626,8 @@ fun OtherPersonalScreen(
 
             },
             title = "删除作品",
-            content = "确定删除该作品吗？",
-            showCancel = true, confirmHighlighted = true,
+            message = "确定删除该作品吗？",
+            showCancel = true,
             cancelText = "取消", confirmText = "确定",
             onCancel = { openActionMenuWorkId.value = null }, onConfirm = {
                 openActionMenuWorkId.value?.let { work ->

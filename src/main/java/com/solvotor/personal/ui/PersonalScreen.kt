@@ -211,7 +211,7 @@ fun PersonalScreen(
         visible = selectedStory.value != null,
         onDismiss = { selectedStory.value = null },
         title = "删除作品",
-        content = "确定删除该作品吗？",
+        message = "确定删除该作品吗？",
         showCancel = true,
         cancelText = "取消",
         confirmText = "确定",

@@ -299,13 +299,12 @@ fun RewardDetailScreen(
 
                 RefreshLayout(
                     modifier = Modifier.fillMaxSize(),
-                    uiState = layoutState,
-                    refreshEnabled = true,
-                    loadMoreEnabled = hasData,
+                    state = layoutState,
+                    pullDownEnabled = true,
+                    pullUpEnabled = hasData,
                     onRefresh = onRefresh,
                     onLoadMore = onLoadMore,
-                    listState = listState,
-                    enableLoadMoreForScroll = hasData && canScroll
+                    contentScrollState = listState
                 ) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),

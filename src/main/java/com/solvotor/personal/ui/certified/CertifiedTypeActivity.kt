@@ -273,9 +273,9 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
         // events: CloseChangeTypeDialog and DismissChangeTypeDialog.
         CenterDialog(
             visible = uiState.isShowChangeTypeDialog,
-            onDismissRequest = { viewModel.onEvent(CertifiedEvent.CloseChangeTypeDialog) },
+            onDismiss = { viewModel.onEvent(CertifiedEvent.CloseChangeTypeDialog) },
             title = "官方认证",
-            subTitle = {
+            message = {
                 Text(
                     text = buildAnnotatedString {
                         withStyle(SpanStyle(color = ColorPalette.bodyText)) {
@@ -305,13 +305,13 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
                     lineHeight = 22.sp
                 )
             },
-            showDismissButton = true,
-            showConfirmButton = true,
-            dismissText = "不更换",
+            showCancel = true,
+            showConfirm = true,
+            cancelText = "不更换",
             confirmText = "更换",
             onDismiss = { viewModel.onEvent(CertifiedEvent.DismissChangeTypeDialog) },
             onConfirm = { viewModel.onEvent(CertifiedEvent.ConfirmChangeCertifiedType) },
-            cancelable = false
+            dismissOnClickOutside = false
         )
 
         // The two ID card callbacks share one single-image picker and differ only in the event

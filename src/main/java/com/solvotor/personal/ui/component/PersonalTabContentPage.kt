@@ -94,11 +94,10 @@ internal fun PersonalCoCreatedStoryListItem(
                 modifier = Modifier
                     .width(dimensionResource(id = R.dimen.dp_90))
                     .height(dimensionResource(id = R.dimen.dp_118)),
-                url = story.thumbnailUrl,
-                radius = dimensionResource(id = R.dimen.dp_6),
-                loadingPlaceholder = R.drawable.ic_cover_default,
-                errorPlaceholder = R.drawable.ic_cover_default,
-                fallback = R.drawable.ic_cover_default,
+                imageUrl = story.thumbnailUrl,
+                cornerRadius = dimensionResource(id = R.dimen.dp_6),
+                placeholderRes = R.drawable.ic_cover_default,
+                errorRes = R.drawable.ic_cover_default,
                 contentScale = ContentScale.Crop,
             )
 
@@ -156,12 +155,11 @@ internal fun PersonalCoCreatedStoryListItem(
                                     color = Color(0xFF333333),
                                     shape = CircleShape
                                 ),
-                            url = avatarUrl,
-                            radius = dimensionResource(id = R.dimen.dp_20),
+                            imageUrl = avatarUrl,
+                            cornerRadius = dimensionResource(id = R.dimen.dp_20),
                             contentDescription = null,
-                            loadingPlaceholder = R.drawable.ic_default_head,
-                            errorPlaceholder = R.drawable.ic_default_head,
-                            fallback = R.drawable.ic_default_head,
+                            placeholderRes = R.drawable.ic_default_head,
+                            errorRes = R.drawable.ic_default_head,
                             contentScale = ContentScale.Crop,
                         )
                         Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.dp_4)))
@@ -243,12 +241,11 @@ fun PersonalStoryListItem(
             ) {
                 RoundedImage(
                     modifier = Modifier.fillMaxSize(),
-                    url = story.thumbnailUrl,
-                    radius = 0.dp,
+                    imageUrl = story.thumbnailUrl,
+                    cornerRadius = 0.dp,
                     contentDescription = story.title,
-                    loadingPlaceholder = R.drawable.ic_cover_default,
-                    errorPlaceholder = R.drawable.ic_cover_default,
-                    fallback = R.drawable.ic_cover_default,
+                    placeholderRes = R.drawable.ic_cover_default,
+                    errorRes = R.drawable.ic_cover_default,
                     contentScale = ContentScale.Crop,
                 )
             }
@@ -411,13 +408,12 @@ fun PersonalTabContentPage(
                     RefreshLayout(
                         modifier = Modifier.fillMaxSize(),
                         state = coCreatedRefreshState,
-                        enableRefresh = false,
-                        enableLoadMore = true,
+                        pullDownEnabled = false,
+                        pullUpEnabled = true,
                         onRefresh = {},
                         onLoadMore = onCoCreatedLoadMore,
-                        listState = listState,
-                        enableAutoLoadMore = false,
-                        content = { _, _ ->
+                        contentScrollState = listState,
+                        content = { _ ->
                             contentList.forEach { story ->
                                 PersonalCoCreatedStoryListItem(
                                     story = story,
@@ -440,13 +436,12 @@ fun PersonalTabContentPage(
                     RefreshLayout(
                         modifier = Modifier.fillMaxSize(),
                         state = workRefreshState,
-                        enableRefresh = false,
-                        enableLoadMore = true,
+                        pullDownEnabled = false,
+                        pullUpEnabled = true,
                         onRefresh = {},
                         onLoadMore = onWorkLoadMore,
-                        listState = listState,
-                        enableAutoLoadMore = false,
-                        content = { _, _ ->
+                        contentScrollState = listState,
+                        content = { _ ->
                             contentList.forEach { story ->
                                 PersonalStoryListItem(
                                     story = story,
@@ -479,13 +474,12 @@ fun PersonalTabContentPage(
                     RefreshLayout(
                         modifier = Modifier.fillMaxSize(),
                         state = collectionRefreshState,
-                        enableRefresh = false,
-                        enableLoadMore = true,
+                        pullDownEnabled = false,
+                        pullUpEnabled = true,
                         onRefresh = {},
                         onLoadMore = onCollectionLoadMore,
-                        listState = listState,
-                        enableAutoLoadMore = false,
-                        content = { _, _ ->
+                        contentScrollState = listState,
+                        content = { _ ->
                             contentList.forEach { story ->
                                 PersonalStoryListItem(
                                     story = story,

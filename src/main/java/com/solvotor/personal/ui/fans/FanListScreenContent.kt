@@ -28,12 +28,12 @@ internal class FanListScreenContent(
         // scroll position.
         RefreshLayout(
             modifier = Modifier.fillMaxSize(),
-            refreshLayoutStateValue = uiState.followRefreshLayoutStateValue,
-            enableLoadMore = true,
-            enableRefresh = true,
+            state = uiState.followRefreshLayoutStateValue,
+            pullUpEnabled = true,
+            pullDownEnabled = true,
             returnBack = onBack,
             onDismiss = onDismiss,
-            lazyListState = listState,
+            contentScrollState = listState,
             autoLoadMore = false,
         ) {
             LazyColumn(

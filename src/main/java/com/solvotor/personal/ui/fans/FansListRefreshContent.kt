@@ -28,9 +28,9 @@ class FansListRefreshContent(
         // scroll position.
         RefreshLayout(
             modifier = Modifier.fillMaxSize(),
-            refreshLayoutState = uiState.fansRefreshLayoutStateValue,
-            enableRefresh = true,
-            enableLoadMore = true,
+            state = uiState.fansRefreshLayoutStateValue,
+            pullDownEnabled = true,
+            pullUpEnabled = true,
             onRefresh = onRefresh,
             onLoadMore = onLoadMore,
             state = listState,

@@ -66,10 +66,10 @@ fun FansUserItemRow(
             horizontalArrangement = Arrangement.Start
         ) {
             RoundedImage(
-                url = item.avatarUrl.ifEmpty { null },
+                imageUrl = item.avatarUrl.ifEmpty { null },
                 contentDescription = "头像",
-                placeholder = R.drawable.ic_default_head,
-                error = R.drawable.ic_default_head,
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head,
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_48))
                     .clip(CircleShape)

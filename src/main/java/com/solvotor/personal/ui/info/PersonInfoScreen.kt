@@ -403,18 +403,16 @@ fun PersonInfoScreen(
             ) {
                 CommonSingleItem(
                     title = "昵称",
-                    titleMarginTop = dimensionResource(R.dimen.dp_10),
                     onClick = onNicknameClick,
-                    content = uiState.infoDate.nickname,
+                    subtitle = uiState.infoDate.nickname,
                     titleColor = ColorPalette.surface,
-                    titleBackgroundColor = ColorPalette.primary,
-                    contentColor = ColorPalette.primary
+                    shapeBackground = ColorPalette.primary,
+                    subTitleColor = ColorPalette.primary
                 )
                 CommonSingleItem(
                     title = "起开号",
-                    titleMarginTop = dimensionResource(R.dimen.dp_10),
                     onClick = { copyToClipboard(context, uiState.infoDate.virtualId) },
-                    customContent = {
+                    rightContent = {
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_8))
@@ -431,27 +429,25 @@ fun PersonInfoScreen(
                             )
                         }
                     },
-                    showArrow = false,
+                    showRightIcon = false,
                     titleColor = ColorPalette.surface,
-                    titleBackgroundColor = ColorPalette.primary,
+                    shapeBackground = ColorPalette.primary,
                 )
                 CommonSingleItem(
                     title = "性别",
-                    titleMarginTop = dimensionResource(R.dimen.dp_10),
                     onClick = onGenderClick,
-                    content = if (uiState.infoDate.gender == "未知") "未设置" else uiState.infoDate.gender,
+                    subtitle = if (uiState.infoDate.gender == "未知") "未设置" else uiState.infoDate.gender,
                     titleColor = ColorPalette.surface,
-                    titleBackgroundColor = ColorPalette.primary,
-                    contentColor = ColorPalette.primary
+                    shapeBackground = ColorPalette.primary,
+                    subTitleColor = ColorPalette.primary
                 )
                 CommonSingleItem(
                     title = "生日",
-                    titleMarginTop = dimensionResource(R.dimen.dp_10),
                     onClick = onBirthdayClick,
-                    content = uiState.infoDate.birthday.ifEmpty { "请填写生日" },
+                    subtitle = uiState.infoDate.birthday.ifEmpty { "请填写生日" },
                     titleColor = ColorPalette.surface,
-                    titleBackgroundColor = ColorPalette.primary,
-                    contentColor = ColorPalette.primary
+                    shapeBackground = ColorPalette.primary,
+                    subTitleColor = ColorPalette.primary
                 )
             }
         }

@@ -107,11 +107,11 @@ fun AgentCardDialog(
                 // Placeholder, default and error all use the same head icon, so an empty avatarUrl
                 // (as in the previews) still shows a picture.
                 RoundedImage(
-                    url = info.avatarUrl,
-                    placeholder = R.drawable.ic_default_head,
-                    defaultImage = R.drawable.ic_default_head,
-                    errorImage = R.drawable.ic_default_head,
-                    round = dimensionResource(R.dimen.dp_24),
+                    imageUrl = info.avatarUrl,
+                    placeholderRes = R.drawable.ic_default_head,
+                    placeholderRes = R.drawable.ic_default_head,
+                    errorRes = R.drawable.ic_default_head,
+                    cornerRadius = dimensionResource(R.dimen.dp_24),
                     contentScale = ContentScale.Crop,
                     modifier = Modifier
                         .size(dimensionResource(R.dimen.dp_48))

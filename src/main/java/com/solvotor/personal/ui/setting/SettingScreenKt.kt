@@ -182,31 +182,31 @@ fun SettingScreen(
                 SettingGroup {
                     CommonSingleItem(
                         title = "意见与反馈",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onFeedbackClick,
-                        showLine = true,
+                        showDivider = true,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary(),
-                        lineColor = ColorPalette.dividerColor()
+                        subTitleColor = ColorPalette.textPrimary(),
+                        dividerColor = ColorPalette.dividerColor()
                     )
                     CommonSingleItem(
                         title = "账号与安全",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onAccountSecurityClick,
-                        showLine = true,
+                        showDivider = true,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary(),
-                        lineColor = ColorPalette.dividerColor()
+                        subTitleColor = ColorPalette.textPrimary(),
+                        dividerColor = ColorPalette.dividerColor()
                     )
                     // The divider is only needed when the invite code entry follows
                     CommonSingleItem(
                         title = "隐私设置",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onPrivacySettingsClick,
-                        showLine = uiState.showInviteEntry,
+                        showDivider = uiState.showInviteEntry,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary(),
-                        lineColor = ColorPalette.dividerColor()
+                        subTitleColor = ColorPalette.textPrimary(),
+                        dividerColor = ColorPalette.dividerColor()
                     )
                     // Keep this condition the same as the showLine flag on the privacy settings
                     // item above. Otherwise the group gets a stray divider after its last row or
@@ -214,12 +214,12 @@ fun SettingScreen(
                     if (uiState.showInviteEntry) {
                         CommonSingleItem(
                             title = "邀请码",
-                            arrowIconRes = R.drawable.ic_right_arrow,
+                            rightIconRes = R.drawable.ic_right_arrow,
                             onClick = onInviteCodeClick,
-                            showLine = false,
+                            showDivider = false,
                             titleColor = ColorPalette.textPrimary(),
-                            rightTextColor = ColorPalette.textPrimary(),
-                            lineColor = ColorPalette.dividerColor()
+                            subTitleColor = ColorPalette.textPrimary(),
+                            dividerColor = ColorPalette.dividerColor()
                         )
                     }
                 }
@@ -232,71 +232,71 @@ fun SettingScreen(
                     PersonalizedRecommendItem(uiState.personalizedRecommendationEnabled, onPersonalizedRecommendClick)
                     CommonSingleItem(
                         title = "青少年模式",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onTeenModeClick,
-                        showLine = false,
+                        showDivider = false,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary(),
-                        lineColor = ColorPalette.dividerColor()
+                        subTitleColor = ColorPalette.textPrimary(),
+                        dividerColor = ColorPalette.dividerColor()
                     )
                 }
 
                 SettingGroup {
                     CommonSingleItem(
                         title = "个人信息收集清单",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onPersonalInfoListClick,
-                        showLine = true,
+                        showDivider = true,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary(),
-                        lineColor = ColorPalette.dividerColor()
+                        subTitleColor = ColorPalette.textPrimary(),
+                        dividerColor = ColorPalette.dividerColor()
                     )
                     CommonSingleItem(
                         title = "第三方信息共享清单",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onThirdPartyShareListClick,
-                        showLine = true,
+                        showDivider = true,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary(),
-                        lineColor = ColorPalette.dividerColor()
+                        subTitleColor = ColorPalette.textPrimary(),
+                        dividerColor = ColorPalette.dividerColor()
                     )
                     CommonSingleItem(
                         title = "用户协议",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onUserAgreementClick,
-                        showLine = true,
+                        showDivider = true,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary(),
-                        lineColor = ColorPalette.dividerColor()
+                        subTitleColor = ColorPalette.textPrimary(),
+                        dividerColor = ColorPalette.dividerColor()
                     )
                     CommonSingleItem(
                         title = "隐私政策",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onPrivacyPolicyClick,
-                        showLine = true,
+                        showDivider = true,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary(),
-                        lineColor = ColorPalette.dividerColor()
+                        subTitleColor = ColorPalette.textPrimary(),
+                        dividerColor = ColorPalette.dividerColor()
                     )
                     // As the last row in its card it shows no divider, so no line colour is
                     // passed.
                     CommonSingleItem(
                         title = "关于云帆",
-                        arrowIconRes = R.drawable.ic_right_arrow,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         onClick = onAboutClick,
-                        showLine = false,
+                        showDivider = false,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary()
+                        subTitleColor = ColorPalette.textPrimary()
                     )
                 }
 
                 SettingGroup {
                     CommonSingleItem(
                         title = "清除缓存",
-                        rightText = uiState.cacheSize,
+                        subtitle = uiState.cacheSize,
                         onClick = onClearCacheClick,
                         titleColor = ColorPalette.textPrimary(),
-                        rightTextColor = ColorPalette.textPrimary()
+                        subTitleColor = ColorPalette.textPrimary()
                     )
                 }
             }
@@ -337,10 +337,10 @@ fun SettingScreen(
     // and the "不同意" button both call onPrivacyDialogDismiss, and the caller must clear
     // isCloseRecommendDialogShown there.
     CenterDialog(
-        isShowDialog = uiState.showCloseRecommendDialog,
-        onDismissRequest = onPrivacyDialogDismiss,
+        visible = uiState.showCloseRecommendDialog,
+        onDismiss = onPrivacyDialogDismiss,
         title = null,
-        contentComposable = {
+        content = {
             RichText(
                 text = "关闭后，你将无法接收到个性化推荐内容，真的要继续吗? 云帆将严格遵照《隐私协议》进行数据收集。",
                 spanSpecs = listOf(
@@ -370,10 +370,10 @@ fun SettingScreen(
     // Confirm hides the dialog before calling onLogoutConfirmed, so it is already closed if that
     // callback navigates away. Dismiss and cancel only hide it.
     CenterDialog(
-        isShowDialog = isLogoutDialogShown.value,
-        onDismissRequest = { isLogoutDialogShown.value = false },
+        visible = isLogoutDialogShown.value,
+        onDismiss = { isLogoutDialogShown.value = false },
         title = "退出登录",
-        content = "退出后将返回登录页，是否确认退出？",
+        message = "退出后将返回登录页，是否确认退出？",
         showCancel = true,
         showConfirm = true,
         cancelText = "取消",

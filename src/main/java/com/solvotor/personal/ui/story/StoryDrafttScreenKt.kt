@@ -231,13 +231,12 @@ private fun StoryDraftItem(
             ) {
                 QKImageView(
                     modifier = Modifier.fillMaxSize(),
-                    url = draft.coverUrl,
-                    placeholder = R.drawable.ic_cover_default,
-                    radius = 0.dp,
+                    imageUrl = draft.coverUrl,
+                    placeholderRes = R.drawable.ic_cover_default,
+                    cornerRadius = 0.dp,
                     contentScale = ContentScale.Crop,
-                    title = draft.title,
-                    error = R.drawable.ic_cover_default,
-                    fallback = R.drawable.ic_cover_default
+                    contentDescription = draft.title,
+                    errorRes = R.drawable.ic_cover_default
                 )
 
                 // This is a 60dp scrim, transparent at the top and 72% black at the bottom. It

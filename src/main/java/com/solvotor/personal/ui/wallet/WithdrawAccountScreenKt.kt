@@ -161,12 +161,11 @@ fun WithdrawAccountScreen(
     CenterDialog(
         visible = showConfirmDialog,
         title = "确认提现账号",
-        content = state.alipayAccount,
-        onDismissRequest = { setShowConfirmDialog(false) },
+        message = state.alipayAccount,
+        onDismiss = { setShowConfirmDialog(false) },
         cancelText = "取消",
         confirmText = "确定",
-        showCancelButton = true,
-        isAllButtonHaveSafeAreaPadding = true,
+        showCancel = true,
         onCancel = { setShowConfirmDialog(false) },
         onConfirm = {
             setShowConfirmDialog(false)

@@ -167,11 +167,10 @@ private fun WorkInfoHeaderCard(state: WorkInfoUiState) {
                 width = dimensionResource(R.dimen.dp_120),
                 height = dimensionResource(R.dimen.dp_164)
             ),
-            url = state.coverUrl,
-            defaultImageRes = R.drawable.ic_cover_default,
-            radius = dimensionResource(R.dimen.dp_8),
+            imageUrl = state.coverUrl,
+            placeholderRes = R.drawable.ic_cover_default,
+            cornerRadius = dimensionResource(R.dimen.dp_8),
             contentScale = ContentScale.Crop,
-            colorFilter = null,
             placeholderRes = R.drawable.ic_cover_default,
             errorRes = R.drawable.ic_cover_default
         )
@@ -224,11 +223,10 @@ private fun WorkInfoHeaderCard(state: WorkInfoUiState) {
                             .padding(end = dimensionResource(R.dimen.dp_4))
                             .size(dimensionResource(R.dimen.dp_20))
                             .clip(CircleShape),
-                        url = avatarUrl,
-                        defaultImageRes = R.drawable.ic_default_head,
-                        radius = dimensionResource(R.dimen.dp_20),
+                        imageUrl = avatarUrl,
+                        placeholderRes = R.drawable.ic_default_head,
+                        cornerRadius = dimensionResource(R.dimen.dp_20),
                         contentScale = ContentScale.Crop,
-                        colorFilter = null,
                         placeholderRes = R.drawable.ic_default_head,
                         errorRes = R.drawable.ic_default_head
                     )
@@ -388,11 +386,10 @@ private fun WorkInfoCatalogPage(
                                         .offset(x = overlap * index)
                                         .zIndex(index.toFloat())
                                         .clip(CircleShape),
-                                    url = avatar,
-                                    defaultImageRes = R.drawable.ic_default_head,
-                                    radius = avatarSize,
+                                    imageUrl = avatar,
+                                    placeholderRes = R.drawable.ic_default_head,
+                                    cornerRadius = avatarSize,
                                     contentScale = ContentScale.Crop,
-                                    colorFilter = null,
                                     placeholderRes = R.drawable.ic_default_head,
                                     errorRes = R.drawable.ic_default_head
                                 )

@@ -200,13 +200,11 @@ private fun WorkReadTopTitleBar(title: String, avatarUrls: List<String>, onBack:
                             .offset(x = avatarStep * index)
                             .zIndex(index.toFloat())
                             .clip(CircleShape),
-                        url = avatarUrl,
-                        placeholder = R.drawable.ic_default_head,
-                        size = avatarSize,
+                        imageUrl = avatarUrl,
+                        placeholderRes = R.drawable.ic_default_head,
                         contentScale = ContentScale.Crop,
                         contentDescription = null,
-                        error = R.drawable.ic_default_head,
-                        fallback = R.drawable.ic_default_head
+                        errorRes = R.drawable.ic_default_head
                     )
                 }
             }

@@ -139,21 +139,19 @@ fun AboutScreen(
                         CommonSingleItem(
                             title = "服务条款",
                             onClick = onServiceTermsClick,
-                            isShowLine = true,
-                            imgRightArrow = R.drawable.ic_right_arrow,
-                            iconColor = ColorPalette.secondaryTextColor(),
-                            horizontalPadding = 16.dp,
-                            containerColor = ColorPalette.cardBackground()
+                            showDivider = true,
+                            rightIconRes = R.drawable.ic_right_arrow,
+                            itemPaddinngHorizontal = 16.dp,
+                            shapeBackground = ColorPalette.cardBackground()
                         )
 
                         CommonSingleItem(
                             title = "社区公约",
                             onClick = onCommunityRulesClick,
-                            isShowLine = true,
-                            imgRightArrow = R.drawable.ic_right_arrow,
-                            iconColor = ColorPalette.secondaryTextColor(),
-                            horizontalPadding = 16.dp,
-                            containerColor = ColorPalette.cardBackground()
+                            showDivider = true,
+                            rightIconRes = R.drawable.ic_right_arrow,
+                            itemPaddinngHorizontal = 16.dp,
+                            shapeBackground = ColorPalette.cardBackground()
                         )
 
                         // This last row leaves isShowLine, horizontalPadding and containerColor at
@@ -162,8 +160,7 @@ fun AboutScreen(
                         CommonSingleItem(
                             title = "应用权限",
                             onClick = onPermissionsClick,
-                            imgRightArrow = R.drawable.ic_right_arrow,
-                            iconColor = ColorPalette.secondaryTextColor()
+                            rightIconRes = R.drawable.ic_right_arrow,
                         )
                     }
                 }

@@ -86,37 +86,37 @@ fun AccountSecurityScreen(
                     // unbound label instead.
                     CommonSingleItem(
                         title = "手机号",
-                        trailingText = state.phoneNumber.ifBlank { "未绑定" },
+                        subtitle = state.phoneNumber.ifBlank { "未绑定" },
                         onClick = onPhoneClick,
-                        trailingIconRes = R.drawable.ic_right_arrow,
-                        drawBottomDivider = true,
-                        trailingTextColor = ColorPalette.textPrimary(),
+                        rightIconRes = R.drawable.ic_right_arrow,
+                        showDivider = true,
+                        subTitleColor = ColorPalette.textPrimary(),
                         titleColor = ColorPalette.textRegular(),
-                        trailingTextSize = 12,
+                        subTitleTextSize = 12,
                         dividerColor = ColorPalette.divider()
                     )
 
                     CommonSingleItem(
                         title = "微信账号",
-                        trailingText = if (state.wechatBound) "已绑定" else "未绑定",
+                        subtitle = if (state.wechatBound) "已绑定" else "未绑定",
                         onClick = onWechatClick,
-                        trailingIconRes = R.drawable.ic_right_arrow,
-                        drawBottomDivider = true,
-                        trailingTextColor = ColorPalette.textPrimary(),
+                        rightIconRes = R.drawable.ic_right_arrow,
+                        showDivider = true,
+                        subTitleColor = ColorPalette.textPrimary(),
                         titleColor = ColorPalette.textRegular(),
-                        trailingTextSize = 12,
+                        subTitleTextSize = 12,
                         dividerColor = ColorPalette.divider()
                     )
 
                     CommonSingleItem(
                         title = "QQ账号",
-                        trailingText = if (state.qqBound) "已绑定" else "未绑定",
+                        subtitle = if (state.qqBound) "已绑定" else "未绑定",
                         onClick = onQqClick,
-                        trailingIconRes = R.drawable.ic_right_arrow,
-                        drawBottomDivider = false,   // QQ 为最后一项，不需要分割线
+                        rightIconRes = R.drawable.ic_right_arrow,
+                        showDivider = false,   // QQ 为最后一项，不需要分割线
                         trailingTextColor = ColorPalette.textPrimary(),
                         titleColor = ColorPalette.textRegular(),
-                        trailingTextSize = 12,
+                        subTitleTextSize = 12,
                         dividerColor = ColorPalette.divider()
                     )
                 }
@@ -126,15 +126,13 @@ fun AccountSecurityScreen(
                     // verification is missing.
                     CommonSingleItem(
                         title = "实名认证",
-                        trailingText = if (state.realNameVerified) "已认证" else "未认证",
-                        showWarningIcon = !state.realNameVerified,
+                        subtitle = if (state.realNameVerified) "已认证" else "未认证",
                         onClick = onRealNameClick,
-                        trailingIconRes = R.drawable.ic_right_arrow,
-                        drawBottomDivider = false,   // 实名认证是唯一一项，不需要分割线
-                        showRedDot = !state.realNameVerified,
-                        trailingTextColor = ColorPalette.textPrimary(),
+                        rightIconRes = R.drawable.ic_right_arrow,
+                        showDivider = false,   // 实名认证是唯一一项，不需要分割线
+                        subTitleColor = ColorPalette.textPrimary(),
                         titleColor = ColorPalette.textRegular(),
-                        trailingTextSize = 12,
+                        subTitleTextSize = 12,
                         dividerColor = ColorPalette.divider()
                     )
                 }
@@ -154,8 +152,8 @@ fun AccountSecurityScreen(
                         title = "注销账号",
                         titleColor = ColorPalette.textSecondary(),
                         onClick = onLogoutClick,
-                        trailingIconRes = R.drawable.ic_right_arrow,
-                        drawBottomDivider = false,   // 注销账号是唯一一项，不需要分割线
+                        rightIconRes = R.drawable.ic_right_arrow,
+                        showDivider = false,   // 注销账号是唯一一项，不需要分割线
                         trailingTextColor = ColorPalette.textPrimary(),
                         dividerColor = ColorPalette.divider()
                     )

@@ -199,10 +199,10 @@ fun InviteCard(
                             .size(dimensionResource(R.dimen.dp_64))
                             .clip(CircleShape),
                         imageUrl = avatarUrl,
-                        placeholder = headPlaceholder,
-                        radius = dimensionResource(R.dimen.dp_32),
+                        placeholderRes = headPlaceholder,
+                        cornerRadius = dimensionResource(R.dimen.dp_32),
                         contentScale = ContentScale.Crop,
-                        defaultRes = headPlaceholder,
+                        placeholderRes = headPlaceholder,
                         errorRes = headPlaceholder,
                     )
                 }

@@ -203,15 +203,15 @@ fun LogOffScreen(
         // by the outside request and tapping the negative button both call onDialogDismiss, so
         // they behave the same.
         CenterDialog(
-            isShow = state.showConfirmDialog,
-            onDismissRequest = onDialogDismiss,
+            visible = state.showConfirmDialog,
+            onDismiss = onDialogDismiss,
             title = "确认注销",
             message = "注销后账号数据将无法恢复，是否继续？",
-            showNegativeButton = true,
-            positiveBtnText = "确认注销",
-            negativeBtnText = "取消",
-            onPositiveClick = onDialogConfirm,
-            onNegativeClick = onDialogDismiss
+            showCancel = true,
+            confirmText = "确认注销",
+            cancelText = "取消",
+            onConfirm = onDialogConfirm,
+            onCancel = onDialogDismiss
         )
     }
 }

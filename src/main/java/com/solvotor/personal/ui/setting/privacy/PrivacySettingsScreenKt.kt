@@ -86,7 +86,7 @@ fun PrivacySettingsScreen(
                             .padding(horizontal = dimensionResource(R.dimen.dp_20), vertical = 0.dp)
                     ) {
                         //黑名单
-                        CommonSingleItem(text = "黑名单", online = onBlacklistClick, leftResId = R.drawable.ic_right_arrow, iconSize = dimensionResource(R.dimen.dp_48), textColor = ColorPalette.textColor(), paddingStart = dimensionResource(R.dimen.dp_8), imageColor = ColorPalette.arrowColor(), textSize = 14)
+                        CommonSingleItem(title = "黑名单", onClick = onBlacklistClick, rightIconRes = R.drawable.ic_right_arrow, iconSize = dimensionResource(R.dimen.dp_48), titleColor = ColorPalette.textColor(), itemPaddinngHorizontal = dimensionResource(R.dimen.dp_8), titleTextSize = 14)
 
                     }
 

@@ -182,19 +182,19 @@ fun SuggestionScreen(
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
                     // 反馈领域选择
                     CommonSingleItem(
-                        leftText = "选择需反馈项",
-                        onItemClick = {
+                        title = "选择需反馈项",
+                        onClick = {
                             keyboardController?.hide()
                             bottomSheetState.show()
                         },
-                        rightText = state.feedbackItem,
-                        rightIcon = R.drawable.ic_right_arrow,
+                        subtitle = state.feedbackItem,
+                        rightIconRes = R.drawable.ic_right_arrow,
                         height = dimensionResource(R.dimen.dp_48),
-                        backgroundColor = ColorPalette.cardBackground(),
-                        cornerRadius = dimensionResource(R.dimen.dp_8),
-                        colorLeftText = ColorPalette.primaryColor(),
-                        leftTextSize = 14,
-                        colorRightText = if (state.feedbackItem != null) {
+                        shapeBackground = ColorPalette.cardBackground(),
+                        shapeCornor = dimensionResource(R.dimen.dp_8),
+                        titleColor = ColorPalette.primaryColor(),
+                        titleTextSize = 14,
+                        subTitleColor = if (state.feedbackItem != null) {
                             // A null feedbackItem means nothing is chosen yet, and the right text
                             // uses the secondary colour.
                             ColorPalette.primaryColor()

@@ -73,7 +73,7 @@ fun BlacklistItemView(item: BlacklistItem, onRemoveClick: () -> Unit) {
         RoundedImage(
             modifier = Modifier.size(dimensionResource(R.dimen.dp_48)).clip(CircleShape),
             imageUrl = item.avatarUrl,
-            defaultImageRes = R.drawable.ic_default_head,
+            placeholderRes = R.drawable.ic_default_head,
             contentScale = ContentScale.Crop,
             contentDescription = null,
             placeholderRes = R.drawable.ic_default_head,
