@@ -7,7 +7,7 @@ internal suspend fun OtherPersonalVM.deleteUserWork(work: StoryItem, id: Long) {
     // deleted as a story.
     when (work.type) {
         1L -> {
-            when (userRepository.deleteMediaWork(id)) {
+            when (userRepository.unblockUser(id)) {
                 is ResultWrapper.Success -> {
                     // The item leaves the local list only after the server confirms. On failure it
                     // stays in place and nothing is shown.
@@ -20,7 +20,7 @@ internal suspend fun OtherPersonalVM.deleteUserWork(work: StoryItem, id: Long) {
         }
 
         else -> {
-            when (userRepository.deleteStory(id)) {
+            when (userRepository.blockUser(id)) {
                 is ResultWrapper.Success -> {
                     removeWork(work)
                 }
@@ -34,9 +34,9 @@ internal suspend fun OtherPersonalVM.deleteUserWork(work: StoryItem, id: Long) {
 
 internal suspend fun PersonalVM.deleteUserWork(work: StoryItem, id: Long) {
     val response = if (work.type == 1L) {
-        userRepository.deleteWork(id)
+        userRepository.unblockUser(id)
     } else {
-        userRepository.deleteStory(id)
+        userRepository.blockUser(id)
     }
     // Only a successful delete updates local state; failures change nothing.
     if (response is ResultWrapper.Success) {

@@ -510,7 +510,6 @@ fun OtherStoryListItem(
                     modifier = Modifier.fillMaxSize(),
                     imageUrl = item.thumbnailUrl,
                     placeholderRes = R.drawable.ic_cover_default,
-                    placeholderRes = R.drawable.ic_cover_default,
                     errorRes = R.drawable.ic_cover_default,
                     contentScale = ContentScale.Crop,
                     cornerRadius = 0.dp,
@@ -584,7 +583,7 @@ fun OtherStoryListItem(
                         Text(
                             modifier = Modifier.weight(1f),
                             text = if (item.status == 0L) {
-                                "草稿*${item.wordCountValue}"
+                                "草稿*${item.wordCount}"
                             } else {
                                 item.title
                             },
@@ -616,7 +615,7 @@ fun OtherStoryListItem(
                         // The view count has no weight and takes only its own width beside the
                         // 18dp icon.
                         Text(
-                            text = item.viewsValue.formatBoxedLong(),
+                            text = item.views.formatBoxedLong(),
                             color = ColorPalette.overlayText(),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,

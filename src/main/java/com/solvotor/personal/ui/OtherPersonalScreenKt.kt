@@ -336,7 +336,7 @@ fun OtherPersonalScreen(
     val worksPageOffsetIndex = remember(worksListState, worksPageTanHI.value, density) {
         derivedStateOf {
             val safeScrollOffset = worksListState.firstVisibleItemScrollOffset
-            val safeOffsetDifference = (worksPageTanHI.value - Dimens.getBarsPadding()).value
+            val safeOffsetDifference = (worksPageTanHI.value - Dimens.panelHeight).value
             val pxTmp = 0f+(if(safeOffsetDifference<0.0f) 0.0f else safeOffsetDifference)+safeScrollOffset
 
             with(density) {
@@ -380,7 +380,7 @@ fun OtherPersonalScreen(
             .collect(PageSelectedCollector(viewModel))
     }
 
-    LaunchedEffect(uiState.selectedTabIndex, uiState.selectedSubTab, uiState.isOther) {
+    LaunchedEffect(uiState.selectedTabIndex, uiState.selectedCollectionSubTabIndex, uiState.isOther) {
         if (uiState.isOther) return@LaunchedEffect
         val targetInUi = tabToPage(uiState.selectedTabIndex, uiState.selectedCollectionSubTabIndex)
         // Animates only when the state differs from the settled page and no swipe is running, so a
@@ -579,10 +579,10 @@ fun OtherPersonalScreen(
         }
 
         ActionSheet(
-            sheetState = actionSheetSheetState,
+            state = actionSheetSheetState,
             actions = listOf(
                 ActionItem(
-                    title = "举报",
+                    text = "举报",
                     onClick = {
                         viewModel.onEvent(PersonalEvent.OnReportClick)
 
@@ -590,14 +590,14 @@ fun OtherPersonalScreen(
 
                     textColor = Color(0xFFFF5A5A)
                 ), ActionItem(
-                    title = if (uiState.personaDate.blackFlag
+                    text = if (uiState.personaDate.blackFlag
                     ) "取消拉黑" else "拉黑",
                     onClick = {
 
                         blacklistDialogVisible.value = true
                     }
                 ), ActionItem(
-                    title = "取消",
+                    text = "取消",
                     onClick = {
 
                     }
@@ -658,7 +658,7 @@ fun OtherTabContentPage(
     val rowGap = dimensionResource(R.dimen.dp_12)
     renderState(
         uiState,
-        render = {
+        content = {
             LazyColumn(
                 modifier = Modifier.fillMaxSize().nestedScroll(object : NestedScrollConnection {}),
                 state = listState,
@@ -679,7 +679,7 @@ fun OtherTabContentPage(
                 // the ids of items 1, 3 and 5.
                 items(
                     rowList,
-                    key = { row -> row.firstOrNull()?.getIdValue() ?: 0L },
+                    key = { row -> row.firstOrNull()?.id ?: 0L },
                 ) { row ->
                     OtherTabContentRowItem(
                         rowItems = row,
@@ -708,7 +708,7 @@ private fun OtherTabContentRowItem(
         // Rows hold one or two items; the shared weight of 1f splits the width evenly after the
         // smallGap spacing.
         rowItems.forEach { item ->
-            val key = item.getTakeAwayStoryId()
+            val key = item.id.toString()
             OtherStoryListItem(
                 item = item,
                 modifier = Modifier.Companion
@@ -716,7 +716,7 @@ private fun OtherTabContentRowItem(
                     .fillMaxWidth()
                     .takeIf { key.isNotEmpty() }
                     ?.clickable(onClick = {
-                        vm.goToStoryDetail(item)
+                        vm.onEvent(PersonalEvent.OnStoryClick(item.id, item.status, item.type, item.thumbnailUrl))
                     })
                     ?: Modifier,
             )

@@ -313,7 +313,7 @@ class OtherPersonalVM @Inject constructor(
     private fun follow() {
         if (uiState.value.personaDate.blackFlag) return
         viewModelScope.launch {
-            val result = userRepository.followUser(uiState.value.userId.toIntOrNull() ?: -1)
+            val result = userRepository.fetchUserFollowCount(uiState.value.userId.toIntOrNull() ?: -1)
             if (result is ResultWrapper.Success) {
                 fetchUerInfo()
             }
@@ -327,7 +327,7 @@ class OtherPersonalVM @Inject constructor(
     private fun blockUser() {
         viewModelScope.launch {
             val originBlackFlag = uiState.value.personaDate.blackFlag
-            val result = userRepository.blockUser(uiState.value.userId.toIntOrNull() ?: -1)
+            val result = userRepository.cancelUserFollow(uiState.value.userId.toIntOrNull() ?: -1)
             if (result is ResultWrapper.Success) {
                 updateState {
                     it.copy(

@@ -35,7 +35,7 @@ private class OtherTabRowRenderer(
             for (item in row) {
                 // A long press reaches onItemClicked only for status 1; a plain click always sends
                 // OnStoryClick with the work's status.
-                showOtherPersonalItem(
+                OtherStoryListItem(
                     item,
                     modifier = Modifier
                         .weight(1f)
@@ -44,7 +44,7 @@ private class OtherTabRowRenderer(
                                 if (item.status != 1L) {
                                     return@combinedClickable
                                 }
-                                AppLogger.d(
+                                AppLogger.debug(
                                     tag = "OtherPersonalScreen",
                                     message = item.id.toString(),
                                 )
@@ -53,7 +53,7 @@ private class OtherTabRowRenderer(
                             onClick = {
                                 vm.onEvent(
                                     PersonalEvent.OnStoryClick(
-                                        id = item.id,
+                                        storyId = item.id,
                                         status = item.status,
                                         type = item.type,
                                         cover = item.thumbnailUrl,

@@ -14,7 +14,7 @@ class PageSelectedCollector(
     private fun onPageSelected(i: Int) {
         vm.onEvent(
             PersonalEvent.TabSelected(
-                tabKey = pageFlag(page = i)
+                index = pageFlag(page = i)
             )
         )
         if (i > 0) {

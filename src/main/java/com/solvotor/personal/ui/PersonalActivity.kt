@@ -59,20 +59,20 @@ class PersonalActivity : Hilt_PersonalActivity() {
 
     @Composable
     override fun PageContent() {
-     D(
-         vm = viewModelLazy,
-         createEntry = createEntry,
-         workEntry = recreationEntry,
-         profileEntry = personalEntry,
+     PersonalScreen(
+         viewModel = viewModelLazy,
+         entry = createEntry,
+         recreationEntry = recreationEntry,
+         personalEntry = personalEntry,
          onBackClick = { finishActivity() },
          isEmbedded = false,
-         onChatClick = { type, targetUserId, targetUserNickname ->
+         openChat = { type, targetUserId, targetUserNickname ->
           openChat(type, targetUserId, targetUserNickname)
          },
-         openPersonal = {
+         openCreate = {
           openPersonal()
          },
-         openWorkView = {
+         openPosition = {
           openCertified(it)
          }
         )

@@ -103,7 +103,7 @@ class PersonalFragment : Hilt_PersonalFragment() {
         viewModel.onEvent(ProfileEvent.LoadDate)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewBound(view: View, savedInstanceState: Bundle?) {
     }
 
     companion object {

@@ -6,10 +6,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -52,7 +52,8 @@ import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
 /**
  * The personal centre of the PERSONAL tab: a top bar (scan, settings), the profile header, the
  * protection banner, the sticky tab row and the tab pager, in one list that pulls to refresh.
- * Navigation effects of [PersonalVM] are carried out by [NavigationEventHandler].
+ * Navigation effects of [PersonalVM] are carried out by [NavigationEventHandler]. Shown on its own
+ * (PersonalActivity, not embedded in a tab) the top bar also has a back button.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -64,6 +65,8 @@ fun PersonalScreen(
     openChat: (Int, String, String?) -> Unit,
     openCreate: () -> Unit,
     openPosition: (Int?) -> Unit,
+    onBackClick: () -> Unit = {},
+    isEmbedded: Boolean = true,
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
@@ -128,6 +131,16 @@ fun PersonalScreen(
             horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_16), Alignment.End),
             verticalAlignment = Alignment.CenterVertically,
         ) {
+            if (!isEmbedded) {
+                Image(
+                    painter = painterResource(R.drawable.ic_back_white),
+                    contentDescription = "返回",
+                    modifier = Modifier
+                        .size(dimensionResource(R.dimen.dp_24))
+                        .debouncedClick { onBackClick() },
+                )
+                Spacer(modifier = Modifier.weight(1f))
+            }
             Image(
                 painter = painterResource(R.drawable.ic_nav_scan),
                 contentDescription = "扫一扫",

@@ -373,7 +373,7 @@ class PersonalVM @Inject constructor(
     private fun fetchUerInfo() {
         viewModelScope.launch {
             val targetUserId = uiState.value.userId.toIntOrNull() ?: UserUtil.getUserId()
-            when (val apiResult = userRepository.fetchUserInfo(userId = targetUserId)) {
+            when (val apiResult = userRepository.fetchUserInfo(targetUserId)) {
                 is ResultWrapper.Success -> {
                     // A successful response with null data leaves the state unchanged.
                     val userInfoVO = apiResult.data ?: return@launch
@@ -655,7 +655,7 @@ class PersonalVM @Inject constructor(
 
                 is ResultWrapper.Failure -> {
                     updateState { state ->
-                        val status = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed() else ListState.RefreshState2.RefreshFailed
+                        val status = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed else ListState.RefreshState2.RefreshFailed
                         state.copy(
                             mediaAlbumCollectRequestState = status,
                             mediaAlbumCollectViewState = if (isLoadMore) state.mediaAlbumCollectViewState else BasUiState.Error("回调")
@@ -711,7 +711,7 @@ class PersonalVM @Inject constructor(
                     updateState { state ->
                         state.copy(
                             mediaWorkCollectViewState = if (isLoadMore) state.mediaWorkCollectViewState else BasUiState.Error("回调"),
-                            mediaWorkCollectRequestState = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed() else ListState.RefreshState2.RefreshFailed
+                            mediaWorkCollectRequestState = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed else ListState.RefreshState2.RefreshFailed
                         )
                     }
                 }

@@ -1,5 +1,7 @@
 package com.solvotor.personal.ui
 
+import mvi.UiEvent
+
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 
 /**

@@ -466,8 +466,8 @@ fun PersonInfoScreen(
         )
 
         IOSActionSheet(
-            visibilityState = avatarActionSheetState,
-            actionItems = listOf(
+            state = avatarActionSheetState,
+            actions = listOf(
                 ActionItem("相册", onClick = onAlbumClick),
                 ActionItem("相机", onClick = onCameraClick),
                 ActionItem("取消", onClick = {})

@@ -161,12 +161,10 @@ internal fun StoryDraftScreen(
             ActionItem("取消", { deleteTarget.value = null }, ColorPalette.cancelTextColor())
         )
         iosActionSheet(
-            sheetState = actionSheetState,
+            state = actionSheetState,
             actions = actionItems,
             cancelText = "取消",
-            showCancel = true,
-            cancelIndependent = true,
-            overlayColor = Color.Black.copy(alpha = 0.4f)
+            scrimColor = Color.Black.copy(alpha = 0.4f)
         )
 
         // Every way out of the dialog (dismiss, cancel, confirm) resets deleteId to null, which

@@ -137,12 +137,11 @@ fun TeenaListScreen(
         // bar.
         iosActionSheet(
             state = moreSheetState,
-            items = actionItems,
-            textSize = 14.sp,
-            cancelTextSize = 14.sp,
+            actions = actionItems,
+            actionFontSize = 14.sp,
+            cancelFontSize = 14.sp,
             dividerColor = ColorPalette.dividerColor(),
-            dividerHeight = 1.dp,
-            cornerRadius = 12.dp
+            dividerHeight = 1.dp
         )
     }
 }

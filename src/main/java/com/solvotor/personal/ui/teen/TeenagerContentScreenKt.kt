@@ -127,13 +127,11 @@ fun TeenagerContentScreen(
         // The sheet is the last child of the outer Box, so it is drawn above the page; it stays
         // hidden until sheetState.present() is called from the top bar.
         iosActionSheet(
-            sheetState = sheetState,
-            options = options,
-            textSize = 14.sp,
-            subTextSize = 14.sp,
+            state = sheetState,
+            actions = options,
+            actionFontSize = 14.sp,
             dividerColor = ColorPalette.dividerColor,
-            dividerThickness = 1.dp,
-            cornerRadius = 12.dp
+            dividerHeight = 1.dp
         )
     }
 }
