@@ -34,7 +34,7 @@ class TeenaListActivity : Hilt_TeenaListActivity() {
     }
     @Composable
     override fun Content() {
-        SetStatusBar(statusBarColor = Color.WHITE, darkIcons = true)
+        SetStatusBar(color = Color.WHITE, lightIcons = true)
         val state by viewModel.state.collectAsState()
         TeenaListScreen(
             state = state,
@@ -44,7 +44,7 @@ class TeenaListActivity : Hilt_TeenaListActivity() {
             },
             onLoadMore = viewModel::loadMore,
             onItemClick = { item ->
-                TeenagerContentActivity.open(this, item)
+                TeenagerContentActivity.start(this, item)
             },
             onItemMoreClick = { item ->
                 val reportId = item.id

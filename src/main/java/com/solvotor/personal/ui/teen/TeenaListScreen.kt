@@ -49,7 +49,7 @@ import app.theme.ColorPalette
 
 @Composable
 fun TeenaListScreen(
-    state: TeenListUiState,
+    state: TeenaListUiState,
     onBackClick: () -> Unit = {},
     onLoadMore: () -> Unit = {},
     onItemClick: (TeenagerListItem) -> Unit = {},
@@ -100,11 +100,11 @@ fun TeenaListScreen(
                     .padding(horizontal = dimensionResource(R.dimen.dp_10))
             ) {
                 BaseView(
-                    state.basUiStateValue,
+                    state.basUiState,
                     {
                         PullToRefresh(
-                            state.itemsValue,
-                            state.loadMoreStateValue,
+                            state.items,
+                            state.requestState,
                             2,
                             false,
                             onRefresh = {},
@@ -152,7 +152,7 @@ private fun TeenaListScreenPreview() {
     // Four identical items with no more data, so the preview shows a full page that never asks to
     // load more.
     TeenaListScreen(
-        state = TeenListUiState(
+        state = TeenaListUiState(
             items = List(4) { index ->
                 TeenagerListItem(index.toLong(), null, "为中国崛起而读书", null, null)
             },

@@ -23,9 +23,9 @@ import app.theme.ColorPalette
 class TeenaListVM @Inject constructor(
     private val userRepository: UserService
 ) : ViewModel() {
-    private val mutableState = MutableStateFlow(TeenListUiState())
+    private val mutableState = MutableStateFlow(TeenaListUiState())
 
-    val state: StateFlow<TeenListUiState> = mutableState.asStateFlow()
+    val state: StateFlow<TeenaListUiState> = mutableState.asStateFlow()
 
     private var page = 1
 
@@ -139,7 +139,7 @@ class TeenaListVM @Inject constructor(
 
                                 BasUiState.EmptyState(
 
-                                    tint = ColorPalette.textSecondary
+                                    textColor = ColorPalette.textSecondary
 
                                 )
 
@@ -193,7 +193,7 @@ class TeenaListVM @Inject constructor(
 
                                     message = result.exception.message ?: "加载失败",
 
-                                    tint = ColorPalette.textSecondary
+                                    textColor = ColorPalette.textSecondary
 
                                 )
 

@@ -37,17 +37,17 @@ class TeenagerContentActivity : Hilt_TeenagerContentActivity() {
     @Composable
     override fun PageContent() {
         // 1. 页面进入：设置状态栏
-        SideEffect { applyStatusBar(0, false) }
+        SideEffect { setStatusBarColor(0, false) }
 
         // 2. 渲染页面内容
         StatusBarStyle(0, false)
 
         // A blank cover URL is passed as null rather than as an empty string.
         TeenagerContentScreen(
-            coverUrl = coverUrl.takeIf { it.isNotBlank() },
+            imageUrl = coverUrl.takeIf { it.isNotBlank() },
             content = content,
             onBackClick = { finish() },
-            onJoinClick = {
+            onReportClick = {
                 val targetId = id?.toString()?.takeIf { it.isNotBlank() }
                 if (targetId.isNullOrBlank()) {
                     // Without a positive id no report can be opened, so the tap ends with a toast.
@@ -56,9 +56,9 @@ class TeenagerContentActivity : Hilt_TeenagerContentActivity() {
                 }
 
                 this@TeenagerContentActivity.personalEntry.openReport(
-                    context = this@TeenagerContentActivity,
-                    contentId = targetId,
-                    type = 5
+                    this@TeenagerContentActivity,
+                    targetId,
+                    5
                 )
             }
         )
