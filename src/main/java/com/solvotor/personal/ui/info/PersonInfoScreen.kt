@@ -164,8 +164,7 @@ private fun BirthdaySelectContent(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
-                ),
-                dividerColor = Color.Transparent
+                )
             )
         }
 
@@ -274,11 +273,10 @@ fun NicknameEditContent(nickname: String, onNicknameChange: (String) -> Unit) {
                 .fillMaxWidth()
                 .height(dimensionResource(R.dimen.dp_110)),
             cornerRadius = dimensionResource(R.dimen.dp_8),
-            borderWidth = dimensionResource(R.dimen.dp_0),
-            padding = dimensionResource(R.dimen.dp_4)
+            strokeWidth = dimensionResource(R.dimen.dp_0)
         ) {
             Box(
-                modifier = Modifier.fillMaxSize().background(ColorPalette.selected).padding(dimensionResource(R.dimen.dp_12))
+                modifier = Modifier.padding(dimensionResource(R.dimen.dp_4)).fillMaxSize().background(ColorPalette.selected).padding(dimensionResource(R.dimen.dp_12))
             ) {
                 BasicTextField(
                     value = nickname,
@@ -366,8 +364,8 @@ fun PersonInfoScreen(
                         .clip(CircleShape),
                     imageUrl = uiState.infoDate.avatarUrl.ifEmpty { null },
                     contentDescription = "头像",
-                    placeholderResId = R.drawable.ic_default_head,
-                    errorResId = R.drawable.ic_default_head,
+                    placeholderRes = R.drawable.ic_default_head,
+                    errorRes = R.drawable.ic_default_head,
                     contentScale = ContentScale.Crop,
                 )
 
@@ -458,11 +456,11 @@ fun PersonInfoScreen(
 
         BottomSheetDialog(
             state = nicknameBottomSheetState,
-            confirmText = "保存",
-            onCancel = { nicknameValue = uiState.infoDate.nickname; nicknameBottomSheetState.hide() },
+            title = "保存",
+            onDismiss = { nicknameValue = uiState.infoDate.nickname; nicknameBottomSheetState.hide() },
             onConfirm = { val trimmed = nicknameValue.trim(); if (trimmed.isNotEmpty()) onNicknameChange(trimmed); nicknameBottomSheetState.hide() },
-            backgroundColor = ColorPalette.surface,
-            content = { NicknameEditContent(nickname = nicknameValue, onNicknameChange = { nicknameValue = it }) }
+            sheetBackgroundColor = ColorPalette.surface,
+            sheetContent = { NicknameEditContent(nickname = nicknameValue, onNicknameChange = { nicknameValue = it }) }
         )
 
         IOSActionSheet(
@@ -480,21 +478,21 @@ fun PersonInfoScreen(
 
         BottomSheetDialog(
             state = genderBottomSheetState,
-            confirmText = "确认",
-            onCancel = { genderValue = uiState.infoDate.gender; genderBottomSheetState.hide() },
+            title = "确认",
+            onDismiss = { genderValue = uiState.infoDate.gender; genderBottomSheetState.hide() },
             onConfirm = { onGenderChange(genderValue); genderBottomSheetState.hide() },
-            backgroundColor = ColorPalette.surface,
-            content = { GenderSelectContent(title = uiState.infoDate.gender, gender = genderValue, onSelect = { genderValue = it }) }
+            sheetBackgroundColor = ColorPalette.surface,
+            sheetContent = { GenderSelectContent(title = uiState.infoDate.gender, gender = genderValue, onSelect = { genderValue = it }) }
         )
 
         // The title slot is emptied because BirthdaySelectContent draws its own cancel and confirm
         // row. Both the sheet's cancel and that row's cancel only hide the sheet.
         BottomSheetDialog(
             state = birthdayBottomSheetState,
-            onCancel = { birthdayBottomSheetState.hide() },
-            backgroundColor = ColorPalette.surface,
-            titleContent = {},
-            content = {
+            onDismiss = { birthdayBottomSheetState.hide() },
+            sheetBackgroundColor = ColorPalette.surface,
+            sheetHead = {},
+            sheetContent = {
                 BirthdaySelectContent(
                     birthday = uiState.infoDate.birthday,
                     onCancel = { birthdayBottomSheetState.hide() },

@@ -31,14 +31,14 @@ class StoryDraftActivity : Hilt_StoryDraftActivity() {
         // Collection pauses while the activity is below STARTED.
         val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
         StoryDraftScreen(
-            uiState = uiState,
+            state = uiState,
             onBack = { finish() },
-            onRefresh = { viewModel.onEvent(StoryDraftEvent.OnRefresh) },
-            onLoadMore = { viewModel.onEvent(StoryDraftEvent.OnLoadMore) },
-            onDeleteDraft = { id ->
+            onPrimary = { viewModel.onEvent(StoryDraftEvent.OnRefresh) },
+            onSecondary = { viewModel.onEvent(StoryDraftEvent.OnLoadMore) },
+            onDraftIdSelect = { id ->
                 viewModel.onEvent(StoryDraftEvent.OnDeleteDraft(id))
             },
-            onStoryClick = { story: StoryItem ->
+            onDraftSelect = { story: StoryItem ->
                 // The story type selects which publish page opens
                 when (story.type) {
                     // Type 1L opens the cover picker. toInt keeps only the low 32 bits of the Long

@@ -9,7 +9,7 @@ import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.vo.BaseListRespVO
 import com.solvotor.common.model.vo.UserWorkRespVO
 import com.solvotor.personal.ui.StoryItem
-import com.solvotor.ui.ext.formatTime
+import com.solvotor.ui.ext.formatTimestamp
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -51,12 +51,12 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
         viewModelScope.launch {
             // type 为 1 的作品与草稿走不同的删除接口
             val wrapper = if (content.type == 1L) {
-                userRepository.deleteWork(id)
+                userRepository.unblockUser(id)
             } else {
-                userRepository.deleteDraft(id)
+                userRepository.blockUser(id)
             }
             // The item stays listed unless the server call succeeds.
-            if (wrapper is ResultWrapper.Success) {
+            if (wrapper is ResultWrapper.Success<*>) {
                 removeWork(id)
             }
         }
@@ -69,7 +69,7 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 updateState { it.copy(basUiState = BasUiState.Loading) }
             }
             // Sends whatever page the event handler has already set.
-            val wrapper = userRepository.fetchDraftList(page.toString())
+            val wrapper = userRepository.fetchUserWorks(page.toString())
             if (wrapper is ResultWrapper.Success<*>) {
                 val data = wrapper.data as BaseListRespVO<UserWorkRespVO>?
                 val list = data?.list ?: emptyList()
@@ -83,7 +83,7 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                         thumbnailUrl = contentVO.picUrl ?: "",
                         type = contentVO.type ?: 0,
                         status = contentVO.status ?: 0,
-                        createTime = contentVO.createTime?.formatTime()
+                        createTime = contentVO.createTime?.formatTimestamp()
                     )
                 }
 
@@ -98,7 +98,7 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 updateState {
                     it.copy(
                         items = newList, basUiState = if (newList.isEmpty()) {
-                            BasUiState.EmptyState(backgroundColor = ColorPalette.background)
+                            BasUiState.EmptyState()
                         } else {
                             BasUiState.DefaultBasUiState
                         }

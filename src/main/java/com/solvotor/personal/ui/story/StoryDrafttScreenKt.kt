@@ -45,7 +45,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.carousel.renderState
-import com.solvotor.personal.ui.StoryDraft
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.CenterDialog
@@ -67,7 +67,7 @@ internal fun StoryDraftScreen(
     onPrimary: () -> Unit = {},
     onSecondary: () -> Unit = {},
     onDraftIdSelect: (Long) -> Unit = {},
-    onDraftSelect: (StoryDraft) -> Unit = {}
+    onDraftSelect: (StoryItem) -> Unit = {}
 ) {
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
@@ -78,7 +78,7 @@ internal fun StoryDraftScreen(
     Box(Modifier.fillMaxSize()) {
         // This is set by a long press or by the more icon. It lives only as long as the action
         // sheet stays open.
-        val deleteTarget = remember { mutableStateOf<StoryDraft?>(null) }
+        val deleteTarget = remember { mutableStateOf<StoryItem?>(null) }
         // This holds the id apart from deleteTarget, because closing the sheet clears deleteTarget
         // while the confirm dialog is still open. The dialog is shown only while this is non-null.
         val deleteId = remember { mutableStateOf<Long?>(null) }
@@ -107,7 +107,7 @@ internal fun StoryDraftScreen(
             // load-more calls onSecondary.
             state.basUiState.renderState(
                 modifier = Modifier.fillMaxSize(),
-                onSuccess = {
+                content = {
                     RefreshLayout(
                         modifier = Modifier.fillMaxSize(),
                         state = state.refreshLayoutState,
@@ -192,7 +192,7 @@ internal fun StoryDraftScreen(
  */
 @Composable
 private fun StoryDraftItem(
-    draft: StoryDraft,
+    draft: StoryItem,
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {}
 ) {
@@ -229,7 +229,7 @@ private fun StoryDraftItem(
             ) {
                 QKImageView(
                     modifier = Modifier.fillMaxSize(),
-                    imageUrl = draft.coverUrl,
+                    imageUrl = draft.thumbnailUrl,
                     placeholderRes = R.drawable.ic_cover_default,
                     cornerRadius = 0.dp,
                     contentScale = ContentScale.Crop,
@@ -263,7 +263,7 @@ private fun StoryDraftItem(
                     ) {
                         Image(
                             painterResource(
-                                if (draft.storyType == 1L) R.drawable.ico_role_small_white
+                                if (draft.type == 1L) R.drawable.ico_role_small_white
                                 else R.drawable.icon_creation_white
                             ),
                             null,
@@ -284,7 +284,7 @@ private fun StoryDraftItem(
                     // A null description still renders an empty line. This keeps every caption
                     // block the same height.
                     Text(
-                        text = draft.description ?: "",
+                        text = draft.createTime ?: "",
                         style = MaterialTheme.typography.bodyMedium,
                         fontWeight = FontWeight.Normal,
                         color = ColorPalette.whiteTextColor(),
@@ -317,14 +317,13 @@ private fun StoryDraftItem(
 @Composable
 private fun PreviewStoryDraftItem() {
     StoryDraftItem(
-        draft = StoryDraft(
+        draft = StoryItem(
             id = 1L,
             title = "海贼世界的空间之神",
-            publishTime = "123243349000",
-            coverUrl = "",
-            shareImage = "",
-            typeId = "3",
-            updatedAt = 0L
+            createTime = "2024-01-01",
+            thumbnailUrl = "",
+            status = 0L,
+            type = 2L
         ),
         modifier = Modifier.fillMaxWidth()
     )

@@ -46,9 +46,9 @@ class TeenIntroductionActivity : Hilt_TeenIntroductionActivity() {
         }
         TeenIntroductionScreen(
             state = state,
-            onBack = { finish() },
-            onAgreement = onAgreement,
-            onToggle = onToggle,
+            onBackClick = { finish() },
+            onAgreementClick = onAgreement,
+            onToggleClick = onToggle,
         )
     }
 }

@@ -169,7 +169,7 @@ fun TeenModeDescriptionItem(text: String) {
             modifier = Modifier
                 .padding(top = dotTopInset, end = dimensionResource(R.dimen.dp_8))
                 .size(dotSize),
-            backgroundColor = ColorPalette.bodyTextColor(),
+            color = ColorPalette.bodyTextColor(),
             cornerRadius = dotSize / 2
         ) {}
         Text(

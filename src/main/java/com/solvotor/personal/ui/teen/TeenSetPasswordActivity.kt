@@ -44,38 +44,36 @@ class TeenSetPasswordActivity : Hilt_TeenSetPasswordActivity() {
             return mode ?: TeenPasswordMode.SET
         }
 
-    override val shouldShowStatusBar: Boolean
-        get() = true
+    override fun shouldShowStatusBar(): Boolean = true
 
-    override val statusBarColor: Int
-        get() = Color.WHITE
+    override fun getStatusBarColor(): Int = Color.WHITE
 
     override fun onSetupView() {
-        // The screen reads the mode back from uiState.modeValue rather than from the intent.
-        viewModel.setMode(passwordMode)
+        // The screen reads the mode back from uiState.mode rather than from the intent.
+        viewModel.startMode(passwordMode)
     }
 
     @Composable
     override fun PageContent() {
-        StatusBarStyle(statusBarColorArgb = Color.WHITE, darkIcons = true)
-        val uiState by viewModel.uiState.collectAsState()
+        StatusBarStyle(color = Color.WHITE, lightIcons = true)
+        val uiState by viewModel.state.collectAsState()
 
         // Back is swallowed while input is pending, matching onClose below.
         BackHandler(
             onBack = {
-                if (!viewModel.isInputPending()) finish()
+                if (!viewModel.resetToSetMode()) finish()
             }
         )
 
         // Keyed on Unit, so collection starts once and is not restarted on recomposition.
         // collectLatest cancels an unfinished handler when a newer effect arrives.
         LaunchedEffect(Unit) {
-            viewModel.effects.collectLatest { effect ->
+            viewModel.events.collectLatest { effect ->
                 when (effect) {
-                    is TeenEffect.ShowMessage -> ToastUtils.show(effect.messageText, 3)
+                    is TeenEffect.ShowMessage -> ToastUtils.show(effect.message, 3)
                     is TeenEffect.TeenModeToggleCompleted -> {
                         // Only a value of 1 opens teenEntry; any other value opens mainEntry.
-                        if (effect.teenModeEnabledValue == 1) {
+                        if (effect.teenModeEnabled == 1) {
                             teenEntry.openHelpCenter(this@TeenSetPasswordActivity)
                         } else {
                             mainEntry.openHelp(this@TeenSetPasswordActivity)
@@ -86,13 +84,13 @@ class TeenSetPasswordActivity : Hilt_TeenSetPasswordActivity() {
         }
 
         TeenSetPasswordScreen(
-            mode = uiState.modeValue,
-            inputResetKey = uiState.inputResetKeyValue,
-            onClose = {
-                if (!viewModel.isInputPending()) finish()
+            mode = uiState.mode,
+            resetKey = uiState.inputResetKey,
+            onBackClick = {
+                if (!viewModel.resetToSetMode()) finish()
             },
-            onSubmitPassword = { viewModel.submit(it) },
-            onForgotPassword = {
+            onPasswordComplete = { viewModel.submitPassword(it) },
+            onForgotClick = {
                 startActivity(
                     Intent(this@TeenSetPasswordActivity, SuggestionActivity::class.java)
                 )

@@ -99,7 +99,7 @@ fun TeenagerContentScreen(
                 // anchored at the top start.
                 TeenagerContentTopBar(
                     onBackClick = onBackClick,
-                    onMoreClick = {sheetState.present()},
+                    onMoreClick = {sheetState.show()},
                     modifier = Modifier.align(Alignment.TopStart)
                 )
             }
@@ -125,7 +125,7 @@ fun TeenagerContentScreen(
             }
         }
         // The sheet is the last child of the outer Box, so it is drawn above the page; it stays
-        // hidden until sheetState.present() is called from the top bar.
+        // hidden until sheetState.show() is called from the top bar.
         iosActionSheet(
             state = sheetState,
             actions = options,
