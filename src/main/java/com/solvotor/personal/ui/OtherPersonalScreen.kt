@@ -509,12 +509,11 @@ fun OtherStoryListItem(
                 RoundedImage(
                     modifier = Modifier.fillMaxSize(),
                     imageUrl = item.thumbnailUrl,
-                    defaultResId = R.drawable.ic_cover_default,
-                    placeholderResId = R.drawable.ic_cover_default,
-                    errorResId = R.drawable.ic_cover_default,
-                    scaleType = ContentScale.Crop,
+                    placeholderRes = R.drawable.ic_cover_default,
+                    errorRes = R.drawable.ic_cover_default,
+                    contentScale = ContentScale.Crop,
                     cornerRadius = 0.dp,
-                    detailDescription = item.title,
+                    contentDescription = item.title,
                 )
 
                 // The gradient is applied before the padding, so it spans the full 60dp strip.
@@ -584,7 +583,7 @@ fun OtherStoryListItem(
                         Text(
                             modifier = Modifier.weight(1f),
                             text = if (item.status == 0L) {
-                                "草稿*${item.wordCountValue}"
+                                "草稿*${item.wordCount}"
                             } else {
                                 item.title
                             },
@@ -616,7 +615,7 @@ fun OtherStoryListItem(
                         // The view count has no weight and takes only its own width beside the
                         // 18dp icon.
                         Text(
-                            text = item.viewsValue.formatBoxedLong(),
+                            text = item.views.formatBoxedLong(),
                             color = ColorPalette.overlayText(),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,

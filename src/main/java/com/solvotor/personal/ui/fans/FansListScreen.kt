@@ -66,10 +66,10 @@ fun FansUserItemRow(
             horizontalArrangement = Arrangement.Start
         ) {
             RoundedImage(
-                url = item.avatarUrl.ifEmpty { null },
+                imageUrl = item.avatarUrl.ifEmpty { null },
                 contentDescription = "头像",
-                placeholder = R.drawable.ic_default_head,
-                error = R.drawable.ic_default_head,
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head,
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_48))
                     .clip(CircleShape)
@@ -194,7 +194,7 @@ fun FansListScreen(
         Box(modifier = Modifier.fillMaxWidth()) {
             // The tab box below is drawn on top of the title bar. It has no click handler of its
             // own, so touches outside the tab labels still reach the back icon.
-            CommonTitle("", iconResId = R.drawable.ic_back_white, onClick = onBack)
+            CommonTitle("", backIconRes = R.drawable.ic_back_white, onClick = onBack)
             Box(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -45,7 +45,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.carousel.renderState
-import com.solvotor.personal.ui.StoryDraft
+import com.solvotor.personal.ui.StoryItem
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.ActionItem
 import com.solvotor.ui.widget.CenterDialog
@@ -67,7 +67,7 @@ internal fun StoryDraftScreen(
     onPrimary: () -> Unit = {},
     onSecondary: () -> Unit = {},
     onDraftIdSelect: (Long) -> Unit = {},
-    onDraftSelect: (StoryDraft) -> Unit = {}
+    onDraftSelect: (StoryItem) -> Unit = {}
 ) {
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
@@ -78,7 +78,7 @@ internal fun StoryDraftScreen(
     Box(Modifier.fillMaxSize()) {
         // This is set by a long press or by the more icon. It lives only as long as the action
         // sheet stays open.
-        val deleteTarget = remember { mutableStateOf<StoryDraft?>(null) }
+        val deleteTarget = remember { mutableStateOf<StoryItem?>(null) }
         // This holds the id apart from deleteTarget, because closing the sheet clears deleteTarget
         // while the confirm dialog is still open. The dialog is shown only while this is non-null.
         val deleteId = remember { mutableStateOf<Long?>(null) }
@@ -97,8 +97,8 @@ internal fun StoryDraftScreen(
         ) {
             CommonTitle(
                 title = "草稿",
-                backIcon = R.drawable.ic_back_white,
-                onBackClick = onBack,
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBack,
             )
 
             Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))
@@ -107,7 +107,7 @@ internal fun StoryDraftScreen(
             // load-more calls onSecondary.
             state.basUiState.renderState(
                 modifier = Modifier.fillMaxSize(),
-                onSuccess = {
+                content = {
                     RefreshLayout(
                         modifier = Modifier.fillMaxSize(),
                         state = state.refreshLayoutState,
@@ -161,12 +161,10 @@ internal fun StoryDraftScreen(
             ActionItem("取消", { deleteTarget.value = null }, ColorPalette.cancelTextColor())
         )
         iosActionSheet(
-            sheetState = actionSheetState,
+            state = actionSheetState,
             actions = actionItems,
             cancelText = "取消",
-            showCancel = true,
-            cancelIndependent = true,
-            overlayColor = Color.Black.copy(alpha = 0.4f)
+            scrimColor = Color.Black.copy(alpha = 0.4f)
         )
 
         // Every way out of the dialog (dismiss, cancel, confirm) resets deleteId to null, which
@@ -194,7 +192,7 @@ internal fun StoryDraftScreen(
  */
 @Composable
 private fun StoryDraftItem(
-    draft: StoryDraft,
+    draft: StoryItem,
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {}
 ) {
@@ -231,13 +229,12 @@ private fun StoryDraftItem(
             ) {
                 QKImageView(
                     modifier = Modifier.fillMaxSize(),
-                    url = draft.coverUrl,
-                    placeholder = R.drawable.ic_cover_default,
-                    radius = 0.dp,
+                    imageUrl = draft.thumbnailUrl,
+                    placeholderRes = R.drawable.ic_cover_default,
+                    cornerRadius = 0.dp,
                     contentScale = ContentScale.Crop,
-                    title = draft.title,
-                    error = R.drawable.ic_cover_default,
-                    fallback = R.drawable.ic_cover_default
+                    contentDescription = draft.title,
+                    errorRes = R.drawable.ic_cover_default
                 )
 
                 // This is a 60dp scrim, transparent at the top and 72% black at the bottom. It
@@ -266,7 +263,7 @@ private fun StoryDraftItem(
                     ) {
                         Image(
                             painterResource(
-                                if (draft.storyType == 1L) R.drawable.ico_role_small_white
+                                if (draft.type == 1L) R.drawable.ico_role_small_white
                                 else R.drawable.icon_creation_white
                             ),
                             null,
@@ -287,7 +284,7 @@ private fun StoryDraftItem(
                     // A null description still renders an empty line. This keeps every caption
                     // block the same height.
                     Text(
-                        text = draft.description ?: "",
+                        text = draft.createTime ?: "",
                         style = MaterialTheme.typography.bodyMedium,
                         fontWeight = FontWeight.Normal,
                         color = ColorPalette.whiteTextColor(),
@@ -320,14 +317,13 @@ private fun StoryDraftItem(
 @Composable
 private fun PreviewStoryDraftItem() {
     StoryDraftItem(
-        draft = StoryDraft(
+        draft = StoryItem(
             id = 1L,
             title = "海贼世界的空间之神",
-            publishTime = "123243349000",
-            coverUrl = "",
-            shareImage = "",
-            typeId = "3",
-            updatedAt = 0L
+            createTime = "2024-01-01",
+            thumbnailUrl = "",
+            status = 0L,
+            type = 2L
         ),
         modifier = Modifier.fillMaxWidth()
     )

@@ -71,8 +71,8 @@ fun PrivacySettingsScreen(
                     //标题栏
                     CommonTitle(
                         title = "隐私设置",
-                        leftResId = R.drawable.ic_back_white,
-                        onLeftClick = onBackClick
+                        backIconRes = R.drawable.ic_back_white,
+                        onClick = onBackClick
                     )
                     // The gap comes from a dimension resource, so it can differ per resource
                     // qualifier.
@@ -86,7 +86,7 @@ fun PrivacySettingsScreen(
                             .padding(horizontal = dimensionResource(R.dimen.dp_20), vertical = 0.dp)
                     ) {
                         //黑名单
-                        CommonSingleItem(text = "黑名单", online = onBlacklistClick, leftResId = R.drawable.ic_right_arrow, iconSize = dimensionResource(R.dimen.dp_48), textColor = ColorPalette.textColor(), paddingStart = dimensionResource(R.dimen.dp_8), imageColor = ColorPalette.arrowColor(), textSize = 14)
+                        CommonSingleItem(title = "黑名单", onClick = onBlacklistClick, rightIconRes = R.drawable.ic_right_arrow, iconSize = dimensionResource(R.dimen.dp_48), titleColor = ColorPalette.textColor(), itemPaddinngHorizontal = dimensionResource(R.dimen.dp_8), titleTextSize = 14)
 
                     }
 
