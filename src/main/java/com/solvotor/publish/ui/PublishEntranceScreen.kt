@@ -123,7 +123,7 @@ fun ImageWorksEntranceCard(
             }
             BackgroundBox(
                 modifier = Modifier.size(dimensionResource(R.dimen.dp_28)),
-                backgroundColor = ColorPalette.iconBackground(),
+                color = ColorPalette.iconBackground(),
                 cornerRadius = dimensionResource(R.dimen.dp_14)
             ) {
                 Image(

@@ -1,5 +1,6 @@
 package com.solvotor.publish.ui
 
+import com.solvotor.ui.widget.DotLoadingPopup
 import android.annotation.SuppressLint
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -565,7 +566,7 @@ fun RoleModelContent(
         onAiHelpConfirm,
     )
     // Drawn last so the loading overlay covers both the form and the dialog.
-    DotLoadingView(uiState.isLoading)
+    DotLoadingPopup(uiState.isLoading)
 }
 
 @Composable

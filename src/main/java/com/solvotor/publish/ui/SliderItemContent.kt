@@ -19,7 +19,7 @@ internal class SliderItemContent(
     private val previewing: Boolean,
     private val onPreview: () -> Unit,
     private val onMix: (List<VoiceVolumeState>, Float, Float) -> Unit,
-    private val onVoicePick: (VoiceVO?) -> Unit,
+    private val onVoicePick: (VoiceVO) -> Unit,
     private val threshold: Float,
     private val primaryValue: MutableFloatState,
     private val secondaryValue: MutableFloatState,

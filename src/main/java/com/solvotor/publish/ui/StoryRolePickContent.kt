@@ -208,7 +208,7 @@ fun StoryRolePickContent(
                     ) {
                         // Items are keyed by role id, so ids must be unique and must never equal
                         // "add_role". A LazyRow key that appears twice throws at layout time.
-                        items(selectedRoles, key = { it.id }) { role ->
+                        items(selectedRoles, key = { it.roleId }) { role ->
                             StoryRoleChip(
                                 role = role,
                                 onRemoveClick = { onRemoveRoleClick(role.roleId) }
@@ -484,8 +484,8 @@ private fun StoryRoleChip(
                     ),
                 imageUrl = role.imageUrl,
                 cornerRadius = dimensionResource(id = R.dimen.dp_10),
-                placeholder = R.drawable.ic_default_head,
-                error = R.drawable.ic_default_head
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head
             )
 
             // The remove badge is shifted past the chip's top-end corner, so it overlaps the
