@@ -73,7 +73,7 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
     override fun getStatusBarColor(): Int = Color.parseColor("#0A0B0C")
 
     override fun onSetupView() {
-        viewModel.setOnRegenerate { viewModel.speakWelcome() }
+        viewModel.initVoice { viewModel.speakWelcome() }
     }
 
     override fun onDestroy() {
@@ -89,8 +89,8 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onInitData(savedInstanceState: Bundle?) {
         setStatusBarColor(0, false)
-        binding.ivBack.setOnClickListener { onBackRequested() }
-        binding.ivVolume.setOnClickListener { viewModel.toggleAutoPlay() }
+        binding.backButton.setOnClickListener { onBackRequested() }
+        binding.volumeButton.setOnClickListener { viewModel.toggleAutoPlay() }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 onBackRequested()
@@ -102,21 +102,21 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
             GENERATE_TYPE_DEFAULT
         )
         // Item changes are applied without animation.
-        binding.rvChat.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
         val layoutManager = LinearLayoutManager(this)
         // Short conversations sit at the bottom of the list, next to the input bar.
         layoutManager.stackFromEnd = true
-        binding.rvChat.layoutManager = layoutManager
-        adapter.setOnClickListener { message ->
+        binding.recyclerView.layoutManager = layoutManager
+        adapter.onClickListener = { message ->
             viewModel.requestGenerate(generateType, message.content, message.id)
         }
-        adapter.setOnSecondaryClickListener { message ->
+        adapter.onSecondaryClickListener = { message ->
             viewModel.sureGenerate(message.id, generateType)
         }
-        adapter.setContentType(generateType)
-        binding.rvChat.adapter = adapter
+        adapter.contentType = generateType
+        binding.recyclerView.adapter = adapter
         val spacing = resources.getDimensionPixelSize(R.dimen.dp_24)
-        binding.rvChat.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -133,25 +133,25 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
         applyInputPadding(0)
 
 
-        binding.inputBar.setOnSendListener { text ->
+        binding.voiceInputView.setOnSendListener { text ->
             if (isReplying()) {
                 return@setOnSendListener false
             }
-            viewModel.sendMessage(text, AiHelperViewModel.defaultTag())
+            viewModel.sendMessage(text, AiHelperViewModel.assistantUrl())
             true
         }
 
         // Holding to record only starts when no reply is streaming.
-        binding.inputBar.setOnVoiceHoldStartRequestedListener { !isReplying() }
+        binding.voiceInputView.setOnVoiceHoldStartRequestedListener { !isReplying() }
 
-        binding.inputBar.setOnKeyboardHeightChanged { height ->
+        binding.voiceInputView.setOnKeyboardHeightChanged { height ->
             keyboardHeight = height.toInt()
             applyInputPadding(keyboardHeight)
             val messages = adapter.currentList
             if (messages.isNotEmpty()) {
                 // Posted so the scroll runs after the padding change has been laid out; scrolling
                 // immediately would use the old padding.
-                binding.rvChat.post { binding.rvChat.scrollToPosition(messages.lastIndex) }
+                binding.recyclerView.post { binding.recyclerView.scrollToPosition(messages.lastIndex) }
             }
         }
 
@@ -162,10 +162,10 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
             // state, so the latest message list is resubmitted.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.messagesFlow.collect { messages ->
+                    viewModel.messages.collect { messages ->
                         adapter.submitList(messages) {
                             if (messages.isNotEmpty()) {
-                                binding.rvChat.scrollToPosition(messages.lastIndex)
+                                binding.recyclerView.scrollToPosition(messages.lastIndex)
                             }
                         }
                     }
@@ -174,7 +174,7 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
                     viewModel.eventsFlow.collect { event ->
                         when (event) {
                             is AiHelperViewModel.UiEvent.ShowToast -> ToastUtils.show(event.message, 3)
-                            is AiHelperViewModel.UiEvent.NavigateToRole -> {
+                            is AiHelperViewModel.UiEvent.NavigateToRoleModel -> {
                                 PublishActivity.startRoleModelWithItem(
                                     this@AiHelperActivity,
                                     event.role,
@@ -186,7 +186,7 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
                                 // it.
                                 finish()
                             }
-                            is AiHelperViewModel.UiEvent.NavigateToStory -> {
+                            is AiHelperViewModel.UiEvent.NavigateToStoryModel -> {
                                 PublishActivity.startStoryModelWithRoles(
                                     this@AiHelperActivity,
                                     event.taskId,
@@ -202,8 +202,8 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
                     }
                 }
                 launch {
-                    viewModel.isVolumeOpen.collect { isOpen ->
-                        binding.ivVolume.setImageResource(if (isOpen) R.drawable.ic_ai_helper_volume else R.drawable.ic_ai_helper_volume_silence)
+                    viewModel.autoPlayFlow.collect { isOpen ->
+                        binding.volumeButton.setImageResource(if (isOpen) R.drawable.ic_ai_helper_volume else R.drawable.ic_ai_helper_volume_silence)
                     }
                 }
             }
@@ -212,7 +212,7 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
 
     // Touching or dragging the list while the keyboard is up closes the keyboard
     private fun setupRecyclerListeners() {
-        binding.rvChat.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+        binding.recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 // A down event while the keyboard is up is consumed: returning true hides the
                 // keyboard and keeps that tap from reaching list items, so a message is not
@@ -224,7 +224,7 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
                 return false
             }
         })
-        binding.rvChat.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING && isKeyboardVisible()) {
                     hideKeyboard()
@@ -261,11 +261,11 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
         val target = basePadding + height
         // Skips setPadding when the value is unchanged, so repeated height callbacks don't request
         // a new layout.
-        if (binding.rvChat.paddingBottom == target) return
-        binding.rvChat.setPadding(
-            binding.rvChat.paddingLeft,
-            binding.rvChat.paddingTop,
-            binding.rvChat.paddingRight,
+        if (binding.recyclerView.paddingBottom == target) return
+        binding.recyclerView.setPadding(
+            binding.recyclerView.paddingLeft,
+            binding.recyclerView.paddingTop,
+            binding.recyclerView.paddingRight,
             target
         )
     }

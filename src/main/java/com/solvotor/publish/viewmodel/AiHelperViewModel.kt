@@ -101,8 +101,8 @@ class AiHelperViewModel @Inject constructor(
     private fun updateStreamingMessage(frame: TypewriterFrame) {
         messagesState.update { current ->
             current.map { item ->
-                if (item.id == frame.messageKey && item.role == AiHelperChatRole.Ai && !item.isEntryTip) {
-                    item.copy(content = frame.visibleText, showLoading = true, isWaiting = false)
+                if (item.id == frame.messageId && item.role == AiHelperChatRole.Ai && !item.isEntryTip) {
+                    item.copy(content = frame.displayText, showLoading = true, isWaiting = false)
                 } else item
             }
         }
@@ -251,7 +251,7 @@ class AiHelperViewModel @Inject constructor(
             val volcConfig = appConfigRepository.getVolcConfig()
             // With invalid config, neither engine is set up and finish is never invoked.
             if (volcConfig == null || !volcConfig.isValid()) {
-                AppLogger.w("AiHelperViewModel", "initTts: volc config is invalid")
+                AppLogger.warn("AiHelperViewModel", "initTts: volc config is invalid")
                 return@launch
             }
             // 初始化ASR（语音识别）引擎
@@ -269,10 +269,10 @@ class AiHelperViewModel @Inject constructor(
                 context = appContext,
                 config = VolcTtsV2Config(
                     appId = volcConfig.appId!!,
-                    accessToken = volcConfig.accessToken!!,
+                    token = volcConfig.accessToken!!,
                     uid = UserUtil.getUserId().toString(),
                     deviceId = UserUtil.getUserId().toString(),
-                    clusterId = volcConfig.ttsClusterId!!,
+                    ttsCluster = volcConfig.ttsClusterId!!,
                     logLevel = "WARN",
                 ),
             )
@@ -286,7 +286,7 @@ class AiHelperViewModel @Inject constructor(
         if (autoPlayState.value == enabled) return
         autoPlayState.value = enabled
         viewModelScope.launch {
-            setAutoPlayTask(enabled)
+            setAutoPlayPreference(enabled)
         }
         if (!enabled) {
             ttsBuffer?.setLength(0)
@@ -342,7 +342,7 @@ class AiHelperViewModel @Inject constructor(
             messagesState.update { current ->
                 current.map { item ->
                     if (item.id == messageId) {
-                        item.copy(content = frame.visibleText, showLoading = true, isWaiting = false)
+                        item.copy(content = frame.displayText, showLoading = true, isWaiting = false)
                     } else item
                 }
             }
@@ -360,7 +360,7 @@ class AiHelperViewModel @Inject constructor(
                     if (item.id == placeholderId) {
                         item.copy(
                             id = messageId,
-                            content = frame.visibleText,
+                            content = frame.displayText,
                             showLoading = true,
                             isWaiting = false,
                             useThinkBackground = useThinkBackground
@@ -373,7 +373,7 @@ class AiHelperViewModel @Inject constructor(
                 it + AiHelperChatMessage(
                     id = messageId,
                     role = AiHelperChatRole.Ai,
-                    content = frame.visibleText,
+                    content = frame.displayText,
                     showLoading = true,
                     useThinkBackground = useThinkBackground
                 )
@@ -457,12 +457,12 @@ class AiHelperViewModel @Inject constructor(
                 } else {
                     GsonUtils.toJson(
                         AiHelperChatDto(
-                            chatContent = content,
+                            content = content,
                             previousMessageId = previousMessageId
                         )
                     )
                 }
-                sseEventSource.connect(baseUrl = url, body = body)
+                sseEventSource.postEvents(url, body, emptyMap(), null, "application/json")
                     .catch { throwable ->
                         if (targetMessageId == null && !failureHandled) {
                             failureHandled = true
@@ -648,8 +648,8 @@ class AiHelperViewModel @Inject constructor(
         }
         val body = GsonUtils.toJson(
             AiHelperChatGenerateDto(
-                taskId = taskId,
-                chatContent = trimmed
+                generateType = taskId,
+                content = trimmed
             )
         )
         startReply(
