@@ -9,6 +9,7 @@ data class AiHelperChatMessage(
     val content: String,
     val isStreaming: Boolean = false,
     val showLoading: Boolean = false,
+    val isWaiting: Boolean = false,
     val showGenerate: Boolean = false,
     val generateState: AiHelperChatGenerateState = AiHelperChatGenerateState.None,
     val useThinkBackground: Boolean = false,

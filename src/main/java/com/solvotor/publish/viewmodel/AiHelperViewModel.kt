@@ -44,7 +44,7 @@ import java.util.UUID
 @HiltViewModel
 class AiHelperViewModel @Inject constructor(
     private val sseEventSource: SseEventSource,
-    private val publishRepository: AiCreationService,
+    internal val publishRepository: AiCreationService,
     private val appConfigRepository: AppConfigApi,
     @ApplicationContext private val appContext: Context,
 ) : ViewModel() {
@@ -67,23 +67,23 @@ class AiHelperViewModel @Inject constructor(
         ) : UiEvent()
     }
 
-    private val messagesState = MutableStateFlow<List<AiHelperChatMessage>>(emptyList())
+    internal val messagesState = MutableStateFlow<List<AiHelperChatMessage>>(emptyList())
     val messages = messagesState.asStateFlow()
 
-    private val events = MutableSharedFlow<UiEvent>()
+    internal val events = MutableSharedFlow<UiEvent>()
     val eventsFlow = events.asSharedFlow()
 
     private val autoPlayState = MutableStateFlow(false)
     val autoPlayFlow = autoPlayState.asStateFlow()
     private var replyJob: Job? = null
     private var entryTipJob: Job? = null
-    private var pendingMessageId: String? = null
+    internal var pendingMessageId: String? = null
     private var ttsBuffer: StringBuilder? = null
     private var currentTypingId: String? = null
     private var typewriterJob: Job? = null
     private var pendingGenerateState: AiHelperChatGenerateState? = null
     private var pendingAutoPlay = false
-    private val messageStateById = LinkedHashMap<String, Int>()
+    internal val messageStateById = LinkedHashMap<String, Int>()
 
     private val ttsPlayer = MarkdownRenderer.RenderState()
     private val chunkCache = TypewriterBuffer()
@@ -94,7 +94,7 @@ class AiHelperViewModel @Inject constructor(
         }
     }
 
-    private fun removeMessage(messageId: String) {
+    internal fun removeMessage(messageId: String) {
         messagesState.update { current -> current.filterNot { it.id == messageId } }
     }
 
@@ -108,7 +108,7 @@ class AiHelperViewModel @Inject constructor(
         }
     }
 
-    private fun markMessageRevealed(messageId: String) {
+    internal fun markMessageRevealed(messageId: String) {
         messagesState.update { current ->
             current.map { item ->
                 if (item.id == messageId) item.copy(showLoading = false, isWaiting = false) else item
@@ -186,14 +186,14 @@ class AiHelperViewModel @Inject constructor(
         cancelTypewriterFor(messageKey)
     }
 
-    private fun finishMessage(messageKey: String?) {
+    internal fun finishMessage(messageKey: String?) {
         if (messageKey.isNullOrBlank()) return
         val frame = chunkCache.showAll(messageKey) ?: return
         updateStreamingMessage(frame)
         cancelTypewriterFor(messageKey)
     }
 
-    private fun handleStreamChunk(messageKey: String?) {
+    internal fun handleStreamChunk(messageKey: String?) {
         if (messageKey.isNullOrBlank()) return
         // Called once the stream has ended. An already finished buffer is revealed at once.
         // Otherwise the loop keeps running and calls finishTypewriter when it sees both finished
@@ -315,7 +315,7 @@ class AiHelperViewModel @Inject constructor(
         }
     }
 
-    private suspend fun emitSendFailure() {
+    internal suspend fun emitSendFailure() {
         val lastMessage = messagesState.value.lastOrNull() ?: return
         // The user message is removed only while it is still the last one in the list.
         if (lastMessage.role == AiHelperChatRole.User) {
@@ -324,7 +324,7 @@ class AiHelperViewModel @Inject constructor(
         }
     }
 
-    private fun upsertAssistantMessage(
+    internal fun upsertAssistantMessage(
         targetId: String?,
         messageId: String,
         chunk: String,
@@ -383,7 +383,7 @@ class AiHelperViewModel @Inject constructor(
         return messageId
     }
 
-    private fun parseStreamVO(raw: String): AiHelperChatStreamVO? {
+    internal fun parseStreamVO(raw: String): AiHelperChatStreamVO? {
         // Returns null both for unparsable JSON and for payloads without stream content.
         // hasViolation is still checked on that null.
         val payload = runCatching { GsonUtils.fromJson(raw, AiHelperChatStreamVO::class.java) }.getOrNull() ?: return null
@@ -422,35 +422,6 @@ class AiHelperViewModel @Inject constructor(
             val ttsSentenceDelimiters = setOf('。', '！', '？', '；', '，', '、', '.', '!', '?', ';', '\n')
             val ttsChunkLength = 50
 
-            // Speaks reply text in pieces cut at the last sentence delimiter when possible
-            fun feedTtsForReply(text: String) {
-                if (!autoPlayState.value) return
-                // ttsPlayer carries markdown parse state across chunks. It is cleared when each
-                // reply starts and ends, so state from one reply never leaks into the next.
-                val plainText = MarkdownRenderer.toPlainText(text, ttsPlayer)
-                    .replace(Regex("\\s+"), " ")
-                    .trim()
-                if (plainText.isEmpty()) return
-                ttsBuilder.append(plainText)
-                // Example: with 60 buffered chars and a '。' at index 29, the first 30 chars are
-                // spoken and 30 stay buffered until more text arrives. With no delimiter in the
-                // first 50 chars, exactly 50 are cut.
-                while (ttsBuilder.length >= ttsChunkLength) {
-                    val targetLen = minOf(ttsChunkLength, ttsBuilder.length)
-                    var boundaryIndex = -1
-                    for (i in (targetLen - 1) downTo 0) {
-                        if (ttsBuilder[i] in ttsSentenceDelimiters) {
-                            boundaryIndex = i + 1
-                            break
-                        }
-                    }
-                    val cutIndex = if (boundaryIndex > 0) boundaryIndex else targetLen
-                    val textToSpeak = ttsBuilder.substring(0, cutIndex)
-                    ttsBuilder.delete(0, cutIndex)
-                    VolcTtsManager.speak(textToSpeak)
-                }
-            }
-
             try {
                 val body = if (contentIsJson) {
                     content
@@ -484,12 +455,15 @@ class AiHelperViewModel @Inject constructor(
                             return@collect
                         }
                         val vo = streamVO ?: return@collect
-                        feedTtsForReply(vo.content)
+                        // The task id rides on the reply's events; sureGenerate looks it up by message id.
+                        vo.taskId?.let { id -> (targetMessageId ?: vo.messageId)?.let { messageStateById[it] = id } }
+                        val chunkText = vo.content ?: return@collect
+                        feedTtsForReply(ttsBuilder, ttsChunkLength, ttsSentenceDelimiters, chunkText)
                         val isFirstChunk = targetMessageId == null
                         targetMessageId = upsertAssistantMessage(
                             targetId = targetMessageId,
-                            messageId = targetMessageId ?: vo.messageId,
-                            chunk = vo.content,
+                            messageId = targetMessageId ?: vo.messageId ?: UUID.randomUUID().toString(),
+                            chunk = chunkText,
                             useThinkBackground = useThinkBackgroundOnFirstChunk
                         )
                         if (isFirstChunk) {
@@ -534,6 +508,41 @@ class AiHelperViewModel @Inject constructor(
             }
         }
     }
+
+    // Speaks reply text in pieces cut at the last sentence delimiter when possible
+    internal fun feedTtsForReply(
+        ttsBuilder: StringBuilder,
+        ttsChunkLength: Int,
+        ttsSentenceDelimiters: Set<Char>,
+        text: String
+    ) {
+        if (!autoPlayState.value) return
+        // ttsPlayer carries markdown parse state across chunks. It is cleared when each
+        // reply starts and ends, so state from one reply never leaks into the next.
+        val plainText = MarkdownRenderer.toPlainText(text, ttsPlayer)
+            .replace(Regex("\\s+"), " ")
+            .trim()
+        if (plainText.isEmpty()) return
+        ttsBuilder.append(plainText)
+        // Example: with 60 buffered chars and a '。' at index 29, the first 30 chars are
+        // spoken and 30 stay buffered until more text arrives. With no delimiter in the
+        // first 50 chars, exactly 50 are cut.
+        while (ttsBuilder.length >= ttsChunkLength) {
+            val targetLen = minOf(ttsChunkLength, ttsBuilder.length)
+            var boundaryIndex = -1
+            for (i in (targetLen - 1) downTo 0) {
+                if (ttsBuilder[i] in ttsSentenceDelimiters) {
+                    boundaryIndex = i + 1
+                    break
+                }
+            }
+            val cutIndex = if (boundaryIndex > 0) boundaryIndex else targetLen
+            val textToSpeak = ttsBuilder.substring(0, cutIndex)
+            ttsBuilder.delete(0, cutIndex)
+            VolcTtsManager.speak(textToSpeak)
+        }
+    }
+
     fun sureGenerate(messageId:String, type:Int){
         // With no task id stored for the message, only a toast is shown.
         val taskId = messageStateById.get(messageId)
@@ -544,7 +553,7 @@ class AiHelperViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            sureGenerateStep(taskId, type, this@AiHelperViewModel)
+            sureGenerate(taskId, type)
         }
 
     }
@@ -564,7 +573,7 @@ class AiHelperViewModel @Inject constructor(
                 isEntryTip = true
             )
         }
-        entryTipJob = viewModelScope.launch { showEntryTipStep(trimmed, this@AiHelperViewModel, tipId) }
+        entryTipJob = viewModelScope.launch { showEntryTipTyping(trimmed, tipId) }
     }
 
     fun speakWelcome() {

@@ -14,15 +14,15 @@ internal suspend fun AiHelperViewModel.handleReplyFailure(
     val currentId = aiMessageId.element
     // Once a reply message exists, keep its partial text and just finish it.
     if (currentId != null) {
-        onReplyStreamFinished(currentId)
+        handleStreamChunk(currentId)
         return
     }
-    val tipId = pendingAiMessageId()
+    val tipId = pendingMessageId
     if (tipId != null) {
-        removeMessageById(tipId)
+        removeMessage(tipId)
     }
-    setPendingAiMessageId(null)
-    appendErrorMessage()
+    pendingMessageId = null
+    emitSendFailure()
     // The shared flag keeps the callback to at most one call.
     if (!failureHandled.element) {
         failureHandled.element = true

@@ -16,7 +16,7 @@ internal suspend fun AiHelperViewModel.showEntryTipTyping(content: String, tipId
         messagesState.update { currentMessages ->
             currentMessages.map { msg ->
                 if (msg.id == tipId) {
-                    msg.copy(content = partial, isTyping = true)
+                    msg.copy(content = partial, isStreaming = true)
                 } else {
                     msg
                 }
@@ -24,5 +24,5 @@ internal suspend fun AiHelperViewModel.showEntryTipTyping(content: String, tipId
         }
         delay(100)
     }
-    markTipRevealed(tipId)
+    markMessageRevealed(tipId)
 }

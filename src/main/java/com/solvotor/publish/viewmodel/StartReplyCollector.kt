@@ -36,24 +36,24 @@ internal class StartReplyCollector(
         if (streamVO == null) {
             val cleaned = raw.trim()
             if (cleaned.isEmpty()) return
-            // Checked before sendOrUpdateReply assigns the id.
+            // Checked before upsertAssistantMessage assigns the id.
             val isNewMessage = aiMessageId.element == null
             // Keeps the current id, then the pending placeholder, then the event id, then a fresh
             // UUID.
             val messageId = aiMessageId.element
-                ?: viewModel.pendingAiMessageId()
+                ?: viewModel.pendingMessageId
                 ?: value.id
                 ?: UUID.randomUUID().toString()
-            aiMessageId.element = viewModel.sendOrUpdateReply(
-                aiMessageId = aiMessageId.element,
+            aiMessageId.element = viewModel.upsertAssistantMessage(
+                targetId = aiMessageId.element,
                 messageId = messageId,
-                content = cleaned,
-                replaceContent = replaceContent
+                chunk = cleaned,
+                useThinkBackground = replaceContent
             )
             viewModel.feedTtsForReply(ttsBuffer, chunkSize, sentenceEndChars, cleaned)
             if (isNewMessage) {
                 if (applyState) {
-                    viewModel.applyReplyGenerateState(aiMessageId.element!!, generateState, autoPlayEnabled)
+                    viewModel.updateGenerateState(aiMessageId.element!!, generateState, autoPlayEnabled)
                 }
                 // Setting the flag on the first content stops a later failure from invoking the
                 // callback again.
@@ -68,18 +68,18 @@ internal class StartReplyCollector(
         // A violation replaces the whole message list and clears the TTS buffer and both ids. It
         // then cancels the scope, so no later event updates the list.
         if (AiHelperContentViolationUtils.isViolationStream(streamVO)) {
-            viewModel.finishTypewriter(aiMessageId.element)
+            viewModel.finishMessage(aiMessageId.element)
             val violation = AiHelperContentViolationUtils.buildViolationResult(
                 viewModel.messagesState.value,
-                viewModel.pendingAiMessageId(),
+                viewModel.pendingMessageId,
                 aiMessageId.element,
                 streamVO.msg
             )
             viewModel.messagesState.value = violation.messages
-            viewModel.uiEventFlow.emit(AiHelperViewModel.UiEvent.ShowToast(violation.toastText))
+            viewModel.events.emit(AiHelperViewModel.UiEvent.ShowToast(violation.toastMessage))
             ttsBuffer.setLength(0)
             aiMessageId.element = null
-            viewModel.setPendingAiMessageId(null)
+            viewModel.pendingMessageId = null
             onComplete?.invoke()
             // Ends the collection, and the return stops the rest of this emit.
             scope.cancel()
@@ -92,11 +92,11 @@ internal class StartReplyCollector(
             if (streamVO.done == true) {
                 val finishedId = aiMessageId.element
                 if (finishedId != null) {
-                    viewModel.onReplyStreamFinished(finishedId)
+                    viewModel.handleStreamChunk(finishedId)
                 } else {
                     // No reply arrived, so the placeholder is removed rather than left empty.
-                    viewModel.pendingAiMessageId()?.let { viewModel.removeMessageById(it) }
-                    viewModel.setPendingAiMessageId(null)
+                    viewModel.pendingMessageId?.let { viewModel.removeMessage(it) }
+                    viewModel.pendingMessageId = null
                 }
                 scope.cancel()
             }
@@ -106,15 +106,15 @@ internal class StartReplyCollector(
         val backendId = streamVO.messageId?.takeIf { it.isNotBlank() }
             ?: value.id
             ?: UUID.randomUUID().toString()
-        streamVO.taskId?.let { viewModel.messageTaskIdMap[backendId] = it.toInt() }
+        streamVO.taskId?.let { viewModel.messageStateById[backendId] = it }
 
         if (streamVO.done == true) {
             val finishedId = aiMessageId.element
             if (finishedId != null) {
-                viewModel.onReplyStreamFinished(finishedId)
+                viewModel.handleStreamChunk(finishedId)
             } else {
-                viewModel.pendingAiMessageId()?.let { viewModel.removeMessageById(it) }
-                viewModel.setPendingAiMessageId(null)
+                viewModel.pendingMessageId?.let { viewModel.removeMessage(it) }
+                viewModel.pendingMessageId = null
             }
             scope.cancel()
             return
@@ -125,16 +125,16 @@ internal class StartReplyCollector(
 
         // A different backend id means the server started another message.
         val isNewMessage = aiMessageId.element == null || aiMessageId.element != backendId
-        aiMessageId.element = viewModel.sendOrUpdateReply(
-            aiMessageId = aiMessageId.element,
+        aiMessageId.element = viewModel.upsertAssistantMessage(
+            targetId = aiMessageId.element,
             messageId = backendId,
-            content = content,
-            replaceContent = replaceContent
+            chunk = content,
+            useThinkBackground = replaceContent
         )
         viewModel.feedTtsForReply(ttsBuffer, chunkSize, sentenceEndChars, content)
         if (isNewMessage) {
             if (applyState) {
-                viewModel.applyReplyGenerateState(backendId, generateState, autoPlayEnabled)
+                viewModel.updateGenerateState(backendId, generateState, autoPlayEnabled)
             }
             if (!failureHandled.element) {
                 failureHandled.element = true
