@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
-class RewardActivity : BaseActivity() {
+class RewardActivity : Hilt_RewardActivity() {
 
     companion object {
         const val roomIdKey = "key_room_id"
@@ -60,8 +60,8 @@ class RewardActivity : BaseActivity() {
 
         // This re-runs when the flag changes, but only the change to true opens the success screen
         // and closes this one.
-        LaunchedEffect(uiState.isPaySuccess) {
-            if (uiState.isPaySuccess) {
+        LaunchedEffect(uiState.paySuccess) {
+            if (uiState.paySuccess) {
                 viewModel.clearPayState()
                 PaySuccessActivity.start(this@RewardActivity, uiState.paidAmount)
                 finish()
@@ -75,34 +75,34 @@ class RewardActivity : BaseActivity() {
         }
 
         // A fresh timestamp for each new pending payment re-runs the payment effect below
-        val payTrigger = remember(uiState.pendingPaymentState) {
-            if (uiState.pendingPaymentState != null) System.currentTimeMillis() else 0L
+        val payTrigger = remember(uiState.pendingPayment) {
+            if (uiState.pendingPayment != null) System.currentTimeMillis() else 0L
         }
         LaunchedEffect(payTrigger) {
             // Zero means no payment is pending, so the first composition and a pending state
             // changing back to null do nothing.
             if (payTrigger == 0L) return@LaunchedEffect
-            val payState = uiState.pendingPaymentState ?: return@LaunchedEffect
+            val payState = uiState.pendingPayment ?: return@LaunchedEffect
             viewModel.clearErrorState()
             when (payState) {
-                is PayOrder.AlipayOrder -> {
+                is PayOrder.Alipay -> {
                     // This runs in the activity's lifecycle scope, not the effect's, so a new
                     // payTrigger or leaving composition does not cancel an Alipay call in
                     // progress.
                     lifecycleScope.launch {
-                        val result = PaymentManager.instance.payWithAlipay(this@RewardActivity, payState.orderStr)
+                        val result = PaymentManager.payWithAlipay(this@RewardActivity, payState.orderStr)
                         // Success reloads the data, a cancel shows a fixed notice, and any other
                         // failure shows the message from the result.
                         if (result.isSuccess) {
                             viewModel.reload()
                         } else if (!result.isCancelled) {
-                            viewModel.showError(result.message)
+                            viewModel.showError(result.failReason)
                         } else {
                             viewModel.showError("支付已取消")
                         }
                     }
                 }
-                is PayOrder.WechatOrder -> {
+                is PayOrder.Wechat -> {
                     val wechatParams = PaymentManager.WechatPayParams(
                         partnerId = payState.partnerId,
                         prepayId = payState.prepayId,
@@ -112,10 +112,10 @@ class RewardActivity : BaseActivity() {
                     )
                     // The WeChat outcome arrives later through these callbacks; the return value
                     // only reports whether the payment could be started.
-                    val success = PaymentManager.instance.payWithWechat(
+                    val success = PaymentManager.payWithWechat(
                         params = wechatParams,
                         onSuccess = { viewModel.reload() },
-                        onError = { msg -> viewModel.showError(msg) }
+                        onFail = { msg -> viewModel.showError(msg) }
                     )
                     if (!success) viewModel.showError("微信唤起失败，请重试")
                 }
@@ -124,11 +124,11 @@ class RewardActivity : BaseActivity() {
 
         RewardScreen(
             uiState = uiState,
-            coverUrl = uiState.storyCoverUrl,
-            novelName = uiState.storyTitle,
+            coverUrl = uiState.storyCover,
+            novelName = uiState.storyName,
             onBackClick = { finish() },
             onRulesClick = {
-                val rewardRulesUrl = uiState.rewardRulesUrl
+                val rewardRulesUrl = uiState.rewardRankingRulesUrl
                 if (!rewardRulesUrl.isNullOrBlank()) {
                     WebViewActivity.launcher.launchUrl(
                         context = this,
