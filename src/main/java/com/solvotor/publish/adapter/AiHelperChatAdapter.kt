@@ -142,7 +142,7 @@ class AiHelperChatAdapter :
             val content = item.content.orEmpty()
             // Entry tips always get the full render, even while isStreaming is true.
             if (item.isEntryTip) {
-                textRenderer.render(binding.aiTextView, content)
+                textRenderer.setMarkdown(binding.aiTextView, content)
                 binding.aiTextView.text = MarkdownRenderer.format(binding.aiTextView.text)
                 return
             }
@@ -151,7 +151,7 @@ class AiHelperChatAdapter :
             if (item.isStreaming) {
                 binding.aiTextView.text = MarkdownRenderer.formatStreaming(content)
             } else {
-                textRenderer.render(binding.aiTextView, content)
+                textRenderer.setMarkdown(binding.aiTextView, content)
                 binding.aiTextView.text = MarkdownRenderer.format(binding.aiTextView.text)
             }
         }
@@ -162,7 +162,7 @@ class AiHelperChatAdapter :
 
         private val textRenderer = DensityUtils.buildConfig(binding.root.context)
         fun bind(item: AiHelperChatMessage) {
-            textRenderer.render(binding.userTextView, item.content.orEmpty())
+            textRenderer.setMarkdown(binding.userTextView, item.content.orEmpty())
         }
     }
 }
