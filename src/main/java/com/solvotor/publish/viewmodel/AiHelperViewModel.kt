@@ -443,7 +443,7 @@ class AiHelperViewModel @Inject constructor(
                     }.collect { sse ->
                         val chunk = sse.data ?: return@collect
                         val streamVO = parseStreamVO(chunk)
-                        if (AiHelperContentViolationUtils.hasViolation(streamVO)) {
+                        if (streamVO != null && AiHelperContentViolationUtils.isViolationStream(streamVO)) {
                             if (!genericFailureHandled) {
                                 genericFailureHandled = true
                                 onContentViolation?.invoke()
