@@ -385,7 +385,7 @@ class AiHelperViewModel @Inject constructor(
 
     internal fun parseStreamVO(raw: String): AiHelperChatStreamVO? {
         // Returns null both for unparsable JSON and for payloads without stream content.
-        // hasViolation is still checked on that null.
+        // A null result is never treated as a violation.
         val payload = runCatching { GsonUtils.fromJson(raw, AiHelperChatStreamVO::class.java) }.getOrNull() ?: return null
         return payload.takeIf { AiHelperContentViolationUtils.hasStreamPayload(it) }
     }
