@@ -50,7 +50,8 @@ import com.solvotor.ui.widget.GradientButton
  * All actions go back to the caller through the three callbacks.
  */
 @Composable
-private fun AIGenerateResultContent(
+@JvmName("renderAIGenerateResultContent")
+fun AIGenerateResultContent(
         onCloseClick: () -> Unit,
         onOutlineClick: () -> Unit,
         onOneClickWriteClick: () -> Unit
