@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -32,6 +33,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -149,7 +151,7 @@ fun RecreationFeaturedWorkItem(
     val paddingTitle = dimensionResource(id = R.dimen.dp_8)
     // An explicit height in dp wins. Otherwise the cover height comes from RecreationItemSizer for
     // this item.
-    val sizeAvatar = height ?: RecreationItemSizer.itemHeight(item)
+    val sizeAvatar = height ?: RecreationItemSizer.estimatedWorkItemHeightPx(item)
     // Title falls back from title to content to a placeholder. Each is trimmed, so whitespace-only
     // values also fall through.
     val title = item.title?.trim().orEmpty().ifBlank {
@@ -183,7 +185,7 @@ fun RecreationFeaturedWorkItem(
                 0.dp,
                 contentScale = ContentScale.Crop,
                 contentDescription = title,
-                defaultResourceId = R.drawable.ic_cover_default
+                placeholderRes = R.drawable.ic_cover_default
             )
             // Only a null or empty tag is hidden. A whitespace-only tag still renders.
             if (!item.certifyTag.isNullOrEmpty())
@@ -203,9 +205,7 @@ fun RecreationFeaturedWorkItem(
                         .size(dimensionResource(id = R.dimen.dp_24))
                         .align(Alignment.BottomEnd),
                     color = colors.badgeBackground(),
-                    iconSize = dimensionResource(id = R.dimen.dp_24),
-                    resourceId = CoCreationRepository.ContentScaleProvider.content()
-                )
+                ) { Icon(painterResource(R.drawable.ic_play), null, Modifier.size(dimensionResource(id = R.dimen.dp_24)), Color.Unspecified) }
         }
 
         Text(
@@ -233,7 +233,7 @@ fun RecreationFeaturedWorkItem(
                     .weight(1f)
                     .debouncedClick(
                         enabled = item.userId != null,
-                        onClick = onAvatarClick
+                        onClick = { onAvatarClick?.invoke() }
                     ),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
@@ -243,7 +243,7 @@ fun RecreationFeaturedWorkItem(
 
                 RoundedImage(
                     modifier = Modifier.size(dimensionResource(R.dimen.dp_16)),
-                    url = authorAvatarUrl,
+                    imageUrl = authorAvatarUrl,
                     R.drawable.ic_default_head,
                     cornerRadius = dimensionResource(R.dimen.dp_8),
                     contentDescription = null
@@ -260,22 +260,22 @@ fun RecreationFeaturedWorkItem(
             Row(
                 modifier = Modifier.debouncedClick(
                     enabled = item.id != null,
-                    onClick = onLikeClick
+                    onClick = { onLikeClick?.invoke() }
                 ),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 LikeIcon(
                     isLiked,
-                    likeIconSize = dimensionResource(R.dimen.dp_16),
-                    tint = colors.likeTint(),
-                    likeId = item.id
+                    size = dimensionResource(R.dimen.dp_16),
+                    unlikedTint = colors.secondaryText(),
+                    animationKey = item.id
                 )
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_2)))
                 // A missing like count shows as the formatted value of 0.
                 Text(
                     text = CountFormatter.formatCompactInt(likeCount),
-                    color = colors.likeTint(),
+                    color = colors.secondaryText(),
                     fontSize = 11.sp
                 )
             }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.navigation.ProfileNavigator
-import events.MediaWorkDeleteEvent
-import events.MediaWorkLikeEvent
+import event.MediaWorkDeleteEvent
+import event.MediaWorkLikeEvent
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.recreation.ui.looks.LooksActivity
@@ -36,15 +36,15 @@ class RecreationFragment : Hilt_RecreationFragment() {
     override fun PageContent() {
         val state by viewModel.uiState.collectAsState()
         RecreationScreen(
-            state = state,
+            uiState = state,
             onSearchClick = { openWorkSearch() },
-            onLooksClick = { openLooks() },
-            onVideoFeedClick = { openVideoFeed() },
-            onRetry = { viewModel.onEvent(RecreationEvent.OnRefresh) },
-            onRefresh = { viewModel.onEvent(RecreationEvent.OnLoadMore) },
-            onOpenWorkDetails = { item -> openWorkDetails(item) },
-            onOpenAuthor = { item -> openAuthor(item) },
-            onItemAction = { item -> viewModel.onEvent(RecreationEvent.ToggleFeaturedWorkLike(item)) }
+            onFeaturedClick = { openLooks() },
+            onBannerClick = { openVideoFeed() },
+            onRetryClick = { viewModel.onEvent(RecreationEvent.OnRefresh) },
+            onMoreClick = { viewModel.onEvent(RecreationEvent.OnLoadMore) },
+            onWorkClicked = { item -> openWorkDetails(item) },
+            onWorkShared = { item -> openAuthor(item) },
+            onWorkLiked = { item -> viewModel.onEvent(RecreationEvent.ToggleFeaturedWorkLike(item)) }
         )
     }
 
@@ -64,7 +64,7 @@ class RecreationFragment : Hilt_RecreationFragment() {
             // Every collector sees all bus events, so each one drops the types it does not handle.
             FlowBus.events.collect { event ->
                 if (event is MediaWorkDeleteEvent) {
-                    viewModel.removeFeaturedWork(event.id)
+                    viewModel.removeFeaturedWork(event.workId)
                 }
             }
         }
@@ -112,5 +112,5 @@ private fun RecreationFragment.openWorkDetails(item: RecommendMediaWorkRespVO) {
 }
 
 private fun RecreationFragment.openAuthor(item: RecommendMediaWorkRespVO) {
-    openAuthorPage(item, requireActivity(), personalEntry)
+    item.openAuthorPage(requireActivity(), personalEntry)
 }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.recreation.ui.section.RecreationBannerSection
-import com.solvotor.recreation.ui.RecreationFeaturedWorksContent
+import com.solvotor.recreation.ui.section.RecreationFeaturedWorksContent
 import com.solvotor.recreation.ui.section.RecreationFeaturedWorksStickyHeader
 import com.solvotor.recreation.ui.section.RecreationTitleBar
 import com.solvotor.resource.R
@@ -224,9 +224,9 @@ fun RecreationScreen(
                 .offset { IntOffset(0, -itemScrolled.roundToInt()) }
                 .zIndex(1f)
                 .nestedScroll(bannerListNestedScrollConnection),
-            bannerImageUrls = uiState.bannerImageUrls,
-            onVoiceSquareClick = onBannerClick,
-            onSectionFaceClick = onFeaturedClick
+            list = uiState.bannerImageUrls,
+            onVoiceClick = onBannerClick,
+            onFaceClick = onFeaturedClick
         )
         Column(
             modifier = Modifier.fillMaxSize().zIndex(0f),
@@ -250,17 +250,17 @@ fun RecreationScreen(
                         modifier = Modifier.zIndex(2f).offset {
                             IntOffset(0, -(if (isStickyActive) with(density) { dividerHeight.roundToPx() } else 0))
                         },
-                        color = stickyHeaderColor.value
+                        backgroundColor = stickyHeaderColor.value
                     )
                 }
                 item(key = "featured_works_content") {
                     RecreationFeaturedWorksContent(
-                        uiState.featuredWorks,uiState.basUiState,uiState.featuredWorksBasUiState,
+                        uiState.featuredWorks,uiState.featuredWorksBasUiState,uiState.featuredWorksLoadState,
                         onRetryClick,onMoreClick,atTop,
                         modifier = Modifier.fillParentMaxHeight().nestedScroll(featuredWorksNestedScrollConnection),
-                        onWorkClicked = onWorkClicked,
-                        onWorkLiked = onWorkLiked,
-                        onWorkShared = onWorkShared
+                        onMediaClick = onWorkClicked,
+                        onMediaPlay = onWorkShared,
+                        onMediaAction = onWorkLiked
                     )
                 }
             }

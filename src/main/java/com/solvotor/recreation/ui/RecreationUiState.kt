@@ -13,7 +13,7 @@ data class RecreationUiState(
     val bannerImageUrls: List<String> = emptyList(),
 
     val featuredWorks: List<RecommendMediaWorkRespVO> = emptyList(),
-    val featuredWorksRequestState: ListState = ListState.RefreshState2.RefreshIdle,
+    val featuredWorksLoadState: ListState = ListState.RefreshState2.RefreshIdle,
     val featuredWorksBasUiState: BasUiState = BasUiState.Loading,
 
     override val isLoading: Boolean = false,

@@ -10,7 +10,7 @@ import com.solvotor.common.model.dto.MediaWorkLikeDto
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.ui.widget.ListState
 import dagger.hilt.android.lifecycle.HiltViewModel
-import events.MediaWorkLikeEvent
+import event.MediaWorkLikeEvent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.theme.ColorPalette
@@ -129,8 +129,8 @@ class RecreationViewModel @Inject constructor(
 
             val result =
                 recreationRepository.fetchRecommendMediaWorkPage(
-                    page = page.toString(),
-                    size = pageSize.toString(),
+                    page.toString(),
+                    pageSize.toString(),
                 )
 
             when (result) {
@@ -154,7 +154,7 @@ class RecreationViewModel @Inject constructor(
                                 if (featuredWorks.isEmpty()) {
                                     BasUiState.Error(
                                         message = result.exception.message.orEmpty(),
-                                        titleColor = ColorPalette.l1(),
+                                        textColor = ColorPalette.l1(),
                                         onRetry = {
                                             page = PAGE_NUM
                                             loadFeaturedWorks(isRefresh = true)
@@ -193,7 +193,7 @@ class RecreationViewModel @Inject constructor(
                                 if (combinedWorks.isEmpty()) {
                                     BasUiState.EmptyState(
                                         message = "暂无作品～",
-                                        titleColor = ColorPalette.l1(),
+                                        textColor = ColorPalette.l1(),
                                     )
                                 } else {
                                     BasUiState.DefaultBasUiState
@@ -241,7 +241,7 @@ class RecreationViewModel @Inject constructor(
             val result =
                 recreationRepository.likeMediaWork(
                     MediaWorkLikeDto(
-                        id = workId,
+                        mediaWorkId = workId,
                         liked = targetLiked,
                     ),
                 )
@@ -270,7 +270,7 @@ class RecreationViewModel @Inject constructor(
                 // shown here.
                 FlowBus.post(
                     MediaWorkLikeEvent(
-                        id = workId,
+                        workId = workId,
                         liked = targetLiked,
                         likeCount = updatedLikeCount,
                     ),
@@ -287,7 +287,7 @@ class RecreationViewModel @Inject constructor(
             copy(
                 featuredWorks =
                     featuredWorks.map { work ->
-                        if (work.id == event.id) {
+                        if (work.id == event.workId) {
                             work.copy(
                                 likeCount = event.likeCount,
                                 liked = event.liked,
@@ -315,7 +315,7 @@ class RecreationViewModel @Inject constructor(
                         if (newWorks.isEmpty()) {
                             BasUiState.EmptyState(
                                 message = "暂无作品～",
-                                titleColor = ColorPalette.l1(),
+                                textColor = ColorPalette.l1(),
                             )
                         } else {
                             BasUiState.DefaultBasUiState

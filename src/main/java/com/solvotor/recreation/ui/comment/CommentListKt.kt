@@ -34,8 +34,8 @@ fun createComment(
 ): MediaWorkCommentVO = if (replyTo == null) {
     MediaWorkCommentVO(
         id = id, mediaWorkId = mediaWorkId, userId = userId,
-        userNickname = nickname, avatar = avatar, content = content,
-        floorNumber = 0, responseNumber = 0, deleted = false,
+        userNickname = nickname, userAvatar = avatar, content = content,
+        likeCount = 0, replyCount = 0, liked = false,
         createTime = createTime,
     )
 } else {
@@ -43,11 +43,11 @@ fun createComment(
     // back to replyTo.id.
     MediaWorkCommentVO(
         id = id, mediaWorkId = mediaWorkId, userId = userId,
-        userNickname = nickname, avatar = avatar, content = content,
+        userNickname = nickname, userAvatar = avatar, content = content,
         parentId = replyTo.parentId?.takeIf { it > 0L } ?: replyTo.id,
-        replyToUserId = replyTo.userId, replyToUserName = replyTo.userNickname,
-        replyToCommentId = replyTo.id,
-        floorNumber = 0, responseNumber = 0, deleted = false,
+        replyUserId = replyTo.userId, replyUserNickname = replyTo.userNickname,
+        replyCommentId = replyTo.id,
+        likeCount = 0, replyCount = 0, liked = false,
         createTime = createTime,
     )
 }
@@ -108,3 +108,6 @@ fun isBelowLimit(shownSize: Int, limit: Long): Boolean =
  * 都不发)。
  */
 fun andNot(hasNext: Boolean, isFetching: Boolean): Boolean = hasNext && !isFetching
+
+/** The meta line under a comment: whichever of its parts (time, place) are present, joined by two spaces. */
+fun joinMetaText(vararg parts: String?): String = parts.filterNot { it.isNullOrBlank() }.joinToString("  ")

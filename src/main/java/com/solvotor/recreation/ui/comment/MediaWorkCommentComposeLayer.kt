@@ -53,7 +53,7 @@ fun MediaWorkCommentComposeLayer(
             text = commentState.composeText,
             onTextChange = onUpdateComposeText,
             replyTarget = commentState.replyTarget,
-            onCancelReply = onCancelCompose,
+            onCancel = onCancelCompose,
             onSend = onSendComment,
             modifier = Modifier.align(Alignment.BottomCenter)
         )

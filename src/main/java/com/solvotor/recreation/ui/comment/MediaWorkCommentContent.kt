@@ -27,6 +27,7 @@ import app.carousel.DefaultEmptyView as renderEmptyView
 import app.theme.ColorPalette
 
 import com.solvotor.common.model.vo.MediaWorkCommentVO
+import com.solvotor.common.utils.CountFormatter
 import com.solvotor.resource.R
 
 /**
@@ -61,16 +62,16 @@ internal fun MediaWorkCommentLoadMoreEffect(
     // the end then triggers the next page without scrolling.
     LaunchedEffect(
         shouldLoadMore.value,
-        commentState.commentsValue.size,
-        commentState.isCommentNoMoreValue,
-        commentState.isCommentLoadingValue,
+        commentState.comments.size,
+        commentState.commentNoMore,
+        commentState.isCommentLoading,
     ) {
         // This never requests the first page. It only pages once at least one comment exists,
         // since a header item alone makes the total count non-zero.
         if (shouldLoadMore.value &&
-            commentState.commentsValue.isNotEmpty() &&
-            !commentState.isCommentNoMoreValue &&
-            !commentState.isCommentLoadingValue
+            commentState.comments.isNotEmpty() &&
+            !commentState.commentNoMore &&
+            !commentState.isCommentLoading
         ) {
             onLoadMore()
         }
@@ -83,7 +84,7 @@ internal fun MediaWorkCommentSectionTitle(
     modifier: Modifier = Modifier,
 ) {
     Text(
-        text = "评论（${CommentFormatter.formatLargeCount(commentCount)}）",
+        text = "评论（${CountFormatter.formatCompact(commentCount)}）",
         modifier = modifier,
         color = ColorPalette.textPrimary(),
         fontSize = 16.sp,
@@ -103,13 +104,13 @@ internal fun LazyListScope.mediaWorkCommentListItems(
     onLikeToggle: (Long, Boolean) -> Unit,
     onExpand: (Long) -> Unit,
     onLoadMoreReplies: (Long) -> Unit,
-    onDeleteComment: (commentId: Long?, parentId: Long?) -> Unit,
+    onDeleteComment: (commentId: Long, parentId: Long?) -> Unit,
     onUserClick: (String) -> Unit,
     useFullHeight: Boolean = false,
 ) {
     // While the first load is in flight the spinner shows instead of the empty hint. Returning
     // here skips the loading and no-more items.
-    if (commentState.commentsValue.isEmpty() && !commentState.isCommentLoadingValue) {
+    if (commentState.comments.isEmpty() && !commentState.isCommentLoading) {
         item(key = "media_work_comment_empty") {
             // Either fill the parent's height or use a padded block for the empty hint.
             val emptyModifier =
@@ -128,9 +129,9 @@ internal fun LazyListScope.mediaWorkCommentListItems(
             ) {
                 renderEmptyView(
                     BasUiState.EmptyState(
-                        customDesc = "暂无评论～",
-                        customDescTextColor = ColorPalette.textHint(),
-                        iconData = {
+                        message = "暂无评论～",
+                        textColor = ColorPalette.textHint(),
+                        icon = {
                             Icon(
                                 imageVector = Icons.Default.Warning,
                                 contentDescription = null,
@@ -144,26 +145,26 @@ internal fun LazyListScope.mediaWorkCommentListItems(
     }
 
     items(
-        items = commentState.commentsValue,
+        items = commentState.comments,
         key = { comment -> comment.id ?: comment.hashCode() },
     ) { comment ->
         MediaWorkCommentRow(
             comment = comment,
             replies = commentState.getRepliesFor(comment.id),
-            hasReplyPage = commentState.replyPageMapValue[comment.id] != null,
-            hasMoreReplies = commentState.replyHasMoreMapValue[comment.id] == true,
-            currentUserId = commentState.currentUserIdValue,
+            repliesLoaded = commentState.replyPageMap[comment.id] != null,
+            canLoadMore = commentState.replyHasMoreMap[comment.id] == true,
+            currentUserId = commentState.currentUserId,
             onReply = onReply,
             onLikeToggle = onLikeToggle,
             onExpand = onExpand,
             onLoadMoreReplies = onLoadMoreReplies,
             onDeleteComment = onDeleteComment,
             onUserClick = onUserClick,
-            replyRevision = commentState.replyBumpMapValue[comment.id] ?: 0,
+            replyBump = commentState.replyBumpMap[comment.id] ?: 0,
         )
     }
 
-    if (commentState.isCommentLoadingValue) {
+    if (commentState.isCommentLoading) {
         item(key = "media_work_comment_loading") {
             Box(
                 modifier =
@@ -178,7 +179,7 @@ internal fun LazyListScope.mediaWorkCommentListItems(
     }
 
     // Requiring comments keeps this footer off an empty list.
-    if (commentState.isCommentNoMoreValue && commentState.commentsValue.isNotEmpty()) {
+    if (commentState.commentNoMore && commentState.comments.isNotEmpty()) {
         item(key = "media_work_comment_no_more") {
             Box(
                 modifier =

@@ -38,7 +38,7 @@ class MediaWorkCommentHandler(
 
     private fun decreaseCount(delta: Int = 1) {
         if (delta <= 0) return
-        val next = (getState().commentTotalValue - delta).coerceAtLeast(0L)
+        val next = (getState().commentTotal - delta).coerceAtLeast(0L)
         updateState { it.copy(commentTotal = next) }
         onCountChanged?.invoke(next)
     }
@@ -49,38 +49,38 @@ class MediaWorkCommentHandler(
                 is ResultWrapper.Success -> {
                     val isReply = parentId != null && parentId != 0L
                     val cascadedReplies = if (!isReply) {
-                        val target = getState().commentsValue.firstOrNull { it.id == commentId }
+                        val target = getState().comments.firstOrNull { it.id == commentId }
                         (target?.replyCount ?: 0).coerceAtLeast(0)
                     } else 0
                     val removedCount = 1 + cascadedReplies
                     if (!isReply) {
                         updateState {
                             it.copy(
-                                comments = it.commentsValue.filterNot { c -> c.id == commentId },
-                                repliesMap = it.repliesMapValue - commentId,
-                                replyHasMoreMap = it.replyHasMoreMapValue - commentId,
-                                replyPageMap = it.replyPageMapValue - commentId,
-                                replyBumpMap = it.replyBumpMapValue - commentId,
-                                replyPinMap = it.replyPinMapValue - commentId
+                                comments = it.comments.filterNot { c -> c.id == commentId },
+                                repliesMap = it.repliesMap - commentId,
+                                replyHasMoreMap = it.replyHasMoreMap - commentId,
+                                replyPageMap = it.replyPageMap - commentId,
+                                replyBumpMap = it.replyBumpMap - commentId,
+                                replyPinMap = it.replyPinMap - commentId
                             )
                         }
                     } else {
                         updateState {
                             it.copy(
-                                comments = it.commentsValue.map { c ->
+                                comments = it.comments.map { c ->
                                     if (c.id == parentId) {
                                         val current = c.replyCount ?: 0
                                         c.copy(replyCount = (current - 1).coerceAtLeast(0))
                                     } else c
                                 },
-                                repliesMap = it.repliesMapValue.mapValues { (key, list) ->
+                                repliesMap = it.repliesMap.mapValues { (key, list) ->
                                     if (key == parentId) {
                                         list.filterNot { r -> r.id == commentId }
                                     } else {
                                         list
                                     }
                                 },
-                                replyPinMap = it.replyPinMapValue.mapValues { (key, list) ->
+                                replyPinMap = it.replyPinMap.mapValues { (key, list) ->
                                     if (key == parentId) {
                                         list.filterNot { r -> r.id == commentId }
                                     } else {
@@ -104,7 +104,7 @@ class MediaWorkCommentHandler(
     }
 
     private fun increaseCount() {
-        val next = getState().commentTotalValue + 1
+        val next = getState().commentTotal + 1
         updateState { it.copy(commentTotal = next) }
         onCountChanged?.invoke(next)
     }
@@ -112,26 +112,26 @@ class MediaWorkCommentHandler(
     private fun insertTopComment(vo: MediaWorkCommentVO) {
         updateState {
             it.copy(
-                comments = mergeComments(listOf(vo), it.commentsValue),
-                scrollToTopRequestId = it.scrollToTopRequestIdValue + 1
+                comments = appendPage(listOf(vo), it.comments),
+                scrollToTopRequestId = it.scrollToTopRequestId + 1
             )
         }
     }
 
     private fun addReplyToComment(parentId: Long, vo: MediaWorkCommentVO) {
         updateState { state ->
-            val parent = state.commentsValue.find { it.id == parentId }
+            val parent = state.comments.find { it.id == parentId }
             val newReplyCount = (parent?.replyCount ?: 0) + 1
-            val currentPins = state.replyPinMapValue[parentId].orEmpty()
-            val newPins = mergeComments(currentPins, listOf(vo))
-            val newComments = state.commentsValue.map {
+            val currentPins = state.replyPinMap[parentId].orEmpty()
+            val newPins = appendPage(currentPins, listOf(vo))
+            val newComments = state.comments.map {
                 if (it.id == parentId) it.copy(replyCount = newReplyCount) else it
             }
-            val newPinMap = state.replyPinMapValue + (parentId to newPins)
-            val newBumpMap = state.replyBumpMapValue + (parentId to ((state.replyBumpMapValue[parentId] ?: 0) + 1))
-            val loaded = state.repliesMapValue[parentId].orEmpty()
+            val newPinMap = state.replyPinMap + (parentId to newPins)
+            val newBumpMap = state.replyBumpMap + (parentId to ((state.replyBumpMap[parentId] ?: 0) + 1))
+            val loaded = state.repliesMap[parentId].orEmpty()
             val merged = appendUnseen(loaded, newPins)
-            val newHasMore = state.replyHasMoreMapValue + (parentId to isBelowLimit(merged.size, newReplyCount.toLong()))
+            val newHasMore = state.replyHasMoreMap + (parentId to isBelowLimit(merged.size, newReplyCount.toLong()))
             state.copy(
                 comments = newComments,
                 replyPinMap = newPinMap,
@@ -144,20 +144,21 @@ class MediaWorkCommentHandler(
     fun loadMoreComments() {
         val workId = getMediaWorkId() ?: return
         val current = getState()
-        if (current.isCommentLoadingValue || current.isCommentNoMoreValue) return
+        if (current.isCommentLoading || current.commentNoMore) return
         scope.launch {
             updateState { it.copy(isCommentLoading = true) }
-            val nextPage = current.commentPageNoValue + 1
-            val result = repository.fetchMediaWorkCommentPage(
-                workId = workId.toString(),
-                page = nextPage.toString(),
-                pageSize = ""
+            val nextPage = current.commentPageNo + 1
+            val result = repository.fetchMediaWorkCommentParentPage(
+                workId.toString(),
+                null,
+                nextPage.toString(),
+                COMMENT_PAGE_SIZE.toString()
             )
             when (result) {
                 is ResultWrapper.Success -> {
                     val loadedList = result.data.list
                     updateState {
-                        val merged = mergeComments(it.commentsValue, loadedList)
+                        val merged = appendPage(it.comments, loadedList)
                         it.copy(
                             comments = merged,
                             commentPageNo = nextPage,
@@ -174,12 +175,12 @@ class MediaWorkCommentHandler(
     }
 
     fun loadMoreReplies(parentId: Long) {
-        val nextPage = nextOrdinal(getState().replyPageMapValue[parentId])
+        val nextPage = nextOrdinal(getState().replyPageMap[parentId])
         scope.launch { loadReplyPage(parentId, nextPage) }
     }
 
     fun loadReplies(parentId: Long) {
-        if (getState().replyPageMapValue.containsKey(parentId)) return
+        if (getState().replyPageMap.containsKey(parentId)) return
         scope.launch { loadReplyPage(parentId, 1) }
     }
 
@@ -190,21 +191,21 @@ class MediaWorkCommentHandler(
         onlyComment: MediaWorkCommentVO? = null
     ) {
         val workId = getMediaWorkId() ?: return
-        val result = repository.fetchReplyPage(workId.toString(), parentId.toString(), page.toString(), REPLY_PAGE_SIZE.toString())
+        val result = repository.fetchMediaWorkCommentReplyPage(workId.toString(), parentId.toString(), page.toString(), REPLY_PAGE_SIZE.toString())
         if (result !is ResultWrapper.Success) return
-        val parent = getState().commentsValue.find { it.id == parentId }
+        val parent = getState().comments.find { it.id == parentId }
         val fetched = fillReplyInfo(result.data.list, extraId, onlyComment)
         val serverTotal = result.data.total
         updateState {
-            val currentReplies = it.repliesMapValue[parentId].orEmpty()
-            val merged = resolveReplyNicknames(mergeComments(currentReplies, fetched), parent)
+            val currentReplies = it.repliesMap[parentId].orEmpty()
+            val merged = appendPage(currentReplies, fetched).resolveReplyNicknames(parent)
             // 新拉取的回复已进主列表，清掉同 id 的 pin，避免重复展示
-            val remainingPins = excludeFetched(it.replyPinMapValue[parentId].orEmpty(), merged)
-            val newRepliesMap = it.repliesMapValue + (parentId to merged)
-            val newPinMap = it.replyPinMapValue + (parentId to remainingPins)
-            val newPageMap = it.replyPageMapValue + (parentId to maxOf(it.replyPageMapValue[parentId] ?: 0, page))
-            val newHasMore = it.replyHasMoreMapValue + (parentId to isBelowLimit(appendUnseen(merged, remainingPins).size, serverTotal))
-            val newComments = it.commentsValue.map { comment ->
+            val remainingPins = excludeFetched(it.replyPinMap[parentId].orEmpty(), merged)
+            val newRepliesMap = it.repliesMap + (parentId to merged)
+            val newPinMap = it.replyPinMap + (parentId to remainingPins)
+            val newPageMap = it.replyPageMap + (parentId to maxOf(it.replyPageMap[parentId] ?: 0, page))
+            val newHasMore = it.replyHasMoreMap + (parentId to isBelowLimit(appendUnseen(merged, remainingPins).size, serverTotal))
+            val newComments = it.comments.map { comment ->
                 if (comment.id == parentId) comment.copy(replyCount = serverTotal.toInt()) else comment
             }
             it.copy(
@@ -219,20 +220,20 @@ class MediaWorkCommentHandler(
 
     private suspend fun reconcileParentHead() {
         val workId = getMediaWorkId() ?: return
-        val page = repository.fetchMediaWorkCommentPage(workId.toString(), page = "", pageSize = "")
+        val page = repository.fetchMediaWorkCommentParentPage(workId.toString(), null, "1", COMMENT_PAGE_SIZE.toString())
         if (page !is ResultWrapper.Success) return
         val head = page.data.list
         updateState { state ->
-            val merged = mergeNewestPage(state.commentsValue, head)
+            val merged = mergeNewestPage(state.comments, head)
             state.copy(comments = merged)
         }
     }
 
     private suspend fun reconcileReplyAfterCreate(parentId: Long, commentId: Long, replyToComment: MediaWorkCommentVO?) {
         val snapshot = getState()
-        val wasFullyLoaded = snapshot.replyPageMapValue.containsKey(parentId) &&
-                snapshot.replyHasMoreMapValue[parentId] != true
-        val prevPage = snapshot.replyPageMapValue[parentId] ?: 1
+        val wasFullyLoaded = snapshot.replyPageMap.containsKey(parentId) &&
+                snapshot.replyHasMoreMap[parentId] != true
+        val prevPage = snapshot.replyPageMap[parentId] ?: 1
         val serverTotal = reconcileReplyMeta(parentId) ?: return
         if (wasFullyLoaded) {
             val totalPages = pageCount(serverTotal, REPLY_PAGE_SIZE)
@@ -244,18 +245,18 @@ class MediaWorkCommentHandler(
 
     private suspend fun reconcileReplyMeta(parentId: Long): Long? {
         val workId = getMediaWorkId() ?: return null
-        val result = repository.fetchReplyPage(workId.toString(), parentId.toString(), "1", REPLY_PAGE_SIZE.toString())
+        val result = repository.fetchMediaWorkCommentReplyPage(workId.toString(), parentId.toString(), "1", REPLY_PAGE_SIZE.toString())
         if (result !is ResultWrapper.Success) return null
         val serverTotal = result.data.total
         updateState { state ->
-            val loaded = state.repliesMapValue[parentId].orEmpty()
-            val remainingPins = excludeFetched(state.replyPinMapValue[parentId].orEmpty(), loaded)
+            val loaded = state.repliesMap[parentId].orEmpty()
+            val remainingPins = excludeFetched(state.replyPinMap[parentId].orEmpty(), loaded)
             state.copy(
-                comments = state.commentsValue.map {
+                comments = state.comments.map {
                     if (it.id == parentId) it.copy(replyCount = serverTotal.toInt()) else it
                 },
-                replyHasMoreMap = state.replyHasMoreMapValue + (parentId to isBelowLimit(appendUnseen(loaded, remainingPins).size, serverTotal)),
-                replyPinMap = state.replyPinMapValue + (parentId to remainingPins)
+                replyHasMoreMap = state.replyHasMoreMap + (parentId to isBelowLimit(appendUnseen(loaded, remainingPins).size, serverTotal)),
+                replyPinMap = state.replyPinMap + (parentId to remainingPins)
             )
         }
         return serverTotal
@@ -278,7 +279,7 @@ class MediaWorkCommentHandler(
         val workId = getMediaWorkId() ?: return
         scope.launch {
             updateState { it.copy(commentPageNo = 1, commentNoMore = false, isCommentLoading = true) }
-            val result = repository.fetchMediaWorkCommentPage(workId.toString(), page = "", pageSize = "")
+            val result = repository.fetchMediaWorkCommentParentPage(workId.toString(), null, "1", COMMENT_PAGE_SIZE.toString())
             when (result) {
                 is ResultWrapper.Success -> {
                     val data = moveToFront(result.data.list, pinCommentId)
@@ -294,7 +295,7 @@ class MediaWorkCommentHandler(
                             replyPageMap = emptyMap(),
                             replyBumpMap = emptyMap(),
                             replyPinMap = emptyMap(),
-                            scrollToTopRequestId = if (scrollNeeded) it.scrollToTopRequestIdValue + 1 else it.scrollToTopRequestIdValue
+                            scrollToTopRequestId = if (scrollNeeded) it.scrollToTopRequestId + 1 else it.scrollToTopRequestId
                         )
                     }
                 }
@@ -311,17 +312,17 @@ class MediaWorkCommentHandler(
     }
 
     private suspend fun resolveCurrentUserId(): Long {
-        val id = getState().currentUserIdValue.toLongOrNull() ?: 0
+        val id = getState().currentUserId.toLongOrNull() ?: 0
         return if (id > 0) id else UserUtil.getUserId().toLong()
     }
 
     fun sendComment() {
         val workId = getMediaWorkId() ?: return
         val current = getState()
-        if (current.isSendingValue) return
-        val text = current.composeTextValue.trim()
+        if (current.isSending) return
+        val text = current.composeText.trim()
         if (text.isBlank()) return
-        val target = current.replyTargetValue
+        val target = current.replyTarget
         updateState { it.copy(isSending = true) }
         scope.launch {
             try {
@@ -370,20 +371,20 @@ class MediaWorkCommentHandler(
         // 乐观更新
         updateState { s ->
             s.copy(
-                comments = updateLikeState(s.commentsValue, commentId, liked),
-                repliesMap = s.repliesMapValue.mapValues { (_, replies) ->
+                comments = updateLikeState(s.comments, commentId, liked),
+                repliesMap = s.repliesMap.mapValues { (_, replies) ->
                     updateLikeState(replies, commentId, liked)
                 }
             )
         }
         scope.launch {
-            when (val result = repository.updateCommentLike(MediaWorkCommentLikeDto(commentId, liked))) {
+            when (val result = repository.likeMediaWorkComment(MediaWorkCommentLikeDto(commentId, liked))) {
                 is ResultWrapper.Failure -> {
                     // 失败回滚
                     updateState { s ->
                         s.copy(
-                            comments = updateLikeState(s.commentsValue, commentId, !liked),
-                            repliesMap = s.repliesMapValue.mapValues { (_, replies) ->
+                            comments = updateLikeState(s.comments, commentId, !liked),
+                            repliesMap = s.repliesMap.mapValues { (_, replies) ->
                                 updateLikeState(replies, commentId, !liked)
                             }
                         )

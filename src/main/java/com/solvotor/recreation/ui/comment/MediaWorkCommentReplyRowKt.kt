@@ -98,8 +98,8 @@ fun MediaWorkCommentReplyRow(
                     // nickname.
                     reply.userId?.let { onUserClick(it.toString()) }
                 },
-            imageUrls = reply.userAvatar?.takeIf { it.isNotBlank() },
-            fallbackRes = R.drawable.ic_default_head,
+            imageUrl = reply.userAvatar?.takeIf { it.isNotBlank() },
+            errorRes = R.drawable.ic_default_head,
             cornerRadius = dimensionResource(R.dimen.dp_15)
         )
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))

@@ -4,7 +4,7 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.MediaWorkCommentVO
+import com.solvotor.common.utils.CountFormatter
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.LikeIcon
@@ -145,8 +146,8 @@ fun MediaWorkCommentRow(
                     .debouncedClick {
                         comment.userId?.let { onUserClick(it.toString()) }
                     },
-                url = comment.userAvatar?.takeIf { it.isNotBlank() },
-                placeholder = R.drawable.ic_default_head,
+                imageUrl = comment.userAvatar?.takeIf { it.isNotBlank() },
+                placeholderRes = R.drawable.ic_default_head,
                 cornerRadius = dimensionResource(R.dimen.dp_20)
             )
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
@@ -179,13 +180,13 @@ fun MediaWorkCommentRow(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         LikeIcon(
-                            liked = comment.liked == true,
+                            isLiked = comment.liked == true,
                             size = 16.dp,
-                            color = ColorPalette.primaryTextColor()
+                            unlikedTint = ColorPalette.primaryTextColor()
                         )
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_3)))
                         Text(
-                            text = formatCount(comment.likeCount ?: 0),
+                            text = CountFormatter.formatCompactInt(comment.likeCount ?: 0),
                             color = ColorPalette.primaryTextColor(),
                             fontSize = 12.sp
                         )
@@ -261,11 +262,11 @@ fun MediaWorkCommentRow(
                     replies.take(visibleReplyCount).forEach { reply ->
                         MediaWorkCommentReplyRow(
                             reply = reply,
-                            parentId = comment.id,
+                            replyCommentId = comment.id,
                             currentUserId = currentUserId,
                             onReply = onReply,
                             onUserClick = onUserClick,
-                            onDeleteReply = onDeleteComment
+                            onDeleteComment = onDeleteComment
                         )
                     }
                 }
@@ -363,7 +364,7 @@ private fun MediaWorkCommentRowPreview() {
 @Composable
 private fun ReplyExpandLabel(count: Int) {
     Text(
-        text = "展开" + formatCount(count) + "条回复",
+        text = "展开" + CountFormatter.formatCompactInt(count) + "条回复",
         color = ColorPalette.secondaryTextColor(),
         fontSize = 12.sp
     )

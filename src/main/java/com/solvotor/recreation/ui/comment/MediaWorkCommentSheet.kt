@@ -47,7 +47,7 @@ private fun MediaWorkCommentSheetPreview() {
                         MediaWorkCommentVO(
                             id = 1L,
                             content = "经典青春文案疼痛篇经典青春文案疼痛篇篇",
-                            cityName = "浙江",
+                            address = "浙江",
                             userNickname = "Sample User",
                             replyCount = 2342,
                             likeCount = 5,
@@ -56,7 +56,7 @@ private fun MediaWorkCommentSheetPreview() {
                         MediaWorkCommentVO(
                             id = 3L,
                             content = "这条评论暂时没有回复",
-                            cityName = "上海",
+                            address = "上海",
                             userNickname = "旅人",
                             replyCount = 12,
                             likeCount = 0,
@@ -101,7 +101,7 @@ fun MediaWorkCommentSheet(
                 animationSpec = tween(durationMillis = 240),
             ) +
                 slideInVertically(
-                    animationSpec = MediaWorkCommentAnimations.ExpandInSpec,
+                    animationSpec = expandInSpec,
                     initialOffsetY = { it },
                 ),
         exit =
@@ -109,7 +109,7 @@ fun MediaWorkCommentSheet(
                 animationSpec = tween(durationMillis = 180),
             ) +
                 slideOutVertically(
-                    animationSpec = MediaWorkCommentAnimations.ExpandOutSpec,
+                    animationSpec = expandOutSpec,
                     targetOffsetY = { it },
                 ),
         modifier = modifier,
@@ -119,7 +119,7 @@ fun MediaWorkCommentSheet(
         val dragState = rememberMediaWorkCommentSheetDragState()
         // Composing turns off both the header drag and the list's nested-scroll drag, so the sheet
         // holds still while text is being entered.
-        val interactionEnabled = !commentState.isComposingValue
+        val interactionEnabled = !commentState.isComposing
         // Keyed on visible, so each time the sheet is shown again the drag state is reset instead
         // of keeping the offset from the last drag.
         LaunchedEffect(visible) {
@@ -130,9 +130,9 @@ fun MediaWorkCommentSheet(
         Box(modifier = Modifier.fillMaxSize()) {
             // No scrim is drawn while composing, so tapping outside the sheet cannot dismiss it
             // during input.
-            if (!commentState.isComposingValue) {
+            if (!commentState.isComposing) {
                 // The scrim fades out as the sheet is dragged down.
-                val remaining = 1f - dragState.progress * 0.35f
+                val remaining = 1f - dragState.getProgress() * 0.35f
                 // With the 0.35 and 0.45 factors, the scrim alpha runs from 0.45 at progress 0
                 // down to 0.65 × 0.45 ≈ 0.29 at progress 1, so it dims but never fully disappears
                 // while dragging.
@@ -154,8 +154,8 @@ fun MediaWorkCommentSheet(
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()
                         .fillMaxSize(0.75f)
-                        .onSizeChanged { dragState.peekHeight = it.height }
-                        .graphicsLayer { translationY = dragState.offset }
+                        .onSizeChanged { dragState.setPeekHeight(it.height.toFloat()) }
+                        .graphicsLayer { translationY = dragState.getOffset() }
                         .background(
                             color = AppColors.sheetBackground(),
                             shape =
@@ -168,7 +168,7 @@ fun MediaWorkCommentSheet(
                 horizontalAlignment = Alignment.Start,
             ) {
                 MediaWorkCommentSheetDragHeader(
-                    commentTotal = commentState.commentTotalValue,
+                    commentTotal = commentState.commentTotal,
                     dragState = dragState,
                     interactionEnabled = interactionEnabled,
                     onDismiss = onDismiss,
@@ -203,7 +203,7 @@ private fun MediaWorkCommentSheetDragHeader(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .applyMediaWorkCommentSheetHeaderDrag(dragState, interactionEnabled, onDismiss),
+                .mediaWorkCommentSheetHeaderDrag(dragState, interactionEnabled, onDismiss),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -219,8 +219,8 @@ private fun MediaWorkCommentSheetDragHeader(
                     ),
         )
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
-        CommentSectionTitle(
-            commentTotal = commentTotal,
+        MediaWorkCommentSectionTitle(
+            commentCount = commentTotal,
             modifier = Modifier.align(Alignment.Start).padding(horizontal = dimensionResource(R.dimen.dp_16)),
         )
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
@@ -245,18 +245,17 @@ private fun MediaWorkCommentSheetEmbeddedList(
     val nestedScrollConnection =
         rememberMediaWorkCommentSheetNestedScrollConnection(
             dragState = dragState,
-            interactionEnabled = interactionEnabled,
-            reverseLayout = false,
+            enabled = interactionEnabled,
         )
 
     // Calls onLoadMore according to the list position and the current comment state.
-    LoadMoreEffect(listState, commentState, onLoadMore)
+    MediaWorkCommentLoadMoreEffect(listState, commentState, onLoadMore)
 
     // Scroll back to the top whenever a new scroll-to-top request arrives.
-    LaunchedEffect(commentState.scrollToTopRequestIdValue) {
+    LaunchedEffect(commentState.scrollToTopRequestId) {
         // Only a positive id scrolls. Because the effect is keyed on the id, asking for the same
         // id again does nothing; each request needs a new value.
-        if (commentState.scrollToTopRequestIdValue > 0) {
+        if (commentState.scrollToTopRequestId > 0) {
             listState.animateScrollToItem(0)
         }
     }
@@ -265,19 +264,19 @@ private fun MediaWorkCommentSheetEmbeddedList(
         modifier =
             modifier
                 .fillMaxWidth()
-                .mediaWorkCommentSheetNestedScroll(nestedScrollConnection),
+                .withNestedScroll(nestedScrollConnection),
         state = listState,
         contentPadding = PaddingValues(bottom = dimensionResource(R.dimen.dp_8)),
     ) {
-        populateCommentItems(
-            state = commentState,
-            onCommentAction = onCommentAction,
+        mediaWorkCommentListItems(
+            commentState = commentState,
+            onReply = onCommentAction,
             onLikeToggle = onLikeToggle,
-            onLoadReplies = onLoadReplies,
+            onExpand = onLoadReplies,
             onLoadMoreReplies = onLoadMoreReplies,
             onDeleteComment = onDeleteComment,
-            onLinkAction = onLinkAction,
-            showTopComment = true,
+            onUserClick = onLinkAction,
+            useFullHeight = true,
         )
     }
 }

@@ -52,19 +52,19 @@ fun Modifier.mediaWorkCommentSheetHeaderDrag(
         detectVerticalDragGestures(
             onVerticalDrag = { _, dragAmount ->
                 // Only pull downward, or move back while the sheet is already offset
-                if (dragAmount > 0f || dragState.offset > 0f) {
+                if (dragAmount > 0f || dragState.getOffset() > 0f) {
                     dragState.dragBy(dragAmount)
                 }
             },
             onDragEnd = {
                 coroutineScope.launch {
                     // Header drags pass zero velocity, so only the offset decides the outcome.
-                    dragState.settle(velocity = 0f, onDismiss = currentOnDismiss)
+                    dragState.settle(velocityY = 0f, onDismissed = currentOnDismiss)
                 }
             },
             onDragCancel = {
                 coroutineScope.launch {
-                    dragState.settle(velocity = 0f, onDismiss = currentOnDismiss)
+                    dragState.settle(velocityY = 0f, onDismissed = currentOnDismiss)
                 }
             },
         )
@@ -140,7 +140,7 @@ fun rememberMediaWorkCommentSheetNestedScrollConnection(
 
             override suspend fun onPreFling(available: Velocity): Velocity {
                 // With no offset there is nothing to settle, so the list keeps the fling.
-                if (!enabled || !allowDismiss || dragState.offset <= 0f) {
+                if (!enabled || !allowDismiss || dragState.getOffset() <= 0f) {
                     return Velocity.Zero
                 }
 

@@ -16,7 +16,7 @@ import kotlin.math.min
  * whether a released drag dismisses the sheet or springs back.
  */
 @Stable
-internal class MediaWorkCommentSheetDragState(
+class MediaWorkCommentSheetDragState(
     /** Lower bound of the offset at which the sheet counts as dragged far enough to dismiss. */
     private val minOffset: Float,
     /** Offset a fast fling has to pass to dismiss the sheet. */

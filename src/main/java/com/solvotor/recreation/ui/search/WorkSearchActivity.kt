@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class WorkSearchActivity : BaseComposeActivity() {
+class WorkSearchActivity : Hilt_WorkSearchActivity() {
     override fun shouldShowStatusBar(): Boolean = false
 
     // 系统状态栏颜色
@@ -101,13 +101,13 @@ class WorkSearchActivity : BaseComposeActivity() {
         WorkSearchScreen(
             uiState = uiState,
             onBackClick = { finish() },
-            onKeywordSubmit = { keyword -> viewModel.onEvent(SearchAction.Search(keyword)) },
-            onClearSearchClick = { viewModel.onEvent(SearchAction.ClearSearchHistory) },
-            onFilterClick = { viewModel.onEvent(SearchAction.OnRefreshQuality) },
-            onSortClick = { viewModel.onEvent(SearchAction.OnRefreshSearch) },
-            onRetryClick = { viewModel.onEvent(SearchAction.OnLoadMoreSearch) },
-            openWorkDetails = { item -> openWorkDetails(item) },
-            onLikeClick = { item -> viewModel.onEvent(SearchAction.ToggleWorkLike(item)) },
+            onSubmit = { keyword -> viewModel.onEvent(SearchAction.Search(keyword)) },
+            onClearHistory = { viewModel.onEvent(SearchAction.ClearSearchHistory) },
+            onRecommendRefresh = { viewModel.onEvent(SearchAction.OnRefreshQuality) },
+            onSearchAction = { viewModel.onEvent(SearchAction.OnRefreshSearch) },
+            onLoadMore = { viewModel.onEvent(SearchAction.OnLoadMoreSearch) },
+            onRecommendClick = { item -> openWorkDetails(item) },
+            onRecommendLongClick = { item -> viewModel.onEvent(SearchAction.ToggleWorkLike(item)) },
         )
     }
 

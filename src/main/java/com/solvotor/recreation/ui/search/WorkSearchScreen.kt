@@ -207,41 +207,41 @@ fun WorkSearchScreen(
                     // Recommendations are one fixed page: load-more and pull-refresh are off, and
                     // retry goes through onRecommendRefresh.
                     RecreationFeaturedWorksContent(
-                        recommendList = uiState.qualityWorks,
+                        items = uiState.qualityWorks,
                         basUiState = uiState.qualityBasUiState,
                         requestState = uiState.qualityRequestState,
-                        onRetry = onRecommendRefresh,
+                        onRefresh = onRecommendRefresh,
                         onLoadMore = {},
-                        isSearchLayout = true,
-                        enableLoadMore = false,
-                        enablePullRefresh = false,
+                        isPullEnabled = true,
+                        isLoadMoreEnabled = false,
+                        isRefreshEnabled = false,
                         backgroundColor = Color.Transparent,
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth(),
-                        onItemClick = onRecommendClick,
-                        onItemLongClick = onRecommendLongClick,
+                        onMediaClick = onRecommendClick,
+                        onMediaAction = onRecommendLongClick,
                     )
                 } else {
                     WorkSearchSectionIcon(icon = R.drawable.ic_search_tag)
                     // Results page through onLoadMore and support pull-refresh. Retry re-runs the
                     // search through onSearchAction.
                     RecreationFeaturedWorksContent(
-                        recommendList = uiState.searchWorks,
+                        items = uiState.searchWorks,
                         basUiState = uiState.searchBasUiState,
                         requestState = uiState.searchRequestState,
-                        onRetry = onSearchAction,
+                        onRefresh = onSearchAction,
                         onLoadMore = onLoadMore,
-                        isSearchLayout = true,
-                        enableLoadMore = true,
-                        enablePullRefresh = true,
+                        isPullEnabled = true,
+                        isLoadMoreEnabled = true,
+                        isRefreshEnabled = true,
                         backgroundColor = Color.Transparent,
                         emptyIconRes = R.drawable.ic_search_empty,
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth(),
-                        onItemClick = onRecommendClick,
-                        onItemLongClick = onRecommendLongClick,
+                        onMediaClick = onRecommendClick,
+                        onMediaAction = onRecommendLongClick,
                     )
                 }
             }
@@ -249,16 +249,17 @@ fun WorkSearchScreen(
         // This sits in the outer Box so it overlays the whole screen. History is cleared only on
         // confirm. Cancel, back and an outside tap just hide the dialog.
         CenterDialog(
-            showDialog = dialogShownState.readDialogShown(),
-            onDismissRequest = { dialogShownState.writeDialogShown(false) },
+            visible = dialogShownState.readDialogShown(),
+            onDismiss = { dialogShownState.writeDialogShown(false) },
             title = "确认删除全部历史记录",
-            content = "",
+            message = "",
+            showCancel = true,
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
             confirmText = "确定",
             cancelText = "取消",
-            onCancelClick = { dialogShownState.writeDialogShown(false) },
-            onConfirmClick = {
+            onCancel = { dialogShownState.writeDialogShown(false) },
+            onConfirm = {
                 dialogShownState.writeDialogShown(false)
                 onClearHistory()
             },

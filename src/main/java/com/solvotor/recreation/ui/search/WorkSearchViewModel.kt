@@ -5,9 +5,10 @@ import api.MediaWorkService
 import api.SearchService
 import app.carousel.BasUiState
 import app.theme.ColorPalette
-import events.MediaWorkLikeEvent
+import event.MediaWorkLikeEvent
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.flowbus.FlowBus
+import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.MediaWorkLikeDto
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.common.utils.DataStoreManager
@@ -92,7 +93,7 @@ class WorkSearchViewModel @Inject constructor(
             } else if (uiState.value.qualityWorks.isEmpty()) {
                 updateState { it.copy(qualityBasUiState = BasUiState.Loading) }
             }
-            recreationRepository.fetchQualityWorks(pageSize)
+            recreationRepository.fetchQualityMediaWorkList(pageSize)
                 .onSuccess { works ->
                     updateState {
                         it.copy(
@@ -235,7 +236,7 @@ class WorkSearchViewModel @Inject constructor(
         val nextLiked = (item.liked != true)
         viewModelScope.launch {
             recreationRepository.likeMediaWork(
-                MediaWorkLikeDto(workId = workId, liked = nextLiked)
+                MediaWorkLikeDto(mediaWorkId = workId, liked = nextLiked)
             ).onSuccess {
                 // The count is derived from the item passed in, and the lists change only after
                 // the server accepts the change. Liking with likeCount 3 gives 4, and unliking
@@ -334,3 +335,9 @@ class WorkSearchViewModel @Inject constructor(
         this != ListState.LoadMoreState.LoadingMore &&
             this != ListState.RefreshState2.Refreshing
 }
+
+private inline fun <T> ResultWrapper<T>.onSuccess(block: (T) -> Unit): ResultWrapper<T> =
+    also { if (it is ResultWrapper.Success) block(it.data) }
+
+private inline fun <T> ResultWrapper<T>.onFailure(block: (ResultWrapper.Failure) -> Unit): ResultWrapper<T> =
+    also { if (it is ResultWrapper.Failure) block(it) }

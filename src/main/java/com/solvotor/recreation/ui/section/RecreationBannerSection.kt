@@ -205,12 +205,12 @@ private fun RecreationBannerCarousel(
             val index = wrapPageIndex(page, realCount)
             val url = items[index]
             RoundedImage(
-                url = url,
+                imageUrl = url,
                 modifier = Modifier.fillMaxSize(),
                 cornerRadius = dimensionResource(R.dimen.dp_0),
                 contentScale = ContentScale.Crop,
-                placeholderContentScale = ContentScale.Crop,
-                errorContentScale = ContentScale.Crop,
+                placeholderScale = ContentScale.Crop,
+                errorScale = ContentScale.Crop,
             )
         }
     }

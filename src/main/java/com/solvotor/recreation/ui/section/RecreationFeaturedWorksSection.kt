@@ -71,16 +71,16 @@ fun RecreationFeaturedWorksContent(
         contentAlignment = Alignment.TopStart
     ) {
         renderState(
-            basUiState = basUiState,
-            handleNormalState = {
+            state = basUiState,
+            content = {
                 RecreationRefreshLayout(
                     requestState = requestState,
-                    isRefreshEnabled = isRefreshEnabled,
+                    refreshEnabled = isRefreshEnabled,
                     onRefresh = onRefresh,
                     onLoadMore = onLoadMore,
-                    listState = listState,
-                    isPullEnabled = isPullEnabled,
-                    isLoadMoreEnabled = isLoadMoreEnabled
+                    contentScrollState = listState,
+                    nestedScrollEnabled = isPullEnabled,
+                    loadMoreEnabled = isLoadMoreEnabled
                 ) {
                     val bottomPadding = dimensionResource(R.dimen.dp_16)
                     LazyColumn(
@@ -118,10 +118,10 @@ fun RecreationFeaturedWorksContent(
                                         if (index % 2 == 0) {
                                             RecreationFeaturedWorkItem(
                                                 modifier = Modifier.fillMaxWidth(),
-                                                work = work,
-                                                onTap = { onMediaClick(work) },
-                                                onPlayTap = { onMediaPlay(work) },
-                                                onMoreTap = { onMediaAction(work) }
+                                                item = work,
+                                                onClick = { onMediaClick(work) },
+                                                onAvatarClick = { onMediaPlay(work) },
+                                                onLikeClick = { onMediaAction(work) }
                                             )
                                         }
                                     }
@@ -138,10 +138,10 @@ fun RecreationFeaturedWorksContent(
                                         if (index % 2 == 1) {
                                             RecreationFeaturedWorkItem(
                                                 modifier = Modifier.fillMaxWidth(),
-                                                work = work,
-                                                onTap = { onMediaClick(work) },
-                                                onPlayTap = { onMediaPlay(work) },
-                                                onMoreTap = { onMediaAction(work) }
+                                                item = work,
+                                                onClick = { onMediaClick(work) },
+                                                onAvatarClick = { onMediaPlay(work) },
+                                                onLikeClick = { onMediaAction(work) }
                                             )
                                         }
                                     }
@@ -152,12 +152,12 @@ fun RecreationFeaturedWorksContent(
                 }
             },
             modifier = Modifier.fillMaxSize(),
-            handleEmptyState = {
+            emptyContent = {
                 renderEmptyView(
                     emptyState = BasUiState.EmptyState(
-                        text = "暂无相关作品～",
+                        message = "暂无相关作品～",
                         textColor = ColorPalette.hintText(),
-                        contentIcon = {
+                        icon = {
                             Icon(
                                 painter = painterResource(emptyIconRes),
                                 contentDescription = null,

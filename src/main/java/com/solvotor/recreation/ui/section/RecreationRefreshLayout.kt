@@ -60,12 +60,12 @@ fun RecreationRefreshLayout(
     RefreshLayout(
         modifier = modifier.fillMaxSize(),
         state = refreshLayoutState,
-        refreshEnabled = refreshEnabled,
-        loadMoreEnabled = loadMoreEnabled,
+        pullDownEnabled = refreshEnabled,
+        pullUpEnabled = loadMoreEnabled,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
         contentScrollState = contentScrollState,
-        nestedScrollEnabled = nestedScrollEnabled,
+        contentScrollEnabled = nestedScrollEnabled,
         content = { content() },
     )
 }

@@ -6,8 +6,8 @@ import kotlin.ranges.coerceAtLeast
 class CollectToggleUpdater(
     private val voiceType: VoiceType,
     private val isCollected: Boolean,
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(s: VideoFeedUiState): VideoFeedUiState {
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(s: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         val tab = s.tabCaches[voiceType] ?: VideoFeedTabCache()
         val i = tab.currentIndex
         val updatedTab = if (i in tab.items.indices) {

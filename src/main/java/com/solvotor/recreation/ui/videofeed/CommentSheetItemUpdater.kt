@@ -4,13 +4,13 @@ import com.solvotor.recreation.ui.videofeed.model.VoiceType
 
 class CommentSheetItemUpdater(
     private val voiceType: VoiceType,
-    private val commentCount: Int,
-    private val isPinned: Boolean,
+    private val likeCount: Int,
+    private val isLiked: Boolean,
     private val collectCount: Int,
     private val isCollected: Boolean,
-    private val updatedAt: Long,
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(s: VideoFeedUiState): VideoFeedUiState {
+    private val commentCount: Long,
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(s: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         val tab = s.tabCaches[voiceType] ?: VideoFeedTabCache()
         val i = tab.currentIndex
         // Overwrites the current item's counts and flags with the given values rather than adding
@@ -18,11 +18,11 @@ class CommentSheetItemUpdater(
         val updatedTab = if (i in tab.items.indices) {
             tab.copy(items = tab.items.toMutableList().also {
                 it[i] = tab.items[i].copy(
-                    commentCount = commentCount,
-                    isPinned = isPinned,
+                    likeCount = likeCount,
+                    isLiked = isLiked,
                     collectCount = collectCount,
                     isCollected = isCollected,
-                    updatedAt = updatedAt,
+                    commentCount = commentCount,
                 )
             })
         } else tab

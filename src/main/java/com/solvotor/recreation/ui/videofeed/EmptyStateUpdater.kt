@@ -7,8 +7,8 @@ class EmptyStateUpdater(
     private val voiceType: VoiceType,
     private val source: VideoFeedTabCache,
     private val model: VideoFeedViewModel,
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(prev: VideoFeedUiState): VideoFeedUiState {
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(prev: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         val cache = prev.tabCaches[voiceType] ?: VideoFeedTabCache()
         // Based on the source cache, not the current one: no items shows an error with retry,
         // otherwise the default state.
@@ -19,7 +19,7 @@ class EmptyStateUpdater(
                 isLoading = false,
                 isRefreshing = false,
                 basUiState = state,
-                stabilityVersion = true,
+                hasLoadedOnce = true,
             ))
         )
     }

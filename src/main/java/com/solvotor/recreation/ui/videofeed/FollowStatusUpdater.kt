@@ -7,11 +7,11 @@ import com.solvotor.recreation.ui.videofeed.model.VoiceType
 class FollowStatusUpdater(
     private val type: VoiceType,
     private val status: VideoFeedFollowStatus
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(current: VideoFeedUiState): VideoFeedUiState {
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(current: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         // A tab with no cache yet gets a default one, so the result always holds an entry for this
         // tab.
-        val state = current.tabCaches[type] ?: VoiceFeedTabCache()
+        val state = current.tabCaches[type] ?: VideoFeedTabCache()
         val items = state.items
         val idx = state.currentIndex
         // An out-of-range index, such as 0 on an empty list, leaves items unchanged.

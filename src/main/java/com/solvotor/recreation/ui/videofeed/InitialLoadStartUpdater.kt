@@ -5,8 +5,8 @@ import com.solvotor.recreation.ui.videofeed.model.VoiceType
 
 class InitialLoadStartUpdater(
     private val voiceType: VoiceType,
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(prev: VideoFeedUiState): VideoFeedUiState {
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(prev: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         val cache = prev.tabCaches[voiceType] ?: VideoFeedTabCache()
         // Sets only isLoading and the Loading state; items, index and other flags keep their
         // previous values.

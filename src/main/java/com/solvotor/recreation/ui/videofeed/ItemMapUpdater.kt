@@ -6,8 +6,8 @@ import com.solvotor.recreation.ui.videofeed.model.VoiceType
 class ItemMapUpdater(
     private val voiceType: VoiceType,
     private val transform: (VideoFeedItemUiModel) -> VideoFeedItemUiModel,
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(prev: VideoFeedUiState): VideoFeedUiState {
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(prev: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         val cache = prev.tabCaches[voiceType] ?: VideoFeedTabCache()
         val i = cache.currentIndex
         // transform runs only on the item at currentIndex, and only when that index lies within

@@ -6,9 +6,9 @@ import com.solvotor.recreation.ui.videofeed.model.VoiceType
 class LikeStateUpdater(
     private val type: VoiceType,
     private val liked: Boolean
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(current: VideoFeedUiState): VideoFeedUiState {
-        val state = current.tabCaches[type] ?: VoiceFeedTabCache()
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(current: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
+        val state = current.tabCaches[type] ?: VideoFeedTabCache()
         val items = state.items
         val idx = state.currentIndex
         // Only the current index is replaced; an out-of-range index keeps the list as is.

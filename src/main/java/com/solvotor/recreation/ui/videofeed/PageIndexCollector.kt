@@ -1,6 +1,7 @@
 package com.solvotor.recreation.ui.videofeed
 
 import kotlinx.coroutines.flow.FlowCollector
+import com.solvotor.recreation.ui.videofeed.PageMathKt.floorMod
 
 class PageIndexCollector(
     private val onPageChanged: (Int) -> Unit,

@@ -5,8 +5,8 @@ import com.solvotor.recreation.ui.videofeed.model.VoiceType
 
 class RetryTabStartUpdater(
     private val voiceType: VoiceType,
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(prev: VideoFeedUiState): VideoFeedUiState {
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(prev: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         val cache = prev.tabCaches[voiceType] ?: VideoFeedTabCache()
         // Same change as InitialLoadStartUpdater: isLoading on and the Loading state, with items
         // and other flags kept.

@@ -13,8 +13,8 @@ class TabPageLoadedUpdater(
     private val previous: VideoFeedTabCache,
     private val pageNo: Int,
     private val basUiState: BasUiState,
-) : (VideoFeedUiState) -> VideoFeedUiState {
-    override fun invoke(prev: VideoFeedUiState): VideoFeedUiState {
+) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
+    override fun invoke(prev: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         val cache = prev.tabCaches[voiceType] ?: VideoFeedTabCache()
         // A reset page jumps back to the first item; otherwise the current position is kept.
         val currentIndex = if (reset) 0 else cache.currentIndex
@@ -34,7 +34,7 @@ class TabPageLoadedUpdater(
                 isRefreshing = false,
                 refreshEpoch = newEpoch,
                 basUiState = basUiState,
-                stabilityVersion = true,
+                hasLoadedOnce = true,
             ))
         )
     }

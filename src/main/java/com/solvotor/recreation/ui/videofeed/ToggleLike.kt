@@ -10,7 +10,7 @@ internal suspend fun VideoFeedViewModel.toggleLike(current: VideoFeedItemUiModel
     // matching workId.
     when (getRecreationRepository().likeMediaWork(MediaWorkLikeDto(current.workId, newLiked))) {
         is ResultWrapper.Success -> updateState(LikeStateUpdater(
-                (uiState.value as VideoFeedUiState).selectedVoiceTypeSnapshot,
+                (uiState.value as VideoFeedUiState).selectedVoiceType,
                 newLiked
         ))
         is ResultWrapper.Failure -> Unit

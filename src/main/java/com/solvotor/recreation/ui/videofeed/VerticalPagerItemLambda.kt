@@ -12,9 +12,10 @@ import androidx.compose.ui.draw.clipToBounds
 import app.videofeed.PlayerPool
 import com.solvotor.common.model.vo.MediaWorkCommentVO
 import com.solvotor.recreation.ui.comment.MediaWorkCommentUiState
-import com.solvotor.recreation.ui.comment.mediaWorkCommentSheet
+import com.solvotor.recreation.ui.comment.MediaWorkCommentSheet
 import com.solvotor.recreation.ui.videofeed.component.VideoFeedPlayerPage
-import com.solvotor.recreation.ui.videofeed.component.videoFeedBottomBar
+import com.solvotor.recreation.ui.videofeed.component.VideoFeedBottomBar
+import com.solvotor.recreation.ui.videofeed.PageMathKt.floorMod
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
 
 class VerticalPagerItemLambda(
@@ -38,7 +39,7 @@ class VerticalPagerItemLambda(
     private val onCommentDelete: (Long) -> Unit,
     private val onCommentUserClick: (Long) -> Unit,
     private val onCommentLike: (Long, Boolean) -> Unit,
-    private val onReplyTo: (Long, Long) -> Unit,
+    private val onReplyTo: (Long, Long?) -> Unit,
     private val onCommentAction: (MediaWorkCommentVO) -> Unit,
     private val onComposeTextChange: (String) -> Unit,
 ) {
@@ -47,11 +48,11 @@ class VerticalPagerItemLambda(
         // Map the pager page onto an index of the item list
         val pageIndex = floorMod(page, pageCount)
         // Throws if pageIndex is not a valid index of itemList.
-        val item = tabCache.itemList[pageIndex]
+        val item = tabCache.items[pageIndex]
         // isCurrentPage compares the mapped index with the tab's selected index, so any page that
         // maps to that item matches. isPlaying compares raw page numbers, so only the page the
         // pager is showing plays.
-        val isCurrentPage = isTabActive && pageIndex == tabCache.index
+        val isCurrentPage = isTabActive && pageIndex == tabCache.currentIndex
         val isPlaying = isTabActive && pagerCurrentPage == page
         androidx.compose.foundation.layout.Column(
             modifier = Modifier
@@ -70,12 +71,12 @@ class VerticalPagerItemLambda(
                 // the active tab. Reports from other pages are dropped.
                 VideoFeedPlayerPage(
                     item = item,
-                    isPlaying = isPlaying,
-                    playerPool = playerPool,
+                    isActive = isPlaying,
+                    playerManager = playerPool,
                     onFollowClick = onFollowClick,
-                    onRetry = onRetry,
-                    onItemClick = { onItemClick(item) },
-                    onPlayingChanged = { playing ->
+                    onContentClick = onRetry,
+                    onUserClick = { onItemClick(item) },
+                    onPlaybackStateChanged = { playing ->
                         if (isTabActive && pagerCurrentPage == page) {
                             onPlayingChanged(playing)
                         }
@@ -86,34 +87,34 @@ class VerticalPagerItemLambda(
                 // bottom bar untouched.
                 if (isCurrentPage && isSheetEnabled) {
                     // Always visible = true: the enclosing if decides whether it is shown.
-                    mediaWorkCommentSheet(
+                    MediaWorkCommentSheet(
                         visible = true,
-                        uiState = commentState,
+                        commentState = commentState,
                         onDismiss = onSheetDismiss,
-                        onRefresh = onSheetRefresh,
-                        onDeleteComment = onCommentDelete,
-                        onUserClick = onCommentUserClick,
-                        onLikeComment = onCommentLike,
-                        onReplyTo = onReplyTo,
+                        onLoadMore = onSheetRefresh,
+                        onLoadReplies = onCommentDelete,
+                        onLoadMoreReplies = onCommentUserClick,
+                        onLikeToggle = onCommentLike,
+                        onDeleteComment = onReplyTo,
                         onCommentAction = onCommentAction,
-                        onComposeTextChange = onComposeTextChange,
+                        onLinkAction = onComposeTextChange,
                         modifier = Modifier.fillMaxSize()
                     )
                 }
             }
             // The bar is removed only while the sheet is enabled and a comment is being composed.
-            if (!isSheetEnabled || !commentState.isComposingValue) {
-                videoFeedBottomBar(
+            if (!isSheetEnabled || !commentState.isComposing) {
+                VideoFeedBottomBar(
                     likeCount = item.likeCount,
-                    isLiked = item.isLiked,
+                    liked = item.isLiked,
                     collectCount = item.collectCount,
-                    isCollected = item.isCollected,
-                    commentCount = item.commentCount,
+                    collected = item.isCollected,
+                    commentVisibleCount = item.commentCount,
                     onLikeClick = onLikeClick,
                     onCollectClick = onCollectClick,
-                    onCommentClick = onCommentClick,
-                    onShareClick = onShareClick,
-                    workId = item.workId,
+                    onCommentCountClick = onCommentClick,
+                    onCommentEntryClick = onShareClick,
+                    likeIconKey = item.workId,
                 )
             }
         }

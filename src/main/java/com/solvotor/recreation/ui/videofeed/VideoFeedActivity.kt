@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * player pool in step with the current page.
  */
 @AndroidEntryPoint
-class VideoFeedActivity : BaseVideoFeedActivity() {
+class VideoFeedActivity : Hilt_VideoFeedActivity() {
     companion object {
         fun createIntent(context: Context): Intent {
             return Intent(context, VideoFeedActivity::class.java)
@@ -119,9 +119,10 @@ class VideoFeedActivity : BaseVideoFeedActivity() {
             // user.
             val currentUserId = UserUtil.getUserId().toInt().toString()
             personalEntry.openPersonalCenter(
-                context = this@VideoFeedActivity,
-                userId = userId,
-                isOther = userId != currentUserId,
+                this@VideoFeedActivity,
+                userId,
+                userId != currentUserId,
+                null,
             )
         }
     }
@@ -147,7 +148,7 @@ class VideoFeedActivity : BaseVideoFeedActivity() {
             playerManager = playerManager,
         )
 
-        val selectedVoiceType = state.selectedVoiceTypeSnapshot
+        val selectedVoiceType = state.selectedVoiceType
 
         // 切换声音类型后重新整理预加载的视频。
         LaunchedEffect(selectedVoiceType) {
@@ -174,14 +175,14 @@ class VideoFeedActivity : BaseVideoFeedActivity() {
                         // 跳转认证页。
                         certifiedEntry.openCertifiedType(
                             this@VideoFeedActivity,
-                            effect.auditStatus
+                            effect.knownAuditStatus
                         )
                     }
                 }
             }
         }
 
-        val topBarStyle = VideoFeedTopBarStyle.Custom(
+        val topBarStyle = VideoFeedTopBarStyle.VoiceFeed(
             selectedVoiceType = selectedVoiceType,
             onVoiceTypeSelected = { voiceType ->
                 videoFeedViewModel.onEvent(VideoFeedIntent.OnVoiceTypeSelected(voiceType))
@@ -248,7 +249,7 @@ class VideoFeedActivity : BaseVideoFeedActivity() {
             onOpenCommentUserProfile = { userId -> openUserProfile(userId) },
             onErrorRetry = { videoFeedViewModel.onEvent(VideoFeedIntent.Refresh) },
             onLoadMore = { videoFeedViewModel.onEvent(VideoFeedIntent.LoadMore) },
-            onVideoBufferingChanged = videoFeedViewModel::onVideoBufferingChanged,
+            onVideoBufferingChanged = videoFeedViewModel::setFeedActive,
         )
     }
 }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.DisposableEffect
 import app.videofeed.PlayerPool
 
 @Composable
-private fun LaunchedEffectPlayerCleanup(state: VideoFeedUiStatePlayerCleanup, playerPool: PlayerPool) {
+internal fun VideoFeedPlayerCleanup(uiState: VideoFeedUiState, playerManager: PlayerPool) {
     // Resizes the pool only when the preload count changes; disposal leaves it as is.
-    DisposableEffect(state.preloadCountSnapshot) {
-        playerPool.setMaxPlayers(state.preloadCountSnapshot)
+    DisposableEffect(uiState.preloadCount) {
+        playerManager.setMaxPlayers(uiState.preloadCount)
         onDispose {  }
     }
 }

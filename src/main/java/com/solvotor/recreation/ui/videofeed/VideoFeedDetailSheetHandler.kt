@@ -61,7 +61,7 @@ class VideoFeedDetailSheetHandler(
                         state.copy(
                             recommendViewState = BasUiState.Error(
                                 message = message,
-                                color = ColorPalette.errorText(),
+                                textColor = ColorPalette.errorText(),
                                 onRetry = { retryRecommend() }
                             )
                         )
@@ -92,7 +92,7 @@ class VideoFeedDetailSheetHandler(
         scope.launch {
             // A null liked flag counts as not liked, so the request likes it.
             val liked = !(item.liked ?: false)
-            val dto = MediaWorkLikeDto(workID, like = liked)
+            val dto = MediaWorkLikeDto(workID, liked = liked)
             // State changes only after the server accepts; on failure nothing is updated, so
             // nothing needs reverting.
             when (repository.likeMediaWork(dto)) {

@@ -21,6 +21,7 @@ fun RecommendMediaWorkRespVO.openAuthorPage(
         activity,
         userId.toString(),
         isOtherUser,
+        null,
     )
 }
 
@@ -38,6 +39,7 @@ fun VideoFeedItemUiModel.openItemAuthorPage(
         activity,
         userId.toString(),
         isOtherUser,
+        null,
     )
 }
 

@@ -12,9 +12,9 @@ import app.carousel.BasUiState
 data class VideoFeedUiState(
     val selectedVoiceType: VoiceType = VoiceType.MALE,
     val tabCaches: Map<VoiceType, VideoFeedTabCache> = VoiceType.entries.associateWith { VideoFeedTabCache() },
-    val showCommentSheet: Boolean = false,
+    val isCommentSheetShown: Boolean = false,
     val commentState: MediaWorkCommentUiState = MediaWorkCommentUiState(),
-    val detailSheet: VideoFeedDetailSheetUiState = VideoFeedDetailSheetUiState(),
+    val detailSheetState: VideoFeedDetailSheetUiState = VideoFeedDetailSheetUiState(),
     val isVideoBuffering: Boolean = false,
     val preloadCount: Int = 1,
     override val isLoading: Boolean = false,
@@ -26,19 +26,19 @@ data class VideoFeedUiState(
         get() = tabCaches[selectedVoiceType] ?: VideoFeedTabCache()
 
     val currentIndex: Int
-        get() = currentTabCache.index
+        get() = currentTabCache.currentIndex
 
     val currentTabReady: Boolean
-        get() = currentTabCache.moreAvailable
+        get() = currentTabCache.canLoadMore
 
     // Null when the index is out of range, e.g. index 0 of an empty list.
     val currentItem: VideoFeedItemUiModel?
         get() = currentItems.getOrNull(currentIndex)
 
     val currentItems: List<VideoFeedItemUiModel>
-        get() = currentTabCache.itemList
+        get() = currentTabCache.items
 
     val currentTabPlaying: Boolean
-        get() = currentTabCache.loadingMoreFlag
+        get() = currentTabCache.isLoadingMore
 
 }

@@ -41,19 +41,19 @@ class VideoFeedViewModel @Inject constructor(
      * at that moment.
      */
     private val commentHandler = MediaWorkCommentHandler(
-        recreationRepository = recreationRepository,
-        viewModelScope = viewModelScope,
-        currentWorkIdProvider = { getCurrentWorkId() },
-        currentStateProvider = { getCurrentCommentState() },
+        repository = recreationRepository,
+        scope = viewModelScope,
+        getMediaWorkId = { getCurrentWorkId() },
+        getState = { getCurrentCommentState() },
         updateState = { transform -> updateCommentStateFor(transform) },
         onCountChanged = { count -> onCommentCountChanged(count) },
     )
 
     private val detailSheetHandler = VideoFeedDetailSheetHandler(
-        recreationRepository = recreationRepository,
-        viewModelScope = viewModelScope,
-        currentWorkIdProvider = { getCurrentWorkIdForDetail() },
-        currentStateProvider = { getCurrentDetailState() },
+        repository = recreationRepository,
+        scope = viewModelScope,
+        getWorkId = { getCurrentWorkIdForDetail() },
+        getState = { getCurrentDetailState() },
         updateState = { transform -> updateDetailStateFor(transform) },
     )
 
@@ -71,6 +71,10 @@ class VideoFeedViewModel @Inject constructor(
     }
 
     override fun createInitialState() = VideoFeedUiState()
+
+    private val currentState: VideoFeedUiState get() = uiState.value
+
+    internal fun getRecreationRepository(): MediaWorkService = recreationRepository
 
     private fun getCurrentWorkId(): Long? = currentState.currentItem?.workId
 
@@ -121,19 +125,19 @@ class VideoFeedViewModel @Inject constructor(
     private fun loadMore() {
         val state = currentState
         val voiceType = state.selectedVoiceType
-        val cache = state.tabCachesSnapshot[voiceType] ?: return
+        val cache = state.tabCaches[voiceType] ?: return
         // Only one load-more at a time, never during a refresh, and not once the server reports no
         // more pages.
-        if (!cache.moreAvailable || cache.loadingMoreFlag || cache.refreshingFlag) return
+        if (!cache.canLoadMore || cache.isLoadingMore || cache.isRefreshing) return
         // Load-more runs only from the default state, not from empty or error states.
-        if (cache.uiState != BasUiState.DefaultBasUiState) return
+        if (cache.basUiState != BasUiState.DefaultBasUiState) return
         viewModelScope.launch {
             // Marks loading before the request. The page number below comes from the cache read
             // before launch.
             updateState(LoadMoreStartUpdater(voiceType))
             loadPage(
                 voiceType = voiceType,
-                pageNum = cache.page + 1,
+                pageNum = cache.pageNo + 1,
                 isRefresh = false,
             )
         }
@@ -152,10 +156,10 @@ class VideoFeedViewModel @Inject constructor(
 
     private fun syncTabState() {
         updateState { state ->
-            val tabState = state.tabCachesSnapshot[state.selectedVoiceType] ?: VideoFeedTabCache()
+            val tabState = state.tabCaches[state.selectedVoiceType] ?: VideoFeedTabCache()
             state.copy(
-                isLoading = tabState.loadingFlag,
-                basUiState = tabState.uiState,
+                isLoading = tabState.isLoading,
+                basUiState = tabState.basUiState,
             )
         }
     }
@@ -163,7 +167,7 @@ class VideoFeedViewModel @Inject constructor(
     private fun toggleCollect() {
         val current = currentState.currentItem ?: return
         viewModelScope.launch {
-            userRepository.toggleCollect(4, current.workId.toString())
+            userRepository.updateUserRemark(4, current.workId.toString())
                 .doProcessResult(
                     onSuccess = {
                         val isCurrentlyCollected = current.isCollected
@@ -184,7 +188,7 @@ class VideoFeedViewModel @Inject constructor(
         // Own works and items with unknown follow status never send a follow request.
         if (followStatus == null || followStatus == VideoFeedFollowStatus.SELF) return
         viewModelScope.launch {
-            val result = userRepository.followUser(userId.toInt())
+            val result = userRepository.fetchUserFollowCount(userId.toInt())
             if (result is ResultWrapper.Success) {
                 // The new status is derived from the response together with the status before the
                 // tap.
@@ -201,7 +205,7 @@ class VideoFeedViewModel @Inject constructor(
         // This wraps only while the tab is not ready and holds more than one item. For example,
         // with 5 items at index 0, offset -1 gives index 4. Otherwise an out-of-range index yields
         // null.
-        val index = if (!state.isCurrentTabReady && state.currentItems.size > 1) {
+        val index = if (!state.currentTabReady && state.currentItems.size > 1) {
             Math.floorMod(state.currentIndex + offset, state.currentItems.size)
         } else {
             state.currentIndex + offset
@@ -224,9 +228,9 @@ class VideoFeedViewModel @Inject constructor(
     }
 
     fun loadInitialIfNeeded(voiceType: VoiceType) {
-        val tabState = currentState.tabCachesSnapshot[voiceType] ?: VideoFeedTabCache()
+        val tabState = currentState.tabCaches[voiceType] ?: VideoFeedTabCache()
         // Each tab loads its first page once. Later loads go through refresh, retry or load-more.
-        if (tabState.loadedOnce) return
+        if (tabState.hasLoadedOnce) return
         viewModelScope.launch {
             updateState(InitialLoadStartUpdater(voiceType))
             publishTabState()
@@ -246,47 +250,45 @@ class VideoFeedViewModel @Inject constructor(
     ) {
         // Captured before the request so a refresh that begins while this page is in flight can be
         // detected when it returns. A tab with no cache counts as epoch 0.
-        val requestEpoch = currentState.tabCachesSnapshot[voiceType]?.epoch ?: 0
+        val requestEpoch = currentState.tabCaches[voiceType]?.refreshEpoch ?: 0
 
         recreationRepository.fetchRecommendMediaWorkList(
-            type = voiceType.apiValue,
-            recordNo = pageNum.toString(),
-            pageSize = pageSize.toString(),
+            voiceType.apiValue,
+            pageNum.toString(),
+            pageSize.toString(),
         ).doProcessResult(
             onSuccess = { response ->
-                val tabState = currentState.tabCachesSnapshot[voiceType] ?: VideoFeedTabCache()
+                val tabState = currentState.tabCaches[voiceType] ?: VideoFeedTabCache()
 
                 // A refresh started after this request: drop the stale page
                 if (!isRefresh) {
-                    if (tabState.refreshingFlag || tabState.epoch != requestEpoch) {
+                    if (tabState.isRefreshing || tabState.refreshEpoch != requestEpoch) {
                         updateState(ResetTabStateUpdater(voiceType))
                         return@doProcessResult
                     }
                 }
 
                 val newItems = response.list.mapNotNull {
-                    VideoFeedItemMapper.toUiModel(item = it)
+                    VideoFeedItemMapper.toUiModel(it)
                 }
                 val mergedItems: List<VideoFeedItemUiModel> =
-                    if (isRefresh) newItems else tabState.itemList + newItems
+                    if (isRefresh) newItems else tabState.items + newItems
                 val total = response.total
                 val nextState = if (mergedItems.isEmpty()) {
                     // This is empty only when the whole list is empty. A load-more that returns no
                     // new items keeps the existing items on screen.
-                    BasUiState.EmptyState(
-                        backgroundColor = ColorPalette.pageBackground(),
-                    )
+                    BasUiState.EmptyState()
                 } else BasUiState.DefaultBasUiState
                 updateState(TabPageLoadedUpdater(voiceType, isRefresh, mergedItems, total,  newItems, tabState, pageNum, nextState))
                 publishTabState()
             },
             onFailure = {
-                val tabState = currentState.tabCachesSnapshot[voiceType] ?: VideoFeedTabCache()
+                val tabState = currentState.tabCaches[voiceType] ?: VideoFeedTabCache()
 
                 if (!isRefresh) {
                     // A load-more that fails after a refresh has started only clears its flags.
                     // Showing the empty state here would overwrite the refresh's result.
-                    if (tabState.refreshingFlag || tabState.epoch != requestEpoch) {
+                    if (tabState.isRefreshing || tabState.refreshEpoch != requestEpoch) {
                         updateState(ResetTabFlagsUpdater(voiceType))
                         return@doProcessResult
                     }
@@ -369,7 +371,7 @@ class VideoFeedViewModel @Inject constructor(
         val item = currentState.currentItem ?: return
         val workId = item.workId
         viewModelScope.launch {
-            recreationRepository.fetchMediaWorkDetail(workId = workId).doProcessResult(
+            recreationRepository.fetchMediaWorkDetail(workId).doProcessResult(
                 onSuccess = { detail ->
                     val likeCount = detail.likeCount?.toInt() ?: 0
                     val isLiked = detail.liked ?: false
@@ -397,10 +399,10 @@ class VideoFeedViewModel @Inject constructor(
 
     fun refreshCurrentTab() {
         val voiceType = currentState.selectedVoiceType
-        val tabState = currentState.tabCachesSnapshot[voiceType] ?: return
+        val tabState = currentState.tabCaches[voiceType] ?: return
         // Ignores a refresh while one is running. Unlike retry, this returns early when the tab
         // has no cache yet.
-        if (tabState.refreshingFlag) return
+        if (tabState.isRefreshing) return
         viewModelScope.launch {
             updateState(RefreshTabStartUpdater(voiceType))
             loadPage(voiceType = voiceType, pageNum = 1, isRefresh = true)
@@ -424,7 +426,7 @@ class VideoFeedViewModel @Inject constructor(
     fun toggleLike() {
         val item = currentState.currentItem ?: return
         viewModelScope.launch {
-            toggleLikeRemote(item = item, viewModel = this@VideoFeedViewModel)
+            toggleLike(current = item)
         }
     }
 
@@ -457,14 +459,14 @@ class VideoFeedViewModel @Inject constructor(
             is VideoFeedIntent.ToggleDetailSheetRecommendLike ->
                 detailSheetHandler.toggleRecommendLike(event.item)
             is VideoFeedIntent.StartCompose -> commentHandler.clearErrorState()
-            is VideoFeedIntent.UpdateComposeText -> commentHandler.updateDraftText(event.text)
+            is VideoFeedIntent.UpdateComposeText -> commentHandler.updateComposeText(event.text)
             is VideoFeedIntent.CancelCompose -> commentHandler.resetDraft()
             is VideoFeedIntent.SendComment -> commentHandler.sendComment()
             is VideoFeedIntent.StartReply -> commentHandler.setReplyTarget(event.target)
             is VideoFeedIntent.LoadMoreComments -> commentHandler.loadMoreComments()
             is VideoFeedIntent.LoadReplies -> commentHandler.loadReplies(event.parentId)
             is VideoFeedIntent.LoadMoreReplies -> commentHandler.loadMoreReplies(event.parentId)
-            is VideoFeedIntent.ToggleCommentLike -> commentHandler.toggleCommentLike(event.commentId, event.isLiked)
+            is VideoFeedIntent.ToggleCommentLike -> commentHandler.toggleCommentLike(event.commentId, event.liked)
             is VideoFeedIntent.DeleteComment -> commentHandler.deleteComment(event.commentId, event.parentId)
         }
     }
@@ -483,7 +485,7 @@ class VideoFeedViewModel @Inject constructor(
                     } else {
                         // Any unapproved result, including a null response, routes to
                         // certification with whatever audit status is present.
-                        sendEffect(VideoFeedNavEvent.NavigateToCertification(auditStatus = response?.auditStatus))
+                        sendEffect(VideoFeedNavEvent.NavigateToCertification(knownAuditStatus = response?.auditStatus))
                     }
                 },
                 onFailure = {
@@ -491,5 +493,12 @@ class VideoFeedViewModel @Inject constructor(
                 },
             )
         }
+    }
+}
+
+private inline fun <T> ResultWrapper<T>.doProcessResult(onSuccess: (T) -> Unit, onFailure: (ResultWrapper.Failure) -> Unit) {
+    when (this) {
+        is ResultWrapper.Success -> onSuccess(data)
+        is ResultWrapper.Failure -> onFailure(this)
     }
 }

@@ -22,7 +22,7 @@ class CommentItem(
         // Only the section header with the comment total is drawn here, not the comments. It is
         // padded by the same 16-step dimension resource on every side.
         sectionTitle(
-            commentCountValue = state.commentTotalValue,
+            commentCountValue = state.commentTotal,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(

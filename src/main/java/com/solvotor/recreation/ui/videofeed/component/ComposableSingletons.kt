@@ -1,7 +1,11 @@
 package com.solvotor.recreation.ui.videofeed.component
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.carousel.BasUiState
@@ -32,11 +36,21 @@ object ComposableSingletons {
      */
     val emptyContentLambda: @Composable (BasUiState.EmptyState) -> Unit = {
         val config = BasUiState.EmptyState(
-            emptyText = "暂无推荐内容～",
+            message = "暂无推荐内容～",
             textColor = ColorPalette.emptyTextColor(),
-            imageItemPainter = giftIconLambda,
-            imageUrl = null
+            icon = giftIconLambda
         )
         renderEmptyView(config)
+    }
+
+    // Content slot that draws nothing.
+    val lambda1: @Composable (String) -> Unit = {}
+
+    /**
+     * Reuses the back icon turned 270 degrees rather than a separate drawable. Both lambdas ignore
+     * their String argument.
+     */
+    val lambda2: @Composable (String) -> Unit = {
+        Image(painterResource(R.drawable.ic_back_white), "展开", Modifier.fillMaxSize().rotate(270f))
     }
 }

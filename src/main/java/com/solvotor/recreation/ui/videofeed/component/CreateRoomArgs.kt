@@ -71,7 +71,7 @@ fun VideoFeedInfoOverlay(
     modifier: Modifier = Modifier,
 ) {
     // True only when `followStatus` is non-null and `showFollowButton` accepts it.
-    val showFollow = item.followStatus?.let(::showFollowButton) == true
+    val showFollow = item.followStatus?.showFollowButton() == true
     val textPadding = dimensionResource(R.dimen.dp_16)
     Box(
         modifier = modifier
@@ -110,11 +110,10 @@ fun VideoFeedInfoOverlay(
                             modifier = Modifier
                                 .size(dimensionResource(R.dimen.dp_30))
                                 .clip(CircleShape),
-                            url = item.userAvatar ?: "",
-                            placeHolderResId = R.drawable.ic_default_head,
-                            radius = dimensionResource(R.dimen.dp_18),
-                            errorResId = R.drawable.ic_default_head,
-                            fallbackResId = R.drawable.ic_default_head,
+                            imageUrl = item.userAvatar ?: "",
+                            placeholderRes = R.drawable.ic_default_head,
+                            cornerRadius = dimensionResource(R.dimen.dp_18),
+                            errorRes = R.drawable.ic_default_head,
                         )
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                         // `fill = false` keeps the nickname at its own width and ellipsizes it on
@@ -317,12 +316,12 @@ private fun buildCollapsedText(
 // Keeps only the first line; the toggle is forced when non-blank text follows the break.
 internal fun splitAtLineBreak(text: String): CollapsedContentSource {
     val match = LineBreakRegex.find(text) ?: return CollapsedContentSource(
-        bodyText = text,
-        forceShowExpandValue = false,
+        body = text,
+        forceShowExpand = false,
     )
     return CollapsedContentSource(
-        bodyText = text.substring(0, match.range.first),
-        forceShowExpandValue = text.substring(match.range.last + 1).isNotBlank(),
+        body = text.substring(0, match.range.first),
+        forceShowExpand = text.substring(match.range.last + 1).isNotBlank(),
     )
 }
 
@@ -337,11 +336,11 @@ private fun buildToggledText(
     iconSize: TextUnit,
 ): AnnotatedString {
     val source = splitAtLineBreak(text)
-    val sourceText = source.bodyText
+    val sourceText = source.body
     // Forced path: text follows the first break, so the toggle is shown even when the first line
     // is short. The first line is only cut when it cannot share two lines with the ellipsis and
     // toggle.
-    if (source.forceShowExpandValue) {
+    if (source.forceShowExpand) {
         val forcedText =
             buildAnnotatedText(
                 text = sourceText,
@@ -602,7 +601,7 @@ private fun VideoFeedInfoOverlayPreview() {
     VideoFeedInfoOverlay(
         item =
             VideoFeedItemUiModel(
-                id = 1L,
+                workId = 1L,
                 videoUrl = "https://example.com/video.mp4",
                 coverUrl = null,
                 title = "音乐节最舒展的焦点",
@@ -617,7 +616,7 @@ private fun VideoFeedInfoOverlayPreview() {
                 isLiked = false,
                 commentCount = 2342,
                 isCollected = false,
-                shareCount = 2342,
+                collectCount = 2342,
             ),
         onFollowClick = {},
         onContentClick = {},
@@ -631,7 +630,7 @@ private fun VideoFeedInfoOverlayLongNicknamePreview() {
     VideoFeedInfoOverlay(
         item =
             VideoFeedItemUiModel(
-                id = 2L,
+                workId = 2L,
                 videoUrl = "https://example.com/video.mp4",
                 coverUrl = null,
                 title = "音乐节最舒展的焦点",
@@ -644,7 +643,7 @@ private fun VideoFeedInfoOverlayLongNicknamePreview() {
                 isLiked = false,
                 commentCount = 2342,
                 isCollected = false,
-                shareCount = 2342,
+                collectCount = 2342,
             ),
         onFollowClick = {},
         onContentClick = {},

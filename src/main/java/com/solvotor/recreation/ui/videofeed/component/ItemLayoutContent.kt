@@ -36,8 +36,8 @@ internal class ItemLayoutContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            drawSheetHeaderSection(model, onHeaderClick, false)
-            drawSheetDivider(Modifier.padding(top = dimensionResource(R.dimen.dp_12)))
+            VideoFeedDetailSheetHeaderSection(model, onHeaderClick, false)
+            VideoFeedDetailSheetDivider(Modifier.padding(top = dimensionResource(R.dimen.dp_12)))
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import app.videofeed.PlayerPool
 import com.solvotor.common.model.vo.MediaWorkCommentVO
 import com.solvotor.recreation.ui.comment.MediaWorkCommentUiState
-import com.solvotor.recreation.ui.comment.mediaWorkCommentSheet
+import com.solvotor.recreation.ui.comment.MediaWorkCommentSheet
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
 
@@ -61,48 +61,48 @@ fun MediaWorkVideoDetailContent(
             // This screen shows a single work, so the page is always treated as the current one.
             VideoFeedPlayerPage(
                 item = item,
-                isCurrentPage = true,
+                isActive = true,
                 playerManager = playerManager,
                 onFollowClick = onFollowClick,
                 onContentClick = onContentClick,
                 onUserClick = onUserClick,
-                onBufferingChanged = onVideoBufferingChanged,
+                onPlaybackStateChanged = onVideoBufferingChanged,
                 modifier = Modifier.fillMaxSize(),
             )
             // Placed after the player so it draws on top of the video, pinned to the top centre.
-            VideoFeedStatusOverlay(
+            VideoFeedTopGradientOverlay(
                 modifier = Modifier.align(Alignment.TopCenter),
             )
             // Drawn last in the Box, so the sheet stacks above the player and the overlay. Its
             // full-size modifier covers only the box, never the action bar below it.
-            mediaWorkCommentSheet(
+            MediaWorkCommentSheet(
                 visible = isCommentSheetOpen,
-                uiState = commentState,
-                onDismissRequest = onDismissCommentSheet,
-                onLoadMoreComments = onLoadMoreComments,
+                commentState = commentState,
+                onDismiss = onDismissCommentSheet,
+                onLoadMore = onLoadMoreComments,
                 onLoadReplies = onLoadReplies,
                 onLoadMoreReplies = onLoadMoreReplies,
                 onLikeToggle = onCommentLikeToggle,
                 onDeleteComment = onDeleteComment,
-                onReplyComment = onReplyComment,
-                onTextSelected = onTextSelected,
+                onCommentAction = onReplyComment,
+                onLinkAction = onTextSelected,
                 modifier = Modifier.fillMaxSize(),
             )
         }
 
         // The action bar is hidden only while the open comment sheet is composing.
-        if (!isCommentSheetOpen || !commentState.isComposingValue()) {
-            videoFeedBottomBar(
+        if (!isCommentSheetOpen || !commentState.isComposing) {
+            VideoFeedBottomBar(
                 likeCount = item.likeCount,
-                isLiked = item.isLiked,
+                liked = item.isLiked,
                 collectCount = item.collectCount,
-                isCollected = item.isCollected,
-                commentCount = item.commentCount,
+                collected = item.isCollected,
+                commentVisibleCount = item.commentCount,
                 onCommentEntryClick = onCommentEntryClick,
                 onLikeClick = onLikeClick,
                 onCollectClick = onCollectClick,
                 onCommentCountClick = onCommentCountClick,
-                workId = item.workId,
+                likeIconKey = item.workId,
             )
         }
     }
@@ -123,14 +123,14 @@ fun MediaWorkVideoDetailContentPreview() {
     }
     MediaWorkVideoDetailContent(
         item = VideoFeedItemUiModel(
-            itemKey = 1L,
+            workId = 1L,
             videoUrl = "https://example.com/video.mp4",
             coverUrl = "https://example.com/cover.jpg",
             title = "音乐节最舒展的焦点",
-            description = "在音乐节现场，记录每一个被灯光点亮的瞬间。",
-            workAuthorId = 1L,
-            workAuthorAvatar = "https://example.com/avatar.jpg",
-            workAuthorName = "Mira",
+            content = "在音乐节现场，记录每一个被灯光点亮的瞬间。",
+            userId = 1L,
+            userAvatar = "https://example.com/avatar.jpg",
+            userNickname = "Mira",
             followStatus = VideoFeedFollowStatus.NOT_FOLLOWED,
             likeCount = 2342,
             isLiked = false,

@@ -16,10 +16,10 @@ internal class StaggeredItemRenderer(
         // Every item here must be a RecommendMediaWorkRespVO; any other type or null throws.
         val vo = items[index] as RecommendMediaWorkRespVO
         // Both click lambdas capture this vo, so callbacks get the rendered item.
-        drawRecommendWorkItem(
+        VideoFeedDetailRecommendWorkItem(
             vo = vo,
-            onClick = { onCardClick(vo) },
-            onDetailClick = { onCardDetail(vo) },
+            onItemClick = { onCardClick(vo) },
+            onLikeClick = { onCardDetail(vo) },
             modifier = Modifier.fillMaxWidth()
         )
     }

@@ -122,10 +122,10 @@ fun VideoFeedBottomBar(
                     // the other icons.
                     Box(modifier = Modifier.size(iconSize), contentAlignment = Alignment.TopStart) {
                         LikeIcon(
-                            liked = liked,
+                            isLiked = liked,
                             size = iconSize,
-                            color = ColorPalette.iconColor(),
-                            key = likeIconKey
+                            unlikedTint = ColorPalette.iconColor(),
+                            animationKey = likeIconKey
                         )
                     }
                     Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))

@@ -45,16 +45,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
-import com.solvotor.recreation.ui.comment.MediaWorkCommentAnimations
+import com.solvotor.recreation.ui.comment.expandInSpec
+import com.solvotor.recreation.ui.comment.expandOutSpec
 import com.solvotor.recreation.ui.comment.MediaWorkCommentSheetDragState
-import com.solvotor.recreation.ui.comment.applyHeaderDrag
-import com.solvotor.recreation.ui.comment.isStaggeredGridAtTop
-import com.solvotor.recreation.ui.comment.rememberDragState
-import com.solvotor.recreation.ui.comment.rememberNestedScrollConnection
+import com.solvotor.recreation.ui.comment.mediaWorkCommentSheetHeaderDrag as applyHeaderDrag
+import com.solvotor.recreation.ui.comment.isAtTop
+import com.solvotor.recreation.ui.comment.rememberMediaWorkCommentSheetDragState as rememberDragState
+import com.solvotor.recreation.ui.comment.rememberMediaWorkCommentSheetNestedScrollConnection as rememberNestedScrollConnection
 import com.solvotor.recreation.ui.comment.withNestedScroll
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
-import com.solvotor.recreation.ui.workdetails.formatMeta
+import com.solvotor.recreation.ui.comment.joinMetaText as formatMeta
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.resource.R
@@ -88,25 +89,25 @@ fun VideoFeedDetailBottomSheet(
     AnimatedVisibility(
         modifier = modifier,
         visible = visible,
-        enter = fadeIn(tween(240)) + slideInVertically(MediaWorkCommentAnimations.expandInSpec) { it },
-        exit = fadeOut(tween(180)) + slideOutVertically(MediaWorkCommentAnimations.expandOutSpec) { it }
+        enter = fadeIn(tween(240)) + slideInVertically(expandInSpec) { it },
+        exit = fadeOut(tween(180)) + slideOutVertically(expandOutSpec) { it }
     ) {
         val drag = rememberDragState()
         val gridState = rememberLazyStaggeredGridState()
         // This is remembered per grid state so the nested scroll connection gets a stable lambda.
         // It reads the grid's scroll position when called, not at composition.
         val isAtTopProvider: () -> Boolean = remember(gridState) { {
-             isStaggeredGridAtTop(gridState)
+             gridState.isAtTop()
             }
         }
         // Both branches below use this one connection, so drag-to-dismiss behaves the same with
         // the grid and with the state column.
         val connection = rememberNestedScrollConnection(
-            drag = drag,
-            allowExpand = true,
+            dragState = drag,
+            enabled = true,
             onDismiss = onDismiss,
-            isAtTop = isAtTopProvider,
-            useVelocityDismiss = true
+            canConsumePostScroll = isAtTopProvider,
+            allowDismiss = true
         )
         
         LaunchedEffect(visible) {
@@ -120,7 +121,7 @@ fun VideoFeedDetailBottomSheet(
                     .fillMaxSize()
                     .background(
                         ThemeColors.maskColor().copy(
-                            alpha = (0.4f * (1f - drag.progress * 0.35f))
+                            alpha = (0.4f * (1f - drag.getProgress() * 0.35f))
                         )
                     )
                     .debouncedClick(onClick = onDismiss)
@@ -134,8 +135,8 @@ fun VideoFeedDetailBottomSheet(
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .fillMaxHeight(0.64f)
-                    .onSizeChanged { drag.peekHeight = it.height }
-                    .graphicsLayer { translationY = drag.offset }
+                    .onSizeChanged { drag.setPeekHeight(it.height.toFloat()) }
+                    .graphicsLayer { translationY = drag.getOffset() }
                     .background(
                         ThemeColors.sheetBackground(),
                         RoundedCornerShape(
@@ -227,7 +228,7 @@ fun VideoFeedDetailBottomSheet(
                         // Error is copied so its retry action calls onRecommendRetry. Other states
                         // pass through unchanged.
                         renderState(
-                            viewState = if (recommendViewState is BasUiState.Error) {
+                            state = if (recommendViewState is BasUiState.Error) {
                                 recommendViewState.copy(onRetry = onRecommendRetry)
                             } else {
                                 recommendViewState
@@ -257,8 +258,8 @@ private fun VideoFeedDetailSheetDragHandle(
         modifier = Modifier
             .fillMaxWidth()
             .applyHeaderDrag(
-                state = state,
-                allowExpand = true,
+                dragState = state,
+                enabled = true,
                 onDismiss = onDismiss
             ),
         verticalArrangement = Arrangement.Top,
@@ -278,7 +279,7 @@ private fun VideoFeedDetailSheetDragHandle(
 
 
 @Composable
-private fun VideoFeedDetailRecommendWorkItem(
+internal fun VideoFeedDetailRecommendWorkItem(
     vo: RecommendMediaWorkRespVO,
     onItemClick: () -> Unit,
     onLikeClick: () -> Unit,
@@ -299,10 +300,10 @@ private fun VideoFeedDetailRecommendWorkItem(
     ) {
         RecreationFeaturedWorkItem(
             modifier = Modifier.fillMaxWidth(),
-            vo = vo,
-            onItemClick = onItemClick,
+            item = vo,
+            onClick = onItemClick,
             onLikeClick = onLikeClick,
-            estimatedHeightPx = estimatedHeight
+            height = estimatedHeight
         )
     }
 }
@@ -337,8 +338,8 @@ fun VideoFeedDetailBottomSheetEmptyPreview() {
         visible = true,
         item = sampleVideoFeedItem(),
         recommendViewState = BasUiState.EmptyState(
-            hintText = "暂无推荐内容～",
-            hintColor = ThemeColors.hintTextColor()
+            message = "暂无推荐内容～",
+            textColor = ThemeColors.hintTextColor()
         ),
         recommendItems = emptyList(),
         onDismiss = {},
@@ -351,7 +352,7 @@ fun VideoFeedDetailBottomSheetEmptyPreview() {
 }
 
 @Composable
-private fun VideoFeedDetailSheetDivider(modifier: Modifier = Modifier) {
+internal fun VideoFeedDetailSheetDivider(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -364,7 +365,7 @@ private fun VideoFeedDetailSheetDivider(modifier: Modifier = Modifier) {
  * Sample data for the previews above.
  */
 private fun sampleVideoFeedItem() = VideoFeedItemUiModel(
-    id = 1L,
+    workId = 1L,
     videoUrl = "https://example.com/video.mp4",
     coverUrl = null,
     title = "音乐节最舒展的焦点",
@@ -372,18 +373,18 @@ private fun sampleVideoFeedItem() = VideoFeedItemUiModel(
     userId = 1L,
     userAvatar = null,
     userNickname = "Momo.",
-    userFollowStatus = VideoFeedFollowStatus.NOT_FOLLOWED,
+    followStatus = VideoFeedFollowStatus.NOT_FOLLOWED,
     createTime = "2026-06-12 10:00:00",
     address = "浙江",
     likeCount = 2342,
-    liked = false,
-    favoriteCount = 2342,
-    favorited = false,
+    isLiked = false,
+    collectCount = 2342,
+    isCollected = false,
     commentCount = 2342
 )
 
 @Composable
-private fun VideoFeedDetailSheetHeaderSection(
+internal fun VideoFeedDetailSheetHeaderSection(
     item: VideoFeedItemUiModel,
     onUserClick: () -> Unit,
     showPadding: Boolean = true
@@ -414,8 +415,8 @@ private fun VideoFeedDetailSheetHeaderSection(
                     .size(dimensionResource(R.dimen.dp_40))
                     .clip(CircleShape),
                 imageUrl = item.userAvatar.orEmpty(),
-                placeHolderResId = R.drawable.ic_default_head,
-                radius = dimensionResource(R.dimen.dp_18)
+                placeholderRes = R.drawable.ic_default_head,
+                cornerRadius = dimensionResource(R.dimen.dp_18)
             )
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
             Text(

@@ -54,8 +54,8 @@ fun VideoFeedPlayerPage(
             onPlaybackStateChanged = onPlaybackStateChanged,
             modifier = Modifier.fillMaxSize()
         )
-        AppendPlayItemOverlay(
-            model = item,
+        VideoFeedInfoOverlay(
+            item = item,
             onFollowClick = onFollowClick,
             onContentClick = onContentClick,
             onUserClick = onUserClick,
@@ -81,7 +81,7 @@ fun VideoFeedExoPlayerView(
     if (LocalInspectionMode.current) {
         RoundedImage(
             modifier = modifier,
-            model = item.coverUrl.orEmpty(),
+            imageUrl = item.coverUrl.orEmpty(),
             cornerRadius = 0.dp,
             contentScale = ContentScale.Crop
         )

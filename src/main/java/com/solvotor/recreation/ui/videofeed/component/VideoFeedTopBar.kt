@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.recreation.ui.videofeed.model.VoiceType
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
+import app.theme.ColorPalette as ThemeColors
 
 /**
  * The back icon is always on the left. The style sealed branch decides the centre and right
@@ -73,8 +74,8 @@ fun VideoFeedTopBar(
                     // The weight(1f) Box spans only the space between the 24dp back icon and the
                     // 18dp add icon, so the tabs sit 3dp right of the row's centre ((24-18)/2).
                     VoiceFeedTabRow(
-                        selectedVoice = style.selectedVoice,
-                        onVoiceSelected = style.onVoiceSelected
+                        selectedVoice = style.selectedVoiceType,
+                        onVoiceSelected = style.onVoiceTypeSelected
                     )
                 }
                 // 右侧：添加按钮
@@ -114,8 +115,8 @@ private fun VideoFeedTopBarVoiceFeedPreview() {
     // The preview uses a black background so the light icons and text stay visible.
     VideoFeedTopBar(
         style = VideoFeedTopBarStyle.VoiceFeed(
-            selectedVoice = VoiceType.MALE,
-            onVoiceSelected = {},
+            selectedVoiceType = VoiceType.MALE,
+            onVoiceTypeSelected = {},
             onAddClick = {}
         ),
         onBackClick = {}
@@ -199,7 +200,7 @@ private fun VoiceFeedTabItem(
         // Tab 文字
         Text(
             text = text,
-            color = if (isSelected) ThemeColors.Palette.selectedTextColor else ThemeColors.Palette.unselectedTextColor,
+            color = if (isSelected) ThemeColors.selectedTextColor else ThemeColors.unselectedTextColor,
             fontSize = if (isSelected) 18.sp else 16.sp,
             fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal
         )

@@ -3,7 +3,7 @@ package com.solvotor.recreation.ui.videofeed.component
 import com.solvotor.recreation.ui.videofeed.model.VoiceType
 
 /** Variants of the video feed top bar. */
-internal interface VideoFeedTopBarMode {
+sealed interface VideoFeedTopBarStyle {
     /**
      * Callbacks are data-class properties, so equality compares lambda references, and a freshly
      * created lambda makes modes unequal.
@@ -12,9 +12,9 @@ internal interface VideoFeedTopBarMode {
         val selectedVoiceType: VoiceType,
         val onVoiceTypeSelected: (VoiceType) -> Unit,
         val onAddClick: () -> Unit,
-    ) : VideoFeedTopBarMode
+    ) : VideoFeedTopBarStyle
 
     data class WorkDetail(
         val onMoreClick: () -> Unit,
-    ) : VideoFeedTopBarMode
+    ) : VideoFeedTopBarStyle
 }

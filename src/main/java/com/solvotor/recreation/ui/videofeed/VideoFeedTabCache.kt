@@ -6,7 +6,7 @@ import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
 /**
  * Defaults describe a tab not yet loaded: page 1, loading, more pages assumed.
  */
-data class VoiceFeedTabCache(
+data class VideoFeedTabCache(
     val items: List<VideoFeedItemUiModel> = emptyList(),
     val currentIndex: Int = 0,
     val pageNo: Int = 1,
