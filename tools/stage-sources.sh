@@ -2,18 +2,21 @@
 # Staged compile: links the source files that are in the build (tools/build-sources.txt) into
 # target/staged, which is the compile source root of Kotlin and javac.
 # build-sources.txt (or the file that $BUILD_SOURCES names): one path (file or folder, relative to the project root) a line;
-# "+ path" brings it in, "- path" leaves it out (later lines win); "#" starts a comment.
+# "+ path" brings it in, "- path" leaves it out (the longest path wins, then the later line); "#" starts a comment.
 set -euo pipefail
 T=$1
 BASE=$(cd "$(dirname "$0")/.." && pwd)
 S=$T/staged
 rm -rf "$S"; mkdir -p "$S"
 cd "$BASE"
-declare -A keep=()
+declare -A keep=() depth=()
 while read -r op path _; do
   case "$op" in ''|'#'*) continue;; esac
   [ -e "$path" ] || { echo "stage-sources: no such path: $path" >&2; exit 1; }
+  # the rule with the longest path decides for a file; between equal paths, the later one
   while IFS= read -r f; do
+    [ "${#path}" -ge "${depth[$f]:-0}" ] || continue
+    depth[$f]=${#path}
     if [ "$op" = "+" ]; then keep[$f]=1; else unset "keep[$f]"; fi
   done < <(find "$path" -type f \( -name '*.kt' -o -name '*.java' \))
 done < "${BUILD_SOURCES:-tools/build-sources.txt}"
