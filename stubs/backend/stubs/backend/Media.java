@@ -240,6 +240,11 @@ final class Media {
             return v;
         });
 
+        route("GET /app-api/user/recommend/publish-work-detail", "UserRecommendVO", r -> {
+            int type = r.i("type", 2);
+            return Ai.recommendView(need(type == 1 ? "role" : "story", r.l("id", 0)), type, r.meOrNull());
+        });
+
         route("GET /app-api/user/media-album/get/{id}", "MediaAlbumVO", r -> albumView(need("album", r.l("id", 0)), r.meOrNull()));
         route("GET /app-api/user/media-album/list", "list:MediaAlbumVO", r -> {
             long user = r.l("userId", r.meOrNull() == null ? 0 : r.meOrNull());
