@@ -37,7 +37,7 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
     private val viewModel: RewardViewModel by viewModels()
 
     @Composable
-    override fun DialogContent() {
+    override fun Content() {
         // 0 when the extra is missing.
         val roomId = intent.getLongExtra(EXTRA_ROOM_ID, 0L)
         val storyCover = intent.getStringExtra(EXTRA_STORY_COVER) ?: ""
@@ -87,7 +87,7 @@ class RewardDialogActivity : Hilt_RewardDialogActivity() {
             val pendingState = uiState.pendingPayment ?: return@LaunchedEffect
             // Clears any old error so that a repeat of the same message changes errorMessage again
             // and shows a new toast.
-            viewModel.clearErrorState()
+            viewModel.clearPendingPayment()
             when (pendingState) {
                 is PayOrder.Alipay -> {
                     // Runs in lifecycleScope, so a new paymentVersion or this effect leaving

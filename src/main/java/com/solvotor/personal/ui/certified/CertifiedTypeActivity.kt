@@ -267,15 +267,15 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
 
         // Both names fall back to the generic label "认证类型" further down when the type is missing
         // or its title is blank.
-        val cachedTypeName = uiState.cachedSelectedType?.titleText.orEmpty()
-        val pendingChangeTypeName = uiState.pendingChangeType?.titleText.orEmpty()
+        val cachedTypeName = uiState.cachedSelectedType?.title.orEmpty()
+        val pendingChangeTypeName = uiState.pendingChangeType?.title.orEmpty()
         // The dialog is not cancelable. Outside dismissal and the "不更换" button send different
         // events: CloseChangeTypeDialog and DismissChangeTypeDialog.
         CenterDialog(
             visible = uiState.isShowChangeTypeDialog,
-            onDismissRequest = { viewModel.onEvent(CertifiedEvent.CloseChangeTypeDialog) },
+            onDismiss = { viewModel.onEvent(CertifiedEvent.CloseChangeTypeDialog) },
             title = "官方认证",
-            subTitle = {
+            message = {
                 Text(
                     text = buildAnnotatedString {
                         withStyle(SpanStyle(color = ColorPalette.bodyText)) {
@@ -305,13 +305,13 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
                     lineHeight = 22.sp
                 )
             },
-            showDismissButton = true,
-            showConfirmButton = true,
-            dismissText = "不更换",
+            showCancel = true,
+            showConfirm = true,
+            cancelText = "不更换",
             confirmText = "更换",
             onDismiss = { viewModel.onEvent(CertifiedEvent.DismissChangeTypeDialog) },
             onConfirm = { viewModel.onEvent(CertifiedEvent.ConfirmChangeCertifiedType) },
-            cancelable = false
+            dismissOnClickOutside = false
         )
 
         // The two ID card callbacks share one single-image picker and differ only in the event

@@ -44,7 +44,7 @@ import app.theme.ColorPalette
 @RequiresApi(13)
 @Composable
 fun WithdrawAccountScreen(
-    state: WithdrawAccountState = WithdrawAccountState(),
+    state: WithdrawAccountUiState = WithdrawAccountUiState(),
     onBack: () -> Unit = {},
     onHelp: () -> Unit = {},
     onEmailChange: (String) -> Unit = {},
@@ -61,9 +61,9 @@ fun WithdrawAccountScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             CommonTitle(
                 title = "支付宝提现",
-                centerTextColor = ColorPalette.primaryText(),
-                navIconResId = R.drawable.ic_back_white,
-                onBackClick = onBack
+                color = ColorPalette.primaryText(),
+                backIconRes = R.drawable.ic_back_white,
+                onClick = onBack
             ) {
                 // Trailing slot of the title bar; taps go to onHelp.
                 Image(
@@ -161,12 +161,11 @@ fun WithdrawAccountScreen(
     CenterDialog(
         visible = showConfirmDialog,
         title = "确认提现账号",
-        content = state.alipayAccount,
-        onDismissRequest = { setShowConfirmDialog(false) },
+        message = state.alipayAccount,
+        onDismiss = { setShowConfirmDialog(false) },
         cancelText = "取消",
         confirmText = "确定",
-        showCancelButton = true,
-        isAllButtonHaveSafeAreaPadding = true,
+        showCancel = true,
         onCancel = { setShowConfirmDialog(false) },
         onConfirm = {
             setShowConfirmDialog(false)
@@ -226,7 +225,7 @@ private fun WithdrawAccountTextField(
 private fun WithdrawAccountScreenPreview() {
     // Fills both fields so the preview shows the filled-in layout.
     WithdrawAccountScreen(
-        state = WithdrawAccountState(
+        state = WithdrawAccountUiState(
             alipayAccount = "test@alipay.com",
             realName = "张三",
         )
