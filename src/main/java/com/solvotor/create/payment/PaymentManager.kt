@@ -29,7 +29,7 @@ object PaymentManager {
 
     /** 初始化微信 SDK */
     fun initSdk(context: Context) {
-        WeChatSdk.instance.register(context)
+        WeChatSdk.register(context)
     }
 
     /** 通知微信支付结果 */
@@ -84,7 +84,7 @@ object PaymentManager {
         onFail: (String) -> Unit
     ): Boolean {
         // A null API returns false without calling onFail, unlike the missing-client case.
-        val api = WeChatSdk.instance.api ?: return false
+        val api = WeChatSdk.api ?: return false
         if (!api.isWXAppInstalled) {
             onFail("请先安装微信客户端")
             return false

@@ -54,7 +54,7 @@ class CreateViewModel @Inject constructor(@ApplicationContext private val contex
                 return@launch
             }
             
-            val result = userRepository.completeDailyTask(DailyTaskType.DAILY_SIGN_IN.value)
+            val result = userRepository.completeDailyTask(DailyTaskType.DAILY_SIGN_IN.value, null)
             when (result) {
                 is ResultWrapper.Success -> {
                     markSignedInToday()
@@ -66,6 +66,7 @@ class CreateViewModel @Inject constructor(@ApplicationContext private val contex
                     markSignedInToday()
                     AppLogger.error("CreateViewModel dailySignIn", result.exception.message?:"")
                 }
+                else -> Unit
             }
         }
     }

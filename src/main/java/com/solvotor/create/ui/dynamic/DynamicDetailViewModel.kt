@@ -95,7 +95,7 @@ class DynamicDetailViewModel @Inject constructor(
             // Detail and the first comment page are fetched concurrently, and coroutineScope waits
             // for both before state is updated.
             val deferredDetail = async { repository.getRoomDynamic(dynamicId) }
-            val deferredComments = async { repository.getDynamicCommentParentPage(dynamicId, "0", "1") }
+            val deferredComments = async { repository.getDynamicCommentParentPage(dynamicId, "0", "1", "20") }
 
             val detail = deferredDetail.await().let { (it as? ResultWrapper.Success)?.data ?: run {
                 (it as? ResultWrapper.Failure)?.let { failure ->
@@ -145,7 +145,7 @@ class DynamicDetailViewModel @Inject constructor(
             // The page number comes from the state read before launch, not from the state at
             // response time.
             val nextPage = state.commentPageNo + 1
-            val result = repository.getDynamicCommentParentPage(dynamicId, "0", nextPage.toString())
+            val result = repository.getDynamicCommentParentPage(dynamicId, "0", nextPage.toString(), "20")
             if (result is ResultWrapper.Success) {
                 val newComments = result.data?.list ?: emptyList()
                 val total = result.data?.total ?: state.commentTotal
@@ -202,6 +202,7 @@ class DynamicDetailViewModel @Inject constructor(
             is ResultWrapper.Failure -> {
                 AppLogger.error("loadDynamicReplyPage:", result.exception.message.toString())
             }
+            else -> Unit
         }
     }
 
@@ -228,9 +229,9 @@ class DynamicDetailViewModel @Inject constructor(
         viewModelScope.launch {
             val result = repository.createDynamicComment(
                 DynamicCommentCreateDto(
-                    id = dynamicId,
+                    dynamicId = dynamicId,
                     content = event.content,
-                    replyId = event.parentId,
+                    parentId = event.parentId,
                     replyUserId = event.replyUserId,
                     replyCommentId = event.replyCommentId
                 )
@@ -261,13 +262,14 @@ class DynamicDetailViewModel @Inject constructor(
                     }
                 }
                 is ResultWrapper.Failure -> ToastUtils.show(result.exception?.message ?: "评论发送失败", 3)
+                else -> Unit
             }
         }
     }
 
     fun toggleCommentLike(commentId: Long, liked: Boolean) {
         viewModelScope.launch {
-            val result = repository.setRoomMuted(id = commentId, muted = liked)
+            val result = repository.setRoomMuted(commentId, liked)
             if (result is ResultWrapper.Success) {
                 updateState { s -> s.copy(
                     comments = applyLike(s.comments, commentId, liked),
@@ -281,7 +283,7 @@ class DynamicDetailViewModel @Inject constructor(
 
     private fun deleteComment(commentId: Long, parentId: Long?) {
         viewModelScope.launch {
-            val result = repository.deleteRoom(id = commentId)
+            val result = repository.deleteRoom(commentId)
             if (result is ResultWrapper.Success) {
                 if (parentId != null && parentId != 0L) {
                     // 删除的是回复：乐观递减评论数并移除该回复
@@ -320,18 +322,20 @@ class DynamicDetailViewModel @Inject constructor(
                     updateState { s -> s.copy(dynamic = s.dynamic?.copy(liked = liked, likeCount = newCount)) }
                 }
                 is ResultWrapper.Failure -> ToastUtils.show(result.exception.message ?: "操作失败", 3)
+                else -> Unit
             }
         }
     }
 
     fun deleteDynamic() {
         viewModelScope.launch {
-            when (val result = repository.updateRoomItem(id = dynamicId)) {
+            when (val result = repository.updateRoomItem(dynamicId)) {
                 is ResultWrapper.Success -> {
                     ToastUtils.showText("删除成功")
                     events2.send(DynamicState.DynamicDeleted)
                 }
                 is ResultWrapper.Failure -> ToastUtils.show(result.exception?.message ?: "删除失败", 3)
+                else -> Unit
             }
         }
     }
@@ -354,3 +358,16 @@ class DynamicDetailViewModel @Inject constructor(
 
     private data class LikeSnapshot(val liked: Boolean, val likeCount: Int)
 }
+
+/** The comment with this id takes the like state; its count moves by one and never drops below 0. */
+private fun applyLike(list: List<DynamicCommentRespVO>, commentId: Long, liked: Boolean): List<DynamicCommentRespVO> =
+    list.map { item ->
+        if (item.id == commentId && (item.liked == true) != liked) {
+            item.copy(
+                liked = liked,
+                likeCount = ((item.likeCount ?: 0) + if (liked) 1 else -1).coerceAtLeast(0),
+            )
+        } else {
+            item
+        }
+    }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.ButtonModifiers
+import androidx.compose.foundation.clickable
 
 /**
  * 评论列表加载更多脚部
@@ -26,17 +26,15 @@ class DynamicLoadMoreFooter(
     fun LazyItemScope.renderItem() {
         // The whole padded full-width row is the click target, and onLoadMore is passed without
         // checking isCommentLoading.
-        val footerModifier = ButtonModifiers.withClick(
-            Modifier
-                .fillMaxWidth()
-                .padding(vertical = dimensionResource(R.dimen.dp_16)),
-            onClick = onLoadMore,
-        )
+        val footerModifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onLoadMore)
+            .padding(vertical = dimensionResource(R.dimen.dp_16))
         Box(modifier = footerModifier, contentAlignment = Alignment.Center) {
             // Only the label depends on the loading state: "加载中..." while comments load, otherwise
             // "加载更多".
             Text(
-                text = if (state.isCommentLoading()) "加载中..." else "加载更多",
+                text = if (state.isCommentLoading) "加载中..." else "加载更多",
                 color = ColorPalette.secondaryTextColor(),
                 fontSize = 13.sp,
             )

@@ -85,6 +85,7 @@ class HeatForWorkVM @Inject constructor(
                     // flag is cleared.
                     uiState.update { it.copy(isLoadingServices = false) }
                 }
+                else -> Unit
             }
         }
     }
@@ -104,6 +105,7 @@ class HeatForWorkVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     uiState.update { it.copy(isLoadingHotAvailable = false) }
                 }
+                else -> Unit
             }
         }
     }
@@ -129,6 +131,7 @@ class HeatForWorkVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     uiState.update { it.copy(isLoadingHotServices = false) }
                 }
+                else -> Unit
             }
         }
     }
@@ -233,6 +236,7 @@ class HeatForWorkVM @Inject constructor(
                     }
                     return@launch
                 }
+                else -> Unit
             }
             // A success with no data or a blank order number counts as a failed creation, since
             // the second step cannot run without an order number.
@@ -299,6 +303,7 @@ class HeatForWorkVM @Inject constructor(
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }

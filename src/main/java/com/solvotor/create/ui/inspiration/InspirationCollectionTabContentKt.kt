@@ -134,7 +134,7 @@ fun InspirationCollectionItem(
             }
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
             // 0x33FFFFFF is white at alpha 0x33 (51 of 255, about 20%), giving a faint divider.
-            CommonLine(height = dimensionResource(R.dimen.dp_1), color = Color(0x33FFFFFF))
+            CommonLine(thickness = dimensionResource(R.dimen.dp_1), color = Color(0x33FFFFFF))
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
             Text(
                 text = "${item.discussionCountOf()} 条讨论",

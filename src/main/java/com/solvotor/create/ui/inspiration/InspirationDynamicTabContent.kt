@@ -164,7 +164,7 @@ fun InspirationDynamicItem(
                 )
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_2)))
                 Text(
-                    text = CountFormatter.formatCompact(item.likeCountValue),
+                    text = CountFormatter.formatCompact(item.likeCountValue.toLong()),
                     color = ColorPalette.textSecondary(),
                     fontSize = 11.sp,
                 )

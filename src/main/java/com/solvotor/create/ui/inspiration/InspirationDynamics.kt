@@ -101,19 +101,3 @@ val RoomDynamicVO.isLiked: Boolean
 
 val RoomDynamicVO.likeCountValue: Int
     get() = likeCount ?: 0
-
-val RoomDynamicVO.isLiked: Boolean
-    get() = liked == true
-
-/** A video shows its cover, an image dynamic its first picture. */
-val RoomDynamicVO.coverUrl: String
-    get() = (if (isVideo) videoCover else mediaUrls?.split(",")?.firstOrNull()).orEmpty().trim()
-
-val RoomDynamicVO.displayTitle: String
-    get() = title?.trim().orEmpty().ifBlank { content?.trim().orEmpty() }
-
-val RoomDynamicVO.avatarUrl: String
-    get() = userAvatar?.trim().orEmpty()
-
-val RoomDynamicVO.likeCountValue: Long
-    get() = (likeCount ?: 0).toLong()

@@ -124,8 +124,8 @@ private fun InspirationCoverInfoRow(
                 overflow = TextOverflow.Ellipsis,
             )
             InspirationMemberRow(
-                avatarUrls = detail?.getMemberAvatars().orEmpty(),
-                memberCount = detail?.getMemberCount() ?: 0,
+                avatarUrls = detail?.avatarUrls.orEmpty(),
+                memberCount = (detail?.memberCount ?: 0).toInt(),
                 onClick = onParticipantsClick
             )
         }

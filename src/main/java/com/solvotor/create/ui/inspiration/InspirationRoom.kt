@@ -60,3 +60,12 @@ fun RoomDetailDto.getCoverImage(): String = displayCover
 
 /** The room's title as shown. */
 fun RoomDetailDto.getTitle(): String = displayRoomTitle
+
+/**
+ * A room is active until it has ended (status 2). An unknown room counts as active, so the task tab
+ * is kept while its detail is still loading.
+ */
+fun isActiveStatus(dto: RoomDetailDto?): Boolean = dto?.status != 2L
+
+/** Only an enrolled member may end a task. */
+fun isEnrolledStatus(dto: RoomDetailDto?): Boolean = dto.isUserEnrolled

@@ -68,7 +68,7 @@ internal fun InspirationSourceSection(
         // A null dto and a blank cover both give a null model, so the default cover shows instead
         // of a load of an empty string.
         RoundedImage(
-            imageUrl = dto?.let { getStoryCover(it) }?.ifBlank { null },
+            imageUrl = dto?.storyCoverCandidate?.ifBlank { null },
             placeholderRes = com.solvotor.resource.R.drawable.ic_cover_default,
             modifier = Modifier
                 .width(dimensionResource(com.solvotor.resource.R.dimen.dp_40))
@@ -83,7 +83,7 @@ internal fun InspirationSourceSection(
         Column(modifier = Modifier.weight(1f)) {
             // A null dto or a null name gives an empty title.
             Text(
-                text = dto?.let { getStoryName(it) }.orEmpty(),
+                text = dto?.displayStoryName.orEmpty(),
                 color = ColorPalette.textPrimary(),
                 fontSize = 14.sp,
                 maxLines = 1,
@@ -93,7 +93,7 @@ internal fun InspirationSourceSection(
             Spacer(Modifier.height(dimensionResource(com.solvotor.resource.R.dimen.dp_10)))
             // Without a creator nickname the line still shows the bare "@ " prefix.
             Text(
-                text = "@ ${dto?.let { getStoryCreatorNickname(it) }.orEmpty()}",
+                text = "@ ${dto?.displayCreatorNickname.orEmpty()}",
                 color = ColorPalette.textSecondary(),
                 fontSize = 12.sp,
                 maxLines = 1,

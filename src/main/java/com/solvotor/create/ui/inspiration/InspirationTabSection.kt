@@ -331,11 +331,11 @@ fun InspirationTabSectionPreview() {
         onTabSelected = {},
         taskItems = listOf(
             RoomTaskInfoVo(
-                storyTitle = "在第一章尾声加入角色的抉择与未知信号提示",
-                pointValue = 1L,
-                completeNumber = 1L,
-                targetNumber = 1L,
-                completeDesc = "补充第一章节结尾悬念"
+                id = 1L,
+                title = "在第一章尾声加入角色的抉择与未知信号提示",
+                status = 1L,
+                displayStatus = 1L,
+                description = "补充第一章节结尾悬念"
             )
         ),
         taskBasUiState = BasUiState.DefaultBasUiState,

@@ -121,11 +121,11 @@ fun InspirationTaskItem(
 fun InspirationTaskItemPreview() {
     InspirationTaskItem(
         item = RoomTaskInfoVo(
-            name = "在第一章尾声加入角色的抉择与未知信号提示",
-            videoLike = 1L,
-            videoCount = 1L,
-            isPanels = 1L,
-            taskMarkInfo = "补充第一章节结尾悬念",
+            id = 1L,
+            title = "在第一章尾声加入角色的抉择与未知信号提示",
+            status = 1L,
+            displayStatus = 1L,
+            description = "补充第一章节结尾悬念",
         ),
         onClick = {},
         onEndClick = {},

@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.inspiration
 
+import androidx.compose.ui.Modifier
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.graphics.ColorFilter
@@ -139,6 +140,7 @@ class InspirationViewModel @Inject constructor(
                 is ResultWrapper.Failure -> {
                     ToastUtils.show("结束失败：${result.exception.message}", 3)
                 }
+                else -> Unit
             }
         }
     }
@@ -156,13 +158,13 @@ class InspirationViewModel @Inject constructor(
                         collectionItems = emptyList(),
                         collectionRequestState = LoadState.LoadMoreState.LoadMoreNoMoreData,
                         collectionBasUiState = BasUiState.EmptyState(
-                            emptyTips = "暂无集合数据～",
-                            tipColor = AppColors.emptyTextColor(),
-                            icon = { modifier ->
+                            message = "暂无集合数据～",
+                            textColor = AppColors.emptyTextColor(),
+                            icon = {
                                 Image(
                                     painter = painterResource(R.drawable.ic_empty_dynamic),
                                     contentDescription = null,
-                                    modifier = modifier.size(88.dp),
+                                    modifier = Modifier.size(88.dp),
                                     colorFilter = ColorFilter.tint(
                                         AppColors.emptyTextColor()
                                     )
@@ -211,13 +213,13 @@ class InspirationViewModel @Inject constructor(
                             hasMorePagesFor(merged.size, newItems.size, collectionTotal)
                         val basUiState = when {
                             merged.isEmpty() -> BasUiState.EmptyState(
-                                emptyTips = "暂无集合数据～",
-                                tipColor = AppColors.emptyTextColor(),
-                                icon = { modifier ->
+                                message = "暂无集合数据～",
+                                textColor = AppColors.emptyTextColor(),
+                                icon = {
                                     Image(
                                         painter = painterResource(R.drawable.ic_empty_dynamic),
                                         contentDescription = null,
-                                        modifier = modifier.size(88.dp),
+                                        modifier = Modifier.size(88.dp),
                                         colorFilter = ColorFilter.tint(
                                             AppColors.emptyTextColor()
                                         )
@@ -246,7 +248,7 @@ class InspirationViewModel @Inject constructor(
                             // items already loaded, only the request state reports the failure.
                             state.collectionItems.isEmpty() -> BasUiState.Error(
                                 message = result.exception.message.orEmpty(),
-                                tipColor = AppColors.errorTipColor(),
+                                textColor = AppColors.errorTipColor(),
                                 onRetry = {
                                     collectionPage = 1
                                     loadCollectionList(isLoadMore = false, isRefresh = true)
@@ -264,6 +266,7 @@ class InspirationViewModel @Inject constructor(
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -277,13 +280,13 @@ class InspirationViewModel @Inject constructor(
                         dynamicItems = emptyList(),
                         dynamicRequestState = LoadState.LoadMoreState.LoadMoreNoMoreData,
                         dynamicBasUiState = BasUiState.EmptyState(
-                            emptyTips = "暂无动态数据～",
-                            tipColor = AppColors.emptyTextColor(),
-                            icon = { modifier ->
+                            message = "暂无动态数据～",
+                            textColor = AppColors.emptyTextColor(),
+                            icon = {
                                 Image(
                                     painter = painterResource(R.drawable.ic_empty_dynamic),
                                     contentDescription = null,
-                                    modifier = modifier.size(88.dp),
+                                    modifier = Modifier.size(88.dp),
                                     colorFilter = ColorFilter.tint(
                                         AppColors.emptyTextColor()
                                     )
@@ -329,13 +332,13 @@ class InspirationViewModel @Inject constructor(
                             hasMorePagesFor(merged.size, newItems.size, dynamicTotal)
                         val basUiState = when {
                             merged.isEmpty() -> BasUiState.EmptyState(
-                                emptyTips = "暂无动态数据～",
-                                tipColor = AppColors.emptyTextColor(),
-                                icon = { modifier ->
+                                message = "暂无动态数据～",
+                                textColor = AppColors.emptyTextColor(),
+                                icon = {
                                     Image(
                                         painter = painterResource(R.drawable.ic_empty_dynamic),
                                         contentDescription = null,
-                                        modifier = modifier.size(88.dp),
+                                        modifier = Modifier.size(88.dp),
                                         colorFilter = ColorFilter.tint(
                                             AppColors.emptyTextColor()
                                         )
@@ -360,7 +363,7 @@ class InspirationViewModel @Inject constructor(
                         val basUiState = when {
                             state.dynamicItems.isEmpty() -> BasUiState.Error(
                                 message = result.exception.message.orEmpty(),
-                                tipColor = AppColors.emptyTextColor(),
+                                textColor = AppColors.emptyTextColor(),
                                 onRetry = {
                                     dynamicPage = 1
                                     loadDynamicList(isLoadMore = false, isRefresh = true)
@@ -378,6 +381,7 @@ class InspirationViewModel @Inject constructor(
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -424,6 +428,7 @@ class InspirationViewModel @Inject constructor(
                     // roomDetail is cached.
                     refreshTaskList()
                 }
+                else -> Unit
             }
         }
     }
@@ -455,13 +460,13 @@ class InspirationViewModel @Inject constructor(
                         taskItems = emptyList(),
                         taskRequestState = LoadState.LoadMoreState.LoadMoreNoMoreData,
                         taskBasUiState = BasUiState.EmptyState(
-                            emptyTips = "暂无任务数据～",
-                            tipColor = AppColors.emptyTextColor(),
-                            icon = { modifier ->
+                            message = "暂无任务数据～",
+                            textColor = AppColors.emptyTextColor(),
+                            icon = {
                                 Image(
                                     painter = painterResource(R.drawable.ic_empty_task),
                                     contentDescription = null,
-                                    modifier = modifier.size(88.dp),
+                                    modifier = Modifier.size(88.dp),
                                     colorFilter = ColorFilter.tint(
                                         AppColors.emptyTextColor()
                                     )
@@ -487,9 +492,9 @@ class InspirationViewModel @Inject constructor(
             // The task request sends status null and no page size. The end of the list is found
             // from the total or the size of the last page.
             when (val result = coCreationRepository.getRoomTaskInfoPage(
-                roomId = currentRoomId,
-                status = null,
-                pageNo = taskPage.toString()
+                currentRoomId,
+                null,
+                taskPage.toString()
             )) {
                 is ResultWrapper.Success -> {
                     val vo = result.data
@@ -501,13 +506,13 @@ class InspirationViewModel @Inject constructor(
                             hasMorePagesFor(merged.size, newItems.size, taskTotal)
                         val basUiState = if (merged.isEmpty()) {
                             BasUiState.EmptyState(
-                                emptyTips = "暂无任务数据～",
-                                tipColor = AppColors.emptyTextColor(),
-                                icon = { modifier ->
+                                message = "暂无任务数据～",
+                                textColor = AppColors.emptyTextColor(),
+                                icon = {
                                     Image(
                                         painter = painterResource(R.drawable.ic_empty_task),
                                         contentDescription = null,
-                                        modifier = modifier.size(88.dp),
+                                        modifier = Modifier.size(88.dp),
                                         colorFilter = ColorFilter.tint(
                                             AppColors.emptyTextColor()
                                         )
@@ -535,7 +540,7 @@ class InspirationViewModel @Inject constructor(
                             // the task list.
                             state.taskItems.isEmpty() -> BasUiState.Error(
                                 message = result.exception.message.orEmpty(),
-                                tipColor = AppColors.emptyTextColor(),
+                                textColor = AppColors.emptyTextColor(),
                                 onRetry = {
                                     onEvent(InspirationEvent.LoadPage)
                                 }
@@ -552,6 +557,7 @@ class InspirationViewModel @Inject constructor(
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -592,15 +598,15 @@ class InspirationViewModel @Inject constructor(
     fun toggleDynamicLike(dynamicId: Long, liked: Boolean) {
         viewModelScope.launch {
             when (val result = coCreationRepository.setRoomPublic(
-                id = dynamicId,
-                public = liked
+                dynamicId,
+                liked
             )) {
                 is ResultWrapper.Success -> {
                     updateState { state ->
                         state.copy(
                             dynamicItems = state.dynamicItems.withLikeState(
-                                dynamicId = dynamicId,
-                                liked = liked
+                                likeId = dynamicId,
+                                isLike = liked
                             )
                         )
                     }
@@ -608,6 +614,7 @@ class InspirationViewModel @Inject constructor(
                 is ResultWrapper.Failure -> {
                     ToastUtils.show(result.exception.message ?: "操作失败", 3)
                 }
+                else -> Unit
             }
         }
     }
@@ -713,10 +720,9 @@ class InspirationViewModel @Inject constructor(
                 // request.
                 updateState { state ->
                     state.copy(
-                        dynamicItems = updateLike(
-                            posts = state.dynamicItems,
-                            dynamicId = event.dynamicId,
-                            liked = event.liked,
+                        dynamicItems = state.dynamicItems.updateLike(
+                            likeId = event.dynamicId,
+                            isLike = event.liked,
                             likeCount = event.likeCount
                         )
                     )

@@ -20,7 +20,7 @@ fun List<RoomDynamicVO>.withLikeState(
             // A given likeCount wins. Otherwise the current count, with null read as 0, moves by
             // one and never drops below 0, so unliking at 0 stays 0.
             val nextCount = likeCount ?: ((item.likeCount ?: 0) + if (isLike) 1 else -1).coerceAtLeast(0)
-            item.copy(likeCount = nextCount, isLiked = isLike)
+            item.copy(likeCount = nextCount, liked = isLike)
         } else {
             item
         }

@@ -1,7 +1,7 @@
 package com.solvotor.create.ui.inspiration
 
 import com.solvotor.common.model.vo.RoomTaskInfoVo
-import com.solvotor.common.utils.TimeFormatUtils
+import com.solvotor.common.utils.formatTime
 import com.solvotor.create.ui.task.TaskRecordActionType
 import com.solvotor.create.ui.task.TaskRecordStatus
 
@@ -34,7 +34,7 @@ internal fun RoomTaskInfoVo.describeInitiator(): String {
         1L -> initiatorInfo?.nickname?.trim().orEmpty().ifBlank { "房主" }
         else -> "任务"
     }
-    val createText = TimeFormatUtils.formatTime(createTime)
+    val createText = formatTime(createTime)
     // A blank formatted time drops both the separator and the time.
     return if (createText.isNotBlank()) {
         "发起：$initiator · $createText"
@@ -56,7 +56,7 @@ internal fun RoomTaskInfoVo.describeTaskCard(): String {
 
 internal fun RoomTaskInfoVo.describeCollaborators(): String? {
     val names = participantList.orEmpty()
-        .mapNotNull { it.nickname?.trim() }
+        .mapNotNull { it?.nickname?.trim() }
         .filter { it.isNotBlank() }
     // With no usable nicknames the result is null, so the task card shows only the initiator line.
     if (names.isEmpty()) {

@@ -117,6 +117,7 @@ class CreateJoinedViewModel @Inject constructor(
                         uiState.value.refreshLayoutState.finishLoadMore(success = false, hasData = false)
                     }
                 }
+                else -> Unit
             }
         }
     }

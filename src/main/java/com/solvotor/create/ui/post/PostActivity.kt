@@ -26,8 +26,8 @@ import app.permission.PermissionTipRequesterHost
 import app.permission.rememberPermissionTipRequester
 import app.permission.storagePermission
 import app.permission.storagePermissions
-import picker.PictureImageEngines
-import picker.PictureListeners
+import picture.PictureImageEngines
+import picture.PictureListeners
 import com.solvotor.ui.base.BaseComposeActivity as BaseMvvmActivity
 
 @AndroidEntryPoint

@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.post
 
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -57,6 +58,7 @@ private const val MaxTitleLength = 25
 private const val MaxBodyLength = 500
 
 @Composable
+@OptIn(ExperimentalGlideComposeApi::class)
 private fun PostMediaItemView(
     item: PostMediaItem,
     onClick: () -> Unit
@@ -197,7 +199,7 @@ private fun PostPublishButton(
             )
         },
         direction = BackgroundGradientDirection.LeftToRight,
-        radius = dimensionResource(R.dimen.dp_16)
+        cornerRadius = dimensionResource(R.dimen.dp_16)
     ) {}
 }
 

@@ -240,13 +240,13 @@ class PostViewModel @Inject constructor(
             val objectKey = ObjectKeyGenerator.generateMediaKey(
                 context = appContext,
                 uri = uri,
-                path = filePath,
+                fallbackPath = filePath,
                 isVideo = isVideo
             )
             // The path may be a content URI, a file URI or a plain path. A missing or unknown
             // scheme falls back to treating the whole string as a file path.
             val uploadResult = when (uri?.scheme?.lowercase()) {
-                ContentResolver.SCHEME_CONTENT -> OssUploader.uploadContentUri(
+                ContentResolver.SCHEME_CONTENT -> OssUploader.uploadUri(
                     appContext.contentResolver,
                     uri,
                     objectKey
@@ -261,7 +261,7 @@ class PostViewModel @Inject constructor(
             }
             // Returns null on failure so callers can remove the item and show a message.
             when (uploadResult) {
-                is UploadResult.UploadSuccess -> {
+                is UploadResult.Success -> {
                     AppLogger.debug(
                         TAG,
                         "上传成功->${uploadResult.url}"
@@ -269,7 +269,7 @@ class PostViewModel @Inject constructor(
                     uploadResult.url
                 }
 
-                is UploadResult.UploadFailure -> {
+                is UploadResult.Failure -> {
                     AppLogger.warn(
                         TAG,
                         "上传失败->code:${uploadResult.code}, msg:${uploadResult.message}"

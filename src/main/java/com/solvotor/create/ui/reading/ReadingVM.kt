@@ -282,6 +282,7 @@ class ReadingVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     _uiState.update { it.copy(isLoading = false, error = result.exception.message) }
                 }
+                else -> Unit
             }
         }
     }
@@ -341,6 +342,7 @@ class ReadingVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     _uiState.update { it.copy(isCommentLoading = false) }
                 }
+                else -> Unit
             }
         }
     }
@@ -395,6 +397,7 @@ class ReadingVM @Inject constructor(
             is ResultWrapper.Failure -> {
                 AppLogger.error("ReadingVM.loadReplyPage:", "${result.exception.message}")
             }
+            else -> Unit
         }
     }
 
@@ -447,6 +450,7 @@ class ReadingVM @Inject constructor(
                     ToastUtils.show(result.exception?.message ?: "评论发送失败")
                     onResult(false)
                 }
+                else -> Unit
             }
         }
     }
@@ -487,6 +491,7 @@ class ReadingVM @Inject constructor(
                     AppLogger.error("ReadingVM", "doVote failed: ${result.exception?.message}")
                     ToastUtils.show(result.exception?.message ?: "")
                 }
+                else -> Unit
             }
         }
     }
@@ -524,6 +529,7 @@ class ReadingVM @Inject constructor(
                     }
                 }
                 is ResultWrapper.Failure -> { /* ignore */ }
+                else -> Unit
             }
         }
     }
@@ -561,6 +567,7 @@ class ReadingVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     ToastUtils.show(result.exception?.message ?: "")
                 }
+                else -> Unit
             }
 
         }
@@ -588,6 +595,7 @@ class ReadingVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     ToastUtils.show(result.exception?.message ?: "")
                 }
+                else -> Unit
             }
 
         }
@@ -608,6 +616,7 @@ class ReadingVM @Inject constructor(
                     }
                 }
                 is ResultWrapper.Failure -> { /* ignore */ }
+                else -> Unit
             }
         }
     }
@@ -702,6 +711,7 @@ class ReadingVM @Inject constructor(
                     currentChapterNo-- // 失败时回滚页码
                     isLoadingNextChapter = false
                 }
+                else -> Unit
             }
         }
     }

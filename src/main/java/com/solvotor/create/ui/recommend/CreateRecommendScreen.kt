@@ -908,5 +908,5 @@ fun CreateRecommendScreenRoute(
         viewModel.onEvent(RecommendEvent.OnLoadMore)
     }, onKeywordChange, onRoomClick, onMoreClick, onOptionThree = {
         viewModel.onEvent(RecommendEvent.ToggleVotePlaza)
-    }, cardSpacing, onPageSelected = onPageSelected)
+    }, cardSpacing, onPageSelected)
 }

@@ -83,6 +83,7 @@ class CreateRecommendViewModel @Inject constructor(
                     is ResultWrapper.Failure -> {
                         nextError = bannersResult.exception.message
                     }
+                    else -> Unit
                 }
 
                 when (val votePlazaResult = coCreationRepository.getVoteTopItems()) {
@@ -103,6 +104,7 @@ class CreateRecommendViewModel @Inject constructor(
                     }
                     is ResultWrapper.Failure -> {
                     }
+                    else -> Unit
                 }
             }
 
@@ -155,7 +157,7 @@ class CreateRecommendViewModel @Inject constructor(
                             basUiState = if (nextBanners.isNotEmpty() || nextCards.isNotEmpty()) {
                                 BasUiState.DefaultBasUiState
                             } else {
-                                BasUiState.Error(nextError ?: "加载失败", 0, null,){
+                                BasUiState.Error(nextError ?: "加载失败") {
                                     onEvent(RecommendEvent.LoadData)
                                 }
                             }
@@ -167,6 +169,7 @@ class CreateRecommendViewModel @Inject constructor(
                         uiState.value.refreshLayoutState.finishRefresh(false, false)
                     }
                 }
+                else -> Unit
             }
         }
     }

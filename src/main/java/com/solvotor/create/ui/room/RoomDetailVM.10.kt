@@ -101,6 +101,7 @@ class RoomDetailVM @Inject constructor(
                     _uiState.update { it.copy(isJoinInProgress = false) }
                     ToastUtils.show(result.exception.message.toString(), 3)
                 }
+                else -> Unit
             }
         }
     }

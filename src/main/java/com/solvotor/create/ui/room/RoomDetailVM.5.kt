@@ -303,6 +303,7 @@ constructor(
                   // Failures leave the state unchanged.
                   Unit
                 }
+                  else -> Unit
               }
           f
         }

@@ -224,6 +224,7 @@ class RoomDetailVM @Inject constructor(
                         3
                     )
                 }
+                else -> Unit
             }
         }
     }

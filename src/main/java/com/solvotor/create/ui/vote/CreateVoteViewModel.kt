@@ -113,6 +113,7 @@ class CreateVoteViewModel @Inject constructor(
                     AppLogger.error("roomVote:", result.exception.message.toString())
                     ToastUtils.warn(result.exception.message ?: "投票失败")
                 }
+                else -> Unit
             }
         }
     }
@@ -183,6 +184,7 @@ class CreateVoteViewModel @Inject constructor(
                     )
                     else uiState.value.refreshLayoutState.finishRefresh(false, false)
                 }
+                else -> Unit
             }
         }
     }
@@ -252,6 +254,7 @@ class CreateVoteViewModel @Inject constructor(
                     // Any lookup failure still navigates, to the work detail page.
                     eventChannel.send(VoteEffect.GoToWorkDetail(item))
                 }
+                else -> Unit
             }
         }
     }
@@ -268,7 +271,7 @@ class CreateVoteViewModel @Inject constructor(
             if (hasSignedInToday()) return@launch
             // The server call runs at most once per user per local day; a failed call also records
             // the day, so no retry happens until the date string changes.
-            when (val result = userRepository.completeDailyTask(DailyTaskType.DAILY_SIGN_IN.value)) {
+            when (val result = userRepository.completeDailyTask(DailyTaskType.DAILY_SIGN_IN.value, null)) {
                 is ResultWrapper.Success -> {
                     // 签到成功，标记已签到
                     markSignedInToday()
@@ -282,6 +285,7 @@ class CreateVoteViewModel @Inject constructor(
                     markSignedInToday()
                     AppLogger.error("dailySignIn:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -305,6 +309,7 @@ class CreateVoteViewModel @Inject constructor(
                 is ResultWrapper.Failure -> {
                     AppLogger.error("fetchVoteCardBalance:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -327,6 +332,7 @@ class CreateVoteViewModel @Inject constructor(
                 is ResultWrapper.Failure -> {
                     AppLogger.error("bannerList:", "${result.exception.message}")
                 }
+                else -> Unit
             }
         }
     }

@@ -82,6 +82,7 @@ class VoteDetailViewModel @Inject constructor(
                     ToastUtils.showError(errorMsg)
                     AppLogger.instance.error("discussionDelete:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -98,6 +99,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> AppLogger.instance.error("fetchVoteCardBalance:", result.exception.message.toString())
+                else -> Unit
             }
         }
     }
@@ -174,6 +176,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> {}
+                else -> Unit
             }
         }
     }
@@ -200,6 +203,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> updateState { it.copy(isCommentLoading = false) }
+                else -> Unit
             }
         }
     }
@@ -229,6 +233,7 @@ class VoteDetailViewModel @Inject constructor(
             }
 
             is ResultWrapper.Failure -> AppLogger.instance.error("loadReplyPage:", result.exception.message.toString())
+            else -> Unit
         }
     }
 
@@ -248,6 +253,7 @@ class VoteDetailViewModel @Inject constructor(
                     ToastUtils.showError(result.exception.message ?: "")
                     AppLogger.instance.error("discussionLike:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -281,6 +287,7 @@ class VoteDetailViewModel @Inject constructor(
                     ToastUtils.showError(errorMsg)
                     AppLogger.instance.error("discussionCreate:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -299,6 +306,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> {}
+                else -> Unit
             }
         }
     }
@@ -321,6 +329,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> updateState { it.copy(isCommentLoading = false) }
+                else -> Unit
             }
         }
     }
@@ -334,10 +343,10 @@ class VoteDetailViewModel @Inject constructor(
             // 1. 创建订单
             val orderResult = coCreationRepository.createOrder(
                 OrderCreateDto(
-                    orderType = 1031,
+                    type = 1031,
                     payType = event.payType,
-                    targetId = roomId,
-                    quantity = event.giftNum,
+                    roomId = roomId,
+                    giftNum = event.giftNum,
                     giftId = event.giftId
                 )
             )
@@ -353,6 +362,7 @@ class VoteDetailViewModel @Inject constructor(
                     updateState { it.copy(isLoading = false, errorMessage = orderResult.exception.message ?: "") }
                     return@launch
                 }
+                else -> return@launch
             }
             if (orderNo.isBlank()) {
                 updateState { it.copy(isLoading = false, errorMessage = "") }
@@ -365,7 +375,7 @@ class VoteDetailViewModel @Inject constructor(
                 is ResultWrapper.Success -> {
                     val data = payResult.data
                     when (resolvedPayType) {
-                        "" -> {
+                        "ALI_PAY" -> {
                             val orderStr = data?.orderStr
                             if (orderStr.isNullOrBlank()) {
                                 updateState { it.copy(isLoading = false, errorMessage = "") }
@@ -395,6 +405,7 @@ class VoteDetailViewModel @Inject constructor(
                     updateState { it.copy(isLoading = false, errorMessage = payResult.exception.message ?: "") }
                     return@launch
                 }
+                else -> null
             }
 
             if (paymentReq != null) {
@@ -425,6 +436,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> AppLogger.instance.error("dailyReward:", result.exception.message.toString())
+                else -> Unit
             }
         }
     }
@@ -438,6 +450,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> AppLogger.instance.error("refreshAfterVote:", result.exception.message.toString())
+                else -> Unit
             }
         }
     }
@@ -464,6 +477,7 @@ class VoteDetailViewModel @Inject constructor(
                     AppLogger.instance.error("submitVote:", result.exception.message.toString())
                     ToastUtils.showError(result.exception.message?:"")
                 }
+                else -> Unit
             }
         }
     }

@@ -48,6 +48,7 @@ class VoteDialogViewModel @Inject constructor(
                     // A failure is only logged. The previous balance stays, and no toast is shown.
                     AppLogger.debug("VoteDialogVM fetchVoteCardBalance:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -92,6 +93,7 @@ class VoteDialogViewModel @Inject constructor(
                     // Falls back to a generic message when the exception carries none.
                     ToastUtils.showError(result.exception.message ?: "投票失败")
                 }
+                else -> Unit
             }
         }
     }

@@ -55,6 +55,7 @@ class RankViewModel @Inject constructor(
                 }
                 is ResultWrapper.Failure ->
                     AppLogger.debug("RankViewModel.fetchBalance:",result.exception.message ?: "")
+                else -> Unit
             }
         }
     }
@@ -91,6 +92,7 @@ class RankViewModel @Inject constructor(
                     // blocked rather than allowed.
                     updateState { it.copy(blockedVoteRoomId = event.roomId, blockedVoteStoryId = event.storyId) }
                 }
+                else -> Unit
             }
         }
     }
@@ -100,6 +102,7 @@ class RankViewModel @Inject constructor(
             is ResultWrapper.Success -> updateState { state -> applyTaskPanel(result, state) }
             is ResultWrapper.Failure ->
                 AppLogger.debug( "RankViewModel.fetchBalance:",result.exception.message ?: "")
+            else -> Unit
         }
     }
 

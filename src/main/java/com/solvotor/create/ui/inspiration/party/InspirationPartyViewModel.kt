@@ -82,6 +82,7 @@ class InspirationPartyViewModel @Inject constructor(
         return when (val result = coCreationRepository.checkRoomState(roomId)) {
             is ResultWrapper.Success -> result.data == true
             is ResultWrapper.Failure -> false
+            else -> false
         }
     }
 
@@ -163,6 +164,7 @@ class InspirationPartyViewModel @Inject constructor(
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }

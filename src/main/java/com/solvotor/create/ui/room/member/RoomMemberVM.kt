@@ -240,6 +240,7 @@ class RoomMemberVM @Inject constructor(
                     val exception = detailResult.exception
                     ToastUtils.Toast.show("获取房间信息失败：${exception.message}",3)
                 }
+                else -> Unit
             }
         }
     }
