@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import navigation.PersonalEntry
+import app.navigation.ProfileNavigator
 import com.solvotor.common.model.vo.StoryChapterInfoVo
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.create.ui.reward.RewardActivity
@@ -80,7 +80,7 @@ class ReadingActivity : Hilt_ReadingActivity() {
         }
     }
 
-    @Inject lateinit var personalEntry: PersonalEntry
+    @Inject lateinit var personalEntry: ProfileNavigator
     override fun isStatusBarLight() = false
     private val viewModel: ReadingVM by viewModels()
 
@@ -113,7 +113,7 @@ class ReadingActivity : Hilt_ReadingActivity() {
         val openDiscussion = intent.getBooleanExtra(EXTRA_OPEN_DISCUSSION, false)
         val pinCommentId = intent.getLongExtra(EXTRA_PIN_COMMENT_ID, 0L)
         // Each chapter is built from its id alone, and the list keeps the order the caller passed.
-        val chapters    = chapterIds.map { StoryChapterInfoVo(storyChapterId = it) }
+        val chapters    = chapterIds.map { StoryChapterInfoVo(chapterId = it) }
         // Runs when the view is set up, before PageContent reads the state, so the first frame
         // already belongs to this story and chapter.
         viewModel.initialize(roomId, storyId, chapters, chapterId, pageNo, votes, openDiscussion, pinCommentId)
@@ -121,8 +121,8 @@ class ReadingActivity : Hilt_ReadingActivity() {
 
     @Composable
     override fun PageContent() {
-        ApplyWindowStyle(0, setStatusBarColor = false)
-        val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
+        ApplyWindowStyle(0, lightIcons = false)
+        val uiState by viewModel.uiState.collectAsStateWithLifecycle()
         val cc = uiState.chapterContent
         // Falls back to chapter 1 and empty text until chapter content is loaded, so the screen
         // can draw before data arrives.
@@ -134,54 +134,56 @@ class ReadingActivity : Hilt_ReadingActivity() {
         // The screen takes the room id as text; a missing extra yields "0".
         val chapterRoomId = intent.getLongExtra(EXTRA_ROOM_ID, 0L).toString()
 
+        // The screen's parameters keep the names of its decompiled source; each is given here what
+        // it stands for.
         ReadingScreen(
-            chapterNum          = chapterNum,
-            chapterTitle        = chapterTitle,
-            cooperatorList      = cooperatorList,
-            createTime          = createTime,
-            chapterContent      = chapterContent,
-            commentCount        = uiState.commentTotal,
-            comments            = uiState.comments,
-            repliesMap          = uiState.repliesMap,
-            replyHasMoreMap     = uiState.replyHasMoreMap,
-            replyPageMap        = uiState.replyPageMap,
-            replyBumpMap        = uiState.replyBumpMap,
-            roomId              = chapterRoomId,
-            voteCardBalance     = uiState.voteCardBalance,
-            votes               = uiState.votes,
-            giftRankAvatars     = uiState.giftRankAvatars,
-            dailyTaskItems      = uiState.dailyTaskItems,
-            hasReadEnough       = uiState.hasReadEnough,
-            commentNoMore       = uiState.commentNoMore,
-            isCommentLoading    = uiState.isCommentLoading,
+            chapterIndex = chapterNum,
+            title = chapterTitle,
+            cooperatorInfos = cooperatorList,
+            chapterDate = createTime,
+            content = chapterContent,
+            chapterId = uiState.commentTotal,
+            discussions = uiState.comments,
+            discussionReplyMap = uiState.repliesMap,
+            discussionReplyLikeMap = uiState.replyHasMoreMap,
+            discussionPublishedCountMap = uiState.replyPageMap,
+            discussionCountMap = uiState.replyBumpMap,
+            chapterTotal = chapterRoomId,
+            voteCoin = uiState.voteCardBalance,
+            coin = uiState.votes,
+            bgImages = uiState.giftRankAvatars,
+            taskList = uiState.dailyTaskItems,
+            author = uiState.hasReadEnough,
+            isVote = uiState.commentNoMore,
+            isAllowance = uiState.isCommentLoading,
             openDiscussionRequestId = uiState.openDiscussionRequestId,
-            onBack              = { finishWithResult() },
-            onVoteStory         = { roomId, clicks -> doVote(roomId, clicks) },
-            onOpenVote          = { openRewardDialog(uiState) },
-            onPinComment        = { commentId, isPinned -> toggleLike(commentId, isPinned) },
-            onSendComment       = { content, chapterId, hammerId, replyToCommentId, onResult ->
-                submitContent(content, chapterId, hammerId, replyToCommentId, onResult)
+            onBack = { finishWithResult() },
+            onVoteSend = { roomId, clicks -> doVote(roomId, clicks) },
+            toNextChapter = { openRewardDialog(uiState) },
+            onSummaryToggle = { commentId, liked -> toggleLike(commentId, liked) },
+            onUserClick = { content, parentId, replyUserId, replyId, onResult ->
+                submitContent(content, parentId, replyUserId, replyId, onResult)
             },
-            onRefreshAll        = { refresh() },
-            onChapterClick      = { chapterId -> onChapterSelected(chapterId) },
-            onPageClick         = { pageId -> onPageSelected(pageId) },
-            onDeleteComment     = { commentId, replyId -> onDiscussionAction(commentId, replyId) },
-            onPreviousChapter   = { onPreviousChapter() },
-            onNextChapter       = { onNextChapter() },
-            currentUserId       = uiState.currentUserId,
-            onOpenUserInfo      = { userId -> onUserSelected(userId) },
-            onObserveStoryVotes = { onResult -> observeVotes(onResult) },
-            loadReplies         = { noOp() },
-            openReward          = { openReward(uiState) },
-            onRefreshOnOpen     = { refreshAll() },
-            onObserveStory      = { onResult -> observeStory(onResult) },
-            hasPrevChapter      = uiState.hasPrevChapter,
+            loadMoreDiscussion = { refresh() },
+            onReplyListCollapse = { parentId -> onRepliesOpened(parentId) },
+            onReplyListFolding = { parentId -> onMoreRepliesWanted(parentId) },
+            onReplyListReplyMore = { commentId, parentId -> onDiscussionAction(commentId, parentId) },
+            url = uiState.currentUserId,
+            onNextChapter = { onNextChapter() },
+            onPreviousChapter = { onPreviousChapter() },
+            hasPreviousChapter = uiState.hasPrevChapter,
+            onDiscussionItemSend = { userId -> onUserSelected(userId) },
+            onLoadVoteCount = { onResult -> observeVotes(onResult) },
+            onRankingClick = { noOp() },
+            onMoreClick = { openReward(uiState) },
+            onDiscussionClick = { refreshAll() },
+            onCheckCanVote = { onResult -> observeStory(onResult) },
         )
     }
 
     private fun noOp() {}
 
-    private fun observeVotes(onResult: (votes: Long?) -> Unit) {
+    private fun observeVotes(onResult: (Int) -> Unit) {
         viewModel.refreshVoteCardBalance(onResult)
     }
 
@@ -193,7 +195,7 @@ class ReadingActivity : Hilt_ReadingActivity() {
         RewardActivity.start(
             this,
             roomId = intent.getLongExtra(EXTRA_ROOM_ID, 0L),
-            coverUrl = intent.getStringExtra(EXTRA_STORY_COVER).orEmpty().ifBlank {
+            storyCover = intent.getStringExtra(EXTRA_STORY_COVER).orEmpty().ifBlank {
                 state.chapterContent?.coverUrl.orEmpty()
             },
             storyName = intent.getStringExtra(EXTRA_STORY_NAME).orEmpty(),
@@ -204,7 +206,7 @@ class ReadingActivity : Hilt_ReadingActivity() {
         RewardActivity.start(
             context = this,
             roomId = intent.getLongExtra(EXTRA_ROOM_ID, 0L),
-            coverUrl = intent.getStringExtra(EXTRA_STORY_COVER).orEmpty().ifBlank {
+            storyCover = intent.getStringExtra(EXTRA_STORY_COVER).orEmpty().ifBlank {
                 state.chapterContent?.coverUrl.orEmpty()
             },
             storyName = intent.getStringExtra(EXTRA_STORY_NAME).orEmpty(),
@@ -219,7 +221,6 @@ class ReadingActivity : Hilt_ReadingActivity() {
     private fun refreshAll() {
         viewModel.refreshReadEnoughOnOpen()
         viewModel.reloadComments()
-        viewModel.refreshDiscussions()
     }
 
     /**
@@ -235,12 +236,12 @@ class ReadingActivity : Hilt_ReadingActivity() {
 
     private fun submitContent(
         content: String,
-        chapterId: Long?,
-        beInformedId: Long?,
         parentId: Long?,
+        replyUserId: Long?,
+        replyDiscussionId: Long?,
         onResult: (Boolean) -> Unit,
     ) {
-        viewModel.sendComment(content, chapterId, beInformedId, parentId, onResult)
+        viewModel.sendComment(content, parentId, replyUserId, replyDiscussionId, onResult)
     }
 
     /**
@@ -249,7 +250,7 @@ class ReadingActivity : Hilt_ReadingActivity() {
      * RESULT_EXTRA_VOTED true, while leaving with 10 sends nothing.
      */
     private fun finishWithResult() {
-        val state = viewModel.stateFlow.value
+        val state = viewModel.uiState.value
         val initialVotes = intent.getLongExtra(EXTRA_VOTES, 0L)
         if (state.votes > initialVotes) {
             setResult(RESULT_OK, Intent().putExtra(RESULT_EXTRA_VOTED, true))
@@ -258,19 +259,19 @@ class ReadingActivity : Hilt_ReadingActivity() {
     }
 
     private fun onPreviousChapter() {
-        viewModel.goToNextChapter()
-    }
-
-    private fun onNextChapter() {
         viewModel.goToPreviousChapter()
     }
 
-    private fun onChapterSelected(chapterId: Long) {
-        viewModel.loadReplies(chapterId)
+    private fun onNextChapter() {
+        viewModel.goToNextChapter()
     }
 
-    private fun onPageSelected(pageId: Long) {
-        viewModel.loadMoreReplies(pageId)
+    private fun onRepliesOpened(parentId: Long) {
+        viewModel.loadReplies(parentId)
+    }
+
+    private fun onMoreRepliesWanted(parentId: Long) {
+        viewModel.loadMoreReplies(parentId)
     }
 
     private fun onDiscussionAction(commentId: Long, replyId: Long?) {
@@ -285,11 +286,7 @@ class ReadingActivity : Hilt_ReadingActivity() {
             // Both ids are compared as strings; a matching id opens the viewer's own center, and
             // any other id opens it as another user's.
             val currentUserId = UserUtil.getUserId().toString()
-            personalEntry.openPersonalCenter(
-                context = this@ReadingActivity,
-                userCenterId = userId,
-                isOtherUser = userId != currentUserId,
-            )
+            personalEntry.openPersonalCenter(this@ReadingActivity, userId, userId != currentUserId, null)
         }
     }
 }

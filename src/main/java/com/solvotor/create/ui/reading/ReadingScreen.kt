@@ -209,55 +209,9 @@ fun ReadingReplyRow(
         }
 }
 
-// This file holds part of the reading screen's top-level functions: state setters and
-// getters, callback wrappers, date and timestamp helpers, the top bar and the reply divider.
-// Members used here that are declared elsewhere in the class:
-// fun setBooleanState2(state: MutableState<Boolean>, value: Boolean)
-// fun setBooleanState3(state: MutableState<Boolean>, value: Boolean)
-// fun setVisibilityState(state: MutableState<Boolean>, value: Boolean)
-// fun setToggleState(state: MutableState<Boolean>, value: Boolean)
-// fun ReadingScreen(...)
-fun isReplyOpen(state: MutableState<Boolean>): Boolean = state.value
 
-fun setReplyOpen(state: MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}
 
-fun handleReplyToggle(
-    toggleReply: ((Int) -> Unit) -> Unit,
-    setIsRelyVisibility: MutableState<Boolean>,
-    setIdRelyVisibility: MutableState<Boolean>,
-    setDisLikeVisibility: MutableState<Boolean>,
-    next: Boolean
-) {
-    // A false value only sets the IsRely flag. A true value asks toggleReply for a count and
-    // routes that count through updateReplyState.
-    if (!next) {
-        setToggleState(setIsRelyVisibility, true)
-    } else {
-        toggleReply { state -> updateReplyState(setIdRelyVisibility, setDisLikeVisibility, state) }
-    }
-}
 
-fun bindReplyCallback(
-    toggleReply: ((Boolean) -> Unit) -> Unit,
-    setRelyNum: ((Int) -> Unit) -> Unit,
-    setIsRelyVisibility: MutableState<Boolean>,
-    setIdRelyVisibility: MutableState<Boolean>,
-    setDisLikeVisibility: MutableState<Boolean>
-) {
-    // Every Boolean delivered to this listener runs handleReplyToggle, with setRelyNum as the
-    // source of the count.
-    toggleReply { nextState ->
-        handleReplyToggle(
-            toggleReply = setRelyNum,
-            setIsRelyVisibility = setIsRelyVisibility,
-            setIdRelyVisibility = setIdRelyVisibility,
-            setDisLikeVisibility = setDisLikeVisibility,
-            next = nextState
-        )
-    }
-}
 
 fun selectReplyOrCancel(
     isReply: Boolean,
@@ -272,51 +226,19 @@ fun selectReplyOrCancel(
     }
 }
 
-fun updateReplyState(
-    setIdRelyVisibility: MutableState<Boolean>,
-    setDisLikeVisibility: MutableState<Boolean>,
-    int: Int
-) {
-    // A count above zero sets the IdRely flag, and zero or less sets DisLike. Neither flag is
-    // cleared here, so both can end up true.
-    if (int > 0) {
-        setBooleanState3(setIdRelyVisibility, true)
-    } else {
-        setVisibilityState(setDisLikeVisibility, true)
-    }
-}
 
 fun collapseState(state: MutableState<Boolean>) {
     setToggleState(state, false)
 }
 
-fun dismissState(state: MutableState<Boolean>) {
-    setSheetShown(state, false)
-}
 
-fun isSheetShown(state: MutableState<Boolean>): Boolean = state.value
 
 fun setSheetShown(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-/**
- * The action runs before the flag is set, so if it throws, the flag stays unchanged.
- */
-fun runAndShowState(action: () -> Unit, setSharePosition: MutableState<Boolean>) {
-    action()
-    setBooleanState2(setSharePosition, true)
-}
 
-fun setPanelVisible(state: MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}
 
-@Preview(backgroundColor = 0xFF0D0D0D, heightDp = 812, showBackground = true, widthDp = 375)
-@Composable
-fun ReadingScreenPreview() {
-    ReadingScreen()
-}
 
 fun formatRelativeTime(timestamp: String?): String {
     val millis = parseTimestamp(timestamp) ?: return ""
@@ -387,13 +309,7 @@ fun addHeaderItem(title: String, listState: LazyListScope) {
     }
 }
 
-fun configureHazeEffect(scope: HazeEffectScope) {
-    scope.b(80.dp)
-    scope.p(0.3f)
-    scope.v(Color(0x66000000))
-}
 
-fun isDiscussionExpanded(state: MutableState<Boolean>): Boolean = state.value
 
 @Composable
 fun ReadingTopBar(onBack: () -> Unit) {
@@ -436,26 +352,13 @@ fun dispatchReplyUserTag(text: AnnotatedString, onOpenUserSpace: (String) -> Uni
         ?.let { onOpenUserSpace(it.item) }
 }
 
-fun notifyIdToggle(vo: DiscussionRespVO, onFollow: (Long, Boolean) -> Unit, isFollow: Boolean) {
-    // The callback gets the inverse of isFollow. Without an id, nothing is sent.
-    vo.id?.let { onFollow(it, !isFollow) }
-}
 
 fun reportUserIdTap(vo: DiscussionRespVO, onOpenUserSpace: (String) -> Unit) {
     vo.userId?.let { onOpenUserSpace(it.toString()) }
 }
 
-fun reportUserIdLongPress(vo: DiscussionRespVO, onOpenUserSpace: (String) -> Unit) {
-    vo.userId?.let { onOpenUserSpace(it.toString()) }
-}
 
-fun reportUserIdSelect(vo: DiscussionRespVO, onOpenUserSpace: (String) -> Unit) {
-    vo.userId?.let { onOpenUserSpace(it.toString()) }
-}
 
-fun reportUserIdAvatarTap(vo: DiscussionRespVO, onOpenUserSpace: (String) -> Unit) {
-    vo.userId?.let { onOpenUserSpace(it.toString()) }
-}
 
 /** 有 id 才通知关联方。 */
 fun confirmDiscussionId(vo: DiscussionRespVO, setSharePosition: MutableState<Boolean>, onOpenRelated: (Long, Long?) -> Unit) {
@@ -464,29 +367,8 @@ fun confirmDiscussionId(vo: DiscussionRespVO, setSharePosition: MutableState<Boo
     vo.id?.let { onOpenRelated(it, vo.parentId) }
 }
 
-fun runBackAction(onBack: () -> Unit) {
-    onBack()
-}
 
-/**
- * These are no-ops; handler is never invoked.
- */
-fun ignoreStringLongs(message: String, first: Long?, second: Long?, third: Long?, handler: (Any) -> Unit) = Unit
-fun ignoreTextOne(message: String) = Unit
-fun ignoreTextTwo(message: String) = Unit
-fun ignoreActionOne() = Unit
-fun ignoreActionTwo() = Unit
-fun ignoreLong(value: Long) = Unit
-fun ignoreLongPair(first: Long, second: Long?) = Unit
-fun ignoreLongTwo(value: Long) = Unit
-fun ignoreLongPairTwo(first: Long, second: Long?) = Unit
-fun ignoreDiscussion(value: DiscussionRespVO) = Unit
-fun invokeCallbackOne(block: () -> Unit) = block()
-fun invokeCallbackTwo(block: () -> Unit) = block()
-fun isDialogShown(state: MutableState<Boolean>): Boolean = state.value
-fun setDialogShown(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun readIndex(state: MutableState<Int>): Int = state.value
-fun setIndex(state: MutableState<Int>, value: Int) { state.value = value }
+fun MutableState<Boolean>.isDialogShown(): Boolean = value
 
 val defaultTitle: String = ""
 val defaultDiscussions: List<DiscussionRespVO> = emptyList()
@@ -501,19 +383,19 @@ fun ReadingScreen(
     /**
      * 章节标题
      */
-    title: String? = "往前走，莫回头",
+    title: String = "往前走，莫回头",
     /**
      * 章节合作作者
      */
-    cooperatorInfos: List<CooperatorInfo>? = emptyList(),
+    cooperatorInfos: List<CooperatorInfo> = emptyList(),
     /**
      * 章节发布日期
      */
-    chapterDate: String? = "09/09",
+    chapterDate: String = "09/09",
     /**
      * 小说正文
      */
-    content: String? = defaultTitle,
+    content: String = defaultTitle,
     /**
      * 当前章节ID
      */
@@ -521,15 +403,15 @@ fun ReadingScreen(
     /**
      * 章节评论
      */
-    discussions: List<DiscussionRespVO>? = defaultDiscussions,
+    discussions: List<DiscussionRespVO> = defaultDiscussions,
     /**
      * 评论的回复
      */
-    discussionReplyMap: Map<Long, List<DiscussionRespVO>>? = emptyMap(),
-    discussionReplyLikeMap: Map<Long, Boolean>? = emptyMap(),
-    discussionPublishedCountMap: Map<Long, Int>? = emptyMap(),
-    discussionCountMap: Map<Long, Int>? = emptyMap(),
-    chapterTotal: String? = "",
+    discussionReplyMap: Map<Long, List<DiscussionRespVO>> = emptyMap(),
+    discussionReplyLikeMap: Map<Long, Boolean> = emptyMap(),
+    discussionPublishedCountMap: Map<Long, Int> = emptyMap(),
+    discussionCountMap: Map<Long, Int> = emptyMap(),
+    chapterTotal: String = "",
     /**
      * 投票币
      */
@@ -538,40 +420,40 @@ fun ReadingScreen(
     /**
      * 图片地址
      */
-    bgImages: List<String>? = emptyList(),
+    bgImages: List<String> = emptyList(),
     /**
      * 任务列表
      */
-    taskList: List<DailyTaskItemVO>? = emptyList(),
+    taskList: List<DailyTaskItemVO> = emptyList(),
     author: Boolean = true,
     isVote: Boolean = false,
     isAllowance: Boolean = false,
     openDiscussionRequestId: Int = 0,
-    onBack: (() -> Unit)? = { },
-    onVoteSend: ((String, Int) -> Unit)? = { _, _ -> },
-    toNextChapter: (() -> Unit)? = { },
-    onSummaryToggle: ((Long, Boolean) -> Unit)? = { _, _ -> },
-    onUserClick: ((String, Long, Long, Long, (Boolean) -> Unit) -> Unit)? = { _, _, _, _, _ -> },
-    loadMoreDiscussion: (() -> Unit)? = { },
-    onReplyListCollapse: ((Long) -> Unit)? = { _ -> },
-    onReplyListFolding: ((Long) -> Unit)? = { _ -> },
-    onReplyListReplyMore: ((Long, Long) -> Unit)? = { _, _ -> },
-    url: String? = "",
+    onBack: () -> Unit = { },
+    onVoteSend: (String, Int) -> Unit = { _, _ -> },
+    toNextChapter: () -> Unit = { },
+    onSummaryToggle: (Long, Boolean) -> Unit = { _, _ -> },
+    onUserClick: (String, Long?, Long?, Long?, (Boolean) -> Unit) -> Unit = { _, _, _, _, _ -> },
+    loadMoreDiscussion: () -> Unit = { },
+    onReplyListCollapse: (Long) -> Unit = { _ -> },
+    onReplyListFolding: (Long) -> Unit = { _ -> },
+    onReplyListReplyMore: (Long, Long?) -> Unit = { _, _ -> },
+    url: String = "",
     /**
      * 加载下一章
      */
-    onNextChapter: (() -> Unit)? = { },
+    onNextChapter: () -> Unit = { },
     /**
      * 加载上一篇
      */
-    onPreviousChapter: (() -> Unit)? = { },
+    onPreviousChapter: () -> Unit = { },
     hasPreviousChapter: Boolean = false,
-    onDiscussionItemSend: ((String) -> Unit)? = { _ -> },
-    onLoadVoteCount: (((Int) -> Unit) -> Unit)? = { },
-    onRankingClick: (() -> Unit)? = { },
-    onMoreClick: (() -> Unit)? = { },
-    onDiscussionClick: (() -> Unit)? = { },
-    onCheckCanVote: (((Boolean) -> Unit) -> Unit)? = { },
+    onDiscussionItemSend: (String) -> Unit = { _ -> },
+    onLoadVoteCount: ((Int) -> Unit) -> Unit = { },
+    onRankingClick: () -> Unit = { },
+    onMoreClick: () -> Unit = { },
+    onDiscussionClick: () -> Unit = { },
+    onCheckCanVote: ((Boolean) -> Unit) -> Unit = { },
 ) {
     // These flags use remember, so they reset whenever ReadingScreen leaves the composition.
     var showDiscussionSheet by remember { mutableStateOf(false) }
@@ -713,7 +595,7 @@ fun ReadingScreen(
                     state = listState,
                     contentPadding = PaddingValues(bottom = dimensionResource(R.dimen.dp_72)),
                 ) {
-                    addHeaderItem(content = content)
+                    addHeaderItem(content, this)
                 }
                 // The next-chapter button depends only on reaching the end of the list.
                 if (isAtListEnd) {
@@ -874,51 +756,36 @@ fun CooperatorAvatarStack(
     }
 }
 
-fun acceptText(text: String) {
-}
 
 @Composable
 fun replyDialog(
     text: String,
-    onSend: (String) -> Unit,
-    isLocked: Boolean,
+    onTextChange: (String) -> Unit,
+    isVisible: Boolean,
     target: DiscussionRespVO?,
-    isEnabled: Boolean,
-    onUnlock: () -> Unit,
-    onSubmitClick: () -> Unit,
-    isLoggedIn: () -> Unit,
-    isDismiss: () -> Unit
+    canReply: Boolean,
+    onShow: () -> Unit,
+    onClose: () -> Unit,
+    onCancel: () -> Unit,
+    onSend: () -> Unit,
 ) {
-    // onSubmitClick is forwarded as onDismiss, and isDismiss as onCloseBottomPanel.
+    // The input shows while a reply is open; otherwise the "参与讨论" entry, which opens it when the
+    // reader may discuss and otherwise tells them to read on first.
     ReadingCommentInputBar(
         text = text,
+        onTextChange = onTextChange,
+        canReply = isVisible,
+        discussion = target,
+        unlocked = canReply,
+        onJoin = onShow,
+        onUnlockDone = {
+            ToastUtils.show("好作品值得细细品味～请完成阅读一定时间后再来讨论")
+        },
+        onCancel = onCancel,
         onSend = onSend,
-        isLocked = isLocked,
-        replyTarget = target,
-        isEnabled = isEnabled,
-        onConfirm = onUnlock,
-        onDismiss = onSubmitClick,
-        onLoginValid = isLoggedIn,
-        onCloseBottomPanel = isDismiss
     )
 }
 
-/**
- * 关闭面板，并在讨论有 id 时提交回复。
- */
-private fun submitReply(
-    vo: DiscussionRespVO,
-    state: MutableState<Boolean>,
-    onSend: (Long, Long?) -> Unit
-) {
-    // The panel is closed before the id check, so it closes even when nothing is sent.
-    setSheetOpen(state, false)
-
-    // A discussion without an id is dropped silently, and a null parentId is passed through
-    // unchanged.
-    val id = vo.id ?: return
-    onSend(id, vo.parentId)
-}
 
 // Bottom bar of the reading page, with its discussion, vote and reward entries.
 @Composable
@@ -1157,7 +1024,6 @@ fun ReadingBottomBar(
     }
 }
 
-private fun setStringState(state: androidx.compose.runtime.MutableState<String>, s: String) { state.value = s }
 
 private fun setBooleanState3(
     state: androidx.compose.runtime.MutableState<Boolean>,
@@ -1165,82 +1031,16 @@ private fun setBooleanState3(
 ) {
     state.value = value
 }
-private fun noOpUnit2() = Unit
-private fun runCallback2(onClick: () -> Unit) {
-    onClick()
-}
 
-private fun resetBooleanState(
-    state: androidx.compose.runtime.MutableState<Boolean>
-) {
-    setBooleanState3(state, false)
-}
-private fun submitIfNotBlank(text: String, onComment: () -> Unit) {
-    // Empty or whitespace-only text shows a toast instead of submitting.
-    if (text.isBlank()) ToastUtils.showToast("请输入内容") else onComment()
-}
 
-// Caps the reply text at 300 characters.
-private fun onReplyTextChanged(
-    onInputTextChange: (String) -> Unit,
-    replyText: androidx.compose.runtime.MutableState<TextFieldValue>,
-    input: TextFieldValue
-) {
-    // Exactly 300 characters is still accepted.
-    if (input.text.length <= 300) {
-        setTextFieldState(replyText, input)
-        onInputTextChange(input.text)
-    } else {
-        // The cursor moves to the end of the cut text, because the incoming selection may point
-        // past 300. The parent also gets the cut text, so both hold the same value.
-        val limited = input.text.take(300)
-        setTextFieldState(
-            replyText,
-            TextFieldValue(limited, TextRange(300))
-        )
-        onInputTextChange(limited)
-        ToastUtils.showToast("评论最多300字")
-    }
-}
 private fun isAtListEnd(listState: LazyListState): Boolean {
     // This is also true when the content fits without scrolling at all.
     return !listState.canScrollForward
 }
 
-private fun resetFlagState(
-    state: androidx.compose.runtime.MutableState<Boolean>
-) {
-    setBooleanState2(state, false)
-}
 
-private fun getBooleanState2(
-    state: androidx.compose.runtime.MutableState<Boolean>
-): Boolean {
-    return state.value
-}
 
-private fun isFlagSet(
-    state: androidx.compose.runtime.MutableState<Boolean>
-): Boolean {
-    return state.value
-}
 
-private fun setFlagState(
-    state: androidx.compose.runtime.MutableState<Boolean>,
-    value: Boolean
-) {
-    state.value = value
-}
-private fun readFlagFromState(
-    state: androidx.compose.runtime.MutableState<Boolean>
-): Boolean {
-    return state.value
-}
-private fun readStateFlag(
-    state: androidx.compose.runtime.State<Boolean>
-): Boolean {
-    return state.value
-}
 
 
 @Composable
@@ -1286,31 +1086,13 @@ private fun ReadingReplyExpandEntryRow(
     ) {
         ReadingReplyShortDivider(closeLabelColor)
         Spacer(Modifier.width(dimensionResource(R.dimen.dp_8)))
-        ReplyExpandLabel(firstLoadSize)
+        ReadingReplyExpandLabel(firstLoadSize)
     }
 }
 
-private fun emptyAction() = Unit
-private fun getTextFieldState(state: androidx.compose.runtime.MutableState<TextFieldValue>): TextFieldValue {
-    return state.value
-}
 
-private fun setTextFieldState(
-    state: androidx.compose.runtime.MutableState<TextFieldValue>,
-    value: TextFieldValue
-) {
-    state.value = value
-}
 
-private fun getDiscussionState(state: androidx.compose.runtime.MutableState<DiscussionRespVO?>) =
-    state.value
 
-private fun setDiscussionState(
-    state: androidx.compose.runtime.MutableState<DiscussionRespVO?>,
-    value: DiscussionRespVO?
-) {
-    state.value = value
-}
 
 private fun setToggleState(
     state: androidx.compose.runtime.MutableState<Boolean>,
@@ -1319,18 +1101,6 @@ private fun setToggleState(
     state.value = value
 }
 
-private fun handleCommentUnlock(
-    readEnoughTime: Boolean,
-    toggleDialog: () -> Unit,
-    toggleSheet: () -> Unit
-) {
-    // Without enough reading time, the hint is shown and the sheet is toggled instead of the
-    // dialog.
-    if (readEnoughTime) toggleDialog() else {
-        ToastUtils.showHint("阅读一定时间后即可解锁评论")
-        toggleSheet()
-    }
-}
 
 private fun setVisibilityState(
     state: androidx.compose.runtime.MutableState<Boolean>,
@@ -1340,7 +1110,7 @@ private fun setVisibilityState(
 }
 
 @Composable
-private fun ReadingCommentReplyExpandBar(
+internal fun ReadingCommentReplyExpandBar(
     replyCount: Int,
     firstLoadSize: Int,
     loadPageSize: Int,
@@ -1373,7 +1143,7 @@ private fun ReadingCommentReplyExpandBar(
     }
 
     if (canLoadMore) {
-        ReadingReplyMoreRow(
+        ReadingReplyExpandWithCollapseRow(
             closeLabelColor,
             nextLoadCount,
             onLoadMore,

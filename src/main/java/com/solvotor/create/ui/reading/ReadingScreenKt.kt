@@ -1,5 +1,7 @@
 package com.solvotor.create.ui.reading
 
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -85,69 +87,10 @@ import com.solvotor.ui.widget.LikeIcon
 import com.solvotor.ui.ext.debouncedClick as customClickable
 import com.solvotor.ui.widget.RoundedImage as AvatarImage
 
-const val maxInputLines = 10
 
-val sizeAnimationSpec = tween<IntSize>(
-    durationMillis = 200,
-    easing = FastOutSlowInEasing
-)
 
-/**
- * Each createTime is epoch milliseconds as text, fixed one hour before this list is first built,
- * so it takes the numeric path in parseTimestamp. Entry 4 replies to entry 3 through replyId.
- */
-val defaultDiscussions: List<DiscussionRespVO> = listOf(
-    DiscussionRespVO(
-        id = 1, userName = "Mirel.",
-        summary = "经典青春文案疼痛篇经典青春文案疼痛篇篇",
-        publicIp = "浙江", supportCount = 2342,
-        isMy = true, createTime = (System.currentTimeMillis() - 3600_000).toString()
-    ),
-    DiscussionRespVO(
-        id = 2, userName = "Mirel.",
-        summary = "经典青春文案疼痛篇",
-        publicIp = "浙江", supportCount = 2342,
-        isMy = false, createTime = (System.currentTimeMillis() - 3600_000).toString()
-    ),
-    DiscussionRespVO(
-        id = 3, userName = "Mirel",
-        summary = "是的，我一直追了很久，喜欢不要烂尾",
-        publicIp = "浙江", supportCount = 0,
-        isMy = false, createTime = (System.currentTimeMillis() - 3600_000).toString()
-    ),
-    DiscussionRespVO(
-        id = 4, userName = "青禾",
-        summary = "是的，我一直追了很久，喜欢不要烂尾",
-        publicIp = "浙江", supportCount = 0,
-        isMy = false, createTime = (System.currentTimeMillis() - 3600_000).toString(),
-        replyId = 3, replyUserName = "Mirel"
-    )
-)
 
-val defaultTitle =
-    "炎炎八月。\n滴滴滴——！\n刺耳的蝉鸣混杂着此起彼伏的鸣笛声，回荡在人流涌急的街道上，灼热的阳光炙烤着灰褐色的沥青路面，热量涌动，整个街道仿佛都扭曲了起来。\n路边为数不多的几团树荫下，几个年轻正餐在一起，叼着烟等待着红绿灯。\n突然，一个正在吞云吐雾的年轻似乎是发现了什么，轻咦了一声，目光落在了街角某处。\n\"阿诺，你在看什么？\"他身旁的同伴问道。\n那个名为阿诺的年轻人呆呆的望着街角，半晌才开口，\n\"你说……盲人怎么过马路？\"\n同伴一愣，迟疑了片刻之后，缓缓开口：\"一般来说，盲人出门都有人照看，或者导盲犬引导，要是在现代点的城市的话，马路边上也有红绿灯的语音播报，实在不行的话，或许能靠着声音和导盲杖一点点挪过去？\"\n阿诺摇了摇头，\"那如果即没人照看，又没导盲犬，也没有语音播报，甚至连导盲杖都用来拎花生油了呢？\"\n\"……你觉得你很幽默？\""
 
-fun parseTimestamp(timeStr: String?): Long? {
-    if (timeStr == null) return null
-    // A purely numeric string is read as epoch milliseconds before any date pattern is tried.
-    timeStr.toLongOrNull()?.let { return it }
-
-    val formats = listOf(
-        "yyyy-MM-dd HH:mm:ss",
-        "yyyy-MM-dd HH:mm",
-        "yyyy-MM-dd"
-    )
-    for (pattern in formats) {
-        try {
-            // Patterns run longest first because parse() accepts a matching prefix, so
-            // "yyyy-MM-dd" would also take "2024-05-01 10:30" and drop the time. A failed pattern
-            // throws and the next one is tried; the zone is the device default.
-            return SimpleDateFormat(pattern, Locale.CHINA).parse(timeStr)?.time
-        } catch (e: Exception) {
-        }
-    }
-    return null
-}
 
 // Dates of the current year drop the year; unparsable input is returned unchanged.
 fun formatDate(timeStr: String?): String {
@@ -167,319 +110,32 @@ fun formatDate(timeStr: String?): String {
     }
 }
 
-fun formatLongCount(count: Long): String {
-    return CountFormatter.formatCompactLong(count)
-}
 
 fun formatCount(count: Int): String {
     return CountFormatter.formatCompactInt(count)
 }
 
 
-@Composable
-fun ReadingScreen(
-    bookId: Long,
-    chapterId: Int,
-    onClickCall: () -> Unit,
-    onNextChapter: () -> Unit
-) {
-    val focusManager = LocalFocusManager.current
 
-    var isShowKeyboard = remember { mutableStateOf(false) }
-    var isClickTransparentEnable = remember { mutableStateOf(false) }
-    var isShowSettingView = remember { mutableStateOf(false) }
-    var isShowContentView by remember { mutableStateOf(false) }
 
-    // Runs on first composition and again whenever chapterId changes.
-    LaunchedEffect(chapterId) {
-        isClickTransparentEnable.value = true
-    }
 
-    // Opening a new chapter closes the keyboard, content and settings panels and drops focus.
-    LaunchedEffect(chapterId) {
-        isShowKeyboard.value = false
-        isShowContentView = false
-        focusManager.clearFocus()
-        isShowSettingView.value = false
-    }
 
-    Box(
-        Modifier
-            .background(Color(red = 0, green = 0, blue = 0, alpha = 51))
-            .fillMaxSize()
-    )
-}
 
-// Collapsed: shows the vote card; expanded: shows the reaction buttons with a close icon.
-@Composable
-fun ReadingVoteButton(
-    index: Int,
-    onVote: () -> Unit
-) {
-    // Held with remember, so the flag survives recomposition but starts collapsed again whenever
-    // this composable re-enters composition.
-    val voteExpanded = remember { mutableStateOf(false) }
-    // The fixed height keeps the collapsed and expanded states the same size, so swapping between
-    // them does not shift the surrounding layout.
-    Box(
-        modifier = Modifier.height(dimensionResource(R.dimen.dp_44)),
-        contentAlignment = Alignment.Center
-    ) {
-        // The panel grows out of and shrinks back into the right edge, so it unfolds leftward from
-        // where the vote card sits.
-        AnimatedVisibility(
-            visible = isVoteExpanded(voteExpanded),
-            enter = expandHorizontally(expandFrom = Alignment.End),
-            exit = shrinkHorizontally(shrinkTowards = Alignment.End)
-        ) {
-            // The background is applied before padding, so the panel colour also fills the padded
-            // area.
-            Row(
-                modifier = Modifier
-                    .background(
-                        color = ColorPalette.panelBackground(),
-                        shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8))
-                    )
-                    .padding(
-                        horizontal = dimensionResource(R.dimen.dp_8),
-                        vertical = dimensionResource(R.dimen.dp_4)
-                    ),
-                horizontalArrangement = Arrangement.spacedBy(4.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Image(
-                    painter = painterResource(R.drawable.ic_party_vote_close),
-                    contentDescription = "收起",
-                    modifier = Modifier
-                        .size(16.dp)
-                        .debouncedClick {
-                            setPanelVisible2(voteExpanded, false)
-                        }
-                )
-                showReplyActionButton(R.drawable.icon_masterpiece_wow, "燃") {}
-                showReplyActionButton(R.drawable.icon_heartbreak_cry, "虐心") {}
-                showReplyActionButton(R.drawable.icon_lol_burst, "搞笑") {}
-                showReplyActionButton(R.drawable.icon_mind_blown, "脑洞") {}
-            }
-        }
-        // This is a plain if rather than an animation, so the collapsed row vanishes at once while
-        // the panel is still expanding.
-        if (!isVoteExpanded(voteExpanded)) {
-            Row(
-                modifier = Modifier
-                    .debouncedClick {
-                        expandVote(voteExpanded)
-                    },
-                horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Image(
-                    painter = painterResource(R.drawable.ic_party_vote_expand),
-                    contentDescription = "展开",
-                    modifier = Modifier
-                        .height(dimensionResource(R.dimen.dp_44))
-                        .width(dimensionResource(R.dimen.dp_16))
-                )
-                // FillBounds stretches the card to the 44 height without keeping its aspect ratio.
-                Image(
-                    painter = painterResource(R.drawable.ic_party_vote_card),
-                    contentDescription = "投票",
-                    modifier = Modifier
-                        .height(dimensionResource(R.dimen.dp_44))
-                        .wrapContentWidth()
-                        .debouncedClick {
-                            invokeAction(onVote)
-                        },
-                    contentScale = ContentScale.FillBounds
-                )
-            }
-        }
-    }
-}
 
-fun isVoteExpanded(state: MutableState<Boolean>) = state.value
 
-fun expandVote(state: MutableState<Boolean>) {
-    setBooleanState(state, true)
-}
 
-/**
- * Assigning to value triggers recomposition of any composable reading this state.
- */
-fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}
 
-fun ignoreVoteDismiss() {}
 
-fun ignoreClickAction() {}
 
-/**
- * Nothing is caught here, so an exception from the action reaches the click handler.
- */
-fun invokeAction(action: () -> Unit) {
-    action()
-}
 
-fun ignoreAction() {}
 
-fun ignoreTapAction() {}
 
-const val maxInputLines = 10
 
-fun handleVoteStates(
-    voteSheetOpen: MutableState<Boolean>,
-    expandedDiscussionId: MutableState<Int>,
-    voteExpanded: MutableState<Boolean>
-) {
-    resetExpandState(voteSheetOpen, expandedDiscussionId, voteExpanded)
-}
 
-fun ignoreIdChange(id: Long) {}
 
-fun handleDiscussionTap(
-    isMockMode: Boolean,
-    displayComments: List<DiscussionRespVO>,
-    currentCommentPage: Int,
-    pageSize: Int,
-    item: DiscussionRespVO,
-    loadCommentsPage: (Long) -> Unit,
-    openVoteSheet: MutableState<Boolean>,
-    currentPage: MutableState<Int>
-) {
-    handleItemTap(
-        isMockMode, displayComments, currentCommentPage, pageSize, item,
-        loadCommentsPage, openVoteSheet, currentPage
-    )
-}
 
-fun ignoreIdSelected(id: Long) {}
 
-fun handleDiscussionLongPress(
-    displayComments: List<DiscussionRespVO>,
-    currentCommentPage: Int,
-    pageSize: Int,
-    openVoteSheet: Boolean,
-    item: DiscussionRespVO,
-    loadCommentsPage: (Long) -> Unit,
-    currentPage: MutableState<Int>,
-    optionCrads: MutableState<Boolean>
-) {
-    advancePage(
-        displayComments, currentCommentPage, pageSize,
-        openVoteSheet, item, loadCommentsPage, currentPage, optionCrads
-    )
-}
 
-fun ignoreIdPair(id1: Long, id2: Long?) {}
-
-fun setVoteVisibleIfValid(
-    item: DiscussionRespVO,
-    openVoteSheet: Boolean,
-    target: MutableState<Boolean>
-) {
-    // The sheet opens only when the item has an id and opening is requested. Otherwise target is
-    // left unchanged and is never set to false here.
-    if (item.id != null && openVoteSheet) {
-        setSheetOpen(target, true)
-    }
-}
-
-fun dispatchVoteAction(
-    openVoteSheet: Boolean,
-    onOpenVoteCard: (DiscussionRespVO) -> Unit,
-    item: DiscussionRespVO,
-    onVoteIntent: () -> Unit
-) {
-    // Exactly one callback runs: the card for this item when opening is requested, otherwise the
-    // general vote intent.
-    if (openVoteSheet) {
-        onOpenVoteCard(item)
-    } else {
-        onVoteIntent()
-    }
-}
-
-/**
- * Defaults render the header as unlocked with a no-op unlock handler, so callers that don't gate
- * discussion pass only the timestamp.
- */
-@Composable
-fun ReadingCommentSectionHeader(
-    timestamp: Long,
-    isUnlocked: Boolean = true,
-    onUnlock: () -> Unit = {},
-) {
-    val timeText = formatTimestamp(timestamp)
-
-    Row(
-        modifier =
-            Modifier
-                .fillMaxWidth()
-                .padding(
-                    horizontal = dimensionResource(R.dimen.dp_16),
-                    vertical = dimensionResource(R.dimen.dp_10),
-                ),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.Start,
-    ) {
-        // Decorative icons use a null contentDescription because the neighbouring text carries the
-        // meaning.
-        Image(
-            painter = painterResource(R.drawable.btn_hot_chat),
-            contentDescription = null,
-        )
-        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_5)))
-        // The formatted time is wrapped in parentheses.
-        Text(
-            text = "($timeText)",
-            color = ColorPalette.secondaryText(),
-            fontSize = 13.sp,
-        )
-        // The weighted spacer takes the leftover width and pushes the locked hint to the end of
-        // the row. When unlocked, it only fills space.
-        Spacer(modifier = Modifier.weight(1f))
-        // Locked hint shown until discussion becomes available
-        if (!isUnlocked) {
-            // Background comes before the click and the padding, so the rounded pill and the tap
-            // area both include the inner padding.
-            Row(
-                modifier =
-                    Modifier
-                        .background(
-                            color = Color(0xFF1E1E1E),
-                            shape = RoundedCornerShape(dimensionResource(R.dimen.dp_20)),
-                        ).debouncedClick { onUnlock() }
-                        .padding(
-                            horizontal = dimensionResource(R.dimen.dp_10),
-                            vertical = dimensionResource(R.dimen.dp_4),
-                        ),
-                verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.Start,
-            ) {
-                Icon(
-                    painter = painterResource(R.drawable.ic_party_story_locked),
-                    contentDescription = null,
-                    modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
-                    tint = ColorPalette.secondaryText(),
-                )
-                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
-                Text(
-                    text = "阅读一定时间后，即可讨论",
-                    color = ColorPalette.secondaryText(),
-                    fontSize = 10.sp,
-                )
-            }
-        }
-    }
-}
-
-// 默认展示的 mock 内容
-private val defaultTitle = "过渡阶段总路线"
-private val defaultDiscussions = listOf(
-    DiscussionRespVO(id="d1", userName="赵老师", createTime="上周", content="理论部分的数字很好，但缺少'关系树'或'路线'的可视化。"),
-    DiscussionRespVO(id="d2", userName="张华", createTime="上周", content="这个页面的转场很舒服。除了设计，什么都好。"),
-)
 
 /**
  * The dialog never hides itself. Back press, an outside tap and the cancel button all call
@@ -487,7 +143,7 @@ private val defaultDiscussions = listOf(
  * after confirming.
  */
 @Composable
-private fun ReadingDeleteConfirmDialog(
+internal fun ReadingDeleteConfirmDialog(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
 ) {
@@ -718,6 +374,7 @@ fun ReadingDiscussionSheet(
     replyPages: Map<Long, Int>,
     replyCounts: Map<Long, Int>,
     canReply: Boolean,
+    /** No further page of discussions exists. */
     isLoading: Boolean,
     isLoadingMore: Boolean,
     currentUserName: String,
@@ -725,8 +382,8 @@ fun ReadingDiscussionSheet(
     onSendReply: (text: String, parentId: Long?, replyUserId: Long?, replyId: Long?, callback: (Boolean) -> Unit) -> Unit,
     onRefresh: () -> Unit,
     onLoadReplies: (Long) -> Unit,
-    onDeleteClick: (Long) -> Unit,
-    onRepliesPageChange: (Long, Long) -> Unit,
+    onLoadMoreReplies: (Long) -> Unit,
+    onDeleteComment: (Long, Long?) -> Unit,
     onUserClick: (String) -> Unit,
     onDismiss: () -> Unit,
 ) {
@@ -758,7 +415,15 @@ fun ReadingDiscussionSheet(
             Box(
                 modifier = Modifier.weight(1f).fillMaxWidth()
             ) {
+                val listState = rememberLazyListState()
+                // The next page of discussions loads when the list reaches its end, unless there
+                // is none or one is loading.
+                val atEnd by remember { derivedStateOf { !listState.canScrollForward } }
+                LaunchedEffect(atEnd, discussions.size) {
+                    if (atEnd && discussions.isNotEmpty() && !isLoading && !isLoadingMore) onRefresh()
+                }
                 LazyColumn(
+                    state = listState,
                     modifier = Modifier.fillMaxWidth(),
                     contentPadding = PaddingValues(bottom = 8.dp),
                 ) {
@@ -781,9 +446,9 @@ fun ReadingDiscussionSheet(
                                 onUserClick = onUserClick,
                                 canReply = canReply,
                                 onDismiss = onDismiss,
-                                onRepliesPageChange = onRepliesPageChange,
+                                onLoadMoreReplies = onLoadMoreReplies,
                                 currentUserName = currentUserName,
-                                onDeleteClick = onDeleteClick,
+                                onDeleteComment = onDeleteComment,
                                 onReply = { target ->
                                     replyTarget = target
                                     isReplying = true
@@ -869,7 +534,6 @@ fun ReadingDiscussionSheet(
     }
 }
 
-const val maxInputLines = 10
 
 @Composable
 fun ReadingCommentInputBar(
@@ -1075,86 +739,15 @@ fun ReadingCommentInputBar(
     }
 }
 
-fun setPanelVisible2(state: MutableState<Boolean>, visible: Boolean) = setBooleanState(state, visible)
-fun invokeCallback2(callback: () -> Unit) = callback()
 
-@Composable
-fun showReplyActionButton(
-    count: Int,
-    label: String,
-    modifier: Modifier,
-    onClick: () -> Unit
-) = voteEmojiItem(count, label, modifier, onClick)
 
-fun confirmReplyAndClose(
-    onConfirm: (String, Int) -> Unit,
-    confirmState: MutableState<Boolean>,
-    rid: String,
-    replyToParticipantId: Int
-) {
-    // The callback runs before the confirm state is closed, so if onConfirm throws, the state is
-    // never cleared.
-    onConfirm(rid, replyToParticipantId)
-    setBooleanState3(confirmState, false)
-}
 
-fun collapsePanelState(expandState: MutableState<Boolean>) = setVisibilityState(expandState, false)
 
-// Closes the first state and opens the second.
-fun switchEditingStates(closingState: MutableState<Boolean>, openingState: MutableState<Boolean>) {
-    setBooleanState3(closingState, false)
-    setVisibilityState(openingState, true)
-}
 
-fun computeReplyOffset(
-    p1: Int,
-    p2: Int,
-    p3: Int,
-    p4: Int
-): Int = minOfCandidates(p1, p2, p3, p4)
 
-/**
- * These three wrappers forward identical arguments to ReadingCommentReplyExpandBar, so a change to
- * its parameters must be made in all three.
- */
-@Composable
-fun refreshReplyPanel(
-    replyCount: Int,
-    maxCount: Int,
-    offset: Int,
-    expanded: Boolean,
-    loading: Boolean,
-    onExpand: () -> Unit,
-    onCollapse: () -> Unit,
-    onRefresh: () -> Unit
-) = ReadingCommentReplyExpandBar(replyCount, maxCount, offset, expanded, loading, onExpand, onCollapse, onRefresh)
 
-@Composable
-fun redrawReplyPanel(
-    replyCount: Int,
-    maxCount: Int,
-    offset: Int,
-    expanded: Boolean,
-    loading: Boolean,
-    onExpand: () -> Unit,
-    onCollapse: () -> Unit,
-    onRefresh: () -> Unit
-) = ReadingCommentReplyExpandBar(replyCount, maxCount, offset, expanded, loading, onExpand, onCollapse, onRefresh)
 
-@Composable
-fun updateReplyPanel(
-    replyCount: Int,
-    maxCount: Int,
-    offset: Int,
-    expanded: Boolean,
-    loading: Boolean,
-    onExpand: () -> Unit,
-    onCollapse: () -> Unit,
-    onRefresh: () -> Unit
-) = ReadingCommentReplyExpandBar(replyCount, maxCount, offset, expanded, loading, onExpand, onCollapse, onRefresh)
 
-@Composable
-fun updateLabelScope(rid: Long, rc: Int, onClick: () -> Unit) = ReadingReplyExpandEntryRow(rid, rc, onClick)
 /**
  * This emits three sibling elements without a container of its own, so the caller's layout
  * arranges them. The width-only spacer separates them only when they sit in a Row.
@@ -1175,15 +768,7 @@ fun ReadingReplyExpandLabel(remaining: Int) {
     )
 }
 
-private val sizeAnimationSpec: TweenSpec<IntSize> = tween(
-    durationMillis = 350,
-    easing = FastOutSlowInEasing,
-)
 
-/**
- * Also used as the reply page size.
- */
-internal const val maxInputLines = 10
 
 @Composable
 fun ReadingCommentRow(
@@ -1285,9 +870,9 @@ fun ReadingCommentRow(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         LikeIcon(
-                            liked = liked,
+                            isLiked = liked,
                             size = Dp(16f),
-                            tint = ColorPalette.textPrimary
+                            unlikedTint = ColorPalette.textPrimary
                         )
                         Spacer(Modifier.width(dimensionResource(R.dimen.dp_3)))
                         Text(formatCount(likeCount),
@@ -1402,7 +987,7 @@ fun ReadingCommentRow(
 
 @Composable
 internal fun ReadingReplyExpandWithCollapseRow(
-    segmentColor: Long,
+    segmentColor: Color,
     replyCount: Int,
     onExpandClick: () -> Unit,
     onCollapseClick: () -> Unit,
@@ -1421,7 +1006,7 @@ internal fun ReadingReplyExpandWithCollapseRow(
         ) {
             ReadingReplyShortDivider(segmentColor)
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
-            ReplyExpandLabel(replyCount)
+            ReadingReplyExpandLabel(replyCount)
         }
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_16)))
         Row(
@@ -1443,48 +1028,12 @@ internal fun ReadingReplyExpandWithCollapseRow(
     }
 }
 
-/**
- * The flag is cleared before action runs, so the action already sees it as false.
- */
-fun hideAndInvoke(action: () -> Unit, hide: MutableState<Boolean>) {
-    setVisibilityState(hide, false)
-    action()
-}
 
-/**
- * Same order as hideAndInvoke: expanded becomes false first, then action runs.
- */
-fun collapseAndRun(action: () -> Unit, expanded: MutableState<Boolean>) {
-    setVisibilityState(expanded, false)
-    action()
-}
 
-fun resetExpandState(
-    showSheet: MutableState<Boolean>,
-    selectedHomeIndex: MutableState<Int>,
-    showHomePage: MutableState<Boolean>,
-) {
-    setSheetShown(showSheet, false)
-    // Index 0 returns the selection to the first entry.
-    setIndex(selectedHomeIndex, 0)
-    setPanelVisible(showHomePage, false)
-}
 
-/**
- * Returns the smaller of x + h and the smaller of y and w, e.g. x = 2, h = 3, y = 4, w = 10 gives
- * min(5, 4) = 4. The sum is plain Int addition, so a sum past Int.MAX_VALUE wraps negative and
- * becomes the result.
- */
-fun minOfCandidates(x: Int, y: Int, w: Int, h: Int): Int {
-    return minOf(x + h, minOf(y, w))
-}
 
-// Joins the formatted time and the trimmed suffix with a middle dot, skipping blank parts.
-fun formatTimeWithSuffix(time: String, suffix: String?): String {
-    val formattedTime = formatRelativeTime(time)
-    val trimmedSuffix = suffix?.trim() ?: ""
-    if (formattedTime.isNotBlank() && trimmedSuffix.isNotBlank()) return "$formattedTime · $trimmedSuffix"
-    if (formattedTime.isNotBlank()) return formattedTime
-    if (trimmedSuffix.isNotBlank()) return trimmedSuffix
-    return ""
-}
+
+/** Replies shown per page under a comment. */
+internal const val maxInputLines = 10
+
+private val sizeAnimationSpec: TweenSpec<IntSize> = tween(durationMillis = 350, easing = FastOutSlowInEasing)

@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.reading
 
+import com.solvotor.common.model.vo.DiscussionRespVO
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.RoomStoryApi
@@ -140,7 +141,7 @@ class ReadingVM @Inject constructor(
     /** 从用户信息接口刷新卡牌余额（余额校验以接口为准） */
     fun refreshVoteCardBalance(onDone: (Int) -> Unit) {
         viewModelScope.launch {
-            when (val result = userRepository.getDailyTaskPanel()) {
+            when (val result = userRepository.fetchDailyTaskPanel()) {
                 is ResultWrapper.Success -> {
                     val balance = result.data?.voteCardBalance ?: 0
                     _uiState.update {
@@ -154,6 +155,7 @@ class ReadingVM @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> onDone(_uiState.value.voteCardBalance)
+                else -> Unit
             }
         }
     }
@@ -299,9 +301,10 @@ class ReadingVM @Inject constructor(
             _uiState.update { it.copy(isCommentLoading = true) }
 
             when (val result = coCreationRepository.getDiscussionParentPage(
-                roomId = roomId.toString(),
-                status = "",
-                pageNo = nextPage.toString()
+                roomId.toString(),
+                "",
+                nextPage.toString(),
+                "20"
             )) {
                 is ResultWrapper.Success -> {
                     val data = result.data
@@ -372,10 +375,10 @@ class ReadingVM @Inject constructor(
 
     private suspend fun loadReplyPage(parentId: Long, pageNo: Int, reset: Boolean) {
         when (val result = coCreationRepository.getDiscussionReplyPage(
-            roomId = roomId.toString(),
-            parentId = parentId.toString(),
-            pageNo = pageNo.toString(),
-            pageSize = "10"
+            roomId.toString(),
+            parentId.toString(),
+            pageNo.toString(),
+            "10"
         )) {
             is ResultWrapper.Success -> {
                 val newReplies = result.data?.list ?: emptyList()
@@ -476,10 +479,7 @@ class ReadingVM @Inject constructor(
     fun doVote(roomId: String, voteCardNum: Int) {
         val numericRoomId = roomId.toLongOrNull() ?: return
         viewModelScope.launch {
-            val result = coCreationRepository.setRoomStatus(
-                roomId = numericRoomId,
-                voteCardNum = voteCardNum
-            )
+            val result = coCreationRepository.setRoomStatus(numericRoomId, voteCardNum)
 
             when (result) {
                 is ResultWrapper.Success -> {
@@ -498,7 +498,7 @@ class ReadingVM @Inject constructor(
 
     fun loadVoteCardBalance() {
         viewModelScope.launch {
-            when (val result = userRepository.getDailyTaskPanel()) {
+            when (val result = userRepository.fetchDailyTaskPanel()) {
                 is ResultWrapper.Success -> {
                     _uiState.update {
                         it.copy(
@@ -680,9 +680,9 @@ class ReadingVM @Inject constructor(
 
         viewModelScope.launch {
             when (val result = coCreationRepository.getStoryChapterPage(
-                storyId = storyId.toString(),
-                roomId = roomId.toString(),
-                startNo = currentChapterNo.toString()
+                storyId.toString(),
+                roomId.toString(),
+                currentChapterNo.toString()
             )) {
                 is ResultWrapper.Success -> {
                     val newChapters = result.data?.list ?: emptyList()
@@ -755,4 +755,15 @@ class ReadingVM @Inject constructor(
             startReadTimer()
         }
     }
+}
+
+/**
+ * The discussion a notification points at is shown first; without one (id 0) or when it is not
+ * on this page, the list keeps its order.
+ */
+private fun moveDiscussionToTop(list: List<DiscussionRespVO>, discussionId: Long): List<DiscussionRespVO> {
+    if (discussionId == 0L) return list
+    val index = list.indexOfFirst { it.id == discussionId }
+    if (index <= 0) return list
+    return listOf(list[index]) + list.filterIndexed { i, _ -> i != index }
 }
