@@ -1,7 +1,6 @@
 package com.solvotor.personal.ui.scan
 
 import android.Manifest
-import android.graphics.Color
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -82,7 +81,7 @@ import kotlin.collections.listOf
 class ScanCodeActivity : Hilt_ScanCodeActivity() {
     private val viewModel: ScanCodeVM by viewModels()
 
-    override fun getStatusBarColor(): Int = Color.BLACK
+    override fun getStatusBarColor(): Int = android.graphics.Color.BLACK
 
     @Composable
     override fun PageContent() {
@@ -107,7 +106,7 @@ class ScanCodeActivity : Hilt_ScanCodeActivity() {
             }
         }
 
-        val uiState by viewModel.getUiStateFlow().collectAsStateWithLifecycle()
+        val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
         // Any state other than IdleState counts as a final result.
         val hasFinalResult = uiState !is ScanState.IdleState
         // Incremented to make the scanner start over
@@ -116,7 +115,7 @@ class ScanCodeActivity : Hilt_ScanCodeActivity() {
         // collectLatest cancels handling of an effect still running when the next one arrives.
         // Keyed on Unit, collection lasts as long as this content stays composed.
         LaunchedEffect(Unit) {
-            viewModel.getEffectFlow().collectLatest { effect ->
+            viewModel.effectFlow.collectLatest { effect ->
                 when (effect) {
                     ScanEffect.BindSuccessEffect -> {
                         ToastUtils.toast.show("绑定成功", 3)
@@ -125,8 +124,8 @@ class ScanCodeActivity : Hilt_ScanCodeActivity() {
                         finish()
                     }
 
-                    is ScanEffect.ShowToastEffect -> {
-                        ToastUtils.toast.showText(effect.getMessageText())
+                    is ScanEffect.ShowToast -> {
+                        ToastUtils.toast.showText(effect.message)
                         // Bumping the seed restarts scanning after a failure message so another
                         // code can be read.
                         scanRestartSignal += 1
@@ -136,12 +135,12 @@ class ScanCodeActivity : Hilt_ScanCodeActivity() {
         }
 
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-            ShowScanCodeScreen(
-                cameraPermissionGranted = hasCameraPermission,
-                hasFinalResult = hasFinalResult,
-                scanResetSeed = scanRestartSignal,
-                onBack = { finish() },
-                onRequestCameraPermission = {
+            ScanCodeScreen(
+                hasPermission = hasCameraPermission,
+                shouldPause = hasFinalResult,
+                resetKey = scanRestartSignal,
+                onClose = { finish() },
+                onRequestPermission = {
                     permissionTipRequester.requestPermission(
                         permission = Manifest.permission.CAMERA,
                         title = "相机权限说明",
@@ -149,18 +148,18 @@ class ScanCodeActivity : Hilt_ScanCodeActivity() {
                         onGranted = { hasCameraPermission = true }
                     )
                 },
-                onScanSuccess = { result -> viewModel.onScanResult(result) }
+                onResult = { result -> viewModel.onScanSuccess(result) }
             )
 
             // Retry resets the view model state, which makes hasFinalResult false again, and also
             // bumps the restart seed.
             ScanResultPopup(
-                status = uiState,
-                onRetry = {
+                state = uiState,
+                onDismiss = {
                     viewModel.resetState()
                     scanRestartSignal += 1
                 },
-                onConfirm = { viewModel.onConfirmBindAgent() }
+                onConfirmBind = { viewModel.onConfirmBindAgent() }
             )
         }
     }
@@ -182,31 +181,31 @@ fun QrPreview(
     var scannerView: DecoratedBarcodeView? = remember { null }
     val handledRef = remember { mutableStateOf(false) }
 
-    // The lifecycle observer only calls j() on resume when shouldPause is false, so returning to
+    // The lifecycle observer only calls resume() on resume when shouldPause is false, so returning to
     // the screen does not override a pause requested by the caller.
     DisposableEffect(lifecycleOwner, scannerView) {
         val observer = object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 if (!currentShouldPause) {
-                    scannerView?.j()
+                    scannerView?.resume()
                 }
             }
 
             override fun onPause(owner: LifecycleOwner) {
-                scannerView?.h()
+                scannerView?.pause()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        // Disposal unregisters the observer and calls h(), the same step onPause takes.
+        // Disposal unregisters the observer and calls pause(), the same step onPause takes.
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
-            scannerView?.h()
+            scannerView?.pause()
         }
     }
 
     LaunchedEffect(shouldPause, scannerView) {
         scannerView?.let { view ->
-            if (shouldPause) view.h() else view.j()
+            if (shouldPause) view.pause() else view.resume()
         }
     }
 
@@ -215,11 +214,11 @@ fun QrPreview(
         // Nothing to reset until the view has been created by the factory.
         val view = scannerView ?: return@LaunchedEffect
         handledRef.value = false
-        // While paused only the delivery flag is cleared; h() then j() runs only when scanning is
+        // While paused only the delivery flag is cleared; pause() then resume() runs only when scanning is
         // allowed.
         if (!shouldPause) {
-            view.h()
-            view.j()
+            view.pause()
+            view.resume()
         }
     }
 
@@ -238,21 +237,21 @@ fun QrPreview(
                 barcodeView.decoderFactory = DefaultDecoderFactory(
                     listOf(BarcodeFormat.QR_CODE)
                 )
-                c(object : BarcodeCallback {
+                decodeContinuous(object : BarcodeCallback {
                     override fun possibleResultPoints(resultPoints: List<ResultPoint>?) = Unit
 
                     override fun barcodeResult(result: BarcodeResult?) {
-                        // A null result or a value of j() that is blank after trimming is ignored
+                        // A null result or a text that is blank after trimming is ignored
                         // and does not use up the single delivery allowed per reset.
-                        val text = result?.j()?.trim().orEmpty()
+                        val text = result?.text?.trim().orEmpty()
                         if (text.isBlank()) return
                         // Once a result has been delivered, every later callback is dropped until
                         // resetKey changes, and none is delivered while shouldPause is true.
                         if (handledRef.value || currentShouldPause) return
-                        // The flag is set before i() and currentOnResult so a callback arriving
+                        // The flag is set before pauseAndWait() and currentOnResult so a callback arriving
                         // during delivery cannot hand over a second result.
                         handledRef.value = true
-                        i()
+                        pauseAndWait()
                         currentOnResult(text)
                     }
                 })
@@ -261,7 +260,7 @@ fun QrPreview(
             onTorchReady { on ->
                 if (on) view.setTorchOn() else view.setTorchOff()
             }
-            view.j()
+            view.resume()
             view
         },
         update = { view ->

@@ -5,7 +5,7 @@ import android.util.Base64
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.blankj.utilcode.util.i0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.solvotor.common.model.base.NetworkException
 import com.solvotor.common.model.base.ResultWrapper
 
@@ -53,8 +53,8 @@ class ScanCodeVM @Inject constructor(
         if (info.isBindAgent) return
         if (info.agentCode.isBlank()) return
         viewModelScope.launch {
-            userRepository.bindAgent(info.agentCode).apply {
-                if (this is ResultWrapper.Success) {
+            userRepository.updateUserAvatar(info.agentCode).apply {
+                if (this is ResultWrapper.Success<*>) {
                     effectChannel.emit(ScanEffect.BindSuccessEffect)
                 }
                 if (this is ResultWrapper.Failure) {
@@ -78,12 +78,12 @@ class ScanCodeVM @Inject constructor(
         }
 
         viewModelScope.launch {
-            userRepository.checkScanCode(
-                checkJumpUrl = payload.checkJumpUrl,
-                type = payload.type,
-                code = payload.code
+            userRepository.updateUserProfile(
+                payload.checkJumpUrl,
+                payload.type,
+                payload.code
             ).apply {
-                if (this is ResultWrapper.Success) {
+                if (this is ResultWrapper.Success<*>) {
                     // A response that fails to parse leaves the state unchanged and only shows a
                     // toast.
                     parseAgentInfo(data)?.let {
@@ -132,7 +132,7 @@ class ScanCodeVM @Inject constructor(
     private fun parseAgentInfo(raw: Any?): ScanAgentCardInfo? {
         // Any parse exception, including a missing or blank "param", yields null.
         return runCatching {
-            val root = JSONObject(i0_2.v(raw))
+            val root = JSONObject(GsonUtils.toJson(raw))
             // The bind flag sits in the root object; the other fields are in the nested "param"
             // JSON string.
             val isBindAgent = root.optBoolean("isBindAgent", false)

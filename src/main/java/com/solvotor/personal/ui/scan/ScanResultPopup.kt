@@ -46,12 +46,12 @@ import com.solvotor.ui.widget.RoundedImage
 fun ScanResultPopupAgentCardPreview() {
     // The empty avatarUrl shows the default head image. isBindAgent = false gives the enabled
     // gradient button.
-    val state = ScanState.AgentCardState(
+    val state = ScanState.AgentCard(
         info = ScanAgentCardInfo(
             nickName = "陆青",
-            avatarUrl = "",
+            avatar = "",
             agentName = "灵感探索者",
-            agentId = "AGENT001",
+            agentCode = "AGENT001",
             isBindAgent = false
         )
     )
@@ -61,7 +61,7 @@ fun ScanResultPopupAgentCardPreview() {
 @Preview(backgroundColor = 0xFF000000, showBackground = true, name = "错误")
 @Composable
 fun ScanResultPopupErrorPreview() {
-    val state = ScanState.ErrorCardState(message = "二维码已失效")
+    val state = ScanState.ErrorCard(message = "二维码已失效")
     ScanResultPopup(state = state, onDismiss = {}, onConfirmBind = {})
 }
 
@@ -107,7 +107,7 @@ fun AgentCardDialog(
                 // Placeholder, default and error all use the same head icon, so an empty avatarUrl
                 // (as in the previews) still shows a picture.
                 RoundedImage(
-                    imageUrl = info.avatarUrl,
+                    imageUrl = info.avatar,
                     placeholderRes = R.drawable.ic_default_head,
                     placeholderRes = R.drawable.ic_default_head,
                     errorRes = R.drawable.ic_default_head,
@@ -129,7 +129,7 @@ fun AgentCardDialog(
                 ) {
                     Text(text = "名字", color = ColorPalette.k2(), fontSize = 12.sp)
                     Text(
-                        text = info.nickNameValue,
+                        text = info.nickName,
                         color = Color.White,
                         fontSize = 15.sp,
                         fontWeight = FontWeight.SemiBold,
@@ -139,7 +139,7 @@ fun AgentCardDialog(
                     Spacer(Modifier.height(dimensionResource(R.dimen.dp_6)))
                     Text(text = "身份信息", color = ColorPalette.k2(), fontSize = 12.sp)
                     Text(
-                        text = info.agentNameValue,
+                        text = info.agentName,
                         color = Color.White,
                         fontSize = 15.sp,
                         fontWeight = FontWeight.SemiBold,
@@ -162,7 +162,7 @@ fun AgentCardDialog(
 
             // The bound colour is listed twice so both branches produce the same gradient Brush
             // type.
-            val bindBrush = if (info.isBindAgentValue) {
+            val bindBrush = if (info.isBindAgent) {
                 Brush.horizontalGradient(listOf(Color(0xFFBBBBBB), Color(0xFFBBBBBB)))
             } else {
                 Brush.horizontalGradient(listOf(Color(0xFFA650EF), Color(0xFF73D8F5)))
@@ -183,7 +183,7 @@ fun AgentCardDialog(
                     .clickable(
                         interactionSource = bindInteractionSource,
                         indication = null,
-                        enabled = !info.isBindAgentValue,
+                        enabled = !info.isBindAgent,
                         onClick = onConfirmBind
                     ),
                 contentAlignment = Alignment.Center
@@ -191,7 +191,7 @@ fun AgentCardDialog(
                 // The label follows the same flag as the brush and enabled, so a grey "已绑定" button
                 // is never tappable.
                 Text(
-                    text = if (info.isBindAgentValue) "已绑定" else "确认绑定",
+                    text = if (info.isBindAgent) "已绑定" else "确认绑定",
                     color = Color.White,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium
@@ -369,14 +369,14 @@ fun ScanResultPopup(
 
         // A state other than the two card states shows only the dimmed overlay.
         when (state) {
-            is ScanState.AgentCardState -> AgentCardDialog(
-                info = state.infoValue,
+            is ScanState.AgentCard -> AgentCardDialog(
+                info = state.info,
                 onDismiss = onDismiss,
                 onConfirmBind = onConfirmBind,
             )
 
-            is ScanState.ErrorCardState -> ErrorCardDialog(
-                message = state.messageText,
+            is ScanState.ErrorCard -> ErrorCardDialog(
+                message = state.message,
                 onDismiss = onDismiss,
             )
 
@@ -389,12 +389,12 @@ fun ScanResultPopup(
 @Composable
 fun ScanResultPopupAgentCardBoundPreview() {
     // isBindAgent = true shows the grey, non-clickable "已绑定" button.
-    val state = ScanState.AgentCardState(
+    val state = ScanState.AgentCard(
         info = ScanAgentCardInfo(
             nickName = "陆青",
-            avatarUrl = "",
+            avatar = "",
             agentName = "灵感探索者",
-            agentId = "AGENT001",
+            agentCode = "AGENT001",
             isBindAgent = true
         )
     )
