@@ -1610,7 +1610,11 @@ public final class R {
 
         public static int icon_creation_white = 2131231365;
 
+        public static int icon_certified_delete = 2131289344;
+
         public static int icon_default_image = 2131231366;
+
+        public static int icon_upload = 2131289345;
 
         public static int icon_document = 2131231367;
 

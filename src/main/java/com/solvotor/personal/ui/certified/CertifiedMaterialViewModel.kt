@@ -455,9 +455,9 @@ internal class CertifiedMaterialViewModel @Inject constructor(
 
         val result = when (scheme) {
             // content:// URI
-            ContentResolver.SCHEME_CONTENT -> OssUploader.uploadContentUri(
+            ContentResolver.SCHEME_CONTENT -> OssUploader.uploadUri(
                 context.contentResolver,
-                uri,
+                uri!!,
                 objectKey
             )
             // file:// URI
@@ -524,9 +524,9 @@ internal class CertifiedMaterialViewModel @Inject constructor(
 
             val dto = CertificationSubmitDto(
                 certifyType = state.selectedType?.certifyType.orEmpty(),
-                certifyHeadBackUrl = certifyHeadBackUrl,
-                certifyHeadFrontUrl = certifyHeadFrontUrl,
-                proofSrcs = proofSrcs
+                portraitPhoto = certifyHeadFrontUrl,
+                nationalEmblemPhoto = certifyHeadBackUrl,
+                materials = proofSrcs
             )
 
             when (val result = userRepository.submitCertification(dto)) {

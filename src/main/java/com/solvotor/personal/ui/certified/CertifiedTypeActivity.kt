@@ -58,11 +58,9 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
     /** 认证材料 ViewModel */
     private val viewModel by viewModels<CertifiedMaterialViewModel>()
 
-    override val shouldShowStatusBar: Boolean
-        get() = false
+    override fun shouldShowStatusBar(): Boolean = false
 
-    override val isStatusBarLight: Boolean
-        get() = false
+    override fun isStatusBarLight(): Boolean = false
 
     /**
      * Callers start this screen through Launcher.startActivity, which omits the audit status extra
@@ -254,28 +252,28 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
         // to show its permission tips.
         PermissionTipRequesterHost(permissionTipRequester)
         DotLoadingPopup(
-            visible = uiState.isSubmittingFlag
+            visible = uiState.isSubmitting
         )
         // The dialog is visible exactly while a message is present. orEmpty only satisfies the
         // String parameter and never shows an empty dialog.
         TipsAlertDialog(
             visible = uiState.certificationDialogMessage != null,
-            content = uiState.certificationDialogMessage.orEmpty(),
+            message = uiState.certificationDialogMessage.orEmpty(),
             title = "官方认证",
-            onPositive = onCertificationDialogConfirm
+            onConfirm = onCertificationDialogConfirm
         )
 
         // Both names fall back to the generic label "认证类型" further down when the type is missing
         // or its title is blank.
         val cachedTypeName = uiState.cachedSelectedType?.title.orEmpty()
         val pendingChangeTypeName = uiState.pendingChangeType?.title.orEmpty()
-        // The dialog is not cancelable. Outside dismissal and the "不更换" button send different
-        // events: CloseChangeTypeDialog and DismissChangeTypeDialog.
+        // The dialog is not cancelable. Outside dismissal only closes it; the "不更换" button keeps
+        // the cached type (KeepCachedCertifiedType).
         CenterDialog(
-            visible = uiState.isShowChangeTypeDialog,
-            onDismiss = { viewModel.onEvent(CertifiedEvent.CloseChangeTypeDialog) },
+            visible = uiState.showChangeTypeDialog,
+            onDismiss = { viewModel.onEvent(CertifiedEvent.DismissChangeTypeDialog) },
             title = "官方认证",
-            message = {
+            content = {
                 Text(
                     text = buildAnnotatedString {
                         withStyle(SpanStyle(color = ColorPalette.bodyText)) {
@@ -309,7 +307,7 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
             showConfirm = true,
             cancelText = "不更换",
             confirmText = "更换",
-            onDismiss = { viewModel.onEvent(CertifiedEvent.DismissChangeTypeDialog) },
+            onCancel = { viewModel.onEvent(CertifiedEvent.KeepCachedCertifiedType) },
             onConfirm = { viewModel.onEvent(CertifiedEvent.ConfirmChangeCertifiedType) },
             dismissOnClickOutside = false
         )
@@ -318,10 +316,10 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
         // sent, SetIdCardFront or SetIdCardBack. Retrying the type list reuses the same
         // LoadCertificationTypes event sent in onSetupView.
         CertifiedTypeScreen(
-            uiState = uiState,
-            onSelectCertifiedType = { item -> viewModel.onEvent(CertifiedEvent.SelectCertifiedType(item)) },
-            onRemoveMaterial = { viewModel.onEvent(CertifiedEvent.RemoveMaterial) },
-            onRealNameClick = {
+            materialState = uiState,
+            onTypeSelect = { item -> viewModel.onEvent(CertifiedEvent.SelectCertifiedType(item)) },
+            onCancel = { viewModel.onEvent(CertifiedEvent.ExitCertifiedDetail) },
+            onAction = {
                 startActivityLauncherForRes2.launch(
                     Intent(
                         context,
@@ -329,27 +327,26 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
                     )
                 )
             },
-            onPhoneClick = {
+            onSecondaryAction = {
                 startActivityLauncherForRes.launch(Intent(context, BindPhoneActivity::class.java))
             },
-            onCertifiedInfoClick = {
-                startActivityLauncherForRes3.launch(certifiedEntry.createIntent(context))
+            onTertiaryAction = {
+                startActivityLauncherForRes3.launch(certifiedEntry.createCertifiedTypeBaseIntent(context))
             },
-            onImagePicked = { onImagePickedForType { path -> viewModel.onEvent(CertifiedEvent.SetIdCardFront(path)) } },
-            onImagePicked2 = { onImagePickedForType { path -> viewModel.onEvent(CertifiedEvent.SetIdCardBack(path)) } },
-            onPinkImageClick = onImagePickedForImages,
-            onReplaceImageRequest = onReplaceImage,
-            onPhoneContactHelpClick = {
-                WebViewActivity.start(
-                    activity = this,
-                    url = "https://www.app-site.example/certification_qualification.html",
-                    title = "相关认证资质证明",
-                    statusBarColor = android.graphics.Color.BLACK
+            onTypeClick = { onImagePickedForType { path -> viewModel.onEvent(CertifiedEvent.SetIdCardFront(path)) } },
+            onBackPress = { onImagePickedForType { path -> viewModel.onEvent(CertifiedEvent.SetIdCardBack(path)) } },
+            onDismiss = onImagePickedForImages,
+            onIndexSelect = onReplaceImage,
+            onSubmit = {
+                WebViewActivity.launchUrl(
+                    this,
+                    "https://www.app-site.example/certification_qualification.html",
+                    "相关认证资质证明"
                 )
             },
-            onBottomCheckClick = { checked -> viewModel.onEvent(CertifiedEvent.ToggleAgreement(checked)) },
-            onEvidenceTap = onEvidenceTap,
-            onRetryLoadingType = { viewModel.onEvent(CertifiedEvent.LoadCertificationTypes) },
+            onToggle = { checked -> viewModel.onEvent(CertifiedEvent.SetAgreed(checked)) },
+            onRefresh = onEvidenceTap,
+            onConfirm = { viewModel.onEvent(CertifiedEvent.LoadCertificationTypes) },
             onBackClick = { finish() }
         )
     }

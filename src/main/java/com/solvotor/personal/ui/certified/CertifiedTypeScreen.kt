@@ -135,14 +135,14 @@ fun CertifiedTypeScreen(
                     label = "certified_page_transition"
                 ) { isTypeListShown ->
                     if (isTypeListShown) {
-                        renderTypeList(materialState.certificationTypes, materialState.certificationTypesViewState, brush, onTypeSelect, onConfirm)
+                        CertifiedTypeListContent(materialState.certificationTypes, materialState.certificationTypesViewState, brush, onTypeSelect, onConfirm)
                     } else {
                         // Step 0 shows the type group; every other step value goes to the material
                         // content.
                         if (certifiedStep == 0) {
-                            CertifiedTypeGroup(basicInfoState, onAction, onSecondaryAction, onTertiaryAction)
+                            CertifiedBasicInfoContent(basicInfoState, onAction, onSecondaryAction, onTertiaryAction)
                         } else {
-                            CertifiedScreenContent(
+                            CertifiedMaterialSubmitContent(
                                 basicInfoState, materialState, onAction, onTypeClick, onBackPress, onDismiss,
                                 onIndexSelect, onSubmit, onToggle, onRefresh
                             )
@@ -175,7 +175,7 @@ fun CertifiedBasicInfoContent(
     ) {
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_64)))
         // This content is the first step, so the first tab is highlighted.
-        CertifiedStepTabs(activeIndex = 0)
+        CertifiedStepTabs(selectedStep = 0)
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_36)))
         Text(
             text = "基本信息审核",
@@ -228,7 +228,7 @@ fun CertifiedBasicInfoContent(
                     onPhoneBindClick,
                 )
                 FirstWorkExposureItem(
-                    status = state.mediaPublishStatus,
+                    exposureType = state.mediaPublishStatus,
                     onClick = onPublishClick,
                 )
             }
@@ -243,10 +243,10 @@ private fun CertifiedBasicInfoPreview() {
     // Supplies a submitted type with currentStep 0, unlike the default state used by the next
     // preview.
     CertifiedTypeScreen(
-        state =
+        materialState =
             CertifiedMaterialUiState(
-                submittedCertifiedTypeName = voiceActorType,
-                currentStep = 0,
+                selectedType = voiceActorType,
+                certifiedStep = 0,
             ),
         onBackClick = {},
     )
@@ -256,7 +256,7 @@ private fun CertifiedBasicInfoPreview() {
 @Composable
 private fun CertifiedTypeScreenPreview() {
     CertifiedTypeScreen(
-        state =
+        materialState =
             CertifiedMaterialUiState(),
         onBackClick = {},
     )
@@ -308,7 +308,7 @@ fun CertifiedBasicInfoRow(
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal
         )
-        CertifiedStatusText(text = status, highlighted = statusEmphasized)
+        CertifiedStatusText(text = status, showArrow = statusEmphasized)
     }
 }
 
@@ -378,8 +378,8 @@ fun FirstWorkExposureItem(
             )
             Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
             FirstWorkPublishButton(
-                exposureType = exposureType,
-                isEnabled = isEnabled,
+                state = exposureType,
+                clickable = isEnabled,
                 onClick = onClick
             )
         }

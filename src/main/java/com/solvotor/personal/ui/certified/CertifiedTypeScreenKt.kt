@@ -75,7 +75,6 @@ import androidx.compose.ui.text.TextStyle
 import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import com.solvotor.ui.widget.GradientButton
 
-internal 
 /** 素材横向列表：首尾各一个间隔，每个素材一项，可选的添加按钮。 */
 private fun LazyListScope.certifiedMaterialItems(
     list: List<CertifiedMaterialItem>,
@@ -92,18 +91,16 @@ private fun LazyListScope.certifiedMaterialItems(
         list,
         key = { _, item -> item.id },
     ) { index, item ->
-        MaterialItem(
+        CertifiedMaterialItemView(
             item = item,
-            index = index,
-            totalCount = list.size,
-            onItemClick = onItemClick
+            onClick = { onItemClick(index) }
         )
     }
     if (showAddButton) {
         // This fixed key shares the key space with item ids, so no material may have the id
         // "add_material".
         item(key = "add_material") {
-            AddMaterialButton(
+            CertifiedAddMaterialItem(
                 onClick = onAddClick
             )
         }
@@ -265,7 +262,7 @@ fun CertifiedStepTabs(selectedStep: Int = 0) {
 }
 
 @Composable
-private fun CertifiedTypeGridItem(
+internal fun CertifiedTypeGridItem(
     item: CertifiedTypeItem,
     brush: Brush,
     onClick: () -> Unit
@@ -311,59 +308,7 @@ private fun CertifiedTypeGridItem(
 }
 
 @Composable
-private fun CertifiedTypeListContent(
-    items: List<CertifiedTypeItem>,
-    uiState: BasUiState,
-    brush: Brush,
-    onItemClick: (CertifiedTypeItem) -> Unit,
-    onBack: () -> Unit
-) {
-    // Bar insets are applied once here so the header and grid stay clear of the system bars.
-    Column(        modifier = Modifier
-        .fillMaxSize()
-        .statusBarsPadding()
-        .navigationBarsPadding()) {
-        CertifiedTypeHeader(
-            iconRes = R.drawable.ic_certification_title,
-            onBack = onBack
-        )
-        Spacer(Modifier.height(20.dp))
-        // weight(1f) gives the refresh area only the height left under the header, so the grid
-        // scrolls within it.
-        Row(
-            Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 14.dp)
-                .weight(1f)) {
-            SmartRefreshLayout(modifier = Modifier
-                .fillMaxSize()
-                .padding(0.dp),uiState = uiState, reverse = false) {
-                // Three fixed columns with 14dp gaps both ways. The outer 14dp row padding matches
-                // the inner gaps.
-                LazyVerticalStaggeredGrid(
-                    columns = StaggeredGridCells.Fixed(3),
-                    modifier = Modifier.fillMaxSize(),
-                    verticalItemSpacing = 14.dp,
-                    horizontalArrangement = Arrangement.spacedBy(14.dp),
-                    contentPadding = PaddingValues(0.dp)
-                ) {
-                    // Items are keyed by position, so reordering the list rebinds tiles by index.
-                    items(items.size) { index ->
-                        val item = items[index]
-                        CertifiedTypeGridItem(
-                            item = item,
-                            brush = brush,
-                            onClick = { onItemClick(item) }
-                        )
-                    }
-                }
-            }
-        }
-    }
-}
-
-@Composable
-private fun CertifiedTypeHeader(
+internal fun CertifiedTypeHeader(
     @DrawableRes iconRes: Int,
     onBack: () -> Unit
 ) {
@@ -505,12 +450,12 @@ fun CertifiedTypeListContent(
                     // list changes order.
                     items(
                         list,
-                        key = { it.certifyType() },
+                        key = { it.certifyType },
                     ) { item ->
                         CertifiedTypeGridItem(
                             item = item,
-                            gridCardShape = gridCardShape,
-                            onItemClick = onItemClick
+                            brush = gridCardShape,
+                            onClick = { onItemClick(item) }
                         )
                     }
                 }
@@ -637,7 +582,7 @@ fun CertifiedAgreementCheckbox(
     )
 }
 
-private fun AnimatedContentTransitionScope<Boolean>.contentTransform(): ContentTransform {
+internal fun AnimatedContentTransitionScope<Boolean>.contentTransform(): ContentTransform {
    // When targetState turns false, new content enters from the right edge (offset = full width)
    // while old content leaves to the left. Turning true mirrors this. All four parts run 280 ms so
    // slide and fade end together.
@@ -798,8 +743,7 @@ fun CertifiedMaterialSubmitContent(
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
         Column(
             modifier = Modifier
-                .fillMaxWidth()
-                .borderedBackground(cardShape, cardBorderBrush)
+                .let { borderedBackground(it.fillMaxWidth(), cardShape, cardBorderBrush) }
                 .padding(
                     top = dimensionResource(R.dimen.dp_16),
                     bottom = dimensionResource(R.dimen.dp_24)
@@ -834,14 +778,14 @@ fun CertifiedMaterialSubmitContent(
                 verticalAlignment = Alignment.Top
             ) {
                 IdCardUploadBox(
-                    path = state.idCardFrontPath,
+                    imageUrl = state.idCardFrontPath,
                     iconRes = R.drawable.ic_card_front,
                     label = "手持人照面",
                     onClick = onFrontClick,
                     modifier = Modifier.weight(1f)
                 )
                 IdCardUploadBox(
-                    path = state.idCardBackPath,
+                    imageUrl = state.idCardBackPath,
                     iconRes = R.drawable.ic_card_back,
                     label = "手持国徽面",
                     onClick = onBackClick,
@@ -898,7 +842,7 @@ fun CertifiedMaterialSubmitContent(
                 verticalAlignment = Alignment.Top
             ) {
                 CertifiedAgreementCheckbox(
-                    checked = state.isAgreed,
+                    checked = state.agreed,
                     onCheckedChange = onAgreedChange,
                     modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_1))
                 )
@@ -924,8 +868,8 @@ fun CertifiedMaterialSubmitContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = dimensionResource(R.dimen.dp_16)),
-                startColors = listOf(ColorPalette.buttonPrimary(), ColorPalette.buttonPrimary()),
-                endColors = listOf(ColorPalette.buttonSecondary(), ColorPalette.buttonSecondary()),
+                enabledColors = listOf(ColorPalette.buttonPrimary(), ColorPalette.buttonPrimary()),
+                disabledColors = listOf(ColorPalette.buttonSecondary(), ColorPalette.buttonSecondary()),
                 height = dimensionResource(R.dimen.dp_44)
             )
         }
@@ -958,7 +902,7 @@ private fun certifiedMaterialUploadRow(
     onRemove: (Int) -> Unit
 ) {
     // Thumbnails and the add cell share one size, so the row keeps an even grid with the 6dp gaps.
-    val itemSize = CertifiedMaterialCellSize
+    val itemSize = dimensionResource(R.dimen.dp_80)
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -973,11 +917,7 @@ private fun certifiedMaterialUploadRow(
                 modifier = Modifier.size(itemSize),
             ) {
 
-                CertifiedMaterialImage(
-                    imagePath = item.filePath,
-                    modifier = Modifier
-                        .fillMaxSize()
-                )
+                CertifiedMaterialItemView(item = item, onClick = {})
                 Image(
                     painter = painterResource(R.drawable.icon_certified_delete),
                     contentDescription = "删除",

@@ -16,7 +16,7 @@ class GridCertifiedItemContent(
         // Keyed on item, not index, so a different item at this index gets a new handler bound to
         // that item.
         val onItemClick = remember(onClick, item) { CertifiedTypeClickAction(onClick, item) }
-        CertifiedTypeListItem(
+        CertifiedTypeGridItem(
             item = item,
             brush = brush,
             onClick = onItemClick

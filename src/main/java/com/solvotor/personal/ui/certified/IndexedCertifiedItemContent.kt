@@ -14,9 +14,9 @@ class IndexedCertifiedItemContent(
         // Remembered per onClick and index, so recomposition reuses the same handler unless either
         // changes.
         val onItemClick = remember(onClick, index) { IndexedAction(onClick, index) }
-        CertifiedSection(
+        CertifiedMaterialItemView(
             item = item,
-            onViewAll = onItemClick
+            onClick = onItemClick
         )
     }
 }

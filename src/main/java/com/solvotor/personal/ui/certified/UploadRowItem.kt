@@ -4,13 +4,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /**
- * Row content that renders one ActionButton wired to the stored onClick.
+ * Row content that renders one CertifiedAddMaterialItem wired to the stored onClick.
  */
 class UploadRowItem(
     private val onClick: () -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        ActionButton(onClick = onClick)
+        CertifiedAddMaterialItem(onClick = onClick)
     }
 }
