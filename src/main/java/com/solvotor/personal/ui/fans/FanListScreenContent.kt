@@ -28,13 +28,12 @@ internal class FanListScreenContent(
         // scroll position.
         RefreshLayout(
             modifier = Modifier.fillMaxSize(),
-            state = uiState.followRefreshLayoutStateValue,
+            state = uiState.followRefreshLayoutState,
             pullUpEnabled = true,
             pullDownEnabled = true,
-            returnBack = onBack,
-            onDismiss = onDismiss,
+            onRefresh = onBack,
+            onLoadMore = onDismiss,
             contentScrollState = listState,
-            autoLoadMore = false,
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -58,11 +57,11 @@ private fun LazyListScope.addFanItems(
 ) {
     // Each click lambda captures the id and relation from this composition, so a relation change
     // reaches it only after recomposition.
-    items(uiState.followListValue) { user ->
-        renderFansUserItemRow(
-            user = user,
-            onFollowClick = { onFollowClick(user.idValue, user.relationValue) },
-            onUserClick = { onUserClick(user.idValue) },
+    items(uiState.followList) { user ->
+        FansUserItemRow(
+            item = user,
+            onActionClick = { onFollowClick(user.id, user.relation) },
+            onAvatarClick = { onUserClick(user.id) },
         )
     }
 }

@@ -46,24 +46,24 @@ class FansListActivity : Hilt_FansListActivity() {
         val listType = intent?.getIntExtra(EXTRA_LIST_TYPE, TYPE_FOLLOWING) ?: TYPE_FOLLOWING
 
         FansListScreen(
-            uiState = state,
-            listType = listType,
-            onBackClick = { finish() },
-            onRefresh = { viewModel.onEvent(FansEvent.OnFollowRefresh) },
-            onLoadMore = { viewModel.onEvent(FansEvent.OnFollowLoadMore) },
-            onFollowLoadMore = { viewModel.onEvent(FansEvent.OnFansRefresh) },
-            onRetry = { viewModel.onEvent(FansEvent.OnFansLoadMore) },
-            onFollowToggle = { userId, relation ->
+            state = state,
+            initialTab = listType,
+            onBack = { finish() },
+            onAccept = { viewModel.onEvent(FansEvent.OnFollowRefresh) },
+            onDismiss = { viewModel.onEvent(FansEvent.OnFollowLoadMore) },
+            onReject = { viewModel.onEvent(FansEvent.OnFansRefresh) },
+            onAction = { viewModel.onEvent(FansEvent.OnFansLoadMore) },
+            onFollowChange = { userId, relation ->
                 viewModel.onEvent(FansEvent.OnFollowClick(userId, relation))
             },
-            onUserClick = { userId ->
+            onTextChange = { userId ->
                 lifecycleScope.launch {
                     // The clicked profile counts as another user's unless it is the signed-in user
                     val currentUserId = UserUtil.getUserId().toString()
                     val isOther = userId != currentUserId
                     // Launched in lifecycleScope, so the lookup and navigation are cancelled if
                     // the activity is destroyed first.
-                    personalEntry.openPersonalCenter(this@FansListActivity, userId, isOther)
+                    personalEntry.openPersonalCenter(this@FansListActivity, userId, isOther, null)
                 }
             }
         )

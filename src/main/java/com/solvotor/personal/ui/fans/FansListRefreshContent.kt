@@ -28,13 +28,12 @@ class FansListRefreshContent(
         // scroll position.
         RefreshLayout(
             modifier = Modifier.fillMaxSize(),
-            state = uiState.fansRefreshLayoutStateValue,
+            state = uiState.fansRefreshLayoutState,
             pullDownEnabled = true,
             pullUpEnabled = true,
             onRefresh = onRefresh,
             onLoadMore = onLoadMore,
-            state = listState,
-            autoLoadMore = false,
+            contentScrollState = listState,
         ) {
             // The item builder is rebuilt only when the UI state or a callback changes, so
             // LazyColumn keeps the same content lambda across other recompositions.
@@ -64,16 +63,19 @@ class FansListRefreshContent(
         onFollow: (String, FollowRelation) -> Unit,
         onItemClick: (String) -> Unit,
     ): LazyListScope.() -> Unit = {
-        val fans = uiState.fansListValue
+        val fans = uiState.fansList
         items(
             count = fans.size,
             key = null,
             contentType = { null },
-            itemContent = FanItemContent(
-                fans = fans,
-                onFollow = onFollow,
-                onItemClick = onItemClick
-            )
+            itemContent = { index ->
+                val user = fans[index]
+                FansUserItemRow(
+                    item = user,
+                    onActionClick = { onFollow(user.id, user.relation) },
+                    onAvatarClick = { onItemClick(user.id) }
+                )
+            }
         )
     }
 

@@ -199,7 +199,7 @@ fun FansListScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .statusBarsPadding()
-                    .height(Dimens.panelHeight())
+                    .height(Dimens.panelHeight)
             ) {
                 Row(
                     modifier = Modifier.align(Alignment.Center),
@@ -241,16 +241,16 @@ fun FansListScreen(
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { pageIndex ->
             when (pageIndex) {
                 0 -> renderState(
-                    viewState = state.followViewState,
+                    state = state.followViewState,
                     content = { ->
-                        FanListScreenContent(state = state, onAction = onAccept, onRetry = onDismiss, listState = followListState, onFollowChange = onFollowChange, onRequestFollow = onTextChange)
+                        FanListScreenContent(uiState = state, onBack = onAccept, onDismiss = onDismiss, listState = followListState, onFollowClick = onFollowChange, onUserClick = onTextChange).ScreenContent()
                     },
                     modifier = Modifier.fillMaxSize()
                 )
                 else -> renderState(
-                    viewState = state.fansViewState,
+                    state = state.fansViewState,
                     content = { ->
-                        FansListRefreshContent(state = state, onReject = onReject, onAccept = onAction, listState = fansListState, onFollowChange = onFollowChange, onRequestFollow = onTextChange)
+                        FansListRefreshContent(uiState = state, onRefresh = onReject, onLoadMore = onAction, listState = fansListState, onFollow = onFollowChange, onItemClick = onTextChange).RefreshLayoutContent()
                     },
                     modifier = Modifier.fillMaxSize()
                 )

@@ -2,7 +2,7 @@ package com.solvotor.personal.ui.fans
 
 import androidx.lifecycle.viewModelScope
 import app.carousel.BasUiState
-import repository.UserRepository
+import api.UserService
 import app.theme.ColorPalette as AppColors
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class FansListVM @Inject constructor(
-    private val userRepository: UserRepository
+    private val userRepository: UserService
 ) : BaseViewModel<FansListUiState, FansEvent>() {
 
     /**
@@ -38,8 +38,8 @@ class FansListVM @Inject constructor(
         // through toIntOrNull.
         return FansUserItemUi(
             id = vo.followUserId?.toString().orEmpty(),
-            avatar = vo.avatar.orEmpty(),
-            name = vo.nickname.orEmpty(),
+            avatarUrl = vo.avatar.orEmpty(),
+            nickname = vo.nickname.orEmpty(),
             relation = relation
         )
     }
@@ -48,7 +48,7 @@ class FansListVM @Inject constructor(
         viewModelScope.launch {
             // A non-numeric id ends the coroutine with no request and no state change.
             val uid = userId.toIntOrNull() ?: return@launch
-            val result = userRepository.followUser(uid)
+            val result = userRepository.fetchUserFollowCount(uid)
             when (result) {
                 is ResultWrapper.Success -> {
                     // 操作成功后刷新关注列表和粉丝列表
@@ -71,7 +71,7 @@ class FansListVM @Inject constructor(
                 // list on screen.
                 updateState { copy(fansViewState = BasUiState.Loading) }
             }
-            when (val result = userRepository.fetchFansList(fansPage.toString())) {
+            when (val result = userRepository.fetchUserFollowers(fansPage.toString())) {
                 is ResultWrapper.Success -> {
                     val page: BaseListRespVO<UserFollowInfoReqVO>? = result.data
                     // A null page counts as an empty list with a total of 0.
@@ -132,7 +132,7 @@ class FansListVM @Inject constructor(
             if (!isLoadMore) {
                 updateState { copy(followViewState = BasUiState.Loading) }
             }
-            when (val result = userRepository.fetchFollowList(followPage.toString())) {
+            when (val result = userRepository.fetchUserFollowList(followPage.toString())) {
                 is ResultWrapper.Success -> {
                     val page: BaseListRespVO<UserFollowInfoReqVO>? = result.data
                     val rawList: List<UserFollowInfoReqVO> = page?.list ?: emptyList()
