@@ -131,7 +131,7 @@ fun CertifiedTypeScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    transitionSpec = { contentTransform(this) },
+                    transitionSpec = { contentTransform() },
                     label = "certified_page_transition"
                 ) { isTypeListShown ->
                     if (isTypeListShown) {

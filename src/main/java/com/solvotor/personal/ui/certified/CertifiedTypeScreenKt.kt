@@ -261,6 +261,7 @@ fun CertifiedStepTabs(selectedStep: Int = 0) {
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 internal fun CertifiedTypeGridItem(
     item: CertifiedTypeItem,

@@ -109,7 +109,6 @@ fun AgentCardDialog(
                 RoundedImage(
                     imageUrl = info.avatar,
                     placeholderRes = R.drawable.ic_default_head,
-                    placeholderRes = R.drawable.ic_default_head,
                     errorRes = R.drawable.ic_default_head,
                     cornerRadius = dimensionResource(R.dimen.dp_24),
                     contentScale = ContentScale.Crop,

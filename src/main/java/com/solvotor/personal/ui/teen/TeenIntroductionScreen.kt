@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -65,7 +66,7 @@ fun TeenIntroductionScreen(
         ) {
             Icon(
                 painter = painterResource(R.drawable.ic_back_black),
-                tint = null,
+                tint = Color.Unspecified,
                 contentDescription = null,
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_24))

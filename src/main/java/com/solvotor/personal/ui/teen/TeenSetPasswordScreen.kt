@@ -185,7 +185,7 @@ fun TeenSetPasswordScreen(
         ) {
             Icon(
                 painter = painterResource(R.drawable.ic_back_black),
-                tint = null,
+                tint = Color.Unspecified,
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.CenterStart)

@@ -156,7 +156,7 @@ private fun TeenaListScreenPreview() {
             items = List(4) { index ->
                 TeenagerListItem(index.toLong(), null, "为中国崛起而读书", null, null)
             },
-            loadMoreState = ListState.LoadMoreState.LoadMoreNoMoreData,
+            requestState = ListState.LoadMoreState.LoadMoreNoMoreData,
             basUiState = BasUiState.DefaultBasUiState
         )
     )
@@ -216,7 +216,7 @@ private fun TeenaListItem(
             // image's bottom edge meets the title square.
             RoundedImage(
                 modifier = Modifier.fillMaxSize(),
-                model = item.coverUrl,
+                imageUrl = item.coverUrl,
                 cornerRadius = 0.dp,
                 contentScale = ContentScale.Crop,
                 contentDescription = item.title
