@@ -21,7 +21,7 @@ class BindPhoneActivity : Hilt_BindPhoneActivity() {
     }
 
     override fun onSetupView() {
-        viewModel.onEvent(BindPhoneEvent.LoadData)
+        viewModel.onEvent(BindPhoneAction.LoadData)
     }
 
     @RequiresApi(Build.VERSION_CODES.HONEYCOMB_MR2)
@@ -54,15 +54,15 @@ class BindPhoneActivity : Hilt_BindPhoneActivity() {
                 }
             }
         }
-        bindPhoneScreen(
-            uiState = uiState,
-            onInput = {clickBack()},
+        BindPhoneScreen(
+            state = uiState,
+            onBack = {clickBack()},
             onSendCode = handleSendOtp,
-            onInputCode = ::inputCode,
-            onSendCodeWithPhone = ::sendCode,
-            onChangePhone = ::changePhone,
-            onSubmit = handleSubmit,
-            onNextStep = handleNextStep
+            onCodeChange = ::inputCode,
+            onPhoneChange = ::sendCode,
+            onNewPhoneChange = ::changePhone,
+            onConfirm = handleSubmit,
+            onNext = handleNextStep
         )
     }
 
@@ -72,7 +72,7 @@ class BindPhoneActivity : Hilt_BindPhoneActivity() {
 
 
     private fun inputCode(code: String) {
-        viewModel.onEvent(BindPhoneEvent.OnVerificationCodeChanged(code))
+        viewModel.onEvent(BindPhoneAction.OnVerificationCodeChanged(code))
     }
 
     /**
@@ -80,22 +80,22 @@ class BindPhoneActivity : Hilt_BindPhoneActivity() {
      * clickSendCode.
      */
     private fun sendCode(phone: String) {
-        viewModel.onEvent(BindPhoneEvent.OnBindPhoneNumberChanged(phone))
+        viewModel.onEvent(BindPhoneAction.OnBindPhoneNumberChanged(phone))
     }
 
     private fun changePhone(phone: String) {
-        viewModel.onEvent(BindPhoneEvent.OnNewPhoneNumberChanged(phone))
+        viewModel.onEvent(BindPhoneAction.OnNewPhoneNumberChanged(phone))
     }
 
     private fun clickSendCode() {
-        viewModel.onEvent(BindPhoneEvent.OnGetVerificationCode)
+        viewModel.onEvent(BindPhoneAction.OnGetVerificationCode)
     }
     
     private fun clickSubmit() {
-        viewModel.onEvent(BindPhoneEvent.OnConfirm)
+        viewModel.onEvent(BindPhoneAction.OnConfirm)
     }
 
     private fun clickNext() {
-        viewModel.onEvent(BindPhoneEvent.OnNextStep)
+        viewModel.onEvent(BindPhoneAction.OnNextStep)
     }
 }

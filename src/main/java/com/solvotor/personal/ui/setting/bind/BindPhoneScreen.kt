@@ -633,7 +633,7 @@ fun BindPhoneScreen(
             // A when used as a value must cover every BindPhoneStep, so adding a step fails to
             // compile here until it gets a title.
             val title =
-                when (state.stepValue) {
+                when (state.step) {
                     //"绑定手机号",
                     BindPhoneStep.Bind -> "绑定手机号"
                     //"验证手机号",
@@ -654,29 +654,29 @@ fun BindPhoneScreen(
                     .padding(horizontal = dimensionResource(R.dimen.dp_20)),
             ) {
                 // Each step reads its own countdown field, so a timer running on one step does not
-                // hide the send link on another. All three steps share verificationCodeValue, so a
+                // hide the send link on another. All three steps share verificationCode, so a
                 // code typed on one step is still shown after the step changes unless the state
                 // clears it.
-                when (state.stepValue) {
+                when (state.step) {
                     BindPhoneStep.Bind -> BindPhoneInputContent(
                         title = "绑定手机号",
-                        phone = state.bindPhoneNumberValue,
+                        phone = state.bindPhoneNumber,
                         onPhoneChange = onPhoneChange,
-                        code = state.verificationCodeValue,
+                        code = state.verificationCode,
                         onCodeChange = onCodeChange,
-                        countdown = state.bindCountdownValue,
+                        countdown = state.bindCountdown,
                         onSendCode = onSendCode,
                         //为了保证您的账号安全,请先验证您的手机号
                         tip = "为了保证您的账号安全,请先验证您的手机号",
                     )
-                    // Shows phoneNumberValue; in the previews it is the masked form, not
-                    // realPhoneNumber.
+                    // Shows phoneNumber; in the previews it is the masked form, not
+                    // rawPhoneNumber.
                     BindPhoneStep.VerifyOldPhone -> BindPhoneContent(
                         title = "验证手机号",
-                        phone = state.phoneNumberValue,
-                        code = state.verificationCodeValue,
+                        phone = state.phoneNumber,
+                        code = state.verificationCode,
                         onCodeChange = onCodeChange,
-                        countdown = state.verifyOldCountdownValue,
+                        countdown = state.verifyOldCountdown,
                         onSendCode = onSendCode,
                         //为了保证您的账号安全,请先验证您的手机号
                         tip = "为了保证您的账号安全,请先验证您的手机号",
@@ -684,12 +684,12 @@ fun BindPhoneScreen(
                     // The old number is read-only here; only the new number and the code are
                     // editable.
                     BindPhoneStep.InputNewPhone -> ChangePhoneContent(
-                        oldPhone = state.phoneNumberValue,
-                        newPhone = state.newPhoneNumberValue,
-                        code = state.verificationCodeValue,
+                        oldPhone = state.phoneNumber,
+                        newPhone = state.newPhoneNumber,
+                        code = state.verificationCode,
                         onNewPhoneChange = onNewPhoneChange,
                         onCodeChange = onCodeChange,
-                        countdown = state.newPhoneCountdownValue,
+                        countdown = state.newPhoneCountdown,
                         onSendCode = onSendCode,
                     )
                 }
@@ -708,13 +708,13 @@ fun BindPhoneScreen(
                 ),
             contentAlignment = Alignment.BottomCenter,
         ) {
-            when (state.stepValue) {
+            when (state.step) {
                 //"确定"
                 BindPhoneStep.Bind -> {
                     GradientButton(
                         text = "确定",
                         onClick = onConfirm,
-                        enabled = state.verificationCodeValue.length == 6,
+                        enabled = state.verificationCode.length == 6,
                     )
                 }
                 //"下一步"
@@ -722,7 +722,7 @@ fun BindPhoneScreen(
                     GradientButton(
                         text = "下一步",
                         onClick = onNext,
-                        enabled = state.verificationCodeValue.length == 6,
+                        enabled = state.verificationCode.length == 6,
                     )
                 }
                 //"确认更换"
@@ -730,7 +730,7 @@ fun BindPhoneScreen(
                     GradientButton(
                         text = "确认更换",
                         onClick = onConfirm,
-                        enabled = state.newPhoneNumberValue.length == 11 && state.verificationCodeValue.length == 6,
+                        enabled = state.newPhoneNumber.length == 11 && state.verificationCode.length == 6,
                     )
                 }
             }
@@ -749,12 +749,12 @@ private fun BindPhoneScreenInputNewInitialPreview() {
     // Both inputs are empty, so the placeholders show and 确认更换 renders disabled.
     BindPhoneScreen(
         state = BindPhoneUiState(
-            confirmEnabled = true,
-            phoneNumberValue = "138****8000",
-            realPhoneNumber = "13800138000",
-            stepValue = BindPhoneStep.InputNewPhone,
-            verificationCodeValue = "",
-            newPhoneNumberValue = "",
+            isPhoneBound = true,
+            phoneNumber = "138****8000",
+            rawPhoneNumber = "13800138000",
+            step = BindPhoneStep.InputNewPhone,
+            verificationCode = "",
+            newPhoneNumber = "",
             newPhoneCountdown = 0,
         ),
     )
@@ -771,12 +771,12 @@ private fun BindPhoneScreenInputNewReadyPreview() {
     // An 11-digit new phone plus a 6-digit code, so 确认更换 renders enabled.
     BindPhoneScreen(
         state = BindPhoneUiState(
-            confirmEnabled = true,
-            phoneNumberValue = "138****8000",
-            realPhoneNumber = "13800138000",
-            stepValue = BindPhoneStep.InputNewPhone,
-            verificationCodeValue = "654321",
-            newPhoneNumberValue = "13900139000",
+            isPhoneBound = true,
+            phoneNumber = "138****8000",
+            rawPhoneNumber = "13800138000",
+            step = BindPhoneStep.InputNewPhone,
+            verificationCode = "654321",
+            newPhoneNumber = "13900139000",
             newPhoneCountdown = 0,
         ),
     )
@@ -793,9 +793,9 @@ private fun BindPhoneScreenBindInitialPreview() {
     // Both inputs are empty, so both placeholders show and 确定 renders disabled.
     BindPhoneScreen(
         state = BindPhoneUiState(
-            bindPhoneNumberValue = "",
-            stepValue = BindPhoneStep.Bind,
-            verificationCodeValue = "",
+            bindPhoneNumber = "",
+            step = BindPhoneStep.Bind,
+            verificationCode = "",
             bindCountdown = 0,
         ),
     )
@@ -813,9 +813,9 @@ private fun BindPhoneScreenBindCountingPreview() {
     // show seconds in place of the send link.
     BindPhoneScreen(
         state = BindPhoneUiState(
-            bindPhoneNumberValue = "13800138000",
-            stepValue = BindPhoneStep.Bind,
-            verificationCodeValue = "12",
+            bindPhoneNumber = "13800138000",
+            step = BindPhoneStep.Bind,
+            verificationCode = "12",
             bindCountdown = 45,
         ),
     )
@@ -832,11 +832,11 @@ private fun BindPhoneScreenVerifyOldReadyPreview() {
     // A 6-digit code, so 下一步 renders enabled.
     BindPhoneScreen(
         state = BindPhoneUiState(
-            confirmEnabled = true,
-            phoneNumberValue = "138****8000",
-            realPhoneNumber = "13800138000",
-            stepValue = BindPhoneStep.VerifyOldPhone,
-            verificationCodeValue = "123456",
+            isPhoneBound = true,
+            phoneNumber = "138****8000",
+            rawPhoneNumber = "13800138000",
+            step = BindPhoneStep.VerifyOldPhone,
+            verificationCode = "123456",
             verifyOldCountdown = 0,
         ),
     )
@@ -853,11 +853,11 @@ private fun BindPhoneScreenVerifyOldCountingPreview() {
     // An empty code, so the placeholder shows and 下一步 renders disabled.
     BindPhoneScreen(
         state = BindPhoneUiState(
-            confirmEnabled = true,
-            phoneNumberValue = "138****8000",
-            realPhoneNumber = "13800138000",
-            stepValue = BindPhoneStep.VerifyOldPhone,
-            verificationCodeValue = "",
+            isPhoneBound = true,
+            phoneNumber = "138****8000",
+            rawPhoneNumber = "13800138000",
+            step = BindPhoneStep.VerifyOldPhone,
+            verificationCode = "",
             verifyOldCountdown = 52,
         ),
     )

@@ -62,7 +62,7 @@ class BindPhoneVM @Inject constructor(
                     isPhoneBound = isBound,
                     phoneNumber = maskedPhone,
                     rawPhoneNumber = currentPhone,
-                    currentStep = if (isBound) BindPhoneStep.VerifyOldPhone else BindPhoneStep.Bind,
+                    step = if (isBound) BindPhoneStep.VerifyOldPhone else BindPhoneStep.Bind,
                     bindCountdown = 0,
                     verifyOldCountdown = 0,
                     newPhoneCountdown = 0
@@ -80,14 +80,14 @@ class BindPhoneVM @Inject constructor(
         val currentState = uiState.value
 
         // 获取当前场景对应的手机号
-        val targetPhone = when(currentState.currentStep) {
+        val targetPhone = when(currentState.step) {
             BindPhoneStep.Bind -> currentState.bindPhoneNumber        // 直接绑定：读输入框
             BindPhoneStep.VerifyOldPhone -> currentState.rawPhoneNumber // 验证旧号：读用户信息
             BindPhoneStep.InputNewPhone -> currentState.newPhoneNumber  // 输入新号：读新号框
         }
 
         // 场景标识: 3=直接绑定/换绑, 2=验证旧号
-        val sceneType = when(currentState.currentStep) {
+        val sceneType = when(currentState.step) {
             BindPhoneStep.VerifyOldPhone -> "2"
             BindPhoneStep.InputNewPhone,
             BindPhoneStep.Bind -> "3"
@@ -119,7 +119,7 @@ class BindPhoneVM @Inject constructor(
                     // The step is read from the snapshot taken before the request, so the
                     // countdown starts for the step that asked for the code, even if the step
                     // changed while the request was in flight.
-                    startCountdown(currentState.currentStep)
+                    startCountdown(currentState.step)
                 }
                 is ResultWrapper.Failure -> {
                     updateState { it.copy(isLoading = false) }
@@ -133,7 +133,7 @@ class BindPhoneVM @Inject constructor(
                     // so the user waits instead of retrying at once.
                     if (businessException != null && serverMessage?.contains("验证码未过期") == true) {
                         sendEffect(BindPhoneEffect.ShowErrorMessage(displayMessage))
-                        startCountdown(currentState.currentStep)
+                        startCountdown(currentState.step)
                     } else {
                         sendEffect(BindPhoneEffect.ShowErrorMessage(displayMessage))
                     }
@@ -147,7 +147,7 @@ class BindPhoneVM @Inject constructor(
      */
     private fun onNextStep() {
         val currentState = uiState.value
-        if (currentState.currentStep == BindPhoneStep.VerifyOldPhone) {
+        if (currentState.step == BindPhoneStep.VerifyOldPhone) {
             // OnNextStep only acts while verifying the old phone. In any other step it does
             // nothing.
             if (currentState.verificationCode.length != 6) {
@@ -165,7 +165,7 @@ class BindPhoneVM @Inject constructor(
                         // 验证成功，切步到新号
                         updateState {
                             it.copy(
-                                currentStep = BindPhoneStep.InputNewPhone,
+                                step = BindPhoneStep.InputNewPhone,
                                 verificationCode = "", // 清空验证码，准备下一步
                                 verifyOldCountdown = 0,
                                 isLoading = false
@@ -229,7 +229,7 @@ class BindPhoneVM @Inject constructor(
     private fun onConfirm() {
         val state = uiState.value
 
-        when (state.currentStep) {
+        when (state.step) {
             BindPhoneStep.Bind -> {
                 // 场景A: 直接绑定 (未绑定状态)
                 val phone = state.bindPhoneNumber
