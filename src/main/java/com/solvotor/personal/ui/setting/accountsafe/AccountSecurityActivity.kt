@@ -127,8 +127,8 @@ class AccountSecurityActivity : Hilt_AccountSecurityActivity() {
                         } else {
                             // 正常跳转到认证类型页
                             certifiedEntry.openCertifiedType(
-                                context = this@AccountSecurityActivity,
-                                auditStatus = effect.knownAuditStatus
+                                this@AccountSecurityActivity,
+                                effect.knownAuditStatus
                             )
                         }
                     }
@@ -142,19 +142,19 @@ class AccountSecurityActivity : Hilt_AccountSecurityActivity() {
         // Handlers built inline here are not debounced.
         AccountSecurityScreen(
             state = state,
-            onThirdPartyClick = onThirdPartyClickDebounced,
-            onNotificationClick = onNotificationClickDebounced,
-            onPersonalInfoClick = onPersonalInfoClickDebounced,
-            onPasswordClick = onPasswordClickDebounced,
-            onEmailClick = onEmailClickDebounced,
-            onPhoneClick = onPhoneClickDebounced,
-            onRealNameClick = { viewModel.onEvent(AccountSafeEvent.OnWechatConfirm) },
-            onDeviceClick = { viewModel.onEvent(AccountSafeEvent.OnWechatDialogDismiss) },
-            onNicknameClick = { viewModel.onEvent(AccountSafeEvent.OnQqConfirm) },
-            onAvatarClick = { viewModel.onEvent(AccountSafeEvent.OnQqDialogDismiss) },
-            onAccountRecoveryClick = rememberDebouncedClick { viewModel.onEvent(AccountSafeEvent.OnCertificationTipsClick) },
-            onLogOffClick = { viewModel.onEvent(AccountSafeEvent.OnCertificationTipsDialogDismiss) },
-            onCloseClick = { finish() },
+            onWechatClick = onThirdPartyClickDebounced,
+            onQqClick = onNotificationClickDebounced,
+            onPhoneClick = onPersonalInfoClickDebounced,
+            onRealNameClick = onPasswordClickDebounced,
+            onCertificationBannerClick = onEmailClickDebounced,
+            onLogoutClick = onPhoneClickDebounced,
+            onWechatUnbindConfirm = { viewModel.onEvent(AccountSafeEvent.OnWechatConfirm) },
+            onWechatDialogDismiss = { viewModel.onEvent(AccountSafeEvent.OnWechatDialogDismiss) },
+            onQqUnbindConfirm = { viewModel.onEvent(AccountSafeEvent.OnQqConfirm) },
+            onQqDialogDismiss = { viewModel.onEvent(AccountSafeEvent.OnQqDialogDismiss) },
+            onCertificationTipsClick = rememberDebouncedClick { viewModel.onEvent(AccountSafeEvent.OnCertificationTipsClick) },
+            onCertificationTipsDismiss = { viewModel.onEvent(AccountSafeEvent.OnCertificationTipsDialogDismiss) },
+            onBackClick = { finish() },
         )
     }
 

@@ -114,7 +114,7 @@ fun AccountSecurityScreen(
                         onClick = onQqClick,
                         rightIconRes = R.drawable.ic_right_arrow,
                         showDivider = false,   // QQ 为最后一项，不需要分割线
-                        trailingTextColor = ColorPalette.textPrimary(),
+                        subTitleColor = ColorPalette.textPrimary(),
                         titleColor = ColorPalette.textRegular(),
                         subTitleTextSize = 12,
                         dividerColor = ColorPalette.divider()
@@ -154,7 +154,7 @@ fun AccountSecurityScreen(
                         onClick = onLogoutClick,
                         rightIconRes = R.drawable.ic_right_arrow,
                         showDivider = false,   // 注销账号是唯一一项，不需要分割线
-                        trailingTextColor = ColorPalette.textPrimary(),
+                        subTitleColor = ColorPalette.textPrimary(),
                         dividerColor = ColorPalette.divider()
                     )
                 }

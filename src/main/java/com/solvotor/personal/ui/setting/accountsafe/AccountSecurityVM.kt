@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
 class AccountSecurityVM @Inject constructor(
     private val userRepository: UserService,
     private val appConfigRepository: AppConfigApi,
-) : BaseViewModel<AccountSecurityUiState, AccountSecurityAction>() {
+) : BaseViewModel<AccountSecurityUiState, AccountSafeEvent>() {
     override fun createInitialState() = AccountSecurityUiState()
 
     private fun fetchUserInfo() {
         viewModelScope.launch {
-            val result = userRepository.fetchUserInfoById(id = UserUtil.getUserId())
+            val result = userRepository.fetchUserInfo(UserUtil.getUserId())
             if (result is ResultWrapper.Success && result.data != null) {
                 // The cache is written before loadData runs, because loadData reads only from
                 // UserUtil and never from the response itself.
@@ -156,9 +156,9 @@ class AccountSecurityVM @Inject constructor(
         // last shown.
         val isBound = uiState.value.qqBound
         if (isBound) {
-            unbindThird(UnbindThirdRequestVO(type = "qq"))
+            unbindThird(UnbindThirdRequestVO(oauthType = "qq"))
         } else {
-            bindThird(BindThirdRequestVO("", type = "qq"))
+            bindThird(BindThirdRequestVO("", oauthType = "qq"))
         }
     }
 
@@ -178,9 +178,9 @@ class AccountSecurityVM @Inject constructor(
         // This confirm handler unbinds when bound and binds otherwise, the same as the QQ one.
         val isBound = uiState.value.wechatBound
         if (isBound) {
-            unbindThird(UnbindThirdRequestVO(type = "wx"))
+            unbindThird(UnbindThirdRequestVO(oauthType = "wx"))
         } else {
-            bindThird(BindThirdRequestVO("", type = "wx"))
+            bindThird(BindThirdRequestVO("", oauthType = "wx"))
         }
     }
 
@@ -204,21 +204,21 @@ class AccountSecurityVM @Inject constructor(
         }
     }
 
-    override fun onEvent(event: AccountSecurityAction) {
+    override fun onEvent(event: AccountSafeEvent) {
         when (event) {
-            is AccountSecurityAction.LoadData -> loadData()
-            is AccountSecurityAction.OnPhoneNumberClick -> onPhoneNumberClick()
-            is AccountSecurityAction.OnQQClick -> onQqClick()
-            is AccountSecurityAction.OnWechatClick -> onWxBindClick()
-            is AccountSecurityAction.OnRealNameVerificationClick -> onRealNameVerificationClick()
-            is AccountSecurityAction.OnOfficialCertificationClick -> onOfficialCertificationClick()
-            is AccountSecurityAction.OnDeregisterAccountClick -> onDeregisterAccountClick()
-            is AccountSecurityAction.OnWechatDialogDismiss -> updateState { it.copy(showWechatDialog = false) }
-            is AccountSecurityAction.OnQqDialogDismiss -> updateState { it.copy(showQqDialog = false) }
-            is AccountSecurityAction.OnWechatConfirm -> onWxUnbindClick()
-            is AccountSecurityAction.OnQqConfirm -> onQqBindClick()
-            is AccountSecurityAction.OnCertificationTipsClick -> updateState { it.copy(showCertificationTipsDialog = true) }
-            is AccountSecurityAction.OnCertificationTipsDialogDismiss -> updateState { it.copy(showCertificationTipsDialog = false) }
+            is AccountSafeEvent.LoadData -> loadData()
+            is AccountSafeEvent.OnPhoneNumberClick -> onPhoneNumberClick()
+            is AccountSafeEvent.OnQQClick -> onQqClick()
+            is AccountSafeEvent.OnWechatClick -> onWxBindClick()
+            is AccountSafeEvent.OnRealNameVerificationClick -> onRealNameVerificationClick()
+            is AccountSafeEvent.OnOfficialCertificationClick -> onOfficialCertificationClick()
+            is AccountSafeEvent.OnDeregisterAccountClick -> onDeregisterAccountClick()
+            is AccountSafeEvent.OnWechatDialogDismiss -> updateState { it.copy(showWechatDialog = false) }
+            is AccountSafeEvent.OnQqDialogDismiss -> updateState { it.copy(showQqDialog = false) }
+            is AccountSafeEvent.OnWechatConfirm -> onWxUnbindClick()
+            is AccountSafeEvent.OnQqConfirm -> onQqBindClick()
+            is AccountSafeEvent.OnCertificationTipsClick -> updateState { it.copy(showCertificationTipsDialog = true) }
+            is AccountSafeEvent.OnCertificationTipsDialogDismiss -> updateState { it.copy(showCertificationTipsDialog = false) }
         }
     }
 }
