@@ -46,7 +46,7 @@ class AuthenticationRealNameActivity : Hilt_AuthenticationRealNameActivity() {
         val uiState by viewModel.uiState.collectAsState()
 
         // Debounced so that rapid taps do not send several StartVerification events.
-        val onStartVerification = rememberDebouncedClick { viewModel.onEvent(RealNameEvent.StartVerification) }
+        val onStartVerification = rememberDebouncedClick { viewModel.onEvent(RealNameEvent.OnFaceRecognitionClick) }
 
         // 处理 Effect
         LaunchedEffect(Unit) {
@@ -98,18 +98,18 @@ class AuthenticationRealNameActivity : Hilt_AuthenticationRealNameActivity() {
         }
 
         RealNameScreen(
-            uiState = uiState,
-            onBackClick = { finish() },
-            onRealNameChanged = { viewModel.onEvent(RealNameEvent.OnRealNameChanged(it)) },
-            onIdNumberChanged = { viewModel.onEvent(RealNameEvent.OnIdNumberChanged(it)) },
-            onAgreedChanged = { viewModel.onEvent(RealNameEvent.OnAgreedChanged(it)) },
-            onStartVerification = onStartVerification,
-            onOpenUserAgreement = {
+            state = uiState,
+            onBack = { finish() },
+            onNameChange = { viewModel.onEvent(RealNameEvent.OnRealNameChanged(it)) },
+            onIdNumberChange = { viewModel.onEvent(RealNameEvent.OnIdNumberChanged(it)) },
+            onAgreementChange = { viewModel.onEvent(RealNameEvent.OnAgreedChanged(it)) },
+            onFaceVerify = onStartVerification,
+            onUserAgreement = {
                 WebViewActivity.launchUrl(this,
                     "https://www.vendor.example/user_agreement.html",
                     "用户协议")
             },
-            onOpenPrivacyPolicy = {
+            onPrivacyPolicy = {
                 WebViewActivity.launchUrl(this,
                     "https://www.vendor.example/personal_info_collection.html",
                     "示例个人信息收集清单")

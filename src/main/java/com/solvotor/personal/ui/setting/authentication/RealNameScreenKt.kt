@@ -127,7 +127,7 @@ internal fun RealNameScreen(
                 horizontalArrangement = Arrangement.Start
             ) {
                 Checkbox(
-                    isChecked = state.agreed,
+                    checked = state.agreed,
                     onCheckedChange = { checked ->
                         if (!state.isCertified) {
                             onAgreementChange(checked)
@@ -140,8 +140,8 @@ internal fun RealNameScreen(
                 // Each span's text also appears inside the full sentence, and each span has its
                 // own click handler.
                 RichText(
-                    text = "我已阅读并同意《用户协议》和《第三方个人信息授权书》",
-                    richTextSpan = listOf(
+                    fullText = "我已阅读并同意《用户协议》和《第三方个人信息授权书》",
+                    spans = listOf(
                         ComposeRichTextSpanSpec(
                             text = "《用户协议》",
                             color = ColorPalette.linkColor(),
@@ -153,7 +153,7 @@ internal fun RealNameScreen(
                             onClick = onPrivacyPolicy
                         )
                     ),
-                    textStyle = TextStyle(
+                    style = TextStyle(
                         color = ColorPalette.subtitleColor(),
                         fontSize = 13.sp
                     )
@@ -213,7 +213,7 @@ fun RealNameInputContent(
         Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))
 
         CommonLine(
-            lineColor = ColorPalette.surfaceColor()
+            color = ColorPalette.surfaceColor()
         )
 
         Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))

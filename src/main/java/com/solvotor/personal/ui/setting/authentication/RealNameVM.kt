@@ -21,7 +21,7 @@ class RealNameVM @Inject constructor(
     override fun createInitialState(): RealNameUiState = RealNameUiState()
 
     fun isValidIdNumber(value: String): Boolean {
-        return idCardRegex.matches(value)
+        return IdCardPatterns.idCardRegex.matches(value)
     }
 
     fun updateAgreed(value: Boolean) {
@@ -83,28 +83,28 @@ class RealNameVM @Inject constructor(
         val state = uiState.value
         // The agreement check comes first and is the only one that reports back through an effect.
         // Empty name, ID or meta info return silently.
-        if (!state.isAgreedValue) {
+        if (!state.agreed) {
             viewModelScope.launch {
                 sendEffect(RealNameEffect.ShowAgreementRequiredMessage)
             }
             return
         }
-        if (state.realNameText.isEmpty()) {
+        if (state.realName.isEmpty()) {
             return
         }
-        if (state.idNumberText.isEmpty()) {
+        if (state.idNumber.isEmpty()) {
             return
         }
-        if (!isValidIdNumber(state.idNumberText)) {
+        if (!isValidIdNumber(state.idNumber)) {
             ToastUtils.show("身份证输入错误", 3)
             return
         }
-        if (state.metaInfoText.isBlank()) {
+        if (state.metaInfo.isBlank()) {
             return
         }
         // Navigation is sent without waiting for the verification request, so it fires even if
         // that request later fails.
-        startFaceVerification(FaceRequestVO(state.metaInfoText, state.realNameText, state.idNumberText))
+        startFaceVerification(FaceRequestVO(state.metaInfo, state.realName, state.idNumber))
         viewModelScope.launch {
             sendEffect(RealNameEffect.NavigateToFaceRecognition)
         }
@@ -112,7 +112,7 @@ class RealNameVM @Inject constructor(
 
     fun startFaceVerification(requestVo: FaceRequestVO) {
         viewModelScope.launch {
-            when (val result = userRepository.requestFaceVerification(requestVo)) {
+            when (val result = userRepository.verifyFace(requestVo)) {
                 is ResultWrapper.Success -> {
                     // A null or empty certifyId is treated the same as a request failure, so the
                     // third-party step never starts without an id.
@@ -122,7 +122,7 @@ class RealNameVM @Inject constructor(
                         sendEffect(
                             RealNameEffect.StartThirdPartyVerify(
                                 certifyId = certifyId,
-                                params = hashMapOf("ext_params_key_use_video" to "false")
+                                extParams = hashMapOf("ext_params_key_use_video" to "false")
                             )
                         )
                     } else {
@@ -175,12 +175,12 @@ class RealNameVM @Inject constructor(
     override fun onEvent(event: RealNameEvent) {
         when (event) {
             is RealNameEvent.LoadData -> onBack()
-            is RealNameEvent.OnRealNameChanged -> updateRealName(event.nameValue)
-            is RealNameEvent.OnIdNumberChanged -> updateIdNumber(event.idNumberValue)
-            is RealNameEvent.OnAgreedChanged -> updateAgreed(event.isAgreed)
-            is RealNameEvent.OnMetaInfoReady -> updateAccount(event.metaInfoValue)
+            is RealNameEvent.OnRealNameChanged -> updateRealName(event.name)
+            is RealNameEvent.OnIdNumberChanged -> updateIdNumber(event.idNumber)
+            is RealNameEvent.OnAgreedChanged -> updateAgreed(event.agreed)
+            is RealNameEvent.OnMetaInfoReady -> updateAccount(event.metaInfo)
             is RealNameEvent.OnFaceRecognitionClick -> onFaceRecognitionClick()
-            is RealNameEvent.OnFaceSuccess -> onCertifySuccess(event.certifyIdValue)
+            is RealNameEvent.OnFaceSuccess -> onCertifySuccess(event.certifyId)
         }
     }
 }
