@@ -215,6 +215,6 @@ class ReportVM @Inject constructor(
         // For example, 1700000000000_482913.jpg, where the millisecond time plus the random suffix
         // keep keys distinct between uploads.
         val fileName = "${timestamp}_$random.$safeExtension"
-        return "static/${OssFolder.ReportFolder.name}/$fileName"
+        return "static/${OssFolder.Report.name}/$fileName"
     }
 }

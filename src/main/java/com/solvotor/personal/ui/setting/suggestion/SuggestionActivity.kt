@@ -74,20 +74,20 @@ class SuggestionActivity : Hilt_SuggestionActivity() {
         // storage permission.
         PermissionTipRequesterHost(requester = permissionTipRequester)
         SuggestionScreen(
-            uiState = state,
-            onBackClick = { finish() },
-            onProblemDescriptionChange = { viewModel.onEvent(SuggestionEvent.OnProblemDescriptionChanged(it)) },
-            onFeedbackItemSelected = { viewModel.onEvent(SuggestionEvent.OnFeedbackItemSelected(it)) },
-            onAddImageClick = onPickImageClick,
-            onRemoveImageClick = { viewModel.onEvent(SuggestionEvent.OnRemoveImage(it)) },
-            onSubmitClick = onSubmitClick
+            state = state,
+            onBack = { finish() },
+            onContentChange = { viewModel.onEvent(SuggestionEvent.OnProblemDescriptionChanged(it)) },
+            onCategoryChange = { viewModel.onEvent(SuggestionEvent.OnFeedbackItemSelected(it)) },
+            onAddImage = onPickImageClick,
+            onRemoveImage = { viewModel.onEvent(SuggestionEvent.OnRemoveImage(it)) },
+            onSubmit = onSubmitClick
         )
     }
 
     private fun openGallery3() {
         // Total images are capped at 6, and the picker only offers what is left. For example, 4
         // already attached leaves 2.
-        val remain3 = 6 - viewModel.uiState.value.images.size
+        val remain3 = 6 - viewModel.uiState.value.selectedImages.size
         // At or above the cap the picker never opens; only an error toast is shown.
         if (remain3 <= 0) {
             ToastUtils.showError("最多只能选择6张图片")

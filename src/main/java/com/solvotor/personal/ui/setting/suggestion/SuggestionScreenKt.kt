@@ -63,9 +63,9 @@ fun SuggestionScreenPreview() {
     // keeps the add tile visible because 2 < 6.
     SuggestionScreen(
         state = SuggestionUiState(
-            description = "提交后闪退，复现步骤：进入章节详情后点击返回。",
-            feedbackItem = "产品功能",
-            images = listOf("https://picsum.photos/200/200?1", "https://picsum.photos/200/200?2")
+            problemDescription = "提交后闪退，复现步骤：进入章节详情后点击返回。",
+            selectedFeedbackItem = "产品功能",
+            selectedImages = listOf("https://picsum.photos/200/200?1", "https://picsum.photos/200/200?2")
         )
     )
 }
@@ -128,11 +128,11 @@ fun SuggestionScreen(
                             )
                             .padding(dimensionResource(R.dimen.dp_12))
                     ) {
-                        // The field is fully controlled. It shows only state.description, so the
+                        // The field is fully controlled. It shows only state.problemDescription, so the
                         // caller must write the onContentChange value back into state or typing
                         // has no visible effect.
                         BasicTextField(
-                            value = state.description,
+                            value = state.problemDescription,
                             onValueChange = { newText ->
                                 if (newText.length <= 200) {
                                     // Input that would push the text past 200 characters is
@@ -159,7 +159,7 @@ fun SuggestionScreen(
                         )
                         // Drawn after the text field in the same Box, so the hint sits on top of
                         // it and only while the description is empty.
-                        if (state.description.isEmpty()) {
+                        if (state.problemDescription.isEmpty()) {
                             Text(
                                 text = "请输入问题描述,以便我们提供更好的帮助",
                                 color = ColorPalette.hintText(),
@@ -170,7 +170,7 @@ fun SuggestionScreen(
                         // Uses the same character count as the 200 limit above. For example, 37
                         // characters show as "37/200".
                         Text(
-                            text = "${state.description.length}/200",
+                            text = "${state.problemDescription.length}/200",
                             color = ColorPalette.secondaryText(),
                             fontSize = 12.sp,
                             modifier = Modifier
@@ -187,14 +187,14 @@ fun SuggestionScreen(
                             keyboardController?.hide()
                             bottomSheetState.show()
                         },
-                        subtitle = state.feedbackItem,
+                        subtitle = state.selectedFeedbackItem,
                         rightIconRes = R.drawable.ic_right_arrow,
                         height = dimensionResource(R.dimen.dp_48),
                         shapeBackground = ColorPalette.cardBackground(),
                         shapeCornor = dimensionResource(R.dimen.dp_8),
                         titleColor = ColorPalette.primaryColor(),
                         titleTextSize = 14,
-                        subTitleColor = if (state.feedbackItem != null) {
+                        subTitleColor = if (state.selectedFeedbackItem != null) {
                             // A null feedbackItem means nothing is chosen yet, and the right text
                             // uses the secondary colour.
                             ColorPalette.primaryColor()
@@ -211,7 +211,7 @@ fun SuggestionScreen(
                     ) {
                         // Removal passes the image URI itself, not its index. If the list holds
                         // the same URI twice, which entry goes is up to the caller.
-                        state.images.forEach { imageUri ->
+                        state.selectedImages.forEach { imageUri ->
                             Box(modifier = Modifier.size(dimensionResource(R.dimen.dp_80))) {
                                 // The close button below is offset right and up by dp_10, half of
                                 // its dp_20 size, so it sits centred on the thumbnail's top-right
@@ -249,7 +249,7 @@ fun SuggestionScreen(
                             }
                         }
                         // 添加按钮
-                        if (state.images.size < 6) {
+                        if (state.selectedImages.size < 6) {
                             // The add tile is rendered only while fewer than 6 images are
                             // attached; at 6 it disappears. onAddImage itself is not capped here.
                             Box(
@@ -288,14 +288,14 @@ fun SuggestionScreen(
                     .padding(horizontal = 43.dp)
                     .padding(bottom = 68.dp),
                 height = dimensionResource(R.dimen.dp_48),
-                radius = dimensionResource(R.dimen.dp_24),
+                cornerRadius = dimensionResource(R.dimen.dp_24),
             )
         }
 
         // 选择反馈菜单
         BottomSheetDialog(
-            sheetState = bottomSheetState,
-            dragHandle = {}
+            state = bottomSheetState,
+            sheetHead = {}
         ) {
             Column(
                 modifier = Modifier
@@ -333,8 +333,8 @@ fun SuggestionScreen(
                         // feedbackItem must hold one of those exact strings for any box to show as
                         // checked.
                         Checkbox(
-                            checked = state.feedbackItem == category,
-                            sizeDp = dimensionResource(R.dimen.dp_20),
+                            checked = state.selectedFeedbackItem == category,
+                            size = dimensionResource(R.dimen.dp_20),
                             onCheckedChange = {
                                 onCategoryChange(category)
                                 bottomSheetState.hide()

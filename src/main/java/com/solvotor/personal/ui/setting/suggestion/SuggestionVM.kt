@@ -128,7 +128,7 @@ class SuggestionVM @Inject constructor(
         val randomNum = Random.nextInt(100000, 999999)
         // The result looks like "static/<folder name>/<millis>_482913.png". The timestamp plus the
         // random suffix keeps names distinct when several images upload in the same millisecond.
-        return "static/${OssFolder.FeedbackFolder.name}/${stamp}_${randomNum}.${extension}"
+        return "static/${OssFolder.Feedback.name}/${stamp}_${randomNum}.${extension}"
     }
 
     /**
@@ -155,14 +155,14 @@ class SuggestionVM @Inject constructor(
      * 发送提交成功后的状态更新
      */
     fun clearFormOnSuccess(state: SuggestionUiState): SuggestionUiState {
-        return state.copy(loading = false)
+        return state.copy(isLoading = false)
     }
 
     /**
      * 发送提交失败后的状态更新
      */
     fun clearFormOnFailure(state: SuggestionUiState): SuggestionUiState {
-        return state.copy(loading = false)
+        return state.copy(isLoading = false)
     }
 
     override fun createInitialState(): SuggestionUiState = SuggestionUiState()
@@ -192,7 +192,7 @@ class SuggestionVM @Inject constructor(
      * 提交用户反馈
      */
     suspend fun postUserFeedback(vo: FeedbackReqVO) {
-        val result = userRepository.postFeedback(vo)
+        val result = userRepository.submitFeedback(vo)
         if (result is ResultWrapper.Success) {
             updateState { clearFormOnSuccess(this) }
             sendEffect(SuggestionEffect.ShowSubmitSuccess)
@@ -232,7 +232,7 @@ class SuggestionVM @Inject constructor(
         }
         viewModelScope.launch {
             updateState {
-                copy(loading = true)
+                copy(isLoading = true)
             }
             val uploadedUrls = mutableListOf<String>()
             var uploadFailed = false
@@ -249,15 +249,15 @@ class SuggestionVM @Inject constructor(
             if (uploadFailed) {
                 // Loading is cleared before the error is shown so the form is usable again.
                 updateState {
-                    copy(loading = false)
+                    copy(isLoading = false)
                 }
                 sendEffect(SuggestionEffect.ShowErrorMessage("图片上传失败"))
                 return@launch
             }
             val request = FeedbackReqVO(
                 content = currentState.problemDescription,
-                category = currentState.selectedFeedbackItem,
-                imageUrl = uploadedUrls.takeIf { it.isNotEmpty() }?.joinToString(",")
+                type = currentState.selectedFeedbackItem,
+                urls = uploadedUrls.takeIf { it.isNotEmpty() }?.joinToString(",")
             )
             AppLogger.instance.debug("SuggestionVM", request.toString())
             postUserFeedback(request)
