@@ -424,7 +424,7 @@ fun PersonalTabContentPage(
                     )
                 },
                 contentModifier,
-                emptyStateBuilder = { renderEmptyView(emptyState = it) },
+                emptyContent = { renderEmptyView(emptyState = it) },
             )
         }
 
@@ -462,7 +462,7 @@ fun PersonalTabContentPage(
                     )
                 },
                 contentModifier,
-                emptyStateBuilder = { renderEmptyView(emptyState = it) },
+                emptyContent = { renderEmptyView(emptyState = it) },
             )
         }
 
@@ -495,7 +495,7 @@ fun PersonalTabContentPage(
                     )
                 },
                 contentModifier,
-                emptyStateBuilder = {
+                emptyContent = {
                     Box(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.TopCenter,
@@ -516,8 +516,8 @@ fun PersonalTabContentPage(
                         ) {
                             renderEmptyView(
                                 emptyState = BasUiState.EmptyState(
-                                    title = "还没有角色/故事内容哦～",
-                                    accentColor = ColorPalette.emptyTextColor(),
+                                    message = "还没有角色/故事内容哦～",
+                                    textColor = ColorPalette.emptyTextColor(),
                                     icon = {},
                                 )
                             )

@@ -26,7 +26,7 @@ internal object PersonalTabContentPageSingletons {
     val emptyStoryLambda: @Composable (BasUiState.EmptyState) -> Unit = {
         renderEmptyView(
             BasUiState.EmptyState(
-                title = "还没有故事内容哦～",
+                message = "还没有故事内容哦～",
                 textColor = ColorPalette.emptyTextColor(),
                 icon = searchIconLambda
             )
@@ -46,7 +46,7 @@ internal object PersonalTabContentPageSingletons {
     val emptyCreateLambda: @Composable (BasUiState.EmptyState) -> Unit = {
         renderEmptyView(
             BasUiState.EmptyState(
-                title = "还没有创作内容哦～",
+                message = "还没有创作内容哦～",
                 textColor = ColorPalette.emptyTextColor(),
                 icon = giftIconLambda
             )
