@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Build
+import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -38,8 +39,8 @@ class InviteCodeActivity : Hilt_InviteCodeActivity() {
     override fun shouldShowStatusBar(): Boolean = false
     override fun getStatusBarColor(): Int = Color.TRANSPARENT
 
-    override fun initData() {
-        viewModel.onEvent(InviteIntent.Init)
+    override fun onInitData(savedInstanceState: Bundle?) {
+        viewModel.onEvent(InviteIntent.LoadData)
     }
 
     @Composable
@@ -63,11 +64,11 @@ class InviteCodeActivity : Hilt_InviteCodeActivity() {
                 context = this@InviteCodeActivity,
                 targetWidthPx = screenWidthPx
             ) {
-                InvitePosterContent(
-                    info = state.value,
+                InviteSharePosterContent(
+                    state = state.value,
                     nickname = state.value.nickname,
                     qrBitmap = state.value.qrBitmap,
-                    avatarBitmap = avatar
+                    posterAvatarBitmap = avatar
                 )
             }
         }
@@ -78,7 +79,7 @@ class InviteCodeActivity : Hilt_InviteCodeActivity() {
                 return
             }
             // When WeChat is unavailable, no capture is started.
-            if (!WechatShareManager.isWechatApiReady()) {
+            if (!WechatShareManager.isApiReady()) {
                 ToastUtils.show("请先安装微信")
                 return
             }
@@ -160,7 +161,7 @@ class InviteCodeActivity : Hilt_InviteCodeActivity() {
                 }
             }
             WechatShareResultBus.results.collect { result ->
-                when (result.resultCode) {
+                when (result.result) {
                     WechatShareResultBus.Result.SUCCESS -> {
                         ToastUtils.show("分享成功")
                     }
@@ -170,7 +171,7 @@ class InviteCodeActivity : Hilt_InviteCodeActivity() {
                     WechatShareResultBus.Result.FAILED -> {
                         // A null or blank error text falls back to the generic failure message.
                         ToastUtils.show(
-                            message = result.errorText?.takeIf { it.isNotBlank() } ?: "分享失败"
+                            message = result.errStr?.takeIf { it.isNotBlank() } ?: "分享失败"
                         )
                     }
                 }
@@ -179,16 +180,16 @@ class InviteCodeActivity : Hilt_InviteCodeActivity() {
 
 
         InviteCodeScreen(
-            info = state.value,
+            state = state.value,
             onBackClick = { finish() },
-            onCopyClick = { viewModel.onEvent(InviteIntent.OnCopyLinkClick) },
-            onSaveClick = { requestStoragePermission(::captureAndSavePoster) },
-            onShareSessionClick = { sharePosterToWechat(WechatShareManager.ShareScene.SESSION) },
-            onShareTimelineClick = { sharePosterToWechat(WechatShareManager.ShareScene.TIMELINE) }
+            onCopyLinkClick = { viewModel.onEvent(InviteIntent.OnCopyLinkClick) },
+            onDownloadClick = { requestStoragePermission(::captureAndSavePoster) },
+            onWechatClick = { sharePosterToWechat(WechatShareManager.ShareScene.SESSION) },
+            onFriendsClick = { sharePosterToWechat(WechatShareManager.ShareScene.TIMELINE) }
         )
 
         // 真正渲染权限提示弹窗
-        permissionTipRequester.PermissionTipRequesterHost()
+        PermissionTipRequesterHost(permissionTipRequester)
         // The popup stays up while any of loading, saving or sharing is in progress.
         DotLoadingPopup(
             visible = state.value.isLoading || state.value.isSaving || isSharing

@@ -202,7 +202,6 @@ fun InviteCard(
                         placeholderRes = headPlaceholder,
                         cornerRadius = dimensionResource(R.dimen.dp_32),
                         contentScale = ContentScale.Crop,
-                        placeholderRes = headPlaceholder,
                         errorRes = headPlaceholder,
                     )
                 }

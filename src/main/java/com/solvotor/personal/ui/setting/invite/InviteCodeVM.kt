@@ -13,7 +13,7 @@ import android.graphics.RectF
 import android.util.Base64
 import androidx.lifecycle.viewModelScope
 import api.UserService
-import com.blankj.utilcode.util.i0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -199,7 +199,7 @@ class InviteCodeVM @Inject constructor(
 
             val qrCodeResult = userRepository.setUserPassword(1,agentCode)
             if (qrCodeResult is ResultWrapper.Success) {
-                val json = i0_2.v(qrCodeResult.data)
+                val json = GsonUtils.toJson(qrCodeResult.data)
                 // A missing targetUrl key yields an empty string, which makes copyInviteLink
                 // report an empty link.
                 val targetUrl = JSONObject(json).optString("targetUrl", "")
@@ -290,16 +290,16 @@ class InviteCodeVM @Inject constructor(
 
         viewModelScope.launch {
             updateState { it.copy(isSaving = true) }
-            val result = ImageAlbumSaver.saveToAlbum(appContext, bitmap)
+            val result = ImageAlbumSaver.saveBitmap(appContext, bitmap)
             // The bitmap is recycled before isSaving clears, so callers must not reuse it after
             // sending SavePoster.
             bitmap.recycle()
             updateState { it.copy(isSaving = false) }
             when (result) {
-                is ImageAlbumSaver.SaveResult.SaveSuccess -> {
+                is ImageAlbumSaver.SaveResult.Success -> {
                     sendEffect(InviteSideEffect.ShowToast("已保存至相册"))
                 }
-                is ImageAlbumSaver.SaveResult.SaveFailure -> {
+                is ImageAlbumSaver.SaveResult.Failure -> {
                     sendEffect(InviteSideEffect.ShowToast("保存失败"))
                 }
             }
