@@ -87,12 +87,12 @@ class ReportActivity : Hilt_ReportActivity() {
         PermissionTipRequesterHost(permissionRequester)
 
         ReportScreen(
-            uiState = uiState,
+            state = uiState,
             onBackClick = { finish() },
-            onReasonClick = { reason -> viewModel.onEvent(ReportAction.OnReasonSelected(reason)) },
-            onDescriptionChange = { value -> viewModel.onEvent(ReportAction.OnDescriptionChanged(value)) },
-            onAddImageClick = onAddImageClick,
-            onRemovePreview = { path -> viewModel.onEvent(ReportAction.OnRemoveImage(path)) },
+            onReasonSelected = { reason -> viewModel.onEvent(ReportAction.OnReasonSelected(reason)) },
+            onTextChanged = { value -> viewModel.onEvent(ReportAction.OnDescriptionChanged(value)) },
+            onAddImage = onAddImageClick,
+            onImageClick = { path -> viewModel.onEvent(ReportAction.OnRemoveImage(path)) },
             onSubmitClick = onSubmitClick
         )
     }

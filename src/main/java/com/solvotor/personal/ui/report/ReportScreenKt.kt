@@ -40,7 +40,7 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.GradientCheckbox as Checkbox
 import com.solvotor.ui.widget.CommonTitleView as CommonTitle
-import com.solvotor.ui.widget.PrimaryButton
+import com.solvotor.ui.widget.GradientButton as PrimaryButton
 
 @RequiresApi(13)
 @Composable

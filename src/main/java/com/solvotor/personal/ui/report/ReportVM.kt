@@ -123,13 +123,13 @@ class ReportVM @Inject constructor(
                 uploadedImages.add(uploadedUrl)
             }
             // An id missing from the known reasons is sent as its own label.
-            val reasonLabel = ReportReasons.reasons.find { it.id == reasonId }?.label ?: reasonId
+            val reasonLabel = ReportReasons.getReasons().find { it.id == reasonId }?.label ?: reasonId
             val request = UserReportRequestVO(
-                reportReason = reasonLabel,
-                reportedId = businessId,
+                type = reasonLabel,
+                businessId = businessId,
                 businessType = businessType,
-                reportDescription = description,
-                reportImages = uploadedImages.joinToString(",")
+                content = description,
+                urls = uploadedImages.joinToString(",")
             )
             when (val result = userRepository.reportUser(request)) {
                 is ResultWrapper.Success -> {
@@ -168,15 +168,15 @@ class ReportVM @Inject constructor(
         val scheme = uri?.scheme?.lowercase()
         val result = when {
             uri != null && scheme == "content" -> {
-                OssUploader.uploadFromContentUri(appContext.contentResolver, uri, objectKey)
+                OssUploader.uploadUri(appContext.contentResolver, uri, objectKey)
             }
             uri != null && scheme == "file" -> {
-                OssUploader.uploadFromPath(uri.path.orEmpty(), objectKey)
+                OssUploader.uploadFile(uri.path.orEmpty(), objectKey)
             }
             else -> {
                 // Plain paths without a scheme, such as /sdcard/a.png, parse with a null scheme
                 // and land here.
-                OssUploader.uploadFromPath(filePath, objectKey)
+                OssUploader.uploadFile(filePath, objectKey)
             }
         }
         return@withContext when (result) {
