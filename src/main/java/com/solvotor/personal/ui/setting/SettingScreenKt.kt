@@ -93,8 +93,8 @@ private fun PersonalizedRecommendItem(
         // The divider is always drawn under this item and is inset by the same 16dp as the row's
         // horizontal padding.
         CommonLine(
-            paddingStart = dimensionResource(R.dimen.dp_16),
-            lineColor = ColorPalette.dividerColor()
+            horizontalPadding = dimensionResource(R.dimen.dp_16),
+            color = ColorPalette.dividerColor()
         )
     }
 }
@@ -317,7 +317,7 @@ fun SettingScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(dimensionResource(R.dimen.dp_48)),
-                    gradientColors = listOf(
+                    enabledColors = listOf(
                         ColorPalette.brandColor(),
                         ColorPalette.brandColor()
                     ),
@@ -342,8 +342,8 @@ fun SettingScreen(
         title = null,
         content = {
             RichText(
-                text = "关闭后，你将无法接收到个性化推荐内容，真的要继续吗? 云帆将严格遵照《隐私协议》进行数据收集。",
-                spanSpecs = listOf(
+                fullText = "关闭后，你将无法接收到个性化推荐内容，真的要继续吗? 云帆将严格遵照《隐私协议》进行数据收集。",
+                spans = listOf(
                     ComposeRichTextSpanSpec(
                         text = "《隐私协议》",
                         color = ColorPalette.linkColor(),
@@ -351,7 +351,7 @@ fun SettingScreen(
                     )
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = TextStyle(
+                style = TextStyle(
                     color = Color(0xFF313131),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,

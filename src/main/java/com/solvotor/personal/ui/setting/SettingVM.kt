@@ -163,7 +163,7 @@ class SettingVM @Inject constructor(
      */
     fun updatePersonalizedRecommendationEnabled(enabled: Boolean) {
         viewModelScope.launch {
-            when (val result = userRepository.fetchPersonalizedRecommendation()) {
+            when (val result = userRepository.refreshToken()) {
                 is ResultWrapper.Success -> {
                     UserUtil.updatePersonalizedRecommendationEnabled(enabled)
                     updateState {

@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import com.solvotor.common.base.CBaseComposeActivity
 import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.web.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -54,11 +53,11 @@ class AboutActivity : Hilt_AboutActivity() {
         }
 
         AboutScreen(
-            uiState = uiState,
+            state = uiState,
             onBackClick = { finish() },
-            onServiceAgreementClick = onServiceAgreementClick,
-            onCommunityCovenantClick = onCommunityCovenantClick,
-            onAppPermissionsClick = onAppPermissionsClick,
+            onServiceTermsClick = onServiceAgreementClick,
+            onCommunityRulesClick = onCommunityCovenantClick,
+            onPermissionsClick = onAppPermissionsClick,
         )
     }
 }

@@ -110,10 +110,10 @@ fun AboutScreen(
                                         dimensionResource(R.dimen.dp_70))
                             )
                     )
-                    // The version is appended with no separator. An empty versionName shows only
+                    // The version is appended with no separator. An empty version shows only
                     // the label.
                     Text(
-                        text = "当前版本" + state.versionName,
+                        text = "当前版本" + state.version,
                         color = ColorPalette.primaryTextColor(),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium
@@ -187,7 +187,7 @@ fun AboutScreen(
 fun AboutScreenPreview() {
     AboutScreen(
         state = AboutUiState(
-            versionName = "1.0.0"
+            version = "1.0.0"
         ),
         onBackClick = { },
         onServiceTermsClick = { },

@@ -3,7 +3,7 @@ package com.solvotor.personal.ui.setting.about
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.solvotor.common.base.BaseViewModel
-import com.solvotor.ui.ext.getVersionName
+import com.solvotor.ui.ext.appVersionName
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -21,7 +21,7 @@ class AboutVM @Inject constructor(
         // model never holds this activity.
         updateState {
             it.copy(
-                version = getVersionName("", appContext)
+                version = "".appVersionName(appContext)
             )
         }
     }

@@ -75,7 +75,7 @@ class LogOffActivity : Hilt_LogOffActivity() {
 
                     is LogOffEffect.ShowErrorMessage -> {
                         ToastUtils.toast.showToast(
-                            effect.messageText,
+                            effect.message,
                             3
                         )
                     }
@@ -90,10 +90,10 @@ class LogOffActivity : Hilt_LogOffActivity() {
                 viewModel.onEvent(LogOffEvent.OnAgreedChanged(isAgreed))
             },
             onConfirmLogOffClick = handleConfirmLogOFFClick,
-            onDismissConfirmDialog = {
+            onDialogDismiss = {
                 viewModel.onEvent(LogOffEvent.OnDismissConfirmDialog)
             },
-            onConfirmDialogClick = {
+            onDialogConfirm = {
                 viewModel.onEvent(LogOffEvent.OnConfirmDialogClick)
             },
             onAgreementClick = handleAgreementClick

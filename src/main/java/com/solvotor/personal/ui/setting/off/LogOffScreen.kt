@@ -181,7 +181,7 @@ fun LogOffScreen(
                     // together so the link colour and onAgreementClick stay on the agreement
                     // title.
                     RichText(
-                        text = "我已阅读并同意《用户注销协议》", spans = listOf(
+                        fullText = "我已阅读并同意《用户注销协议》", spans = listOf(
                             ComposeRichTextSpanSpec(
                                 text = "《用户注销协议》",
                                 color = ColorPalette.linkColor,

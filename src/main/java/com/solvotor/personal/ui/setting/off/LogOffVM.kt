@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.setting.off
 
 import androidx.lifecycle.viewModelScope
-import api.UserRepository
+import api.UserService
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.utils.UserUtil
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class LogOffVM @Inject constructor(
-    private val userRepository: UserRepository
+    private val userRepository: UserService
 ) : BaseViewModel<LogOffUiState, LogOffEvent>() {
 
     override fun createInitialState(): LogOffUiState = LogOffUiState()
@@ -28,7 +28,7 @@ class LogOffVM @Inject constructor(
     private fun withAgreementCleared(state: LogOffUiState) = state.copy(agreed = false)
     private fun withAgreed(agreed: Boolean, state: LogOffUiState) = state.copy(agreed = agreed)
 
-    private fun clearAgreement() = updateState(::withAgreementCleared)
+    private fun clearAgreement() = updateState { withAgreementCleared(it) }
 
     private fun setAgreed(agreed: Boolean) = updateState { withAgreed(agreed, it) }
 
@@ -41,12 +41,12 @@ class LogOffVM @Inject constructor(
             }
             return
         }
-        updateState(::showConfirmDialog)
+        updateState { showConfirmDialog(it) }
     }
 
     // 统一处理二次诉求弹窗关闭。
     fun dismissConfirmDialog() {
-        updateState(::hideConfirmDialog)
+        updateState { hideConfirmDialog(it) }
     }
 
     // 统一跳转账号协议。
@@ -67,7 +67,7 @@ class LogOffVM @Inject constructor(
             // cannot be confirmed again while waiting.
             updateState { it.copy(showConfirmDialog = false, isLoading = true) }
 
-            val result = userRepository.logOff()
+            val result = userRepository.deleteAccount()
 
             when (result) {
                 is ResultWrapper.Success -> {

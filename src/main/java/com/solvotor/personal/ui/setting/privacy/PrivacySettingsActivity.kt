@@ -29,8 +29,7 @@ class PrivacySettingsActivity : BaseComposeActivity() {
      * 设置状态栏颜色
      * 使用黑色状态栏
      */
-    override val statusBarColor: Int
-        get() = Color.BLACK
+    override fun getStatusBarColor(): Int = Color.BLACK
 
     /**
      * 页面初始化
@@ -66,7 +65,7 @@ class PrivacySettingsActivity : BaseComposeActivity() {
         }
         PrivacySettingsScreen(
             state = state,
-            onCloseClick = { finish() },
+            onBackClick = { finish() },
             onBlacklistClick = onBlacklistClick,
         )
     }

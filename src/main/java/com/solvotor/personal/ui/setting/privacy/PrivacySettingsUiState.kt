@@ -8,12 +8,12 @@ import mvi.UiState
  */
 data class PrivacySettingsUiState(
     override val isLoading: Boolean = false,
-    val errorMessage: String? = null,
-    val basUiState: BasUiState = BasUiState.DefaultBasUiState
+    override val errorMessage: String? = null,
+    override val basUiState: BasUiState = BasUiState.DefaultBasUiState
 ) : UiState {
     /**
      * Null means there is no error text to show.
      */
-    override fun errorText(): String? = errorMessage
-    override fun basUi(): BasUiState = basUiState
+    fun errorText(): String? = errorMessage
+    fun basUi(): BasUiState = basUiState
 }

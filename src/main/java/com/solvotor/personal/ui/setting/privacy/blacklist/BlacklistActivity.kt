@@ -51,7 +51,7 @@ class BlacklistActivity : Hilt_BlacklistActivity() {
         }
         
         BlacklistScreen(
-            uiState = uiState,
+            state = uiState,
             onBackClick = { finish() },
             onRemoveClick = { item ->
                 viewModel.onEvent(BlacklistIntent.OnRemoveClick(item))

@@ -72,11 +72,10 @@ fun BlacklistItemView(item: BlacklistItem, onRemoveClick: () -> Unit) {
         // shows one image.
         RoundedImage(
             modifier = Modifier.size(dimensionResource(R.dimen.dp_48)).clip(CircleShape),
-            imageUrl = item.avatarUrl,
+            imageUrl = item.avatar,
             placeholderRes = R.drawable.ic_default_head,
             contentScale = ContentScale.Crop,
             contentDescription = null,
-            placeholderRes = R.drawable.ic_default_head,
             errorRes = R.drawable.ic_default_head,
         )
         Spacer(modifier = Modifier.width(12.dp))
@@ -113,9 +112,9 @@ fun BlacklistItemViewPreview() {
     Box(modifier = Modifier.padding(16.dp)) {
         BlacklistItemView(
             item = BlacklistItem(
-                id = "10001",
+                userId = "10001",
                 nickname = "小七创作号",
-                avatarUrl = "",
+                avatar = "",
             ),
             onRemoveClick = {},
         )
@@ -170,7 +169,7 @@ fun BlacklistScreen(
                         ) {
                             // Each row's lambda captures its own item, so the caller receives the
                             // tapped entry rather than an index.
-                            items(state.items) { item ->
+                            items(state.blacklist) { item ->
                                 BlacklistItemView(item = item, onRemoveClick = { onRemoveClick(item) })
                             }
                         }
@@ -189,7 +188,7 @@ fun BlacklistScreenPreview() {
     // Only items is given, so basUiState keeps its default here.
     BlacklistScreen(
         state = BlacklistUiState(
-            items = previewBlacklistItems()
+            blacklist = previewBlacklistItems()
         ),
         onBackClick = {},
         onRemoveClick = {},

@@ -27,7 +27,7 @@ class BlacklistVM @Inject constructor(
     private fun loadBlacklist() {
         updateState { copy(isLoading = true, basUiState = BasUiState.Loading) }
         viewModelScope.launch {
-            when (val result = userRepository.fetchBlacklist()) {
+            when (val result = userRepository.fetchUserInfoList()) {
                 is ResultWrapper.Success -> {
                     // A null list counts as empty, so it ends in the empty state rather than an
                     // error.
@@ -73,7 +73,7 @@ class BlacklistVM @Inject constructor(
         // click does nothing and shows no toast.
         val userId = item.userId.toIntOrNull() ?: return
         viewModelScope.launch {
-            when (val result = userRepository.removeFromBlacklist(userId)) {
+            when (val result = userRepository.cancelUserFollow(userId)) {
                 is ResultWrapper.Success -> {
                     // Refetches the whole list instead of dropping the row locally. The toast is
                     // sent without waiting for that reload to finish.
