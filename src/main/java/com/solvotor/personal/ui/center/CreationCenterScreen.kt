@@ -317,7 +317,7 @@ fun MyWorksSection(
             if (works.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
                 CommonLine(
-                    height = dimensionResource(R.dimen.dp_1),
+                    thickness = dimensionResource(R.dimen.dp_1),
                     color = ColorPalette.background
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))

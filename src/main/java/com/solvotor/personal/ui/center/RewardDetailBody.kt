@@ -90,9 +90,9 @@ internal class RewardDetailBody(
                     )
                 }
             }
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
             CommonLine(
                 thickness = 1.dp,
-                topPadding = dimensionResource(R.dimen.dp_10),
                 color = ColorPalette.divider()
             )
 

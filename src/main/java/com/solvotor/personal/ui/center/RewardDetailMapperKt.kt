@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.center
 
 import com.solvotor.common.model.vo.RoomRewardDetailRespVO
-import com.solvotor.common.utils.NumberFormatUtils
+import com.solvotor.common.utils.format2
 import java.text.SimpleDateFormat
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -37,8 +37,8 @@ fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
         grouped.getOrPut(dateGroup) { mutableListOf() } += RewardRecordUi(
             userName = item.rewardNickname.orEmpty(),
             giftName = item.giftName.orEmpty(),
-            giftAmount = NumberFormatUtils.format2(item.totalPrice),
-            splitInfo = "${item.shareMemberCount ?: 0}/${NumberFormatUtils.format2(item.myIncome)}"
+            giftAmount = format2(item.totalPrice),
+            splitInfo = "${item.shareMemberCount ?: 0}/${format2(item.myIncome)}"
         )
     }
     // Every group holds at least one record.
@@ -48,9 +48,9 @@ fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
 fun RoomRewardDetailRespVO.toRewardDetailSummary(groups: List<RewardDateGroupUi>): RewardDetailUiState {
     return RewardDetailUiState(
         workTitle = storyName.orEmpty(),
-        totalAmount = NumberFormatUtils.format2(totalRewardAmount),
+        totalAmount = format2(totalRewardAmount),
         rewardersCount = totalRewardContributorCount?.toString() ?: "0",
-        accumulatedEarnings = NumberFormatUtils.format2(myTotalIncome),
+        accumulatedEarnings = format2(myTotalIncome),
         groups = groups
     )
 }

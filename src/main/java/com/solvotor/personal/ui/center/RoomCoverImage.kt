@@ -18,11 +18,11 @@ internal class RoomCoverImage(
 ) {
     @Composable
     fun RenderCover() {
-        // With an empty coverUrl2 nothing is drawn, so the default cover shows only while loading
+        // With an empty coverUrl nothing is drawn, so the default cover shows only while loading
         // or after a failed request.
-        if (room.coverUrl2.isNotEmpty()) {
+        if (room.coverUrl.isNotEmpty()) {
             val imageRequest = ImageRequest.Builder(LocalContext.current)
-                .data(room.coverUrl2)
+                .data(room.coverUrl)
                 .crossfade(true)
                 .build()
 

@@ -142,11 +142,11 @@ fun WithdrawAccountScreen(
         }
 
         // Submit never calls onConfirm directly; it only opens the confirm dialog, and stays
-        // disabled until state.hasRequiredInfo() is true.
+        // disabled until state.hasRequiredInfo is true.
         GradientButton(
             text = "提交",
             onClick = { setShowConfirmDialog(true) },
-            enable = state.hasRequiredInfo(),
+            enabled = state.hasRequiredInfo,
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()

@@ -7,7 +7,6 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.solvotor.common.base.BaseComposeActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -35,11 +34,11 @@ class WithdrawActivity : Hilt_WithdrawActivity() {
         val currentState by viewModel.uiState.collectAsStateWithLifecycle()
 
         WithdrawScreen(
-            uiState = currentState,
-            onCloseScreen = { closeScreen() },
-            onAccountChange = { value -> dispatchAccountChange(value) },
-            onLoadingChange = { value -> dispatchLoadingChange(value) },
-            onOpenAccount = { openAccountScreen(currentState) }
+            state = currentState,
+            onBack = { closeScreen() },
+            onAmountChange = { value -> dispatchAccountChange(value) },
+            onAlipayChecked = { value -> dispatchLoadingChange(value) },
+            onNext = { openAccountScreen(currentState) }
         )
     }
 

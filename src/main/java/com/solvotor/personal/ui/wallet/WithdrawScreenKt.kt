@@ -131,9 +131,9 @@ fun WithdrawScreen(
                     modifier = Modifier.weight(1f)
                 )
                 Checkbox(
-                    isChecked = state.isAlipaySelected,
+                    checked = state.isAlipaySelected,
                     onCheckedChange = { onAlipayChecked(it) },
-                    iconSize = dimensionResource(id = R.dimen.dp_20),
+                    size = dimensionResource(id = R.dimen.dp_20),
                 )
             }
 
@@ -257,7 +257,7 @@ fun WithdrawBalanceCard(
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_12)))
             // The Int is shown as is, so a minimum of 10 reads "(需满¥10起提)".
             Text(
-                text = "(需满¥$minWithdrawAmount起提)",
+                text = "(需满¥${minWithdrawAmount}起提)",
                 color = Color.White.copy(alpha = 0.8f),
                 fontSize = 12.sp,
                 modifier = Modifier.align(Alignment.CenterHorizontally)

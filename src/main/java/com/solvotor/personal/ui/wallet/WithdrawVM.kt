@@ -59,7 +59,7 @@ class WithdrawVM @Inject constructor() :
         currentState: WithdrawUiState
     ): WithdrawUiState {
         val nameAction = action as WithdrawAction2.OnMethodSelect
-        return currentState.copy(isAlipaySelected = nameAction.selected)
+        return currentState.copy(isAlipaySelected = nameAction.isSelected)
     }
 
     private fun reduceAmountChange(

@@ -171,7 +171,6 @@ private fun WorkInfoHeaderCard(state: WorkInfoUiState) {
             placeholderRes = R.drawable.ic_cover_default,
             cornerRadius = dimensionResource(R.dimen.dp_8),
             contentScale = ContentScale.Crop,
-            placeholderRes = R.drawable.ic_cover_default,
             errorRes = R.drawable.ic_cover_default
         )
 
@@ -227,7 +226,6 @@ private fun WorkInfoHeaderCard(state: WorkInfoUiState) {
                         placeholderRes = R.drawable.ic_default_head,
                         cornerRadius = dimensionResource(R.dimen.dp_20),
                         contentScale = ContentScale.Crop,
-                        placeholderRes = R.drawable.ic_default_head,
                         errorRes = R.drawable.ic_default_head
                     )
                 }
@@ -299,11 +297,11 @@ private fun WorkInfoCatalogPage(
     // back to the caller for loading.
     pullToRefresh(
         items = chapters,
-        stateType = loadState,
-        androidViewLayout = 1,
-        horizontalScroll = false,
+        state = loadState,
+        columnCount = 1,
+        enableLoadMore = false,
         onLoadMore = {},
-        onRetry = onRetry
+        onRefresh = onRetry
     ) { chapter, _ ->
         Column(
             modifier = Modifier
@@ -390,7 +388,6 @@ private fun WorkInfoCatalogPage(
                                     placeholderRes = R.drawable.ic_default_head,
                                     cornerRadius = avatarSize,
                                     contentScale = ContentScale.Crop,
-                                    placeholderRes = R.drawable.ic_default_head,
                                     errorRes = R.drawable.ic_default_head
                                 )
                             }
@@ -400,8 +397,8 @@ private fun WorkInfoCatalogPage(
             }
             // A divider is drawn under every chapter row, including the last one.
             CommonLine(
-                height = dimensionResource(R.dimen.dp_1),
-                bgColor = ColorPalette.divider()
+                thickness = dimensionResource(R.dimen.dp_1),
+                color = ColorPalette.divider()
             )
         }
     }

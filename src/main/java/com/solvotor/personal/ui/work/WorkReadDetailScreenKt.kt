@@ -416,9 +416,9 @@ fun WorkReadDetailScreen(
                     HorizontalPager(state = horizontalPagerState, modifier = Modifier.fillMaxSize()) { page ->
                         val pageItem = horizontalPageBreaks.getOrNull(page)
                         ReaderPageBlock(
-                            title = pageItem?.showtitle ?: "",
-                            showTitle = pageItem?.ispagefirst == true,
-                            content = pageItem?.pagecontent ?: "",
+                            title = pageItem?.chapterTitle ?: "",
+                            showTitle = pageItem?.isChapterStart == true,
+                            content = pageItem?.text ?: "",
                             modifier = Modifier.fillMaxSize()
                         )
                     }
@@ -460,9 +460,9 @@ fun WorkReadDetailScreen(
                             modifier = Modifier.fillMaxWidth().padding(bottom = dimensionResource(R.dimen.dp_10))
                         )
                     }
-                    if (state.homeReadBookInitialTip.isNotBlank()) {
+                    if (state.boundaryTip.isNotBlank()) {
                         Text(
-                            text = state.homeReadBookInitialTip,
+                            text = state.boundaryTip,
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally)
                                 .padding(bottom = dimensionResource(R.dimen.dp_6)),
