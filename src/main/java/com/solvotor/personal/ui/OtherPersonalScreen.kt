@@ -615,7 +615,7 @@ fun OtherStoryListItem(
                         // The view count has no weight and takes only its own width beside the
                         // 18dp icon.
                         Text(
-                            text = item.views.formatBoxedLong(),
+                            text = formatBoxedLong(item.views),
                             color = ColorPalette.overlayText(),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
