@@ -1,5 +1,6 @@
 package com.solvotor.publish.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -40,6 +41,7 @@ import com.solvotor.ui.widget.RoundedImage
 /**
  * 风格选择器底部弹窗入口，内部使用 ModalBottomSheet 将面板固定在底部。
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaintingStylePickerBottomSheet(
     items: List<PaintingStylePickerItem>,

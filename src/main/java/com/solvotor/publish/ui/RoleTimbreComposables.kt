@@ -1,5 +1,6 @@
 package com.solvotor.publish.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,6 +24,7 @@ import app.theme.ColorPalette
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.loading
 
+@OptIn(ExperimentalMaterial3Api::class)
 object RoleTimbreComposables {
     /**
      * Each lambda is created once, and the same instance is handed to every caller.

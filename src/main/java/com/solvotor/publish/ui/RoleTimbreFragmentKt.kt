@@ -1,5 +1,6 @@
 package com.solvotor.publish.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -1098,6 +1099,7 @@ fun RoleTimbreContent(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SelectedTimbreItem(
     voice: VoiceVolumeState,
@@ -1497,6 +1499,7 @@ fun StickyTimbrePreviewCard(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AttributeSlider(
     label: String,
