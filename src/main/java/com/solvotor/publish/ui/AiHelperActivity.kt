@@ -25,6 +25,7 @@ import com.solvotor.publish.databinding.ActivityAiHelperBinding
 import com.solvotor.publish.model.AiHelperChatRole
 import com.solvotor.publish.viewmodel.AiHelperViewModel
 import com.solvotor.resource.R
+import com.solvotor.ui.widget.AiVoiceInputView
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.ExitDialog
 import kotlinx.coroutines.launch
@@ -133,18 +134,18 @@ class AiHelperActivity : Hilt_AiHelperActivity<ActivityAiHelperBinding>() {
         applyInputPadding(0)
 
 
-        binding.voiceInputView.setOnSendListener { text ->
+        binding.voiceInputView.onSendListener = AiVoiceInputView.SendListener { text ->
             if (isReplying()) {
-                return@setOnSendListener false
+                return@SendListener false
             }
             viewModel.sendMessage(text, AiHelperViewModel.assistantUrl())
             true
         }
 
         // Holding to record only starts when no reply is streaming.
-        binding.voiceInputView.setOnVoiceHoldStartRequestedListener { !isReplying() }
+        binding.voiceInputView.onVoiceHoldStartRequestedListener = AiVoiceInputView.VoiceHoldStartRequestedListener { !isReplying() }
 
-        binding.voiceInputView.setOnKeyboardHeightChanged { height ->
+        binding.voiceInputView.onKeyboardHeightChanged = { height ->
             keyboardHeight = height.toInt()
             applyInputPadding(keyboardHeight)
             val messages = adapter.currentList

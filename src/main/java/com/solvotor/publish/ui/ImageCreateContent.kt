@@ -60,9 +60,9 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.publish.viewmodel.ImageCreateViewModel
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick as customClickable
-import com.solvotor.ui.widget.ConfirmDialog
+import com.solvotor.ui.widget.CenterDialog as ConfirmDialog
 import com.solvotor.ui.widget.RoundedImage as RemoteImage
-import com.solvotor.ui.widget.PrimaryButton
+import com.solvotor.ui.widget.GradientButton as PrimaryButton
 import com.solvotor.ui.widget.DotLoadingPopup
 import app.theme.ColorPalette
 
@@ -655,7 +655,7 @@ fun ImageCreateContent(
         visible = showAiHelpConfirm.value,
         onDismiss = { showAiHelpConfirm.value = false },
         title = null,
-        content = "将对已填写内容智能润色，并生成新的内容",
+        message = "将对已填写内容智能润色，并生成新的内容",
         showCancel = true,
         dismissOnClickOutside = true,
         cancelText = "取消",
@@ -670,7 +670,7 @@ fun ImageCreateContent(
         visible = showAgreement.value,
         onDismiss = { showAgreement.value = false },
         title = "图片生成服务协议",
-        content = "在这里上传的照片仅用于创建你的AI角色/故事。请确认仅上传属于自己的图片，或上传的图片已获得授权。",
+        message = "在这里上传的照片仅用于创建你的AI角色/故事。请确认仅上传属于自己的图片，或上传的图片已获得授权。",
         showCancel = true,
         dismissOnClickOutside = true,
         cancelText = "取消",

@@ -65,9 +65,9 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import com.solvotor.ui.widget.BottomSheetDialog
-import com.solvotor.ui.widget.ConfirmDialog
+import com.solvotor.ui.widget.CenterDialog as ConfirmDialog
 import com.solvotor.ui.widget.DotLoadingView
-import com.solvotor.ui.widget.PrimaryButton
+import com.solvotor.ui.widget.GradientButton as PrimaryButton
 import com.solvotor.ui.widget.rememberBottomSheetState
 
 import app.carousel.LoadingIndicator

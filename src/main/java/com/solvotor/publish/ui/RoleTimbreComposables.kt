@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.loading
+import com.solvotor.ui.widget.Loading as loading
 
 @OptIn(ExperimentalMaterial3Api::class)
 object RoleTimbreComposables {
