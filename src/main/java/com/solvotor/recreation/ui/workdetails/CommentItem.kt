@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import com.solvotor.recreation.ui.comment.MediaWorkCommentUiState
-import com.solvotor.recreation.ui.comment.sectionTitle
+import com.solvotor.recreation.ui.comment.MediaWorkCommentSectionTitle as sectionTitle
 import com.solvotor.resource.R
 
 /**
@@ -22,7 +22,7 @@ class CommentItem(
         // Only the section header with the comment total is drawn here, not the comments. It is
         // padded by the same 16-step dimension resource on every side.
         sectionTitle(
-            commentCountValue = state.commentTotal,
+            commentCount = state.commentTotal,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(

@@ -16,6 +16,6 @@ class TagListItem(
     fun LazyItemScope.content() {
         // Hands the URL list and callback straight through, so this class holds no state of its
         // own.
-        mediaSectionForward(mediaUrls, onMediaClick)
+        WorkDetailsImageMediaSection(mediaUrls, onMediaClick)
     }
 }

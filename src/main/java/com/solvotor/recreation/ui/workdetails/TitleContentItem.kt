@@ -19,6 +19,6 @@ class TitleContentItem(
         // text.
         val title = vo.title ?: ""
         val content = vo.content ?: ""
-        infoSectionForward(title, content, subtitle)
+        WorkDetailsImageInfoSection(title, content, subtitle)
     }
 }

@@ -2,6 +2,7 @@ package com.solvotor.recreation.ui.workdetails
 
 import com.solvotor.common.model.vo.MediaWorkCommentVO
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
+import mvi.UiEvent
 
 /**
  * Sealed, so every exhaustive when over WorkDetailAction stops compiling until a newly added

@@ -17,8 +17,8 @@ import app.navigation.MediaNavigator
 import app.navigation.ProfileNavigator
 import app.videofeed.PlayerPool
 
-import events.MediaWorkDeleteEvent
-import events.MediaWorkLikeEvent
+import event.MediaWorkDeleteEvent
+import event.MediaWorkLikeEvent
 
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.dto.MediaPreviewItemDto
@@ -36,7 +36,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class WorkDetailsActivity : BaseAppActivity() {
+class WorkDetailsActivity : Hilt_WorkDetailsActivity() {
     /**
      * Set once the like subscription is registered, so a repeated onSetupView call does not add a
      * second FlowBus listener and handle each event twice.
@@ -86,7 +86,7 @@ class WorkDetailsActivity : BaseAppActivity() {
         val state by viewModel.uiState.collectAsStateWithLifecycle()
         // The status bar is hidden only when mediaType equals 1.
         val shouldHideStatusBar = state.mediaType == 1
-        val currentVideoItem = state.videoItemState
+        val currentVideoItem = state.videoItem
         SystemBarsEffect(0, shouldHideStatusBar)
         // remember keeps one pool for the life of this composition, so recomposition never creates
         // extra players.
@@ -111,7 +111,7 @@ class WorkDetailsActivity : BaseAppActivity() {
         }
         // Prepare the current video; drop retained players once it changes or leaves
         DisposableEffect(currentVideoItem?.videoUrl) {
-            val videoUrl = state.videoItemState?.videoUrl
+            val videoUrl = state.videoItem?.videoUrl
             if (!videoUrl.isNullOrBlank()) {
                 sharedPool.prepareVideo(videoUrl)
             }
@@ -125,88 +125,88 @@ class WorkDetailsActivity : BaseAppActivity() {
         }
 
         WorkDetailsScreen(
-            uiState = state,
-            pool = sharedPool,
-            onBack = { finish() },
-            onRetry = { viewModel.onEvent(WorkDetailAction.OnCollectClick) },
-            onPreviousItem = { viewModel.onEvent(WorkDetailAction.OnFollowClick) },
-            onNextItem = { viewModel.onEvent(WorkDetailAction.OnPrepareClick) },
-            onRefresh = { viewModel.onEvent(WorkDetailAction.OnCommentEntryClick) },
-            onFollowClick = { viewModel.onEvent(WorkDetailAction.OpenCommentSheet) },
-            onLikeClick = { viewModel.onEvent(WorkDetailAction.CloseCommentSheet) },
-            onCommentInputClick = { viewModel.onEvent(WorkDetailAction.OpenDetailSheet) },
-            onCloseCommentSheet = { viewModel.onEvent(WorkDetailAction.CloseDetailSheet) },
-            onAuthorChatClick = {
-                val targetUserId = (state.videoItemState?.userId ?: state.workDetail?.userId)?.toString() ?: ""
+            state = state,
+            playerManager = sharedPool,
+            onBackClick = { finish() },
+            onCollectClick = { viewModel.onEvent(WorkDetailAction.OnCollectClick) },
+            onFollowClick = { viewModel.onEvent(WorkDetailAction.OnFollowClick) },
+            onLikeClick = { viewModel.onEvent(WorkDetailAction.OnLikeClick) },
+            onCommentEntryClick = { viewModel.onEvent(WorkDetailAction.OnCommentEntryClick) },
+            onCommentCountClick = { viewModel.onEvent(WorkDetailAction.OpenCommentSheet) },
+            onDismissCommentSheet = { viewModel.onEvent(WorkDetailAction.CloseCommentSheet) },
+            onOpenDetailSheet = { viewModel.onEvent(WorkDetailAction.OpenDetailSheet) },
+            onDismissDetailSheet = { viewModel.onEvent(WorkDetailAction.CloseDetailSheet) },
+            onDetailSheetUserClick = {
+                val targetUserId = (state.videoItem?.userId ?: state.work?.userId)?.toString() ?: ""
                 if (targetUserId.isNotBlank()) {
                     // The user id is compared as a string. The last argument is true only when the
                     // target is not the signed-in user.
                     lifecycleScope.launch {
                         val currentUserId = UserUtil.getUserId().toString()
-                        personalEntry.openPersonalCenter(this@WorkDetailsActivity, targetUserId, targetUserId != currentUserId)
+                        personalEntry.openPersonalCenter(this@WorkDetailsActivity, targetUserId, targetUserId != currentUserId, null)
                     }
                 }
             },
-            onSeeAllClick = { viewModel.onEvent(WorkDetailAction.RetryDetailSheetRecommend) },
-            onRecommendItemClick = { recommendItem: RecommendMediaWorkRespVO ->
-                openWorkDetails(recommendItem, this)
+            onDetailSheetRecommendRetry = { viewModel.onEvent(WorkDetailAction.RetryDetailSheetRecommend) },
+            onDetailSheetRecommendItemClick = { recommendItem: RecommendMediaWorkRespVO ->
+                recommendItem.openWorkDetails(this)
             },
-            onRecommendClick = { recommendItem: RecommendMediaWorkRespVO ->
+            onDetailSheetRecommendLikeClick = { recommendItem: RecommendMediaWorkRespVO ->
                 viewModel.onEvent(WorkDetailAction.ToggleDetailSheetRecommendLike(recommendItem))
             },
-            onTagClick = { tag -> viewModel.onEvent(WorkDetailAction.UpdateComposeText(tag)) },
-            onShareDismiss = { viewModel.onEvent(WorkDetailAction.CancelCompose) },
-            onRetryClick = { viewModel.onEvent(WorkDetailAction.SendComment) },
-            onCommentClick = { comment: MediaWorkCommentVO ->
+            onUpdateComposeText = { tag -> viewModel.onEvent(WorkDetailAction.UpdateComposeText(tag)) },
+            onCancelCompose = { viewModel.onEvent(WorkDetailAction.CancelCompose) },
+            onSendComment = { viewModel.onEvent(WorkDetailAction.SendComment) },
+            onReplyComment = { comment: MediaWorkCommentVO ->
                 viewModel.onEvent(WorkDetailAction.StartReply(comment))
             },
-            onRefreshComments = { viewModel.onEvent(WorkDetailAction.LoadMoreComments) },
-            onLikeCommentClick = { commentId ->
+            onLoadMoreComments = { viewModel.onEvent(WorkDetailAction.LoadMoreComments) },
+            onLoadReplies = { commentId ->
                 viewModel.onEvent(WorkDetailAction.LoadReplies(commentId))
             },
-            onReplyClick = { commentId ->
+            onLoadMoreReplies = { commentId ->
                 viewModel.onEvent(WorkDetailAction.LoadMoreReplies(commentId))
             },
-            onCommentLikeChanged = { commentId, isLiked ->
+            onCommentLikeToggle = { commentId, isLiked ->
                 viewModel.onEvent(
                     WorkDetailAction.ToggleCommentLike(
                         commentId = commentId,
-                        isLiked = isLiked
+                        liked = isLiked
                     )
                 )
             },
-            onCommentSubmit = { commentId, replyId ->
+            onDeleteComment = { commentId, replyId ->
                 viewModel.onEvent(
                     WorkDetailAction.DeleteComment(
                         commentId = commentId,
-                        replyId = replyId
+                        parentId = replyId
                     )
                 )
             },
-            onUserClick = { userId ->
+            onTextAction = { userId ->
                 if (userId.isNotBlank()) {
                     lifecycleScope.launch {
                         val currentUserId = UserUtil.getUserId().toString()
-                        personalEntry.openPersonalCenter(this@WorkDetailsActivity, userId, userId != currentUserId)
+                        personalEntry.openPersonalCenter(this@WorkDetailsActivity, userId, userId != currentUserId, null)
                     }
                 }
             },
-            onShareClick = { viewModel.onEvent(WorkDetailAction.Retry) },
-            onLikePersonalChange = viewModel::onVideoBufferingChanged,
+            onRetry = { viewModel.onEvent(WorkDetailAction.Retry) },
+            onVideoBufferingChanged = viewModel::updateLoading,
             onReportClick = {
-                val targetUserId = (state.workDetail?.userId ?: state.videoItemState?.userId)?.toString()
+                val targetUserId = (state.work?.userId ?: state.videoItem?.userId)?.toString()
                 if (!targetUserId.isNullOrBlank()) {
                     // Report prefers workDetail's user id, while author chat prefers
                     // videoItemState's. Both fall back to the other source.
-                    personalEntry.openReport(this, targetUserId)
+                    personalEntry.openReport(this, targetUserId, 1)
                 } else {
                     // Shown when neither source has a user id, so the report page never opens
                     // without one.
                     ToastUtils.show("缺少用户参数", 3)
                 }
             },
-            onDownloadClick = { viewModel.onEvent(WorkDetailAction.ConfirmDeleteWork) },
-            onMediaClick = { index -> openMediaPreview(index) }
+            onConfirmDelete = { viewModel.onEvent(WorkDetailAction.ConfirmDeleteWork) },
+            onMediaIndexChanged = { index -> openMediaPreview(index) }
         )
     }
 
@@ -215,7 +215,7 @@ class WorkDetailsActivity : BaseAppActivity() {
      * ["a", " ", "b"] becomes ["a", "b"], so index 1 opens "b" and index 2 is rejected.
      */
     fun openMediaPreview(index: Int) {
-        val mediaItems = viewModel.uiState.value.workDetail
+        val mediaItems = viewModel.uiState.value.work
             ?.mediaUrls
             .orEmpty()
             .mapNotNull { it.trim().takeIf { trimmed -> trimmed.isNotBlank() } }
@@ -227,16 +227,17 @@ class WorkDetailsActivity : BaseAppActivity() {
         val previewItems = mediaItems.mapIndexed { itemIndex, value ->
             MediaPreviewItemDto(
                 id = itemIndex.toString(),
-                url = value,
+                path = value,
                 isVideo = false
             )
         }
         startActivity(
             createEntry.createMediaPreviewIntent(
-                context = this,
-                items = previewItems,
-                initialIndex = index,
-                isVideoSelectMode = false
+                this,
+                previewItems,
+                index,
+                true,
+                false
             )
         )
     }

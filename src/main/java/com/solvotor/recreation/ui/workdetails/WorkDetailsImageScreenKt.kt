@@ -38,11 +38,11 @@ import app.theme.ColorPalette
 import com.solvotor.common.model.vo.MediaWorkCommentVO
 import com.solvotor.common.model.vo.MediaWorkVO
 import com.solvotor.recreation.ui.comment.MediaWorkCommentUiState
-import com.solvotor.recreation.ui.comment.commentListItems
+import com.solvotor.recreation.ui.comment.mediaWorkCommentListItems as commentListItems
 import com.solvotor.recreation.ui.comment.joinMetaText
-import com.solvotor.recreation.ui.comment.loadMoreEffect
-import com.solvotor.recreation.ui.comment.rememberCommentHeaderVisible
-import com.solvotor.recreation.ui.videofeed.component.videoFeedBottomBar
+import com.solvotor.recreation.ui.comment.MediaWorkCommentLoadMoreEffect as loadMoreEffect
+import com.solvotor.recreation.ui.comment.rememberMediaWorkCommentHeaderVisible as rememberCommentHeaderVisible
+import com.solvotor.recreation.ui.videofeed.component.VideoFeedBottomBar as videoFeedBottomBar
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 const val COMMENT_HEADER_ITEM_INDEX = 3
 
 @Composable
-private fun WorkDetailsImageInfoSection(
+internal fun WorkDetailsImageInfoSection(
     title: String,
     subtitle: String,
     meta: String,
@@ -110,7 +110,7 @@ private fun WorkDetailsImageInfoSection(
 }
 
 @Composable
-private fun WorkDetailsImageMediaSection(
+internal fun WorkDetailsImageMediaSection(
     imageUrls: List<String>,
     onMediaClick: (Int) -> Unit,
     modifier: Modifier = Modifier,
@@ -128,11 +128,11 @@ private fun WorkDetailsImageMediaSection(
             contentAlignment = Alignment.Center,
         ) {
             RoundedImage(
-                model = null,
-                placeholder = R.drawable.ic_cover_default,
+                imageUrl = null,
+                placeholderRes = R.drawable.ic_cover_default,
                 cornerRadius = dimensionResource(R.dimen.dp_0),
                 contentScale = ContentScale.Fit,
-                fallback = R.drawable.ic_cover_default,
+                errorRes = R.drawable.ic_cover_default,
                 modifier = Modifier.fillMaxSize(),
             )
         }
@@ -149,11 +149,11 @@ private fun WorkDetailsImageMediaSection(
             contentAlignment = Alignment.Center,
         ) {
             RoundedImage(
-                model = imageUrls.first(),
-                placeholder = R.drawable.ic_cover_default,
+                imageUrl = imageUrls.first(),
+                placeholderRes = R.drawable.ic_cover_default,
                 cornerRadius = dimensionResource(R.dimen.dp_0),
                 contentScale = ContentScale.Fit,
-                fallback = R.drawable.ic_cover_default,
+                errorRes = R.drawable.ic_cover_default,
                 modifier = Modifier.fillMaxSize(),
             )
         }
@@ -181,11 +181,11 @@ private fun WorkDetailsImageMediaSection(
                     contentAlignment = Alignment.Center,
                 ) {
                     RoundedImage(
-                        model = imageUrls[page],
-                        placeholder = R.drawable.ic_cover_default,
+                        imageUrl = imageUrls[page],
+                        placeholderRes = R.drawable.ic_cover_default,
                         cornerRadius = dimensionResource(R.dimen.dp_0),
                         contentScale = ContentScale.Fit,
-                        fallback = R.drawable.ic_cover_default,
+                        errorRes = R.drawable.ic_cover_default,
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
@@ -297,11 +297,11 @@ fun WorkDetailsImageScreen(
         WorkDetailsImageTopBar(
             avatarUrl = detail.userAvatar ?: "",
             nickname = detail.userNickname ?: "",
-            followStatus = followStatus,
+            status = followStatus,
             onBackClick = onBackClick,
             onFollowClick = onFollowClick,
             onMoreClick = onMoreClick,
-            onShareClick = onShareClick,
+            onAvatarClickAction = onShareClick,
         )
 
         // weight(1f) gives the list all the height left between the top bar and the bottom bar.
@@ -322,8 +322,8 @@ fun WorkDetailsImageScreen(
             }
             item(key = "work_image_info") {
                 WorkDetailsImageInfoSection(
-                    title = detail.title,
-                    subtitle = detail.content,
+                    title = detail.title.orEmpty(),
+                    subtitle = detail.content.orEmpty(),
                     meta = metaText,
                 )
             }
@@ -336,17 +336,15 @@ fun WorkDetailsImageScreen(
             }
 
             item(key = "media_work_comment_header") {
-                MediaWorkCommentHeader(
-                    totalCount = commentState.commentTotal,
-                )
+                with(CommentItem(commentState)) { content() }
             }
             // Comment rows follow the header. Their count varies, so only items before the header
             // can be reached by a fixed index.
             commentListItems(
                 commentState = commentState,
-                onReplyComment = onReplyComment,
-                onCommentLikeToggle = onCommentLikeToggle,
-                onLoadReplies = onLoadReplies,
+                onReply = onReplyComment,
+                onLikeToggle = onCommentLikeToggle,
+                onExpand = onLoadReplies,
                 onLoadMoreReplies = onLoadMoreReplies,
                 onDeleteComment = onDeleteComment,
                 onUserClick = onUserClick,
@@ -368,11 +366,11 @@ fun WorkDetailsImageScreen(
                 liked = detail.liked == true,
                 collectCount = detail.collectCount ?: 0,
                 collected = detail.collected == true,
-                commentCount = commentState.commentTotal,
+                commentVisibleCount = commentState.commentTotal,
                 onCommentEntryClick = onCommentEntryClick,
                 onLikeClick = onLikeClick,
                 onCollectClick = onCollectClick,
-                onCommentTextFieldClick = {
+                onCommentCountClick = {
                     // Scroll to the comments first; open the composer once they are in view.
                     if (!showCommentHeader) {
                         // When the header is off screen, the first tap only scrolls. The composer
@@ -384,7 +382,7 @@ fun WorkDetailsImageScreen(
                         onCommentEntryClick()
                     }
                 },
-                mediaId = detail.id,
+                likeIconKey = detail.id,
             )
         }
 

@@ -73,12 +73,12 @@ fun WorkDetailsImageTopBar(
 
         // 头像
         RoundedImage(
-            model = avatarUrl.ifBlank { null },
+            imageUrl = avatarUrl.ifBlank { null },
             modifier = Modifier
                 .size(dimensionResource(R.dimen.dp_30))
                 .debouncedClick { onAvatarClickAction() },
-            placeholderImage = R.drawable.ic_default_head,
-            radius = dimensionResource(R.dimen.dp_18),
+            placeholderRes = R.drawable.ic_default_head,
+            cornerRadius = dimensionResource(R.dimen.dp_18),
         )
 
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
@@ -99,12 +99,12 @@ fun WorkDetailsImageTopBar(
                 maxLines = 1,
             )
             // 关注按钮
-            if (status != null && showFollowButton(status)) {
+            if (status != null && status.showFollowButton()) {
                 // The gap is added only together with the chip, so a hidden chip leaves no
                 // trailing space after the nickname.
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_16)))
                 WorkDetailsImageFollowChip(
-                    text = buttonText(status).orEmpty(),
+                    text = status.buttonText().orEmpty(),
                     onClick = onFollowClick,
                 )
             }

@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.MediaWorkCommentVO
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.recreation.ui.comment.MediaWorkCommentComposeLayerAnimated
-import com.solvotor.recreation.ui.comment.WorkBackHandler
-import com.solvotor.recreation.ui.comment.resolveBackAction
+import com.solvotor.recreation.ui.comment.MediaWorkCommentBackHandler as WorkBackHandler
+import com.solvotor.recreation.ui.comment.mediaWorkCommentBackAction as resolveBackAction
 import com.solvotor.recreation.ui.videofeed.component.MediaWorkVideoDetailContent
-import com.solvotor.recreation.ui.videofeed.component.TopBarAction
+import com.solvotor.recreation.ui.videofeed.component.VideoFeedTopBarStyle
 import com.solvotor.recreation.ui.videofeed.component.VideoFeedDetailBottomSheet
 import com.solvotor.recreation.ui.videofeed.component.VideoFeedTopBar
 import com.solvotor.ui.widget.ActionItem
@@ -63,7 +63,7 @@ fun WorkDetailsScreen(
     onLoadReplies: (Long) -> Unit,
     onLoadMoreReplies: (Long) -> Unit,
     onCommentLikeToggle: (Long, Boolean) -> Unit,
-    onDeleteComment: (Long, Long) -> Unit,
+    onDeleteComment: (Long, Long?) -> Unit,
     onTextAction: (String) -> Unit = {},
     onRetry: () -> Unit,
     onVideoBufferingChanged: (Boolean) -> Unit,
@@ -104,11 +104,11 @@ fun WorkDetailsScreen(
     // content, no comment sheet, a black background and a disabled back handler.
     val isVideo = state.mediaType == TYPE_VIDEO_FEED
     val isImage = state.mediaType == TYPE_MEDIA_WORK
-    val isComposing = state.commentSheetState.isComposing()
+    val isComposing = state.commentState.isComposing
     // Image works always show their comments inline; video shows them only while the comment sheet
     // flag is set.
     val showCommentSheet = (isVideo && state.isCommentSheetShown) || isImage
-    val showDetailSheet = isVideo && state.detailSheetState.isVisible
+    val showDetailSheet = isVideo && state.detailSheetState.visible
     val showTopBar = isVideo
 
     // resolveBackAction and WorkBackHandler take the same arguments in the same order, so the
@@ -141,7 +141,7 @@ fun WorkDetailsScreen(
         contentAlignment = Alignment.TopStart,
     ) {
         // An error state retries through the latest onRetry
-        val viewState = state.currentViewState().let {
+        val viewState = state.basUiState.let {
             if (it is BasUiState.Error) it.copy(onRetry = currentOnRetry) else it
         }
         viewState.renderState(
@@ -151,12 +151,12 @@ fun WorkDetailsScreen(
                     state.videoItem?.let { item ->
                         MediaWorkVideoDetailContent(
                             item = item,
-                            isCommentSheetShown = state.isCommentSheetShown,
-                            commentSheetState = state.commentSheetState,
+                            isCommentSheetOpen = state.isCommentSheetShown,
+                            commentState = state.commentState,
                             playerManager = playerManager,
                             onFollowClick = onFollowClick,
-                            onOpenDetailSheet = onOpenDetailSheet,
-                            onCommentUserClick = onDetailSheetUserClick,
+                            onContentClick = onOpenDetailSheet,
+                            onUserClick = onDetailSheetUserClick,
                             onLikeClick = onLikeClick,
                             onCollectClick = onCollectClick,
                             onCommentEntryClick = onCommentEntryClick,
@@ -168,32 +168,32 @@ fun WorkDetailsScreen(
                             onLoadMoreReplies = onLoadMoreReplies,
                             onCommentLikeToggle = onCommentLikeToggle,
                             onDeleteComment = onDeleteComment,
-                            onTextAction = onTextAction,
+                            onTextSelected = onTextAction,
                             onVideoBufferingChanged = { currentOnVideoBufferingChanged(it) },
                         )
                     }
                 } else if (isImage) {
                     // The image screen draws its own back and more controls, so it receives
                     // backAction and openActionSheet directly instead of the shared top bar.
-                    state.workItem?.let { item ->
-                        workDetailsImageScreen(
-                            item = item,
-                            commentSheetState = state.commentSheetState,
+                    state.work?.let { item ->
+                        WorkDetailsImageScreen(
+                            detail = item,
+                            commentState = state.commentState,
                             onBackClick = backAction,
                             onFollowClick = onFollowClick,
                             onMoreClick = openActionSheet,
                             onLikeClick = onLikeClick,
                             onCollectClick = onCollectClick,
                             onCommentEntryClick = onCommentEntryClick,
-                            onMediaIndexChanged = onMediaIndexChanged,
-                            onComment = onReplyComment,
+                            onMediaClick = onMediaIndexChanged,
+                            onReplyComment = onReplyComment,
                             onLoadMoreComments = onLoadMoreComments,
                             onLoadReplies = onLoadReplies,
                             onLoadMoreReplies = onLoadMoreReplies,
                             onCommentLikeToggle = onCommentLikeToggle,
                             onDeleteComment = onDeleteComment,
-                            onTextAction = onTextAction,
-                            onUserClick = onDetailSheetUserClick,
+                            onUserClick = onTextAction,
+                            onShareClick = onDetailSheetUserClick,
                         )
                     }
                 }
@@ -204,7 +204,7 @@ fun WorkDetailsScreen(
         // Drawn after the content so the bar overlays the video.
         if (showTopBar) {
             VideoFeedTopBar(
-                TopBarAction.More(openActionSheet),
+                VideoFeedTopBarStyle.WorkDetail(openActionSheet),
                 backAction,
                 Modifier.align(Alignment.TopCenter),
             )
@@ -214,9 +214,9 @@ fun WorkDetailsScreen(
         // comments are visible and a draft is being composed.
         MediaWorkCommentComposeLayerAnimated(
             visible = showCommentSheet && isComposing,
-            commentSheetState = state.commentSheetState,
-            onCommentDraftChange = onUpdateComposeText,
-            onBackClick = onCancelCompose,
+            commentState = state.commentState,
+            onUpdateComposeText = onUpdateComposeText,
+            onCancelCompose = onCancelCompose,
             onSendComment = onSendComment,
             modifier = Modifier.fillMaxSize(),
         )
@@ -225,12 +225,12 @@ fun WorkDetailsScreen(
         // state.
         state.videoItem?.let { item ->
             VideoFeedDetailBottomSheet(
-                visible = state.detailSheetState.isVisible,
+                visible = state.detailSheetState.visible,
                 item = item,
-                recommendState = state.detailSheetState.recommendViewState,
-                recommendList = state.detailSheetState.recommendList,
+                recommendViewState = state.detailSheetState.recommendViewState,
+                recommendItems = state.detailSheetState.recommendItems,
                 onDismiss = onDismissDetailSheet,
-                onAuthorClick = onDetailSheetUserClick,
+                onUserClick = onDetailSheetUserClick,
                 onRecommendRetry = onDetailSheetRecommendRetry,
                 onRecommendItemClick = onDetailSheetRecommendItemClick,
                 onRecommendLikeClick = onDetailSheetRecommendLikeClick,
@@ -239,22 +239,22 @@ fun WorkDetailsScreen(
         }
 
         // One loader covers initial loading, the loading flag and an in-flight delete.
-        DotLoadingPopup(showLoading = state.isLoadingFlag || state.isLoading || state.isDeleting,)
+        DotLoadingPopup(visible = state.isVideoBuffering || state.isLoading || state.isDeleting,)
 
         iosActionSheet(
-            visibilityState = currentState,
-            items = actionItems,
-            itemFontSize = 14.sp,
+            state = currentState,
+            actions = actionItems,
+            actionFontSize = 14.sp,
             cancelFontSize = 14.sp,
-            cancelColor = ColorPalette.sheetCancelColor,
-            separatorThickness = 1.dp,
-            separatorInset = 12.dp,
+            dividerColor = ColorPalette.sheetCancelColor,
+            dividerHeight = 1.dp,
+            dividerPadding = 12.dp,
         )
 
         // Cancel, back press and an outside tap only close the dialog. Confirm closes it first,
         // then calls onConfirmDelete, so the dialog never stays up during the delete.
         CenterDialog(
-            isVisible = isDeleteDialogShown,
+            visible = isDeleteDialogShown,
             onDismiss = { isDeleteDialogShown = false },
             message = "确认删除该作品吗？",
             showCancel = true,

@@ -12,12 +12,12 @@ import mvi.UiState
  * 作品详情页状态
  */
 data class WorkDetailsUiState(
-    val detail: MediaWorkVO? = null,
+    val work: MediaWorkVO? = null,
     /** 与视频流同款模型 */
     val videoItem: VideoFeedItemUiModel? = null,
-    val showCommentSheet: Boolean = false,
+    val isCommentSheetShown: Boolean = false,
     val commentState: MediaWorkCommentUiState = MediaWorkCommentUiState(),
-    val detailSheet: VideoFeedDetailSheetUiState = VideoFeedDetailSheetUiState(),
+    val detailSheetState: VideoFeedDetailSheetUiState = VideoFeedDetailSheetUiState(),
     val isVideoBuffering: Boolean = false,
     val currentUserId: String = "",
     val isDeleting: Boolean = false,
@@ -27,7 +27,7 @@ data class WorkDetailsUiState(
 ) : UiState {
 
     val mediaType: Int?
-        get() = detail?.mediaType
+        get() = work?.mediaType
 
     /**
      * True when either model marks the work as SELF, or when the owner id equals the parsed
@@ -37,12 +37,12 @@ data class WorkDetailsUiState(
         get() {
             // The detail status wins; the video item's raw value is used only when the detail or
             // its status is null.
-            val status = detail?.followStatus ?: videoItem?.followStatus?.rawValue
+            val status = work?.followStatus ?: videoItem?.followStatus?.rawValue
             if (status != null && status == VideoFeedFollowStatus.SELF.rawValue) {
                 return true
             }
             // With no owner id in either model, the work is never treated as one's own.
-            val ownerUserId = detail?.userId ?: videoItem?.userId ?: return false
+            val ownerUserId = work?.userId ?: videoItem?.userId ?: return false
             // A non-numeric or non-positive id never matches. For example, "42" matches owner 42.
             val selfUserId = currentUserId.toLongOrNull() ?: return false
             return selfUserId > 0L && ownerUserId == selfUserId

@@ -56,7 +56,7 @@ class WorkDetailsViewModel @Inject constructor(
      * hands each event to only one collector.
      */
     private val eventChannel = Channel<WorkDetailsState>(Channel.BUFFERED)
-    val eventFlow: Flow<WorkDetailsState> = eventChannel.receiveAsFlow()
+    val workDetailEvent: Flow<WorkDetailsState> = eventChannel.receiveAsFlow()
 
     private fun dismissDetailSheet() {
         detailSheetHandler.clearRecommend()
@@ -65,17 +65,17 @@ class WorkDetailsViewModel @Inject constructor(
     private val commentHandler = MediaWorkCommentHandler(
         repository = recreationRepository,
         scope = viewModelScope,
-        workId = { if (workId > 0) workId else null },
-        currentState = { uiState.value.commentState },
+        getMediaWorkId = { if (workId > 0) workId else null },
+        getState = { uiState.value.commentState },
         updateState = ::updateCommentState,
-        onCommentTotalChanged = ::updateCommentCount,
+        onCountChanged = ::updateCommentCount,
     )
 
     private val detailSheetHandler = VideoFeedDetailSheetHandler(
         repository = recreationRepository,
         scope = viewModelScope,
-        workId = { if (workId > 0) workId else null },
-        currentState = { uiState.value.detailSheet },
+        getWorkId = { if (workId > 0) workId else null },
+        getState = { uiState.value.detailSheetState },
         updateState = ::updateDetailSheetState,
     )
 
@@ -159,28 +159,28 @@ class WorkDetailsViewModel @Inject constructor(
             WorkDetailAction.OnLikeClick     -> toggleLike()
             WorkDetailAction.OnCollectClick  -> toggleCollect()
             WorkDetailAction.OnFollowClick   -> toggleFollow()
-            WorkDetailAction.ShowComments    -> showComments()
-            WorkDetailAction.DismissSheet    -> resetCommentsState()
-            WorkDetailAction.ShowDetailSheet -> resetAndRefresh()
-            WorkDetailAction.DismissDetailSheet -> dismissDetailSheet()
+            WorkDetailAction.OpenCommentSheet -> showComments()
+            WorkDetailAction.CloseCommentSheet -> resetCommentsState()
+            WorkDetailAction.OpenDetailSheet -> resetAndRefresh()
+            WorkDetailAction.CloseDetailSheet -> dismissDetailSheet()
             WorkDetailAction.RetryDetailSheetRecommend -> detailSheetHandler.retryRecommend()
             is WorkDetailAction.ToggleDetailSheetRecommendLike ->
                 detailSheetHandler.toggleRecommendLike(event.item)
-            WorkDetailAction.OnCommentClicked -> onCommentClicked()
+            WorkDetailAction.OnCommentEntryClick -> onCommentClicked()
 
             WorkDetailAction.StartCompose -> commentHandler.clearErrorState()
-            is WorkDetailAction.UpdateText -> commentHandler.updateDraftText(event.text)
-            WorkDetailAction.RequestDismissCompose -> commentHandler.resetDraft()
-            WorkDetailAction.SubmitComment -> commentHandler.sendComment()
-            is WorkDetailAction.SetReplyTarget -> commentHandler.setReplyTarget(event.comment)
+            is WorkDetailAction.UpdateComposeText -> commentHandler.updateComposeText(event.text)
+            WorkDetailAction.CancelCompose -> commentHandler.resetDraft()
+            WorkDetailAction.SendComment -> commentHandler.sendComment()
+            is WorkDetailAction.StartReply -> commentHandler.setReplyTarget(event.target)
             WorkDetailAction.LoadMoreComments -> commentHandler.loadMoreComments()
-            is WorkDetailAction.LoadReplies -> commentHandler.loadReplies(event.commentId)
-            is WorkDetailAction.LoadMoreReplies -> commentHandler.loadMoreReplies(event.commentId)
+            is WorkDetailAction.LoadReplies -> commentHandler.loadReplies(event.parentId)
+            is WorkDetailAction.LoadMoreReplies -> commentHandler.loadMoreReplies(event.parentId)
             is WorkDetailAction.ToggleCommentLike ->
                 commentHandler.toggleCommentLike(event.commentId, event.liked)
             is WorkDetailAction.DeleteComment ->
-                commentHandler.deleteComment(event.commentId, event.parentCommentId)
-            WorkDetailAction.DeleteWork -> deleteWork()
+                commentHandler.deleteComment(event.commentId, event.parentId)
+            WorkDetailAction.ConfirmDeleteWork -> deleteWork()
         }
     }
 
@@ -274,8 +274,8 @@ class WorkDetailsViewModel @Inject constructor(
         val pinned = if (shouldOpen) pendingPinCommentId else 0L
         if (shouldOpen) pendingPinCommentId = 0L
         commentHandler.refreshComments(
-            pinnedCommentId = pinned,
-            shouldPin = shouldOpen,
+            pinCommentId = pinned,
+            scrollToTop = shouldOpen,
         )
     }
 
@@ -306,7 +306,7 @@ class WorkDetailsViewModel @Inject constructor(
                     FlowBus.post(
                         MediaWorkLikeEvent(
                             workId = workId,
-                            isLiked = nextLiked,
+                            liked = nextLiked,
                             likeCount = nextCount
                         )
                     )
@@ -322,9 +322,9 @@ class WorkDetailsViewModel @Inject constructor(
         val currentlyCollected = snapshot.videoItem?.isCollected ?: snapshot.work?.collected == true
         viewModelScope.launch {
             // No target state is sent. On success the local flag is flipped from the snapshot.
-            when (val res = userRepository.collectMediaWork(
-                entityType = 4,
-                entityId = workId.toString(),
+            when (val res = userRepository.updateUserRemark(
+                4,
+                workId.toString(),
             )) {
                 is ResultWrapper.Success -> {
                     val nextCollected = !currentlyCollected
@@ -363,13 +363,13 @@ class WorkDetailsViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            when (val result = userRepository.followUser(targetUserId.toInt())) {
+            when (val result = userRepository.fetchUserFollowCount(targetUserId.toInt())) {
                 is ResultWrapper.Success -> {
                     // The next status comes from the returned code together with the current
                     // status, not from simply inverting it.
                     val nextFollowState = resolveFollowStatusFromApi(
-                        code = result.data,
-                        currentStatus = currentFollowState,
+                        fromApi = result.data,
+                        current = currentFollowState,
                     )
                     setFollowStatus(nextFollowState)
                 }
@@ -396,7 +396,7 @@ class WorkDetailsViewModel @Inject constructor(
         val snapshot = uiState.value
         // An open sheet is not reopened. Errors are kept while composing so the draft's error
         // stays visible.
-        if (snapshot.isCommentSheetShown()) {
+        if (snapshot.isCommentSheetShown) {
             if (!snapshot.commentState.isComposing) {
                 commentHandler.clearErrorState()
             }
@@ -410,7 +410,7 @@ class WorkDetailsViewModel @Inject constructor(
             ?: 0L
         updateState {
             it.copy(
-                isRefreshing = true
+                isCommentSheetShown = true
             )
         }
         commentHandler.setCommentTotal(totalBefore)
@@ -418,7 +418,7 @@ class WorkDetailsViewModel @Inject constructor(
         pendingPinCommentId = 0L
 
         commentHandler.refreshComments(
-            pinnedCommentId = pinned,
+            pinCommentId = pinned,
         )
 
         // When true, the detail is refetched and the like state rebroadcast, so counts match the
@@ -438,7 +438,7 @@ class WorkDetailsViewModel @Inject constructor(
      */
     private fun WorkDetailsUiState.clearCommentSection(): WorkDetailsUiState {
         return copy(
-            isRefreshing = false,
+            isCommentSheetShown = false,
             commentState = commentState.copy(isComposing = false),
         )
     }
@@ -455,7 +455,7 @@ class WorkDetailsViewModel @Inject constructor(
         FlowBus.post(
             MediaWorkLikeEvent(
                 workId = id,
-                isLiked = detail.liked == true,
+                liked = detail.liked == true,
                 likeCount = detail.likeCount ?: 0
             )
         )
@@ -474,7 +474,7 @@ class WorkDetailsViewModel @Inject constructor(
     private fun updateDetailSheetState(
         transform: (VideoFeedDetailSheetUiState) -> VideoFeedDetailSheetUiState,
     ) {
-        updateState { it.copy(detailSheet = transform(it.detailSheet)) }
+        updateState { it.copy(detailSheetState = transform(it.detailSheetState)) }
     }
 
     /**
@@ -484,9 +484,9 @@ class WorkDetailsViewModel @Inject constructor(
     fun deleteWork() {
         val snapshot = uiState.value
         if (workId <= 0L) return
-        if (!snapshot.isOwnWork()) return   // 非本人不允许删除
+        if (!snapshot.isOwnWork) return   // 非本人不允许删除
         // Stops a second delete request while one is in flight.
-        if (snapshot.isDeletingState()) return
+        if (snapshot.isDeleting) return
         viewModelScope.launch {
             updateState { it.copy(isDeleting = true) }
             when (recreationRepository.deleteMediaWork(workId)) {
