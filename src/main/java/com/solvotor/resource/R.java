@@ -1771,6 +1771,8 @@ public final class R {
         public static int ic_random = 2131288838;
 
         public static int ic_slider_thumb = 2131288839;
+
+        public static int ic_corner_right_black = 2131289088;
     }
 
     public static final class string {

@@ -17,9 +17,9 @@ class AlbumItem(
     private val album: PersonalImagesAlbumUiModel,
     private val imageSize: Dp,
     private val onClick: (Int) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         scope.AlbumItemContent()
     }
 
@@ -27,6 +27,6 @@ class AlbumItem(
     private fun LazyItemScope.AlbumItemContent() {
         val albumWidth = dimensionResource(R.dimen.dp_174)
         // Width comes from the dp_174 resource, while height is supplied by the caller.
-        AlbumImageDirect(album, imageSize, { onClick(0) }, Modifier.width(albumWidth).height(height))
+        PersonalImagesAlbumImage(album, imageSize, { onClick(0) }, Modifier.width(albumWidth).height(height))
     }
 }

@@ -26,7 +26,7 @@ internal fun RecommendMediaWorkRespVO.withResolvedCover(): RecommendMediaWorkRes
     // Only the first tag is checked; if it is blank, firstTag becomes null even when later tags
     // have text.
     val resolvedTag = tags?.firstOrNull()?.trim()?.takeIf { it.isNotEmpty() }
-    return copy(cover = resolvedCover, firstTag = resolvedTag)
+    return copy(cover = resolvedCover, extendTag = resolvedTag)
 }
 
 /**
@@ -51,10 +51,10 @@ fun createPlaceholderAlbums(count: Int = 5): List<PersonalImagesAlbumUiModel> {
     // Ids are positional, 1 through count; a count of 0 gives an empty list.
     return List(count) { index ->
         PersonalImagesAlbumUiModel(
-            mediaAlbumId = (index + 1).toLong(),
+            id = (index + 1).toLong(),
             mediaUrl = "",
-            coverImageUrl = "",
-            hasVideo = false
+            coverUrl = "",
+            isVideo = false
         )
     }
 }
@@ -100,10 +100,10 @@ internal fun MediaAlbumVO.toAlbumItem(): PersonalImagesAlbumUiModel? {
         videoCover = videoCover
     ) ?: return null
     return PersonalImagesAlbumUiModel(
-        mediaAlbumId = safeId,
+        id = safeId,
         mediaUrl = coverUrl,
-        coverImageUrl = MediaAlbumHelper.resolveCoverImageUrl(mediaUrl = mediaUrl, resolvedCoverUrl = coverUrl),
-        hasVideo = MediaAlbumHelper.isVideo(albumType)
+        coverUrl = MediaAlbumHelper.resolveCoverImageUrl(mediaUrl = mediaUrl, resolvedCoverUrl = coverUrl),
+        isVideo = MediaAlbumHelper.isVideo(albumType)
     )
 }
 

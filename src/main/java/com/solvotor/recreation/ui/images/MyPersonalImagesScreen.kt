@@ -50,7 +50,7 @@ import com.solvotor.ui.ext.debouncedClick
 private fun MyPersonalImagesScreenEmptyPreview() {
     MyPersonalImagesScreen(
         uiState = PersonalImagesUiState(
-            isMyPage = true,
+            isOwner = true,
             nickname = "Doris",
             certifyTag = "影视美术",
             albumViewState = BasUiState.EmptyState("暂无影像，快去发布自己的影像吧～"),
@@ -107,10 +107,10 @@ fun MyPersonalImagesScreen(
             // The top bar sits outside the LazyColumn, so it stays pinned while the page scrolls.
             PersonalImagesBackTopBar(
                 onBackClick = onBackClick,
-                trailingAction = {
+                trailingContent = {
                     PersonalImagesPublishChip(
                         onClick = onRelatedPublishClick,
-                        enabled = uiState.albums.isNotEmpty(),
+                        selected = uiState.albums.isNotEmpty(),
                     )
                 },
             )
@@ -138,7 +138,7 @@ fun MyPersonalImagesScreen(
                             ).padding(top = dimensionResource(R.dimen.dp_8)),
                             avatarUrl = uiState.avatarUrl,
                             nickname = uiState.nickname,
-                            tag = uiState.certifyTag,
+                            certifyTag = uiState.certifyTag,
                             onClick = onUserInfoClick,
                         )
                         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_24)))
@@ -187,18 +187,18 @@ fun MyPersonalImagesScreen(
                     // viewport. A vertically scrolling list inside another one with unbounded
                     // height is rejected by Compose. The nested scroll connection then shares
                     // drags between the header scroll and the inner list.
-                    MyPersonalImagesRelatedWorksSection(
-                        viewState = uiState.relatedWorksViewState,
+                    PersonalImagesRelatedWorksSection(
+                        relatedWorksViewState = uiState.relatedWorksViewState,
                         relatedWorks = uiState.relatedWorks,
-                        requestState = uiState.relatedWorksRequestState,
-                        isRelatedWorksAtTop = pageIsAtTop.value,
-                        listState = relatedWorksListState,
+                        relatedWorksRequestState = uiState.relatedWorksRequestState,
+                        isRefreshing = pageIsAtTop.value,
+                        relatedWorksListState = relatedWorksListState,
                         horizontalPadding = dimensionResource(R.dimen.dp_16),
-                        verticalSpacing = dimensionResource(R.dimen.dp_12),
-                        onRetryClick = onRelatedWorksRetryClick,
-                        onFooterClick = onRelatedWorksFooterClick,
-                        onLeftItemClick = onLeftItemClick,
-                        onRightItemClick = onRightItemClick,
+                        itemSpacing = dimensionResource(R.dimen.dp_12),
+                        onRefresh = onRelatedWorksRetryClick,
+                        onLoadMore = onRelatedWorksFooterClick,
+                        onItemClick = onLeftItemClick,
+                        onLikeClick = onRightItemClick,
                         modifier = Modifier.fillParentMaxHeight()
                             .nestedScroll(nestedScrollConnection),
                         emptyContent = { emptyState ->

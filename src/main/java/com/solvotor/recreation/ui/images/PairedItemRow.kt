@@ -12,15 +12,15 @@ class PairedItemRow(
     private val spacingDp: Dp,
     private val paddingDp: Dp,
     private val onClick: (Int) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val pair = rows[index]
         // first() throws on an empty row. right is null when a row holds one album.
         val left = pair.first()
         val right = pair.getOrNull(1)
         val smallImageSize = dimensionResource(R.dimen.dp_88)
         // Click indices start at 1 because 0 is the album cell. Row 2 reports 5 and 6.
-        AlbumColumnPair(left, right, smallImageSize, widthDp, spacingDp, paddingDp, index * 2 + 1, index * 2 + 2, onClick)
+        PersonalImagesAlbumColumn(left, right, smallImageSize, widthDp, spacingDp, paddingDp, index * 2 + 1, index * 2 + 2, onClick)
     }
 }

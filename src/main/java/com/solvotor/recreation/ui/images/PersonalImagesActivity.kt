@@ -11,8 +11,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.CertifiedTypeNavigator
 import app.navigation.MediaNavigator
 import app.navigation.ProfileNavigator
-import events.MediaWorkDeleteEvent
-import events.MediaWorkLikeEvent
+import event.MediaWorkDeleteEvent
+import event.MediaWorkLikeEvent
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.dto.MediaPreviewItemDto
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
@@ -23,10 +23,9 @@ import com.solvotor.ui.ext.SetStatusBarColor as ComposeHelper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import media.MediaAlbum
-import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
-class PersonalImagesActivity : BaseActivity() {
+class PersonalImagesActivity : Hilt_PersonalImagesActivity() {
 
     private val viewModel by viewModels<PersonalImagesViewModel>()
 
@@ -98,29 +97,29 @@ class PersonalImagesActivity : BaseActivity() {
         // which set of click handlers apply.
         if (pageState.isOwner) {
             MyPersonalImagesScreen(
-                state = pageState,
-                onCloseClick = { onCloseClick() },
-                onAddWorkClick = { onAddWorkClick() },
-                onPublishAlbumsClick = { onPublishAlbumsClick(state) },
-                onEditClick = { onEditClick() },
-                onShareClick = { onShareClick() },
-                onPreviewClick = { index -> onPreviewClick(state, index) },
-                onWorkClick = { work -> onWorkClick(work) },
-                onWorkLikeClick = { work -> onWorkLikeClick(work) },
-                onProfileClick = { onProfileClick(state) }
+                uiState = pageState,
+                onBackClick = { onCloseClick() },
+                onRelatedPublishClick = { onAddWorkClick() },
+                onEditClick = { onPublishAlbumsClick(state) },
+                onRelatedWorksRetryClick = { onEditClick() },
+                onRelatedWorksFooterClick = { onShareClick() },
+                onAlbumClick = { index -> onPreviewClick(state, index) },
+                onLeftItemClick = { work -> onWorkClick(work) },
+                onRightItemClick = { work -> onWorkLikeClick(work) },
+                onUserInfoClick = { onProfileClick(state) }
             )
         } else {
             PersonalImagesScreen(
-                state = pageState,
-                onBackClick = { onBackClick() },
-                onFollowClick = { onFollowClick(state) },
-                onFansClick = { onFansClick() },
-                onFollowingClick = { onFollowingClick() },
-                onMessageClick = { onMessageClick() },
-                onMoreClick = { onMoreClick() },
-                onPreviewItemClick = { index -> onPreviewItemClick(state, index) },
-                onWorkClick = { work -> onWorkItemClick(work) },
-                onWorkLikeClick = { work -> onWorkItemLike(work) }
+                uiState = pageState,
+                onRetry = { onBackClick() },
+                onFollow = { onFollowClick(state) },
+                onEdit = { onFansClick() },
+                onAdd = { onFollowingClick() },
+                onBack = { onMessageClick() },
+                onRefresh = { onMoreClick() },
+                onTabSelected = { index -> onPreviewItemClick(state, index) },
+                onMediaClick = { work -> onWorkItemClick(work) },
+                onMediaLongClick = { work -> onWorkItemLike(work) }
             )
         }
     }
@@ -134,7 +133,7 @@ class PersonalImagesActivity : BaseActivity() {
      * are at click time, not as they were at the last recomposition.
      */
     private fun onPublishAlbumsClick(state: State<PersonalImagesUiState>) {
-        openAlbumPublish(state.getPageState().albumsValue)
+        openAlbumPublish(state.getPageState().albums)
     }
 
     private fun onCloseClick() {
@@ -150,7 +149,7 @@ class PersonalImagesActivity : BaseActivity() {
     }
 
     private fun onPreviewClick(state: State<PersonalImagesUiState>, index: Int) {
-        openPreview(state.getPageState().albumsValue, index, allowDelete = true)
+        openPreview(state.getPageState().albums, index, allowDelete = true)
     }
 
     private fun onWorkClick(work: RecommendMediaWorkRespVO) {
@@ -191,7 +190,7 @@ class PersonalImagesActivity : BaseActivity() {
     }
 
     private fun onPreviewItemClick(state: State<PersonalImagesUiState>, index: Int) {
-        openPreview(state.getPageState().albumsValue, index, allowDelete = false)
+        openPreview(state.getPageState().albums, index, allowDelete = false)
     }
 
     private fun onWorkItemClick(work: RecommendMediaWorkRespVO) {
@@ -212,16 +211,17 @@ class PersonalImagesActivity : BaseActivity() {
         // tapped album. A blank media URL falls back to the cover URL.
         val mediaItems = albums.map { album ->
             MediaPreviewItemDto(
-                itemId = album.albumIdValue.toString(),
-                url = album.mediaUrlValue.ifBlank { album.coverUrlValue },
+                id = album.id.toString(),
+                path = album.mediaUrl.ifBlank { album.coverUrl },
                 isVideo = album.isVideo
             )
         }
         val intent = createEntry.createMediaPreviewIntent(
-            context = this,
-            items = mediaItems,
-            initialIndex = index,
-            canDelete = allowDelete
+            this,
+            mediaItems,
+            index,
+            true,
+            allowDelete
         )
         // Only a deletable preview reports a deleted item back
         if (allowDelete) {
@@ -248,10 +248,10 @@ class PersonalImagesActivity : BaseActivity() {
             return
         }
         personalEntry.openPersonalCenter(
-            context = this,
-            userId = userId.toString(),
-            isForeign = !pageState.isOwner,
-            source = "personal_images"
+            this,
+            userId.toString(),
+            !pageState.isOwner,
+            "personal_images"
         )
     }
 
@@ -266,7 +266,7 @@ class PersonalImagesActivity : BaseActivity() {
         if (deleteSyncStarted) return
         deleteSyncStarted = true
         FlowBus.on<MediaWorkDeleteEvent>(this) { event ->
-            viewModel.removeWork(event.id)
+            viewModel.removeRelatedWork(event.workId)
         }
     }
 
@@ -274,11 +274,11 @@ class PersonalImagesActivity : BaseActivity() {
         if (likeSyncStarted) return
         likeSyncStarted = true
         FlowBus.on<MediaWorkLikeEvent>(this) { event ->
-            viewModel.onLikeChanged(event)
+            viewModel.applyLikeEvent(event)
         }
     }
 
-    companion object Launcher {
+    companion object LAUNCHER {
         const val EXTRA_USER_ID = "extra_user_id"
         const val EXTRA_IS_OWNER = "extra_is_owner"
         private const val EXTRA_ENTRY_SOURCE = "extra_entry_source"
@@ -314,12 +314,9 @@ class PersonalImagesActivity : BaseActivity() {
         }
     }
 
-    override val shouldShowStatusBar: Boolean
-        get() = false
+    override fun shouldShowStatusBar(): Boolean = false
 
-    override val isStatusBarLight: Boolean
-        get() = true
+    override fun isStatusBarLight(): Boolean = true
 
-    override val statusBarColor: Int
-        get() = Color.parseColor("#040B1C")
+    override fun getStatusBarColor(): Int = Color.parseColor("#040B1C")
 }

@@ -48,14 +48,14 @@ import com.solvotor.recreation.ui.section.RecreationRefreshLayout
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.videofeed.model.buttonText
 import com.solvotor.recreation.ui.videofeed.model.showFollowButton
-import com.solvotor.recreation.ui.workdetails.followChip
+import com.solvotor.recreation.ui.workdetails.WorkDetailsImageFollowChip as followChip
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.RecreationDarkGradientBackground
 import com.solvotor.ui.widget.UserCertifyTag
-import com.solvotor.ui.widget.looks.createNestedScrollConnection
+import com.solvotor.ui.widget.looks.MediaAlbumGalleryNestedScrollKt.createNestedScrollConnection
 import media.ImageLoader
 
 /**
@@ -145,8 +145,8 @@ fun PersonalImagesUserInfoRow(
         ) {
             RoundedImage(
                 modifier = Modifier.size(dimensionResource(R.dimen.dp_48)),
-                model = avatarUrl.takeIf { it.isNotBlank() },
-                placeholder = R.drawable.ic_default_head,
+                imageUrl = avatarUrl.takeIf { it.isNotBlank() },
+                placeholderRes = R.drawable.ic_default_head,
                 cornerRadius = dimensionResource(R.dimen.dp_24),
                 borderWidth = 1.dp,
                 borderColor = ColorPalette.primaryText(),
@@ -180,11 +180,11 @@ fun PersonalImagesFollowAction(
     onFollowClick: () -> Unit,
 ) {
     // A null status, or one that hides the button, renders nothing.
-    if (status == null || !showFollowButton(status)) {
+    if (status == null || !status.showFollowButton()) {
         return
     }
     // A null label becomes empty chip text.
-    val label = buttonText(status).orEmpty()
+    val label = status.buttonText().orEmpty()
     followChip(
         text = label,
         onClick = onFollowClick,
@@ -243,7 +243,7 @@ fun PersonalImagesAlbumGallery(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The "featured_" and "column_" prefixes keep the two kinds of keys apart in the same row.
-        item(key = "featured_${featuredAlbum.albumId}") {
+        item(key = "featured_${featuredAlbum.id}") {
             PersonalImagesAlbumImage(
                 album = featuredAlbum,
                 imageSize = imageSize,
@@ -254,7 +254,7 @@ fun PersonalImagesAlbumGallery(
         // Index 0 is the featured album; column k holds albums 1 + 2k and 2 + 2k.
         itemsIndexed(
             items = columns,
-            key = { index, column -> "column_${column.firstOrNull()?.albumId}_$index" },
+            key = { index, column -> "column_${column.firstOrNull()?.id}_$index" },
         ) { index, column ->
             PersonalImagesAlbumColumn(
                 firstAlbum = column.first(),
@@ -272,7 +272,7 @@ fun PersonalImagesAlbumGallery(
 }
 
 @Composable
-private fun PersonalImagesAlbumColumn(
+internal fun PersonalImagesAlbumColumn(
     firstAlbum: PersonalImagesAlbumUiModel,
     secondAlbum: PersonalImagesAlbumUiModel?,
     itemWidth: Dp,
@@ -321,7 +321,7 @@ private fun PersonalImagesAlbumColumn(
 }
 
 @Composable
-private fun PersonalImagesAlbumImage(
+internal fun PersonalImagesAlbumImage(
     album: PersonalImagesAlbumUiModel,
     imageSize: Dp,
     onClick: () -> Unit,
@@ -486,7 +486,7 @@ fun PersonalImagesRelatedWorksGrid(
                 if (index % 2 == 0) {
                     RecreationFeaturedWorkItem(
                         modifier = Modifier.fillMaxWidth(),
-                        work = work,
+                        item = work,
                         onClick = { onItemClick(work) },
                         onLikeClick = { onLikeClick(work) },
                     )
@@ -503,7 +503,7 @@ fun PersonalImagesRelatedWorksGrid(
                 if (index % 2 == 1) {
                     RecreationFeaturedWorkItem(
                         modifier = Modifier.fillMaxWidth(),
-                        work = work,
+                        item = work,
                         onClick = { onItemClick(work) },
                         onLikeClick = { onLikeClick(work) },
                     )

@@ -82,7 +82,7 @@ internal fun PersonalImagesScreen(
     // Reading floatValue here subscribes this composable to the header's measured height. Each new
     // height then reaches the connection factory. Before the first layout pass the value is 0.
     val collapseAwareConnection = rememberPersonalImagesRelatedWorksNestedScrollConnection(
-        headerHeight = headerHeight.floatValue,
+        maxCollapsePx = headerHeight.floatValue,
         outerListState = listState,
     )
 
@@ -91,20 +91,20 @@ internal fun PersonalImagesScreen(
         contentAlignment = Alignment.TopStart,
     ) {
         // Drawn first inside the Box, so the Column below paints over it.
-        personalImagesPageBackground()
+        PersonalImagesPageBackground()
 
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            personalImagesBackTopBar(
-                onBack = onRetry,
-                endAction = {
+            PersonalImagesBackTopBar(
+                onBackClick = onRetry,
+                trailingContent = {
                     if (!uiState.isOwner) {
-                        personalImagesCollectAction(
-                            isCollected = uiState.isCollected,
-                            onClick = onEdit,
+                        PersonalImagesCollectAction(
+                            collected = uiState.isCollected,
+                            onCollectClick = onEdit,
                         )
                     }
                 },
@@ -179,17 +179,17 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildListContent(
         ) {
             // Null for the owner, so the info row gets no end content and no follow action.
             val trailingContent: (@Composable () -> Unit)? = if (uiState.isOwner) null else {
-                { personalImagesFollowAction(uiState.followStatusValue, onAdd) }
+                { PersonalImagesFollowAction(uiState.followStatus, onAdd) }
             }
-            personalImagesUserInfoRow(
-                avatarUrl = uiState.avatarUrlValue,
+            PersonalImagesUserInfoRow(
+                avatarUrl = uiState.avatarUrl,
                 nickname = uiState.nickname,
-                certifyTag = uiState.certifyTagValue,
+                certifyTag = uiState.certifyTag,
                 modifier = Modifier
                     .padding(horizontal = dp20)
                     .padding(top = R.dimen.dp_8.run { dimensionResource(this) }),
-                onFollow = onFollow,
-                endContent = trailingContent,
+                onClick = onFollow,
+                trailing = trailingContent,
             )
 
             Spacer(Modifier.height(dp24))
@@ -201,9 +201,9 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildListContent(
             // Three outcomes: the gallery when albums exist, the empty view when there are none
             // and loading has finished, and nothing but the surrounding spacers while loading with
             // no albums yet.
-            if (uiState.albumsValue.isNotEmpty()) {
-                personalImagesAlbumGallery(
-                    albums = uiState.albumsValue,
+            if (uiState.albums.isNotEmpty()) {
+                PersonalImagesAlbumGallery(
+                    albums = uiState.albums,
                     onAlbumClick = onTabSelected,
                 )
             } else if (uiState.albumViewState !is BasUiState.Loading) {
@@ -215,10 +215,9 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildListContent(
                     contentAlignment = Alignment.Center,
                 ) {
                     renderEmptyView(
-                        state = BasUiState.EmptyState(
+                        emptyState = BasUiState.EmptyState(
                             message = "暂时没有影像～",
                             textColor = ColorPalette.textSecondary(),
-                            iconTint = AppColors.IconResources.iconTint(),
                         )
                     )
                 }
@@ -237,18 +236,18 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildListContent(
     // collapseAwareConnection between the scroll events coming from this section and the outer
     // LazyColumn.
     item(key = "related_works_content") {
-        personalImagesRelatedWorksSection(
-            viewState = uiState.relatedWorksViewState,
-            works = uiState.relatedWorksValue,
-            requestState = uiState.relatedWorksRequestState,
-            isCollapsed = isCollapsed.value,
-            listState = relatedListState,
+        PersonalImagesRelatedWorksSection(
+            relatedWorksViewState = uiState.relatedWorksViewState,
+            relatedWorks = uiState.relatedWorks,
+            relatedWorksRequestState = uiState.relatedWorksRequestState,
+            isRefreshing = isCollapsed.value,
+            relatedWorksListState = relatedListState,
             horizontalPadding = dp16,
-            verticalPadding = dp12,
-            onBack = onBack,
-            onRefresh = onRefresh,
-            onMediaClick = onMediaClick,
-            onMediaLongClick = onMediaLongClick,
+            itemSpacing = dp12,
+            onRefresh = onBack,
+            onLoadMore = onRefresh,
+            onItemClick = onMediaClick,
+            onLikeClick = onMediaLongClick,
             modifier = Modifier
                 .fillParentMaxHeight()
                 .nestedScroll(collapseAwareConnection),
@@ -262,13 +261,13 @@ fun PersonalImagesScreenPreview() {
     PersonalImagesScreen(
         uiState = PersonalImagesUiState(
             nickname = "Lumi",
-            certifyTagValue = "影视美术",
-            followStatusValue = VideoFeedFollowStatus.FOLLOWED,
+            certifyTag = "影视美术",
+            followStatus = VideoFeedFollowStatus.FOLLOWED,
             isCollected = true,
             totalViewCount = 163000,
-            albumsValue = createPlaceholderAlbums(),
+            albums = createPlaceholderAlbums(),
             albumViewState = BasUiState.DefaultBasUiState,
-            relatedWorksValue = createRecommendList(start = 0, count = 4),
+            relatedWorks = createRecommendList(start = 0, count = 4),
             relatedWorksTotal = 9L,
             relatedWorksViewState = BasUiState.DefaultBasUiState,
         )

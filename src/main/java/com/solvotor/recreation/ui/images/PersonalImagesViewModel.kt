@@ -90,7 +90,7 @@ class PersonalImagesViewModel @Inject constructor(
                     loadAlbumList()
                     loadRelatedWorks(isInitial = true)
                     if (!isSelf && currentUserId > 0) {
-                        recreationRepository.fetchUserWorks(currentUserId)
+                        recreationRepository.isMediaWorkLiked(currentUserId)
                     }
                 }
             }
@@ -131,7 +131,7 @@ class PersonalImagesViewModel @Inject constructor(
                 relatedWorksViewState = if (remaining.isEmpty()) {
                     BasUiState.EmptyState(
                         message = if (state.isOwner) "暂无相关作品，快去发布自己的作品吧～" else "暂无作品～",
-                        topMargin = ColorPalette.hintTextColor()
+                        textColor = ColorPalette.hintTextColor()
                     )
                 } else {
                     BasUiState.DefaultBasUiState
@@ -182,7 +182,7 @@ class PersonalImagesViewModel @Inject constructor(
     fun updateImageList(list: List<PersonalImagesAlbumUiModel>) {
         // Only album ids and their order are compared, so a list with the same ids in the same
         // order is ignored even if other fields differ.
-        val stableOutcome = uiState.value.albums.map { it.albumId } == list.map { it.albumId }
+        val stableOutcome = uiState.value.albums.map { it.id } == list.map { it.id }
         if (stableOutcome) return
         updateState { applyImageList(list, it) }
     }
@@ -196,7 +196,7 @@ class PersonalImagesViewModel @Inject constructor(
             albumViewState = if (list.isEmpty()) {
                 BasUiState.EmptyState(
                     message = if (isSelf) "暂无影像，快去发布自己的影像吧～" else "暂时没有影像～",
-                    topMargin = ColorPalette.hintTextColor()
+                    textColor = ColorPalette.hintTextColor()
                 )
             } else {
                 BasUiState.DefaultBasUiState
@@ -263,7 +263,7 @@ class PersonalImagesViewModel @Inject constructor(
                         albumViewState = if (mapped.isEmpty()) {
                             BasUiState.EmptyState(
                                 message = if (isSelf) "暂无影像，快去发布自己的影像吧～" else "暂时没有影像～",
-                                topMargin = ColorPalette.hintTextColor()
+                                textColor = ColorPalette.hintTextColor()
                             )
                         } else {
                             BasUiState.DefaultBasUiState
@@ -276,8 +276,8 @@ class PersonalImagesViewModel @Inject constructor(
                 updateState {
                     it.copy(
                         albumViewState = BasUiState.Error(
-                            errorMessage = message,
-                            topMargin = ColorPalette.hintTextColor(),
+                            message = message,
+                            textColor = ColorPalette.hintTextColor(),
                             onRetry = ::loadAlbumList
                         )
                     )
@@ -297,8 +297,8 @@ class PersonalImagesViewModel @Inject constructor(
         // unchanged.
         if (currentUserId <= 0) return
         viewModelScope.launch {
-            val result = userRepository.fetchUserProfile(
-                userId = currentUserId.toInt()
+            val result = userRepository.fetchUserInfo(
+                currentUserId.toInt()
             )
             if (result is ResultWrapper.Success) {
                 result.data?.let { user ->
@@ -361,10 +361,10 @@ class PersonalImagesViewModel @Inject constructor(
                 }
             }
 
-            val result = recreationRepository.fetchRelatedWorkPage(
-                userId = currentUserId.toString(),
-                pageNum = targetPage.toString(),
-                pageSize = relatedWorksPageSize.toString()
+            val result = recreationRepository.fetchMediaWorkList(
+                currentUserId.toString(),
+                targetPage.toString(),
+                relatedWorksPageSize.toString()
             )
             if (result is ResultWrapper.Success) {
                 val resolvedList = result.data.list.map { it.withResolvedCover() }
@@ -389,7 +389,7 @@ class PersonalImagesViewModel @Inject constructor(
                         relatedWorksViewState = if (merged.isEmpty()) {
                             BasUiState.EmptyState(
                                 message = if (isSelf) "暂无相关作品，快去发布自己的作品吧～" else "暂无作品～",
-                                topMargin = ColorPalette.hintTextColor()
+                                textColor = ColorPalette.hintTextColor()
                             )
                         } else {
                             BasUiState.DefaultBasUiState
@@ -404,8 +404,8 @@ class PersonalImagesViewModel @Inject constructor(
                     it.copy(
                         relatedWorksViewState = if (it.relatedWorks.isEmpty()) {
                             BasUiState.Error(
-                                errorMessage = message,
-                                topMargin = ColorPalette.hintTextColor(),
+                                message = message,
+                                textColor = ColorPalette.hintTextColor(),
                                 onRetry = { loadRelatedWorks(isRefresh = true) }
                             )
                         } else {
@@ -428,9 +428,9 @@ class PersonalImagesViewModel @Inject constructor(
         // changes nothing and shows no message.
         val nextCollected = !uiState.value.isCollected
         viewModelScope.launch {
-            val result = userRepository.collectMediaWork(
-                collectType = 5,
-                collectId = currentUserId.toString()
+            val result = userRepository.updateUserRemark(
+                5,
+                currentUserId.toString()
             )
             if (result is ResultWrapper.Success) {
                 updateState { it.copy(isCollected = nextCollected) }
@@ -446,11 +446,11 @@ class PersonalImagesViewModel @Inject constructor(
         // A user cannot follow themselves.
         if (currentStatus == VideoFeedFollowStatus.SELF) return
         viewModelScope.launch {
-            val result = userRepository.followUser(currentUserId.toInt())
+            val result = userRepository.fetchUserFollowCount(currentUserId.toInt())
             if (result is ResultWrapper.Success) {
                 val newStatus = resolveFollowStatusFromApi(
-                    apiStatus = result.data,
-                    currentStatus = currentStatus
+                    fromApi = result.data,
+                    current = currentStatus
                 )
                 updateState { it.copy(followStatus = newStatus) }
             }
@@ -460,7 +460,7 @@ class PersonalImagesViewModel @Inject constructor(
     private fun deleteAlbum(albumId: Long) {
         if (albumId <= 0) return
         viewModelScope.launch {
-            val result = recreationRepository.deleteMediaAlbum(albumId)
+            val result = recreationRepository.removeMediaAlbum(albumId)
             if (result is ResultWrapper.Success) {
                 // After a delete, the whole album list is fetched again instead of removing the
                 // album locally.
@@ -477,7 +477,7 @@ class PersonalImagesViewModel @Inject constructor(
         viewModelScope.launch {
             val result = recreationRepository.likeMediaWork(
                 MediaWorkLikeDto(
-                    workId = targetId,
+                    mediaWorkId = targetId,
                     liked = nextLiked
                 )
             )

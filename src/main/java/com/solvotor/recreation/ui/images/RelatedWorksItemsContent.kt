@@ -14,15 +14,15 @@ class RelatedWorksItemsContent(
     private val verticalGap: Dp,
     private val onItemClick: (RecommendMediaWorkRespVO) -> Unit,
     private val onItemAction: (RecommendMediaWorkRespVO) -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    fun invoke() {
         PersonalImagesRelatedWorksGrid(
             items = items,
-            horizontalGap = horizontalGap,
-            verticalGap = verticalGap,
+            horizontalPadding = horizontalGap,
+            itemSpacing = verticalGap,
             onItemClick = onItemClick,
-            onItemAction = onItemAction
+            onLikeClick = onItemAction
         )
     }
 }

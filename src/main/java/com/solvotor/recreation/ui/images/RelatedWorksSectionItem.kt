@@ -17,9 +17,9 @@ class RelatedWorksSectionItem(
     private val verticalGap: Dp,
     private val onItemClick: (RecommendMediaWorkRespVO) -> Unit,
     private val onItemAction: (RecommendMediaWorkRespVO) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         scope.RelatedWorksItemContent()
     }
 
@@ -29,7 +29,7 @@ class RelatedWorksSectionItem(
         // emptyContent, and the grid is the positional content slot.
         RenderState(
             state = state,
-            RelatedWorksItemsContent(items, horizontalGap, verticalGap, onItemClick, onItemAction),
+            { RelatedWorksItemsContent(items, horizontalGap, verticalGap, onItemClick, onItemAction).invoke() },
             modifier = Modifier.fillMaxWidth(),
             emptyContent = emptyContent
         )

@@ -13,13 +13,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.navigation.MediaNavigator
 import javax.inject.Inject
 import media.MediaAlbum
-import com.solvotor.ui.base.BaseComposeActivity as TitleBarActivity
 
 /**
  * Required for Hilt to fill the injected navigator field before use.
  */
 @AndroidEntryPoint
-class LooksActivity : TitleBarActivity() {
+class LooksActivity : Hilt_LooksActivity() {
 
     @Inject
     lateinit var createEntry: MediaNavigator
@@ -41,14 +40,14 @@ class LooksActivity : TitleBarActivity() {
         // background do not recompose.
         val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
         LooksScreen(
-            state = uiState,
-            onBack = { finish() },
+            uiState = uiState,
+            onBackClick = { finish() },
             onGenderSelected = { gender -> viewModel.onEvent(LooksEvent.SelectGender(gender)) },
             onRefresh = { viewModel.onEvent(LooksEvent.OnRefresh) },
             onLoadMore = { viewModel.onEvent(LooksEvent.OnLoadMore) },
-            onItemClick = { item -> startActivity(PersonalImagesActivity.LAUNCHER.createIntent(this, item)) },
-            onPreview = { item, index -> startPreview(item, index) },
-            onOpen = { item -> startActivity(PersonalImagesActivity.LAUNCHER.createIntent(this, item)) },
+            onItemClick = { item -> startActivity(PersonalImagesActivity.LAUNCHER.createUserIntent(this, item)) },
+            onItemIndexClick = { item, index -> startPreview(item, index) },
+            onItemLongClick = { item -> startActivity(PersonalImagesActivity.LAUNCHER.createUserIntent(this, item)) },
         )
     }
 
@@ -59,23 +58,24 @@ class LooksActivity : TitleBarActivity() {
     private fun startPreview(item: MediaAlbum, index: Int) {
         // The preview gets every child of the album, so initialIndex picks the starting page
         // rather than limiting the list.
-        val children = item.medias()
+        val children = item.media
         // An index outside the album's children returns without opening anything, so the preview
         // never receives an out-of-range initialIndex.
         if (index !in children.indices) return
         startActivity(
             createEntry.createMediaPreviewIntent(
-                context = this,
-                items = children.map { child ->
+                this,
+                children.map { child ->
                     MediaPreviewItemDto(
-                        id = child.id().toString(),
+                        id = child.id.toString(),
                         // A blank primary URL falls back to the secondary one
-                        url = child.url().ifBlank { child.fallbackUrl() },
-                        isVideo = child.isVideo(),
+                        path = child.url.ifBlank { child.coverUrl },
+                        isVideo = child.isVideo,
                     )
                 },
-                initialIndex = index,
-                isDap = false,
+                index,
+                true,
+                false,
             ),
         )
     }

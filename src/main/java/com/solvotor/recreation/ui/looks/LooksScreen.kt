@@ -37,7 +37,7 @@ import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.RecreationDarkGradientBackground
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutExt
-import com.solvotor.ui.widget.looks.showUserItem
+import com.solvotor.ui.widget.looks.LooksUserItem
 
 import app.carousel.BasUiState
 
@@ -88,7 +88,7 @@ fun LooksScreen(
             horizontalAlignment = Alignment.Start,
         ) {
             LooksTopBar(
-                selectedGender = uiState.gender,
+                selectedGender = uiState.selectedGender,
                 onBackClick = onBackClick,
                 onGenderSelected = onGenderSelected,
             )
@@ -96,8 +96,8 @@ fun LooksScreen(
             // Arguments are passed by position, so their order must match RefreshLayoutExt's
             // parameter order.
             RefreshLayoutExt(
-                uiState.requestStatus,
-                uiState.listState,
+                uiState.listViewState,
+                uiState.requestState,
                 onRefresh,
                 onLoadMore,
                 listState,
@@ -107,7 +107,7 @@ fun LooksScreen(
                     .padding(bottom = dimensionResource(R.dimen.dp_32)),
             ) {
                 LooksUserList(
-                    list = uiState.itemList,
+                    list = uiState.items,
                     state = listState,
                     onItemClick = onItemClick,
                     onItemIndexClick = onItemIndexClick,
@@ -123,9 +123,9 @@ fun LooksScreen(
 fun LooksScreenPreview() {
     LooksScreen(
         uiState = LooksUiState(
-            itemList = LooksSampleData.createSampleItems(),
-            requestStatus = BasUiState.DefaultBasUiState,
-            listState = ListState.RefreshState2.RefreshIdle,
+            items = createSampleItems(),
+            listViewState = BasUiState.DefaultBasUiState,
+            requestState = ListState.RefreshState2.RefreshIdle,
         ),
     )
 }
@@ -205,11 +205,11 @@ fun LooksTopBarPreview() {
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
 @Composable
 fun LooksUserItemPreview() {
-    showUserItem(
-        usData = LooksSampleData.createSampleItems(count = 1).first(),
-        onItemClick = {},
-        onItemIndexClick = {},
-        onItemLongClick = {},
+    LooksUserItem(
+        item = createSampleItems(count = 1).first(),
+        onUserHeaderClick = {},
+        onAlbumClick = {},
+        onDetailClick = {},
         modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.dp_20)),
     )
 }
@@ -236,11 +236,11 @@ private fun LooksUserList(
         // Keying by id keeps each row's state with its album when a refresh or load-more reorders
         // items.
         itemsIndexed(list, key = { _, item -> item.id }) { _, item ->
-            showUserItem(
-                usData = item,
-                onItemClick = { onItemClick(item) },
-                onItemIndexClick = { position -> onItemIndexClick(item, position) },
-                onItemLongClick = { onItemLongClick(item) },
+            LooksUserItem(
+                item = item,
+                onUserHeaderClick = { onItemClick(item) },
+                onAlbumClick = { position -> onItemIndexClick(item, position) },
+                onDetailClick = { onItemLongClick(item) },
                 modifier = Modifier.fillMaxWidth(),
             )
         }

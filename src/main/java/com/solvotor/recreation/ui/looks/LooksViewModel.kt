@@ -117,7 +117,7 @@ class LooksViewModel @Inject constructor(
             }
 
             when (
-                val response = repository.getBeautySquareList(
+                val response = repository.fetchBeautySquarePage(
                     gender.apiType,
                     targetPageNo.toString(),
                     pageSize.toString()

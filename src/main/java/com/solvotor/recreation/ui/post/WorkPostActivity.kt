@@ -66,13 +66,13 @@ class WorkPostActivity : Hilt_WorkPostActivity() {
     PermissionTipRequesterHost(requester = permissionRequester)
     DotLoadingPopup(visible = uiState.value.isPublishingState)
     WorkPostScreen(
-      uiState = uiState.value,
-      onBack = { closeActivity() },
-      onTitleChange = viewModel::onTitleChange,
-      onContentChange = viewModel::onBodyChange,
-      onAddMedia = onAddMedia,
-      onPreviewMedia = { index -> openPreview(uiState, index) },
-      onPublish = onPublish,
+      state = uiState.value,
+      onBackClick = { closeActivity() },
+      onTitleChange = viewModel::setTitle,
+      onBodyChange = viewModel::setContent,
+      onAddImageClick = onAddMedia,
+      onRemoveMedia = { index -> openPreview(uiState, index) },
+      onPublishClick = onPublish,
     )
   }
 
@@ -152,10 +152,11 @@ class WorkPostActivity : Hilt_WorkPostActivity() {
     if (initialIndex !in uiState.value.mediaItemList.indices) return
     pickerLauncher.launch(
       createEntry.createMediaPreviewIntent(
-        activity = this,
-        items = uiState.value.mediaItemList.map { MediaPreviewItemDto(it.id, it.url, it.isVideo) },
-        initialIndex = initialIndex,
-        allowMediaRemoval = true,
+        this,
+        uiState.value.mediaItemList.map { MediaPreviewItemDto(it.id, it.localPath, it.isVideo) },
+        initialIndex,
+        false,
+        true,
       ),
     )
   }

@@ -372,7 +372,7 @@ private fun WorkPostPublishButton(enabled: Boolean, onClick: () -> Unit) {
                 enabled = enabled,
                 onClick = onClick,
             ),
-        gradientColors = if (enabled) {
+        colors = if (enabled) {
             // Both stops are the same colour, so the box is a flat fill. Enabled uses
             // gradientStart and disabled uses gradientEnd.
             listOf(ColorPalette.gradientStart, ColorPalette.gradientStart)
@@ -380,7 +380,7 @@ private fun WorkPostPublishButton(enabled: Boolean, onClick: () -> Unit) {
             listOf(ColorPalette.gradientEnd, ColorPalette.gradientEnd)
         },
         direction = BackgroundGradientDirection.LeftToRight,
-        shape = cornerRadius,
+        cornerRadius = cornerRadius,
         content = {
             Text(
                 text = "发布",
@@ -403,8 +403,8 @@ private fun WorkPostPublishButton(enabled: Boolean, onClick: () -> Unit) {
 private fun WorkPostScreenPreview() {
     WorkPostScreen(
         state = WorkPostUiState(
-            titleText = "标题示例",
-            bodyText = "",
+            title = "标题示例",
+            body = "",
             mediaItems = listOf(
                 WorkPostMediaItem(
                     localPath = "",

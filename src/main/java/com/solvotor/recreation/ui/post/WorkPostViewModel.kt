@@ -112,12 +112,12 @@ class WorkPostViewModel @Inject constructor(
             val result = recreationRepository.createMediaWork(
                 MediaWorkCreateDto(
                     title = state.titleText.trim(),
-                    description = state.bodyText.trim(),
+                    content = state.bodyText.trim(),
                     mediaType = if (state.hasVideoItem) 2 else 1,
                     mediaUrls = if (!state.hasVideoItem) state.mediaUrlList.joinToString(",") else null,
-                    workVideoUrl = if (state.hasVideoItem) state.videoUrlText else null,
-                    coverUrl = if (state.hasVideoItem) state.coverUrl else null,
-                    firstWork = firstWork
+                    videoUrl = if (state.hasVideoItem) state.videoUrlText else null,
+                    videoCover = if (state.hasVideoItem) state.coverUrl else null,
+                    isFirstWork = firstWork
                 )
             )
             if (result is ResultWrapper.Success) {
@@ -238,7 +238,7 @@ class WorkPostViewModel @Inject constructor(
         val objectKey = ObjectKeyGenerator.generateMediaKey(
             context = appContext,
             uri = uri,
-            filePath = filePath,
+            fallbackPath = filePath,
             isVideo = isVideo
         )
         when (uri?.scheme?.lowercase()) {
@@ -247,8 +247,8 @@ class WorkPostViewModel @Inject constructor(
             else -> OssUploader.uploadFile(filePath, objectKey)
         }.let { result ->
             when (result) {
-                is UploadResult.UploadSuccess -> result.url
-                is UploadResult.UploadFailure -> {
+                is UploadResult.Success -> result.url
+                is UploadResult.Failure -> {
                     AppLogger.error(TAG, "上传失败->code:${result.code}, msg:${result.message}")
                     null
                 }

@@ -10,13 +10,13 @@ class DragEndHandler(
     private val mediaIds: MutableState<List<Long>>
 ) : () -> Unit {
     override fun invoke() {
-        val newId = readAlbumsState(albums).map { it.getAlbumIdValue() }
+        val newId = albums.value.map { it.id }
         // An empty snapshot means no drag was recorded, or there were no albums. Ids are compared
         // in order, so only a changed order is reported.
-        if (readMediaIdsState(mediaIds).isNotEmpty() && newId != readMediaIdsState(mediaIds)) {
-            onSelectionChanged(readAlbumsState(albums))
+        if (mediaIds.value.isNotEmpty() && newId != mediaIds.value) {
+            onSelectionChanged(albums.value)
         }
         // Always cleared, so a later end without a new start reports nothing.
-        writeMediaIdsState(mediaIds, emptyList())
+        mediaIds.value = emptyList()
     }
 }

@@ -29,7 +29,7 @@ class GridItemContent(
             // the dragged cell to be tracked.
             ReorderableItem(
                 reorderState,
-                item.getAlbumIdValue(),
+                item.id,
                 enabled = selected
             ) { isDragging ->
                 ReorderableItemContent(

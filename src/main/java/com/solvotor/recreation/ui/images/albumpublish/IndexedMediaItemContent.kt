@@ -20,9 +20,9 @@ class IndexedMediaItemContent(
         val fallbackOnRemove = remember(onRemove, index) {
             IndexedRemoveCallback(onRemove = onRemove, index = index)
         }
-        showPendingMediaItemView(
+        MediaAlbumPendingMediaItemView(
             item = item,
-            onRemove = fallbackOnRemove
+            onClick = fallbackOnRemove
         )
     }
 }

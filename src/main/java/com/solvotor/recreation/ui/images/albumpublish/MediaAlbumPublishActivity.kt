@@ -36,9 +36,9 @@ import picture.PictureImageEngines
 import picture.PictureListeners
 
 @AndroidEntryPoint
-class MediaAlbumPublishActivity : BaseComposeActivity() {
+class MediaAlbumPublishActivity : Hilt_MediaAlbumPublishActivity() {
 
-    override fun isFullScreenContent(): Boolean = true
+    fun isFullScreenContent(): Boolean = true
 
     override fun shouldShowStatusBar(): Boolean = false
 
@@ -85,8 +85,8 @@ class MediaAlbumPublishActivity : BaseComposeActivity() {
         // the albums passed to createIntent.
         val originalAlbums = parseAlbums(intent.getStringExtra(EXTRA_ALBUMS_JSON))
         
-        val currentIds = currentAlbums.map { it.albumId }
-        val originalIds = originalAlbums.map { it.albumId }
+        val currentIds = currentAlbums.map { it.id }
+        val originalIds = originalAlbums.map { it.id }
         
         // Only albumId order is compared, so edits to other fields alone return no result data. If
         // nothing changed, no result is set here, but the activity still finishes.
@@ -103,22 +103,23 @@ class MediaAlbumPublishActivity : BaseComposeActivity() {
         state: MediaAlbumPublishUiState,
         album: PersonalImagesAlbumUiModel,
     ) {
-        val startIndex = state.albums.indexOfFirst { it.albumId == album.albumId }
+        val startIndex = state.albums.indexOfFirst { it.id == album.id }
         // The album may no longer be in the current state; if so, no preview is opened.
         if (startIndex < 0) return
         val items = state.albums.map { item ->
             MediaPreviewItemDto(
-                id = item.albumId.toString(),
-                pathOrUrl = item.mediaUrl.ifBlank { item.coverUrl },
+                id = item.id.toString(),
+                path = item.mediaUrl.ifBlank { item.coverUrl },
                 isVideo = item.isVideo,
             )
         }
         resultLauncher.launch(
             createEntry.createMediaPreviewIntent(
-                context = this,
-                items = items,
-                startPosition = startIndex,
-                showDelete = true,
+                this,
+                items,
+                startIndex,
+                false,
+                true,
             ),
         )
     }
@@ -146,7 +147,7 @@ class MediaAlbumPublishActivity : BaseComposeActivity() {
             WorkPostPickerMode.IMAGE_ONLY -> {
                 PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(PictureImageEngines.createEngine())
+                    .setImageEngine(PictureImageEngines.imageEngine())
                     .isPageStrategy(true, true)
                     .isDisplayCamera(false)
                     .setSelectionMode(SelectModeConfig.MULTIPLE)
@@ -160,7 +161,7 @@ class MediaAlbumPublishActivity : BaseComposeActivity() {
             WorkPostPickerMode.ALL -> {
                 PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofAll())
-                    .setImageEngine(PictureImageEngines.createEngine())
+                    .setImageEngine(PictureImageEngines.imageEngine())
                     .isPageStrategy(true, true)
                     .isDisplayCamera(false)
                     .setSelectionMode(SelectModeConfig.MULTIPLE)
@@ -186,16 +187,17 @@ class MediaAlbumPublishActivity : BaseComposeActivity() {
         }
         resultLauncher.launch(
             createEntry.createMediaPreviewIntent(
-                context = this,
-                items = state.mediaItems.map { item ->
+                this,
+                state.mediaItems.map { item ->
                     MediaPreviewItemDto(
                         id = item.idText,
-                        pathOrUrl = item.localPathText,
+                        path = item.localPathText,
                         isVideo = item.isVideoFlag,
                     )
                 },
-                startPosition = index,
-                showDelete = true,
+                index,
+                false,
+                true,
             ),
         )
     }
@@ -246,18 +248,18 @@ class MediaAlbumPublishActivity : BaseComposeActivity() {
         val onConfirmClick = rememberThrottleClick(onClick = onConfirm)
 
         PermissionTipRequesterHost(permissionRequester)
-        DotLoadingPopup(isLoading = state.isBusy || state.isSortUpdating)
+        DotLoadingPopup(visible = state.isBusy || state.isSortUpdating)
         // Back and the close button both go through applyResultIfChanged, so reorders and
         // deletions of existing albums reach the caller either way.
         BackHandler { applyResultIfChanged() }
         MediaAlbumPublishScreen(
             state = state,
-            onClose = { applyResultIfChanged() },
-            onAddMedia = onAddMediaClick,
-            onPreview = { index -> openPreview(state, index) },
-            onConfirm = onConfirmClick,
-            onOpenAlbumPreview = { album -> openAlbumPreview(state, album) },
-            onReorderAlbums = viewModel::reorderExistingAlbums,
+            onBackClick = { applyResultIfChanged() },
+            onAddMediaClick = onAddMediaClick,
+            onPendingMediaClick = { index -> openPreview(state, index) },
+            onConfirmClick = onConfirmClick,
+            onExistingAlbumClick = { album -> openAlbumPreview(state, album) },
+            onExistingAlbumsReorder = viewModel::reorderAlbums,
         )
     }
 

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.solvotor.recreation.ui.images.PersonalImagesAlbumUiModel
-import com.solvotor.recreation.ui.images.personalImagesPageBackground
+import com.solvotor.recreation.ui.images.PersonalImagesPageBackground as personalImagesPageBackground
 import com.solvotor.recreation.ui.post.WorkPostMediaItem
 import com.solvotor.recreation.ui.post.WorkPostMediaUploadState
 import com.solvotor.resource.R
@@ -81,7 +81,7 @@ fun MediaAlbumPublishScreen(
         Column(modifier = Modifier.fillMaxSize().statusBarsPadding().imePadding()) {
             MediaAlbumPublishTopBar(canSubmit = state.canSubmit, onBackClick = onBackClick, onConfirmClick = onConfirmClick)
             Text(text = "上传与你认证类型相关的多媒体", color = ColorPalette.textSecondary(), fontSize = 16.sp, modifier = Modifier.padding(horizontal = dimensionResource(id = R.dimen.dp_16), vertical = dimensionResource(id = R.dimen.dp_12)))
-            MediaAlbumPendingMediaRow(mediaItems = state.mediaItems, canAddMedia = state.canAddMedia, scrollToStartTrigger = state.scrollToStartTrigger, onAddMediaClick = onAddMediaClick, onRemoveClick = onPendingMediaClick, modifier = Modifier.fillMaxWidth())
+            MediaAlbumPendingMediaRow(mediaItems = state.mediaItems, canAddMedia = state.canAddMedia, scrollToStartTrigger = state.scrollTriggerValue, onAddMediaClick = onAddMediaClick, onRemoveClick = onPendingMediaClick, modifier = Modifier.fillMaxWidth())
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_24)))
             // Section divider
             Box(modifier = Modifier.fillMaxWidth().padding(horizontal = dimensionResource(id = R.dimen.dp_16)).height(dimensionResource(id = R.dimen.dp_1)).background(color = ColorPalette.divider()))
@@ -97,7 +97,7 @@ fun MediaAlbumPublishScreen(
                 MediaAlbumExistingReorderGrid(albums = state.albums, onAlbumClick = onExistingAlbumClick, onReorder = onExistingAlbumsReorder, isSortUpdating = state.isSortUpdating, modifier = Modifier.fillMaxWidth().weight(weight = 1.0F).padding(horizontal = dimensionResource(id = R.dimen.dp_16)))
             } else {
                 Box(modifier = Modifier.fillMaxWidth().weight(weight = 1.0F), contentAlignment = Alignment.Center) {
-                    renderEmptyView(state = BasUiState.EmptyState(message = "暂时没有已上传资料～", textColor = ColorPalette.textSecondary(), iconRes = {}, imageUrl = null))
+                    renderEmptyView(emptyState = BasUiState.EmptyState(message = "暂时没有已上传资料～", textColor = ColorPalette.textSecondary(), icon = {}))
                 }
             }
         }
@@ -115,7 +115,7 @@ fun MediaAlbumPublishScreenEmptyPreview() {
 @Composable
 fun MediaAlbumPublishScreenWithExistingPreview() {
     // Three albums, enough to exercise the grid with reordering enabled.
-    MediaAlbumPublishScreen(state = MediaAlbumPublishUiState(albums = listOf(PersonalImagesAlbumUiModel(1L, "", "", false), PersonalImagesAlbumUiModel(2L, "", "", true), PersonalImagesAlbumUiModel(3L, "", "", false))), onBackClick = {}, onAddMediaClick = {}, onPendingMediaClick = {}, onConfirmClick = {}, onExistingAlbumClick = {}, onExistingAlbumsReorder = {})
+    MediaAlbumPublishScreen(state = MediaAlbumPublishUiState(existingAlbums = listOf(PersonalImagesAlbumUiModel(1L, "", "", false), PersonalImagesAlbumUiModel(2L, "", "", true), PersonalImagesAlbumUiModel(3L, "", "", false))), onBackClick = {}, onAddMediaClick = {}, onPendingMediaClick = {}, onConfirmClick = {}, onExistingAlbumClick = {}, onExistingAlbumsReorder = {})
 }
 
 @Composable
@@ -168,7 +168,7 @@ private fun MediaAlbumPendingMediaRow(mediaItems: List<WorkPostMediaItem>, canAd
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun MediaAlbumPendingMediaItemView(item: WorkPostMediaItem, onClick: () -> Unit) {
+internal fun MediaAlbumPendingMediaItemView(item: WorkPostMediaItem, onClick: () -> Unit) {
     Box(modifier = Modifier.size(dimensionResource(id = R.dimen.dp_88)).debouncedClick(onClick = onClick)) {
         GlideImage(model = item.localPath, contentDescription = null, modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(dimensionResource(id = R.dimen.dp_8))), contentScale = ContentScale.Crop)
         // The upload overlay takes precedence. The play icon appears only on videos that finished
@@ -184,7 +184,7 @@ private fun MediaAlbumPendingMediaItemView(item: WorkPostMediaItem, onClick: () 
 }
 
 @Composable
-private fun MediaAlbumAddMediaItem(onClick: () -> Unit) {
+internal fun MediaAlbumAddMediaItem(onClick: () -> Unit) {
     Box(modifier = Modifier.size(dimensionResource(id = R.dimen.dp_88)).clip(RoundedCornerShape(dimensionResource(id = R.dimen.dp_8))).border(width = dimensionResource(id = R.dimen.dp_1), color = ColorPalette.addMediaBorder(), shape = RoundedCornerShape(dimensionResource(id = R.dimen.dp_8))).background(color = ColorPalette.addMediaBackground()).debouncedClick(onClick = onClick), contentAlignment = Alignment.Center) {
         Text(text = "+", color = ColorPalette.textPrimary(), fontSize = 32.sp, fontWeight = FontWeight.Thin)
     }

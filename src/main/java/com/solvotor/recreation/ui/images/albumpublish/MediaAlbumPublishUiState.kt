@@ -77,7 +77,7 @@ data class MediaAlbumPublishUiState(
             return pendingMediaItems.all { item ->
                 item.uploadState == WorkPostMediaUploadState.Success &&
                     !item.remoteUrl.isNullOrBlank() &&
-                    (!item.isVideo || !item.videoCoverRemoteUrl.isNullOrBlank())
+                    (!item.isVideo || !item.videoCoverUrl.isNullOrBlank())
             } && !isSubmitting
         }
 

@@ -66,8 +66,8 @@ class MediaAlbumPublishViewModel @Inject constructor(
         )
         state.update { currentState ->
             currentState.copy(
-                mediaItems = mergedList,
-                mediaListVersion = currentState.mediaListVersion + 1
+                pendingMediaItems = mergedList,
+                mediaListScrollToStartTrigger = currentState.mediaListScrollToStartTrigger + 1
             )
         }
         // Only picked items that survived the merge are uploaded. Items cut by the cap are
@@ -83,7 +83,7 @@ class MediaAlbumPublishViewModel @Inject constructor(
     fun removeItem(itemId: String) {
         state.update { currentState ->
             currentState.copy(
-                mediaItems = currentState.mediaItems.filterNot { it.id == itemId }
+                pendingMediaItems = currentState.mediaItems.filterNot { it.id == itemId }
             )
         }
     }
@@ -91,8 +91,8 @@ class MediaAlbumPublishViewModel @Inject constructor(
     fun reorderAlbums(reordered: List<PersonalImagesAlbumUiModel>) {
         // Single-album lists and calls made while a sort request is in flight are ignored.
         if (reordered.size <= 1 || state.value.isUpdatingSort) return
-        val currentIds = state.value.existingAlbums.map { it.albumId }
-        val targetIds = reordered.map { it.albumId }
+        val currentIds = state.value.existingAlbums.map { it.id }
+        val targetIds = reordered.map { it.id }
         // An unchanged order sends no request.
         if (currentIds == targetIds) return
         // The new order is shown before the server answers.
@@ -106,7 +106,7 @@ class MediaAlbumPublishViewModel @Inject constructor(
             // Sort order is 1-based: the first album gets 1, the second 2.
             val sortList = albums.mapIndexed { index, album ->
                 MediaAlbumSortItemDto(
-                    albumId = album.albumId,
+                    id = album.id,
                     sortOrder = index + 1
                 )
             }
@@ -152,18 +152,18 @@ class MediaAlbumPublishViewModel @Inject constructor(
         if (currentState.canSubmit.not() || currentState.isBusy) return
         viewModelScope.launch {
             state.update { it.copy(isSubmitting = true) }
-            val isVideo = currentState.isVideoAlbum
+            val isVideo = currentState.hasVideos
             // Items without a remote URL are left out of the request.
             val imageUrls = currentState.mediaItems
                 .filterNot { it.isVideo }
                 .mapNotNull { it.remoteUrl }
             val videoItem = currentState.mediaItems.firstOrNull { it.isVideo }
             val dto = MediaAlbumCreateDto(
-                title = "影像集",
-                type = if (isVideo) 2 else 1,
-                imageUrls = if (isVideo) null else imageUrls,
+                name = "影像集",
+                albumType = if (isVideo) 2 else 1,
+                mediaUrls = if (isVideo) null else imageUrls,
                 videoUrl = videoItem?.remoteUrl,
-                videoCoverUrl = videoItem?.videoCoverUrl
+                videoCover = videoItem?.videoCoverUrl
             )
             val result = recreationRepository.createMediaAlbum(dto)
             if (result is ResultWrapper.Success) {
@@ -183,12 +183,12 @@ class MediaAlbumPublishViewModel @Inject constructor(
         // Non-positive ids are ignored and send no request.
         if (albumId <= 0L) return
         viewModelScope.launch {
-            val result = recreationRepository.deleteMediaAlbum(albumId)
+            val result = recreationRepository.removeMediaAlbum(albumId)
             if (result is ResultWrapper.Success) {
                 // The album leaves the list only after the server confirms the delete.
                 state.update { current ->
                     val updatedExisting = current.existingAlbums.filter { album ->
-                        album.albumId != albumId
+                        album.id != albumId
                     }
                     current.copy(existingAlbums = updatedExisting)
                 }
@@ -262,31 +262,31 @@ class MediaAlbumPublishViewModel @Inject constructor(
             val objectKey = ObjectKeyGenerator.generateMediaKey(
                 context = appContext,
                 uri = uriSource,
-                sourceLabel = filePath,
+                fallbackPath = filePath,
                 isVideo = isVideo
             )
             // The scheme is lowercased with the root locale, so matching does not depend on the
             // device language.
             val result = when (uriSource?.scheme?.lowercase(Locale.ROOT)) {
                 "content" -> OssUploader.uploadUri(
-                    contentResolver = appContext.contentResolver,
+                    resolver = appContext.contentResolver,
                     uri = uriSource,
-                    objectKey = objectKey
+                    key = objectKey
                 )
 
                 "file" -> OssUploader.uploadFile(
                     filePath = uriSource.path.orEmpty(),
-                    objectKey = objectKey
+                    key = objectKey
                 )
 
                 else -> OssUploader.uploadFile(
                     filePath = filePath,
-                    objectKey = objectKey
+                    key = objectKey
                 )
             }
             when (result) {
-                is UploadResult.UploadSuccess -> result.url
-                is UploadResult.UploadFailure -> {
+                is UploadResult.Success -> result.url
+                is UploadResult.Failure -> {
                     AppLogger.error(
                         TAG, "上传失败->code:${result.code}, msg:${result.message}"
                     )
@@ -299,7 +299,7 @@ class MediaAlbumPublishViewModel @Inject constructor(
     private fun updateUploadedItem(itemId: String, remoteUrl: String?, coverUrl: String?) {
         state.update { current ->
             current.copy(
-                mediaItems = current.mediaItems.map {
+                pendingMediaItems = current.mediaItems.map {
                     // Matching is by id. If the user removed the item while it was uploading,
                     // nothing matches and the item is not brought back.
                     if (it.id == itemId) {
@@ -317,7 +317,7 @@ class MediaAlbumPublishViewModel @Inject constructor(
     private fun removeItemById(itemId: String) {
         state.update { current ->
             current.copy(
-                mediaItems = current.mediaItems.filterNot { it.id == itemId }
+                pendingMediaItems = current.mediaItems.filterNot { it.id == itemId }
             )
         }
     }

@@ -12,6 +12,6 @@ class PendingMediaRowFirstItem(
      */
     @Composable
     fun renderItem(scope: LazyItemScope) {
-        forwardAddMediaItem(onAddMedia)
+        MediaAlbumAddMediaItem(onAddMedia)
     }
 }

@@ -12,6 +12,6 @@ class PendingMediaRowSecondItem(
      */
     @Composable
     fun renderItem(scope: LazyItemScope) {
-        forwardAddMediaItem(onAddMedia)
+        MediaAlbumAddMediaItem(onAddMedia)
     }
 }

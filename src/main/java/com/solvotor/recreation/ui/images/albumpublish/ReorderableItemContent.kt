@@ -56,7 +56,7 @@ class ReorderableItemContent(
                     .fillMaxWidth()
                     .height(height.dp)
                     .graphicsLayer(ScaleLayerAction(dragScale))
-                    .b(
+                    .draggableHandle(
                         selected,
                         null,
                         SelectedIdsCollector(albums, mediaIds),
@@ -66,14 +66,14 @@ class ReorderableItemContent(
             ) {
                 // Clicks go straight to onItemClick and do not pass through the drag handlers.
                 ImageLoader.Thumbnail(
-                    url = item.getCoverUrlValue(),
-                    isVideo = item.isVideo(),
+                    url = item.coverUrl,
+                    isVideo = item.isVideo,
                     roundedCorner = corner,
                     onClick = ItemClickHandler(onItemClick, item),
                     modifier = Modifier.fillMaxSize()
                 )
                 // The first album in the current order carries the cover badge.
-                if (readAlbumsState(albums).firstOrNull()?.getAlbumIdValue() == item.getAlbumIdValue()) {
+                if (albums.value.firstOrNull()?.id == item.id) {
                     // Only the top-start and bottom-end corners are rounded, so the tag sits flush
                     // in the top-left corner.
                     Box(
@@ -86,7 +86,7 @@ class ReorderableItemContent(
                                     bottomEnd = dimensionResource(R.dimen.dp_8)
                                 )
                             )
-                            .background(coverTagColor())
+                            .background(ColorPalette.badgeBackground())
                             .padding(
                                 horizontal = dimensionResource(R.dimen.dp_10),
                                 vertical = dimensionResource(R.dimen.dp_3)

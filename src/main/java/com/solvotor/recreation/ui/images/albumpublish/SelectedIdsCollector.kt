@@ -13,6 +13,6 @@ class SelectedIdsCollector(
      * The offset is ignored. A non-empty snapshot marks a drag in progress for DragEndHandler.
      */
     override fun invoke(offset: Offset) {
-        writeMediaIdsState(mediaIds, readAlbumsState(albums).map { it.getAlbumIdValue() })
+        mediaIds.value = albums.value.map { it.id }
     }
 }
