@@ -164,8 +164,7 @@ private fun BirthdaySelectContent(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
-                ),
-                dividerColor = Color.Transparent
+                )
             )
         }
 
@@ -274,11 +273,10 @@ fun NicknameEditContent(nickname: String, onNicknameChange: (String) -> Unit) {
                 .fillMaxWidth()
                 .height(dimensionResource(R.dimen.dp_110)),
             cornerRadius = dimensionResource(R.dimen.dp_8),
-            borderWidth = dimensionResource(R.dimen.dp_0),
-            padding = dimensionResource(R.dimen.dp_4)
+            strokeWidth = dimensionResource(R.dimen.dp_0)
         ) {
             Box(
-                modifier = Modifier.fillMaxSize().background(ColorPalette.selected).padding(dimensionResource(R.dimen.dp_12))
+                modifier = Modifier.padding(dimensionResource(R.dimen.dp_4)).fillMaxSize().background(ColorPalette.selected).padding(dimensionResource(R.dimen.dp_12))
             ) {
                 BasicTextField(
                     value = nickname,
@@ -348,9 +346,9 @@ fun PersonInfoScreen(
             horizontalAlignment = Alignment.Start
         ) {
             CommonTitle(
-                titleName = "账户资料",
+                title = "账户资料",
                 backIconRes = R.drawable.ic_back_white,
-                onLeftIconClick = onBackClick
+                onClick = onBackClick
             )
 
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_50)))
@@ -366,8 +364,8 @@ fun PersonInfoScreen(
                         .clip(CircleShape),
                     imageUrl = uiState.infoDate.avatarUrl.ifEmpty { null },
                     contentDescription = "头像",
-                    placeholderResId = R.drawable.ic_default_head,
-                    errorResId = R.drawable.ic_default_head,
+                    placeholderRes = R.drawable.ic_default_head,
+                    errorRes = R.drawable.ic_default_head,
                     contentScale = ContentScale.Crop,
                 )
 
@@ -403,18 +401,16 @@ fun PersonInfoScreen(
             ) {
                 CommonSingleItem(
                     title = "昵称",
-                    titleMarginTop = dimensionResource(R.dimen.dp_10),
                     onClick = onNicknameClick,
-                    content = uiState.infoDate.nickname,
+                    subtitle = uiState.infoDate.nickname,
                     titleColor = ColorPalette.surface,
-                    titleBackgroundColor = ColorPalette.primary,
-                    contentColor = ColorPalette.primary
+                    shapeBackground = ColorPalette.primary,
+                    subTitleColor = ColorPalette.primary
                 )
                 CommonSingleItem(
                     title = "起开号",
-                    titleMarginTop = dimensionResource(R.dimen.dp_10),
                     onClick = { copyToClipboard(context, uiState.infoDate.virtualId) },
-                    customContent = {
+                    rightContent = {
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_8))
@@ -431,27 +427,25 @@ fun PersonInfoScreen(
                             )
                         }
                     },
-                    showArrow = false,
+                    showRightIcon = false,
                     titleColor = ColorPalette.surface,
-                    titleBackgroundColor = ColorPalette.primary,
+                    shapeBackground = ColorPalette.primary,
                 )
                 CommonSingleItem(
                     title = "性别",
-                    titleMarginTop = dimensionResource(R.dimen.dp_10),
                     onClick = onGenderClick,
-                    content = if (uiState.infoDate.gender == "未知") "未设置" else uiState.infoDate.gender,
+                    subtitle = if (uiState.infoDate.gender == "未知") "未设置" else uiState.infoDate.gender,
                     titleColor = ColorPalette.surface,
-                    titleBackgroundColor = ColorPalette.primary,
-                    contentColor = ColorPalette.primary
+                    shapeBackground = ColorPalette.primary,
+                    subTitleColor = ColorPalette.primary
                 )
                 CommonSingleItem(
                     title = "生日",
-                    titleMarginTop = dimensionResource(R.dimen.dp_10),
                     onClick = onBirthdayClick,
-                    content = uiState.infoDate.birthday.ifEmpty { "请填写生日" },
+                    subtitle = uiState.infoDate.birthday.ifEmpty { "请填写生日" },
                     titleColor = ColorPalette.surface,
-                    titleBackgroundColor = ColorPalette.primary,
-                    contentColor = ColorPalette.primary
+                    shapeBackground = ColorPalette.primary,
+                    subTitleColor = ColorPalette.primary
                 )
             }
         }
@@ -462,16 +456,16 @@ fun PersonInfoScreen(
 
         BottomSheetDialog(
             state = nicknameBottomSheetState,
-            confirmText = "保存",
-            onCancel = { nicknameValue = uiState.infoDate.nickname; nicknameBottomSheetState.hide() },
+            title = "保存",
+            onDismiss = { nicknameValue = uiState.infoDate.nickname; nicknameBottomSheetState.hide() },
             onConfirm = { val trimmed = nicknameValue.trim(); if (trimmed.isNotEmpty()) onNicknameChange(trimmed); nicknameBottomSheetState.hide() },
-            backgroundColor = ColorPalette.surface,
-            content = { NicknameEditContent(nickname = nicknameValue, onNicknameChange = { nicknameValue = it }) }
+            sheetBackgroundColor = ColorPalette.surface,
+            sheetContent = { NicknameEditContent(nickname = nicknameValue, onNicknameChange = { nicknameValue = it }) }
         )
 
         IOSActionSheet(
-            visibilityState = avatarActionSheetState,
-            actionItems = listOf(
+            state = avatarActionSheetState,
+            actions = listOf(
                 ActionItem("相册", onClick = onAlbumClick),
                 ActionItem("相机", onClick = onCameraClick),
                 ActionItem("取消", onClick = {})
@@ -484,21 +478,21 @@ fun PersonInfoScreen(
 
         BottomSheetDialog(
             state = genderBottomSheetState,
-            confirmText = "确认",
-            onCancel = { genderValue = uiState.infoDate.gender; genderBottomSheetState.hide() },
+            title = "确认",
+            onDismiss = { genderValue = uiState.infoDate.gender; genderBottomSheetState.hide() },
             onConfirm = { onGenderChange(genderValue); genderBottomSheetState.hide() },
-            backgroundColor = ColorPalette.surface,
-            content = { GenderSelectContent(title = uiState.infoDate.gender, gender = genderValue, onSelect = { genderValue = it }) }
+            sheetBackgroundColor = ColorPalette.surface,
+            sheetContent = { GenderSelectContent(title = uiState.infoDate.gender, gender = genderValue, onSelect = { genderValue = it }) }
         )
 
         // The title slot is emptied because BirthdaySelectContent draws its own cancel and confirm
         // row. Both the sheet's cancel and that row's cancel only hide the sheet.
         BottomSheetDialog(
             state = birthdayBottomSheetState,
-            onCancel = { birthdayBottomSheetState.hide() },
-            backgroundColor = ColorPalette.surface,
-            titleContent = {},
-            content = {
+            onDismiss = { birthdayBottomSheetState.hide() },
+            sheetBackgroundColor = ColorPalette.surface,
+            sheetHead = {},
+            sheetContent = {
                 BirthdaySelectContent(
                     birthday = uiState.infoDate.birthday,
                     onCancel = { birthdayBottomSheetState.hide() },
