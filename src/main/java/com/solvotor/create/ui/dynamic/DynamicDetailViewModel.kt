@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class DynamicDetailViewModel @Inject constructor(
     coCreationRepository: RoomStoryApi
-) : BaseViewModel<DynamicDetailUiState, DynamicAction>() {
+) : BaseViewModel<DynamicDetailState, DynamicDetailEvent>() {
     private val repository: RoomStoryApi = coCreationRepository
     var dynamicId = 0L
         private set
@@ -48,12 +48,12 @@ class DynamicDetailViewModel @Inject constructor(
 
     }
 
-    override fun createInitialState(): DynamicDetailUiState =
-        DynamicDetailUiState()
+    override fun createInitialState(): DynamicDetailState =
+        DynamicDetailState()
 
-    override fun onEvent(event: DynamicAction) {
+    override fun onEvent(event: DynamicDetailEvent) {
         when (event) {
-            is DynamicAction.Load -> {
+            is DynamicDetailEvent.Load -> {
                 dynamicId = event.dynamicId
                 // Clear the snapshot so a failed detail fetch for the new id cannot yield a result
                 // based on the previous one.
@@ -61,14 +61,14 @@ class DynamicDetailViewModel @Inject constructor(
                 loadAll()
             }
 
-            is DynamicAction.ToggleLike -> toggleLike(event.liked)
-            DynamicAction.LoadMoreComments -> loadMoreComments()
-            is DynamicAction.LoadReplies -> loadReplies(event.parentId)
-            is DynamicAction.LoadMoreReplies -> loadMoreReplies(event.parentId)
-            is DynamicAction.SendComment -> sendComment(event)
-            is DynamicAction.DeleteComment -> deleteComment(event.commentId, event.parentId)
-            is DynamicAction.ToggleCommentLike -> toggleCommentLike(event.commentId, event.liked)
-            DynamicAction.DeleteDynamic -> deleteDynamic()
+            is DynamicDetailEvent.ToggleLike -> toggleLike(event.liked)
+            DynamicDetailEvent.LoadMoreComments -> loadMoreComments()
+            is DynamicDetailEvent.LoadReplies -> loadReplies(event.parentId)
+            is DynamicDetailEvent.LoadMoreReplies -> loadMoreReplies(event.parentId)
+            is DynamicDetailEvent.SendComment -> sendComment(event)
+            is DynamicDetailEvent.DeleteComment -> deleteComment(event.commentId, event.parentId)
+            is DynamicDetailEvent.ToggleCommentLike -> toggleCommentLike(event.commentId, event.liked)
+            DynamicDetailEvent.DeleteDynamic -> deleteDynamic()
         }
     }
 
@@ -94,12 +94,12 @@ class DynamicDetailViewModel @Inject constructor(
         coroutineScope {
             // Detail and the first comment page are fetched concurrently, and coroutineScope waits
             // for both before state is updated.
-            val deferredDetail = async { repository.getDynamicDetail(dynamicId) }
-            val deferredComments = async { repository.getDynamicCommentParentPage(dynamicId, "0", "1") }
+            val deferredDetail = async { repository.getRoomDynamic(dynamicId) }
+            val deferredComments = async { repository.getDynamicCommentParentPage(dynamicId, "0", "1", "20") }
 
             val detail = deferredDetail.await().let { (it as? ResultWrapper.Success)?.data ?: run {
                 (it as? ResultWrapper.Failure)?.let { failure ->
-                    AppLogger.logWithTag("getDynamicDetail:", failure.exception.message.toString())
+                    AppLogger.error("getDynamicDetail:", failure.exception.message.toString())
                 }
                 null
             }}
@@ -130,7 +130,7 @@ class DynamicDetailViewModel @Inject constructor(
                     commentTotal = total,
                     commentPageNo = 1,
                     commentNoMore = noMore,
-                    basUiState = if (detail != null) BasUiState.DefaultBasUiState else BasUiState.Error("加载失败，请重试", ColorPalette.errorColor()) { onEvent(DynamicAction.Load(dynamicId)) }
+                    basUiState = if (detail != null) BasUiState.DefaultBasUiState else BasUiState.Error("加载失败，请重试", ColorPalette.errorColor()) { onEvent(DynamicDetailEvent.Load(dynamicId)) }
                 )
             }
         }
@@ -139,13 +139,13 @@ class DynamicDetailViewModel @Inject constructor(
     private fun loadMoreComments() {
         val state = uiState.value
         // No request is made while one is in flight or after the last page.
-        if (state.commentLoading || state.commentNoMore) return
+        if (state.isCommentLoading || state.commentNoMore) return
         viewModelScope.launch {
-            updateState { it.copy(commentLoading = true) }
+            updateState { it.copy(isCommentLoading = true) }
             // The page number comes from the state read before launch, not from the state at
             // response time.
             val nextPage = state.commentPageNo + 1
-            val result = repository.getDynamicCommentParentPage(dynamicId, "0", nextPage.toString())
+            val result = repository.getDynamicCommentParentPage(dynamicId, "0", nextPage.toString(), "20")
             if (result is ResultWrapper.Success) {
                 val newComments = result.data?.list ?: emptyList()
                 val total = result.data?.total ?: state.commentTotal
@@ -155,7 +155,7 @@ class DynamicDetailViewModel @Inject constructor(
                         comments = merged,
                         commentPageNo = nextPage,
                         commentNoMore = (total > 0 && merged.size >= total) || newComments.size < 20,
-                        commentLoading = false
+                        isCommentLoading = false
                     )
                 }
                 // 为新加载的有回复的评论预加载回复
@@ -170,7 +170,7 @@ class DynamicDetailViewModel @Inject constructor(
             } else if (result is ResultWrapper.Failure) {
                 // Clear the loading flag on failure, or the guard above would block every later
                 // load-more.
-                updateState { cur -> cur.copy(commentLoading = false) }
+                updateState { cur -> cur.copy(isCommentLoading = false) }
             }
         }
     }
@@ -200,8 +200,9 @@ class DynamicDetailViewModel @Inject constructor(
                 updateState { s -> applyReplyPage(reset, parentId, newList, page, total, s) }
             }
             is ResultWrapper.Failure -> {
-                AppLogger.logWithTag("loadDynamicReplyPage:", result.exception.message.toString())
+                AppLogger.error("loadDynamicReplyPage:", result.exception.message.toString())
             }
+            else -> Unit
         }
     }
 
@@ -211,8 +212,8 @@ class DynamicDetailViewModel @Inject constructor(
         newList: List<DynamicCommentRespVO>,
         page: Int,
         total: Long,
-        s: DynamicDetailUiState
-    ): DynamicDetailUiState {
+        s: DynamicDetailState
+    ): DynamicDetailState {
         // With reset, page 1 replaces the cached replies instead of appending to them.
         val prev = if (reset) emptyList() else (s.repliesMap[parentId] ?: emptyList())
         val merged = prev + newList
@@ -224,13 +225,13 @@ class DynamicDetailViewModel @Inject constructor(
         )
     }
 
-    fun sendComment(event: DynamicAction.SendComment) {
+    fun sendComment(event: DynamicDetailEvent.SendComment) {
         viewModelScope.launch {
             val result = repository.createDynamicComment(
                 DynamicCommentCreateDto(
-                    id = dynamicId,
+                    dynamicId = dynamicId,
                     content = event.content,
-                    replyId = event.parentId,
+                    parentId = event.parentId,
                     replyUserId = event.replyUserId,
                     replyCommentId = event.replyCommentId
                 )
@@ -261,13 +262,14 @@ class DynamicDetailViewModel @Inject constructor(
                     }
                 }
                 is ResultWrapper.Failure -> ToastUtils.show(result.exception?.message ?: "评论发送失败", 3)
+                else -> Unit
             }
         }
     }
 
     fun toggleCommentLike(commentId: Long, liked: Boolean) {
         viewModelScope.launch {
-            val result = repository.setRoomMuted(id = commentId, muted = liked)
+            val result = repository.setRoomMuted(commentId, liked)
             if (result is ResultWrapper.Success) {
                 updateState { s -> s.copy(
                     comments = applyLike(s.comments, commentId, liked),
@@ -281,7 +283,7 @@ class DynamicDetailViewModel @Inject constructor(
 
     private fun deleteComment(commentId: Long, parentId: Long?) {
         viewModelScope.launch {
-            val result = repository.deleteRoom(id = commentId)
+            val result = repository.deleteRoom(commentId)
             if (result is ResultWrapper.Success) {
                 if (parentId != null && parentId != 0L) {
                     // 删除的是回复：乐观递减评论数并移除该回复
@@ -320,18 +322,20 @@ class DynamicDetailViewModel @Inject constructor(
                     updateState { s -> s.copy(dynamic = s.dynamic?.copy(liked = liked, likeCount = newCount)) }
                 }
                 is ResultWrapper.Failure -> ToastUtils.show(result.exception.message ?: "操作失败", 3)
+                else -> Unit
             }
         }
     }
 
     fun deleteDynamic() {
         viewModelScope.launch {
-            when (val result = repository.updateRoomItem(id = dynamicId)) {
+            when (val result = repository.updateRoomItem(dynamicId)) {
                 is ResultWrapper.Success -> {
                     ToastUtils.showText("删除成功")
                     events2.send(DynamicState.DynamicDeleted)
                 }
                 is ResultWrapper.Failure -> ToastUtils.show(result.exception?.message ?: "删除失败", 3)
+                else -> Unit
             }
         }
     }
@@ -354,3 +358,16 @@ class DynamicDetailViewModel @Inject constructor(
 
     private data class LikeSnapshot(val liked: Boolean, val likeCount: Int)
 }
+
+/** The comment with this id takes the like state; its count moves by one and never drops below 0. */
+private fun applyLike(list: List<DynamicCommentRespVO>, commentId: Long, liked: Boolean): List<DynamicCommentRespVO> =
+    list.map { item ->
+        if (item.id == commentId && (item.liked == true) != liked) {
+            item.copy(
+                liked = liked,
+                likeCount = ((item.likeCount ?: 0) + if (liked) 1 else -1).coerceAtLeast(0),
+            )
+        } else {
+            item
+        }
+    }

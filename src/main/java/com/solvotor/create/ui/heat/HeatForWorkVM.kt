@@ -34,7 +34,7 @@ class HeatForWorkVM @Inject constructor(
     }
 
     fun resetLoading(){
-        uiState.update { it.copy(payResult = null) }
+        uiState.update { it.copy(pendingPayment = null) }
     }
 
     fun updateStory(
@@ -85,6 +85,7 @@ class HeatForWorkVM @Inject constructor(
                     // flag is cleared.
                     uiState.update { it.copy(isLoadingServices = false) }
                 }
+                else -> Unit
             }
         }
     }
@@ -104,6 +105,7 @@ class HeatForWorkVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     uiState.update { it.copy(isLoadingHotAvailable = false) }
                 }
+                else -> Unit
             }
         }
     }
@@ -129,13 +131,14 @@ class HeatForWorkVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     uiState.update { it.copy(isLoadingHotServices = false) }
                 }
+                else -> Unit
             }
         }
     }
 
     fun setErrorMessage(reason: String = "支付失败，请重试") {
-        // Also clears payResult, so a prepared payment is dropped along with the error.
-        uiState.update { it.copy(isPayLoading = false, errorMessage = reason, payResult = null) }
+        // Also clears pendingPayment, so a prepared payment is dropped along with the error.
+        uiState.update { it.copy(isPayLoading = false, errorMessage = reason, pendingPayment = null) }
     }
 
     fun applyPrice(orderNo: String) {
@@ -147,7 +150,7 @@ class HeatForWorkVM @Inject constructor(
                 isPayLoading = false,
                 paySuccess = true,
                 paidAmount = payAmount,
-                payResult = null
+                pendingPayment = null
             )
         }
     }
@@ -214,10 +217,10 @@ class HeatForWorkVM @Inject constructor(
             var resolvedPayType = payType
             when (val result = coCreationRepository.createOrder(
                 OrderCreateDto(
-                    orderType = orderType,
+                    type = orderType,
                     payType = payType,
-                    storyId = if (selectedStoryId != 0L) selectedStoryId else null,
-                    servicesId = serviceId,
+                    roomId = if (selectedStoryId != 0L) selectedStoryId else null,
+                    serviceId = serviceId,
                 )
             )) {
                 is ResultWrapper.Success -> {
@@ -233,6 +236,7 @@ class HeatForWorkVM @Inject constructor(
                     }
                     return@launch
                 }
+                else -> Unit
             }
             // A success with no data or a blank order number counts as a failed creation, since
             // the second step cannot run without an order number.
@@ -243,8 +247,8 @@ class HeatForWorkVM @Inject constructor(
 
             // 第二步：获取预付参数
             when (val paramsResult = coCreationRepository.getOrderPayParams(
-                orderNo = orderNo,
-                payType = resolvedPayType
+                orderNo,
+                resolvedPayType
             )) {
                 is ResultWrapper.Success -> {
                     val payParams = paramsResult.data
@@ -283,13 +287,13 @@ class HeatForWorkVM @Inject constructor(
                         )
                     } else {
                         // A pay type other than ALI_PAY or WX_PAY only clears loading, with no
-                        // error message and no payResult.
+                        // error message and no pendingPayment.
                         uiState.update { it.copy(isPayLoading = false) }
                         return@launch
                     }
-                    // payResult stays set until resetLoading, setErrorMessage or applyPrice clears
+                    // pendingPayment stays set until resetLoading, setErrorMessage or applyPrice clears
                     // it.
-                    uiState.update { it.copy(isPayLoading = false, payResult = paymentOrder) }
+                    uiState.update { it.copy(isPayLoading = false, pendingPayment = paymentOrder) }
                 }
                 is ResultWrapper.Failure -> {
                     uiState.update {
@@ -299,6 +303,7 @@ class HeatForWorkVM @Inject constructor(
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -125,17 +125,16 @@ fun InspirationCollectionItem(
                             width = dimensionResource(R.dimen.dp_60),
                             height = dimensionResource(R.dimen.dp_78),
                         ),
-                    url = item.coverUrlOrEmpty().ifBlank { null },
-                    assetImg = R.drawable.ic_cover_default,
-                    radius = dimensionResource(R.dimen.dp_6),
-                    contentSacle = ContentScale.Crop,
-                    placeholder = null,
-                    errorImg = R.drawable.ic_cover_default,
+                    imageUrl = item.coverUrlOrEmpty().ifBlank { null },
+                    cornerRadius = dimensionResource(R.dimen.dp_6),
+                    contentScale = ContentScale.Crop,
+                    placeholderRes = null,
+                    errorRes = R.drawable.ic_cover_default,
                 )
             }
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
             // 0x33FFFFFF is white at alpha 0x33 (51 of 255, about 20%), giving a faint divider.
-            CommonLine(height = dimensionResource(R.dimen.dp_1), color = Color(0x33FFFFFF))
+            CommonLine(thickness = dimensionResource(R.dimen.dp_1), color = Color(0x33FFFFFF))
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
             Text(
                 text = "${item.discussionCountOf()} 条讨论",
@@ -177,14 +176,14 @@ fun InspirationCollectionTabContent(
     // position.
     val listState = rememberLazyListState()
     RefreshLayoutExt(
-        uiState = basUiState,
+        viewState = basUiState,
         requestState = requestState,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        listState = listState,
+        contentScrollState = listState,
         modifier = refreshModifier.fillMaxSize(),
-        enable = enabled,
-        topOffset = topOffset,
+        refreshEnabled = enabled,
+        height = topOffset,
     ) {
         // The caller's modifier goes to the list. refreshModifier goes to the refresh layout with
         // fillMaxSize appended after it.

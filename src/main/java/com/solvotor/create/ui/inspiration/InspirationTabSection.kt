@@ -173,45 +173,45 @@ fun InspirationTabContentPage(
             // forwarded to every page as showTabBar.
             when (selectedTab) {
                 0 -> InspirationTaskTabContent(
-                    items = taskItems,
-                    basUiState = taskBasUiState,
-                    requestState = taskRequestState,
-                    onRefresh = onTaskRefresh,
-                    onLoadMore = onTaskLoadMore,
-                    onItemClick = onTaskItemClick,
-                    onEndClick = onTaskEndClick,
-                    onViewClick = onTaskViewClick,
-                    showTabBar = showTaskTab,
-                    listNestedScrollModifier = innerListNestedScroll,
-                    listContentBottomPadding = listContentBottomPadding,
-                    modifier = contentPageModifier
+                    taskItems,
+                    taskBasUiState,
+                    taskRequestState,
+                    onTaskRefresh,
+                    onTaskLoadMore,
+                    onTaskItemClick,
+                    onTaskEndClick,
+                    onTaskViewClick,
+                    showTaskTab,
+                    innerListNestedScroll,
+                    listContentBottomPadding,
+                    contentPageModifier
                 )
 
                 1 -> InspirationCollectionTabContent(
-                    items = collectionItems,
-                    basUiState = collectionBasUiState,
-                    requestState = collectionRequestState,
-                    onRefresh = onCollectionRefresh,
-                    onLoadMore = onCollectionLoadMore,
-                    onItemClick = onCollectionItemClick,
-                    showTabBar = showTaskTab,
-                    listNestedScrollModifier = innerListNestedScroll,
-                    listContentBottomPadding = listContentBottomPadding,
-                    modifier = contentPageModifier
+                    collectionItems,
+                    collectionBasUiState,
+                    collectionRequestState,
+                    onCollectionRefresh,
+                    onCollectionLoadMore,
+                    onCollectionItemClick,
+                    showTaskTab,
+                    innerListNestedScroll,
+                    listContentBottomPadding,
+                    contentPageModifier
                 )
 
                 else -> InspirationDynamicTabContent(
-                    items = dynamicItems,
-                    basUiState = dynamicBasUiState,
-                    requestState = dynamicRequestState,
-                    onRefresh = onDynamicRefresh,
-                    onLoadMore = onDynamicLoadMore,
-                    onEndClick = onDynamicEndClick,
-                    onViewClick = onDynamicViewClick,
-                    showTabBar = showTaskTab,
-                    listNestedScrollModifier = innerListNestedScroll,
-                    listContentBottomPadding = listContentBottomPadding,
-                    modifier = contentPageModifier
+                    dynamicItems,
+                    dynamicBasUiState,
+                    dynamicRequestState,
+                    onDynamicRefresh,
+                    onDynamicLoadMore,
+                    onDynamicEndClick,
+                    onDynamicViewClick,
+                    showTaskTab,
+                    innerListNestedScroll,
+                    listContentBottomPadding,
+                    contentPageModifier
                 )
             }
         }
@@ -331,11 +331,11 @@ fun InspirationTabSectionPreview() {
         onTabSelected = {},
         taskItems = listOf(
             RoomTaskInfoVo(
-                storyTitle = "在第一章尾声加入角色的抉择与未知信号提示",
-                pointValue = 1L,
-                completeNumber = 1L,
-                targetNumber = 1L,
-                completeDesc = "补充第一章节结尾悬念"
+                id = 1L,
+                title = "在第一章尾声加入角色的抉择与未知信号提示",
+                status = 1L,
+                displayStatus = 1L,
+                description = "补充第一章节结尾悬念"
             )
         ),
         taskBasUiState = BasUiState.DefaultBasUiState,

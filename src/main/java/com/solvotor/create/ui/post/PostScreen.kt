@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.post
 
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -57,6 +58,7 @@ private const val MaxTitleLength = 25
 private const val MaxBodyLength = 500
 
 @Composable
+@OptIn(ExperimentalGlideComposeApi::class)
 private fun PostMediaItemView(
     item: PostMediaItem,
     onClick: () -> Unit
@@ -69,7 +71,7 @@ private fun PostMediaItemView(
         contentAlignment = Alignment.TopStart
     ) {
         GlideImage(
-            model = item.imageUrl,
+            model = item.localPath,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxSize()
@@ -197,7 +199,7 @@ private fun PostPublishButton(
             )
         },
         direction = BackgroundGradientDirection.LeftToRight,
-        radius = dimensionResource(R.dimen.dp_16)
+        cornerRadius = dimensionResource(R.dimen.dp_16)
     ) {}
 }
 
@@ -359,7 +361,7 @@ private fun PostBodyField(
 
 @Composable
 fun PostScreen(
-    state: PostScreenState,
+    state: PostUiState,
     onBackClick: () -> Unit,
     onTitleChange: (String) -> Unit,
     onBodyChange: (String) -> Unit,
@@ -380,7 +382,7 @@ fun PostScreen(
     ) {
         // 顶部栏
         PostTopBar(
-            canPublish = state.canPublish,
+            canPublish = state.isReadyToPublish,
             onBackClick = onBackClick,
             onPublishClick = onPublishClick
         )
@@ -388,8 +390,8 @@ fun PostScreen(
         // 图片添加区域
         PostMediaRow(
             mediaItems = state.mediaItems,
-            showAddItem = state.showAddButton,
-            scrollToStartTrigger = state.scrollToStartTrigger,
+            showAddItem = state.canAddMedia,
+            scrollToStartTrigger = state.mediaListScrollToStartTrigger,
             onAddClick = onAddImageClick,
             onItemClick = onMediaIndexClick,
             modifier = Modifier
@@ -438,12 +440,12 @@ fun PostScreen(
 private fun PostScreenPreview() {
     // A single uploading item lets the preview show the overlay and the spinner.
     PostScreen(
-        state = PostScreenState(
+        state = PostUiState(
             title = "标题示例",
             body = "",
             mediaItems = listOf(
                 PostMediaItem(
-                    imageUrl = "",
+                    localPath = "",
                     uploadState = PostMediaUploadState.Uploading
                 )
             )

@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.center
 
 import com.solvotor.common.model.vo.RoomRewardDetailRespVO
-import com.solvotor.common.utils.NumberFormatUtils
+import com.solvotor.common.utils.format2
 import java.text.SimpleDateFormat
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -35,10 +35,10 @@ fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
             item.rewardTime?.take(10)?.replace("-", ".") ?: "未知日期"
         }
         grouped.getOrPut(dateGroup) { mutableListOf() } += RewardRecordUi(
-            nickname = item.rewardNickname.orEmpty(),
+            userName = item.rewardNickname.orEmpty(),
             giftName = item.giftName.orEmpty(),
-            rewardAmount = NumberFormatUtils.format2(item.totalPrice),
-            contributionText = "${item.shareMemberCount ?: 0}/${NumberFormatUtils.format2(item.myIncome)}"
+            giftAmount = format2(item.totalPrice),
+            splitInfo = "${item.shareMemberCount ?: 0}/${format2(item.myIncome)}"
         )
     }
     // Every group holds at least one record.
@@ -47,10 +47,10 @@ fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
 
 fun RoomRewardDetailRespVO.toRewardDetailSummary(groups: List<RewardDateGroupUi>): RewardDetailUiState {
     return RewardDetailUiState(
-        storyName = storyName.orEmpty(),
-        totalRewardAmount = NumberFormatUtils.format2(totalRewardAmount),
-        participantText = totalRewardContributorCount?.toString() ?: "0",
-        myIncomeText = NumberFormatUtils.format2(myTotalIncome),
-        dateGroups = groups
+        workTitle = storyName.orEmpty(),
+        totalAmount = format2(totalRewardAmount),
+        rewardersCount = totalRewardContributorCount?.toString() ?: "0",
+        accumulatedEarnings = format2(myTotalIncome),
+        groups = groups
     )
 }

@@ -75,8 +75,6 @@ import androidx.compose.ui.text.TextStyle
 import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import com.solvotor.ui.widget.GradientButton
 
-internal const val LINE_WEIGHT_RATIO = 0.116959065f
-
 /** 素材横向列表：首尾各一个间隔，每个素材一项，可选的添加按钮。 */
 private fun LazyListScope.certifiedMaterialItems(
     list: List<CertifiedMaterialItem>,
@@ -93,18 +91,16 @@ private fun LazyListScope.certifiedMaterialItems(
         list,
         key = { _, item -> item.id },
     ) { index, item ->
-        MaterialItem(
+        CertifiedMaterialItemView(
             item = item,
-            index = index,
-            totalCount = list.size,
-            onItemClick = onItemClick
+            onClick = { onItemClick(index) }
         )
     }
     if (showAddButton) {
         // This fixed key shares the key space with item ids, so no material may have the id
         // "add_material".
         item(key = "add_material") {
-            AddMaterialButton(
+            CertifiedAddMaterialItem(
                 onClick = onAddClick
             )
         }
@@ -114,7 +110,7 @@ private fun LazyListScope.certifiedMaterialItems(
 
 // 配音演员认证类型
 @JvmField
-val voiceActorType = CertifiedType("voice_actor", "配音演员", null, null)
+val voiceActorType = CertifiedTypeItem("voice_actor", "配音演员", null, null)
 
 @Composable
 @Preview(name = "首作品按钮-审核中", showBackground = true, backgroundColor = 0xFF0C1329)
@@ -211,12 +207,6 @@ fun CertifiedStatusText(
 
 const val ScaleFactorLarge = 3.2884614f
 
-val voiceActorType = CertifiedType(
-    safeName = "voice_actor",
-    displayName = "\u914d\u97f3\u6f14\u5458",
-    iconRes = null,
-    externalIconUrl = null
-)
 
 @Composable
 fun CertifiedStepTab(@DrawableRes iconRes: Int, label: String, selected: Boolean = true, modifier: Modifier = Modifier) {
@@ -271,8 +261,9 @@ fun CertifiedStepTabs(selectedStep: Int = 0) {
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun CertifiedTypeGridItem(
+internal fun CertifiedTypeGridItem(
     item: CertifiedTypeItem,
     brush: Brush,
     onClick: () -> Unit
@@ -290,12 +281,12 @@ private fun CertifiedTypeGridItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val url = item.iconUrlValue
+        val url = item.iconUrl
         // A null or blank URL shows the local fallback icon instead of sending an empty request to
         // Glide.
         if (!url.isNullOrBlank()) {
             GlideImage(
-                model = item.iconUrlValue,
+                model = item.iconUrl,
                 contentDescription = null,
                 modifier = Modifier.size(dimensionResource(R.dimen.dp_44)),
                 contentScale = ContentScale.Fit
@@ -309,7 +300,7 @@ private fun CertifiedTypeGridItem(
         }
         Spacer(Modifier.width(dimensionResource(R.dimen.dp_16)))
         Text(
-            text = item.titleText,
+            text = item.title,
             color = ColorPalette.titleTextColor(),
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal
@@ -318,59 +309,7 @@ private fun CertifiedTypeGridItem(
 }
 
 @Composable
-private fun CertifiedTypeListContent(
-    items: List<CertifiedTypeItem>,
-    uiState: BasUiState,
-    brush: Brush,
-    onItemClick: (CertifiedTypeItem) -> Unit,
-    onBack: () -> Unit
-) {
-    // Bar insets are applied once here so the header and grid stay clear of the system bars.
-    Column(        modifier = Modifier
-        .fillMaxSize()
-        .statusBarsPadding()
-        .navigationBarsPadding()) {
-        CertifiedTypeHeader(
-            iconRes = R.drawable.ic_certification_title,
-            onBack = onBack
-        )
-        Spacer(Modifier.height(20.dp))
-        // weight(1f) gives the refresh area only the height left under the header, so the grid
-        // scrolls within it.
-        Row(
-            Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 14.dp)
-                .weight(1f)) {
-            SmartRefreshLayout(modifier = Modifier
-                .fillMaxSize()
-                .padding(0.dp),uiState = uiState, reverse = false) {
-                // Three fixed columns with 14dp gaps both ways. The outer 14dp row padding matches
-                // the inner gaps.
-                LazyVerticalStaggeredGrid(
-                    columns = StaggeredGridCells.Fixed(3),
-                    modifier = Modifier.fillMaxSize(),
-                    verticalItemSpacing = 14.dp,
-                    horizontalArrangement = Arrangement.spacedBy(14.dp),
-                    contentPadding = PaddingValues(0.dp)
-                ) {
-                    // Items are keyed by position, so reordering the list rebinds tiles by index.
-                    items(items.size) { index ->
-                        val item = items[index]
-                        CertifiedTypeGridItem(
-                            item = item,
-                            brush = brush,
-                            onClick = { onItemClick(item) }
-                        )
-                    }
-                }
-            }
-        }
-    }
-}
-
-@Composable
-private fun CertifiedTypeHeader(
+internal fun CertifiedTypeHeader(
     @DrawableRes iconRes: Int,
     onBack: () -> Unit
 ) {
@@ -436,20 +375,6 @@ private fun CertifiedTypeHeader(
         )
     }
 }
-@Composable
-private fun certifiedFormBorderBrush(): Brush = remember {
-    // Infinite offsets resolve to the edges of the drawn area, so the gradient runs from
-    // bottom-left to top-right at any size. The brush is built once per composition entry and
-    // reused on recomposition.
-    Brush.linearGradient(
-        colors = listOf(
-            ColorPalette.gradientStartColor(),
-            ColorPalette.titleTextColor(),
-        ),
-        start = Offset(0f, Float.POSITIVE_INFINITY),
-        end = Offset(Float.POSITIVE_INFINITY, 0f)
-    )
-}
 /**
  * Border is the outer modifier, so its 1dp stroke is drawn over the surface fill, and both follow
  * the same shape.
@@ -459,8 +384,6 @@ private fun borderedBackground(
     shape: RoundedCornerShape, borderBrush: Brush
 ) = modifier.border(1.dp, borderBrush, shape).background(ColorPalette.surfaceColor(), shape)
 
-@Composable
-fun certifiedFormShape(): RoundedCornerShape = RoundedCornerShape(dimensionResource(R.dimen.dp_16))
 
 /**
  * Lays out a fixed header above an area whose content depends on viewState. The grid of cards is
@@ -468,10 +391,10 @@ fun certifiedFormShape(): RoundedCornerShape = RoundedCornerShape(dimensionResou
  */
 @Composable
 fun CertifiedTypeListContent(
-    list: List<CertifiedType>,
+    list: List<CertifiedTypeItem>,
     viewState: BasUiState,
     gridCardShape: Brush,
-    onItemClick: (CertifiedType) -> Unit,
+    onItemClick: (CertifiedTypeItem) -> Unit,
     onRetry: () -> Unit,
 ) {
     // An error state gets the retry callback so the user can reload the list.
@@ -528,12 +451,12 @@ fun CertifiedTypeListContent(
                     // list changes order.
                     items(
                         list,
-                        key = { it.certifyTypeName() },
+                        key = { it.certifyType },
                     ) { item ->
                         CertifiedTypeGridItem(
                             item = item,
-                            gridCardShape = gridCardShape,
-                            onItemClick = onItemClick
+                            brush = gridCardShape,
+                            onClick = { onItemClick(item) }
                         )
                     }
                 }
@@ -660,7 +583,7 @@ fun CertifiedAgreementCheckbox(
     )
 }
 
-private fun AnimatedContentTransitionScope<Boolean>.contentTransform(): ContentTransform {
+internal fun AnimatedContentTransitionScope<Boolean>.contentTransform(): ContentTransform {
    // When targetState turns false, new content enters from the right edge (offset = full width)
    // while old content leaves to the left. Turning true mirrors this. All four parts run 280 ms so
    // slide and fade end together.
@@ -821,8 +744,7 @@ fun CertifiedMaterialSubmitContent(
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
         Column(
             modifier = Modifier
-                .fillMaxWidth()
-                .borderedBackground(cardShape, cardBorderBrush)
+                .let { borderedBackground(it.fillMaxWidth(), cardShape, cardBorderBrush) }
                 .padding(
                     top = dimensionResource(R.dimen.dp_16),
                     bottom = dimensionResource(R.dimen.dp_24)
@@ -857,14 +779,14 @@ fun CertifiedMaterialSubmitContent(
                 verticalAlignment = Alignment.Top
             ) {
                 IdCardUploadBox(
-                    path = state.idCardFrontPath,
+                    imageUrl = state.idCardFrontPath,
                     iconRes = R.drawable.ic_card_front,
                     label = "手持人照面",
                     onClick = onFrontClick,
                     modifier = Modifier.weight(1f)
                 )
                 IdCardUploadBox(
-                    path = state.idCardBackPath,
+                    imageUrl = state.idCardBackPath,
                     iconRes = R.drawable.ic_card_back,
                     label = "手持国徽面",
                     onClick = onBackClick,
@@ -921,7 +843,7 @@ fun CertifiedMaterialSubmitContent(
                 verticalAlignment = Alignment.Top
             ) {
                 CertifiedAgreementCheckbox(
-                    checked = state.isAgreed,
+                    checked = state.agreed,
                     onCheckedChange = onAgreedChange,
                     modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_1))
                 )
@@ -947,8 +869,8 @@ fun CertifiedMaterialSubmitContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = dimensionResource(R.dimen.dp_16)),
-                startColors = listOf(ColorPalette.buttonPrimary(), ColorPalette.buttonPrimary()),
-                endColors = listOf(ColorPalette.buttonSecondary(), ColorPalette.buttonSecondary()),
+                enabledColors = listOf(ColorPalette.buttonPrimary(), ColorPalette.buttonPrimary()),
+                disabledColors = listOf(ColorPalette.buttonSecondary(), ColorPalette.buttonSecondary()),
                 height = dimensionResource(R.dimen.dp_44)
             )
         }
@@ -974,36 +896,6 @@ fun certifiedFormBorderBrush(): Brush = Brush.linearGradient(
 )
 
 @Composable
-fun CertifiedAgreementCheckbox(
-    checked: Boolean,
-    onCheckedChange: (Boolean) -> Unit,
-    modifier: Modifier = Modifier
-) {
-    Box(
-        modifier = modifier
-            .size(dimensionResource(R.dimen.dp_14))
-            .debouncedClickable { onCheckedChange(!checked) },
-        contentAlignment = Alignment.Center
-    ) {
-        if (checked) {
-            Image(
-                painter = painterResource(R.drawable.icon_agreed),
-                contentDescription = null,
-                modifier = Modifier.size(dimensionResource(R.dimen.dp_14))
-            )
-        } else {
-            // When unchecked, a 12dp outlined square sits centred in the 14dp tap area. The
-            // checked icon fills all 14dp, so both states keep the same footprint.
-            Box(
-                modifier = Modifier
-                    .size(dimensionResource(R.dimen.dp_12))
-                    .border(1.dp, ColorPalette.textSecondary(), RoundedCornerShape(2.dp))
-            )
-        }
-    }
-}
-
-@Composable
 private fun certifiedMaterialUploadRow(
     items: List<CertifiedMaterialItem>,
     canAdd: Boolean,
@@ -1011,7 +903,7 @@ private fun certifiedMaterialUploadRow(
     onRemove: (Int) -> Unit
 ) {
     // Thumbnails and the add cell share one size, so the row keeps an even grid with the 6dp gaps.
-    val itemSize = CertifiedMaterialCellSize
+    val itemSize = dimensionResource(R.dimen.dp_80)
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -1026,11 +918,7 @@ private fun certifiedMaterialUploadRow(
                 modifier = Modifier.size(itemSize),
             ) {
 
-                CertifiedMaterialImage(
-                    imagePath = item.filePath,
-                    modifier = Modifier
-                        .fillMaxSize()
-                )
+                CertifiedMaterialItemView(item = item, onClick = {})
                 Image(
                     painter = painterResource(R.drawable.icon_certified_delete),
                     contentDescription = "删除",

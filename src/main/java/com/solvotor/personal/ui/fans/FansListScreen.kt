@@ -66,10 +66,10 @@ fun FansUserItemRow(
             horizontalArrangement = Arrangement.Start
         ) {
             RoundedImage(
-                url = item.avatarUrl.ifEmpty { null },
+                imageUrl = item.avatarUrl.ifEmpty { null },
                 contentDescription = "头像",
-                placeholder = R.drawable.ic_default_head,
-                error = R.drawable.ic_default_head,
+                placeholderRes = R.drawable.ic_default_head,
+                errorRes = R.drawable.ic_default_head,
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_48))
                     .clip(CircleShape)
@@ -194,12 +194,12 @@ fun FansListScreen(
         Box(modifier = Modifier.fillMaxWidth()) {
             // The tab box below is drawn on top of the title bar. It has no click handler of its
             // own, so touches outside the tab labels still reach the back icon.
-            CommonTitle("", iconResId = R.drawable.ic_back_white, onClick = onBack)
+            CommonTitle("", backIconRes = R.drawable.ic_back_white, onClick = onBack)
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .statusBarsPadding()
-                    .height(Dimens.panelHeight())
+                    .height(Dimens.panelHeight)
             ) {
                 Row(
                     modifier = Modifier.align(Alignment.Center),
@@ -241,16 +241,16 @@ fun FansListScreen(
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { pageIndex ->
             when (pageIndex) {
                 0 -> renderState(
-                    viewState = state.followViewState,
+                    state = state.followViewState,
                     content = { ->
-                        FanListScreenContent(state = state, onAction = onAccept, onRetry = onDismiss, listState = followListState, onFollowChange = onFollowChange, onRequestFollow = onTextChange)
+                        FanListScreenContent(uiState = state, onBack = onAccept, onDismiss = onDismiss, listState = followListState, onFollowClick = onFollowChange, onUserClick = onTextChange).ScreenContent()
                     },
                     modifier = Modifier.fillMaxSize()
                 )
                 else -> renderState(
-                    viewState = state.fansViewState,
+                    state = state.fansViewState,
                     content = { ->
-                        FansListRefreshContent(state = state, onReject = onReject, onAccept = onAction, listState = fansListState, onFollowChange = onFollowChange, onRequestFollow = onTextChange)
+                        FansListRefreshContent(uiState = state, onRefresh = onReject, onLoadMore = onAction, listState = fansListState, onFollow = onFollowChange, onItemClick = onTextChange).RefreshLayoutContent()
                     },
                     modifier = Modifier.fillMaxSize()
                 )

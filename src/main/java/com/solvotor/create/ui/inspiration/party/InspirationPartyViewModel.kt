@@ -82,6 +82,7 @@ class InspirationPartyViewModel @Inject constructor(
         return when (val result = coCreationRepository.checkRoomState(roomId)) {
             is ResultWrapper.Success -> result.data == true
             is ResultWrapper.Failure -> false
+            else -> false
         }
     }
 
@@ -116,8 +117,8 @@ class InspirationPartyViewModel @Inject constructor(
             }
 
             when (val result = recreationRepository.fetchCoCreationStoryPage(
-                pageIndex = targetPage.toString(),
-                pageSize = pageSize.toString()
+                targetPage.toString(),
+                pageSize.toString()
             )) {
                 is ResultWrapper.Success -> {
                     val response = result.data
@@ -163,6 +164,7 @@ class InspirationPartyViewModel @Inject constructor(
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }
