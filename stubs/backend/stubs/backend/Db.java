@@ -219,6 +219,7 @@ final class Db {
             if (what.equals("paid")) {
                 JsonObject order = first("order", eq("orderNo", r.p("orderNo")));
                 if (order == null) throw new Fail(404, "no order");
+                if (l(order, "status") != 1) Rooms.paid(order);
                 order.addProperty("status", 1);
                 return BackendServer.envelope(0, order, "");
             }
