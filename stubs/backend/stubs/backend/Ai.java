@@ -324,7 +324,7 @@ final class Ai {
             String text = r.any("inputText", "text", "content", "prompt");
             if (text == null) throw new Fail(1_011_005, "请输入角色描述");
             JsonObject role = draftRole(r.me(), text);
-            return aiTask(o("kind", "role", "status", 100, "roleId", l(role, "id"), "inputText", text));
+            return Db.with(aiTask(o("kind", "role", "status", 100, "roleId", l(role, "id"), "inputText", text)), "role", role);
         });
         route("GET /app-api/ai/talrifen-role/generate-result", "RoleGenerateInfoVO", r -> {
             JsonObject t = task(r);
@@ -334,7 +334,7 @@ final class Ai {
             String text = r.any("inputText", "text", "content", "prompt");
             if (text == null) throw new Fail(1_011_006, "请输入故事描述");
             JsonObject story = draftStory(r.me(), text, ids(r.obj().has("roleIds") ? r.obj().get("roleIds") : Db.json(r.p("roleIds"))));
-            return aiTask(o("kind", "story", "status", 100, "storyId", l(story, "id"), "inputText", text));
+            return Db.with(aiTask(o("kind", "story", "status", 100, "storyId", l(story, "id"), "inputText", text)), "story", story);
         });
         route("GET /app-api/ai/talrifen-story/generate-result", "StoryGenerateInfoVO", r -> {
             JsonObject t = task(r);
@@ -366,12 +366,14 @@ final class Ai {
             JsonObject t = imageResult(r.l("taskId", 0));
             return t.getAsJsonArray("imgUrls").get(0).getAsString();
         });
+        // a cover for a story, given by its id or by the task that generated it
         route("POST /app-api/ai/image/generateStoryCover", "StoryImageVO", r -> {
-            JsonObject story = need("story", r.anyL(0, "storyId", "id"));
+            long id = r.anyL(0, "storyId", "id");
+            JsonObject story = need("story", id > 0 ? id : l(need("aiTask", r.l("taskId", 0)), "storyId"));
             return imageTask("story", s(story, "name") + s(story, "remark"), 4);
         });
         route("POST /app-api/ai/image/generateStoryCoverWithoutTask", "StoryImageVO",
-            r -> imageTask("story", r.s("inputText", r.s("name", "") + r.s("remark", "")), 4));
+            r -> imageTask("story", r.s("inputText", r.s("name", "") + r.s("prologue", r.s("remark", ""))), 4));
         route("GET /app-api/ai/image/getGenerateStoryCoverResult", "StoryImageVO", r -> imageResult(r.l("taskId", 0)));
         route("POST /app-api/ai/chat/sureGenerate", "SureGenerateVO", r -> {
             long me = r.me();
