@@ -48,7 +48,7 @@ class CoCreationRepositoryTest {
     }
 
     @Test
-    fun roomMembersTasksVotesChaptersAndVersions() = runBlocking {
+    fun roomMembersTasksVotesChaptersAndVersions() = runBlocking<Unit> {
         val room = newRoom("13930000001", "测试派对")
         val member = StubBackend.login("13930000002").userId.toLong()
         assertEquals(1L, rooms.joinRoom(RoomJoinDto(roomId = room)).ok()!!.joinStatus)
@@ -94,7 +94,7 @@ class CoCreationRepositoryTest {
     }
 
     @Test
-    fun dynamicsCommentsAndDiscussions() = runBlocking {
+    fun dynamicsCommentsAndDiscussions() = runBlocking<Unit> {
         val room = newRoom("13930000011", "动态派对")
         val dynamic = rooms.postDynamic(PostDynamicDto(room, "text", "今天", "写完了第一章", "", null)).ok()
         StubBackend.login("13930000012")
@@ -122,7 +122,7 @@ class CoCreationRepositoryTest {
     }
 
     @Test
-    fun voteCardsReadingGiftsOrdersAndPromotions() = runBlocking {
+    fun voteCardsReadingGiftsOrdersAndPromotions() = runBlocking<Unit> {
         val room = newRoom("13930000021", "投票派对")
         StubBackend.login("13930000022")
         // a vote costs a card; the daily sign-in gives one

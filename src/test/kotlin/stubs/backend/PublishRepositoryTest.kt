@@ -30,7 +30,7 @@ class PublishRepositoryTest {
     private fun <T> ResultWrapper<T>.ok(): T = (this as? ResultWrapper.Success)?.data ?: error("expected success, got $this")
 
     @Test
-    fun generateEditAndPublishARoleAndAStory() = runBlocking {
+    fun generateEditAndPublishARoleAndAStory() = runBlocking<Unit> {
         val me = StubBackend.login("13940000001").userId
         val roleTask = publish.fetchRoleGenerateInfoByParams(mapOf("inputText" to "爱看星星的少年")).ok().taskId!!
         val generated = publish.fetchRoleGenerateInfo(roleTask).ok()
@@ -67,7 +67,7 @@ class PublishRepositoryTest {
     }
 
     @Test
-    fun draftsPolishVoicesAndCovers() = runBlocking {
+    fun draftsPolishVoicesAndCovers() = runBlocking<Unit> {
         StubBackend.login("13940000011")
         val draft = publish.fetchStoryGenerateInfoByStringParams(mapOf("inputText" to "雨夜来信")).ok().story!!.id!!
         val draftRole = publish.fetchRoleGenerateInfoByParams(mapOf("inputText" to "送信人")).ok()

@@ -31,7 +31,7 @@ class RecreationRepositoryTest {
     private fun <T> ResultWrapper<T>.ok(): T = (this as? ResultWrapper.Success)?.data ?: error("expected success, got $this")
 
     @Test
-    fun firstWorkAuditLikesThreadedCommentsAndCollects() = runBlocking {
+    fun firstWorkAuditLikesThreadedCommentsAndCollects() = runBlocking<Unit> {
         val author = StubBackend.login("13920000001").userId.toLong()
         val work = media.createMediaWork(MediaWorkCreateDto("海边", "第一张", 1, "http://x/a.png,http://x/b.png", null, null, 1)).ok()
         // a first work waits for the audit and is shown to its author only
@@ -66,7 +66,7 @@ class RecreationRepositoryTest {
     }
 
     @Test
-    fun albumsSquaresAndRecommendations() = runBlocking {
+    fun albumsSquaresAndRecommendations() = runBlocking<Unit> {
         val owner = StubBackend.login("13920000011").userId.toLong()
         media.createMediaAlbum(MediaAlbumCreateDto("影像集", 1, listOf("http://x/1.png", "http://x/2.png"), null, null)).ok()
         val albums = media.fetchMediaAlbums(owner).ok()

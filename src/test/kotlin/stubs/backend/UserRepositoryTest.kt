@@ -32,7 +32,7 @@ class UserRepositoryTest {
     private fun ResultWrapper<*>.businessCode(): Int = ((this as ResultWrapper.Failure).exception as NetworkException.BusinessError).code
 
     @Test
-    fun smsLoginProfileBindingsTeenModeAndLogout() = runBlocking {
+    fun smsLoginProfileBindingsTeenModeAndLogout() = runBlocking<Unit> {
         StubBackend.setUp()
         val login = LoginRepositoryImpl()
         login.getLoginToken("13910000001", "login").ok()
@@ -62,7 +62,7 @@ class UserRepositoryTest {
     }
 
     @Test
-    fun followFansBlacklistCollectsAndFeed() = runBlocking {
+    fun followFansBlacklistCollectsAndFeed() = runBlocking<Unit> {
         val other = StubBackend.login("13910000011").userId
         val me = StubBackend.login("13910000012").userId
         assertEquals(2, users.fetchUserFollowCount(other).ok())
@@ -86,7 +86,7 @@ class UserRepositoryTest {
     }
 
     @Test
-    fun walletCertificationFeedbackReportsDailyTasksAndInvites() = runBlocking {
+    fun walletCertificationFeedbackReportsDailyTasksAndInvites() = runBlocking<Unit> {
         val creator = StubBackend.login("13800000004").userId
         val before = users.fetchWalletInfo().ok().income!!
         assertEquals(1_003_002, users.withdrawWallet(WalletWithdrawDto("acc", before + 1, 1L, "王五")).businessCode())
