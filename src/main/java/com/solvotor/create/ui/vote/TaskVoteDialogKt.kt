@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.solvotor.create.ui.room.TaskVoteOptionItem
-import app.theme.AppColors.ColorPalette
+import app.theme.ColorPalette
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.GradientButton
@@ -113,9 +113,9 @@ fun TaskVoteDialog(
                 // An empty list draws no rows.
                 voteOptions.forEachIndexed { index, item ->
                     TaskVoteOptionRow(
-                        content = item.contentValue,
-                        selected = selectedOptionId != null && selectedOptionId == item.optionIdValue,
-                        onClick = { onOptionSelect(item.optionIdValue) }
+                        content = item.content,
+                        selected = selectedOptionId != null && selectedOptionId == item.optionId,
+                        onClick = { onOptionSelect(item.optionId) }
                     )
                     // Gaps go only between rows, so there is none after the last one.
                     if (index != voteOptions.lastIndex) {
@@ -130,8 +130,8 @@ fun TaskVoteDialog(
                     modifier = Modifier.fillMaxWidth(),
                     cornerRadius = dimensionResource(R.dimen.dp_28),
                     enabled = selectedOptionId != null && !isVoted,
-                    gradientColors = listOf(ColorPalette.buttonGradientStart(), ColorPalette.buttonGradientEnd()),
-                    disabledGradientColors = listOf(ColorPalette.buttonDisabled(), ColorPalette.buttonDisabled()),
+                    enabledColors = listOf(ColorPalette.buttonGradientStart(), ColorPalette.buttonGradientEnd()),
+                    disabledColors = listOf(ColorPalette.buttonDisabled(), ColorPalette.buttonDisabled()),
                 )
             }
         }

@@ -274,7 +274,7 @@ class VoteDetailActivity : Hilt_VoteDetailActivity() {
                         // user.
                         val isOthers = userId != currentUserId
                         personalEntry.openPersonalCenter(
-                            this@VoteDetailActivity, userId, isOthers
+                            this@VoteDetailActivity, userId, isOthers, null
                         )
                     }
                 }

@@ -111,16 +111,16 @@ fun VoteEmojiItem(
 fun VoteEmojiItemPreview() {
     VoteEmojiItem(
         iconRes = R.drawable.icon_mind_blown,
-        emojiName = "燃/神作",
+        label = "燃/神作",
         modifier = Modifier.height(dimensionResource(R.dimen.dp_50)),
         onClick = {}
     )
 }
 
-private fun onRankToggle(id: Long, checked: Boolean) {
+internal fun onRankToggle(id: Long, checked: Boolean) {
 }
 
-private fun onReplyClick(reply: DiscussionRespVO) {}
+internal fun onReplyClick(reply: DiscussionRespVO) {}
 
 // 打赏榜入口卡片：未传入头像时取打赏榜前三名的头像，右侧叠加最多三个
 @Composable
@@ -218,7 +218,7 @@ fun RewardCard(
 private fun onRewardCardClick() {
 }
 
-private fun onUserIdClick(userId: Long) {
+internal fun onUserIdClick(userId: Long) {
 }
 
 // Floating vote button: collapsed it shows an expand handle and a vote card,
@@ -557,7 +557,7 @@ fun BottomBar(
     }
 }
 
-val defaultParams: VoteDetailItem = VoteDetailItem()
+val defaultParams: VoteDetailItem = VoteDetailItem(id = "", title = "")
 
 @Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
 @Composable
@@ -576,12 +576,12 @@ fun DetailHeader(item: VoteDetailItem, dto: RoomDetailDto? = null) {
     val statusText = when (dto?.status?.toInt()) {
         1 -> "连载中"
         2 -> "已完结"
-        else -> item.statusText
+        else -> item.status
     }
     // Unlike title and tags, the item's cover takes precedence here; the dto cover is used only
     // when the item cover is blank, and an empty string means no cover at all.
-    val coverUrl = item.coverUrl.takeIf { it.isNotBlank() } ?: dto?.storyCover ?: ""
-    val publishTime = formatRelativeDate(dto?.storyPublishTime)
+    val coverUrl = item.cover.takeIf { it.isNotBlank() } ?: dto?.storyCover ?: ""
+    val publishTime = formatTimeAgo(dto?.storyPublishTime)
     // A missing member count counts as 0, so the multi-author part needs at least two members.
     val isMultiAuthor = (dto?.memberCount ?: 0L) > 1L
     // Nicknames are trimmed and blanks dropped. Names over 5 characters keep their first 5 plus
@@ -634,7 +634,7 @@ fun DetailHeader(item: VoteDetailItem, dto: RoomDetailDto? = null) {
         // With two lines at most, a long member list is cut off with an ellipsis.
         Text(
             text = infoLine,
-            color = theme.infoColor(),
+            color = Color(0xFF999999),
             fontSize = 12.sp,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
@@ -654,7 +654,7 @@ fun DetailHeader(item: VoteDetailItem, dto: RoomDetailDto? = null) {
                         )
                         .padding(horizontal = dimensionResource(R.dimen.dp_14), vertical = dimensionResource(R.dimen.dp_5))
                 ) {
-                    Text(text = tag, color = theme.tagColor(), fontSize = 12.sp)
+                    Text(text = tag, color = Color(0xFFCCCCCC), fontSize = 12.sp)
                 }
             }
         }
@@ -663,21 +663,6 @@ fun DetailHeader(item: VoteDetailItem, dto: RoomDetailDto? = null) {
     }
 }
 
-// 相对时间与附加文本用 " · " 连接，任一为空时只返回另一个
-fun formatTimeWithLabel(time: String?, label: String?): String {
-    val timeText = formatTimeAgo(time)
-    val labelText = label?.trim() ?: ""
-    if (timeText.isNotBlank() && labelText.isNotBlank()) {
-        return "$timeText · $labelText"
-    }
-    if (timeText.isNotBlank()) {
-        return timeText
-    }
-    if (labelText.isNotBlank()) {
-        return labelText
-    }
-    return ""
-}
 
 // 相对时间：刚刚 / N分钟前 / N小时前 / N天前，超过7天显示日期；无法解析时返回空串
 fun formatTimeAgo(time: String?): String {
@@ -773,102 +758,10 @@ fun IntroCard(intro: String) {
     }
 }
 
-fun formatCount(count: Int): String = CountFormatter.formatCount(count)
+fun formatCount(count: Int): String = CountFormatter.formatCompactInt(count)
 
 fun formatTimestamp(timestamp: Long): String = CountFormatter.formatCompact(timestamp)
 
-fun parseDiscussionTimestamp(raw: String?): Long? {
-    val text = raw?.trim().orEmpty()
-    if (text.isBlank()) return null
 
-    // Numeric values of up to 10 digits are taken as seconds, longer ones as milliseconds.
-    text.toLongOrNull()?.let { numeric ->
-        if (numeric <= 0L) return null
-        // For example, 1700000000 (10 digits) becomes 1700000000000 ms, while a 13-digit value is
-        // kept as is.
-        return if (text.length <= 10) numeric * 1000L else numeric
-    }
 
-    // Drops fractional seconds and a "+" or "Z" zone suffix, so the remaining text is read in the
-    // device's default time zone.
-    val normalized = text
-        .replace('T', ' ')
-        .substringBefore(".")
-        .substringBefore("+")
-        .substringBefore("Z")
-        .trim()
-    // Longer patterns come first because SimpleDateFormat.parse reads a leading match and ignores
-    // trailing text, so "yyyy-MM-dd" would accept a full timestamp and lose its time.
-    val patterns = listOf(
-        "yyyy-MM-dd HH:mm:ss",
-        "yyyy/MM/dd HH:mm:ss",
-        "yyyy-MM-dd HH:mm",
-        "yyyy/MM/dd HH:mm",
-        "yyyy-MM-dd",
-        "yyyy/MM/dd"
-    )
-    for (pattern in patterns) {
-        // A non-matching pattern throws ParseException, and the loop moves on to the next pattern.
-        val parsed = runCatching {
-            SimpleDateFormat(pattern, Locale.getDefault()).parse(normalized)?.time
-        }.getOrNull()
-        if (parsed != null) {
-            return parsed
-        }
-    }
 
-    // Null means the text matched no numeric form and no pattern.
-    return null
-}
-
-// Whole days between the given "yyyy-MM-dd" date and today, capped at 30.
-fun formatUpdateAge(dateText: String?): String {
-    if (dateText == null || dateText.isBlank()) {
-        return ""
-    }
-    // Any parse failure yields an empty label rather than an exception.
-    return try {
-        val format: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        format.timeZone = TimeZone.getTimeZone("UTC")
-        val date = format.parse(dateText) ?: return ""
-        val today = Calendar.getInstance()
-        val updated = Calendar.getInstance()
-        updated.time = date
-        today.set(Calendar.HOUR_OF_DAY, 0)
-        today.set(Calendar.MINUTE, 0)
-        today.set(Calendar.SECOND, 0)
-        today.set(Calendar.MILLISECOND, 0)
-        updated.set(Calendar.HOUR_OF_DAY, 0)
-        updated.set(Calendar.MINUTE, 0)
-        updated.set(Calendar.SECOND, 0)
-        updated.set(Calendar.MILLISECOND, 0)
-        // Integer division by 86400000 ms rounds down to whole days.
-        val days = ((today.timeInMillis - updated.timeInMillis) / 86400000).toInt()
-        // Same-day and future dates both show "刚刚", and anything 30 days or older shows the capped
-        // label.
-        if (days <= 0) {
-            "刚刚"
-        } else if (days < 30) {
-            "${days}天前更新"
-        } else {
-            "30天前更新"
-        }
-    } catch (e: Exception) {
-        ""
-    }
-}
-
-@Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
-@Composable
-fun BottomBarComposingPreview() {
-    BottomBar(
-        value = "这部作品真的很棒",
-        onValueChange = {},
-        isSubmitting = true,
-        onPlaceholderClick = {},
-        onPlaceholderDismiss = {},
-        onPlaceholderAction = {}
-    )
-}
-
-val screenStyle = detailPreviewStyle()

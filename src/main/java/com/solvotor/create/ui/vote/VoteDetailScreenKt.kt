@@ -1,5 +1,9 @@
 package com.solvotor.create.ui.vote
 
+import androidx.compose.runtime.State
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -71,7 +75,7 @@ fun RewardCardPreview() {
 
 @Composable
 fun VoteDetailScreen(
-    detail: VoteDetailItem = VoteDetailParams,
+    detail: VoteDetailItem = defaultParams,
     room: RoomDetailDto? = null,
     votesId: Long = 0L,
     isLoggedIn: Boolean = false,
@@ -87,7 +91,7 @@ fun VoteDetailScreen(
     onToggle: (Long, Boolean) -> Unit = { _, _ -> },
     onSubmit: () -> Unit = {},
     onDelete: () -> Unit = {},
-    onLike: (String, Long, Long, Long) -> Unit = { _, _, _, _ -> },
+    onLike: (String, Long?, Long?, Long?) -> Unit = { _, _, _, _ -> },
     onLoadMore: () -> Unit = {},
     onTime: (Long) -> Unit = {},
     onId: (Long) -> Unit = {},
@@ -95,7 +99,7 @@ fun VoteDetailScreen(
     onListen: () -> Unit = {},
     commentNoMore: Boolean = false,
     onInput: (String) -> Unit = {},
-    onReply: (Long, Long) -> Unit = { _, _ -> },
+    onReply: (Long, Long?) -> Unit = { _, _ -> },
     inputHint: String = ""
 ) {
     // Plain remember keeps these values only while this composable is in the composition, so the
@@ -109,15 +113,14 @@ fun VoteDetailScreen(
     // hands sharePress back to a helper alongside its action.
     val needShowMore = isTextOverflowing(sharePress)
     if (needShowMore) {
-        val behavior = readCount(shareBehavior)
-        // title is passed as the dialog's imageUrl and count as its voteCount.
+        // title carries the room id and count the vote-card balance; a vote starts at one card.
         showVoteDialog(
-            imageUrl = title,
-            voteCount = count,
-            behavior = behavior,
+            roomId = title,
+            voteCardBalance = count,
+            initialCount = 1,
             onDismiss = { resetState(sharePress) },
-            onShare = { p, b -> resetAndInvokeWithId(onSearch, sharePress, p, b) },
-            onFavorite = { resetAndRunAction(onSubmit, sharePress) }
+            onConfirm = { roomId, cards -> resetAndInvokeWithId(onSearch, sharePress, roomId, cards) },
+            onGetMoreCards = { resetAndRunAction(onSubmit, sharePress) },
         )
     }
     val list = rememberLazyListState()
@@ -198,16 +201,17 @@ fun VoteDetailScreen(
                     commentNoMore = commentNoMore
                 )
             }
-            CommentInputBar(
-                text,
-                { updateStateText(inputValue, it) },
-                show,
-                target,
-                isLoggedIn,
-                { setFlagTrue(reply) },
-                onListen,
-                { resetInputState(reply, inputValue, replyTo) },
-                { submitComment(onLike, inputValue, replyTo, reply) }
+            BottomBar(
+                text = text,
+                onTextChange = { updateStateText(inputValue, it) },
+                isReplying = show,
+                replyTarget = target,
+                loggedIn = isLoggedIn,
+                // Until the reader has read long enough, the entry leads to the room instead.
+                onLoginClick = onListen,
+                onParticipateClick = { setFlagTrue(reply) },
+                onCancelClick = { resetInputState(reply, inputValue, replyTo) },
+                onSubmitClick = { submitComment(onLike, inputValue, replyTo, reply) },
             )
         }
         // The vote total and floating button are hidden while the reply input is shown.
@@ -261,7 +265,7 @@ private fun AvatarPlaceholder(
         modifier = Modifier
             .size(size = size.dp)
             .clip(CircleShape),
-        imageUrl = R.drawable.ic_default_head,
+        resId = R.drawable.ic_default_head,
         cornerRadius = (size / 2).dp,
         errorRes = R.drawable.ic_default_head)
 }
@@ -277,7 +281,7 @@ private fun CommentSectionHeaderPreview() {
 }
 
 @Composable
-private fun CommentSectionHeader(
+fun CommentSectionHeader(
     discussionCount: Long,
     isLocked: Boolean = true,
     onClick: () -> Unit = {}
@@ -338,34 +342,6 @@ private fun CommentSectionHeader(
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
-@Composable
-private fun CommentRowPreview() {
-    // The timestamps are derived from the current time, so the relative ages stay the same
-    // whenever the preview renders.
-    CommentRow(
-        item = DiscussionRespVO(
-            id = 1L,
-            fromNickname = "Rify.",
-            content = "经典青春文案疼痛篇",
-            ipLocation = "浙江杭州",
-            likeCount = 2342,
-            replyCount = 2,
-            liked = true,
-            createTime = (System.currentTimeMillis() - 3600000).toString() // 1 hour ago
-        ),
-        replies = listOf(
-            DiscussionRespVO(
-                id = 2L,
-                fromNickname = "不知不知",
-                content = "是的，喜欢不要烂尾",
-                ipLocation = "上海",
-                toNickname = "Rify.",
-                createTime = (System.currentTimeMillis() - 120000).toString() // 2 min ago
-            )
-        )
-    )
-}
 
 @Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
 @Composable
@@ -375,14 +351,9 @@ private fun VoteFloatingButtonPreview() {
     )
 }
 
-@Composable
-fun previewScreen() = CommentSectionHeaderPreview()
 
-fun noOpAction2() = Unit
 
-fun updateDiscussionState(state: MutableState<DiscussionRespVO>, vo: DiscussionRespVO) = setDiscussion(state, vo)
 
-fun noOpCallback() = Unit
 
 // Confirmation dialog shown before a comment is deleted.
 @Composable
@@ -487,74 +458,24 @@ private fun runCancel(onCancel: () -> Unit) = onCancel()
 
 private fun runConfirm(onConfirm: () -> Unit) = onConfirm()
 
-@Composable
-fun updateDeleteConfirmDialog(onConfirm: () -> Unit, onCancel: () -> Unit) = DeleteConfirmDialog(onConfirm, onCancel)
 
-fun noOpListener() = Unit
 
 fun isStateTrue(state: State<Boolean>): Boolean = unboxFlag(state)
 
-fun invokeAction3(action: () -> Unit) = action()
 
-fun noOpStringCallback(value: String) = Unit
 
 @Composable
-fun renderSection(value: Int, text: String, modifier: Modifier, onClick: () -> Unit) {
-    VoteEmojiItem(value, text, modifier, onClick)
+fun renderSection(icon: Int, label: String, modifier: Modifier, onClick: () -> Unit) {
+    VoteEmojiItem(icon, label, modifier, onClick)
 }
 
-// Runs the action only when the input has content, otherwise asks the user to enter some.
-fun submitIfNotBlank(value: String, onValid: () -> Unit) {
-    // isBlank also treats whitespace-only input as empty, so "   " shows the toast and onValid is
-    // never called.
-    if (value.isBlank()) ToastUtils.show("请输入内容") else onValid()
-}
 
-// Sample vote data shown by the previews.
-val previewVote: VoteDetail = VoteDetail()
 
-@Preview(backgroundColor = 0xFF0D0D0D, showBackground = true)
-@Composable
-fun BottomBarDefaultPreview() {
-    BottomBar(
-        s = "",
-        onTextChange = { },
-        z = false,
-        onA = { },
-        onC = { },
-        onD = { }
-    )
-}
 
-// Records whether the collapsed text overflows; ignored while expanded.
-fun onIntroTextLayout(
-    state: MutableState<Boolean>,
-    state1: MutableState<Boolean>,
-    result: TextLayoutResult
-) {
-    // Skipping while expanded keeps the flag from the last collapsed layout, so expanding the text
-    // leaves the overflow value unchanged.
-    if (!isExpanded2(state)) {
-        setOverflowing(state1, result.hasVisualOverflow)
-    }
-}
 
-fun setIndex(state: MutableState<Int>, i: Int) {
-    state.value = i
-}
 
-fun toggleExpanded(state: MutableState<Boolean>) {
-    // Flips the current value; two calls restore it.
-    setExpanded(state, !isExpanded2(state))
-}
 
-fun resetCollapsed(state: MutableState<Boolean>) {
-    setCollapsed(state, false)
-}
 
-fun toggleExpandedOnClick(state: MutableState<Boolean>) {
-    setExpanded(state, !isExpanded2(state))
-}
 
 /**
  * The state is set to false before the callback runs, so the callback already sees it reset.
@@ -564,27 +485,9 @@ fun resetAndSelect(function: (String, Int) -> Unit, state: MutableState<Boolean>
     function(id, i)
 }
 
-/**
- * Same order as resetAndSelect: reset first, then run.
- */
-fun resetAndRun(function: () -> Unit, state: MutableState<Boolean>) {
-    setCollapsed(state, false)
-    function()
-}
 
-@Preview(backgroundColor = 0xFF0D0D0D, showBackground = true)
-@Composable
-fun IntroCardPreview() {
-    IntroCard(previewVote.intro)
-}
 
-fun invokeAction(function: () -> Unit) {
-    function()
-}
 
-fun runAction(function: () -> Unit) {
-    function()
-}
 
 /**
  * Renders one discussion comment with its like control, content bubble, reply action and an
@@ -601,7 +504,7 @@ fun CommentRow(
     onNameClick: (String) -> Unit = { ignoreText2(it) },
     expanded: Boolean = true,
     onCollapse: () -> Unit = {},
-    onVoteChange: (Long, Long) -> Unit = { _, _ -> },
+    onVoteChange: (Long, Long?) -> Unit = { _, _ -> },
     currentUserId: String = "",
     showMore: Boolean = false,
     onAvatarClick: (Long) -> Unit = { ignoreLong(it) },
@@ -663,7 +566,7 @@ fun CommentRow(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         LikeIcon(
-                            liked = liked,
+                            isLiked = liked,
                             size = dimensionResource(R.dimen.dp_16),
                         )
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_3)))
@@ -900,135 +803,6 @@ fun CommentRow(
     }
 }
 
-@Composable
-fun ReplyRow(
-    discussion: DiscussionRespVO,
-    parentId: Long? = null,
-    onReplyClick: (DiscussionRespVO) -> Unit = {},
-    onUserClick: (String) -> Unit = {},
-    canReply: Boolean = true,
-    onReplyBlocked: () -> Unit = {},
-    onDelete: (Long, Long?) -> Unit = { _, _ -> },
-    currentUserId: String = "",
-) {
-    var showDeleteDialog by remember { mutableStateOf(false) }
-    // A blank currentUserId, the default, never matches, so nobody owns a reply when no user id is
-    // supplied.
-    val isMine = discussion.userId?.toString() == currentUserId && currentUserId.isNotBlank()
-
-    // The pointerInput keys restart the gesture block when isMine or the id changes; otherwise it
-    // would keep checking the values it first captured.
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(vertical = dimensionResource(com.solvotor.resource.R.dimen.dp_6))
-            .pointerInput(isMine, discussion.id) {
-                // Long-pressing one's own reply opens the delete dialog.
-                awaitEachGesture {
-                    // requireUnconsumed = false lets the long-press register even when a child
-                    // clickable (avatar, nickname, "回复") has already consumed the down event, so
-                    // holding anywhere on the row counts.
-                    val down = awaitFirstDown(requireUnconsumed = false)
-                    // This returns null if the pointer lifts or the gesture is cancelled before
-                    // the long-press timeout, so a plain tap never opens the dialog.
-                    val longPress = awaitLongPressOrCancellation(down.id)
-                    if (longPress != null && isMine && discussion.id != null) {
-                        showDeleteDialog = true
-                    }
-                }
-            },
-        verticalAlignment = Alignment.Top
-    ) {
-        // A tap on the avatar, like a tap on the nickname, passes "" when userId is null.
-        AvatarImage(
-            modifier = Modifier
-                .size(dimensionResource(com.solvotor.resource.R.dimen.dp_30))
-                .clickable { onUserClick(discussion.userId?.toString() ?: "") },
-            imageUrl = discussion.userAvatar?.takeIf { it.isNotBlank() },
-            placeholderRes = com.solvotor.resource.R.drawable.ic_default_head,
-            cornerRadius = dimensionResource(com.solvotor.resource.R.dimen.dp_15),
-            errorRes = com.solvotor.resource.R.drawable.ic_default_head,
-        )
-        Spacer(modifier = Modifier.width(dimensionResource(com.solvotor.resource.R.dimen.dp_8)))
-        // weight(1f) gives this column all the width left after the avatar and spacer.
-        Column(modifier = Modifier.weight(1f)) {
-            Text(
-                text = discussion.userNickname ?: "",
-                modifier = Modifier.clickable { onUserClick(discussion.userId?.toString() ?: "") },
-                color = ColorPalette.d2(),
-                fontSize = 13.sp,
-                fontWeight = FontWeight.Medium
-            )
-            Spacer(modifier = Modifier.height(dimensionResource(com.solvotor.resource.R.dimen.dp_3)))
-
-            // A reply aimed straight at the parent discussion is shown without the "回复 ..." prefix.
-            val isReplyToParent = !discussion.replyUserNickname.isNullOrBlank() &&
-                parentId != null &&
-                discussion.replyDiscussionId == parentId
-            if (!discussion.replyUserNickname.isNullOrBlank() && !isReplyToParent) {
-                val annotated = buildAnnotatedString {
-                    append("回复 ")
-                    // The annotation covers only the nickname, so taps on the prefix or the
-                    // content find no annotation and do nothing. A null replyUserId still yields
-                    // an annotation whose item is "".
-                    pushStringAnnotation("reply_user", discussion.replyUserId?.toString() ?: "")
-                    pushStyle(SpanStyle(color = Color(0xFF4A90E2)))
-                    append(discussion.replyUserNickname)
-                    // The pops run in reverse push order: first the style, then the annotation.
-                    pop()
-                    pop()
-                    append("：" + (discussion.content ?: ""))
-                }
-                ClickableText(
-                    text = annotated,
-                    style = TextStyle(color = ColorPalette.d2(), fontSize = 13.sp),
-                    onClick = { offset ->
-                        annotated.getStringAnnotations("reply_user", offset, offset)
-                            .firstOrNull()
-                            ?.let { onUserClick(it.item) }
-                    }
-                )
-            } else {
-                Text(
-                    text = discussion.content ?: "",
-                    color = ColorPalette.d2(),
-                    fontSize = 13.sp
-                )
-            }
-            Spacer(modifier = Modifier.height(dimensionResource(com.solvotor.resource.R.dimen.dp_4)))
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = formatTimeAndAddress(discussion.createTime, discussion.address),
-                    color = ColorPalette.l1(),
-                    fontSize = 11.sp
-                )
-                Spacer(modifier = Modifier.width(dimensionResource(com.solvotor.resource.R.dimen.dp_12)))
-                Text(
-                    text = "回复",
-                    modifier = Modifier.clickable {
-                        // When replies are disabled, the tap goes to onReplyBlocked and
-                        // onReplyClick is not called.
-                        if (canReply) onReplyClick(discussion) else onReplyBlocked()
-                    },
-                    color = ColorPalette.l1(),
-                    fontSize = 11.sp
-                )
-            }
-        }
-    }
-
-    if (showDeleteDialog) {
-        // The dialog closes before the delete callback runs. Confirming does nothing when
-        // discussion.id is null.
-        DeleteConfirmDialog(
-            onConfirm = {
-                showDeleteDialog = false
-                discussion.id?.let { onDelete(it, discussion.replyDiscussionId) }
-            },
-            onDismiss = { showDeleteDialog = false }
-        )
-    }
-}
 
 // True once the last visible item is within the final three items of a non-empty list.
 fun isNearListEnd(state: LazyListState): Boolean {

@@ -123,7 +123,7 @@ class VoteDetailViewModel @Inject constructor(
             val detailDeferred = async { coCreationRepository.getRecommendWorkDetail(voteId, voteType) }
             val roomDetailDeferred = async { roomId.toLongOrNull()?.let { coCreationRepository.getRoomDetail(it) } }
             val giftRankDeferred = async { roomId.toLongOrNull()?.let { coCreationRepository.getRoomGiftRanks(it) } }
-            val commentsDeferred = async { coCreationRepository.getDiscussionParentPage(roomId, replyUserId = "", pageNo = "") }
+            val commentsDeferred = async { coCreationRepository.getDiscussionParentPage(roomId, "", "1", "20") }
 
             val detailRes = detailDeferred.await()
             val roomDetailRes = roomDetailDeferred.await()
@@ -155,7 +155,7 @@ class VoteDetailViewModel @Inject constructor(
                     isLoading = false,
                     detail = detail,
                     roomDetail = roomDetail,
-                    giftRankList = giftRankList,
+                    giftRank = giftRankList,
                     comments = comments,
                     commentTotal = roomDetail?.discussionCount ?: commentTotal,
                     commentPageNo = 1,
@@ -187,7 +187,7 @@ class VoteDetailViewModel @Inject constructor(
         viewModelScope.launch {
             updateState { it.copy(isCommentLoading = true) }
             val nextPage = current.commentPageNo + 1
-            when (val result = coCreationRepository.getDiscussionParentPage(roomId, replyUserId = "", pageNo = nextPage.toString())) {
+            when (val result = coCreationRepository.getDiscussionParentPage(roomId, "", nextPage.toString(), "20")) {
                 is ResultWrapper.Success -> {
                     val list = result.data?.list ?: emptyList()
                     val total = result.data?.total ?: current.commentTotal
@@ -225,7 +225,7 @@ class VoteDetailViewModel @Inject constructor(
     }
 
     private suspend fun loadReplyPage(parentId: Long, pageNo: Int, reset: Boolean) {
-        when (val result = coCreationRepository.getDiscussionReplyPage(roomId, parentId.toString(), pageNo.toString())) {
+        when (val result = coCreationRepository.getDiscussionReplyPage(roomId, parentId.toString(), pageNo.toString(), "10")) {
             is ResultWrapper.Success -> {
                 val list = result.data?.list ?: emptyList()
                 val total = result.data?.total ?: 0L
@@ -239,7 +239,7 @@ class VoteDetailViewModel @Inject constructor(
 
     fun toggleDiscussionLike(discussionId: Long, liked: Boolean) {
         viewModelScope.launch {
-            when (val result = coCreationRepository.setRoomPinned(discussionId, pinned = liked)) {
+            when (val result = coCreationRepository.setRoomPinned(discussionId, liked)) {
                 is ResultWrapper.Success -> updateState { state ->
                     state.copy(
                         comments = applyLike(state.comments, discussionId, liked),
@@ -267,7 +267,7 @@ class VoteDetailViewModel @Inject constructor(
                     content = event.content,
                     parentId = event.parentId,
                     replyUserId = event.replyUserId,
-                    replyToId = event.replyDiscussionId
+                    replyDiscussionId = event.replyDiscussionId
                 )
             )) {
                 is ResultWrapper.Success -> {
@@ -314,7 +314,7 @@ class VoteDetailViewModel @Inject constructor(
     fun reloadComments() {
         viewModelScope.launch {
             updateState { it.copy(isCommentLoading = true) }
-            when (val result = coCreationRepository.getDiscussionParentPage(roomId, replyUserId = "", pageNo = "")) {
+            when (val result = coCreationRepository.getDiscussionParentPage(roomId, "", "1", "20")) {
                 is ResultWrapper.Success -> {
                     val list = result.data?.list ?: emptyList()
                     val total = result.data?.total ?: uiState.value.commentTotal
