@@ -108,7 +108,7 @@ class CreateRoomActivity : Hilt_CreateRoomActivity() {
     @Composable
     override fun PageContent() {
         // 状态栏统一为黑色并使用亮色图标。
-        StatusBarEffect(darkIcons = false, color = Color.BLACK)
+        StatusBarEffect(color = Color.BLACK, lightIcons = false)
 
         // 以生命周期感知的方式收集页面状态。
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import api.RoomStoryApi
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.RoomDetailDto
-import com.solvotor.ui.ext.formatDate
+import com.solvotor.common.utils.formatDate
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job

@@ -11,7 +11,7 @@ import mvi.UiState
 data class RankUiState(
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
-    override val basUiState: BasUiState? = null,
+    override val basUiState: BasUiState = BasUiState.DefaultBasUiState,
     val voteCardBalance: Int = 0,
     val dailyTaskItems: List<DailyTaskItemVO> = emptyList(),
     val unreadRoomId: Long? = null,

@@ -19,7 +19,7 @@ class LeftMemberCountHeader(private val state: RoomMemberUiState) {
         // leftMemberList.size alone, so 2 members who left shows "（2）".
         Spacer(Modifier.height(dimensionResource(R.dimen.dp_36)))
         Text(
-            text = "已走成员（${state.leftMemberList.size}）",
+            text = "已走成员（${state.leftMembers.size}）",
             color = ColorPalette.textSecondary(),
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium

@@ -5,5 +5,5 @@ class MemberClickAction(private val onSelect: (String) -> Unit, private val item
      * Reports the memberIdValue of the item captured at construction, so each item needs its own
      * action.
      */
-    fun onClick() = onSelect(item.memberIdValue)
+    fun onClick() = onSelect(item.id)
 }

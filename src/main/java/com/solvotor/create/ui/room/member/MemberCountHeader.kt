@@ -13,7 +13,7 @@ class MemberCountHeader(private val state: RoomMemberUiState) {
         // Shows currentMemberList.size over maxMemberCount, so 3 members with a max of 8 reads
         // "（3/8）". Nothing here caps the count at the max.
         Text(
-            text = "当前房间成员（${state.currentMemberList.size}/${state.maxMemberCount}）",
+            text = "当前房间成员（${state.currentMembers.size}/${state.maxMembers}）",
             color = ColorPalette.textSecondary(),
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium

@@ -52,13 +52,13 @@ class RoomMemberActivity : Hilt_RoomMemberActivity() {
     override fun PageContent() {
         StatusBarEffect(Color.BLACK, false)
 
-        val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+        val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
 
         // 监听事件
         LaunchedEffect(Unit) {
-            viewModel.events.collectLatest { event ->
+            viewModel.eventFlow.collectLatest { event ->
                 when (event) {
-                    is RoomMemberEvent.MaxMembersChanged -> {
+                    is RoomMemberEvent.MaxMembersUpdated -> {
                         // setResult only records the result; a later event overwrites it, and the
                         // caller sees it when the activity finishes.
                         setResult(RESULT_OK, Intent().apply {
@@ -77,13 +77,13 @@ class RoomMemberActivity : Hilt_RoomMemberActivity() {
         }
 
         RoomMemberScreen(
-            uiState = uiState,
-            onBack = { finish() },
-            onRemoveMemberClick = viewModel::onRemoveMemberClick,
-            onMaxMembersSave = viewModel::onMaxMembersSave,
-            onDismissRemoveConfirmDialog = viewModel::onDismissRemoveConfirmDialog,
-            onConfirmRemoveMemberClick = viewModel::onConfirmRemoveMemberClick,
-            onOpenProfile = this::openPersonalCenter
+            state = uiState,
+            onBackClick = { finish() },
+            onMemberAction = viewModel::selectMember,
+            onCountChange = viewModel::adjustMaxMembers,
+            onRemoveDismiss = viewModel::clearKeyword,
+            onRemoveConfirm = viewModel::removeMember,
+            onLeftMemberAction = this::openPersonalCenter,
         )
     }
 
@@ -97,7 +97,7 @@ class RoomMemberActivity : Hilt_RoomMemberActivity() {
             // Compared as strings because the current id is converted with toString before
             // matching.
             val isOther = userId != currentUserId.toString()
-            personalEntry.openPersonalCenter(this@RoomMemberActivity, userId, isOther)
+            personalEntry.openPersonalCenter(this@RoomMemberActivity, userId, isOther, null)
         }
     }
 

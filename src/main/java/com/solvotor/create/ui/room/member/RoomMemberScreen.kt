@@ -74,15 +74,15 @@ internal fun RoomMemberScreen(
     onLeftMemberAction: (String) -> Unit = {},
 ) {
     val countSheetState = rememberBottomSheetState()
-    val currentMemberCount = state.currentMemberList.size
+    val currentMemberCount = state.currentMembers.size
     // The picker's lower bound cannot drop below the current headcount or below 2. For example, 3
     // current members give a range of 3..6, and 1 member gives 2..6.
     val minMemberCount = max(currentMemberCount, 2)
     // Keyed on maxMemberCount and minMemberCount so the selection resets whenever the saved limit
     // or the member count changes. coerceIn requires minMemberCount ≤ 6, which holds while the
     // current list has at most six members.
-    var selectedCount by remember(state.maxMemberCount, minMemberCount) {
-        mutableIntStateOf(state.maxMemberCount.coerceIn(minMemberCount, 6))
+    var selectedCount by remember(state.maxMembers, minMemberCount) {
+        mutableIntStateOf(state.maxMembers.coerceIn(minMemberCount, 6))
     }
     // With 6 current members the range would be 6..6, leaving nothing to pick, so the button is
     // disabled.
@@ -95,7 +95,7 @@ internal fun RoomMemberScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         CommonTitle(
-            title = state.title,
+            title = state.pageTitle,
             color = ColorPalette.textPrimary(),
             backIconRes = R.drawable.ic_back_white,
             onClick = onBackClick,
@@ -132,16 +132,16 @@ internal fun RoomMemberScreen(
                 GradientButton(
                     text = "修改成员数",
                     onClick = {
-                        selectedCount = state.maxMemberCount.coerceIn(minMemberCount, 6)
+                        selectedCount = state.maxMembers.coerceIn(minMemberCount, 6)
                         countSheetState.show()
                     },
                     enabled = countEnabled,
                     modifier = Modifier.fillMaxWidth(),
-                    gradientColors = listOf(
+                    enabledColors = listOf(
                         ColorPalette.gradientStart(),
                         ColorPalette.gradientEnd(),
                     ),
-                    disabledGradientColors = listOf(
+                    disabledColors = listOf(
                         ColorPalette.primary(),
                         ColorPalette.primary(),
                     ),
@@ -153,16 +153,15 @@ internal fun RoomMemberScreen(
     // 底部弹出-修改成员数
     BottomSheetDialog(
         state = countSheetState,
-        confirmText = "确定",
-        backgroundColor = ColorPalette.sheetBackground(),
-        contentAlignment = Alignment.Center,
         onDismiss = { countSheetState.hide() },
         onConfirm = {
             onCountChange(selectedCount)
             countSheetState.hide()
         },
-        dimAmount = 0.3f,
-        topBar = {
+        scrimColor = Color.Black.copy(alpha = 0.3f),
+        sheetBackgroundColor = ColorPalette.sheetBackground(),
+        sheetAlignment = Alignment.Center,
+        sheetHead = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -208,13 +207,13 @@ internal fun RoomMemberScreen(
             DarkNumberPicker(
                 range = minMemberCount..6,
                 value = selectedCount,
-                onValueChange = { value ->
+                onValueChanged = { value ->
                     selectedCount = value
                 },
                 modifier = Modifier.fillMaxSize(),
                 itemHeight = dimensionResource(R.dimen.dp_56),
-                selectedColor = Color(0x33FFFFFF),
-                normalStyle = TextStyle(
+                backgroundColor = Color(0x33FFFFFF),
+                style = TextStyle(
                     color = ColorPalette.textSecondary(),
                     fontSize = 14.sp,
                     fontWeight = androidx.compose.ui.text.font.FontWeight.Normal,
@@ -231,7 +230,7 @@ internal fun RoomMemberScreen(
     }
     // 移除成员确认弹窗
     CenterDialog(
-        visible = state.isShowRemoveConfirmDialog,
+        visible = state.showRemoveConfirmDialog,
         onDismiss = onRemoveDismiss,
         title = "移除成员",
         message = "是否移除共创成员？",
@@ -241,7 +240,7 @@ internal fun RoomMemberScreen(
         confirmText = "移除",
         onCancel = onRemoveDismiss,
         onConfirm = {
-            state.pendingRemoveName?.let(onRemoveConfirm)
+            state.pendingRemoveMemberId?.let(onRemoveConfirm)
         },
         dismissOnBackPress = true,
         dismissOnClickOutside = true,
@@ -264,7 +263,7 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildMemberList(
     // Shows the headcount against the limit, for example "当前成员(3/5)".
     item(key = "current_title") {
         Text(
-            text = "当前成员(${state.currentMemberList.size}/${state.maxMemberCount})",
+            text = "当前成员(${state.currentMembers.size}/${state.maxMembers})",
             color = ColorPalette.textPrimary(),
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
@@ -273,14 +272,14 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildMemberList(
     // Lazy keys must be unique across the whole list. A memberId that appears in both the current
     // and left lists, or that equals one of the title keys, breaks this.
     items(
-        items = state.currentMemberList,
-        key = { it.memberId },
+        items = state.currentMembers,
+        key = { it.id },
     ) { member ->
         RoomMemberCard(
             member = member,
-            showRemove = state.canManageMembers && !member.isLeader,
+            showRemove = state.canManageMembers && !member.isHost,
             clickable = true,
-            onRemoveClick = { onMemberAction(member.memberId) },
+            onRemoveClick = { onMemberAction(member.id) },
             onClick = onLeftMemberAction,
         )
     }
@@ -288,15 +287,15 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildMemberList(
     if (state.canManageMembers) {
         item(key = "left_title") {
             Text(
-                text = "已离开成员(${state.leftMemberList.size})",
+                text = "已离开成员(${state.leftMembers.size})",
                 color = ColorPalette.textPrimary(),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
             )
         }
         items(
-            items = state.leftMemberList,
-            key = { it.memberId },
+            items = state.leftMembers,
+            key = { it.id },
         ) { member ->
             RoomMemberCard(
                 member = member,
@@ -330,7 +329,7 @@ private fun RoomMemberCard(
             .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_12)))
             .background(ColorPalette.primary())
             .then(
-                if (clickable) Modifier.debouncedClick { onClick(member.memberId) } else Modifier
+                if (clickable) Modifier.debouncedClick { onClick(member.id) } else Modifier
             )
             .padding(
                 horizontal = dimensionResource(R.dimen.dp_12),
@@ -350,7 +349,7 @@ private fun RoomMemberCard(
                 placeholderRes = R.drawable.ic_default_head,
                 errorRes = R.drawable.ic_default_head,
             )
-            if (member.isLeader) {
+            if (member.isHost) {
                 // Anchored at the avatar's bottom centre and shifted 4dp down so the badge
                 // straddles the avatar's lower edge.
                 Box(
@@ -384,7 +383,7 @@ private fun RoomMemberCard(
         Column(modifier = Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    text = member.nickname,
+                    text = member.name,
                     color = ColorPalette.textPrimary(),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
@@ -402,7 +401,7 @@ private fun RoomMemberCard(
                             ),
                     ) {
                         Text(
-                            text = "${member.ratio}%",
+                            text = "${member.percent}%",
                             color = ColorPalette.textPrimary(),
                             fontSize = 10.sp,
                         )
@@ -412,11 +411,11 @@ private fun RoomMemberCard(
             if (showJoinTime) {
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
                 // 加入时间为时间戳时格式化，否则原样显示
-                val joinTime = member.joinTime.toLongOrNull()?.let { formatTimestamp(it, "yyyy年MM月") } ?: ""
+                val joinTime = member.joinTimeRaw.toLongOrNull()?.formatTimestamp("yyyy年MM月") ?: ""
                 // If formatting yields a blank string, the raw joinTime is shown instead. An empty
                 // joinTime therefore shows only the "加入时间:" label.
                 Text(
-                    text = "加入时间:" + (if (joinTime.isBlank()) member.joinTime else joinTime),
+                    text = "加入时间:" + (if (joinTime.isBlank()) member.joinTimeRaw else joinTime),
                     color = ColorPalette.textSecondary(),
                     fontSize = 12.sp,
                 )

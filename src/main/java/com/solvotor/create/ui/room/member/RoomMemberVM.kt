@@ -116,8 +116,8 @@ class RoomMemberVM @Inject constructor(
         // A blank or missing nickname is shown as "未知用户". Role 0 marks the host.
         val displayName = nickname.orEmpty().ifBlank { "未知用户" }
         return RoomMemberItemUi(
-            memberId = accountId,
-            memberName = displayName,
+            id = accountId,
+            name = displayName,
             avatarUrl = avatar.orEmpty(),
             percent = contributionRate?.toInt() ?: 0,
             joinTimeRaw = joinTime.orEmpty(),
