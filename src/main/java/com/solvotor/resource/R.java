@@ -1610,7 +1610,11 @@ public final class R {
 
         public static int icon_creation_white = 2131231365;
 
+        public static int icon_certified_delete = 2131289344;
+
         public static int icon_default_image = 2131231366;
+
+        public static int icon_upload = 2131289345;
 
         public static int icon_document = 2131231367;
 
@@ -1771,6 +1775,8 @@ public final class R {
         public static int ic_random = 2131288838;
 
         public static int ic_slider_thumb = 2131288839;
+
+        public static int ic_corner_right_black = 2131289088;
     }
 
     public static final class string {

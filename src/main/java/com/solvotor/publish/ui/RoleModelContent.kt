@@ -1,5 +1,6 @@
 package com.solvotor.publish.ui
 
+import com.solvotor.ui.widget.DotLoadingPopup
 import android.annotation.SuppressLint
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -64,9 +65,9 @@ import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick as debounceClickable
 import com.solvotor.ui.widget.RoundedImage as AvatarImage
 import com.solvotor.ui.widget.BottomSheetDialog
-import com.solvotor.ui.widget.ConfirmDialog
+import com.solvotor.ui.widget.CenterDialog as ConfirmDialog
 import com.solvotor.ui.widget.DotLoadingView
-import com.solvotor.ui.widget.PrimaryButton
+import com.solvotor.ui.widget.GradientButton as PrimaryButton
 import com.solvotor.ui.widget.rememberBottomSheetState
 
 import app.carousel.LoadingIndicator
@@ -565,7 +566,7 @@ fun RoleModelContent(
         onAiHelpConfirm,
     )
     // Drawn last so the loading overlay covers both the form and the dialog.
-    DotLoadingView(uiState.isLoading)
+    DotLoadingPopup(uiState.isLoading)
 }
 
 @Composable

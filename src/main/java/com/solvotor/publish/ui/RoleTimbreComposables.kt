@@ -1,5 +1,6 @@
 package com.solvotor.publish.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,8 +22,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
 import com.solvotor.resource.R
-import com.solvotor.ui.widget.loading
+import com.solvotor.ui.widget.Loading as loading
 
+@OptIn(ExperimentalMaterial3Api::class)
 object RoleTimbreComposables {
     /**
      * Each lambda is created once, and the same instance is handed to every caller.

@@ -48,7 +48,7 @@ private val sampleData = RewardDetailUiState(
     workTitle = "谁在瞎说话",
     totalAmount = "462.6",
     rewardersCount = "20",
-    stableKey = "20",
+    accumulatedEarnings = "20",
     groups = listOf(
         RewardDateGroupUi(
             date = "2025.01.21",
@@ -209,7 +209,7 @@ private fun RewardDateGroupCard(group: RewardDateGroupUi) {
                         // stability is shown as given, for example "3/10" in the preview data,
                         // under the count/amount header.
                         Text(
-                            text = record.stability,
+                            text = record.splitInfo,
                             modifier = Modifier.weight(2f),
                             color = ColorPalette.primaryTextColor(),
                             fontSize = 13.sp,
@@ -264,10 +264,10 @@ fun RewardDetailScreen(
             if (basUiState is BasUiState.Loading) {
                 CommonTitle(
                     title = "打赏详情",
-                    titleColor = ColorPalette.primaryTextColor(),
+                    color = ColorPalette.primaryTextColor(),
                     containerColor = Color.Transparent,
-                    leftIconRes = R.drawable.ic_back_black,
-                    onLeftClick = onBack
+                    backIconRes = R.drawable.ic_back_black,
+                    onClick = onBack
                 )
                 Box(
                     modifier = Modifier.fillMaxSize(),
@@ -278,13 +278,13 @@ fun RewardDetailScreen(
                 // While loading, only the title and the indicator are shown
                 return
             } else {
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_20)))
                 CommonTitle(
                     title = "打赏详情",
-                    titleColor = ColorPalette.titleTextColor(),
+                    color = ColorPalette.titleTextColor(),
                     containerColor = Color.Transparent,
-                    topPadding = dimensionResource(R.dimen.dp_20),
-                    leftIconRes = R.drawable.ic_back_black,
-                    onLeftClick = onBack
+                    backIconRes = R.drawable.ic_back_black,
+                    onClick = onBack
                 )
                 val listState = rememberLazyListState()
                 // Load-more is turned off while there are no groups, so an empty result cannot
@@ -299,13 +299,12 @@ fun RewardDetailScreen(
 
                 RefreshLayout(
                     modifier = Modifier.fillMaxSize(),
-                    uiState = layoutState,
-                    refreshEnabled = true,
-                    loadMoreEnabled = hasData,
+                    state = layoutState,
+                    pullDownEnabled = true,
+                    pullUpEnabled = hasData,
                     onRefresh = onRefresh,
                     onLoadMore = onLoadMore,
-                    listState = listState,
-                    enableLoadMoreForScroll = hasData && canScroll
+                    contentScrollState = listState
                 ) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
@@ -330,7 +329,7 @@ fun RewardDetailScreen(
 }
 
 @Composable
-private fun SummaryStatBox(
+internal fun SummaryStatBox(
     title: String,
     value: String,
     modifier: Modifier = Modifier

@@ -72,11 +72,10 @@ fun BlacklistItemView(item: BlacklistItem, onRemoveClick: () -> Unit) {
         // shows one image.
         RoundedImage(
             modifier = Modifier.size(dimensionResource(R.dimen.dp_48)).clip(CircleShape),
-            imageUrl = item.avatarUrl,
-            defaultImageRes = R.drawable.ic_default_head,
+            imageUrl = item.avatar,
+            placeholderRes = R.drawable.ic_default_head,
             contentScale = ContentScale.Crop,
             contentDescription = null,
-            placeholderRes = R.drawable.ic_default_head,
             errorRes = R.drawable.ic_default_head,
         )
         Spacer(modifier = Modifier.width(12.dp))
@@ -113,9 +112,9 @@ fun BlacklistItemViewPreview() {
     Box(modifier = Modifier.padding(16.dp)) {
         BlacklistItemView(
             item = BlacklistItem(
-                id = "10001",
+                userId = "10001",
                 nickname = "小七创作号",
-                avatarUrl = "",
+                avatar = "",
             ),
             onRemoveClick = {},
         )
@@ -149,8 +148,8 @@ fun BlacklistScreen(
                 //标题栏
                 CommonTitle(
                     title = "黑名单",
-                    leftIconRes = R.drawable.ic_back_white,
-                    onLeftClick = onBackClick,
+                    backIconRes = R.drawable.ic_back_white,
+                    onClick = onBackClick,
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_24)))
                 // State.basUiState goes to BasUiStateView alongside the list, which is passed only
@@ -170,7 +169,7 @@ fun BlacklistScreen(
                         ) {
                             // Each row's lambda captures its own item, so the caller receives the
                             // tapped entry rather than an index.
-                            items(state.items) { item ->
+                            items(state.blacklist) { item ->
                                 BlacklistItemView(item = item, onRemoveClick = { onRemoveClick(item) })
                             }
                         }
@@ -189,7 +188,7 @@ fun BlacklistScreenPreview() {
     // Only items is given, so basUiState keeps its default here.
     BlacklistScreen(
         state = BlacklistUiState(
-            items = previewBlacklistItems()
+            blacklist = previewBlacklistItems()
         ),
         onBackClick = {},
         onRemoveClick = {},
