@@ -261,7 +261,7 @@ class PostViewModel @Inject constructor(
             }
             // Returns null on failure so callers can remove the item and show a message.
             when (uploadResult) {
-                is UploadResult.Success -> {
+                is UploadResult.UploadSuccess -> {
                     AppLogger.debug(
                         TAG,
                         "上传成功->${uploadResult.url}"
@@ -269,7 +269,7 @@ class PostViewModel @Inject constructor(
                     uploadResult.url
                 }
 
-                is UploadResult.Failure -> {
+                is UploadResult.UploadFailure -> {
                     AppLogger.warn(
                         TAG,
                         "上传失败->code:${uploadResult.code}, msg:${uploadResult.message}"
