@@ -15,10 +15,10 @@ class JoinCallback(private val roomId: String, private val activity: RoomDetailA
             "join success: roomId=$roomId, " +
                 "createTime=${info.createTime}, " +
                 "memberCount=${info.memberCount}, " +
-                "allBanned=${info.allChatRoomBanned}, " +
-                "currentUserBanned=${info.currentUserBanned}, " +
-                "currentRoomBanned=${info.currentChatRoomBanned}, " +
-                "inWhitelist=${info.currentChatRoomInWhitelist}, " +
+                "allBanned=${info.isAllChatRoomBanned}, " +
+                "currentUserBanned=${info.isCurrentUserBanned}, " +
+                "currentRoomBanned=${info.isCurrentChatRoomBanned}, " +
+                "inWhitelist=${info.isCurrentChatRoomInWhitelist}, " +
                 "joinTime=${info.joinTime}"
         )
         // Listeners are registered before onJoin, so they are already active when the view model
@@ -33,7 +33,7 @@ class JoinCallback(private val roomId: String, private val activity: RoomDetailA
         AppLogger.instance.error("RongChatRoom", "join failed: roomId=$roomId, code=${code.value}, name=${code.name}")
         // On failure no listeners are registered; the toast tells the user and view model flags
         // are reset.
-        ToastUtils.toast.showToast("无法加入该聊天室，可能已被解散，点击返回")
+        ToastUtils.show("无法加入该聊天室，可能已被解散，点击返回")
         activity.getRoomViewModelOf().resetFlags()
     }
 }

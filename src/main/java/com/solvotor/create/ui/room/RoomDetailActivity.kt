@@ -11,7 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import api.AppConfigApi
 import app.navigation.CallbackNavigator
 import app.navigation.MediaNavigator
-import app.navigation.PersonalEntry
+import app.navigation.ProfileNavigator
+import android.content.Context
+import com.solvotor.create.ui.reading.ReadingActivity
+import event.KickedOfflineEvent
 import app.navigation.ReadDetailNavigator
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.base.ResultWrapper
@@ -42,7 +45,7 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
     lateinit var workEntry: ReadDetailNavigator
 
     @Inject
-    lateinit var personalEntry: PersonalEntry
+    lateinit var personalEntry: ProfileNavigator
 
     @Inject
     lateinit var loginEntry: CallbackNavigator
@@ -100,7 +103,7 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
     @Composable
     override fun PageContent() {
         ApplySystemBars(0, false)
-        val uiState by roomViewModel.state.collectAsStateWithLifecycle()
+        val uiState by roomViewModel.uiState.collectAsStateWithLifecycle()
         // Unlike onSetupView, this stays null when the extra is missing.
         val roomId = intent?.getStringExtra(EXTRA_ROOM_ID)
         val actions = RoomDetailActions(
@@ -111,53 +114,42 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
             onRoomSettingClick = { sendCreateRequest(uiState) },
             onReportClick = { openPersonalPage() },
             onRankClick = { userId -> openAvatarProfile(userId) },
-            onChapterClick = { chapter-> openChapter(chapter) },
-            onTaskClick = roomViewModel::onTaskClick,
+            onChapterClick = { chapter -> openChapter(chapter) },
             onTaskDropdownClick = roomViewModel::onTaskDropdownClick,
             onEndTaskClick = roomViewModel::onEndTaskClick,
             onTaskVoteClick = roomViewModel::onTaskVoteClick,
-            onConsumeShouldShowVoteDialog = roomViewModel::taskVoteConsume,
-            onTaskSummaryClick = roomViewModel::onTaskSummaryClick,
-            onTaskVoteSubmit = roomViewModel::onTaskVoteSubmit,
-            onConfirmEndTaskClick = roomViewModel::onConfirmEndTaskClick,
-            onTaskDetailChanged = roomViewModel::onTaskDetailChanged,
-            onNameClick = { userId -> openNameProfile(userId) },
-            onJoinCoCreateClick = roomViewModel::joinCoCreate,
-            onChatInputRestoreConsumed = roomViewModel::consumeChatInputRestore,
-            onReferenceSelect = roomViewModel::onReferenceSelected,
-            onRoleArchiveClick = roomViewModel::onRoleArchiveClick,
-            onVoteCardClick = roomViewModel::onVoteCardClick,
-            onRefreshRequest = { onRefreshRequest() },
-            onAuditionSubmit = { auditionContent, audioId, auditionDurationMs ->
-                onAuditionSubmit(auditionContent, audioId, auditionDurationMs)
-            },
-            onPauseClick = { onPauseClick() },
-            onSkipClick = { onSkipClick() },
-            launchHeatForWork = { launchHeatForWork(uiState) },
-            openRewardPage = { openRewardPage(uiState) },
-            refreshRoomState = { refreshRoomState() },
-            onOpenInspiration = { type ->
-                openInspiration(type)
-            },
-            onChapterRefresh = roomViewModel::refreshChapterList,
+            onConsumeShouldShowVoteDialog = roomViewModel::consumeShowVoteDialog,
             onTaskSummaryDetailClick = roomViewModel::onTaskSummaryDetailClick,
-            onMessageListRefresh = roomViewModel::refreshMessageList,
+            onTaskVoteSubmit = roomViewModel::submitTaskVote,
+            onConfirmEndTaskClick = roomViewModel::onConfirmEndTaskClick,
+            onDismissEndTaskConfirmDialog = roomViewModel::onDismissEndTaskConfirmDialog,
+            onChatAvatarClick = { userId -> openNameProfile(userId) },
+            onSendMainChatMessage = roomViewModel::sendMainChatMessage,
+            onChatInputRestoreConsumed = roomViewModel::consumeChatInputRestore,
+            onChapterRefresh = roomViewModel::refreshChapterList,
+            onChapterLoadMore = roomViewModel::onChapterLoadMore,
+            onMemberRefresh = roomViewModel::onMemberRefresh,
+            onJoinSuccessConfirm = roomViewModel::onJoinSuccessConfirm,
+            onJoinCoCreateClick = { auditionContent, quoteChapterId, quoteRoleId ->
+                onAuditionSubmit(auditionContent, quoteChapterId, quoteRoleId)
+            },
+            onJoinDirectClick = { onPauseClick() },
+            onLoadHeatItems = { onSkipClick() },
+            onAssistHeatingClick = { launchHeatForWork(uiState) },
+            onRewardRankClick = { openRewardPage(uiState) },
+            onCountdownFinished = { refreshRoomState() },
+            onInspirationHomeClick = { type -> openInspiration(type) },
+            onToggleInspirationBtn = roomViewModel::onToggleInspirationBtn,
+            onPrepareReferenceData = roomViewModel::ensureRoomStoryContentLoaded,
+            onFetchVoteCardBalance = roomViewModel::fetchVoteCardBalance,
+            onGoToReadWork = { openInspiration("read") },
+            onGoToRewardWork = { openRewardPage(uiState) },
+            onChatLoadMore = roomViewModel::loadMoreChatHistory,
         )
         RoomDetailScreen(
             state = uiState,
             actions = actions,
             roomId = roomId,
-            volcConfig = appConfigRepository.getVolcConfig(),
-            getAppConfig = {
-                val cached = appConfigRepository.getVolcConfig()
-                if (cached?.isValid() == true) {
-                    cached
-                } else {
-                    if (appConfigRepository.fetchVolcConfig() is ResultWrapper.Success)
-                        appConfigRepository.getVolcConfig()
-                    else null
-                }
-            }
         )
         // Dismissing outside the dialog only hides it. Only the button clears credentials and
         // opens the login page.
@@ -175,29 +167,16 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
         )
     }
 
-    private fun onRefreshRequest() {
-        roomViewModel.clearSelection()
-        lifecycleScope.launch {
-            val roomId = intent?.getStringExtra(EXTRA_ROOM_ID).orEmpty()
-            // Without a room id there is nothing to query. The selection is still cleared before
-            // this check.
-            if (roomId.isBlank()) {
-                return@launch
-            }
-            val summary = roomViewModel.roomRepository.getRoomDetailSummary(roomId).getResponse()
-            // When the summary is null or has no current chapter, the chapter id already held by
-            // the view model is kept.
-            val curChapterId = summary?.curChapter?.chapterId ?: roomViewModel.chapterId
-            roomViewModel.refreshRoomState(curChapterId)
-        }
-    }
-
-    private fun onAuditionSubmit(auditionContent: String, audioId: Long?, auditionDurationMs: Long?) {
-        roomViewModel.joinRoom(auditionContent, audioId, auditionDurationMs)
+    private fun onAuditionSubmit(auditionContent: String, quoteChapterId: Long, quoteRoleId: Long) {
+        roomViewModel.joinRoom(
+            auditionContent,
+            quoteChapterId.takeIf { it > 0L },
+            quoteRoleId.takeIf { it > 0L },
+        )
     }
 
     private fun onPauseClick() {
-        roomViewModel.joinRoomDirect()
+        roomViewModel.roomJoinDirect()
     }
 
     private fun onSkipClick() {
@@ -207,27 +186,22 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
     private fun launchHeatForWork(uiState: RoomDetailUiState) {
         val storyId = intent?.getStringExtra(EXTRA_STORY_ID).orEmpty()
         loginLauncher.launch(
-            HeatForWorkActivity.launcher.createIntent(
+            HeatForWorkActivity.createIntent(
                 context = this,
                 storyId = storyId,
-                title = uiState.roomName,
-                column = uiState.roomDescriptionText,
-                coverImageUrl = uiState.coverUrl,
-                timeText = uiState.storyDate,
-                storyIdLong = intent?.getStringExtra(EXTRA_ROOM_ID)?.toLongOrNull() ?: 0
+                storyTitle = uiState.roomTitle,
+                storyDescription = uiState.roomDescriptionText,
+                storyCover = uiState.coverUrl,
+                publishDate = uiState.storyPublishDateText,
+                roomId = intent?.getStringExtra(EXTRA_ROOM_ID)?.toLongOrNull() ?: 0L,
             )
         )
     }
 
     private fun openRewardPage(uiState: RoomDetailUiState) {
-        // This storyId is taken from the room extra. A missing or non-numeric value gives 0.
-        val storyId = intent?.getStringExtra(EXTRA_ROOM_ID)?.toLongOrNull() ?: 0L
-        RewardActivity.start(
-            context = this,
-            storyId = storyId,
-            coverImageUrl = uiState.coverUrl,
-            title = uiState.roomName
-        )
+        // A missing or non-numeric room extra gives 0.
+        val roomId = intent?.getStringExtra(EXTRA_ROOM_ID)?.toLongOrNull() ?: 0L
+        RewardActivity.start(this, roomId, uiState.coverUrl, uiState.roomTitle)
     }
 
     private fun refreshRoomState() {
@@ -235,17 +209,11 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
     }
 
     private fun openInspiration(type: String) {
-        // A missing or non-numeric id becomes 0. These two values are computed but are not what is
-        // passed below.
-        val roomIdInt = intent?.getStringExtra(EXTRA_ROOM_ID)?.toLongOrNull() ?: 0L
-        val storyIdInt = intent?.getStringExtra(EXTRA_STORY_ID)?.toLongOrNull() ?: 0L
-        val detail = roomViewModel.getDetail()
-        InspirationActivity.start(
-            context = this,
-            roomId = roomIdInt,
-            storyId = storyIdInt,
-            detail = detail
-        )
+        // A missing or non-numeric id becomes 0.
+        val roomIdLong = intent?.getStringExtra(EXTRA_ROOM_ID)?.toLongOrNull() ?: 0L
+        val storyIdLong = intent?.getStringExtra(EXTRA_STORY_ID)?.toLongOrNull() ?: 0L
+        AppLogger.debug(TAG, "open inspiration: $type")
+        InspirationActivity.start(this, roomIdLong, storyIdLong, roomViewModel.getDetail())
     }
 
     // 在退出/销毁时退出房间
@@ -281,26 +249,7 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
         // the same id in this instance, and finish/onDestroy will still request a quit for it.
         joinedRoomId = roomId
 
-        ChatRoomManager.joinChatRoom(
-            roomId = roomId,
-            messageCount = -1,
-            callback = object : ChatRoomManager.ChatRoomCallback {
-                override fun onSuccess() {
-                    AppLogger.info(TAG, "join chat room success, roomId=$roomId")
-
-                    // 加入成功时同时注册记录监听
-                    registerMessageListener(roomId)
-                    registerMemberActionListener(roomId)
-                }
-
-                override fun onError(errorCode: io.rong.imlib.IRongCoreEnum.CoreErrorCode?) {
-                    AppLogger.error(
-                        TAG,
-                        "join chat room failed, roomId=$roomId, code=${errorCode?.getValue()}, msg=${errorCode?.getMsg()}"
-                    )
-                }
-            }
-        )
+        ChatRoomManager.joinChatRoom(roomId, -1, JoinCallback(roomId, this))
     }
 
     /**
@@ -331,22 +280,7 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
         // is skipped.
         quitRequested = true
         // The tag names onDestroy even when finish triggers the quit.
-        ChatRoomManager.quitChatRoom2(
-            roomId = roomId,
-            where = "RoomDetailActivity#onDestroy",
-            callback = object : ChatRoomManager.ChatRoomCallback {
-                override fun onSuccess() {
-                    AppLogger.info(TAG, "quit chat room success, roomId=$roomId")
-                }
-
-                override fun onError(errorCode: io.rong.imlib.IRongCoreEnum.CoreErrorCode?) {
-                    AppLogger.error(
-                        TAG,
-                        "quit chat room failed, roomId=$roomId, code=${errorCode?.getValue()}, msg=${errorCode?.getMsg()}"
-                    )
-                }
-            }
-        )
+        ChatRoomManager.quitChatRoom2(roomId, "RoomDetailActivity#onDestroy", QuitCallback(roomId))
     }
 
     fun registerMemberActionListener(roomId: String) {
@@ -441,112 +375,92 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
     }
 
     private fun openAvatarProfile(userId: String) {
-        if (userId.isBlank()) {
-            return
-        }
-        lifecycleScope.launch {
-            try {
-                // A null response opens nothing. Any exception is swallowed, so a failed lookup
-                // leaves the user on this screen with no feedback.
-                val response = roomViewModel.userInfoRepository.getUserSimpleInfo(userId).getResponse()
-                if (response == null) {
-                    return@launch
-                }
-                PublicPersonalPageActivity.start(
-                    context = this@RoomDetailActivity,
-                    personalPageParam = PersonalPageParam(
-                        avatarUrl = response.avatarUrl,
-                        userName = response.userName,
-                        userLevel = response.userLevel.toInt()
-                    ),
-                    entrance = 2,
-                    blockId = response.userId
-                )
-            } catch (_: Exception) {
-            }
-        }
+        openNameProfile(userId)
     }
 
+    /** Opens a user's personal center: the viewer's own, or another user's. */
     private fun openNameProfile(userId: String) {
         if (userId.isBlank()) {
             return
         }
         lifecycleScope.launch {
-            try {
-                val response = roomViewModel.userInfoRepository.getUserSimpleInfo(userId).getResponse()
-                if (response == null) {
-                    return@launch
-                }
-                PublicPersonalPageActivity.start(
-                    context = this@RoomDetailActivity,
-                    personalPageParam = PersonalPageParam(
-                        avatarUrl = response.avatarUrl,
-                        userName = response.userName,
-                        userLevel = response.userLevel.toInt()
-                    ),
-                    entrance = 2,
-                    blockId = response.userId
-                )
-            } catch (_: Exception) {
-            }
+            val isOther = userId != UserUtil.getUserId().toString()
+            personalEntry.openPersonalCenter(this@RoomDetailActivity, userId, isOther, null)
         }
     }
 
     private fun enterRoom() {
-        createEntry.openVersionManage(
-            context = this,
-            roomId = intent?.getStringExtra(EXTRA_ROOM_ID)
-        )
+        createEntry.openVersionManage(this, intent?.getStringExtra(EXTRA_ROOM_ID))
     }
 
+    /** Opens the room's settings: the create-room page in edit mode (source type 2). */
     private fun sendCreateRequest(detail: RoomDetailUiState) {
-        // toIntOrNull gives null for non-numeric ids and for ids beyond Int range, e.g.
-        // "3000000000", and that null is passed on.
+        // toIntOrNull gives null for non-numeric ids and for ids beyond Int range.
         val storyId = intent?.getStringExtra(EXTRA_STORY_ID)?.toIntOrNull()
         val roomId = intent?.getStringExtra(EXTRA_ROOM_ID)?.toIntOrNull()
         createEntry.openCreateRoom(
-            context = this,
-            storyId = storyId,
-            roomId = roomId,
-            actionType = 2,
-            coverUrl=detail.coverUrl,
-            roomName = detail.storyTitle,
-            roomDescription = detail.storyDescription,
-            timeText = detail.storyDate,
+            this,
+            storyId,
+            roomId,
+            2,
+            detail.coverUrl,
+            detail.roomTitle,
+            detail.roomDescriptionText,
+            detail.storyPublishDateText,
         )
     }
 
     private fun openPersonalPage() {
-        // The room id is sent as the report's workId. A missing extra sends an empty string.
-        val userId = intent?.getStringExtra(EXTRA_ROOM_ID).orEmpty()
-        personalEntry.openReport(
-            context = this,
-            workId = userId,
-            entrance = 4
+        // The room id is reported as the business id, with the room report type.
+        val roomId = intent?.getStringExtra(EXTRA_ROOM_ID).orEmpty()
+        personalEntry.openReport(this, roomId, REPORT_TYPE_ROOM)
+    }
+
+    /** A co-created chapter opens in the reader, at this chapter. */
+    private fun openChapter(chapter: CoCreateChapterItem) {
+        val roomId = intent?.getStringExtra(EXTRA_ROOM_ID)?.toLongOrNull() ?: 0L
+        val storyId = intent?.getStringExtra(EXTRA_STORY_ID)?.toLongOrNull() ?: 0L
+        val chapterIds = roomViewModel.uiState.value.chapters.mapNotNull { it.id.toLongOrNull() }
+        ReadingActivity.startActivity(
+            this,
+            roomId = roomId,
+            storyId = storyId,
+            chapterId = chapter.id.toLongOrNull() ?: 0L,
+            chapterIdList = chapterIds.toLongArray(),
+            pageNo = chapter.chapterPageNo,
+            storyName = roomViewModel.uiState.value.storyNameText,
+            storyCover = roomViewModel.uiState.value.coverUrl,
         )
     }
 
-    private fun openChapter(chapter: CoCreateChapterItem) {
-        // The room extra is sent as storyId and the story extra as draftId. Either may be null.
-        val storyId = intent?.getStringExtra(EXTRA_ROOM_ID)
-        val draftId = intent?.getStringExtra(EXTRA_STORY_ID)
-        workEntry.openReadDetail(
-            context = this,
-            storyId = storyId,
-            draftId = draftId,
-            chapterId = chapter.idText,
-            chapterTitle = chapter.titleText,
-            pageIndex = chapter.pageNumber,
-            editStatus = 1,
-            entranceForm = 1
-        )
-    }
+    fun getRoomViewModelOf(): RoomDetailVM = roomViewModel
+
+    fun registerMessageListenerOf(roomId: String) = registerMessageListener(roomId)
+
+    fun registerMemberListenerOf(roomId: String) = registerMemberActionListener(roomId)
 
     companion object {
         const val EXTRA_ROOM_ID = "extra_room_id"
         const val EXTRA_STORY_ID = "extra_story_id"
 
         const val TAG = "RongChatRoom"
+
+        /** Report type of a room. */
+        const val REPORT_TYPE_ROOM = 4
+
+        fun getRoomViewModelOf(activity: RoomDetailActivity): RoomDetailVM = activity.roomViewModel
+
+        fun isLoginConflictState(activity: RoomDetailActivity): Boolean = activity.getLoginConflict()
+
+        fun setLoginConflictOf(activity: RoomDetailActivity, value: Boolean) = activity.setLoginConflict(value)
+
+        fun start(context: Context, roomId: String, storyId: String? = null) {
+            context.startActivity(
+                Intent(context, RoomDetailActivity::class.java)
+                    .putExtra(EXTRA_ROOM_ID, roomId)
+                    .putExtra(EXTRA_STORY_ID, storyId)
+            )
+        }
     }
 
 

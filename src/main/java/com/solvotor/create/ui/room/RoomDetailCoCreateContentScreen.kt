@@ -175,24 +175,3 @@ fun RoomDetailCoCreateContentScreen(
     }
 }
 
-/**
- * The black background lets the translucent gradient and divider show. The empty URL list makes
- * the preview use the default-head branch.
- */
-@Preview(showBackground = true, backgroundColor = 0xFF000000)
-@Composable
-fun RoomDetailCoCreateContentScreenPreview() {
-    RoomDetailCoCreateContentScreen(
-        items = listOf(
-            CoCreateChapterItem(
-                id = "c_preview_1",
-                titleText = "第一章：神秘邀请函",
-                subtitleText = "共创者",
-                avatarList = listOf(R.drawable.ic_default_head),
-                avatarUrlList = emptyList(),
-                date = "08/12",
-                contentText = "夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函...",
-            )
-        )
-    )
-}

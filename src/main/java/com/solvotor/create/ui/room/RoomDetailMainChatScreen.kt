@@ -624,25 +624,6 @@ private fun TaskSummaryMessageItem(message: MainChatMessageItem, onClick: () -> 
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFF000000)
-@Composable
-private fun RoomDetailTaskVoteBarUnvotedPreview() {
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .background(Color(0xFF1C1C1C))
-            .padding(dimensionResource(R.dimen.dp_20))
-    ) {
-        // Shows the not-yet-voted state with an empty participant list, so no participants appear.
-        RoomDetailFloatingTaskVoteBar(
-            isVoted = false,
-            participants = emptyList(),
-            modifier = Modifier.fillMaxWidth(),
-            onVote = {},
-            onCancelVote = {}
-        )
-    }
-}
 
 // Switching back to text mode first resets any voice input in progress.
 private fun switchInputMode(
@@ -729,26 +710,6 @@ private fun switchToTextMode(
     scrollToLatest()
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFF000000)
-@Composable
-private fun RoomDetailTaskSummaryDialogPreview() {
-    // trimIndent strips the shared leading indentation of the multi-line sample text, keeping the
-    // blank separator lines.
-    showTaskSummaryDialog(
-        title = "设计新一反派",
-        summary = "给出反派语言特征和误解情节草稿",
-        message = """
-            夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”
-            小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓。
-            
-            夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”
-            小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓。
-            
-            ...
-        """.trimIndent(),
-        onDismiss = {}
-    )
-}
 
 val mentionRegex = Regex("@[^\\s@]+")
 
@@ -1032,22 +993,6 @@ fun handleVoiceHoldTouch(
     return false
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFF000000)
-@Composable
-fun RoomDetailTaskVoteDialogSelectedPreview() {
-    val state = RoomDetailUiState.Instance
-    val options = state.voteOptions
-    // Null when there are no vote options, so the preview then has nothing chosen.
-    val selectedId = options.firstOrNull()?.optionIdValue
-    taskVoteDialog(
-        chosenOptionId = selectedId,
-        voteOptions = options,
-        enabled = false,
-        onSelectOption = { },
-        onA = { },
-        onB = { }
-    )
-}
 
 // Ignores the given value.
 internal fun onLongValue(value: Long?) {

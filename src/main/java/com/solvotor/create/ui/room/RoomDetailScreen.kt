@@ -706,25 +706,6 @@ fun RoomDetailAuditionMiniTheaterSheet(
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFF1B1B1B)
-@Composable
-fun RoomDetailRankColumnMoreEntryPreview() {
-    // 预览：排行列的“更多”入口
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(ColorPalette.backgroundColor()),
-    ) {
-        RoomDetailRankColumn(
-            list = rankPreviewItems(),
-            onItemClick = { _ -> },
-            onMoreClick = { },
-            modifier = Modifier
-                .align(Alignment.TopEnd)
-                .padding(top = dimensionResource(R.dimen.dp_16), end = dimensionResource(R.dimen.dp_16))
-        )
-    }
-}
 
 /**
  * The URL is assigned before the sheet is shown, so the sheet never opens without it. When room
@@ -820,55 +801,7 @@ internal fun LazyListScope.addRoomItemsToLazyColumn(items: List<RoomRankItem>, o
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFF1F1F1F)
-@Composable
-fun RoomDetailAuditionMiniTheaterSheetFilledPreview() {
-    // 预览：试音小剧场（输入态）
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(ColorPalette.backgroundColor()),
-    ) {
-        RoomDetailAuditionMiniTheaterSheet(
-            input = TextFieldValue("夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：你好奇的真相藏在今晚午夜博物馆..."),
-            onInputChange = {},
-            isListening = false,
-            isAudioPermissionGranted = true,
-            nickname = "@第一章：神秘邀请函",
-            showReferencePicker = false,
-            onMicClick = {},
-            onKeyboardClick = {},
-            onSend = {},
-            onSelectReference = { _ -> },
-            onRequestAudioPermission = {},
-        )
-    }
-}
 
-@Preview(showBackground = true, backgroundColor = 0xFF1F1F1F)
-@Composable
-fun RoomDetailAuditionMiniTheaterSheetReferencePickerPreview() {
-    // 预览：试音小剧场（引用选择器展开）
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(ColorPalette.backgroundColor()),
-    ) {
-        RoomDetailAuditionMiniTheaterSheet(
-            input = TextFieldValue("示例内容正在语音识别中..."),
-            onInputChange = {},
-            isListening = false,
-            isAudioPermissionGranted = false,
-            nickname = "",
-            showReferencePicker = true,
-            onMicClick = {},
-            onKeyboardClick = {},
-            onSend = {},
-            onSelectReference = { _ -> },
-            onRequestAudioPermission = {},
-        )
-    }
-}
 
 /**
  * Bottom-sheet style list of room users; it only renders and reports the close tap through
@@ -982,24 +915,6 @@ private fun RoomDetailRankDialogMoreDataPreview() {
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFF222222)
-@Composable
-fun RoomDetailCoCreateMembersSheetScreenPreview() {
-    val members = RoomDetailUiState.preview().coCreateMembers
-    Box(
-        modifier = Modifier
-            .background(ColorPalette.pageBackground())
-            .padding(dimensionResource(R.dimen.dp_12))
-    ) {
-        RoomDetailCoCreateMembersSheet(
-            members = members,
-            onSearchChange = {},
-            listState = ListState.Refresh.Idle,
-            onDismiss = {},
-            onConfirm = {}
-        )
-    }
-}
 
 @Composable
 fun RoomDetailReferencePopupCard(
@@ -1493,13 +1408,6 @@ fun promotionStatusText(vo: RoomPromotionRecordRespVO): String {
     return if (vo.status == 0) "待上热门" else "上热门"
 }
 
-@Preview(showBackground = true)
-@Composable
-fun RoomDetailDeletedPreview() {
-    RoomDetailScreen(
-        RoomDetailUiState.create().copy(roomId = 2L),
-    )
-}
 
 fun (() -> Unit).toggleAndInvoke(visibleState: MutableState<Boolean>) {
     invoke()

@@ -118,23 +118,6 @@ private fun rememberReferencePopupPositionProvider(): PopupPositionProvider {
 private fun invokeAction2(action: () -> Unit) {
     action()
 }
-@Preview(showBackground = true, backgroundColor = 0xFF1B1B1B)
-@Composable
-private fun RoomDetailExpandSheetContentPreview() {
-    Box(
-        modifier = Modifier.fillMaxSize()
-            .background(ColorPalette.pageBackground())
-    ) {
-                expandSheetContent(
-                    RoomDetailUiState.create(),
-                    2,
-                    { noOpIntCallback(it) },
-                    { ignoreString(it) },
-                    ListState.RefreshState2.RefreshIdle,
-                    { doNothing() },
-                )
-    }
-}
 private var MutableState<TextRange>.valueTC : TextRange
     get() = value
     set(value) {
@@ -757,11 +740,6 @@ fun extractUtteranceText(raw: String): String {
     return trimmed
 }
 
-@Preview(showBackground = true)
-@Composable
-fun RoomDetailCoCreatePreview() {
-    RoomDetailScreen(RoomDetailUiState.sample())
-}
 
 // Formats counts above 9999 in units of ten thousand ("w") with one decimal place.
 fun formatWanCount(value: Long): String {
@@ -1154,19 +1132,6 @@ fun expandSheetContent(
     }
 }
 
-@Preview(backgroundColor = 0xFF222222, showBackground = true)
-@Composable
-fun RoomDetailRoleArchiveSheetScreenPreview() {
-    val viewModel = RoomDetailUiState.getState()
-    val list = viewModel.listRoleArchives()
-    Box(
-        modifier = Modifier
-            .background(ColorPalette.cardBlackDeep())
-            .padding(dimensionResource(R.dimen.dp_12)),
-    ) {
-        RoomDetailRoleArchiveSheetScreen(list = list)
-    }
-}
 
 private fun selectFirstAndScrollPager(
     onSelect: (RoleArchiveItem) -> Unit,
