@@ -247,8 +247,8 @@ class WorkPostViewModel @Inject constructor(
             else -> OssUploader.uploadFile(filePath, objectKey)
         }.let { result ->
             when (result) {
-                is UploadResult.Success -> result.url
-                is UploadResult.Failure -> {
+                is UploadResult.UploadSuccess -> result.url
+                is UploadResult.UploadFailure -> {
                     AppLogger.error(TAG, "上传失败->code:${result.code}, msg:${result.message}")
                     null
                 }

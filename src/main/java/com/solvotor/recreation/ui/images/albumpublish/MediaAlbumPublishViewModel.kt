@@ -285,8 +285,8 @@ class MediaAlbumPublishViewModel @Inject constructor(
                 )
             }
             when (result) {
-                is UploadResult.Success -> result.url
-                is UploadResult.Failure -> {
+                is UploadResult.UploadSuccess -> result.url
+                is UploadResult.UploadFailure -> {
                     AppLogger.error(
                         TAG, "上传失败->code:${result.code}, msg:${result.message}"
                     )
