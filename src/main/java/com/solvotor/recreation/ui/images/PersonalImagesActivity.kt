@@ -301,7 +301,7 @@ class PersonalImagesActivity : Hilt_PersonalImagesActivity() {
         }
 
         fun createUserIntent(context: Context, item: MediaAlbum): Intent {
-            return createIntent(context, item.id)
+            return createIntent(context, item.userId)
         }
 
         /**

@@ -58,7 +58,7 @@ class LooksActivity : Hilt_LooksActivity() {
     private fun startPreview(item: MediaAlbum, index: Int) {
         // The preview gets every child of the album, so initialIndex picks the starting page
         // rather than limiting the list.
-        val children = item.media
+        val children = item.items
         // An index outside the album's children returns without opening anything, so the preview
         // never receives an out-of-range initialIndex.
         if (index !in children.indices) return
@@ -69,7 +69,7 @@ class LooksActivity : Hilt_LooksActivity() {
                     MediaPreviewItemDto(
                         id = child.id.toString(),
                         // A blank primary URL falls back to the secondary one
-                        path = child.url.ifBlank { child.coverUrl },
+                        path = child.url.ifBlank { child.thumbnailUrl },
                         isVideo = child.isVideo,
                     )
                 },

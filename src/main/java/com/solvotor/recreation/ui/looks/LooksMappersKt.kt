@@ -13,15 +13,15 @@ fun createSampleItems(count: Int = 2): List<MediaAlbum> {
     // Media ids are index * 10 + imageIndex, so the second album gets ids 10 to 14.
     return List(count) { index ->
         MediaAlbum(
-            id = (index + 1).toLong(),
-            title = if (index == 0) "张子涵" else "星星",
-            coverUrl = "",
-            tags = if (index == 0) "影视美术" else "",
-            media = List(5) { imageIndex ->
+            userId = (index + 1).toLong(),
+            userName = if (index == 0) "张子涵" else "星星",
+            avatarUrl = "",
+            tag = if (index == 0) "影视美术" else "",
+            items = List(5) { imageIndex ->
                 GalleryMedia(
                     id = (index * 10 + imageIndex).toLong(),
                     url = "",
-                    coverUrl = "",
+                    thumbnailUrl = "",
                     isVideo = false,
                 )
             }
@@ -38,7 +38,7 @@ private fun RecommendMediaAlbumVO.toAlbumItem(): GalleryMedia? {
     return GalleryMedia(
         id = key,
         url = url,
-        coverUrl = MediaAlbumHelper.resolveCoverUrl(mediaUrl, url),
+        thumbnailUrl = MediaAlbumHelper.resolveCoverUrl(mediaUrl, url),
         isVideo = MediaAlbumHelper.isVideo(albumType)
     )
 }
@@ -53,10 +53,10 @@ fun BeautySquareRespVO.toLooksItem(): MediaAlbum? {
     // media.
     if (albumItems.isEmpty()) return null
     return MediaAlbum(
-        id = idLong,
-        title = userNickname.orEmpty(),
-        coverUrl = userAvatar.orEmpty(),
-        tags = officialCertifyName?.trim().orEmpty(),
-        media = albumItems,
+        userId = idLong,
+        userName = userNickname.orEmpty(),
+        avatarUrl = userAvatar.orEmpty(),
+        tag = officialCertifyName?.trim().orEmpty(),
+        items = albumItems,
     )
 }

@@ -235,7 +235,7 @@ private fun LooksUserList(
         // Keys must be unique within the list: two albums with the same id make LazyColumn throw.
         // Keying by id keeps each row's state with its album when a refresh or load-more reorders
         // items.
-        itemsIndexed(list, key = { _, item -> item.id }) { _, item ->
+        itemsIndexed(list, key = { _, item -> item.userId }) { _, item ->
             LooksUserItem(
                 item = item,
                 onUserHeaderClick = { onItemClick(item) },
