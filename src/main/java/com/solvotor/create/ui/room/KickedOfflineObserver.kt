@@ -6,6 +6,6 @@ import com.solvotor.common.flowbus.FlowBus
  * Suspends while collecting; cancelling the caller's coroutine stops the observation.
  */
 internal suspend fun observeKickedOfflineEvent(activity: RoomDetailActivity) {
-    KickedOfflineFlow(FlowBus.Companion.getEvents())
+    KickedOfflineFlow(FlowBus.getEvents())
         .collect(KickedOfflineCollector(activity))
 }

@@ -16,10 +16,6 @@ internal class PersonalCenterOpenAction(
         // user.
         val currentUserId = UserUtil.getUserId().toInt().toString()
         val isOtherUser = (userId != currentUserId)
-        activity.personalEntry.openPersonalCenter(
-            context = activity,
-            userId = userId,
-            isOtherUser = isOtherUser,
-        )
+        activity.personalEntry.openPersonalCenter(activity, userId, isOtherUser, null)
     }
 }

@@ -14,10 +14,6 @@ internal class PersonalCenterOpenAction2(
         // If the current id is not a valid Int, toInt throws before opening anything.
         val currentUserId = UserUtil.getUserId().toInt().toString()
         val isOtherUser = (userId != currentUserId)
-        activity.personalEntry.openPersonalCenter(
-            context = activity,
-            userId = userId,
-            isOtherUser = isOtherUser,
-        )
+        activity.personalEntry.openPersonalCenter(activity, userId, isOtherUser, null)
     }
 }

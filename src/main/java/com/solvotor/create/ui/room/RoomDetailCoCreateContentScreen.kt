@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.room
 
+import com.solvotor.ui.widget.PullToRefresh
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -49,10 +50,12 @@ fun RoomDetailCoCreateContentScreen(
         contentAlignment = Alignment.TopStart
     ) {
         // The item index is ignored, and every chapter is drawn with the same card layout.
-        items.pullToRefresh(
-            state,
-            1,
-            true,
+        PullToRefresh(
+            items = items,
+            state = state ?: ListState.RefreshState2.RefreshIdle,
+            columnCount = 1,
+            enableRefresh = true,
+            enableLoadMore = true,
             onRefresh = onRefresh,
             onLoadMore = onLoadMore,
         ) { chapter, _ ->
@@ -84,7 +87,7 @@ fun RoomDetailCoCreateContentScreen(
             ) {
                 // The title has no maxLines, so long titles wrap in full instead of being cut.
                 Text(
-                    text = chapter.titleText,
+                    text = chapter.title,
                     color = ColorPalette.textPrimary,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold,
@@ -104,10 +107,10 @@ fun RoomDetailCoCreateContentScreen(
                     // URLs take priority, and avatarList is used only when the URL list is empty.
                     // In that case only its size matters: its drawable values are never read, and
                     // its entries are not capped at three.
-                    if (chapter.avatarUrlList.isNotEmpty()) {
+                    if (chapter.avatarUrls.isNotEmpty()) {
                         // At most three URL avatars are shown. With five URLs, the first three
                         // render and the other two are dropped with no count shown.
-                        val urls = chapter.avatarUrlList.take(3)
+                        val urls = chapter.avatarUrls.take(3)
                         urls.forEach { url ->
                             RoundedImage(
                                 modifier = Modifier
@@ -123,7 +126,7 @@ fun RoomDetailCoCreateContentScreen(
                         }
                     } else {
                         // No avatar URLs: show a default head for each avatar entry
-                        chapter.avatarList.forEach { _ ->
+                        chapter.avatars.forEach { _ ->
                             RoundedImage(
                                 modifier = Modifier
                                     .padding(start = dimensionResource(id = R.dimen.dp_4))
@@ -141,7 +144,7 @@ fun RoomDetailCoCreateContentScreen(
                     // avatars, which pushes the date to the card's end edge.
                     Spacer(modifier = Modifier.weight(1f))
                     Text(
-                        text = chapter.date,
+                        text = chapter.dateText,
                         color = ColorPalette.textSecondary,
                         fontSize = 14.sp
                     )
@@ -163,7 +166,7 @@ fun RoomDetailCoCreateContentScreen(
                 // The preview text is cut to five lines with an ellipsis, so it is at most about 5
                 // × 23sp = 115sp tall.
                 Text(
-                    text = chapter.contentText,
+                    text = chapter.content,
                     color = ColorPalette.textPrimary.copy(alpha = 0.92f),
                     fontSize = 14.sp,
                     lineHeight = 23.sp,

@@ -157,30 +157,7 @@ suspend fun snapToLatestMessage(
     listState.scrollBy(overflow.toFloat())
 }
 
-// Builds the dispose handler of the screen's disposable effect from the captured states.
-fun createDisposableEffect(
-    isExpanded: MutableState<*>,
-    isPanelOpen: MutableState<*>,
-    cursorStart: MutableIntState,
-    cursorEnd: MutableIntState,
-    selectionStart: MutableIntState,
-    selectionEnd: MutableIntState,
-    hasFocus: MutableState<*>,
-    onChange: Function3<*, *, *, *>,
-    items: SnapshotStateList<*>,
-    pendingItems: SnapshotStateList<*>,
-    lastIndex: MutableIntState,
-    isScrolling: MutableState<*>,
-    offsetY: MutableFloatState,
-    isDragging: MutableState<*>,
-    isVisible: MutableState<*>,
-    isEnabled: MutableState<*>,
-    effectScope: DisposableEffectScope,
-): DisposableEffectResult = DisposeEffectResult(isExpanded, isPanelOpen, cursorStart, cursorEnd, selectionStart, selectionEnd, hasFocus, onChange, items, pendingItems, lastIndex, isScrolling, offsetY, isDragging, isVisible, isEnabled)
 
-fun setChatInputMode(state: MutableState<ChatInputMode>, mode: ChatInputMode) {
-    state.value = mode
-}
 
 /**
  * 画向上箭头
@@ -198,37 +175,13 @@ fun DrawScope.drawTriangle() {
     drawPath(path, Color(0xFF5F6475))
 }
 
-fun onBooleanState2Changed(state: MutableState<Boolean>, z: Boolean) {
-    setBooleanState2(state, z)
-}
 
-/**
- * Wraps the role in RoomSelection so one onEvent handler takes both role and item selections.
- */
-fun dispatchDetailEvent(onEvent: (RoomSelection) -> Unit, item: ReferenceRoleItem) {
-    onEvent(RoomSelection.RoleSelection(item))
-}
 
-/**
- * Accepts the text and discards it, for callers that need a handler but no action.
- */
-fun ignoreInputText(text: String) {}
 
-fun readStateText(state: MutableState<String>) = state.value
 
-fun onBooleanState3Changed(state: MutableState<Boolean>, z: Boolean) {
-    setBooleanState3(state, z)
-}
 
-fun dispatchItemEvent(onEvent: (RoomSelection) -> Unit, item: RoomSelectionItem) {
-    onEvent(RoomSelection.ItemSelection(item))
-}
 
-fun ignoreSubmitText(text: String) {}
 
-fun setStateText(state: MutableState<String>, s: String) {
-    state.value = s
-}
 
 /**
  * Task summary card with a centred title, the task name, the summary text and a row of participant
@@ -351,90 +304,26 @@ fun RoomDetailTaskSummaryCard(
     }
 }
 
-// A clickable row in the reference popup: a round icon followed by a label.
-@Composable
-fun MainChatReferenceRoleItemRow(
-    text: String,
-    iconRes: Int,
-    onClick: () -> Unit
-) {
-    // Clip comes before clickable so the press ripple stays inside the rounded corners. Padding
-    // comes after clickable, so the vertical padding is part of the tap area.
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_8)))
-            .clickable(onClick = onClick)
-            .padding(
-                horizontal = 0.dp,
-                vertical = dimensionResource(R.dimen.dp_4)
-            ),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.Start,
-    ) {
-        Image(
-            painter = painterResource(id = iconRes),
-            contentDescription = null,
-            modifier = Modifier
-                .size(dimensionResource(R.dimen.dp_16))
-                .clip(CircleShape)
-        )
-        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
-        Text(
-            text = text,
-            fontSize = 14.sp,
-            color = Color(0xFF111111)
-        )
-    }
-}
 
-fun emptyCallback() {}
+private fun emptyCallback() {}
 
-fun emptyAction() {}
+private fun emptyAction() {}
 
-fun invokeAction(action: () -> Unit) {
+private fun invokeAction(action: () -> Unit) {
     action.invoke()
 }
 
-fun clearFocusAction(focusManager: FocusManager) {
-    // With force = true, focus is cleared even when the focused element would otherwise keep it.
-    focusManager.clearFocus(force = true)
-}
 
-fun isEnabledState(state: MutableState<Boolean>): Boolean {
-    return state.value
-}
 
 fun setToggleState(state: MutableState<Boolean>, value: Boolean) {
     setVisibilityState(state, value)
 }
 
-fun setToggleState2(state: MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}
 
-fun updateToggleState(state: MutableState<Boolean>, value: Boolean) {
-    setLoadingState(state, value)
-}
 
-fun isChecked(state: MutableState<Boolean>): Boolean {
-    return state.value
-}
 
-fun isSelected(state: MutableState<Boolean>): Boolean {
-    return getExpandedState(state)
-}
 
-// Stores the measured height and reports it to the caller.
-fun onSizeChanged(onHeight: (Int) -> Unit, state: MutableIntState, size: IntSize) {
-    // The height is passed to writeIntState before onHeight runs.
-    writeIntState(state, size.height)
-    onHeight(size.height)
-}
 
-fun isActiveState(state: State<Boolean>): Boolean {
-    return getStateFlag(state)
-}
 
 @Composable
 fun RoomDetailTaskSummaryDialog(
@@ -526,88 +415,17 @@ fun RoomDetailTaskSummaryDialog(
     }
 }
 
-fun getChatInputMode(state: MutableState<ChatInputMode>): ChatInputMode {
-    return getInputMode(state)
-}
 
-fun invokeUnitCallback(callback: () -> Unit) {
-    callback()
-}
 
-// Notifies the caller and shows the task summary as a floating system message.
-fun sendTaskSummaryMessage(
-    onSent: (Long?) -> Unit,
-    taskId: Long?,
-    summary: String,
-    title: String,
-    members: List<String>,
-    item: MutableState<MainChatMessageItem?>
-) {
-    // The caller hears of the send, with a taskId that may be null, before the floating item is
-    // replaced; any earlier item in the state is overwritten.
-    onSent(taskId)
-    setItemState(
-        item,
-        MainChatMessageItem(
-            id = "floating_task_summary_${taskId ?: 0L}",
-            avatarRes = R.drawable.ic_default_head,
-            senderName = "系统消息",
-            sendTime = "",
-            content = summary,
-            type = MainChatMessageType.TASK_SUMMARY,
-            actionDraftTaskId = taskId,
-            actionDraftTitle = title,
-            taskSummaryMembers = members
-        )
-    )
-}
 
-fun getFloatStateValue(state: MutableFloatState): Float {
-    return state.floatValue
-}
 
-fun setFloatStateValue(state: MutableFloatState, value: Float) {
-    state.floatValue = value
-}
 
-fun setChatInputMode(state: MutableState<ChatInputMode>, mode: ChatInputMode) {
-    setInputMode(state, mode)
-}
 
-fun invokeVoidCallback(callback: () -> Unit) {
-    callback()
-}
 
-// Stores the measured height of the content.
-fun onContentSizeChanged(
-    state: MutableIntState,
-    size: androidx.compose.ui.unit.IntSize
-) {
-    // Only the height is kept; the width of the content is dropped.
-    assignIntState(state, size.height)
-}
 
-private fun submitMessage(
-    onSend: (String, List<TaskSummaryParticipantItem>, List<String>) -> Unit,
-    parts: SnapshotStateList<TaskSummaryParticipantItem>,
-    attachments: SnapshotStateList<String>,
-    text: MutableState<String>,
-    value: String
-) {
-    // Blank or whitespace-only input sends nothing and keeps the typed text, participants and
-    // attachments.
-    if (value.isBlank()) return
-    // Pass copies, so the lists onSend receives stay intact after the pending lists are cleared
-    // below.
-    onSend(value, parts.toList(), attachments.toList())
-    // Reset only after onSend returns, so a send callback that throws leaves the draft in place.
-    text.value = ""
-    parts.clear()
-    attachments.clear()
-}
 
 @Composable
-private fun TaskSummaryMessageItem(message: MainChatMessageItem, onClick: () -> Unit) {
+internal fun TaskSummaryMessageItem(message: MainChatMessageItem, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -625,90 +443,7 @@ private fun TaskSummaryMessageItem(message: MainChatMessageItem, onClick: () -> 
 }
 
 
-// Switching back to text mode first resets any voice input in progress.
-private fun switchInputMode(
-    targetMode: ChatInputMode,
-    inputMode: MutableState<ChatInputMode>,
-    isVoiceRecording: MutableState<Boolean>,
-    isVoiceCancelling: MutableState<Boolean>,
-    voicePointerX: MutableIntState,
-    voicePointerY: MutableIntState,
-    voiceStartPointerX: MutableIntState,
-    voiceStartPointerY: MutableIntState,
-    showVoiceCancelHint: MutableState<Boolean>,
-    onVoiceResult: (String, List<TaskSummaryParticipantItem>, List<String>) -> Unit,
-    pendingParticipants: SnapshotStateList<TaskSummaryParticipantItem>,
-    pendingAttachments: SnapshotStateList<String>,
-    voiceDurationSeconds: MutableIntState,
-    voiceErrorText: MutableState<String?>,
-    voiceAmplitude: MutableFloatState,
-    scrollToLatest: () -> Unit
-) {
-    // Only a switch to text ends voice input and scrolls; any other target just changes the mode
-    // and leaves voice state as it is.
-    if (targetMode == ChatInputMode.Text) {
-        finishVoiceInput(
-            isVoiceRecording,
-            isVoiceCancelling,
-            voicePointerX,
-            voicePointerY,
-            voiceStartPointerX,
-            voiceStartPointerY,
-            showVoiceCancelHint,
-            onVoiceResult,
-            pendingParticipants,
-            pendingAttachments,
-            voiceDurationSeconds,
-            voiceErrorText,
-            voiceAmplitude,
-            true
-        )
-        scrollToLatest()
-    }
-    // Assigned last, so the mode changes only after any voice input has been finished.
-    inputMode.value = targetMode
-}
 
-private fun switchToTextMode(
-    isVoiceRecording: MutableState<Boolean>,
-    isVoiceCancelling: MutableState<Boolean>,
-    voicePointerX: MutableIntState,
-    voicePointerY: MutableIntState,
-    voiceStartPointerX: MutableIntState,
-    voiceStartPointerY: MutableIntState,
-    showVoiceCancelHint: MutableState<Boolean>,
-    onVoiceResult: (String, List<TaskSummaryParticipantItem>, List<String>) -> Unit,
-    pendingParticipants: SnapshotStateList<TaskSummaryParticipantItem>,
-    pendingAttachments: SnapshotStateList<String>,
-    voiceDurationSeconds: MutableIntState,
-    voiceErrorText: MutableState<String?>,
-    voiceAmplitude: MutableFloatState,
-    inputMode: MutableState<ChatInputMode>,
-    scrollToLatest: () -> Unit
-) {
-    // Runs unconditionally, unlike switchInputMode, which finishes voice input only when the
-    // target is text.
-    finishVoiceInput(
-        isVoiceRecording,
-        isVoiceCancelling,
-        voicePointerX,
-        voicePointerY,
-        voiceStartPointerX,
-        voiceStartPointerY,
-        showVoiceCancelHint,
-        onVoiceResult,
-        pendingParticipants,
-        pendingAttachments,
-        voiceDurationSeconds,
-        voiceErrorText,
-        voiceAmplitude,
-        true
-    )
-    inputMode.value = ChatInputMode.Text
-    // Here the scroll comes after the mode is set to text, while switchInputMode scrolls before
-    // assigning the mode.
-    scrollToLatest()
-}
 
 
 val mentionRegex = Regex("@[^\\s@]+")
@@ -813,9 +548,6 @@ fun RoomDetailTaskVoteDialog(
     }
 }
 
-fun updateChatInputMode(state: MutableState<ChatInputMode>, mode: ChatInputMode) {
-    setChatInputMode(state, mode)
-}
 
 /**
  * Matches one innermost parenthesised span, either half-width "( )" or full-width "（ ）". The two
@@ -855,172 +587,21 @@ suspend fun animateToLatestMessage(
     }
 }
 
-fun handleVoiceHoldTouch(
-    scope: CoroutineScope,
-    voiceReleaseCancelPx: Int,
-    pressDownRawY: MutableFloatState,
-    pendingLongPress: MutableState<Job?>,
-    voiceLongPressTimeoutMs: Long,
-    isVoiceHolding: MutableState<Boolean>,
-    view: View,
-    onPressToTalkClick: () -> Unit,
-    asrSessionSeed: AtomicInteger,
-    shouldCancelOnRelease: MutableState<Boolean>,
-    activeAsrSessionId: MutableIntState,
-    pendingAsrSessionId: MutableIntState,
-    pendingAsrText: MutableState<String>,
-    releasedAsrSessionId: MutableIntState,
-    canceledAsrSessionId: MutableIntState,
-    sentAsrSessionId: MutableIntState,
-    onSendMainChatMessage: (String, List<ReferenceRoleItem>, List<ReferenceChapterItem>) -> Unit,
-    selectedRoleRefs: SnapshotStateList<ReferenceRoleItem>,
-    selectedChapterRefs: SnapshotStateList<ReferenceChapterItem>,
-    volcConfig: VolcConfigVO?,
-    ensureVolcConfig: suspend () -> VolcConfigVO?,
-    volcUserId: MutableState<String>,
-    lifecycleContext: Context,
-    asrInitialized: MutableState<Boolean>,
-    asrInitializedKey: MutableState<String>,
-    event: MotionEvent
-): Boolean {
-    when (event.actionMasked) {
-        MotionEvent.ACTION_DOWN -> {
-            pressDownRawY.setFloatStateValue(value = event.rawY)
-            // Any earlier timer is cancelled first, so only one long-press job can be pending at a
-            // time.
-            pendingLongPress.cancelPendingLongPress()
-            pendingLongPress.setStateValue(
-                value =
-                    scope.launch {
-                        // Holding starts only after the timeout. A release before then cancels
-                        // this job in ACTION_UP.
-                        delay(voiceLongPressTimeoutMs)
-                        isVoiceHolding.BindChatScreenState(
-                            view = view,
-                            onPressToTalkClick = onPressToTalkClick,
-                            asrSessionSeed = asrSessionSeed,
-                            scope = scope,
-                            shouldCancelOnRelease = shouldCancelOnRelease,
-                            activeAsrSessionId = activeAsrSessionId,
-                            pendingAsrSessionId = pendingAsrSessionId,
-                            pendingAsrText = pendingAsrText,
-                            releasedAsrSessionId = releasedAsrSessionId,
-                            canceledAsrSessionId = canceledAsrSessionId,
-                            sentAsrSessionId = sentAsrSessionId,
-                            onSendMainChatMessage = onSendMainChatMessage,
-                            selectedRoleRefs = selectedRoleRefs,
-                            selectedChapterRefs = selectedChapterRefs,
-                            pendingLongPress = pendingLongPress,
-                            pressDownRawY = pressDownRawY,
-                            volcConfig = volcConfig,
-                            ensureVolcConfig = ensureVolcConfig,
-                            volcUserId = volcUserId,
-                            lifecycleContext = lifecycleContext,
-                            asrInitialized = asrInitialized,
-                            asrInitializedKey = asrInitializedKey
-                        )
-                    }
-            )
-            return true
-        }
-
-        MotionEvent.ACTION_MOVE -> {
-            if (!isVoiceHolding.isChecked()) return false
-            // A stored rawY of 0 counts as unset, so the current position becomes the reference
-            // point.
-            if (pressDownRawY.getFloatStateValue() == 0f) {
-                pressDownRawY.setFloatStateValue(value = event.rawY)
-            }
-            // Screen Y grows downward, so down minus current is the upward travel. Example: down
-            // 1200, now 1000, threshold 150 gives 200, so the release cancels.
-            shouldCancelOnRelease.setVoteBarExpanded(
-                value =
-                    (pressDownRawY.getFloatStateValue() - event.rawY) >= voiceReleaseCancelPx
-            )
-            return true
-        }
-
-        MotionEvent.ACTION_UP -> {
-            // Cancels the timer before the holding check, so a short tap never turns into a hold
-            // afterwards.
-            pendingLongPress.cancelPendingLongPress()
-            // Returns false when no hold is active, so the event is left unconsumed.
-            if (!isVoiceHolding.isChecked()) return false
-            val shouldCancelByMove =
-                (pressDownRawY.getFloatStateValue() - event.rawY) >= voiceReleaseCancelPx
-            finishVoiceInput(
-                pendingLongPress = pendingLongPress,
-                isVoiceHolding = isVoiceHolding,
-                activeAsrSessionId = activeAsrSessionId,
-                canceledAsrSessionId = canceledAsrSessionId,
-                releasedAsrSessionId = releasedAsrSessionId,
-                pendingAsrSessionId = pendingAsrSessionId,
-                pendingAsrText = pendingAsrText,
-                onSendMainChatMessage = onSendMainChatMessage,
-                selectedRoleRefs = selectedRoleRefs,
-                selectedChapterRefs = selectedChapterRefs,
-                sentAsrSessionId = sentAsrSessionId,
-                shouldCancelOnRelease = shouldCancelOnRelease,
-                pressDownRawY = pressDownRawY,
-                cancel = shouldCancelByMove
-            )
-            return true
-        }
-
-        MotionEvent.ACTION_CANCEL -> {
-            pendingLongPress.cancelPendingLongPress()
-            if (!isVoiceHolding.isChecked()) return false
-            // A system cancel always discards the voice input, whatever the finger position.
-            finishVoiceInput(
-                pendingLongPress = pendingLongPress,
-                isVoiceHolding = isVoiceHolding,
-                activeAsrSessionId = activeAsrSessionId,
-                canceledAsrSessionId = canceledAsrSessionId,
-                releasedAsrSessionId = releasedAsrSessionId,
-                pendingAsrSessionId = pendingAsrSessionId,
-                pendingAsrText = pendingAsrText,
-                onSendMainChatMessage = onSendMainChatMessage,
-                selectedRoleRefs = selectedRoleRefs,
-                selectedChapterRefs = selectedChapterRefs,
-                sentAsrSessionId = sentAsrSessionId,
-                shouldCancelOnRelease = shouldCancelOnRelease,
-                pressDownRawY = pressDownRawY,
-                cancel = true
-            )
-            return true
-        }
-    }
-    return false
-}
 
 
-// Ignores the given value.
-internal fun onLongValue(value: Long?) {
-}
 
-internal fun noOpUnit(): Unit = Unit
 
-internal fun noOpCallback() {
-}
 
-internal fun noOpAction() {
+private fun noOpAction() {
 }
 
 internal fun MutableState<Long?>.onSelectedIdChanged(value: Long) {
     setLongValue(value = value)
 }
 
-fun MutableIntState.peekIntState(): Int = intValue
 
-fun MutableIntState.assignIntState(value: Int) {
-    intValue = value
-}
 
-fun MutableIntState.peekPendingIntState(): Int = intValue
 
-fun MutableIntState.assignPendingIntState(value: Int) {
-    intValue = value
-}
 
 fun MutableState<String>.readTextState(): String = value
 
@@ -1028,16 +609,6 @@ fun MutableState<String>.writeTextState(value: String) {
     this.value = value
 }
 
-internal fun resetUnlessHeld(
-    flag: Boolean,
-    longValue: MutableState<Long?>,
-    isVoiceHolding: MutableState<Boolean>
-) {
-    // When flag is true, neither state changes.
-    if (flag) return
-    longValue.setLongState(value = null)
-    isVoiceHolding.setToggleState(value = false)
-}
 
 internal fun MutableState<Boolean>.clearHoldFlag() = setBooleanState(value = false)
 
@@ -1054,63 +625,5 @@ internal fun MutableState<Job?>.cancelPendingLongPress() {
     setStateValue(value = null)
 }
 
-internal fun emitSendIfChanged(
-    onSendMainChatMessage: (String, List<ReferenceRoleItem>, List<ReferenceChapterItem>) -> Unit,
-    selectedRoleRefs: SnapshotStateList<ReferenceRoleItem>,
-    selectedChapterRefs: SnapshotStateList<ReferenceChapterItem>,
-    previousImeHeight: MutableIntState,
-    pendingSendImeHeight: MutableIntState,
-    currentImeHeight: Int,
-    messageText: String
-) {
-    if (messageText.isBlank()) return
-    val pendingImeHeight = previousImeHeight.peekIntState()
-    // When the IME height has not changed, nothing is sent and no height is recorded.
-    if (currentImeHeight == pendingImeHeight) return
-    previousImeHeight.assignIntState(value = currentImeHeight)
-    // The new height is recorded before this check. A height equal to the pending one therefore
-    // suppresses this send, and later calls at the same height stop at the check above.
-    if (pendingSendImeHeight.peekPendingIntState() == currentImeHeight) return
-    // toList copies the references before the clear below empties the source lists.
-    onSendMainChatMessage(
-        messageText.trim(),
-        selectedRoleRefs.toList(),
-        selectedChapterRefs.toList()
-    )
-    selectedRoleRefs.clear()
-    selectedChapterRefs.clear()
-}
 
-internal fun sendAndReset(
-    onSend: (Long?, Long?) -> Unit,
-    longValue: MutableState<Long?>,
-    durationValue: MutableState<Long?>,
-    isVoiceHolding: MutableState<Boolean>
-) {
-    // Both values are read before longValue is reset, so the callback receives the values from
-    // before the reset.
-    onSend(longValue.getLongState(), durationValue.getDurationValue())
-    longValue.setLongState(value = null)
-    isVoiceHolding.setToggleState(value = false)
-}
 
-internal fun resetAndScrollToLatest(
-    scope: CoroutineScope,
-    isConversationTailMode: MutableState<Boolean>,
-    showConversationLoadingState: MutableState<Boolean>,
-    mainChatMessages: List<MainChatMessageItem>,
-    isTailMode: Boolean,
-    listState: LazyListState
-) {
-    isConversationTailMode.setVisibilityState(value = false)
-    showConversationLoadingState.setLoadingState(value = true)
-    // The scroll runs in the given scope with the message list passed in at call time. This
-    // function returns before the scroll ends.
-    scope.launch {
-        animateToLatestMessage(
-            list = mainChatMessages,
-            isTailMode = isTailMode,
-            listState = listState
-        )
-    }
-}

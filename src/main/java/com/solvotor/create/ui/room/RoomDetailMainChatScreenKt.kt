@@ -140,92 +140,8 @@ private val mentionRegex = Regex("""@[^\s@]+""")
  */
 private val parenthesizedTextRegex = Regex("""\([^()]*\)|（[^（）]*）""")
 
-@Composable
-private fun rememberParenthesizedTextReplacement(
-    text: String,
-    color: Color,
-): AnnotatedString {
-    return buildAnnotatedString {
-        var lastIndex = 0
-
-        // Matches come back in order and never overlap, so the text between them can be copied
-        // through unstyled.
-        parenthesizedTextRegex.findAll(text).forEach { match ->
-            val start = match.range.first
-            if (start > lastIndex) {
-                append(text.substring(lastIndex, start))
-            }
-
-            withStyle(
-                SpanStyle(
-                    color = color,
-                )
-            ) {
-                append(match.value)
-            }
-
-            // range.last is inclusive, hence the +1 to resume right after the closing bracket.
-            lastIndex = match.range.last + 1
-        }
-
-        // Appends whatever follows the last match. Empty text gives an empty result, and text
-        // without brackets comes back unstyled.
-        if (lastIndex < text.length) {
-            append(text.substring(lastIndex))
-        }
-    }
-}
 
 
-@Composable
-private fun RoomDetailTaskVoteOptionRow(
-    title: String,
-    description: String,
-    selected: Boolean,
-    onClick: () -> Unit,
-) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_10)))
-            .background(ColorPalette.surfaceColor())
-            .debounceClickable(onClick = { onClick() })
-            .padding(
-                horizontal = dimensionResource(R.dimen.dp_12),
-                vertical = dimensionResource(R.dimen.dp_10)
-            ),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Column(
-            modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.Top,
-        ) {
-            Text(
-                text = title,
-                color = ColorPalette.textPrimary(),
-                fontSize = 14.sp,
-                fontWeight = FontWeight.Medium,
-            )
-            // The spacer and description appear only for non-blank descriptions, so rows with just
-            // a title stay compact.
-            if (description.isNotBlank()) {
-                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_4)))
-                Text(
-                    text = description,
-                    color = ColorPalette.textPrimary().copy(alpha = 0.75f),
-                    fontSize = 12.sp,
-                )
-            }
-        }
-        // The checkbox and the row both call the same onClick, so tapping either one toggles the
-        // selection.
-        GradientCheckbox(
-            checked = selected,
-            onCheckedChange = { onClick() },
-            size = dimensionResource(R.dimen.dp_20),
-        )
-    }
-}
 
 
 
@@ -509,41 +425,6 @@ fun RoomDetailTaskMenuPopup(
 }
 
 
-@Composable
-private fun RoomDetailVoiceHoldingPanel(
-    isHolding: Boolean,
-    modifier: Modifier = Modifier,
-) {
-    Box(
-        modifier = modifier
-            .fillMaxWidth()
-            .height(dimensionResource(id = R.dimen.dp_325)),
-    ) {
-        Image(
-            painter = painterResource(id = R.drawable.bg_voice_speak),
-            contentDescription = null,
-            modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.FillBounds,
-        )
-        Column(
-            modifier = Modifier
-                .align(Alignment.BottomCenter)
-                .padding(bottom = dimensionResource(id = R.dimen.dp_20)),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            safeVoiceLoadingImage(
-                modifier = Modifier
-                    .size(80.dp)
-                    .padding(bottom = dimensionResource(id = R.dimen.dp_2)),
-            )
-            Text(
-                text = if (isHolding) "松开取消" else "按住说话，上滑取消",
-                color = AppColors.textPrimary(),
-                fontSize = 12.sp,
-            )
-        }
-    }
-}
 
 private val mentionRegex = Regex("@[^\\s@]+")
 /**
@@ -553,143 +434,16 @@ private val mentionRegex = Regex("@[^\\s@]+")
 private val parenthesizedTextRegex = Regex("\\([^()]*\\)|（[^（）]*）")
 
 
-@Composable
-private fun RoomDetailVoteAvatarStack(
-    participants: List<TaskSummaryParticipantItem>,
-) {
-    Row(
-        verticalAlignment = Alignment.Top,
-    ) {
-        // At most three avatars are drawn. Each one shifts 6dp further left to overlap the
-        // previous one, so the third sits at -12dp.
-        participants.take(3).forEachIndexed { index, user ->
-            AvatarImage(
-                imageUrl = user.nickname,
-                modifier = Modifier
-                    .offset(x = (-index * 6).dp)
-                    .size(dimensionResource(id = R.dimen.dp_16))
-                    .clip(CircleShape)
-                    .border(dimensionResource(id = R.dimen.dp_1), Color(0xFF262626), CircleShape),
-                placeholderRes = R.drawable.ic_default_head,
-                placeholderRes = R.drawable.ic_default_head,
-                errorRes = R.drawable.ic_default_head
-            )
-        }
-    }
-}
-
-private fun buildHighlightedText(
-    text: String,
-    highlightColor: Color,
-    mentionColor: Color,
-): AnnotatedString {
-    return buildAnnotatedString {
-        append(text)
-        // The base colour covers the whole text. Mention and parenthesis colours are layered on
-        // top.
-        addStyle(
-            style = SpanStyle(
-                color = highlightColor,
-            ),
-            start = 0,
-            end = text.length,
-        )
-        mentionRegex.findAll(text).forEach { matchResult ->
-            addStyle(
-                style = SpanStyle(
-                    color = mentionColor,
-                ),
-                start = matchResult.range.first,
-                end = matchResult.range.last + 1,
-            )
-        }
-        // Styles added later win where ranges overlap, so a mention inside parentheses takes the
-        // secondary colour.
-        parenthesizedTextRegex.findAll(text).forEach { matchResult ->
-            addStyle(
-                style = SpanStyle(
-                    color = AppColors.textSecondary(),
-                ),
-                start = matchResult.range.first,
-                end = matchResult.range.last + 1,
-            )
-        }
-    }
-}
 
 
-fun ignoreLong(ignored: Long?) = Unit
 
-fun ignoreInt(ignored: Int) = Unit
 
-@Composable
-fun SafeVoiceLoadingImage(modifier: Modifier = Modifier) {
-    // update runs after factory and again on recompositions that read new state, so the image load
-    // can repeat.
-    AndroidView(
-        modifier = modifier,
-        factory = { context ->
-            AppCompatImageView(context).apply {
-                scaleType = ImageView.ScaleType.FIT_CENTER
-            }
-        },
-        update = { imageView ->
-            loadVoiceLoadingImage(imageView)
-        },
-    )
-}
 
-@Composable
-fun rememberAtButtonPopupPositionProvider(anchorBounds: IntRect): PopupPositionProvider {
-    // Keyed on anchorBounds because calculatePosition reads the captured bounds, not its own
-    // anchor parameter. New bounds must therefore build a new provider.
-    return remember(anchorBounds) {
-        object : PopupPositionProvider {
-            // Positions against the remembered anchor: right edges aligned, 8px above the anchor,
-            // or 8px below it when there is no room above.
-            override fun calculatePosition(
-                anchorBoundsUnused: IntRect,
-                windowSize: androidx.compose.ui.unit.IntSize,
-                layoutDirection: LayoutDirection,
-                popupContentSize: androidx.compose.ui.unit.IntSize,
-            ): IntOffset {
-                val popupWidth = popupContentSize.width
-                val popupHeight = popupContentSize.height
-                // Right-aligns the popup with the anchor, then clamps it into the window. For
-                // example, an anchor right edge of 300 and a popup width of 200 give x = 100. The
-                // popup must be no wider than the window, because coerceIn rejects a range whose
-                // upper bound is below 0.
-                val x = (anchorBounds.right - popupWidth).coerceIn(0, windowSize.width - popupWidth)
-                // Above is used only when it stays at or below the top edge. For example, an
-                // anchor top of 50 and a popup height of 100 give -58, so the popup drops to 8px
-                // below the anchor. It is then capped so its bottom stays in the window, even if
-                // that overlaps the anchor.
-                val y = (anchorBounds.top - popupHeight - 8).let { above ->
-                    if (above >= 0) above else (anchorBounds.bottom + 8).coerceAtMost(windowSize.height - popupHeight)
-                }
-                return IntOffset(x, y)
-            }
-        }
-    }
-}
 
-fun createFitCenterImageView(context: android.content.Context): androidx.appcompat.widget.AppCompatImageView =
-    androidx.appcompat.widget.AppCompatImageView(context).apply {
-        scaleType = android.widget.ImageView.ScaleType.FIT_CENTER
-    }
 
-// Any rendered message shows the list; otherwise the flag picks the empty state over loading.
-fun selectListState(isEmpty: Boolean, renderedMessages: List<MainChatMessageItem>): BasUiState = when {
-    renderedMessages.isNotEmpty() -> BasUiState.DefaultBasUiState
-    isEmpty -> BasUiState.EmptyState()
-    else -> BasUiState.Loading
-}
 
-fun setBooleanState3(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}
 
-fun getBooleanState(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value
+
 
 @Composable
 fun RoomDetailTaskCard(
@@ -885,37 +639,7 @@ val mentionRegex: Regex = Regex("@[^\\s@]+")
  */
 val parenthesizedTextRegex: Regex = Regex("\\([^()]*\\)|（[^（）]*）")
 
-// Loads the animated voice-loading drawable; clears the image if loading fails.
-fun loadVoiceLoadingImage(imageView: AppCompatImageView) {
-    // Only failures thrown while starting the load are caught; errors during the load itself do
-    // not reach onFailure.
-    runCatching {
-        Glide.with(imageView)
-            .load(R.drawable.ic_voice_loading)
-            .into(imageView)
-    }.onFailure {
-        imageView.setImageDrawable(null)
-    }
-}
 
-@Composable
-fun MainChatReferenceChapterItemRow(
-    title: String,
-    onClick: () -> Unit,
-) {
-    // Clip comes before clickable so the ripple keeps the rounded corners; padding comes after, so
-    // it is part of the touch area.
-    Text(
-        title,
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_8)))
-            .clickable(onClick = onClick)
-            .padding(vertical = dimensionResource(R.dimen.dp_6)),
-        color = Color(0xFF111111),
-        fontSize = 14.sp
-    )
-}
 
 @Composable
 fun RoomDetailTaskMenuItem(
@@ -947,33 +671,7 @@ fun RoomDetailTaskMenuItem(
     }
 }
 
-fun Rect.toIntRect(): IntRect {
-    // roundToInt rounds halves upward, so 2.5 becomes 3 and -2.5 becomes -2; a NaN coordinate
-    // throws.
-    return IntRect(
-        left = left.roundToInt(),
-        top = top.roundToInt(),
-        right = right.roundToInt(),
-        bottom = bottom.roundToInt()
-    )
-}
 
-// True when the list is empty or its visible items reach the top edge (pos) or the bottom edge, within one item.
-fun isListAtEdge(state: LazyListState, pos: Boolean): Boolean {
-    val layoutInfo = state.layoutInfo
-    val totalItemsCount = layoutInfo.totalItemsCount
-    if (totalItemsCount == 0) return true
-    return if (pos) {
-        // Top counts as reached when index 0 or 1 is visible; no visible items at all also counts
-        // as at the edge.
-        layoutInfo.visibleItemsInfo.minOfOrNull { it.index }?.let { it <= 1 } ?: true
-    } else {
-        // Bottom counts as reached when the last visible index is within one of the end: with 10
-        // items, index 8 or 9 passes. coerceAtLeast keeps a one-item list at threshold 0 rather
-        // than -1.
-        layoutInfo.visibleItemsInfo.lastOrNull()?.let { it.index >= (totalItemsCount - 2).coerceAtLeast(0) } ?: true
-    }
-}
 
 /**
  * Two-item task menu with a small triangle pointing at arrowEndPx, a pixel distance measured from
@@ -1037,84 +735,6 @@ fun RoomDetailTaskMenuPopup(
     }
 }
 
-@Composable
-fun MainChatReferencePopupCard(
-    roles: List<ReferenceRoleItem>,
-    actions: List<ReferenceChapterItem>,
-    onEvent: (RoomSelection) -> Unit,
-) {
-    // Remembered so the scroll position survives recomposition.
-    val scrollState = rememberScrollState()
-    val rolesEmpty = roles.isEmpty()
-    val actionsEmpty = actions.isEmpty()
-    Column(
-        modifier = Modifier
-            .width(dimensionResource(R.dimen.dp_190))
-            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_12)))
-            .background(Color.White)
-            .padding(
-                horizontal = dimensionResource(R.dimen.dp_14),
-                vertical = dimensionResource(R.dimen.dp_12),
-            ),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        // Fixed dp_162 height: longer lists scroll inside it, and shorter ones leave the rest
-        // blank.
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(dimensionResource(R.dimen.dp_162))
-                .verticalScroll(scrollState),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
-        ) {
-            if (!rolesEmpty) {
-                roles.forEachIndexed { index, ai ->
-                    val name = ai.name
-                    // Only a role named exactly "旁白" gets the narration icon; every other name
-                    // gets the generic head icon.
-                    val icon = if (ai.name == "旁白") R.drawable.ic_narration else R.drawable.ic_context_head
-                    RoleItemRow(name, icon, onClick = { dispatchDetailEvent(onEvent, ai) })
-                    // Gaps go only between rows, never after the last one, so the separator's own
-                    // dp_10 spacing is not doubled.
-                    if (index != roles.lastIndex) {
-                        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
-                    }
-                }
-            }
-            // The separator shows only when both sections have rows, so a single section never
-            // gets a stray line.
-            if (!rolesEmpty && !actionsEmpty) {
-                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
-                Spacer(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(dimensionResource(R.dimen.dp_1))
-                        .background(Color(0xFFECECEC)),
-                )
-                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
-            }
-            if (!actionsEmpty) {
-                actions.forEachIndexed { index, ai ->
-                    val caption = ai.title
-                    MainChatReferenceChapterItemRow(caption, onClick = { dispatchActionEvent(onEvent, ai) })
-                    if (index != actions.lastIndex) {
-                        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
-                    }
-                }
-            }
-            // The placeholder shows only when both lists are empty, at the top of the scroll area.
-            if (rolesEmpty && actionsEmpty) {
-                Text(
-                    text = "暂无可引用内容",
-                    color = Color(0xFF999999),
-                    fontSize = 13.sp,
-                )
-            }
-        }
-    }
-}
 
 // Floating bar shown when a task has ended: prompts to start voting and shows
 // either the "voted" chip with the voters or the "go vote" button.
@@ -1239,24 +859,6 @@ fun RoomDetailFloatingTaskVoteBar(
     }
 }
 
-/**
- * Acts only before voting. The selection is cleared and the confirmed id set before onVote runs,
- * so the callback sees the updated state. A null voteId is passed through unchanged.
- */
-fun onVoteItemClick(
-    voted: Boolean,
-    voteId: Long?,
-    onVote: (Long?) -> Unit,
-    selectedVoteId: MutableState<Long?>,
-    confirmVoteId: MutableState<Long?>
-) {
-    // After voting, taps change no state and never call onVote.
-    if (!voted) {
-        selectedVoteId.setLongValue(null)
-        confirmVoteId.setLongState(voteId)
-        onVote.invoke(voteId)
-    }
-}
 
 fun MutableState<Boolean>.setVoteBarExpanded(expanded: Boolean) {
     value = expanded
@@ -1265,51 +867,12 @@ fun MutableState<Boolean>.setVoteBarExpanded(expanded: Boolean) {
 
 
 
-fun readIntState(state: MutableIntState): Int {
-    return state.intValue
-}
 
-fun currentStateText(state: MutableState<String>): String {
-    return readStateText(state)
-}
 
-fun onBoundsChanged(state: MutableState<Rect>, bounds: Rect) {
-    setRect(state, bounds)
-}
 
-/**
- * Writing intValue is a snapshot state write, so composables that read this state recompose.
- */
-fun writeIntState(state: MutableIntState, value: Int) {
-    state.intValue = value
-}
 
-fun updateStateText(state: MutableState<String>, text: String) {
-    setStateText(state, text)
-}
 
-// Runs the callback only when the state is currently off, then flips the state.
-fun toggleWithCallback(callback: () -> Unit, state: MutableState<Boolean>) {
-    if (readBooleanState(state).not()) {
-        callback.invoke()
-    }
-    // The state is read again after the callback, so if the callback changed the state itself, the
-    // flip applies to that new value.
-    setBooleanState(state, readBooleanState(state).not())
-}
 
-fun currentIntValue(state: MutableIntState): Int {
-    return state.intValue
-}
 
-fun isStateChecked(state: MutableState<Boolean>): Boolean {
-    return isChecked(state)
-}
 
-fun updateIntValue(state: MutableIntState, value: Int) {
-    state.intValue = value
-}
 
-fun intStateValue(state: MutableIntState): Int {
-    return getIntStateValue(state)
-}

@@ -35,7 +35,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.solvotor.ui.widget.RoundedImage
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -44,7 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.solvotor.ui.ext.debouncedClick
-import com.solvotor.ui.widget.gradientBorder
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.foundation.text.BasicTextField
@@ -82,7 +82,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.unit.IntOffset
@@ -102,183 +101,14 @@ import com.solvotor.ui.widget.GradientCheckbox as Checkbox
 import com.solvotor.ui.ext.debouncedClick as clickableWithDebounce
 import com.solvotor.ui.ext.debouncedClick as click
 
-/**
- * Index 0 gives a heat of 45 and index 8 gives 5, so the floor of 2 only applies if the count ever
- * goes past 9.
- */
-fun buildRankItems(): List<RoomRankItem> {
-    return List(9) { index ->
-        RoomRankItem(
-            chapterKey = "rank_more_$index",
-            nickname = "用户${index + 1}",
-            avatarUrl = "",
-            defaultAvatarRes = R.drawable.ic_default_head,
-            heatValue = (45 - index * 5).coerceAtLeast(2),
-            isEditor = index == 0,
-            statusText = if (index == 0) "组长" else "组员"
-        )
-    }
-}
 
-@Composable
-fun RoomDetailTopMenuItem(
-    text: String,
-    iconRes: Int? = null,
-    onClick: () -> Unit
-) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_6)))
-            .clickableButton(onClick = { onClick() })
-            .padding(vertical = dimensionResource(R.dimen.dp_2)),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        if (iconRes != null) {
-            Image(
-                painter = painterResource(iconRes),
-                contentDescription = null,
-                modifier = Modifier.size(dimensionResource(R.dimen.dp_16))
-            )
-        } else {
-            // 没有图标时显示带圆环的小圆点
-            Box(
-                modifier = Modifier
-                    .size(dimensionResource(R.dimen.dp_14))
-                    .clip(CircleShape)
-                    .border(
-                        dimensionResource(R.dimen.dp_1),
-                        ColorPalette.textPrimary().copy(alpha = 0.85f),
-                        CircleShape
-                    ),
-                contentAlignment = Alignment.Center
-            ) {
-                Box(
-                    modifier = Modifier
-                        .size(dimensionResource(R.dimen.dp_4))
-                        .clip(CircleShape)
-                        .background(ColorPalette.textPrimary().copy(alpha = 0.85f))
-                )
-            }
-        }
-        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
-        Text(
-            text = text,
-            color = ColorPalette.textPrimary().copy(alpha = 0.95f),
-            fontSize = 14.sp,
-            fontWeight = FontWeight.Medium
-        )
-    }
-}
 
-@Composable
-fun rememberPromotionRemainTime(item: RoomPromotionRecordRespVO): String? {
-    val initial = formatPromotionRemainTime(item)
-    // Any change to these keys cancels the running loop and starts a new one with the new record.
-    // The synchronously computed initial text shows on the first frame, before the coroutine runs.
-    return produceState<String?>(
-        initial,
-        item.id,
-        item.endTimeHotSeconds,
-        item.endTime,
-        item.startTime,
-        item.payTime,
-        item.createTime,
-        item.durationHours,
-        item.status
-    ) {
-        // For a record that is not visible, the loop never starts and the result stays null until
-        // a key changes.
-        if (!isRecordVisible(item)) {
-            value = null
-            return@produceState
-        }
-        // 推广进行中时每秒刷新剩余时间
-        while (true) {
-            value = formatPromotionRemainTime(item)
-            delay(1000L)
-        }
-    }.value
-}
 
-@Composable
-fun ReferenceChapterItemRow(
-    title: String,
-    isSelected: Boolean,
-    onToggle: () -> Unit
-) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable { onToggle() }
-            .padding(vertical = dimensionResource(R.dimen.dp_4)),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(
-            text = title,
-            modifier = Modifier.weight(1f),
-            color = ColorPalette.titleText(),
-            fontSize = 15.sp,
-            fontWeight = FontWeight.SemiBold
-        )
-        // Both the row and the checkbox call the same toggle, so either tap flips the selection
-        // once.
-        GradientCheckbox(
-            checked = isSelected,
-            onCheckedChange = { onToggle() },
-            size = dimensionResource(R.dimen.dp_16)
-        )
-    }
-}
 
-private fun runOnCheckedChange(block: () -> Unit, checked: Boolean) {
-    block()
-}
 
-private fun runAction(block: () -> Unit) {
-    block()
-}
 
-@Composable
-fun ReferenceRoleItemRow(
-    title: String,
-    avatarUrl: String,
-    checked: Boolean,
-    onClick: () -> Unit,
-) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable { runAction(onClick) }
-            .padding(
-                vertical = dimensionResource(id = R.dimen.dp_4),
-            ),
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        RoundedImage(
-            modifier = Modifier.size(dimensionResource(id = R.dimen.dp_18)),
-            imageUrl = avatarUrl,
-            placeholderRes = R.drawable.ic_default_head,
-            cornerRadius = dimensionResource(id = R.dimen.dp_9),
-        )
-        Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.dp_10)))
-        Text(
-            text = title,
-            modifier = Modifier.weight(1f),
-            color = Color(0xFF3B3B3B),
-            fontSize = 15.sp,
-            fontWeight = FontWeight.Medium,
-        )
-        Checkbox(
-            checked = checked,
-            onCheckedChange = { runOnCheckedChange(onClick, it) },
-            size = dimensionResource(id = R.dimen.dp_16),
-        )
-    }
-}
 
-private fun drawTriangleMarker(canvas: DrawScope) {
+internal fun drawTriangleMarker(canvas: DrawScope) {
     val path = Path().apply {
         // The apex is at top centre and the base spans the bottom edge, so the triangle fills the
         // draw area pointing up.
@@ -290,48 +120,10 @@ private fun drawTriangleMarker(canvas: DrawScope) {
     canvas.drawPath(path, Color(0xFF5F6475))
 }
 
-private fun doNothing() = Unit
 
-// Without an explicit end time, the end is the first known of start, pay or create time plus the duration.
-fun resolveEndTime(vo: RoomPromotionRecordRespVO): Long? {
-    val explicitEndTime = vo.endTime
-    if (explicitEndTime != null) return explicitEndTime.toLong()
 
-    val startTime = vo.startTime ?: vo.payTime ?: vo.createTime
-    val duration = vo.durationHours
-    if (startTime != null && duration != null) {
-        // Hours become milliseconds, e.g. 2 hours adds 2 * 60 * 60 * 1000 = 7,200,000; multiplying
-        // by 60L first keeps the product in Long.
-        return startTime + duration * 60L * 60 * 1000
-    }
-    return null
-}
 
-fun isPromotionActive(vo: RoomPromotionRecordRespVO): Boolean {
-    val endTimeHotSeconds = vo.endTimeHotSeconds
-    // Any positive endTimeHotSeconds counts as active without checking the end time; zero or
-    // negative falls through to the time check.
-    if (endTimeHotSeconds != null && endTimeHotSeconds > 0) return true
-    // If no end time can be derived, the promotion is treated as inactive.
-    val endTime = resolveEndTime(vo) ?: return false
-    // The derived end time is compared as epoch milliseconds.
-    return endTime > System.currentTimeMillis()
-}
 
-fun mapPromotionStatus(vo: RoomPromotionRecordRespVO): Int =
-    when (vo.status) {
-        2 -> 3
-        1 -> 2
-        0 -> 1
-        else -> 0
-    }
-
-private fun updateTextState(
-    textState: MutableState<String>,
-    nextValue: String,
-) {
-    textState.value = nextValue
-}
 
 // Shows one room's header card: a clickable bordered box with the image, name,
 // an optional tag, a join or pending-review badge and a magnify icon. It uses these members of the same file:
@@ -363,16 +155,11 @@ fun RoomDetailHeaderCard(
         modifier = modifier
             .height(cardHeight)
             .clip(cardShapeShape)
-            .gradientBorder(
-                cardShape,
-                Color(0x00A650EF),
-                Color(0x478C86F4),
-                ColorPalette.primaryText()
-            )
+            .border(1.dp, Brush.linearGradient(listOf(Color(0x00A650EF), Color(0x478C86F4))), cardShapeShape)
             .debouncedClick {
                 // Tapping anywhere on the card runs onCardClick. The magnify icon below runs the
                 // same callback.
-                invokeCardClick(onCardClick)
+                onCardClick()
             }
     ) {
         Row(
@@ -449,7 +236,7 @@ fun RoomDetailHeaderCard(
                                         .debouncedClick {
                                             // The join badge has its own click handler, separate
                                             // from the card's onCardClick.
-                                            runUnitCallback(onJoinClick)
+                                            onJoinClick()
                                         },
                                     contentAlignment = Alignment.Center
                                 ) {
@@ -496,7 +283,7 @@ fun RoomDetailHeaderCard(
                             .debouncedClick {
                                 // This is the same onCardClick the whole card triggers. Here it is
                                 // passed through runUnitTask rather than invokeCardClick.
-                                runUnitTask(onCardClick)
+                                onCardClick()
                             }
                     )
                 }
@@ -505,17 +292,6 @@ fun RoomDetailHeaderCard(
     }
 }
 
-/** 时长文案：不足一分钟显示秒数，否则显示 时:分。负数按 0 处理。 */
-fun formatDurationSeconds(seconds: Long): String {
-    val safeSeconds = seconds.coerceAtLeast(0L)
-    if (safeSeconds < 60L) {
-        return "${safeSeconds}\u79d2"
-    }
-    val hours = safeSeconds / 3600L
-    val minutes = safeSeconds % 3600L / 60L
-    // Only whole minutes are shown and leftover seconds are dropped, so 3725 becomes "01:02".
-    return String.format("%02d:%02d", hours, minutes)
-}
 
 /** 输入框插入：用 [text] 替换 [selection]（默认当前选区）范围内的文本。 */
 fun insertTextAtSelection(
@@ -547,7 +323,7 @@ fun insertTextAtSelection(
     val insertedRange = TextRange(start, start + insertedText.length)
 
     val limitedValue = limitTextFieldValue(
-        oldValue = value,
+        previous = value,
         newValue = TextFieldValue(newText, TextRange(newCursor)),
         maxLength = 300
     )
@@ -561,232 +337,15 @@ fun insertTextAtSelection(
     )
 }
 
-// Audition mini-theater sheet: a title, an input field with a character counter and a voice toggle,
-// a reference label with an optional selection popup, and a submit button.
-@Composable
-fun RoomDetailAuditionMiniTheaterSheet(
-    value: TextFieldValue,
-    onValueChange: (TextFieldValue) -> Unit,
-    isSubmitting: Boolean = false,
-    isVoiceOn: Boolean = false,
-    referenceText: String,
-    mentionTarget: MentionableItem? = null,
-    showPopup: Boolean,
-    roles: List<ReferenceRoleItem> = emptyList(),
-    chapters: List<ReferenceChapterItem> = emptyList(),
-    onVoiceClick: () -> Unit,
-    onReferenceClick: () -> Unit,
-    onPopupDismiss: () -> Unit,
-    onMentionSelect: (MentionableItem) -> Unit,
-    onSubmit: () -> Unit
-) {
-    // Used only for the counter text. The field does not trim input, so the counter can read past
-    // 300.
-    val maxLength = 300
-    // Whitespace-only text counts as empty. The button also stays disabled while isSubmitting is
-    // true, so a second tap cannot submit again during a pending submit.
-    val canSubmit = value.text.isNotBlank() && !isSubmitting
-    // A blank reference shows a prompt instead. The colour below uses the same blank check, so the
-    // prompt appears in the secondary colour and a real reference in the accent colour.
-    val refText = if (referenceText.isBlank()) "@引用章节或角色" else referenceText
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = dimensionResource(id = R.dimen.dp_20))
-            .padding(bottom = dimensionResource(R.dimen.dp_16))
-    ) {
-        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_14)))
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(text = "试镜小剧场", color = ColorPalette.textPrimary(), fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
-            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
-            Box(
-                modifier = Modifier
-                    .size(dimensionResource(R.dimen.dp_16))
-                    .clip(CircleShape)
-                    .border(dimensionResource(R.dimen.dp_1), ColorPalette.textSecondary(), CircleShape),
-                contentAlignment = Alignment.Center
-            ) {
-                Text(text = "i", color = ColorPalette.textSecondary(), fontSize = 10.sp)
-            }
-        }
-        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_14)))
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_12)))
-                .background(Color(0x66515151))
-                .padding(horizontal = dimensionResource(R.dimen.dp_12), vertical = dimensionResource(R.dimen.dp_12))
-        ) {
-            // The fixed 360 height, together with the field's weight(1f), keeps the counter row
-            // pinned to the bottom however much text is typed.
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(dimensionResource(R.dimen.dp_360))
-                    .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_10)))
-                    .background(Color(0x66464646))
-                    .padding(dimensionResource(R.dimen.dp_12))
-            ) {
-                BasicTextField(
-                    value = value,
-                    onValueChange = onValueChange,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .weight(1f),
-                    textStyle = TextStyle(color = ColorPalette.textPrimary().copy(alpha = 0.95f), fontSize = 14.sp, lineHeight = 22.sp),
-                    decorationBox = { innerTextField ->
-                        if (value.text.isBlank()) {
-                            // The placeholder and innerTextField share one slot. Because the check
-                            // uses isBlank, the hint also shows over text made only of spaces.
-                            Text(
-                                text = "请根据当前您对剧情的了解，尝试发挥一下接下来的剧情走向...",
-                                color = ColorPalette.textSecondary(),
-                                fontSize = 14.sp,
-                                lineHeight = 22.sp
-                            )
-                        }
-                        innerTextField()
-                    }
-                )
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    // The count uses String.length, which counts UTF-16 units. One emoji outside
-                    // the basic plane counts as 2, e.g. "a😀" shows 3/300.
-                    Text(text = "${value.text.length}/$maxLength", color = ColorPalette.textSecondary(), fontSize = 12.sp)
-                    Spacer(modifier = Modifier.weight(1f))
-                    Image(
-                        painter = painterResource(if (isVoiceOn) R.drawable.ic_voice_theme else R.drawable.ic_voice_white),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .size(dimensionResource(R.dimen.dp_20))
-                            .clickableWithDebounce { runUnitAction(onVoiceClick) }
-                    )
-                }
-            }
-        }
-        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
-        // The popup anchors to this Box, whose bounds are just the label, so the position provider
-        // places the list relative to the reference text.
-        Box {
-            val anchorPositionProvider = rememberReferencePopupPositionProvider()
-            Text(
-                text = refText,
-                color = if (referenceText.isBlank()) ColorPalette.textSecondary() else ColorPalette.textAccent(),
-                fontSize = 14.sp,
-                modifier = Modifier.clickable { runUnitHandler(onReferenceClick) }
-            )
-            // The popup stays open only while the caller keeps showPopup true. Outside taps and
-            // back only call onPopupDismiss, which must clear the flag.
-            if (showPopup) {
-                // focusable = true lets the popup take back presses and outside clicks as dismiss
-                // requests.
-                Popup(
-                    popupPositionProvider = anchorPositionProvider,
-                    onDismissRequest = onPopupDismiss,
-                    properties = PopupProperties(focusable = true)
-                ) {
-                    renderSelectionList(
-                        roles = roles,
-                        chapters = chapters,
-                        mentionTarget = mentionTarget,
-                        onMentionSelect = onMentionSelect
-                    )
-                }
-            }
-        }
-        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_16)))
-        GradientButton(
-            text = "提交",
-            onClick = onSubmit,
-            enabled = canSubmit,
-            modifier = Modifier.fillMaxWidth(),
-            gradientColors = listOf(ColorPalette.brandColor(), ColorPalette.brandColor()),
-            height = dimensionResource(R.dimen.dp_48),
-            cornerRadius = dimensionResource(R.dimen.dp_24)
-        )
-    }
-}
 
 
-/**
- * The URL is assigned before the sheet is shown, so the sheet never opens without it. When room
- * joining is disabled, only the tip is shown and the sheet is left untouched.
- */
-internal fun onEntryClicked(uiState: RoomDetailUiState, assignInspirationUrl: () -> Unit, inspirationSheetState: VisibilityState, showRoomJoinTip: () -> Unit) {
-    if (uiState.isRoomJoinEnabled()) {
-        assignInspirationUrl()
-        inspirationSheetState.show()
-    } else {
-        showRoomJoinTip()
-    }
-}
 
-/**
- * Always reports the room id from the state passed in at call time.
- */
-internal fun dispatchSelection(onSelect: (String) -> Unit, uiState: RoomDetailUiState) {
-    onSelect.invoke(uiState.roomId())
-}
 
-internal fun runAction(action: () -> Unit) {
-    action.invoke()
-}
 
-/**
- * Converts using the given density. For example, 300 px at density 2.0 gives 150.dp.
- */
-internal fun setDpStateFromPx(density: Density, target: MutableState<Dp>, px: Int) {
-    target.value = with(density) { px.toDp() }
-}
 
-/**
- * The flag is set before the action runs, so code inside the action already reads true. If the
- * action throws, the flag stays true.
- */
-internal fun confirmAndInvoke(action: () -> Unit, confirmFlag: MutableState<Boolean>) {
-    confirmFlag.value = true
-    action.invoke()
-}
 
-/**
- * Same order as confirmAndInvoke: the flag is set first, and it stays set even if the task throws.
- */
-internal fun confirmAndRun(task: () -> Unit, flag: MutableState<Boolean>) {
-    flag.value = true
-    task()
-}
 
-/**
- * Launches without waiting. The same scope is also passed in as `scope`, so any work
- * startVoiceRecognition launches on it is cancelled together with this coroutine's scope.
- */
-internal fun launchVoiceRecognition(scope: CoroutineScope, volcConfig: VolcConfigVO?, displayError: (String) -> Unit, confirmErrors: SnapshotStateList<String>, readyErrors: SnapshotStateList<String>, recognizingText: MutableState<String>, context: Context, isListening: MutableState<Boolean>, handledVolcEvent: MutableState<Boolean>, suspendClientSending: MutableState<Boolean>, voiceJob: MutableState<Boolean>, stopRequested: MutableState<Boolean>) {
-    scope.launch {
-        startVoiceRecognition(
-            vc = volcConfig,
-            displayError = displayError,
-            confirmErrors = confirmErrors,
-            readyErrors = readyErrors,
-            recognizingText = recognizingText,
-            context = context,
-            isListening = isListening,
-            handledVolcEvent = handledVolcEvent,
-            clientPlayer = suspendClientSending,
-            scope = scope,
-            voiceJob = voiceJob,
-            stopRequested = stopRequested,
-        )
-    }
-}
 
-// Resets the voice input state when the effect leaves the composition.
-internal fun DisposableEffectScope.onDisposeEffect(isListening: MutableState<Boolean>, recognizingText: MutableState<String>, handledVolcEvent: MutableState<Boolean>): DisposableEffectResult =
-    onDispose {
-        isListening.value = false
-        recognizingText.value = ""
-        // Reset along with the other state, so a later session starts with no event already marked
-        // handled.
-        handledVolcEvent.value = false
-    }
 
 /**
  * Keys are item ids, so ids must be unique within the list, because LazyColumn rejects duplicate
@@ -808,7 +367,7 @@ internal fun LazyListScope.addRoomItemsToLazyColumn(items: List<RoomRankItem>, o
  * onDismiss, and the caller decides how to hide it.
  */
 @Composable
-private fun RoomDetailRankDialog(list: List<RoomRankItem>, onDismiss: () -> Unit) {
+internal fun RoomDetailRankDialog(list: List<RoomRankItem>, onDismiss: () -> Unit) {
     // Height is fixed at 620dp, so the list scrolls inside it rather than growing. The second
     // padding adds only top and bottom, keeping the 16 horizontal inset.
     Column(
@@ -869,7 +428,7 @@ private fun RoomDetailRankDialog(list: List<RoomRankItem>, onDismiss: () -> Unit
                     horizontalArrangement = Arrangement.Start
                 ) {
                     Text(
-                        text = "${item.userName ?: ""}",
+                        text = item.nickname,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
@@ -888,243 +447,16 @@ private fun RoomDetailRankDialog(list: List<RoomRankItem>, onDismiss: () -> Unit
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFF1B1B1B)
-@Composable
-private fun RoomDetailRankDialogPreview() {
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(ColorPalette.backgroundColor()),
-        contentAlignment = Alignment.TopStart
-    ) {
-        RoomDetailRankDialog(list = RoomDetailUiState.preview().listRankItems, onDismiss = {  })
-    }
-}
-
-@Preview(showBackground = true, backgroundColor = 0xFF1B1B1B)
-@Composable
-private fun RoomDetailRankDialogMoreDataPreview() {
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(ColorPalette.backgroundColor()),
-        contentAlignment = Alignment.TopStart
-    ) {
-        // With an empty list, only the handle bar, title and close icon render.
-        RoomDetailRankDialog(list = emptyList(), onDismiss = {  })
-    }
-}
 
 
-@Composable
-fun RoomDetailReferencePopupCard(
-    roles: List<ReferenceRoleItem>,
-    chapters: List<ReferenceChapterItem>,
-    selected: MentionableItem? = null,
-    onSelect: (MentionableItem) -> Unit
-) {
-    val scrollState = rememberScrollState()
-    val rolesEmpty = roles.isEmpty()
-    val chaptersEmpty = chapters.isEmpty()
 
-    Column(
-        modifier = Modifier
-            .width(dimensionResource(R.dimen.dp_190))
-            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_12)))
-            .background(Color.White)
-            .padding(
-                horizontal = dimensionResource(R.dimen.dp_14),
-                vertical = dimensionResource(R.dimen.dp_12)
-            )
-    ) {
-        // The scrollbar is drawn from the same scrollState that the inner Column scrolls with, so
-        // it follows that offset. The fixed 162dp height is the viewport; anything taller scrolls.
-        Box(
-            modifier = drawVerticalScrollbar(
-                Modifier
-                    .fillMaxWidth()
-                    .height(dimensionResource(R.dimen.dp_162)),
-                scrollState
-            )
-        ) {
-            // Roles first, then chapters, with a divider when both are present
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(end = dimensionResource(R.dimen.dp_12))
-                    .verticalScroll(scrollState)
-            ) {
-                if (!rolesEmpty) {
-                    roles.forEachIndexed { index, role ->
-                        val roleSelection = selected as? MentionableItem.Role
-                        // A row is highlighted only when both the type and the id match, so a
-                        // chapter whose id equals a role's id never highlights that role.
-                        val isSelected = roleSelection != null && roleSelection.id == role.id
-                        // Tapping only reports a new Role built from the id. The highlight changes
-                        // only once the caller passes it back as selected.
-                        ReferenceRoleItemRow(
-                            title = role.name,
-                            imageUrl = role.imageUrl,
-                            selected = isSelected,
-                            onClick = { onSelect(MentionableItem.Role(role.id)) }
-                        )
-                        // Gaps go between rows only, none after the last one. This keeps the
-                        // divider's own 10dp padding from doubling.
-                        if (index != roles.lastIndex) {
-                            Spacer(Modifier.height(dimensionResource(R.dimen.dp_10)))
-                        }
-                    }
-                }
 
-                // This puts 10 + 1 + 10 = 21dp between the last role and the first chapter.
-                if (!rolesEmpty && !chaptersEmpty) {
-                    Spacer(Modifier.height(dimensionResource(R.dimen.dp_10)))
-                    Spacer(
-                        Modifier
-                            .fillMaxWidth()
-                            .height(dimensionResource(R.dimen.dp_1))
-                            .background(Color(0xFFECECEC))
-                    )
-                    Spacer(Modifier.height(dimensionResource(R.dimen.dp_10)))
-                }
 
-                if (!chaptersEmpty) {
-                    chapters.forEachIndexed { index, chapter ->
-                        val chapterSelection = selected as? MentionableItem.Chapter
-                        val isSelected = chapterSelection != null && chapterSelection.id == chapter.id
-                        ReferenceChapterItemRow(
-                            title = chapter.title,
-                            selected = isSelected,
-                            onClick = { onSelect(MentionableItem.Chapter(chapter.id)) }
-                        )
-                        if (index != chapters.lastIndex) {
-                            Spacer(Modifier.height(dimensionResource(R.dimen.dp_10)))
-                        }
-                    }
-                }
 
-                // The placeholder appears only when both lists are empty. If either list has
-                // items, it is not shown.
-                if (rolesEmpty && chaptersEmpty) {
-                    Text(
-                        text = "暂无可引用内容",
-                        color = ColorPalette.placeholderText(),
-                        fontSize = 13.sp
-                    )
-                }
-            }
-        }
-    }
-}
 
-@Composable
-fun RoomDetailStoryIntroSheetScreen(
-    uiState: RoomDetailUiState,
-    modifier: Modifier = Modifier,
-) {
-    val scrollState = rememberScrollState()
 
-    Column(
-        modifier = modifier
-            .fillMaxSize()
-            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_10)))
-            .background(Color(0x664A4A4A))
-            .padding(dimensionResource(R.dimen.dp_12))
-            .verticalScroll(scrollState),
-    ) {
-        Text(
-            text = "\u7075\u611f\u4e3b\u9898",
-            color = ColorPalette.textSecondary,
-            fontSize = 14.sp,
-        )
 
-        Spacer(Modifier.height(dimensionResource(R.dimen.dp_14)))
-
-        Text(
-            text = uiState.inspirationTheme,
-            color = ColorPalette.textPrimary,
-            fontSize = 14.sp,
-        )
-
-        Spacer(Modifier.height(dimensionResource(R.dimen.dp_20)))
-
-        Text(
-            text = "\u7075\u611f\u6982\u51b5",
-            color = ColorPalette.textSecondary,
-            fontSize = 12.sp,
-        )
-
-        Spacer(Modifier.height(dimensionResource(R.dimen.dp_12)))
-
-        Text(
-            text = uiState.inspirationSummary,
-            color = ColorPalette.textPrimary.copy(alpha = 0.9f),
-            fontSize = 13.sp,
-            lineHeight = 21.sp,
-        )
-    }
-}
-
-// Draws a track and a thumb along the right edge; the thumb height is proportional
-// to the visible part of the content, with a minimum of 24dp.
-fun Modifier.drawVerticalScrollbar(
-    scrollState: ScrollState,
-): Modifier = this.composed {
-    // Reading the scroll values here, outside the draw lambda, makes the modifier recompose on
-    // each scroll so the draw block always sees current values.
-    val scrollValue = scrollState.value
-    val maxValue = scrollState.maxValue
-    drawWithContent {
-        // Content is drawn first so the track and thumb paint over it.
-        drawContent()
-        // Content that fits has no scroll range, so nothing is drawn; this also keeps the division
-        // by maxValue below from hitting zero.
-        if (maxValue <= 0) return@drawWithContent
-
-        val scrollerColor = ColorPalette.scrollbarTrack
-        val scrollIndicatorColor = ColorPalette.scrollbarThumb
-        val width = 4.dp.toPx()
-        val endMargin = 1.dp.toPx()
-        val verticalPadding = 2.dp.toPx()
-        // This is the left edge of a 4dp-wide bar that ends 1dp inside the right edge.
-        val endX = size.width - width - endMargin
-        val trackHeight = size.height - 2 * verticalPadding
-        val minHeight = 24.dp.toPx()
-        // Thumb share equals the visible fraction of the total content. For example, a 400px track
-        // with maxValue 600 gives 400 * 400 / 1000 = 160px.
-        val calculatedIndicatorHeight = trackHeight * (trackHeight / (trackHeight + maxValue.toFloat()))
-        val indicatorHeight = maxOf(calculatedIndicatorHeight, minHeight)
-
-        // This can go negative when the track is shorter than the 24dp minimum, so it is clamped
-        // to zero before use.
-        val indicatorOffsetRange = trackHeight - indicatorHeight
-        // The scroll ratio runs from 0 to 1. With a 240px range at value 300 of 600, the thumb top
-        // sits at padding + 120px.
-        val indicatorOffset = verticalPadding + indicatorOffsetRange.coerceAtLeast(0f) *
-            (scrollValue.toFloat() / maxValue.toFloat())
-
-        drawRoundRect(
-            color = scrollerColor,
-            topLeft = Offset(x = endX, y = verticalPadding),
-            size = Size(width = width, height = trackHeight),
-            cornerRadius = CornerRadius(width / 2f, width / 2f)
-        )
-        drawRoundRect(
-            color = scrollIndicatorColor,
-            topLeft = Offset(x = endX, y = indicatorOffset),
-            size = Size(width = width, height = indicatorHeight),
-            cornerRadius = CornerRadius(width / 2f, width / 2f)
-        )
-    }
-}
-
-fun String.ignoreText() = Unit
-
-fun String.ignoreInput() = Unit
-
-fun noOp() = Unit
-
-fun emptyAction() = Unit
+private fun emptyAction() = Unit
 
 fun MutableState<TextFieldValue>.setFieldValue(value: TextFieldValue) {
     this.value = value
@@ -1133,145 +465,12 @@ fun MutableState<TextFieldValue>.setFieldValue(value: TextFieldValue) {
 fun TextFieldValue.insertText(insert: String, selection: TextRange): Pair<TextFieldValue, TextRange> =
     insertTextAtSelection(this, insert, selection)
 
-fun selectChapter(onItemClick: (MentionableItem) -> Unit, item: ReferenceChapterItem) {
-    onItemClick(MentionableItem.Chapter(chapterId = item.id, chapterName = item.name))
-}
 
-fun selectRole(onItemClick: (MentionableItem) -> Unit, item: ReferenceRoleItem) {
-    onItemClick(MentionableItem.Role2(roleId = item.id, roleName = item.name))
-}
 
-fun emptyCallback() = Unit
+private fun emptyCallback() = Unit
 
-fun promotionStatusText(record: RoomPromotionRecordRespVO): String {
-    val status = record.status
-    // Null and every nonzero status give the first label; only status 0 gives the second.
-    if (status == null || status != 0) {
-        return "\u66dd\u5149\u4e2d"
-    }
-    return "\u5f85\u66dd\u5149"
-}
 
-fun longStateValue(state: State<Long>): Long = state.value
 
-// The role archive sheet: a horizontal strip of role avatars, and below it the name and
-// description of the selected role, or a placeholder text when there are no roles.
-@Composable
-fun RoomDetailRoleArchiveSheetScreen(
-    roles: List<RoleArchiveItem>,
-    modifier: Modifier = Modifier
-) {
-    // Early return keeps the first() calls below from running on an empty list.
-    if (roles.isEmpty()) {
-        // Same clip and background as the filled sheet, so the empty state has the same frame.
-        Box(
-            modifier = modifier
-                .fillMaxSize()
-                .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_10)))
-                .background(Color(0x664A4A4A)),
-            contentAlignment = Alignment.Center
-        ) {
-            Text(
-                text = "暂无",
-                color = ColorPalette.hintTextColor(),
-                fontSize = 14.sp
-            )
-        }
-        return
-    }
-    // Keyed on roles, so a new list instance resets the selection to its first role. The list is
-    // known to be non-empty here, so first() cannot throw.
-    var selectedRoleId by remember(roles) { mutableStateOf(roles.first().roleId) }
-    // If no role has the stored id, the first role is shown, so the detail pane always has a role.
-    // With duplicate ids, every matching avatar gets the ring, but only the first match is
-    // described.
-    val selectedRole = roles.firstOrNull { it.roleId == selectedRoleId } ?: roles.first()
-    Column(
-        modifier = modifier
-            .fillMaxSize()
-            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_10)))
-            .background(Color(0x664A4A4A))
-            .padding(horizontal = dimensionResource(R.dimen.dp_12), vertical = dimensionResource(R.dimen.dp_10)),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        // The padding comes after horizontalScroll, so it is inner padding and scrolls with the
-        // avatars.
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .horizontalScroll(rememberScrollState())
-                .padding(horizontal = dimensionResource(R.dimen.dp_10), vertical = dimensionResource(R.dimen.dp_10)),
-            horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_8)),
-            verticalAlignment = Alignment.Top
-        ) {
-            roles.forEach { role ->
-                val selected = role.roleId == selectedRoleId
-                Box(
-                    modifier = Modifier
-                        .size(dimensionResource(R.dimen.dp_48))
-                        .clip(CircleShape)
-                        .then(
-                            if (selected) {
-                                // The ring is drawn over the clipped avatar. The image below is
-                                // inset by the same dimen, so the ring stays visible.
-                                Modifier.border(
-                                    dimensionResource(R.dimen.dp_1),
-                                    Brush.horizontalGradient(listOf(ColorPalette.gradientStartColor(), ColorPalette.gradientEndColor())),
-                                    CircleShape
-                                )
-                            } else {
-                                Modifier
-                            }
-                        )
-                        .ButtonModifiers(
-                            onClick = { selectedRoleId = role.roleId }
-                        ),
-                    contentAlignment = Alignment.TopStart
-                ) {
-                    // The padding of dp_1 matches the border width, so the photo sits inside the
-                    // gradient ring instead of covering it.
-                    RoundedImage(
-                        imageUrl = role.head,
-                        placeholderRes = R.drawable.ic_default_head,
-                        contentScale = ContentScale.Crop,
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .padding(dimensionResource(R.dimen.dp_1))
-                            .clip(CircleShape)
-                    )
-                }
-            }
-        }
-        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
-        // verticalScroll comes after background and padding, so a long description scrolls inside
-        // the padded rounded box while the padding stays fixed.
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_14)))
-                .background(Color(0x80616161))
-                .padding(horizontal = dimensionResource(R.dimen.dp_16), vertical = dimensionResource(R.dimen.dp_14))
-                .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
-        ) {
-            Text(
-                text = selectedRole.name,
-                color = ColorPalette.primaryTextColor(),
-                fontSize = 14.sp,
-                fontWeight = FontWeight.SemiBold
-            )
-            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
-            Text(
-                text = selectedRole.description,
-                color = ColorPalette.primaryTextColor().copy(alpha = 0.86f),
-                fontSize = 13.sp,
-                lineHeight = 22.sp
-            )
-        }
-    }
-}
 
 @Composable
 fun RoomDetailTopActionButtons(
@@ -1352,7 +551,7 @@ fun RoomDetailTopActionButtons(
                         focusable = true
                     )
                 ) {
-                    renderActions(
+                    RoomDetailTopMoreMenuPopup(
                         arrowOffsetX,
                         canEdit,
                         {
@@ -1388,32 +587,9 @@ fun RoomDetailTopActionButtons(
     }
 }
 
-// 剩余秒数：优先使用接口返回的值，否则根据结束时间计算
-fun formatEndCountdown(
-    vo: RoomPromotionRecordRespVO,
-    nowMillis: Long = System.currentTimeMillis()
-): String? {
-    // A positive hot-seconds value wins. Otherwise a past end time gives 0, and a missing end time
-    // gives null. Example: 90,500 ms left gives 90 seconds.
-    val seconds = when {
-        (vo.endTimeHotSeconds ?: 0L) > 0L -> vo.endTimeHotSeconds
-        else -> resolveEndTime(vo)?.let { ((it - nowMillis) / 1000L).coerceAtLeast(0L) }
-    }
-    return seconds?.let { formatDuration(it) }
-}
-
-// 状态为0时显示“待上热门”，其余显示“上热门”
-fun promotionStatusText(vo: RoomPromotionRecordRespVO): String {
-    // Any status other than 0 shows the active label.
-    return if (vo.status == 0) "待上热门" else "上热门"
-}
 
 
-fun (() -> Unit).toggleAndInvoke(visibleState: MutableState<Boolean>) {
-    invoke()
-    // The callback runs first, then the state read through isPopupShown is flipped.
-    setPopupShown(visibleState, !isPopupShown(visibleState))
-}
+
 
 // Keeps the previous value when it is already at the limit and nothing was selected;
 // otherwise cuts the new text down to maxLength.
@@ -1450,108 +626,89 @@ fun limitTextFieldValue(
     )
 }
 
+
+
 @Composable
-fun HeatStatusMiniCard(
-    @DrawableRes iconRes: Int,
-    title: String,
-    subtitle: String?,
-    memberListResult: List<Pair<String, String>> = emptyList(),
-    onMemberTagClick: (String) -> Unit = {},
-    @DrawableRes backgroundRes: Int,
-    showBadge: Boolean = false,
-    onClick: (() -> Unit)? = null,
+fun RoomDetailTopMenuItem(
+    text: String,
+    iconRes: Int? = null,
+    onClick: () -> Unit
 ) {
-    Box(
+    Row(
         modifier = Modifier
-            .wrapContentSize()
-            .let { base ->
-                if (onClick != null) base.clickIf { onClick() } else base
-            },
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_6)))
+            .clickableButton(onClick = { onClick() })
+            .padding(vertical = dimensionResource(R.dimen.dp_2)),
+        verticalAlignment = Alignment.CenterVertically
     ) {
-        // The outer start padding shifts the pill under the icon. The inner padding after paint
-        // keeps the text clear of it.
-        Row(
-            modifier = Modifier
-                .padding(start = dimensionResource(R.dimen.dp_10))
-                .align(Alignment.CenterStart)
-                .height(16.dp)
-                .clip(RoundedCornerShape(10.dp))
-                .paint(
-                    painter = painterResource(backgroundRes),
-                    contentScale = ContentScale.FillBounds,
-                )
-                .padding(
-                    start = dimensionResource(R.dimen.dp_10),
-                    end = dimensionResource(R.dimen.dp_6),
-                ),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            // A blank subtitle is dropped so no trailing space is shown.
-            Text(
-                text = listOfNotNull(title, subtitle?.takeIf { it.isNotBlank() }).joinToString(" "),
-                color = Color.White,
-                fontSize = 9.sp,
-                fontWeight = FontWeight.Medium,
-                maxLines = 1,
+        if (iconRes != null) {
+            Image(
+                painter = painterResource(iconRes),
+                contentDescription = null,
+                modifier = Modifier.size(dimensionResource(R.dimen.dp_16))
             )
-            if (showBadge) {
-                // An empty member list gives a blank pair, which means the default head image and
-                // no tap handling.
-                val firstMember = memberListResult.firstOrNull() ?: ("" to "")
-                val tagName = firstMember.first
-                val tagAvatar = firstMember.second
-                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_4)))
+        } else {
+            // 没有图标时显示带圆环的小圆点
+            Box(
+                modifier = Modifier
+                    .size(dimensionResource(R.dimen.dp_14))
+                    .clip(CircleShape)
+                    .border(
+                        dimensionResource(R.dimen.dp_1),
+                        ColorPalette.textPrimary().copy(alpha = 0.85f),
+                        CircleShape
+                    ),
+                contentAlignment = Alignment.Center
+            ) {
                 Box(
                     modifier = Modifier
-                        .size(14.dp)
+                        .size(dimensionResource(R.dimen.dp_4))
                         .clip(CircleShape)
-                        .background(Color(0xFF888888))
-                        .then(
-                        if (tagName.isBlank()) {
-                            Modifier
-                        } else {
-                            Modifier
-                                .pointerInput(tagName) {
-                                    detectTapGestures(onTap = { onMemberTagClick(tagName) })
-                                }
-                        },
-                    ),
-                ) {
-                    if (tagAvatar.isNotBlank()) {
-                        RoundedImage(
-                            modifier = Modifier.fillMaxSize(),
-                            imageUrl = tagAvatar,
-                            placeholderRes = R.drawable.ic_default_head,
-                            cornerRadius = 7.dp,
-                            errorRes = R.drawable.ic_default_head,
-                        )
-                    } else {
-                        Image(
-                            painter = painterResource(R.drawable.ic_default_head),
-                            contentDescription = null,
-                            modifier = Modifier.fillMaxSize(),
-                            contentScale = ContentScale.Crop,
-                        )
-                    }
-                }
+                        .background(ColorPalette.textPrimary().copy(alpha = 0.85f))
+                )
             }
         }
-        // Drawn after the Row so the icon sits on top of the pill's start. At dp_20 it is taller
-        // than the 16.dp pill, so it overhangs it.
-        Image(
-            painter = painterResource(iconRes),
-            contentDescription = title,
-            modifier = Modifier
-                .size(dimensionResource(R.dimen.dp_20))
-                .align(Alignment.CenterStart),
+        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
+        Text(
+            text = text,
+            color = ColorPalette.textPrimary().copy(alpha = 0.95f),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Medium
         )
     }
 }
 
-fun invokeIfNotBlank(member: CoCreateMemberItem?, callback: (String) -> Unit) {
-    // A null member or a blank id never reaches the callback.
-    val value = member?.memberIdValue.orEmpty()
-    if (value.isNotBlank()) {
-        callback(value)
+/** One member of the ranking: avatar, name with the leader mark, role and contribution share. */
+@Composable
+fun RoomDetailRankItem(item: RoomRankItem, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .debouncedClick { onClick() }
+            .padding(horizontal = dimensionResource(R.dimen.dp_8), vertical = dimensionResource(R.dimen.dp_4)),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        RoundedImage(
+            modifier = Modifier.size(dimensionResource(R.dimen.dp_28)),
+            imageUrl = item.avatarUrl.ifBlank { null },
+            placeholderRes = item.avatarRes,
+            errorRes = R.drawable.ic_default_head,
+            cornerRadius = dimensionResource(R.dimen.dp_14),
+        )
+        Spacer(Modifier.width(dimensionResource(R.dimen.dp_8)))
+        Text(
+            text = item.nickname,
+            color = ColorPalette.textPrimary(),
+            fontSize = 13.sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            modifier = Modifier.weight(1f),
+        )
+        item.memberRole?.let {
+            Text(text = it, color = ColorPalette.textSecondary(), fontSize = 11.sp)
+            Spacer(Modifier.width(dimensionResource(R.dimen.dp_6)))
+        }
+        Text(text = "${item.percent}%", color = ColorPalette.textPrimary(), fontSize = 12.sp)
     }
 }

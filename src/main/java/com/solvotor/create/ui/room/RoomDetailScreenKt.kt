@@ -1,5 +1,6 @@
 package com.solvotor.create.ui.room
 
+import com.solvotor.ui.widget.PullToRefresh
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -85,85 +86,17 @@ import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
 import app.theme.ColorPalette as AppColors
 import com.solvotor.ui.ext.debouncedClick as debounceClickable
 
-// Places the popup above the anchor, or below it when there is no room above.
-@Composable
-private fun rememberReferencePopupPositionProvider(): PopupPositionProvider {
-    // remember returns the same provider object on every recomposition.
-    return remember {
-        object : PopupPositionProvider {
-            override fun calculatePosition(
-                anchorBounds: IntRect,
-                windowSize: IntSize,
-                layoutDirection: LayoutDirection,
-                popupContentSize: IntSize
-            ): IntOffset {
-                // Try above first: the popup's bottom sits 8 px over the anchor. Anchor top 100
-                // with popup height 60 gives y = 32; anchor top 40 gives -20, which falls back
-                // below.
-                val nexttop = anchorBounds.top - popupContentSize.height - 8
-                // x starts at the anchor's left edge, pulled left when needed so the popup's right
-                // edge stays inside the window.
-                return IntOffset(
-                    x = anchorBounds.left.coerceIn(0, windowSize.width - popupContentSize.width),
-                    y = if (nexttop < 0)
-                        (anchorBounds.bottom + 8)
-                            .coerceAtMost(windowSize.height - popupContentSize.height)
-                    else
-                        nexttop
-                )
-            }
-        }
-    }
-}
-private fun invokeAction2(action: () -> Unit) {
-    action()
-}
 private var MutableState<TextRange>.valueTC : TextRange
     get() = value
     set(value) {
         this.value = value
     }
-@Composable
-private fun rememberSecondsCountdown(
-    seconds: Long,
-    onFinished: () -> Unit = { noOpAction() }
-): String {
-    val initialText = formatDuration(seconds.coerceAtLeast(0L))
-    // Keyed on seconds, so a new value cancels the running countdown and starts again from the new
-    // value.
-    return produceState(
-        initialValue = initialText,
-        key1 = seconds
-    ) {
-        // Negative input counts as 0: the loop never runs and the text stays at the initial value.
-        var remaining = seconds.coerceAtLeast(0L)
-        while (remaining > 0L) {
-            // The wait comes before each decrement. For 3 the text shows 2, 1 and 0 after one, two
-            // and three seconds.
-            delay(1_000L)
-            remaining--
-            value = formatDurationText(remaining)
-        }
-        // Only a countdown that started above zero reports finishing. If the key changes or the
-        // composable leaves composition, delay is cancelled and onFinished is not reached.
-        if (seconds > 0L) {
-            onFinished()
-        }
-    }.value
-}
-private fun invokeActionWithFlag(action: () -> Unit, flag: Boolean) {
-    action()
-}
-fun noOpIntCallback(value: Int) {
-}
 private val MutableState<String>.valueText : String
     get() = value
 private fun noOpAction() {
 }
-private fun ignoreString(it: String) {
-}
 @Composable
-private fun RoomDetailTopMoreMenuPopup(
+internal fun RoomDetailTopMoreMenuPopup(
     anchorWidthPx: Int,
     isOwner: Boolean,
     onPublishTask: () -> Unit,
@@ -198,24 +131,24 @@ private fun RoomDetailTopMoreMenuPopup(
             // Owners get three actions, with room settings set apart by a divider line. Everyone
             // else sees only report.
             if (isOwner) {
-                renderMenuItem(
+                RoomDetailTopMenuItem(
                     text = "发布任务",
                     iconRes = R.drawable.ic_pub_small_white,
                     onClick = onPublishTask
                 )
-                renderMenuItem(
+                RoomDetailTopMenuItem(
                     text = "版本管理",
                     iconRes = R.drawable.ic_version,
                     onClick = onVersionManage
                 )
                 CommonLine(dimensionResource(R.dimen.dp_1))
-                renderMenuItem(
+                RoomDetailTopMenuItem(
                     text = "房间设置",
                     iconRes = R.drawable.ic_setting_small_white,
                     onClick = onRoomSettings
                 )
             } else {
-                renderMenuItem(
+                RoomDetailTopMenuItem(
                     text = "举报",
                     iconRes = R.drawable.ic_report,
                     onClick = onReport
@@ -239,7 +172,7 @@ fun RoomDetailRankColumn(
     val space = dimensionResource(id = R.dimen.dp_68)
     // The list height is four and a half times the dp_68 dimen; if that dimen is 68dp, this is 272
     // + 34 = 306dp, so a fifth entry shows only in part.
-    val dp_74 = 4 * space + (space * 0.5f)
+    val dp_74 = space * 4 + space * 0.5f
     Column(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -298,7 +231,7 @@ fun RoomDetailRankColumn(
             modifier = Modifier.height( dp_74),
             verticalArrangement = Arrangement.spacedBy(dimensionResource(id = R.dimen.dp_10)),
             userScrollEnabled = list.size > 4,
-            content = { addRoomItemsToLazyColumn(list, onItemClick, this) },
+            content = { addRoomItemsToLazyColumn(list, onItemClick) },
         )
     }
 }
@@ -326,11 +259,13 @@ fun RoomDetailCoCreateMembersSheetScreen(
     ) {
         // Each row's outer padding sits outside the clip and the click area, so the gap between
         // cards is not clickable. The inner padding sits inside the card.
-        members.pullToRefresh(
-            listState,
-            1,
-            true,
-            onHeadRefresh = onRefresh,
+        PullToRefresh(
+            items = members,
+            state = listState,
+            columnCount = 1,
+            enableRefresh = true,
+            enableLoadMore = true,
+            onRefresh = onRefresh,
             onLoadMore = onLoadMore
         ) { member, _ ->
             Row(
@@ -342,7 +277,7 @@ fun RoomDetailCoCreateMembersSheetScreen(
                     )
                     .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_10)))
                     .background(colors.cardBackground())
-                    .clickable { onMemberClick(member.memberIdValue) }
+                    .clickable { onMemberClick(member.id) }
                     .padding(dimensionResource(R.dimen.dp_10), dimensionResource(R.dimen.dp_8)),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
@@ -353,20 +288,20 @@ fun RoomDetailCoCreateMembersSheetScreen(
                     modifier = Modifier
                         .size(dimensionResource(R.dimen.dp_28))
                         .clip(shape = CircleShape),
-                    imageUrl = member.avatarUrlValue,
+                    imageUrl = member.avatarUrl,
                     placeholderRes = R.drawable.ic_default_head,
                     contentScale = ContentScale.Crop,
                     errorRes = R.drawable.ic_default_head)
                 androidx.compose.foundation.layout.Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                 Text(
-                    text = member.nicknameValue,
+                    text = member.nickname,
                     color = colors.textPrimary(),
                     fontSize = 13.sp
                 )
                 // The weighted spacer takes the leftover width, so the role chip stays at the
                 // row's end whatever the nickname length.
                 androidx.compose.foundation.layout.Spacer(modifier = Modifier.weight(1f))
-                val roleText = if (member.isHostValue) {
+                val roleText = if (member.isHost) {
                     "主持人"
                 } else {
                     "共创者"
@@ -376,7 +311,7 @@ fun RoomDetailCoCreateMembersSheetScreen(
                 // with primary text.
                 GradientButton(
                     modifier = Modifier.width(dimensionResource(R.dimen.dp_56)),
-                    colorList = if (member.isHostValue) {
+                    enabledColors = if (member.isHost) {
                         listOf(colors.accent(), colors.accent())
                     } else {
                         listOf(colors.tagBackground(), colors.tagBackground())
@@ -385,8 +320,8 @@ fun RoomDetailCoCreateMembersSheetScreen(
                     height = dimensionResource(R.dimen.dp_20),
                     cornerRadius = dimensionResource(R.dimen.dp_10),
                     textStyle = TextStyle(
-                        color = if (member.isHostValue) {
-                            colors.onAccent()
+                        color = if (member.isHost) {
+                            Color.White
                         } else {
                             colors.textPrimary()
                         },
@@ -415,56 +350,13 @@ fun RoomDetailCoCreateMembersSheetScreen(
     }
 }
 
-/**
- * A record is visible exactly when its promotion is active.
- */
-fun isRecordVisible(vo: RoomPromotionRecordRespVO): Boolean {
-    return isPromotionActive(vo)
-}
 
-/**
- * The toggle is set to false before the action runs, so an action that sets the same state again
- * has the last word.
- */
-fun dismissSheetAndRun(action: () -> Unit, state: MutableState<Boolean>) {
-    setToggleState(state, false)
-    action()
-}
 
-fun emptyCallback() = Unit
+private fun emptyCallback() = Unit
 
-fun emptyAction() = Unit
+private fun emptyAction() = Unit
 
-/**
- * The receiver is passed as the first value and `other` as the second, together with the length
- * cap.
- */
-fun TextFieldValue.applyTextFieldValueChange(other: TextFieldValue, maxLength: Int) = limitTextFieldValue(this, other, maxLength)
 
-/**
- * Shows the label over its value, centred, with the label larger and bolder.
- */
-@Composable
-fun ExpandStatItem(label: String, value: String) {
-    val colors = ColorPalette
-    Column(
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.Top
-    ) {
-        Text(
-            text = label,
-            color = colors.textPrimary(),
-            fontSize = 14.sp,
-            fontWeight = FontWeight.SemiBold
-        )
-        androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_2)))
-        Text(
-            text = value,
-            color = colors.textSecondary(),
-            fontSize = 10.sp
-        )
-    }
-}
 
 @Composable
 fun HeatCardItem(
@@ -528,7 +420,7 @@ fun HeatCardItem(
     }
     // The text is empty once the count reaches 0, so the badge falls back to the status text
     // alone.
-    val remainText = if (isEnded || remainSeconds <= 0) "" else formatDuration(remainSeconds)
+    val remainText = if (isEnded || remainSeconds <= 0) "" else formatRemainDuration(remainSeconds)
     val cardSubtitle = when (item.recordType) {
         // The full-width comma is added only when the heat text came first. For example, heat 50
         // with 2 hours gives "增加热度值50+，2小时投放", and heat 0 with 2 hours gives "2小时投放".
@@ -604,9 +496,9 @@ fun HeatCardItem(
                     if (avatarUrl.isNotBlank()) {
                         AsyncImage(
                             model = ImageRequest.Builder(LocalContext.current)
-                                .j(avatarUrl)
-                                .i(true)
-                                .f(),
+                                .data(avatarUrl)
+                                .crossfade(true)
+                                .build(),
                             contentDescription = null,
                             modifier = Modifier.fillMaxSize(),
                             placeholder = painterResource(id = R.drawable.ic_default_head),
@@ -715,56 +607,15 @@ fun HeatCardItem(
     }
 }
 
-@Preview(backgroundColor = 0xFF222222, showBackground = true)
-@Composable
-fun RoomDetailStoryIntroSheetScreenPreview() {
-    Box(
-        modifier = Modifier
-            .background(AppColors.background())
-            .padding(dimensionResource(R.dimen.dp_12))
-    ) {
-        RoomDetailStoryIntroSheetScreen(RoomDetailUiState.sample())
-    }
-}
-
-// Pulls the "text" or "utterance" value out of a JSON-like payload; falls back to the trimmed input.
-fun extractUtteranceText(raw: String): String {
-    val trimmed = raw.trim()
-    if (trimmed.isEmpty()) return ""
-
-    // "text" wins over "utterance"; the capture stops at the next double quote, and escapes are
-    // kept as written.
-    Regex("\"text\"\\s*:\\s*\"([^\"]*)\"").find(trimmed)?.groupValues?.getOrNull(1)?.let { return it }
-    Regex("\"utterance\"\\s*:\\s*\"([^\"]*)\"").find(trimmed)?.groupValues?.getOrNull(1)?.let { return it }
-
-    return trimmed
-}
 
 
-// Formats counts above 9999 in units of ten thousand ("w") with one decimal place.
-fun formatWanCount(value: Long): String {
-    // Negative values also print unchanged.
-    if (value <= 9999) return value.toString()
 
-    // Dividing by 1000 and rounding gives tenths of a ten-thousand, so 12345 becomes 12 ("1.2w")
-    // and 99960 rounds up to 100 ("10w").
-    val tenThousandsEx10 = (value / 1000.0).roundToLong()
-    val integerPart = tenThousandsEx10 / 10
-    val decimalPart = tenThousandsEx10 % 10
-
-    // A zero tenth is dropped, so 20000 prints "2w", not "2.0w".
-    return if (decimalPart == 0L) {
-        "${integerPart}w"
-    } else {
-        "$integerPart.${decimalPart}w"
-    }
-}
 
 @Composable
 fun HeatPopupDialog(
     list: List<RoomPromotionRecordRespVO>,
-    onTextSelect: (String) -> Unit = { ignoreText2(it) },
-    onHeatClick: () -> Unit = { noOp2() },
+    onTextSelect: (String) -> Unit = {},
+    onHeatClick: () -> Unit = {},
     onHelpClick: () -> Unit,
     onDismiss: () -> Unit
 ) {
@@ -869,14 +720,7 @@ fun HeatPopupDialog(
 
                                 // If name, promotionName or promotionCount is null, Kotlin string
                                 // templates print the text "null" in its place.
-                                PromotionItem(
-                                    content = "${item.name}（${item.promotionName}）",
-                                    countText = "数量：${item.promotionCount}",
-                                    noTopRadius = noTopRadius,
-                                    noBottomRadius = noBottomRadius,
-                                    onTextSelect = onTextSelect,
-                                    onHeatClick = onHeatClick
-                                )
+                                HeatCardItem(item = item, onTextClick = onTextSelect)
                             }
                         }
                     }
@@ -919,272 +763,22 @@ fun HeatPopupDialog(
     }
 }
 
-// Expanded sheet content of the room detail screen: a cover and publisher header,
-// the two tab titles and a pager of the tab bodies kept in sync with the selected tab.
-@Composable
-fun expandSheetContent(
-    uiState: RoomDetailUiState,
-    selectedTabIndex: Int,
-    onTabSelected: (Int) -> Unit,
-    onItemClick: (String) -> Unit,
-    listState: ListState,
-    onLoadMore: () -> Unit
-) {
-    val tabTitles = listOf("灵感介绍", "角色档案", "共创成员")
-    // Pager page n shows tab visibleTabIndexes[n], so page positions and tab indexes differ once
-    // this list skips a tab; a tab index absent from it has no page.
-    val visibleTabIndexes = listOf(0, 1)
-    val visibleTitles = visibleTabIndexes.map { tabTitles[it] }
-    // A selected tab with no page, such as 2, opens the pager on page 0 instead of failing.
-    val pagerState = rememberPagerState(
-        initialPage = visibleTabIndexes.indexOf(selectedTabIndex).takeIf { it >= 0 } ?: 0,
-        pageCount = { visibleTabCount(visibleTitles) }
-    )
-    val coroutineScope = rememberCoroutineScope()
-    val archiveTags: List<RoleArchive> = uiState.listRoleArchives()
-    val coCreateMembers: List<CoCreateMemberItem> = uiState.getCoCreateMembers()
-    // Prefers the member flagged as host, then the first member; null only when the list is empty.
-    val hostMember =
-        coCreateMembers.firstOrNull { it.isHostValue() } ?: coCreateMembers.firstOrNull()
-    // The inner ifBlank swaps a blank nickname for the room owner; the outer one covers a missing
-    // host, where the elvis gives "". A nickname of "  " with an empty owner ends as "" here and
-    // "--" below.
-    val fallbackHostNick =
-        (hostMember?.getNicknameValue()
-            ?.ifBlank { uiState.getRoomOwner() }
-            ?: "")
-            .ifBlank { uiState.getRoomOwner() }
-    val displayHostNick = fallbackHostNick.ifBlank { "--" }
-    val roomName = uiState.getRoomName()
-    // Moves the pager when the selection changes from outside. Skipping the scroll when already on
-    // that page avoids restarting an animation the pager itself caused.
-    LaunchedEffect(selectedTabIndex) {
-        val pageIndex = visibleTabIndexes.indexOf(selectedTabIndex).takeIf { it >= 0 } ?: 0
-        if (pageIndex != pagerState.currentPage) {
-            pagerState.animateScrollToPage(pageIndex)
-        }
-    }
-    // Reports swipes back to the caller. The equality check stops the two effects from echoing
-    // each other: once the caller's index matches the page, neither fires again.
-    LaunchedEffect(pagerState.currentPage) {
-        val p = pagerState.currentPage
-        // Page 1 maps to tab 1; a page outside the mapping reports tab 0.
-        val actual = if (p in visibleTabIndexes.indices) visibleTabIndexes[p] else 0
-        if (actual != selectedTabIndex) {
-            onTabSelected(actual)
-        }
-    }
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = dimensionResource(R.dimen.dp_16))
-            .padding(bottom = dimensionResource(R.dimen.dp_12)),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        Box(modifier = Modifier.height(dimensionResource(R.dimen.dp_32)))
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(dimensionResource(R.dimen.dp_148)),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            // The cover takes the full 148 dp row height so the text column beside it can spread
-            // title and publisher to top and bottom.
-            RoundedImage(
-                modifier = Modifier
-                    .size(
-                        width = dimensionResource(R.dimen.dp_108),
-                        height = dimensionResource(R.dimen.dp_148)
-                    )
-                    .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_8))),
-                imageUrl = uiState.getCoverUrl(),
-                resId = uiState.getCoverRes(),
-                cornerRadius = dimensionResource(R.dimen.dp_8),
-                contentScale = ContentScale.Crop,
-                placeholderRes = null
-            )
-            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
-            Column(
-                modifier = Modifier
-                    .weight(1f)
-                    .height(dimensionResource(R.dimen.dp_148)),
-                verticalArrangement = Arrangement.SpaceBetween,
-                horizontalAlignment = Alignment.Start
-            ) {
-                Text(
-                    text = roomName,
-                    fontSize = 15.sp,
-                    fontWeight = FontWeight.SemiBold,
-                    color = ColorPalette.textPrimary(),
-                    maxLines = 2,
-                    overflow = TextOverflow.Ellipsis
-                )
-                Row(
-                    modifier = Modifier.debounceClickable {
-                        invokeIfNotBlank(hostMember, onItemClick)
-                    },
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        text = "发布者：",
-                        fontSize = 12.sp,
-                        fontWeight = FontWeight.Normal,
-                        color = ColorPalette.textSecondary()
-                    )
-                    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_6)))
-                    // The default head drawable serves both when the host has no avatar resource
-                    // and when the avatar fails to load.
-                    RoundedImage(
-                        modifier = Modifier
-                            .size(dimensionResource(R.dimen.dp_28))
-                            .clip(androidx.compose.foundation.shape.CircleShape),
-                        imageUrl = hostMember?.avatarUrlValue.orEmpty(),
-                        resId = hostMember?.avatarResValue ?: R.drawable.ic_default_head,
-                        cornerRadius = dimensionResource(R.dimen.dp_28),
-                        contentScale = ContentScale.Crop,
-                        placeholderRes = null,
-                        errorRes = R.drawable.ic_default_head
-                    )
-                    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_6)))
-                    Text(
-                        text = displayHostNick,
-                        fontSize = 14.sp,
-                        fontWeight = FontWeight.Medium,
-                        color = ColorPalette.textPrimary(),
-                        overflow = TextOverflow.Ellipsis,
-                        maxLines = 1,
-                    )
-                    Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_6)))
-                    Image(
-                        painter = painterResource(id = R.drawable.ic_small_gray_right_arrow),
-                        contentDescription = null,
-                        modifier = Modifier.size(dimensionResource(R.dimen.dp_20)),
-                    )
-                }
-            }
-        }
-        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(vertical = dimensionResource(R.dimen.dp_4)),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            // Highlight follows selectedTabIndex, not the pager page, so after a swipe it changes
-            // only once the caller applies the index reported above.
-            Text(
-                text = visibleTitles[0],
-                fontSize = 13.sp,
-                fontWeight = if (selectedTabIndex == visibleTabIndexes[0]) FontWeight.SemiBold else FontWeight.Normal,
-                color = if (selectedTabIndex == visibleTabIndexes[0])
-                    ColorPalette.textPrimary()
-                else
-                    ColorPalette.textTertiary(),
-                modifier = Modifier.clickable {
-                    selectFirstAndScrollPager(
-                        onTabSelected = onTabSelected,
-                        visibleTabIndexes = visibleTabIndexes,
-                        scope = coroutineScope,
-                        pagerState = pagerState
-                    )
-                }
-            )
-            Spacer(modifier = Modifier.width(45.dp))
-            Text(
-                text = visibleTitles[1],
-                fontSize = 13.sp,
-                fontWeight = if (selectedTabIndex == visibleTabIndexes[1]) FontWeight.SemiBold else FontWeight.Normal,
-                color = if (selectedTabIndex == visibleTabIndexes[1])
-                    ColorPalette.textPrimary()
-                else
-                    ColorPalette.textTertiary(),
-                modifier = Modifier.clickable {
-                    switchToSecondTab(
-                        onTabSelected = onTabSelected,
-                        visibleTabIndexes = visibleTabIndexes,
-                        scope = coroutineScope,
-                        pagerState = pagerState
-                    )
-                }
-            )
-        }
-        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
-        // Fixed 300 dp height keeps the sheet size stable while pages with different content
-        // lengths are swiped.
-        HorizontalPager(
-            state = pagerState,
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(dimensionResource(R.dimen.dp_300))
-        ) { page ->
-            val tabIndex = visibleTabIndexes[page]
-            // Branches on the tab index rather than the page position so each body stays paired
-            // with its title if the visible list is reordered.
-            when (tabIndex) {
-                0 -> renderContent(uiState)
-                1 -> renderTagList(archiveTags)
-                else -> showRoomListScreen(coCreateMembers, onItemClick, listState, onLoadMore, onRefresh = {})
-            }
-        }
-        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_20)))
-    }
-}
 
 
-private fun selectFirstAndScrollPager(
-    onSelect: (RoleArchiveItem) -> Unit,
-    list: List<RoleArchiveItem>,
-    scope: CoroutineScope,
-    pagerState: PagerState,
-) {
-    // The list must not be empty, because list[0] throws IndexOutOfBoundsException on an empty
-    // list. The first item is selected before the scroll starts.
-    onSelect(list[0])
-    // scrollToPage is a suspend function, so the scroll is launched in the given scope and this
-    // function returns without waiting for it.
-    scope.launch { scrollPagerFirst(pagerState) }
-}
 
-private fun closeArchiveSheet(showRoleSheet: MutableState<Boolean>) = setPopupShown(showRoleSheet, false)
 
-/**
- * Accepts the text so it can be passed where a String callback is required, and does nothing with
- * it.
- */
-private fun ignoreStringAction(@Suppress("UNUSED_PARAMETER") issueText: String) = Unit
 
 private fun invokeAction(action: () -> Unit) = action()
 
-/**
- * Only an exact match on recordType counts.
- */
-private fun hasRecordType(
-    recordType: Int,
-    record: com.solvotor.common.model.vo.RoomPromotionRecordRespVO,
-): Boolean = record.recordType == recordType
 
-// Picks the record of the given type that ranks highest, comparing field by field with missing values lowest.
-private fun findLatestPromotionRecord(
-    records: List<com.solvotor.common.model.vo.RoomPromotionRecordRespVO>,
-    recordType: Int,
-): com.solvotor.common.model.vo.RoomPromotionRecordRespVO? = records
-    .asSequence()
-    .filter { hasRecordType(recordType, it) }
-    .maxWithOrNull(
-        compareBy<com.solvotor.common.model.vo.RoomPromotionRecordRespVO>(
-            { promotionRecordValue(it) },
-            { it.endTimeHotSeconds ?: Long.MIN_VALUE },
-            { it.endTime ?: Long.MIN_VALUE },
-            { it.startTime ?: Long.MIN_VALUE },
-            { it.payTime ?: Long.MIN_VALUE },
-            { it.createTime ?: Long.MIN_VALUE },
-            { it.id ?: Long.MIN_VALUE },
-        )
-    )
 
 /**
  * Jumps to page 0 without animation and suspends until the pager has moved there.
  */
 private suspend fun scrollPagerFirst(pagerState: PagerState) = pagerState.scrollToPage(0)
+
+/** Remaining time of a promotion, "HH:mm:ss" (hours may pass 24). */
+internal fun formatRemainDuration(seconds: Long): String {
+    val s = seconds.coerceAtLeast(0L)
+    return String.format(java.util.Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
+}

@@ -129,30 +129,30 @@ data class RoomDetailUiState(
             // members and participants.
             val rankItems = listOf(
                 RoomRankItem(
-                    userId = "r1",
-                    name = "陆青",
+                    id = "r1",
+                    nickname = "陆青",
                     avatarRes = R.drawable.ic_default_head,
                     percent = 45,
                     isHost = true,
                     memberRole = "组长"
                 ),
                 RoomRankItem(
-                    userId = "r2",
-                    name = "苏清瑶",
+                    id = "r2",
+                    nickname = "苏清瑶",
                     avatarRes = R.drawable.ic_default_head,
                     percent = 35,
                     memberRole = "组员"
                 ),
                 RoomRankItem(
-                    userId = "r3",
-                    name = "林墨",
+                    id = "r3",
+                    nickname = "林墨",
                     avatarRes = R.drawable.ic_default_head,
                     percent = 10,
                     memberRole = "组员"
                 ),
                 RoomRankItem(
-                    userId = "r4",
-                    name = "共创者",
+                    id = "r4",
+                    nickname = "共创者",
                     avatarRes = R.drawable.ic_default_head,
                     percent = 5,
                     memberRole = "组员"
@@ -161,14 +161,14 @@ data class RoomDetailUiState(
             // Only the first member is the host. Both use the default head drawable and no URL.
             val members = listOf(
                 CoCreateMemberItem(
-                    userId = "u1",
-                    name = "陆青",
+                    id = "u1",
+                    nickname = "陆青",
                     avatarRes = R.drawable.ic_default_head,
                     isHost = true
                 ),
                 CoCreateMemberItem(
-                    userId = "u2",
-                    name = "苏清瑶",
+                    id = "u2",
+                    nickname = "苏清瑶",
                     avatarRes = R.drawable.ic_default_head,
                     isHost = false
                 )
@@ -176,10 +176,9 @@ data class RoomDetailUiState(
             // honorLabel is left empty here, and this is the only role in the sample.
             val roles = listOf(
                 RoleArchiveItem(
-                    roleId = "role_1",
+                    id = "role_1",
                     name = "苏清瑶",
-                    honorLabel = "",
-                    introText = "一个出生在小县城里的高材生，家里有很爱她的父母，她阳光上进，却被身边人霸凌。"
+                    presume = "一个出生在小县城里的高材生，家里有很爱她的父母，她阳光上进，却被身边人霸凌。"
                 )
             )
             // Chapter avatars come from drawable resources, and creatorAvatarUrls is left empty.
@@ -188,22 +187,20 @@ data class RoomDetailUiState(
                 CoCreateChapterItem(
                     id = "c1",
                     title = "第一章：神秘邀请函",
-                    creatorText = "共创者",
-                    creatorAvatarRes = listOf(R.drawable.ic_default_head),
-                    creatorAvatarUrls = emptyList(),
-                    timeText = "08/12",
-                    contentText = "夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：\n“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”\n小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓...",
-                    contributorCount = 1
+                    creatorName = "共创者",
+                    avatars = listOf(R.drawable.ic_default_head),
+                    avatarUrls = emptyList(),
+                    dateText = "08/12",
+                    content = "夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：\n“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”\n小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓..."
                 ),
                 CoCreateChapterItem(
                     id = "c2",
                     title = "第二章：听我说明真相",
-                    creatorText = "共创者",
-                    creatorAvatarRes = listOf(R.drawable.ic_default_head, R.drawable.ic_default_head),
-                    creatorAvatarUrls = emptyList(),
-                    timeText = "08/12",
-                    contentText = "夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：\n“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”\n小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓...",
-                    contributorCount = 1
+                    creatorName = "共创者",
+                    avatars = listOf(R.drawable.ic_default_head, R.drawable.ic_default_head),
+                    avatarUrls = emptyList(),
+                    dateText = "08/12",
+                    content = "夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：\n“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”\n小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓..."
                 )
             )
             // The sample leaves hasLoadedInitialChatMessages false and chatHasMore true, as in the

@@ -219,6 +219,8 @@ class RoomDetailVM @Inject constructor(
 
     fun refreshChapterList() = storyChapterList(isRefresh = true)
 
+    fun onChapterRefresh() = refreshChapterList()
+
     fun onChapterLoadMore() {
         val state = _uiState.value.chapterRequestState
         if (state == ListState.LoadMoreState.LoadingMore || state == ListState.RefreshState2.Refreshing) return
@@ -478,8 +480,8 @@ class RoomDetailVM @Inject constructor(
     }
 
     /** Opens the vote of a task: its options are loaded and the dialog is asked for. */
-    fun onTaskVoteClick(taskId: Long) {
-        if (taskId <= 0L) return
+    fun onTaskVoteClick(taskId: Long?) {
+        if (taskId == null || taskId <= 0L) return
         val state = _uiState.value
         if (state.floatingVoteTaskId == taskId && !state.floatingVoteCanVote && !state.floatingVoteHasUserVoted) {
             ToastUtils.show("暂无投票权限")
@@ -512,8 +514,8 @@ class RoomDetailVM @Inject constructor(
     }
 
     /** Casts this user's vote; a second submit waits for the first to answer. */
-    fun submitTaskVote(taskId: Long, optionId: Long) {
-        if (taskId <= 0L || optionId <= 0L) return
+    fun submitTaskVote(taskId: Long?, optionId: Long?) {
+        if (taskId == null || optionId == null || taskId <= 0L || optionId <= 0L) return
         if (_uiState.value.isTaskVoteSubmitting) return
         _uiState.update { it.copy(isTaskVoteSubmitting = true) }
         viewModelScope.launch {
@@ -533,7 +535,8 @@ class RoomDetailVM @Inject constructor(
     }
 
     /** The summary of an ended task: its title, text and the users who took part. */
-    fun onTaskSummaryDetailClick(taskId: Long) {
+    fun onTaskSummaryDetailClick(taskId: Long?) {
+        if (taskId == null || taskId <= 0L) return
         viewModelScope.launch {
             when (val result = coCreationRepository.getRoomTaskSummary(taskId)) {
                 is ResultWrapper.Success -> {
@@ -837,6 +840,8 @@ class RoomDetailVM @Inject constructor(
             }
         }
     }
+
+    fun onChatInputRestoreConsumed() = consumeChatInputRestore()
 
     fun consumeChatInputRestore() {
         _uiState.update {
