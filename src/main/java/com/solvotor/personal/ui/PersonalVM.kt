@@ -638,7 +638,7 @@ class PersonalVM @Inject constructor(
                     val hasMore = hasMoreData(mediaWorkCount, total, rawList.isNotEmpty())
                     updateState { state ->
                         val merged = if (isLoadMore) {
-                            (state.personaDate.mediaAlbumCollects + list).distinctBy { it.id }
+                            (state.personaDate.mediaAlbumCollects + list).distinctBy { it.userId }
                         } else {
                             list
                         }

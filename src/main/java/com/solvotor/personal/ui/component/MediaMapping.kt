@@ -17,9 +17,9 @@ private fun RecommendMediaAlbumVO.toMediaAlbumItem(): GalleryMedia? {
     val cover = MediaAlbumHelper.pickCover(albumType, mediaUrl, videoCover) ?: return null
     return GalleryMedia(
         id = id,
-        cover = cover,
-        thumbnail = MediaAlbumHelper.buildThumbnail(mediaUrl, cover),
-        mediaType = MediaAlbumHelper.mediaTypeOf(albumType)
+        url = cover,
+        thumbnailUrl = MediaAlbumHelper.buildThumbnail(mediaUrl, cover),
+        isVideo = MediaAlbumHelper.mediaTypeOf(albumType)
     )
 }
 
@@ -28,9 +28,9 @@ internal fun MediaAlbumCollectRespVO.toAlbumCollect(): MediaAlbum? {
     val uid = userId ?: return null
     return MediaAlbum(
         userId = uid,
-        userNickname = userNickname ?: "",
-        userAvatar = userAvatar ?: "",
-        officialCertifyName = officialCertifyName?.trim().orEmpty(),
+        userName = userNickname ?: "",
+        avatarUrl = userAvatar ?: "",
+        tag = officialCertifyName?.trim().orEmpty(),
         items = albums.orEmpty().mapNotNull { it.toMediaAlbumItem() }
     )
 }

@@ -214,11 +214,11 @@ fun PersonalMediaAlbumCollectTabContent(
             ),
             verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_24)),
         ) {
-            // The key is item.id, so ids must be unique within items. LazyColumn rejects duplicate
+            // The key is item.userId, so ids must be unique within items. LazyColumn rejects duplicate
             // keys.
             itemsIndexed(
                 items = items,
-                key = { _, item -> item.id },
+                key = { _, item -> item.userId },
             ) { _, item ->
                 LooksUserItem(
                     item = item,
