@@ -385,7 +385,7 @@ final class Ai {
         });
 
         // voices
-        route("GET /app-api/ai/voice/list", "list:VoiceVO", r -> Db.all("voice").stream().filter(x -> r.p("sex") == null || r.p("sex").equals(s(x, "sex"))).toList());
+        route("GET /app-api/ai/voice/list", "list:VoiceVO", r -> Db.all("voice").stream().filter(x -> r.p("type") == null || r.p("type").equals(s(x, "type"))).toList());
         route("POST /app-api/ai/voice/generate", "VoiceGenerateVO", r -> {
             long me = r.me();
             JsonObject base = voice(r.s("primaryVoiceId", ""));

@@ -22,7 +22,7 @@ final class Seed {
     static void data(List<JsonObject> users) {
         String[][] voices = {{"温柔女声", "2"}, {"沉稳男声", "1"}, {"少年音", "1"}, {"活泼女声", "2"}};
         for (int i = 0; i < voices.length; i++) {
-            add("voice", o("id", i + 1, "voiceName", voices[i][0], "sex", Integer.parseInt(voices[i][1]), "type", 1,
+            add("voice", o("id", i + 1, "voiceName", voices[i][0], "sex", Integer.parseInt(voices[i][1]), "type", i % 2 + 1,
                 "tags", List.of(voices[i][0]), "voiceCode", "voice_" + (i + 1), "primaryVoiceId", "voice_" + (i + 1),
                 "speechRate", 100, "loudnessRate", 100, "status", 1, "imageUrl", Files.genUrl("voice" + i, "png"),
                 "sampleUrl", Files.genUrl("voice" + i, "wav")));
