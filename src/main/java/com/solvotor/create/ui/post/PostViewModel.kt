@@ -240,13 +240,13 @@ class PostViewModel @Inject constructor(
             val objectKey = ObjectKeyGenerator.generateMediaKey(
                 context = appContext,
                 uri = uri,
-                path = filePath,
+                fallbackPath = filePath,
                 isVideo = isVideo
             )
             // The path may be a content URI, a file URI or a plain path. A missing or unknown
             // scheme falls back to treating the whole string as a file path.
             val uploadResult = when (uri?.scheme?.lowercase()) {
-                ContentResolver.SCHEME_CONTENT -> OssUploader.uploadContentUri(
+                ContentResolver.SCHEME_CONTENT -> OssUploader.uploadUri(
                     appContext.contentResolver,
                     uri,
                     objectKey

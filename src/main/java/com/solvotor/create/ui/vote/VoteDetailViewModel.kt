@@ -82,6 +82,7 @@ class VoteDetailViewModel @Inject constructor(
                     ToastUtils.showError(errorMsg)
                     AppLogger.instance.error("discussionDelete:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -98,6 +99,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> AppLogger.instance.error("fetchVoteCardBalance:", result.exception.message.toString())
+                else -> Unit
             }
         }
     }
@@ -121,7 +123,7 @@ class VoteDetailViewModel @Inject constructor(
             val detailDeferred = async { coCreationRepository.getRecommendWorkDetail(voteId, voteType) }
             val roomDetailDeferred = async { roomId.toLongOrNull()?.let { coCreationRepository.getRoomDetail(it) } }
             val giftRankDeferred = async { roomId.toLongOrNull()?.let { coCreationRepository.getRoomGiftRanks(it) } }
-            val commentsDeferred = async { coCreationRepository.getDiscussionParentPage(roomId, replyUserId = "", pageNo = "") }
+            val commentsDeferred = async { coCreationRepository.getDiscussionParentPage(roomId, "", "1", "20") }
 
             val detailRes = detailDeferred.await()
             val roomDetailRes = roomDetailDeferred.await()
@@ -153,7 +155,7 @@ class VoteDetailViewModel @Inject constructor(
                     isLoading = false,
                     detail = detail,
                     roomDetail = roomDetail,
-                    giftRankList = giftRankList,
+                    giftRank = giftRankList,
                     comments = comments,
                     commentTotal = roomDetail?.discussionCount ?: commentTotal,
                     commentPageNo = 1,
@@ -174,6 +176,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> {}
+                else -> Unit
             }
         }
     }
@@ -184,7 +187,7 @@ class VoteDetailViewModel @Inject constructor(
         viewModelScope.launch {
             updateState { it.copy(isCommentLoading = true) }
             val nextPage = current.commentPageNo + 1
-            when (val result = coCreationRepository.getDiscussionParentPage(roomId, replyUserId = "", pageNo = nextPage.toString())) {
+            when (val result = coCreationRepository.getDiscussionParentPage(roomId, "", nextPage.toString(), "20")) {
                 is ResultWrapper.Success -> {
                     val list = result.data?.list ?: emptyList()
                     val total = result.data?.total ?: current.commentTotal
@@ -200,6 +203,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> updateState { it.copy(isCommentLoading = false) }
+                else -> Unit
             }
         }
     }
@@ -221,7 +225,7 @@ class VoteDetailViewModel @Inject constructor(
     }
 
     private suspend fun loadReplyPage(parentId: Long, pageNo: Int, reset: Boolean) {
-        when (val result = coCreationRepository.getDiscussionReplyPage(roomId, parentId.toString(), pageNo.toString())) {
+        when (val result = coCreationRepository.getDiscussionReplyPage(roomId, parentId.toString(), pageNo.toString(), "10")) {
             is ResultWrapper.Success -> {
                 val list = result.data?.list ?: emptyList()
                 val total = result.data?.total ?: 0L
@@ -229,12 +233,13 @@ class VoteDetailViewModel @Inject constructor(
             }
 
             is ResultWrapper.Failure -> AppLogger.instance.error("loadReplyPage:", result.exception.message.toString())
+            else -> Unit
         }
     }
 
     fun toggleDiscussionLike(discussionId: Long, liked: Boolean) {
         viewModelScope.launch {
-            when (val result = coCreationRepository.setRoomPinned(discussionId, pinned = liked)) {
+            when (val result = coCreationRepository.setRoomPinned(discussionId, liked)) {
                 is ResultWrapper.Success -> updateState { state ->
                     state.copy(
                         comments = applyLike(state.comments, discussionId, liked),
@@ -248,6 +253,7 @@ class VoteDetailViewModel @Inject constructor(
                     ToastUtils.showError(result.exception.message ?: "")
                     AppLogger.instance.error("discussionLike:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -261,7 +267,7 @@ class VoteDetailViewModel @Inject constructor(
                     content = event.content,
                     parentId = event.parentId,
                     replyUserId = event.replyUserId,
-                    replyToId = event.replyDiscussionId
+                    replyDiscussionId = event.replyDiscussionId
                 )
             )) {
                 is ResultWrapper.Success -> {
@@ -281,6 +287,7 @@ class VoteDetailViewModel @Inject constructor(
                     ToastUtils.showError(errorMsg)
                     AppLogger.instance.error("discussionCreate:", result.exception.message.toString())
                 }
+                else -> Unit
             }
         }
     }
@@ -299,6 +306,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> {}
+                else -> Unit
             }
         }
     }
@@ -306,7 +314,7 @@ class VoteDetailViewModel @Inject constructor(
     fun reloadComments() {
         viewModelScope.launch {
             updateState { it.copy(isCommentLoading = true) }
-            when (val result = coCreationRepository.getDiscussionParentPage(roomId, replyUserId = "", pageNo = "")) {
+            when (val result = coCreationRepository.getDiscussionParentPage(roomId, "", "1", "20")) {
                 is ResultWrapper.Success -> {
                     val list = result.data?.list ?: emptyList()
                     val total = result.data?.total ?: uiState.value.commentTotal
@@ -321,6 +329,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> updateState { it.copy(isCommentLoading = false) }
+                else -> Unit
             }
         }
     }
@@ -334,10 +343,10 @@ class VoteDetailViewModel @Inject constructor(
             // 1. 创建订单
             val orderResult = coCreationRepository.createOrder(
                 OrderCreateDto(
-                    orderType = 1031,
+                    type = 1031,
                     payType = event.payType,
-                    targetId = roomId,
-                    quantity = event.giftNum,
+                    roomId = roomId,
+                    giftNum = event.giftNum,
                     giftId = event.giftId
                 )
             )
@@ -353,6 +362,7 @@ class VoteDetailViewModel @Inject constructor(
                     updateState { it.copy(isLoading = false, errorMessage = orderResult.exception.message ?: "") }
                     return@launch
                 }
+                else -> return@launch
             }
             if (orderNo.isBlank()) {
                 updateState { it.copy(isLoading = false, errorMessage = "") }
@@ -365,7 +375,7 @@ class VoteDetailViewModel @Inject constructor(
                 is ResultWrapper.Success -> {
                     val data = payResult.data
                     when (resolvedPayType) {
-                        "" -> {
+                        "ALI_PAY" -> {
                             val orderStr = data?.orderStr
                             if (orderStr.isNullOrBlank()) {
                                 updateState { it.copy(isLoading = false, errorMessage = "") }
@@ -395,6 +405,7 @@ class VoteDetailViewModel @Inject constructor(
                     updateState { it.copy(isLoading = false, errorMessage = payResult.exception.message ?: "") }
                     return@launch
                 }
+                else -> null
             }
 
             if (paymentReq != null) {
@@ -425,6 +436,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> AppLogger.instance.error("dailyReward:", result.exception.message.toString())
+                else -> Unit
             }
         }
     }
@@ -438,6 +450,7 @@ class VoteDetailViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> AppLogger.instance.error("refreshAfterVote:", result.exception.message.toString())
+                else -> Unit
             }
         }
     }
@@ -464,6 +477,7 @@ class VoteDetailViewModel @Inject constructor(
                     AppLogger.instance.error("submitVote:", result.exception.message.toString())
                     ToastUtils.showError(result.exception.message?:"")
                 }
+                else -> Unit
             }
         }
     }
