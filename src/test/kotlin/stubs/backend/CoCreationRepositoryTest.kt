@@ -11,6 +11,7 @@ import com.solvotor.common.model.dto.RoomDetailDto
 import com.solvotor.common.model.dto.RoomJoinDto
 import com.solvotor.common.model.dto.RoomMemberRemoveDto
 import com.solvotor.common.model.dto.RoomMsgDto
+import com.solvotor.common.model.dto.RoomTaskCancelDto
 import com.solvotor.common.model.dto.RoomTaskCompleteDto
 import com.solvotor.common.model.dto.RoomTaskCreateDto
 import com.solvotor.common.model.dto.RoomTaskStartDto
@@ -154,5 +155,41 @@ class CoCreationRepositoryTest {
         assertEquals(listOf(service.heatValue.toInt()), rooms.getRoomPromotionRecords(room).ok().map { it.heatValue })
         val detail = rooms.getRoomDetail(room).ok()
         assertTrue(detail.exposureRemainingSeconds!! + detail.hotRemainingSeconds!! > 0)
+    }
+
+    @Test
+    fun browsingRoomsMyRoomsAiHelpCoversTasksAndRewards() = runBlocking<Unit> {
+        val room = newRoom("13930000031", "浏览派对")
+        assertTrue(rooms.getUserCoCreateList("1").ok().list.any { it.id == room })
+        assertTrue(rooms.getUserCoCreateInfoList().ok().any { it.id == room })
+        assertTrue(rooms.getTalrifenRecommendRooms().ok().any { it.id == room })
+        assertEquals(listOf(room), rooms.getUserCoCreateInfos().ok().map { it.id })
+        assertEquals(listOf(room), rooms.getUserCoCreatePage("1", "1").ok().list.map { it.id })
+        assertEquals(listOf(room), rooms.getMyRoomPage("1").ok().list.map { it.id })
+        assertEquals(room, rooms.getMyLatestRoom().ok().id)
+        assertFalse(rooms.getBanners().ok().isEmpty())
+        assertFalse(rooms.getTalrifenStoryTags().ok().isEmpty())
+
+        val detail = rooms.getRoomDetail(room).ok()
+        val story = rooms.getStoryInfo(detail.storyId!!).ok()
+        assertEquals(story.name, detail.storyName)
+        assertEquals(story.roles!!.map { it!!.id }, rooms.getTalrifenStoryContent(room).ok().roles!!.map { it.id })
+        assertEquals(story.name, rooms.getRecommendWorkDetail(story.id.toString(), "2").ok().name)
+        assertTrue(rooms.generateRoomWriting(mapOf("storyId" to story.id.toString())).ok().title!!.contains(story.name!!))
+        val covers = rooms.getRoomCoverImage(mapOf("storyId" to story.id)).ok()
+        assertEquals(covers.imgUrls, rooms.getRoomCoverImageByType(covers.taskId!!).ok().imgUrls)
+        assertEquals(4, rooms.searchRoomCover(mapOf("prompt" to "海边日落")).ok().imgUrls!!.size)
+
+        rooms.createRoomTask(RoomTaskCreateDto(null, room, "取消的任务")).ok()
+        val task = rooms.getRoomTaskInfo(room).ok().id!!
+        rooms.cancelRoomTask(RoomTaskCancelDto(task)).ok()
+        assertEquals(3L, rooms.getRoomTaskSummary(task).ok().displayStatus)
+        assertTrue(rooms.getRoomContributions(room).ok().single().contributionPercentage == 100L)
+        assertEquals(0L, rooms.getRoomRewardDetail(room, "1", "10").ok()!!.total)
+        assertTrue(rooms.getPromotionHotAvailable().ok().hasAvailable == true)
+        assertFalse(rooms.getPromotionServices().ok().isEmpty())
+        assertEquals(rooms.getRoomGiftConfigList().ok(), rooms.getRoomGiftConfigItems().ok())
+        rooms.deleteRoomDynamic(room).ok()
+        assertTrue(StubBackend.state("room").none { it["id"].asLong == room })
     }
 }

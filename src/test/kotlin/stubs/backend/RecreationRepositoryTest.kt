@@ -63,6 +63,12 @@ class RecreationRepositoryTest {
         assertEquals(listOf(work), media.fetchMediaWorkPage("1", "10").ok().list.map { it.id })
         assertEquals(true, media.fetchMediaWorkDetail(work).ok().collected)
         assertTrue(media.fetchRelatedMediaWorks(work).ok().none { it.id == work })
+
+        // the author's own list, and deleting the work
+        StubBackend.login("13920000001")
+        assertEquals(listOf(work), media.fetchMediaWorkList(author.toString(), "1", "10").ok().list.map { it.id })
+        media.deleteMediaWork(work).ok()
+        assertTrue(media.fetchRecommendMediaWorkList("1", "1", "50").ok().list.none { it.id == work })
     }
 
     @Test

@@ -4,8 +4,13 @@ import android.app.Application
 import com.solvotor.common.model.base.NetworkException
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.CertificationSubmitDto
+import com.solvotor.common.model.dto.ThirdLoginDto
 import com.solvotor.common.model.dto.WalletWithdrawDto
 import com.solvotor.common.model.vo.request.BindMobileRequestVO
+import com.solvotor.common.model.vo.request.BindThirdRequestVO
+import com.solvotor.common.model.vo.request.CodeRequestVO
+import com.solvotor.common.model.vo.request.FaceRequestVO
+import com.solvotor.common.model.vo.request.UnbindThirdRequestVO
 import com.solvotor.common.model.vo.request.FeedbackReqVO
 import com.solvotor.common.model.vo.request.UseInfoRequestVO
 import com.solvotor.common.model.vo.request.UserReportRequestVO
@@ -116,6 +121,37 @@ class UserRepositoryTest {
         val scanned = users.updateUserProfile(jump["checkJumpUrl"] as String, 1, jump["code"] as String).ok() as Map<*, *>
         assertEquals(false, scanned["isBindAgent"])
         users.updateUserAvatar(jump["code"] as String).ok()
-        assertEquals(creator.toLong(), StubBackend.state("user").single { it["mobile"].asString == "13910000021" }["agentId"].asLong)
+        assertEquals(creator.toLong(), StubBackend.state("user").single { it["mobile"]?.asString == "13910000021" }["agentId"].asLong)
+    }
+
+    @Test
+    fun wechatFlashAndRefreshLoginsBindingsFaceCheckSettingsAndLogOff() = runBlocking<Unit> {
+        StubBackend.setUp()
+        val login = LoginRepositoryImpl()
+        val wechat = login.loginWithThird(ThirdLoginDto("WECHAT", "wx-code-1", 31)).ok()
+        // the same WeChat account signs in to the same user; the flash login stand-in has no carrier
+        assertEquals(wechat.userId, login.loginWithThird(ThirdLoginDto("WECHAT", "wx-code-1", 31)).ok().userId)
+        assertEquals(1_002_016, login.loginByPhone("token-from-carrier").businessCode())
+
+        val auth = StubBackend.login("13910000031")
+        val refreshed = users.fetchUserAuthInfo(auth.refreshToken).ok()
+        assertEquals(auth.userId, refreshed.userId)
+        users.bindThirdParty(BindThirdRequestVO("qq-1", "QQ", 31)).ok()
+        assertEquals("qq-1", users.fetchUserInfo(auth.userId).ok().qq)
+        users.unbindThirdParty(UnbindThirdRequestVO("QQ")).ok()
+        assertEquals("", users.fetchUserInfo(auth.userId).ok().qq)
+        login.getLoginToken("13910000031", "change").ok()
+        users.sendVerificationCode(CodeRequestVO(StubBackend.smsCode("13910000031"))).ok()
+
+        // the face check of the device SDK stand-in never passes
+        val certifyId = users.verifyFace(FaceRequestVO("{}", "张三", "110101200001010011")).ok().certifyId!!
+        assertEquals("F", users.fetchFaceResult(certifyId).ok().certifyPass)
+        users.refreshToken().ok()
+        assertEquals(false, users.fetchUserInfo(auth.userId).ok().personalizedRecommendationEnabled)
+        assertEquals(3, users.fetchTeenagerList(1, 10).ok().list.size)
+
+        users.deleteAccount().ok()
+        assertEquals(401, users.fetchWalletInfo().businessCode())
+        assertTrue(StubBackend.state("user").single { it["id"].asInt == auth.userId }["off"].asBoolean)
     }
 }
