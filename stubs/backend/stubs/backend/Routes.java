@@ -108,10 +108,9 @@ final class Routes {
             useSms(mobile, r.p("code"));
             return loginAnswer(Db.userByMobile(mobile));
         });
+        // The carrier's one-click service behind the flash token is not rebuilt: it is not available.
         route("POST /app-api/system/auth/flash-login", "UserAuthInfoVO", r -> {
-            String mobile = r.s("flashToken", "");
-            if (!mobile.matches("1\\d{10}")) throw new Fail(1_002_016, "一键登录不可用");
-            return loginAnswer(Db.userByMobile(mobile));
+            throw new Fail(1_002_016, "一键登录不可用");
         });
         route("POST /app-api/system/auth/third-login", "UserAuthInfoVO", r -> {
             String field = oauthField(r.s("oauthType", ""));
