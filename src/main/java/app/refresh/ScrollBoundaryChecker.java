@@ -3,39 +3,38 @@ package app.refresh;
 import android.graphics.PointF;
 import android.view.View;
 
-import g6.j;
-
-import i6.c;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * @desc: 滚动边界检测
  */
-public class ScrollBoundaryChecker implements j {
+public class ScrollBoundaryChecker implements ScrollBoundaryDecider {
 
     public PointF startPoint;
     public boolean enabled = true;
     /**
-     * When delegate is set, both a and b return its answer, and startPoint and enabled are then
+     * When delegate is set, canRefresh and canLoadMore return its answer, and startPoint and enabled are then
      * not used.
      */
-    public j delegate; // 可选的子 checker
+    public ScrollBoundaryDecider delegate; // 可选的子 checker
 
     public ScrollBoundaryChecker() {
     }
 
     @Override
-    public boolean a(View content) {
+    public boolean canRefresh(View content) {
         if (delegate != null) {
-            return delegate.a(content);
+            return delegate.canRefresh(content);
         }
-        return c.b(content, startPoint);
+        return SmartUtil.canRefresh(content, startPoint);
     }
 
     @Override
-    public boolean b(View content) {
+    public boolean canLoadMore(View content) {
         if (delegate != null) {
-            return delegate.b(content);
+            return delegate.canLoadMore(content);
         }
-        return c.a(content, startPoint, enabled);
+        return SmartUtil.canLoadMore(content, startPoint, enabled);
     }
 }

@@ -312,6 +312,7 @@ object ColorPalette {
     fun actionColor() = Color999999
     fun addMediaBackground() = Color2A2A2A
     fun addMediaBorder() = Color333333
+    fun amountColor() = Color111111
     val appBg = Color111111
     fun approvedBackground() = Color5AD17E
     fun approvedTextColor() = Color5AD17E

@@ -2,12 +2,15 @@ package app.transition
 
 import coil.decode.DataSource
 import coil.drawable.CrossfadeDrawable
-import coil.request.g
-import coil.request.m
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.transition.Transition
+import coil.transition.TransitionTarget
 
 class CrossfadeTransition @JvmOverloads constructor(
-    private val target: Target,
-    private val request: g,
+    private val target: TransitionTarget,
+    private val request: ImageResult,
     val durationMillis: Int = 100,
     val fadeEnabled: Boolean = false
 ) : Transition {
@@ -19,17 +22,17 @@ class CrossfadeTransition @JvmOverloads constructor(
     override fun transition() {
         val drawable = CrossfadeDrawable(
             target.drawable,
-            request.a(),
-            request.b().J(),
+            request.drawable,
+            request.request.scale,
             durationMillis,
-            request !is m || !request.h(),
+            request !is SuccessResult || !request.isPlaceholderCached,
             fadeEnabled
         )
-        // A request that is neither m nor d still builds the drawable but passes it to neither
+        // A request that is neither a success nor an error still builds the drawable but passes it to neither
         // callback.
         when (request) {
-            is m -> target.onSuccess(drawable)
-            is coil.request.d -> target.onError(drawable)
+            is SuccessResult -> target.onSuccess(drawable)
+            is ErrorResult -> target.onError(drawable)
         }
     }
 
@@ -37,18 +40,18 @@ class CrossfadeTransition @JvmOverloads constructor(
     class Factory @JvmOverloads constructor(
         val durationMillis: Int = 100,
         val fadeEnabled: Boolean = false
-    ) : Transition.TransitionFactory {
+    ) : Transition.Factory {
 
         init {
             require(durationMillis > 0) { "durationMillis must be > 0." }
         }
 
-        override fun create(target: Target, request: g): Transition {
+        override fun create(target: TransitionTarget, request: ImageResult): Transition {
             // Skip crossfade if we're about to load from the memory cache.
-            if (request !is m || request.e() == DataSource.MEMORY_CACHE) {
-                // Non-m results and m results from the memory cache get the NONE transition, so
+            if (request !is SuccessResult || request.dataSource == DataSource.MEMORY_CACHE) {
+                // Other results and success results from the memory cache get the NONE transition, so
                 // this factory never crossfades an error result.
-                return Transition.TransitionFactory.NONE.create(target, request)
+                return Transition.Factory.NONE.create(target, request)
             }
 
             return CrossfadeTransition(target, request, durationMillis, fadeEnabled)

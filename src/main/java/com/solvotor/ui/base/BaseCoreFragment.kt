@@ -44,7 +44,7 @@ abstract class BaseCoreFragment : Fragment() {
 
     // Runs the action only once the login check reports success.
     fun checkLogin(action: () -> Unit) {
-        lifecycleScope.launch { if (LoginCoordinator.instance.requireLogin()) action() }
+        lifecycleScope.launch { if (LoginCoordinator.requireLogin()) action() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

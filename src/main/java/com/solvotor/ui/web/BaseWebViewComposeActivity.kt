@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import com.solvotor.common.utils.AppLogger
 import com.solvotor.ui.base.BaseComposeActivity
-import i4.InitializerRegistry
+import registry.InitializerRegistry
 
 abstract class BaseWebViewComposeActivity : BaseComposeActivity() {
 

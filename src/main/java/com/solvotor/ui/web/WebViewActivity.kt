@@ -26,7 +26,7 @@ import com.solvotor.ui.widget.CommonTitleView as CommonTitle
  */
 class WebViewActivity : BaseWebViewComposeActivity() {
 
-    companion object {
+    companion object launcher {
         const val EXTRA_URL = "extra_url"
         const val EXTRA_HTML = "extra_html"
         const val EXTRA_TITLE = "extra_title"
@@ -93,8 +93,8 @@ class WebViewActivity : BaseWebViewComposeActivity() {
         ) {
             CommonTitle(
                 title = displayTitle,
-                iconRes = R.drawable.ic_back_white,
-                onBack = { navigateBackOrFinish() }
+                backIconRes = R.drawable.ic_back_white,
+                onClick = { navigateBackOrFinish() }
             )
 
             val barValue = progress.readProgress()
@@ -107,11 +107,11 @@ class WebViewActivity : BaseWebViewComposeActivity() {
                 )
             }
             WebViewBody(
-                startUrl = startUrl,
-                startHtml = startHtml,
-                initialTitle = initialTitle,
-                title = title,
-                progress = progress,
+                url = startUrl,
+                htmlString = startHtml,
+                explicitTitle = initialTitle,
+                titleState = title,
+                progressState = progress,
                 modifier = Modifier
                     .fillMaxSize()
             )

@@ -27,14 +27,13 @@ import app.asr.VolcAsrManager
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.solvotor.resource.R
 import com.solvotor.ui.databinding.ViewAiVoiceInputBinding
 import com.solvotor.ui.permission.PermissionTipViewHost
 import eightbitlab.com.blurview.BlurTarget
 import java.util.concurrent.atomic.AtomicInteger
-import permission.requestPermissionWithTip
 
 /**
  * 可复用的底部输入框：支持文本输入 / 按住说话语音识别。
@@ -262,7 +261,7 @@ class AiVoiceInputView @JvmOverloads constructor(
         updateQuickReplyIcon()
         setupInputOutline()
 
-        s.r(binding.ivQuickReply) {
+        ClickUtils.applySingleDebouncing(binding.ivQuickReply) {
             toggleQuickReply()
         }
 
@@ -323,10 +322,10 @@ class AiVoiceInputView @JvmOverloads constructor(
         }
         // The grant callback is empty, so after permission is granted the user has to long-press
         // again to start.
-        permissionTipHost.requester.requestPermissionWithTip(
+        permissionTipHost.requester.requestPermission(
             "android.permission.RECORD_AUDIO",
             "麦克风权限说明",
-            PermissionTipTexts.recordAudioTip(),
+            PermissionMessages.recordAudioTip(),
             {}
         )
     }
@@ -375,7 +374,7 @@ class AiVoiceInputView @JvmOverloads constructor(
                 pendingSendId = requestId
                 pendingText = text
             }
-            override fun onError(code: Int, message: String?) {
+            override fun onError(code: Int, message: String) {
                 if (requestCounter.get() != requestId) return
                 post { finishVoiceHold(true) }
             }
@@ -708,7 +707,7 @@ class AiVoiceInputView @JvmOverloads constructor(
             .setupWith(target)
             .setFrameClearDrawable(windowBackground)
             .setBlurRadius(14f)
-            .c(true)
+            .setBlurAutoUpdate(true)
         blurApplied = true
     }
 }

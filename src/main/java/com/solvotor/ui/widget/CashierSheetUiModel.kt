@@ -3,7 +3,7 @@ package com.solvotor.ui.widget
 /**
  * The pay button stays hidden unless showPayButton is set true.
  */
-internal data class CashierSheetUiModel(
+data class CashierSheetUiModel(
     val title: String,
     val itemName: String,
     val itemDesc: String,

@@ -169,7 +169,7 @@ fun ChatInputSwitchBar(
                 ),
                 singleLine = false,
                 maxLines = Int.MAX_VALUE,
-                visualTransformation = MentionVisualTransformation,
+                visualTransformation = MentionHighlightTransformation,
                 cursorBrush = SolidColor(AppColors.textPrimary()),
                 decorationBox = { innerTextField ->
                     Box(

@@ -10,16 +10,15 @@ import android.widget.RelativeLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
 
-import refresh.BaseViewExampleContent
-import refresh.ChatEvent
-
-import refreshstyle.CoCreationRepository
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 class DotRefreshHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : SimpleComponent(context, attrs, defStyleAttr), ChatEvent {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshHeader {
 
     /**
      * The indicator starts hidden. It is shown only while the header is pulled or in use.
@@ -31,7 +30,7 @@ class DotRefreshHeader @JvmOverloads constructor(
 
     init {
         minimumHeight = dpToPx(56f)
-        W = CoCreationRepository.HEADER_STYLE
+        mSpinnerStyle = SpinnerStyle.Translate
         val params = RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -41,13 +40,13 @@ class DotRefreshHeader @JvmOverloads constructor(
         addView(indicator, params)
     }
 
-    override fun c(refreshLayout: BaseViewExampleContent, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         alpha = 1f
         indicator.visibility = View.VISIBLE
         indicator.startAnimations()
     }
 
-    override fun g(refreshLayout: BaseViewExampleContent, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             // Only these two states hide the indicator and clear the header's alpha. Every other
             // state leaves it as it is.
@@ -60,14 +59,14 @@ class DotRefreshHeader @JvmOverloads constructor(
         }
     }
 
-    override fun h(refreshLayout: BaseViewExampleContent, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         indicator.stopAnimations()
         indicator.visibility = View.INVISIBLE
         alpha = 0f
         return 0
     }
 
-    override fun t(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
         // This runs on every offset change. The start guard in the indicator keeps this from
         // restarting the pulse on each call.
         val visible = offset > 0

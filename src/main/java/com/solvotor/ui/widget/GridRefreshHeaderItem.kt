@@ -10,6 +10,6 @@ internal class GridRefreshHeaderItem(
     @Composable
     fun renderItem(scope: LazyGridItemScope) {
         // Renders loadState's footer item, passing showFooter through unchanged.
-        loadState.callFooterItem(showFooter)
+        PullToRefreshFooterItem(loadState, showFooter)
     }
 }

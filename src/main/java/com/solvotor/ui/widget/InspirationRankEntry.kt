@@ -113,13 +113,12 @@ fun OverlappingRankCovers(
                         shape = CircleShape,
                     )
                     .clip(CircleShape),
-                url = cover,
-                default = R.drawable.ic_cover_default,
-                dp = coverSize,
+                imageUrl = cover,
+                resId = R.drawable.ic_cover_default,
+                cornerRadius = coverSize,
                 contentScale = ContentScale.Crop,
-                colorFilter = null,
-                placeholder = R.drawable.ic_cover_default,
-                error = R.drawable.ic_cover_default,
+                placeholderRes = R.drawable.ic_cover_default,
+                errorRes = R.drawable.ic_cover_default,
             )
         }
     }

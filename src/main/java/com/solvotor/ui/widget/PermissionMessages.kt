@@ -6,4 +6,5 @@ object PermissionMessages {
     fun albumPermissionMessage() = "用于从相册中选择图片或视频。"
     fun cameraPermissionMessage() = "用于拍摄照片，以便上传头像、作品或完成认证。"
     fun albumPermissionNote() = "我们需要访问您的相册，以便选择图片作为举报材料。"
+    fun recordAudioTip() = "用于按住说话时录制语音，并识别为文字发送。"
 }

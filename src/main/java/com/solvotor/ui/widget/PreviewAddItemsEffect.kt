@@ -13,6 +13,6 @@ class PreviewAddItemsEffect(
         // Waits 1.5 seconds, appends three fixed items, then marks load-more as succeeded.
         delay(1500)
         items.addAll(listOf("新食物1", "新食物2", "新食物3"))
-        setPreviewState(state, ListState.LoadMoreState.LoadMoreSuccess)
+        state.value = ListState.LoadMoreState.LoadMoreSuccess
     }
 }

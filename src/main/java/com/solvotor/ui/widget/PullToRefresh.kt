@@ -518,13 +518,13 @@ private fun <T> PullToRefreshSideEffects(
 }
 
 // LazyColumn 中内容项的位置（有刷新头时为 1）
-private fun orderedContentIndex(enableRefresh: Boolean): Int = if (enableRefresh) 1 else 0
+internal fun orderedContentIndex(enableRefresh: Boolean): Int = if (enableRefresh) 1 else 0
 
 /**
  * 列表底部的加载更多状态栏
  */
 @Composable
-private fun PullToRefreshFooterItem(state: ListState, isLoadMore: Boolean) {
+internal fun PullToRefreshFooterItem(state: ListState, isLoadMore: Boolean) {
     // Failed states and LoadMoreSuccess draw nothing, so the footer item has no height then.
     when (state) {
         ListState.LoadMoreState.LoadingMore -> {
@@ -616,7 +616,7 @@ private fun PullToRefreshPreview() {
 }
 
 @Composable
-private fun PullToRefreshHeaderItem(
+internal fun PullToRefreshHeaderItem(
     isRefreshing: Boolean,
     progress: Float,
     indicatorColor: Color = Color(0xFF808080)
@@ -647,8 +647,8 @@ private fun PullToRefreshHeaderItem(
     ) {
         MaterialPullRefreshHeader(
             progress = progress,
-            isRefreshing = isRefreshing,
-            indicatorColor = indicatorColor,
+            refreshing = isRefreshing,
+            color = indicatorColor,
             modifier = Modifier.height(height)
         )
     }

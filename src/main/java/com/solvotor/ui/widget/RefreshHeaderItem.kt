@@ -10,6 +10,6 @@ internal class RefreshHeaderItem(
     @Composable
     fun renderItem(scope: LazyItemScope) {
         // Renders loadState's footer item, passing showFooter through unchanged.
-        loadState.callFooterItem(showFooter)
+        PullToRefreshFooterItem(loadState, showFooter)
     }
 }

@@ -10,6 +10,6 @@ internal class StaggeredRefreshHeaderItem(
     @Composable
     fun renderItem(scope: LazyStaggeredGridItemScope) {
         // Renders loadState's footer item; showFooter is passed through unchanged.
-        loadState.callFooterItem(showFooter)
+        PullToRefreshFooterItem(loadState, showFooter)
     }
 }

@@ -1,9 +1,11 @@
 package com.solvotor.ui.widget
 
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.runtime.Composable
 
+@OptIn(ExperimentalMaterialApi::class)
 internal class StaggeredRefreshIndicatorItem(
     private val isRefreshing: Boolean,
     private val pullRefreshState: PullRefreshState,
@@ -12,6 +14,6 @@ internal class StaggeredRefreshIndicatorItem(
     fun renderItem(scope: LazyStaggeredGridItemScope) {
         // isRefreshing is fixed when the item is built; progress is read from the pull state each
         // composition.
-        RefreshIndicator(isRefreshing = isRefreshing, progress = pullRefreshState.progress)
+        PullToRefreshHeaderItem(isRefreshing = isRefreshing, progress = pullRefreshState.progress)
     }
 }

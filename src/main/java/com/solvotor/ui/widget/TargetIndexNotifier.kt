@@ -12,8 +12,8 @@ class TargetIndexNotifier<T>(
     }
 
     private suspend fun notifyTargetIndex(visibleIndices: List<Int>) {
-        // Fires only when the index from toIndex(reversed) is visible.
-        if (visibleIndices.any { it == toIndex(reversed) }) {
+        // Fires only when the index from orderedContentIndex(reversed) is visible.
+        if (visibleIndices.any { it == orderedContentIndex(reversed) }) {
             // Passes every item with its index, not only the visible ones.
             onItems?.invoke(items.mapIndexed { index, s -> s to index })
         }

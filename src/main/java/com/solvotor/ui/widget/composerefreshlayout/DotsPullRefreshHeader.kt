@@ -26,7 +26,7 @@ fun DotsPullRefreshHeader(state: ActionState.PullDownState) {
     // 1. componentStatus 为 ActionInProgress: 正在请求数据
     // 2. offsetY > 0: 正在拉动或刚松手（动画回弹中）
     // 以上两种状态只要有一个为真，就显示三点动画
-    val showDots = state.offsetY > 0f || state.componentStatus == ActionComponentStatus.ActionInProgress
+    val showDots = state.pullProgress > 0f || state.componentStatus == ActionComponentStatus.ActionInProgress
 
     // 不显示三点时仍占用相同高度
     Box(

@@ -37,7 +37,7 @@ fun PullRefreshLayout(
     pullDownEnabled: Boolean = true,
     flingEnabled: Boolean = false,
     pullDownContent: @Composable BoxScope.(refreshState: ActionState.PullDownState) -> Unit = { refreshState ->
-        DefaultPullDownIndicator(state = refreshState)
+        DefaultRefreshHeader(state = refreshState)
     },
     onRefresh: () -> Unit = {},
     content: @Composable BoxScope.(RefreshLayoutState) -> Unit,
@@ -76,10 +76,10 @@ fun RefreshLayout(
     modifier: Modifier = Modifier,
     state: RefreshLayoutState = rememberRefreshLayoutState(),
     pullDownIndicator: @Composable BoxScope.(refreshState: ActionState.PullDownState) -> Unit = { componentState ->
-        DefaultPullDownIndicator(state = componentState)
+        DefaultRefreshHeader(state = componentState)
     },
     pullUpIndicator: @Composable BoxScope.(loadMoreState: ActionState.PullUpState) -> Unit = { componentState ->
-        DefaultPullUpIndicator(state = componentState)
+        DefaultRefreshFooter(state = componentState)
     },
     pullDownEnabled: Boolean = true,
     pullUpEnabled: Boolean = true,
@@ -124,15 +124,15 @@ fun RefreshLayout(
     val nestedScrollConnection = remember {
         RefreshNestedScrollConnection(
             state = state,
-            scope = coroutineScope,
+            coroutineScope = coroutineScope,
             pullDownEnabled = pullDownEnabled,
             pullUpEnabled = pullUpEnabled,
             flingEnabled = flingEnabled,
         )
     }
-    nestedScrollConnection.updatePullDownEnabled(pullDownEnabled)
-    nestedScrollConnection.updatePullUpEnabled(pullUpEnabled)
-    nestedScrollConnection.updateFlingEnabled(flingEnabled)
+    nestedScrollConnection.pullDownEnabled = pullDownEnabled
+    nestedScrollConnection.pullUpEnabled = pullUpEnabled
+    nestedScrollConnection.flingEnabled = flingEnabled
 
     // Animate the content offset as the refresh status changes.
     LaunchedEffect(state.refreshState, pullDownEnabled) {
@@ -244,7 +244,7 @@ fun RefreshLayout(
                 .onSizeChanged {
                     // Pulling exactly the header's height is the refresh threshold. For a 120 px
                     // header, a 120 px pull triggers it.
-                    state.refreshState.setTriggerDistance(it.height)
+                    state.refreshState.triggerDistancePx = it.height.toFloat()
                     headerHeight = it.height
                 }
         ) {
@@ -286,7 +286,7 @@ fun RefreshLayout(
                 }
                 .onSizeChanged {
                     // The load-more threshold is likewise the footer's own measured height.
-                    state.loadMoreState.setTriggerDistance(it.height)
+                    state.loadMoreState.triggerDistancePx = it.height.toFloat()
                     footerHeight = it.height
                 }
                 .align(Alignment.BottomCenter)

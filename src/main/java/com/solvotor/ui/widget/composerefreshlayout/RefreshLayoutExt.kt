@@ -85,11 +85,11 @@ fun RefreshLayoutExt(
     RefreshLayout(
         modifier = modifier.fillMaxSize(),
         state = refreshLayoutState,
-        enableRefresh = enableRefresh,
-        enableLoadMore = enableLoadMore,
+        pullDownEnabled = enableRefresh,
+        pullUpEnabled = enableLoadMore,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        scrollState = scrollState
+        contentScrollState = scrollState
     ) {
         if (isDefaultUiState) {
             content(it)
@@ -112,12 +112,11 @@ fun RefreshLayoutExt(
                     contentAlignment = Alignment.Center
                 ) {
                     viewState.renderState(
-                        StateLayoutStyle.defaultStyle(),
-                        Modifier.fillMaxSize(),
-                        idleContent = idleContent,
+                        content = idleContent ?: {},
+                        modifier = Modifier.fillMaxSize(),
                         emptyContent = emptyContent,
                         errorContent = errorContent,
-                        permissionContent = permissionContent
+                        noPermissionContent = permissionContent
                     )
                 }
             }

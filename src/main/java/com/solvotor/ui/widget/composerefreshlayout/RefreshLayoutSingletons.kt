@@ -12,7 +12,7 @@ internal object RefreshLayoutSingletons {
      */
     val pullDownIndicatorLambda: @Composable BoxScope.(ActionState.PullDownState) -> Unit = { state ->
         DefaultRefreshHeader(
-            pullDownState = state
+            state = state
         )
     }
 
@@ -21,7 +21,7 @@ internal object RefreshLayoutSingletons {
      */
     val pullUpIndicatorLambda: @Composable BoxScope.(ActionState.PullUpState) -> Unit = { state ->
         DefaultRefreshFooter(
-            pullUpState = state
+            state = state
         )
     }
 
@@ -31,7 +31,7 @@ internal object RefreshLayoutSingletons {
      */
     val pullDownContentLambda: @Composable BoxScope.(ActionState.PullDownState) -> Unit = { state ->
         DefaultRefreshHeader(
-            pullDownState = state
+            state = state
         )
     }
 }

@@ -123,10 +123,10 @@ class RefreshNestedScrollConnection(
             return reverseOffset
         }
         // 处理 lazy 列表预滚动
-        if (canTriggerAction(
-                scrollDing = flingEnabled,
-                pullDownEnabled = pullDownEnabled,
-                availableOffset = available.y
+        if (RefreshLayoutUtilsKt.canTriggerAction(
+                flingEnabled,
+                pullDownEnabled,
+                available.y
             )
         ) {
             if (refreshState.refreshState.componentStatus.shouldRejectScroll) {

@@ -64,13 +64,13 @@ fun ComposeDatePicker(
     // Year, month and day here only seed the state; the effects below push later changes of the
     // date, mode and showLabels into it.
     val state = rememberDatePickerState(
-        year = year,
-        month = month,
-        day = day,
+        initialYear = year,
+        initialMonth = month,
+        initialDay = day,
         yearRange = yearRange,
         monthRange = monthRange,
-        mode = mode,
-        showLabels = showLabels
+        initialMode = mode,
+        showToday = showLabels
     )
 
     // 更新State参数
@@ -150,56 +150,56 @@ fun DatePickerContent(
                 horizontalArrangement = Arrangement.SpaceEvenly,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                if (state.showsYear()) {
+                if (state.showsYear) {
                     NumberWheelPicker(
                         range = state.yearRange,
                         value = state.year,
-                        onValueChange = { state.setYearAndNotify(it) },
+                        onValueChanged = { state.setYearAndNotify(it) },
                         modifier = Modifier.weight(1f),
-                        visibleCount = visibleCount,
-                        circular = false, // 左侧普通滚轮
-                        textStyle = textStyle,
-                        selectedTextStyle = selectedTextStyle,
+                        visibleItemsCount = visibleCount,
+                        isCyclic = false, // 左侧普通滚轮
+                        style = textStyle,
+                        selectedStyle = selectedTextStyle,
                         itemHeight = itemHeight,
-                        enabled = enabled,
+                        enableHapticFeedback = enabled,
                         formatter = { it.toString() }
                     )
                 }
-                if (state.showsMonth()) {
+                if (state.showsMonth) {
                     NumberWheelPicker(
                         range = state.monthRange,
                         value = state.month,
-                        onValueChange = { state.setMonthAndNotify(it) },
+                        onValueChanged = { state.setMonthAndNotify(it) },
                         modifier = Modifier.weight(1f),
-                        visibleCount = visibleCount,
-                        circular = false, // 中间普通滚轮
-                        textStyle = textStyle,
-                        selectedTextStyle = selectedTextStyle,
+                        visibleItemsCount = visibleCount,
+                        isCyclic = false, // 中间普通滚轮
+                        style = textStyle,
+                        selectedStyle = selectedTextStyle,
                         itemHeight = itemHeight,
-                        enabled = enabled,
+                        enableHapticFeedback = enabled,
                         formatter = { it.toString() }
                     )
                 }
-                if (state.showsDay()) {
+                if (state.showsDay) {
                     // The day range is read from state rather than fixed, so it follows whatever
                     // state derives for the current year and month.
                     CenteredNumberWheelPicker(
                         range = state.dayRange,
                         value = state.day,
-                        onValueChange = { state.setDayAndNotify(it) },
+                        onValueChanged = { state.setDayAndNotify(it) },
                         modifier = Modifier.weight(1f),
-                        visibleCount = visibleCount,
-                        textStyle = textStyle,
-                        selectedTextStyle = selectedTextStyle,
+                        visibleItemsCount = visibleCount,
+                        style = textStyle,
+                        selectedStyle = selectedTextStyle,
                         itemHeight = itemHeight,
-                        enabled = enabled,
+                        enableHapticFeedback = enabled,
                         formatter = { it.toString() }
                     )
                 }
             }
         }
         // 标签行浮层
-        if (state.isExpanded()) {
+        if (state.isExpanded) {
             // The showsYear, showsMonth and showsDay checks and the weight(1f) per item repeat
             // those of the wheel row, so each label sits over its wheel's column; changing one row
             // without the other misaligns them.
@@ -210,7 +210,7 @@ fun DatePickerContent(
                 horizontalArrangement = Arrangement.SpaceEvenly,
                 verticalAlignment = Alignment.Top
             ) {
-                if (state.showsYear()) {
+                if (state.showsYear) {
                     Text(
                         text = "年",
                         modifier = Modifier.weight(1f),
@@ -218,7 +218,7 @@ fun DatePickerContent(
                         style = labelStyle
                     )
                 }
-                if (state.showsMonth()) {
+                if (state.showsMonth) {
                     Text(
                         text = "月",
                         modifier = Modifier.weight(1f),
@@ -226,7 +226,7 @@ fun DatePickerContent(
                         style = labelStyle
                     )
                 }
-                if (state.showsDay()) {
+                if (state.showsDay) {
                     Text(
                         text = "日",
                         modifier = Modifier.weight(1f),

@@ -283,3 +283,20 @@ class ComposeDatePickerState(
         setDisplayMode(mode)
     }
 }
+
+/**
+ * The state kept across recompositions; the arguments are read on first composition only
+ * (RememberDatePickerStateKt.java is the compiled form of this function and stays out of the build).
+ */
+@androidx.compose.runtime.Composable
+fun rememberDatePickerState(
+    initialYear: Int = Calendar.getInstance().get(Calendar.YEAR),
+    initialMonth: Int = Calendar.getInstance().get(Calendar.MONTH) + 1,
+    initialDay: Int = Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
+    yearRange: IntRange = IntRange(1925, Calendar.getInstance().get(Calendar.YEAR)),
+    monthRange: IntRange = IntRange(1, 12),
+    initialMode: ComposeDatePickerMode = ComposeDatePickerMode.YEAR_MONTH_DAY,
+    showToday: Boolean = true
+): ComposeDatePickerState = androidx.compose.runtime.remember {
+    ComposeDatePickerState(initialYear, initialMonth, initialDay, initialMode, yearRange, monthRange, showToday)
+}

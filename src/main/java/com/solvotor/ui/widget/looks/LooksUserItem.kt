@@ -86,11 +86,11 @@ private fun LooksUserHeader(
     ) {
         RoundedImage(
             modifier = Modifier.size(dimensionResource(R.dimen.dp_36)),
-            url = avatarUrl.takeIf { it.isNotBlank() },
-            defaultDrawable = R.drawable.ic_default_head,
-            radius = dimensionResource(R.dimen.dp_18),
-            maskBorderWidth = 1.dp,
-            maskBorderColor = Color.White
+            imageUrl = avatarUrl.takeIf { it.isNotBlank() },
+            resId = R.drawable.ic_default_head,
+            cornerRadius = dimensionResource(R.dimen.dp_18),
+            borderWidth = 1.dp,
+            borderColor = Color.White
         )
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
 
@@ -360,9 +360,9 @@ private fun LooksAlbumGalleryEmpty(modifier: Modifier = Modifier) {
     ) {
         renderEmptyView(
             BasUiState.EmptyState(
-                text = "暂时没有影像～",
+                message = "暂时没有影像～",
                 textColor = ColorPalette.l1(),
-                drawableRes = MediaPlaceholders.defaultImage.create()
+                icon = { Image(painterResource(MediaPlaceholders.defaultImage.create()), null) }
             )
         )
     }
