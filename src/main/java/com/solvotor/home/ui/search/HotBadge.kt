@@ -14,7 +14,7 @@ import com.solvotor.resource.R
 @Suppress("FunctionName")
 class HotBadge(
     private val keywords: List<String>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

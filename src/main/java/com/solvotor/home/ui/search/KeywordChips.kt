@@ -23,7 +23,7 @@ import com.solvotor.ui.ext.debouncedClick as click
 class KeywordChips(
     private val keywords: List<String>,
     private val onKeywordClick: (String) -> Unit
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.ListState.LoadMoreState
 import com.solvotor.ui.widget.FooterLoading as footerLoading
-import com.solvotor.ui.widget.footerNoMore
+import com.solvotor.ui.widget.FooterNoMore as footerNoMore
 
 /**
  * 列表加载尾提示
@@ -27,8 +27,8 @@ class LoadMoreFooter(private val state: ListState) {
             footerNoMore(
                 text = "暂时没有更多数据了",
                 modifier = Modifier.fillMaxWidth(),
-                color = Color(0xFFBFBFBF),
-                iconTint = Color(0xFFBFBFBF)
+                textColor = Color(0xFFBFBFBF),
+                dividerColor = Color(0xFFBFBFBF)
             )
         }
     }

@@ -29,11 +29,11 @@ class RecommendItemContent(
     fun LazyItemScope.ItemContent() {
         // An empty list shows a hint with a fixed dp_180 height instead of an empty card.
         if (list.isEmpty()) {
-            showEmptyHint(
+            SearchEmptyHint(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(dimensionResource(R.dimen.dp_180)),
-                hint = "暂无热门玩法"
+                text = "暂无热门玩法"
             )
         } else {
             BackgroundBox(

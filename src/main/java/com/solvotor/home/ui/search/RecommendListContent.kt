@@ -39,7 +39,7 @@ class RecommendListContent(
             list.take(6).forEach {
                 // Each row's tap passes that row's own item, so onSelect receives exactly the
                 // entry that was tapped.
-                showRecommendItem(it) {
+                SearchHotPlayItem(it) {
                     onSelect(it)
                 }
             }

@@ -13,15 +13,15 @@ class RelatedStoriesItem(
     private val onMore: () -> Unit,
     private val stories: List<SearchStoryVO>,
     private val onStoryClick: (SearchStoryVO) -> Unit,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        SearchCategoryBlock(
-            name = "相关故事",
-            onMore = onMore,
-            showPlaceholder = stories.isNotEmpty(),
-            placeholderContent = { SearchStoryListContent(stories = stories, onStoryClick = onStoryClick) }
+        SearchSectionCard(
+            title = "相关故事",
+            onClick = onMore,
+            showMore = stories.isNotEmpty(),
+            content = { SearchStoryListContent(items = stories, onClick = onStoryClick).Content() }
         )
     }
 }

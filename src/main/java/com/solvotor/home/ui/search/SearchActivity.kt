@@ -16,17 +16,16 @@ import com.solvotor.home.ui.chat.ChatActivity
 import com.solvotor.home.viewmodel.SearchViewModel
 import com.solvotor.resource.R
 
-import navigation.PersonalEntry
+import app.navigation.ProfileNavigator
 
 import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
-import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 @AndroidEntryPoint
-class SearchActivity : ComposeActivity() {
+class SearchActivity : Hilt_SearchActivity() {
 
     companion object {
         fun start(activity: Activity) {
@@ -39,7 +38,7 @@ class SearchActivity : ComposeActivity() {
      * UninitializedPropertyAccessException.
      */
     @Inject
-    lateinit var personalEntry: PersonalEntry
+    lateinit var personalEntry: ProfileNavigator
 
     /**
      * Scoped to this activity, so search state survives configuration changes.
@@ -62,7 +61,7 @@ class SearchActivity : ComposeActivity() {
         
         SearchScreen(
             uiState = uiState,
-            onClose = { finish() },
+            onCancelClick = { finish() },
             onSearchAll = viewModel::searchAll,
             onSearchUser = viewModel::searchUser,
             onSearchStory = viewModel::searchStory,
@@ -75,15 +74,16 @@ class SearchActivity : ComposeActivity() {
                     // when both ids have the same text form.
                     val isOtherUser = userId != UserUtil.getUserId().toString()
                     personalEntry.openPersonalCenter(
-                        activity = this@SearchActivity,
-                        targetUserId = userId,
-                        isOtherUser = isOtherUser
+                        this@SearchActivity,
+                        userId,
+                        isOtherUser,
+                        null
                     )
                 }
             },
-            onItemClick = { type, targetId, nickName ->
+            onOpenChat = { type, targetId, nickName ->
                 // 点击搜索结果，跳转到聊天页面，带上昵称作为聊天标题
-                ChatActivity.start(this, type, targetId, nickName)
+                ChatActivity.startWithExtras(this, type, targetId, nickName)
             }
         )
     }

@@ -27,7 +27,7 @@ import com.solvotor.ui.ext.debouncedClick as click
 @Suppress("FunctionName")
 class SearchHistoryHeader(
     private val onClear: () -> Unit,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

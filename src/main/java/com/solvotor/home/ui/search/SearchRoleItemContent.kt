@@ -8,7 +8,7 @@ import com.solvotor.common.model.vo.SearchRoleVO
  *
  * @param onSelect 角色点击回调
  */
-class SearchRoleItemContent(private val onSelect: (Int, String, String) -> Unit) {
+class SearchRoleItemContent(private val onSelect: (Int, String, String?) -> Unit) {
 
     /**
      * 搜索角色项
@@ -17,7 +17,7 @@ class SearchRoleItemContent(private val onSelect: (Int, String, String) -> Unit)
      */
     @Composable
     fun Content(item: SearchRoleVO) {
-        showRoleItem(item = item, onSelect = {
+        SearchRoleItem(vo = item, onClick = {
             selectRole(item, onSelect)
         })
     }
@@ -29,7 +29,7 @@ class SearchRoleItemContent(private val onSelect: (Int, String, String) -> Unit)
          * @param vo 角色信息
          * @param onSelect 角色点击回调
          */
-        private fun selectRole(vo: SearchRoleVO, onSelect: (Int, String, String) -> Unit) {
+        private fun selectRole(vo: SearchRoleVO, onSelect: (Int, String, String?) -> Unit) {
             // A null id becomes an empty string, so the tap is ignored.
             val roleId = vo.id?.toString().orEmpty()
             if (roleId.isNotBlank()) {

@@ -44,10 +44,9 @@ internal object SearchScreenSingletons {
     val noMoreDataLambda: @Composable (BasUiState.EmptyState) -> Unit = {
         renderEmptyView(
             BasUiState.EmptyState(
-                text = "没有更多数据～",
+                message = "没有更多数据～",
                 textColor = ColorPalette.emptyHintColor(),
                 icon = emptyIconLambda,
-                actions = null,
             ),
         )
     }
@@ -58,10 +57,9 @@ internal object SearchScreenSingletons {
     val noMoreDataItemLambda: @Composable (BasUiState.EmptyState) -> Unit = {
         renderEmptyView(
             BasUiState.EmptyState(
-                text = "没有更多数据～",
+                message = "没有更多数据～",
                 textColor = ColorPalette.emptyHintColor(),
                 icon = placeholderIconLambda,
-                actions = null,
             ),
         )
     }
@@ -74,20 +72,20 @@ internal object SearchScreenSingletons {
     val userListLambda: @Composable () -> Unit = {
         SearchUserItem(
             SearchUserVO(
-                userId = 1L,
-                nickName = "示例用户甲",
+                id = 1L,
+                nickname = "示例用户甲",
                 avatar = null,
-                likeNum = 21,
-                storyNum = 234,
+                roles = 21,
+                storys = 234,
             ),
         )
         SearchUserItem(
             SearchUserVO(
-                userId = 2L,
-                nickName = "示例用户乙",
+                id = 2L,
+                nickname = "示例用户乙",
                 avatar = null,
-                likeNum = 9,
-                storyNum = 88,
+                roles = 9,
+                storys = 88,
             ),
         )
     }

@@ -8,7 +8,7 @@ import com.solvotor.common.model.vo.SearchStoryVO
  *
  * @param onSelect 选择故事回调
  */
-class SearchStoryItemContent(private val onSelect: (Int, String, String) -> Unit) {
+class SearchStoryItemContent(private val onSelect: (Int, String, String?) -> Unit) {
     /**
      * 展示故事项
      *
@@ -16,7 +16,7 @@ class SearchStoryItemContent(private val onSelect: (Int, String, String) -> Unit
      */
     @Composable
     fun Content(item: SearchStoryVO) {
-        SearchStoryItem(item = item, onSelect = {
+        SearchStoryItem(vo = item, onClick = {
             selectStory(item, onSelect)
         })
     }
@@ -28,7 +28,7 @@ class SearchStoryItemContent(private val onSelect: (Int, String, String) -> Unit
          * @param vo 故事信息
          * @param onSelect 故事点击回调
          */
-        private fun selectStory(vo: SearchStoryVO, onSelect: (Int, String, String) -> Unit) {
+        private fun selectStory(vo: SearchStoryVO, onSelect: (Int, String, String?) -> Unit) {
             // A null id becomes an empty string and the tap is ignored.
             val storyId = vo.id?.toString().orEmpty()
             if (storyId.isNotBlank()) {

@@ -11,12 +11,12 @@ class SearchStoryListContent(
     @Composable
     fun Content() {
         if (items.isEmpty()) {
-            SearchEmptyPlaceholder()
+            SearchSectionEmpty()
         } else {
             // Only the first two results are shown; an empty list shows the placeholder instead.
             items.take(2).forEach { item ->
                 SearchStoryItem(
-                    item = item,
+                    vo = item,
                     onClick = { onClick(item) },
                 )
             }

@@ -17,7 +17,7 @@ class SearchUserItemContent(private val onSelect: (String) -> Unit) {
      */
     @Composable
     fun Content(item: SearchUserVO) {
-        SearchUserItem(item = item, onSelect = {
+        SearchUserItem(vo = item, onClick = {
             selectUser(item, onSelect)
         })
     }

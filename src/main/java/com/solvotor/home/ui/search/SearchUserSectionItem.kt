@@ -12,18 +12,18 @@ class SearchUserSectionItem(
 
     @Composable
     fun LazyItemScope.renderItem() {
-        SearchCategoryBlock(
+        SearchSectionCard(
             title = "相关用户",
-            onLoadMore = onLoadMore,
-            hasMore = items.isNotEmpty(),
+            onClick = onLoadMore,
+            showMore = items.isNotEmpty(),
         ) {
             if (items.isEmpty()) {
-                SearchEmptyPlaceholder()
+                SearchSectionEmpty()
             } else {
                 // At most the first two users are shown; the rest are not rendered in this block.
                 items.take(2).forEach { item ->
                     SearchUserItem(
-                        item = item,
+                        vo = item,
                         onClick = { onClick(item) },
                     )
                 }
