@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import api.UserService
-import navigation.PersonalEntry
+import app.navigation.ProfileNavigator
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class DetailActivity : Hilt_DetailActivity() {
 
     @Inject
-    lateinit var personalEntry: PersonalEntry
+    lateinit var personalEntry: ProfileNavigator
 
     @Inject
     lateinit var userRepository: UserService
@@ -39,18 +39,19 @@ class DetailActivity : Hilt_DetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        readIntentArgs()
         // Apply again once the decor view has been laid out
-        window.decorView.post { applyLayoutParams(slot = 0, isSender = false) }
+        window.decorView.post { setStatusBarColor(0, false) }
     }
 
     override fun onResume() {
         super.onResume()
-        applyLayoutParams(slot = 0, isSender = false)
+        setStatusBarColor(0, false)
     }
 
-    override fun hasTopBar(): Boolean = false
+    fun hasTopBar(): Boolean = false
 
-    override fun readIntentArgs() {
+    fun readIntentArgs() {
         val ex = intent.extras
         // getLong returns 0 for a missing key, so the key is checked first and an absent id stays
         // null instead of becoming 0.
@@ -67,20 +68,20 @@ class DetailActivity : Hilt_DetailActivity() {
         // Runs after every successful recomposition, so the layout params are reapplied each time
         // the page redraws.
         SideEffect {
-            applyLayoutParams(slot = 0, isSender = false)
+            setStatusBarColor(0, false)
         }
         val state by viewModel.uiState.collectAsStateWithLifecycle()
         DetailScreen(
-            state = state,
+            uiState = state,
             onBack = { finish() },
-            onRefresh = { viewModel.retry() },
-            onPersonalCenterClick = { d -> openPersonalCenter(d) },
-            onRollbackFromStartClick = { onRollbackFromStartClick() },
-            onRollbackToMessageClick = { onRollbackToMessageClick() },
-            onRollbackCancelClick = { onRollbackCancelClick() },
-            onMoreReportClick = { onMoreReportClick() },
-            onMoreBlockCreatorClick = { onMoreBlockCreatorClick() },
-            onMoreCancelClick = { onMoreCancelClick() }
+            onRetry = { viewModel.reload() },
+            onRoleSelected = { d -> openPersonalCenter(d) },
+            onClearConfirm = { onRollbackFromStartClick() },
+            onRollbackToMessage = { onRollbackToMessageClick() },
+            onRollbackCancel = { onRollbackCancelClick() },
+            onReport = { onMoreReportClick() },
+            onBlock = { onMoreBlockCreatorClick() },
+            onMoreCancel = { onMoreCancelClick() }
         )
     }
 
@@ -101,26 +102,26 @@ class DetailActivity : Hilt_DetailActivity() {
         rollbackInProgress = true
         lifecycleScope.launch {
             try {
-                val res = viewModel.clearAllMsg(r, s)
-                if (!res.isSuccess) {
-                    ToastUtils.show(res.messageText, 3)
+                val res = viewModel.clearAllMsgForRollback(r, s)
+                if (!res.success) {
+                    ToastUtils.show(res.message, 3)
                     return@launch
                 }
                 // Any open chat is finished before the new one starts, and this screen finishes
                 // last.
                 com.solvotor.home.ui.chat.ChatActivity.finishExisting()
                 // Null if the detail has not loaded yet; it is passed to the chat as-is.
-                val background = viewModel.uiState.value.detailData?.backgroundImageText
+                val background = viewModel.uiState.value.detail?.backgroundImage
                 if (r != null) {
                     // Type 1 pairs with a role id and type 2 with a story id.
-                    com.solvotor.home.ui.chat.ChatActivity.start(
+                    com.solvotor.home.ui.chat.ChatActivity.startWithExtras(
                         this@DetailActivity,
                         1,
                         r.toString(),
                         background
                     )
                 } else if (s != null) {
-                    com.solvotor.home.ui.chat.ChatActivity.start(
+                    com.solvotor.home.ui.chat.ChatActivity.startWithExtras(
                         this@DetailActivity,
                         2,
                         s.toString(),
@@ -144,24 +145,24 @@ class DetailActivity : Hilt_DetailActivity() {
         val s = storyId
         if (r != null) {
             com.solvotor.home.ui.chat.ChatActivity.finishExisting()
-            val background = viewModel.uiState.value.detailData?.backgroundImageText
-            com.solvotor.home.ui.chat.ChatActivity.start(
-                context = this,
+            val background = viewModel.uiState.value.detail?.backgroundImage
+            com.solvotor.home.ui.chat.ChatActivity.startWithExtras(
+                activity = this,
                 type = 1,
-                id = r.toString(),
-                backgroundLink = background,
-                showRollbackRequest = true
+                targetId = r.toString(),
+                cover = background,
+                enterRevisitMode = true
             )
             finish()
         } else if (s != null) {
             com.solvotor.home.ui.chat.ChatActivity.finishExisting()
-            val background = viewModel.uiState.value.detailData?.backgroundImageText
-            com.solvotor.home.ui.chat.ChatActivity.start(
-                context = this,
+            val background = viewModel.uiState.value.detail?.backgroundImage
+            com.solvotor.home.ui.chat.ChatActivity.startWithExtras(
+                activity = this,
                 type = 2,
-                id = s.toString(),
-                backgroundLink = background,
-                showRollbackRequest = true
+                targetId = s.toString(),
+                cover = background,
+                enterRevisitMode = true
             )
             finish()
         } else {
@@ -174,31 +175,31 @@ class DetailActivity : Hilt_DetailActivity() {
     }
 
     private fun onMoreReportClick() {
-        val uid = viewModel.uiState.value.detailData?.userIdText?.takeIf { it.isNotBlank() }
+        val uid = viewModel.uiState.value.detail?.userId?.takeIf { it.isNotBlank() }
         if (uid != null) {
-            personalEntry.openReport(this, uid)
+            personalEntry.openReport(this, uid, 1)
         } else {
             com.solvotor.common.utils.ToastUtils.show("缺少用户参数", 3)
         }
     }
 
     private fun onMoreBlockCreatorClick() {
-        val currentDetail = viewModel.uiState.value.detailData
+        val currentDetail = viewModel.uiState.value.detail
         // The id must parse as an Int. Non-numeric or out-of-range text falls through to the
         // missing-user toast, unlike reporting, which only rejects blank text.
-        val uid = currentDetail?.userIdText?.toIntOrNull()
+        val uid = currentDetail?.userId?.toIntOrNull()
         if (currentDetail == null || uid == null) {
             com.solvotor.common.utils.ToastUtils.show("缺少用户参数", 3)
             return
         }
         // Captured before the request so the toast describes the state before the toggle. The
         // local flag is flipped only after the server reports success.
-        val wasBlack = currentDetail.isBlackFlagText
+        val wasBlack = currentDetail.blackFlag
         lifecycleScope.launch {
-            when (val result = userRepository.toggleBlacklist(uid)) {
+            when (val result = userRepository.cancelUserFollow(uid)) {
                 is ResultWrapper.Success -> {
                     com.solvotor.common.utils.ToastUtils.show(
-                        text = if (wasBlack) "取消拉黑成功" else "拉黑成功",
+                        message = if (wasBlack) "取消拉黑成功" else "拉黑成功",
                         duration = 3
                     )
                     viewModel.toggleBlackFlag()
@@ -219,14 +220,14 @@ class DetailActivity : Hilt_DetailActivity() {
      */
     private fun openPersonalCenter(detailData: DetailDisplay) {
         // A blank or missing creator id does nothing and shows no message.
-        val creatorId = detailData.userIdText?.takeIf { it.isNotBlank() }
+        val creatorId = detailData.userId?.takeIf { it.isNotBlank() }
         if (creatorId != null) {
             lifecycleScope.launch {
                 val myId = com.solvotor.common.utils.UserUtil.getUserId().toString()
                 // Compared as text, so creatorId must match the form produced by toString of the
                 // current user id.
                 val isOther = creatorId != myId
-                personalEntry.openPersonalCenter(this@DetailActivity, creatorId, isOther)
+                personalEntry.openPersonalCenter(this@DetailActivity, creatorId, isOther, null)
             }
         }
     }

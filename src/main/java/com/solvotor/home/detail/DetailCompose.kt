@@ -83,35 +83,34 @@ fun DetailScreen(
     listOf(
       ActionItem(
         text = "从头开始",
-        color = ColorPalette.actionColor(),
         onClick = { showClearDialog = true },
+        textColor = ColorPalette.actionColor(),
       ),
       ActionItem(
         text = "指定消息回溯",
-        color = ColorPalette.actionColor(),
         onClick = onRollbackToMessage,
+        textColor = ColorPalette.actionColor(),
       ),
       ActionItem(
         text = "取消",
-        color = ColorPalette.cancelColor(),
         onClick = onRollbackCancel,
+        textColor = ColorPalette.cancelColor(),
       ),
     )
   }
-  val detailData = uiState.detailData
-  val isBlocked = detailData?.isBlackFlagText == true
+  val detailData = uiState.detail
+  val isBlocked = detailData?.blackFlag == true
   // Keyed on the block flag because `isBlocked` is captured inside. Without that key, the label
   // and the click branch would stay stuck at their first values after the flag changes.
-  val moreItems = remember(detailData?.isBlackFlagText, onReport, onBlock, onMoreCancel) {
+  val moreItems = remember(detailData?.blackFlag, onReport, onBlock, onMoreCancel) {
     listOf(
       ActionItem(
         text = "举报",
-        color = ColorPalette.actionColor(),
         onClick = onReport,
+        textColor = ColorPalette.actionColor(),
       ),
       ActionItem(
         text = if (isBlocked) "取消拉黑创作者" else "拉黑创作者",
-        color = ColorPalette.actionColor(),
         onClick = {
           if (isBlocked) {
             // Unblocking runs at once. Only the blocking path goes through the confirmation dialog
@@ -121,11 +120,12 @@ fun DetailScreen(
             showBlockDialog = true
           }
         },
+        textColor = ColorPalette.actionColor(),
       ),
       ActionItem(
         text = "取消",
-        color = ColorPalette.cancelColor(),
         onClick = onMoreCancel,
+        textColor = ColorPalette.cancelColor(),
       ),
     )
   }
@@ -155,7 +155,7 @@ fun DetailScreen(
       BasUiState.DefaultBasUiState -> {
         // In the default state the spinner shows only before any detail arrives. Once data exists,
         // the content alone is shown.
-        if (uiState.detailData == null) {
+        if (uiState.detail == null) {
           DetailLoadingState()
         }
       }
@@ -171,54 +171,52 @@ fun DetailScreen(
         onRetry = onRetry,
       )
       is BasUiState.NoPermission -> DetailErrorState(
-        message = basUiState.message,
+        message = basUiState.title,
         onRetry = onRetry,
       )
     }
     iosActionSheet(
       state = rollbackSheet,
-      items = rollbackItems,
-      textSize = 14.sp,
-      cancelTextSize = 14.sp,
+      actions = rollbackItems,
+      actionFontSize = 14.sp,
+      cancelFontSize = 14.sp,
       dividerColor = ColorPalette.dividerColor(),
-      dividerThickness = 1.dp,
-      cornerRadius = 12.dp,
+      dividerHeight = 1.dp,
     )
     iosActionSheet(
       state = moreSheet,
-      items = moreItems,
-      textSize = 14.sp,
-      cancelTextSize = 14.sp,
+      actions = moreItems,
+      actionFontSize = 14.sp,
+      cancelFontSize = 14.sp,
       dividerColor = ColorPalette.dividerColor(),
-      dividerThickness = 1.dp,
-      cornerRadius = 12.dp,
+      dividerHeight = 1.dp,
     )
     // The dialogs come last in the Box, so they stack above the sheets, the overlays and the
     // content.
     CenterDialog(
       visible = showClearDialog,
-      onDismissRequest = { showClearDialog = false },
+      onDismiss = { showClearDialog = false },
       title = "确认从头开始",
       message = "将对已有对话内容及角色记忆清空？",
-      showLeftButton = true,
-      leftButton = "取消",
-      rightButton = "确认",
-      onLeftBtnClick = { showClearDialog = false },
-      onRightBtnClick = {
+      showCancel = true,
+      cancelText = "取消",
+      confirmText = "确认",
+      onCancel = { showClearDialog = false },
+      onConfirm = {
         showClearDialog = false
         onClearConfirm()
       },
     )
     CenterDialog(
       visible = showBlockDialog,
-      onDismissRequest = { showBlockDialog = false },
+      onDismiss = { showBlockDialog = false },
       title = "确认拉黑？",
       message = "拉黑后，将相互无法查看彼此的作品",
-      showLeftButton = true,
-      leftButton = "取消",
-      rightButton = "确定",
-      onLeftBtnClick = { showBlockDialog = false },
-      onRightBtnClick = {
+      showCancel = true,
+      cancelText = "取消",
+      confirmText = "确定",
+      onCancel = { showBlockDialog = false },
+      onConfirm = {
         showBlockDialog = false
         onBlock()
       },
@@ -236,8 +234,8 @@ private fun DetailContent(
     modifier = modifier.background(Color.Black),
   ) {
     AsyncImage(
-      model = data.backgroundImageText,
-      contentDescription = data.nameText,
+      model = data.backgroundImage,
+      contentDescription = data.name,
       modifier = Modifier.fillMaxSize(),
       contentScale = ContentScale.Crop,
     )
@@ -279,7 +277,7 @@ private fun DetailContent(
       ) {
         // A name made only of whitespace is replaced by an empty string.
         Text(
-          text = data.nameText.ifBlank { "" },
+          text = data.name.ifBlank { "" },
           color = Color.White,
           fontSize = 16.sp,
           fontWeight = FontWeight.Medium,
@@ -294,7 +292,7 @@ private fun DetailContent(
         // pinned at the bottom. Text past that height is cut off with an ellipsis. The line limit
         // of 99 only stops extremely long text.
         Text(
-          text = data.remarkText.ifBlank { "暂无简介" },
+          text = data.remark.ifBlank { "暂无简介" },
           color = ColorPalette.bodyText(),
           fontSize = 16.sp,
           lineHeight = 28.sp,
@@ -305,9 +303,9 @@ private fun DetailContent(
           maxLines = 99,
         )
         // The role section and its spacer are left out entirely when the list is empty.
-        if (data.roleListValue.isNotEmpty()) {
+        if (data.roleList.isNotEmpty()) {
           Spacer(modifier = Modifier.height(16.dp))
-          StoryRoleListSection(roles = data.roleListValue)
+          StoryRoleListSection(roles = data.roleList)
         }
       }
     }
@@ -340,15 +338,15 @@ private fun CreatorInfoRow(
       )
       Spacer(modifier = Modifier.width(10.dp))
       GradientBorderCircularImage(
-        imageModel = data.avatarText,
+        imageUrl = data.avatar,
         modifier = Modifier.size(24.dp),
-        placeholderResId = R.drawable.ic_default_head,
-        errorResId = R.drawable.ic_default_head,
-        showBorder = false,
+        placeholderRes = R.drawable.ic_default_head,
+        errorRes = R.drawable.ic_default_head,
+        borderWidth = 0.dp,
       )
       Spacer(modifier = Modifier.width(8.dp))
       Text(
-        text = data.nicknameText.ifBlank { "--" },
+        text = data.nickname.ifBlank { "--" },
         color = Color.White,
         fontSize = 14.sp,
         overflow = TextOverflow.Ellipsis,
@@ -363,7 +361,7 @@ private fun CreatorInfoRow(
       )
     }
     FollowStatusBadge(
-      followStatus = data.followStatusValue,
+      followStatus = data.followStatus,
     )
   }
 }
@@ -500,7 +498,7 @@ private fun StoryRoleListSection(
 }
 
 @Composable
-private fun StoryRoleItem(
+internal fun StoryRoleItem(
   role: DetailRoleDisplay,
   modifier: Modifier = Modifier,
 ) {
@@ -513,21 +511,18 @@ private fun StoryRoleItem(
     // The role name is passed as `dynamicImageKey`, so roles that share a name also share that
     // key.
     RoundedImage(
-      imageUrl = role.roleImage,
+      imageUrl = role.image,
       modifier = Modifier
         .size(48.dp)
         .clip(CircleShape),
-      defaultResId = R.drawable.ic_default_head,
-      placeholderResId = R.drawable.ic_default_head,
-      errorResId = R.drawable.ic_default_head,
-      dynamicImageKey = role.roleName,
-      cornerClipDp = 24.dp,
+      placeholderRes = R.drawable.ic_default_head,
+      errorRes = R.drawable.ic_default_head,
+      cornerRadius = 24.dp,
       contentScale = ContentScale.Crop,
-      showBorder = false,
     )
     Spacer(modifier = Modifier.height(8.dp))
     Text(
-      text = role.roleName.ifBlank { "--" },
+      text = role.name.ifBlank { "--" },
       color = Color.White,
       fontSize = 12.sp,
       overflow = TextOverflow.Ellipsis,
@@ -579,23 +574,21 @@ private fun DetailErrorState(
 private fun DetailScreenPreview() {
   DetailScreen(
     uiState = DetailUiState(
-      detailData = DetailDisplay(
-        backgroundImageText = null,
-        nicknameText = "苏清颜",
-        ageText = "1",
-        avatarText = null,
-        ipLocationText = "许州",
-        followStatusValue = 3,
-        remarkText = "夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”\n\n小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓。",
-        roleListValue = listOf(
+      detail = DetailDisplay(
+        backgroundImage = null,
+        nickname = "苏清颜",
+        avatar = null,
+        followStatus = 3,
+        remark = "夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：“你好奇的真相藏在今晚午夜博物馆，钥匙在信笺夹层。”\n\n小雨犹豫地翻到信纸背面，指尖触到薄纸下的金属轮廓。",
+        roleList = listOf(
           DetailRoleDisplay(
-            roleName = "苏青宴",
+            name = "苏青宴",
           ),
           DetailRoleDisplay(
-            roleName = "谢林建",
+            name = "谢林建",
           ),
           DetailRoleDisplay(
-            roleName = "江暮雪",
+            name = "江暮雪",
           ),
         ),
       ),

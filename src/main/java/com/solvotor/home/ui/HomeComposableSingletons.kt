@@ -53,7 +53,7 @@ object HomeComposableSingletons {
     /**
      * Renders no content for this painter state.
      */
-    val subcomposeImageLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.b_2.c) -> Unit =
+    val subcomposeImageLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
         {}
 
     /**

@@ -71,14 +71,15 @@ class HomeFragment : Hilt_HomeFragment() {
     @Composable
     override fun PageContent() {
         val state by viewModel.uiState.collectAsState()
-        val playing by viewModel.isPlaying.collectAsState()
-        val activeIndex by viewModel.currentIndex.collectAsState()
+        val playing by viewModel.autoPlayFlow.collectAsState()
+        val activeIndex by viewModel.currentIndexFlow.collectAsState()
+        val selected by viewModel.selectedRecommend.collectAsState()
 
         HomeScreen(
             state = state,
             isPlaying = playing,
-            selectedPlayId = state.selectedPlayId,
-            isUserRefreshing = state.isUserRefreshing,
+            selectedPlayId = selected?.id,
+            isUserRefreshing = state.isRefreshing,
             isBlinking = false,
             onLoginClick = ::onLoginClick,
             onRetry = ::onPageRetryClick,
@@ -109,17 +110,18 @@ class HomeFragment : Hilt_HomeFragment() {
         // Without an id nothing is checked or opened.
         val storyId = vo.id ?: return
         lifecycleScope.launch {
-            val allow = viewModel.checkRoomAllow(storyId)
+            val allow = viewModel.roomCheckAllow(storyId)
             if (allow) {
                 activity?.let { act ->
                     createEntry.openCreateRoom(
-                        activity = act,
-                        storyId = storyId.toInt(),
-                        type = vo.type,
-                        cover = vo.cover,
-                        coverTitle = vo.name,
-                        coverDesc = vo.remark,
-                        coverTime = vo.publishTime ?: vo.createTime,
+                        act,
+                        storyId.toInt(),
+                        null,
+                        vo.type,
+                        vo.cover,
+                        vo.name,
+                        vo.remark,
+                        vo.publishTime ?: vo.createTime,
                     )
                 }
             } else {
@@ -145,7 +147,7 @@ class HomeFragment : Hilt_HomeFragment() {
         val id = vo.id ?: return
         // Type 2 passes the id as topicId. Every other type, including null, passes it as roleId.
         if (vo.type == 2) {
-            DetailActivity.start(host, topicId = id)
+            DetailActivity.start(host, storyId = id)
         } else {
             DetailActivity.start(host, roleId = id)
         }
@@ -263,5 +265,5 @@ class HomeFragment : Hilt_HomeFragment() {
     }
 
     val loadingState: StateFlow<Boolean>
-        get() = viewModel.isPlaying
+        get() = viewModel.autoPlayFlow
 }

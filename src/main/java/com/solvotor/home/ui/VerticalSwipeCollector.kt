@@ -25,3 +25,13 @@ class VerticalSwipeCollector(
 
     override suspend fun emit(value: Int): Unit = handleIndex(value).let { }
 }
+
+private fun getRecommendedUsers(state: State<List<UserRecommendVO>>): List<UserRecommendVO> = state.value
+
+private fun getOnUserSelected(state: State<(UserRecommendVO) -> Unit>): (UserRecommendVO) -> Unit = state.value
+
+private fun getCounterValue(state: State<Int>): Int = state.value
+
+private fun isFlagActive(state: State<Boolean>): Boolean = state.value
+
+private fun getOnActionCallback(state: State<() -> Unit>): () -> Unit = state.value

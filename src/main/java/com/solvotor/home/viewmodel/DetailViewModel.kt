@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class DetailViewModel @Inject constructor(
     private val homeRepository: ChatApi
-) : BaseViewModel<DetailUiState, DetailEvent>() {
+) : BaseViewModel<DetailUiState, LoadState>() {
 
     companion object {
         const val STATE_LOADING = 1
@@ -29,9 +29,9 @@ class DetailViewModel @Inject constructor(
 
     override fun createInitialState(): DetailUiState = DetailUiState()
 
-    override fun onEvent(event: DetailEvent) {
+    override fun onEvent(event: LoadState) {
         when (event) {
-            is DetailEvent.LoadDetail ->
+            is LoadState.LoadDetail ->
                 loadDetail(event.roleId, event.storyId)
         }
     }
@@ -82,7 +82,7 @@ class DetailViewModel @Inject constructor(
             if (roleId == null && storyId == null) {
                 updateState {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         errorMessage = "缺少详情参数",
                         basUiState = BasUiState.Error("缺少详情参数")
                     )
@@ -92,7 +92,7 @@ class DetailViewModel @Inject constructor(
             // Clears any earlier error so a retry shows loading instead of the stale message.
             updateState {
                 it.copy(
-                    loading = true,
+                    isLoading = true,
                     errorMessage = null,
                     basUiState = BasUiState.Loading
                 )
@@ -125,7 +125,7 @@ class DetailViewModel @Inject constructor(
                             remark = role.remark ?: "",
                             roleList = emptyList()
                         ),
-                        loading = false,
+                        isLoading = false,
                         errorMessage = null,
                         basUiState = BasUiState.DefaultBasUiState
                     )
@@ -136,7 +136,7 @@ class DetailViewModel @Inject constructor(
                 val message = result.exception.message ?: "加载详情失败，请稍后重试"
                 updateState {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         errorMessage = message,
                         basUiState = if (it.detail == null) BasUiState.Error(message) else BasUiState.DefaultBasUiState
                     )
@@ -165,7 +165,7 @@ class DetailViewModel @Inject constructor(
                                 RelationRoleItemMapper.toViewItem(role)
                             }
                         ),
-                        loading = false,
+                        isLoading = false,
                         errorMessage = null,
                         basUiState = BasUiState.DefaultBasUiState
                     )
@@ -176,7 +176,7 @@ class DetailViewModel @Inject constructor(
                 val message = result.exception.message ?: "加载详情失败，请稍后重试"
                 updateState {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         errorMessage = message,
                         basUiState = if (it.detail == null) BasUiState.Error(message) else BasUiState.DefaultBasUiState
                     )

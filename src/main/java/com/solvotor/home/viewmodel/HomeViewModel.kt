@@ -109,7 +109,7 @@ class HomeViewModel @Inject constructor(
             autoPlayState.value = savedAutoPlay
             val userId = UserUtil.getUserId().toLong()
             updateState { state ->
-                state.copy(userId = userId)
+                state.copy(currentUserId = userId)
             }
         }
         // registerDefaultNetworkCallback reports the current default network right away if one
@@ -158,6 +158,10 @@ class HomeViewModel @Inject constructor(
         }
     }
 
+    fun clearPendingAutoPlay() {
+        pendingAutoPlayItem = null
+    }
+
     fun toggleAutoPlay() {
         setAutoPlay(!autoPlayState.value)
     }
@@ -182,7 +186,7 @@ class HomeViewModel @Inject constructor(
                     recommendList = emptyList(),
                     hasMoreData = true,
                     isRefreshing = false,
-                    isLoadingFlag = true,
+                    isLoading = true,
                     errorMessage = null,
                     basUiState = BasUiState.Loading
                 )
@@ -207,7 +211,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             updateState { state -> state.copy(isCollectSubmitting = true) }
             try {
-                val result = userRepository.collectChange(businessType, businessId)
+                val result = userRepository.updateUserRemark(businessType, businessId)
                 if (result is ResultWrapper.Success) {
                     // Only an explicit false counts as "not yet collected". Null takes the
                     // decrement branch. A null count becomes 0 either way.
@@ -246,7 +250,7 @@ class HomeViewModel @Inject constructor(
     }
     private suspend fun loadVotePlazaTopCovers() {
         val votePlazaEnabled = appConfigRepository.isEnabled()
-        updateState { state -> state.copy(votePlazaEnabled = votePlazaEnabled) }
+        updateState { state -> state.copy(showVotePlaza = votePlazaEnabled) }
         if (!votePlazaEnabled) {
             updateState { state -> state.copy(votePlazaTopCovers = emptyList()) }
             return
@@ -271,7 +275,7 @@ class HomeViewModel @Inject constructor(
      fun onLoginSuccessRefresh() {
         viewModelScope.launch {
             val userId = UserUtil.getUserId().toLong()
-            updateState { state -> state.copy(userId = userId) }
+            updateState { state -> state.copy(currentUserId = userId) }
             // All three guards are reset so a new login connects with the new user's token, even
             // if the old connection succeeded.
             connected = false
@@ -293,7 +297,7 @@ class HomeViewModel @Inject constructor(
         // immediately, so the flag is up before loadMoreHomeData returns and a second call is
         // rejected.
         if (isLoadMore) loadingMore = true
-        when (val result = userRepository.getRecommendList(page, PAGE_SIZE)) {
+        when (val result = userRepository.fetchRecommendList(page, PAGE_SIZE)) {
             is ResultWrapper.Success -> {
                 // 1) 拿到本页 list + 总数 total
                 val data = result.data
@@ -311,7 +315,7 @@ class HomeViewModel @Inject constructor(
                         recommendList = mergedList,
                         hasMoreData = hasMore,
                         isRefreshing = false,
-                        isLoadingFlag = false,
+                        isLoading = false,
                         errorMessage = null,
                         basUiState = if (mergedList.isEmpty()) BasUiState.EmptyState() else BasUiState.DefaultBasUiState
                     )
@@ -322,7 +326,7 @@ class HomeViewModel @Inject constructor(
                 updateState { state ->
                     state.copy(
                         isRefreshing = false,
-                        isLoadingFlag = false,
+                        isLoading = false,
                         errorMessage = message,
                         basUiState = if (state.recommendList.isEmpty()) {
                             BasUiState.Error(message = message)
@@ -424,7 +428,7 @@ class HomeViewModel @Inject constructor(
         if (payload != null) {
             VolcTtsManager.applyPayloadAsync(payload, false)
         } else {
-            VolcTtsManager.useDefaultSpeaker(false)
+            VolcTtsManager.resetScopesAsync(false)
         }
         // Cuts off whatever was playing before queuing the new sentences in order.
         VolcTtsManager.stopEngineAsync()
@@ -495,7 +499,7 @@ class HomeViewModel @Inject constructor(
     }
 
     suspend fun roomCheckAllow(id: Long): Boolean {
-        val result = coCreationRepository.checkRoomAllow(id)
+        val result = coCreationRepository.checkRoomState(id)
         // Any failure, or a non-true result, counts as not allowed.
         return result is ResultWrapper.Success && result.data == true
     }

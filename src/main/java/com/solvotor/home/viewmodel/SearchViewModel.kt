@@ -44,7 +44,7 @@ class SearchViewModel @Inject constructor(
 
     fun fetchHotPlayList() {
         viewModelScope.launch {
-            val result = userRepository.fetchHotPlayList(pageNo = 1, pageSize = HOT_PLAY_LIMIT)
+            val result = userRepository.fetchRecommendList(1, HOT_PLAY_LIMIT)
             if (result is ResultWrapper.Success) {
                 // Trims the list to HOT_PLAY_LIMIT even if the server returns more than was asked
                 // for.
@@ -190,7 +190,7 @@ class SearchViewModel @Inject constructor(
                 "pageNo" to normalizedPageNo,
                 "pageSize" to normalizedPageSize,
             )
-            when (val result = searchRepository.searchRole(params)) {
+            when (val result = searchRepository.searchRoles(params)) {
                 is ResultWrapper.Success -> {
                     val data = result.data
                     // The current list is read after the request returns, so the page is appended
@@ -272,7 +272,7 @@ class SearchViewModel @Inject constructor(
                 "pageNo" to normalizedPageNo,
                 "pageSize" to normalizedPageSize,
             )
-            when (val result = searchRepository.searchStory(params)) {
+            when (val result = searchRepository.searchStories(params)) {
                 is ResultWrapper.Success -> {
                     val data = result.data
                     val newList = if (normalizedPageNo == 1) data.list else uiState.value.storyList + data.list
@@ -343,7 +343,7 @@ class SearchViewModel @Inject constructor(
                 "pageNo" to normalizedPageNo,
                 "pageSize" to normalizedPageSize,
             )
-            when (val result = searchRepository.searchUser(params)) {
+            when (val result = searchRepository.searchUsers(params)) {
                 is ResultWrapper.Success -> {
                     val data = result.data
                     val newList = if (normalizedPageNo == 1) data.list else uiState.value.userList + data.list
