@@ -1,3 +1,5 @@
+@file:JvmName("AIGenerateResultFragmentKt")
+
 package com.solvotor.publish.ui
 
 import android.content.ClipData
