@@ -491,8 +491,11 @@ class AiHelperViewModel @Inject constructor(
                 if (messageId != null) {
                     // Stored rather than applied now; finishTypewriter applies it once the
                     // typewriter has revealed all text.
+                    // The first chunk cannot take the target state (its message still shows
+                    // loading), so an ordinary reply's target state is applied here as well.
                     pendingGenerateState = generateStateOnDone
-                    pendingAutoPlay = useThinkBackgroundOnDone
+                        ?: generateStateForTarget.takeIf { setGenerateTargetOnFirstChunk }
+                    pendingAutoPlay = if (generateStateOnDone != null) useThinkBackgroundOnDone else useThinkBackgroundForTarget
                     handleStreamChunk(messageId)
                 } else {
                     // No chunk ever arrived. The placeholder is dropped, and the user message is
