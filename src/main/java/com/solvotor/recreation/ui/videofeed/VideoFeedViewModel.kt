@@ -11,7 +11,7 @@ import app.videofeed.NetworkConcurrency
 import event.MediaWorkLikeEvent
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
-import com.solvotor.common.model.vo.CertificationAuditStatusKt.isCertificationApproved
+import com.solvotor.common.model.vo.isCertificationApproved
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.recreation.ui.comment.MediaWorkCommentHandler
@@ -480,7 +480,7 @@ class VideoFeedViewModel @Inject constructor(
             }
             userRepository.fetchCertificationStatus().doProcessResult(
                 onSuccess = { response ->
-                    if (isCertificationApproved(response)) {
+                    if (response.isCertificationApproved()) {
                         sendEffect(VideoFeedNavEvent.NavigateToWorkPost)
                     } else {
                         // Any unapproved result, including a null response, routes to

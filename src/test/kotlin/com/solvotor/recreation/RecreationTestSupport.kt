@@ -1,0 +1,45 @@
+package com.solvotor.recreation
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.GsonUtils
+import com.solvotor.common.model.base.ResultWrapper
+import com.solvotor.common.utils.DataStoreManager
+import com.solvotor.common.utils.ToastUtils
+import com.solvotor.common.utils.UserUtil
+import com.solvotor.core.network.call.NetworkClient
+import com.solvotor.core.network.repository.login.LoginRepositoryImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+
+/** Starts the backend stand-in, sets up the app's singletons and signs in a seeded user. */
+object RecreationTestSupport {
+    fun signIn(mobile: String = "13800000001"): Long {
+        StubBackend.start()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        com.blankj.utilcode.util.Utils.init(app)
+        NetworkClient.init(app)
+        DataStoreManager.init(app)
+        ToastUtils.init(app)
+        return runBlocking {
+            val login = LoginRepositoryImpl()
+            login.getLoginToken(mobile, "login")
+            val auth = (login.loginByPassword(mobile, StubBackend.smsCode(mobile)) as ResultWrapper.Success).data
+            UserUtil.saveUserAuthInfo(GsonUtils.toJson(auth))
+            auth.userId.toLong()
+        }
+    }
+
+    /** Runs the main looper until [done] holds, while the repositories answer on their IO threads. */
+    fun awaitUntil(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
