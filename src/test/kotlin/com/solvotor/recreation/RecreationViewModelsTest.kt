@@ -31,7 +31,7 @@ class RecreationViewModelsTest {
     fun featuredWorksLoadAndALikeReachesTheBackend() {
         val vm = RecreationViewModel(RecreationRepositoryImpl())
         awaitUntil("featured works") { vm.uiState.value.featuredWorks.isNotEmpty() }
-        val work = vm.uiState.value.featuredWorks.first()
+        val work = vm.uiState.value.featuredWorks.first { it.liked != true }
         vm.onEvent(RecreationEvent.ToggleFeaturedWorkLike(work))
         awaitUntil("like") { vm.uiState.value.featuredWorks.first { it.id == work.id }.liked == true }
         assertTrue(StubBackend.state("like").any { it["kind"].asString == "work" && it["targetId"].asLong == work.id && it["userId"].asLong == me })
