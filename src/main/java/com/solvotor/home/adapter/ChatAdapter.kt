@@ -16,7 +16,7 @@ import com.solvotor.home.databinding.ItemChatUserBinding
 import com.solvotor.home.databinding.ItemPrologueBinding
 import com.solvotor.home.databinding.ItemRemarkBinding
 import com.solvotor.resource.R
-import util.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import eightbitlab.com.blurview.BlurTarget
 import text.BracketHighlighter
 
@@ -158,8 +158,8 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
             applyBlur()
             // A null name or remark shows as empty text instead of leaving the previous row's
             // text.
-            binding.tvName.text = item.nameAlias ?: ""
-            binding.tvRemark.text = (item.contentAlias ?: "")
+            binding.tvName.text = item.name ?: ""
+            binding.tvRemark.text = (item.content ?: "")
         }
 
         /** 应用毛玻璃效果 */
@@ -167,7 +167,7 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
             // Blur setup runs at most once per holder; a recycled holder keeps its blur and only
             // its text is rebound.
             if (blurApplied) return
-            var activity: Activity? = ActivityUtils.findActivity(binding.root.context)
+            var activity: Activity? = ActivityUtils.getActivityByContext(binding.root.context)
             // Without an activity or a BlurTarget this returns before setting blurApplied, so
             // setup is attempted again on the next bind.
             val blurTarget = activity?.findViewById<BlurTarget>(com.solvotor.home.R.id.blurTarget) ?: return
@@ -179,7 +179,7 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
                 .setupWith(blurTarget)
                 .setFrameClearDrawable(overlayFrame)
                 .setBlurRadius(14f)
-                .c(true)
+                .setBlurAutoUpdate(true)
             blurApplied = true
         }
     }
@@ -213,13 +213,13 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
         fun bind(item: Message2) {
             if (item !is Message2.Prologue) return
             applyBlur()
-            binding.tvPrologue.text = BracketHighlighter.highlight(item.contentAlias)
+            binding.tvPrologue.text = BracketHighlighter.highlight(item.content)
         }
 
         /** 应用毛玻璃效果 */
         private fun applyBlur() {
             if (blurApplied) return
-            var activity: Activity? = ActivityUtils.findActivity(binding.root.context)
+            var activity: Activity? = ActivityUtils.getActivityByContext(binding.root.context)
             val blurTarget = activity?.findViewById<BlurTarget>(com.solvotor.home.R.id.blurTarget) ?: return
             val overlayFrame = blurTarget.background ?: ColorDrawable(android.graphics.Color.TRANSPARENT)
             applyOutline()
@@ -227,7 +227,7 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
                 .setupWith(blurTarget)
                 .setFrameClearDrawable(overlayFrame)
                 .setBlurRadius(14f)
-                .c(true)
+                .setBlurAutoUpdate(true)
             blurApplied = true
         }
     }
@@ -242,11 +242,11 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
             onContentClick: ((String) -> Unit)?
         ) {
             if (item !is Message2.UserMessage) return
-            binding.tvUser.text = item.contentAlias ?: ""
+            binding.tvUser.text = item.content ?: ""
             // The row is selected only when selectedId equals this message's id; a null selectedId
             // selects nothing.
-            bindSelection(selectionMode, selectedId == item.messageIdAlias) {
-                onContentClick?.invoke(item.messageIdAlias)
+            bindSelection(selectionMode, selectedId == item.msgId) {
+                onContentClick?.invoke(item.msgId)
             }
         }
 
@@ -318,24 +318,24 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
             applyBlur()
 
             // 加载中且无内容时显示 loading 视图
-            val showLoading = item.isShowLoadingAlias && item.contentAlias.isNullOrBlank()
+            val showLoading = item.showLoading && item.content.isNullOrBlank()
             binding.loadingView.visibility = if (showLoading) View.VISIBLE else View.GONE
             binding.flContent.visibility    = if (showLoading) View.GONE    else View.VISIBLE
 
             if (!showLoading) {
-                if (currentId != item.messageIdAlias) {
-                    currentId = item.messageIdAlias
+                if (currentId != item.msgId) {
+                    currentId = item.msgId
                 }
                 // Text is rebound on every bind, so a streaming message updates in place; null
                 // content shows as empty.
-                bindText(item.contentAlias ?: "")
+                bindText(item.content ?: "")
             } else {
-                currentId = item.messageIdAlias
+                currentId = item.msgId
             }
 
             // Selection state is applied in both the loading and the content state.
-            bindSelection(selectionMode, selectedId == item.messageIdAlias) {
-                onContentClick?.invoke((item).messageIdAlias)
+            bindSelection(selectionMode, selectedId == item.msgId) {
+                onContentClick?.invoke((item).msgId)
             }
         }
 
@@ -370,7 +370,7 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
         /** 应用毛玻璃效果 */
         fun applyBlur() {
             if (blurApplied) return
-            var activity = ActivityUtils.findActivity(binding.root.context)
+            var activity = ActivityUtils.getActivityByContext(binding.root.context)
             val blurTarget = activity?.findViewById<BlurTarget>(com.solvotor.home.R.id.blurTarget) ?: return
             val clearFrame = blurTarget.background ?: ColorDrawable(android.graphics.Color.TRANSPARENT)
             applyOutline()
@@ -378,7 +378,7 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
                 .setupWith(blurTarget)
                 .setFrameClearDrawable(clearFrame)
                 .setBlurRadius(14f)
-                .c(true)
+                .setBlurAutoUpdate(true)
             blurApplied = true
         }
     }

@@ -3,7 +3,7 @@ package com.solvotor.home.viewmodel
 import com.solvotor.common.model.base.ResultWrapper
 import app.carousel.BasUiState
 
-private suspend fun ChatViewModel.loadConversation(type: Int, targetId: String) {
+internal suspend fun ChatViewModel.loadConversation(type: Int, targetId: String) {
     // Type 2 looks the conversation up by name with targetId; every other type uses the plain
     // lookup.
     val result = when (type) {
@@ -28,10 +28,10 @@ private suspend fun ChatViewModel.loadConversation(type: Int, targetId: String) 
                 updateState {
                     it.copy(
                         items = initialItems,
-                        hasMore = false,
+                        hasMoreHistory = false,
                         isLoading = false,
-                        error = null,
-                        uiState = if (initialItems.isEmpty()) {
+                        errorMessage = null,
+                        basUiState = if (initialItems.isEmpty()) {
                             BasUiState.EmptyState()
                         } else {
                             BasUiState.DefaultBasUiState
@@ -50,10 +50,10 @@ private suspend fun ChatViewModel.loadConversation(type: Int, targetId: String) 
                 updateState {
                     it.copy(
                         conversationInfo = null,
-                        businessError = businessMessage,
+                        targetNotExistMessage = businessMessage,
                         isLoading = false,
-                        error = null,
-                        uiState = BasUiState.EmptyState(businessMessage)
+                        errorMessage = null,
+                        basUiState = BasUiState.EmptyState(businessMessage)
                     )
                 }
             } else {
@@ -61,8 +61,8 @@ private suspend fun ChatViewModel.loadConversation(type: Int, targetId: String) 
                     it.copy(
                         conversationInfo = null,
                         isLoading = false,
-                        error = result.exception.message ?: "会话加载失败",
-                        uiState = BasUiState.Error("会话加载失败")
+                        errorMessage = result.exception.message ?: "会话加载失败",
+                        basUiState = BasUiState.Error("会话加载失败")
                     )
                 }
             }

@@ -5,6 +5,6 @@ import com.solvotor.common.utils.DataStoreManager
 /**
  * Stores the auto-play flag under the "audio_auto_play" key.
  */
-private suspend fun ChatViewModel.saveAutoPlay(enabled: Boolean) {
+internal suspend fun ChatViewModel.saveAutoPlay(enabled: Boolean) {
     DataStoreManager.set("audio_auto_play", enabled)
 }

@@ -57,5 +57,5 @@ object ChatViolationFilter {
     }
 
     private fun matchesMessageId(messageId: String?, item: Message2): Boolean =
-        item is Message2.AiMessage && item.messageIdAlias == messageId
+        item is Message2.AiMessage && item.msgId == messageId
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Collects one reply stream; pendingAiMessageId and latestContent are shared with the caller and
  * track the AI message being built.
  */
-private class ReplyCollector(
+internal class ReplyCollector(
     private val viewModel: ChatViewModel,
     private val pendingAiMessageId: Ref.ObjectRef<String?>,
     private val latestContent: StringBuilder,
@@ -41,13 +41,13 @@ private class ReplyCollector(
         if (ChatViolationFilter.isCodeViolation(streamVO)) {
             viewModel.removeMessage(pendingAiMessageId.element)
             val violationResult = ChatViolationFilter.buildViolationResult(
-                items = viewModel.state.value.items.filter { viewModel.isDisplayable(it) },
-                mode = viewModel.chatMode,
-                pendingAiMessageId = pendingAiMessageId.element,
-                message = streamVO.msg
+                chatItems = viewModel.uiState.value.items.filter { viewModel.isDisplayable(it) },
+                sendMessageId = viewModel.chatMode,
+                messageId = pendingAiMessageId.element,
+                aliasMessageId = streamVO.msg
             )
-            viewModel.updateItems(violationResult.items, false)
-            ToastUtils.show(violationResult.toastText)
+            viewModel.updateItems(violationResult.chatItems, false)
+            ToastUtils.show(violationResult.toastMessage)
             latestContent.setLength(0)
             pendingAiMessageId.element = null
             viewModel.setPendingAiMessageId(null)

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ChatApi
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.solvotor.common.flowbus.FlowBus
 import com.solvotor.common.model.base.ResultWrapper
@@ -36,7 +36,9 @@ import com.solvotor.home.databinding.ActivityChatBinding
 import com.solvotor.home.detail.DetailActivity
 import com.solvotor.home.ui.dialog.MsgRevisitDialog
 import com.solvotor.home.viewmodel.ChatEvent
+import com.solvotor.home.viewmodel.ChatUiState
 import com.solvotor.home.viewmodel.ChatViewModel
+import com.solvotor.ui.widget.AiVoiceInputView
 import com.solvotor.ui.widget.DotRefreshHeader
 import dagger.hilt.android.AndroidEntryPoint
 import eightbitlab.com.blurview.BlurTarget
@@ -192,7 +194,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         binding.ivBack.setOnClickListener { onBackClick() }
         binding.ivVolume.setOnClickListener { onCloseClick() }
         binding.ivMsgOp.setOnClickListener { onMoreClick() }
-        s.r(binding.ivCreateRoom) { onTitleClickOrCreate() }
+        ClickUtils.applySingleDebouncing(binding.ivCreateRoom) { onTitleClickOrCreate() }
         binding.llCollect.setOnClickListener { onCollectClick() }
         binding.ivAvatar.setOnClickListener { onCoverClick() }
         binding.llUserInfo.setOnClickListener { onTitleClick() }
@@ -212,8 +214,8 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         setupListListeners()
         listBasePadding = resources.getDimensionPixelSize(com.solvotor.resource.R.dimen.dp_12)
         refreshBottomGap = resources.getDimensionPixelSize(com.solvotor.resource.R.dimen.dp_12)
-        binding.voiceInputView.setEnableKeyboardOffset(false)
-        binding.voiceInputView.setShowQuickReplyEntry(true)
+        binding.voiceInputView.enableKeyboardOffset = false
+        binding.voiceInputView.showQuickReplyEntry = true
         binding.voiceInputView.setQuickReplyData(emptyList())
 
         // The first layout of the bar records its height. baseBottomHeight is only taken when
@@ -226,25 +228,27 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
             updateBottomLayout()
         }
         setListBottomPadding(0)
-        binding.srf.N(false)
-        binding.srf.j0(false)
-        binding.srf.k0(
+        binding.smartRefreshLayout.setEnableLoadMore(false)
+        binding.smartRefreshLayout.setEnableOverScrollDrag(false)
+        binding.smartRefreshLayout.setRefreshHeader(
             DotRefreshHeader(
                 this,
 
             )
         )
-        binding.srf.x { onListRefresh() }
-        binding.voiceInputView.setOnSendListener { text -> onSendText(text) }
-        binding.voiceInputView.setOnVoiceHoldStartRequestedListener { canStartVoice() }
-        binding.voiceInputView.setOnVoiceHoldListener { isHolding -> onVoiceHold(isHolding) }
-        binding.voiceInputView.setOnKeyboardHeightChanged { height -> onKeyboardHeightChanged(height) }
-        binding.voiceInputView.setOnQuickReplyPanelHeightChanged { height ->
+        binding.smartRefreshLayout.setOnRefreshListener { onListRefresh() }
+        binding.voiceInputView.onSendListener = AiVoiceInputView.SendListener { text -> onSendText(text) }
+        binding.voiceInputView.onVoiceHoldStartRequestedListener = AiVoiceInputView.VoiceHoldStartRequestedListener { canStartVoice() }
+        binding.voiceInputView.onVoiceHoldListener = object : AiVoiceInputView.VoiceHoldListener {
+            override fun onVoiceHoldChanged(holding: Boolean) = onVoiceHold(holding)
+        }
+        binding.voiceInputView.onKeyboardHeightChanged = { height -> onKeyboardHeightChanged(height) }
+        binding.voiceInputView.onQuickReplyPanelHeightChanged = { height ->
             onQuickReplyPanelHeightChanged(
                 height
             )
         }
-        binding.voiceInputView.setOnQuickReplyPanelVisibleChanged { visible ->
+        binding.voiceInputView.onQuickReplyPanelVisibleChanged = { visible ->
             onQuickReplyPanelVisibleChanged(
                 visible
             )
@@ -253,7 +257,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
             // The user id is read before uiState collection starts.
             currentUserId = UserUtil.getUserId().toLong()
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collect { bindConversation(it.conversationInfoValue) }
+                viewModel.uiState.collect { render(it) }
             }
         }
     }
@@ -294,7 +298,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
     private fun isReplyInProgress(): Boolean {
         // Sending and voice input are blocked with a toast while a reply is still pending in the
         // list.
-        if (!ReplyStateChecker.hasPendingItem(viewModel.uiState.value.itemsList)) {
+        if (!ChatReplyChecker.hasPendingItem(viewModel.uiState.value.items)) {
             return false
         }
        ToastUtils.showShort("正在回复中，请稍后")
@@ -313,16 +317,16 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
     }
 
     private fun requestQuickReplies() {
-        val conversation = viewModel.uiState.value.conversationInfoValue
+        val conversation = viewModel.uiState.value.conversationInfo
         if (conversation == null) {
             binding.voiceInputView.setQuickReplyLoading(false)
             return
         }
         val dto = QuickReplyDto(
             chatType = conversation.conversationType,
-            roleId = if (conversation.conversationType == 1) conversation.roleId else null,
-            storyId = if (conversation.conversationType == 2) conversation.storyId else null,
-            storyContent = findLastMessageText()
+            talrifenRoleId = if (conversation.conversationType == 1) conversation.roleId else null,
+            talrifenStoryId = if (conversation.conversationType == 2) conversation.storyId else null,
+            previousMessageId = findLastMessageText()
         )
         // Each request takes a fresh version and cancels the previous job. A late result is
         // applied only if the panel is still visible and no newer request or cancel has happened
@@ -396,7 +400,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         // The refresh layout sits the bar height plus a 12dp gap above the bottom. A 160px bar
         // with a 36px gap gives a 196px margin.
         val fromBottom = target + refreshBottomGap
-        binding.srf.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.smartRefreshLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             if (bottomMargin != fromBottom) {
                 bottomMargin = fromBottom
             }
@@ -428,7 +432,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
     private fun onVoiceHold(isHolding: Boolean) {
         voiceHolding = isHolding
         // In revisit mode llUser stays under updateRevisitPanel's control.
-        if (!viewModel.uiState.value.isRevisitModeFlag) {
+        if (!viewModel.uiState.value.isRevisitMode) {
             binding.llUser.isVisible = !isHolding
         }
         // Near-bottom is sampled before the bar changes height. doOnLayout waits for the new
@@ -527,17 +531,17 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
             // The panel height is zeroed at once, so a later height callback sees the panel as
             // newly shown and scrolls to the end.
             quickReplyPanelHeight = 0
-            binding.voiceInputView.hideQuickReply()
+            binding.voiceInputView.dismissQuickReply()
         }
         if (getKeyboardOrImeHeight() > 0) {
-            KeyboardUtils.l(window)
+            KeyboardUtils.hideSoftInput(window)
         }
     }
 
     private fun onListRefresh() {
         // With no more history, no load is requested and the anchor state is left unchanged.
-        if (!viewModel.uiState.value.hasMoreHistoryFlag) {
-            binding.srf.K(0, true, false)
+        if (!viewModel.uiState.value.hasMoreHistory) {
+            binding.smartRefreshLayout.finishRefresh(0, true, false)
             return
         }
         // The first visible item's anchor id and top offset are saved before older history is
@@ -562,7 +566,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
             publishStory()
             return
         }
-        if (viewModel.uiState.value.isRevisitModeFlag) {
+        if (viewModel.uiState.value.isRevisitMode) {
             viewModel.onEvent(ChatEvent.ExitRevisitMode)
         } else {
             finish()
@@ -616,16 +620,16 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
             ToastUtils.showMessage("暂无可回溯消息", 3)
             return
         }
-        // The rollback is submitted only while an error message is present.
-        if (!viewModel.uiState.value.errorMessageText.isNullOrBlank()) {
+        // The rollback is submitted only while a message is selected.
+        if (!viewModel.uiState.value.selectedRevisitMsgId.isNullOrBlank()) {
             viewModel.onEvent(ChatEvent.SubmitRollbackFromCurrent)
         }
     }
 
     private fun onTitleClickOrCreate() {
-        val conversation = viewModel.uiState.value.conversationInfoValue ?: return
+        val conversation = viewModel.uiState.value.conversationInfo ?: return
         conversation.storyId?.let {
-            lifecycleScope.launch { DetailActivity.start(this@ChatActivity, it,conversation.roleId) }
+            lifecycleScope.launch { DetailActivity.start(this@ChatActivity, conversation.roleId, it) }
         }
     }
 
@@ -635,10 +639,10 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         val blurTarget = findViewById<BlurTarget?>(com.solvotor.home.R.id.blurTarget) ?: return
         val rootDecor = blurTarget.background ?: ColorDrawable(Color.TRANSPARENT)
         binding.blurPublishAction
-            .i(blurTarget)
-            .d(rootDecor)
-            .f(10f)
-            .c(true)
+            .setupWith(blurTarget)
+            .setFrameClearDrawable(rootDecor)
+            .setBlurRadius(10f)
+            .setBlurAutoUpdate(true)
         blurApplied = true
     }
 
@@ -665,7 +669,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         // the image is cleared.
         val finalUrl = if (!url.isNullOrBlank()) url else if (!coverUrl.isNullOrBlank()) coverUrl else null
         if (!finalUrl.isNullOrBlank()) {
-            Glide.with(binding.ivAvatar).load(finalUrl).k().into(binding.ivAvatar)
+            Glide.with(binding.ivAvatar).load(finalUrl).circleCrop().into(binding.ivAvatar)
         } else {
             binding.ivAvatar.setImageDrawable(null)
         }
@@ -701,6 +705,35 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         loadAvatar(vo.avatar)
     }
 
+    private var lastScrollVersion: Long = -1L
+
+    /** Shows the state: header, messages, revisit selection, missing target, history loading. */
+    private fun render(state: ChatUiState) {
+        bindConversation(state.conversationInfo)
+        updateTargetState(state.targetNotExistMessage)
+        updateRevisitPanel(state.isRevisitMode, !state.selectedRevisitMsgId.isNullOrBlank() && !state.isRollbackSubmitting)
+        binding.rollbackLoadingContainer.isVisible = state.isRollbackSubmitting
+        binding.ivVolume.setImageResource(
+            if (previewMode) com.solvotor.resource.R.drawable.ic_close_white
+            else if (state.enableAutoPlay) com.solvotor.resource.R.drawable.ic_ai_helper_volume
+            else com.solvotor.resource.R.drawable.ic_ai_helper_volume_silence
+        )
+        chatAdapter.updateSelection(state.isRevisitMode, state.selectedRevisitMsgId)
+        val scroll = state.autoScrollVersion != lastScrollVersion
+        lastScrollVersion = state.autoScrollVersion
+        chatAdapter.submitList(state.items) {
+            if (refreshing && !state.isLoadingHistory) {
+                // Older messages went above; the item that was first in view keeps its place.
+                refreshing = false
+                binding.smartRefreshLayout.finishRefresh(0, true, !state.hasMoreHistory)
+                val anchor = chatAdapter.currentList.indexOfFirst { getMessageAnchorId(it) == anchorMessageId }
+                if (anchorMessageId != null && anchor >= 0) layoutManager.scrollToPositionWithOffset(anchor, anchorOffset)
+            } else if (scroll) {
+                scrollToLastItem()
+            }
+        }
+    }
+
     private fun updateRevisitPanel(revisit: Boolean, enabled: Boolean) {
         binding.llUser.isVisible = !revisit
         binding.voiceInputView.isVisible = !revisit
@@ -734,7 +767,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         targetNotExist = !exists
         binding.llTargetNotExist.isVisible = !exists
         binding.tvTargetNotExist.text = message.orEmpty()
-        binding.srf.isVisible = exists
+        binding.smartRefreshLayout.isVisible = exists
         binding.llBottom.isVisible = exists
         binding.vBottomGradient.isVisible = exists
         binding.ivVolume.isVisible = exists && !previewMode
@@ -759,19 +792,19 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
 
     private fun getMessageAnchorId(item: Message2): String? {
         return when (item) {
-            is Message2.UserMessage -> item.contentAlias
-            is Message2.AiMessage -> item.messageIdAlias
+            is Message2.UserMessage -> item.content
+            is Message2.AiMessage -> item.msgId
             else -> null
         }
     }
 
     private fun findLastMessageText(): String? {
-        // The list is scanned from the newest item, so the latest AI message with non-blank text
-        // wins. Null means there is none.
+        // The list is scanned from the newest item, so the latest AI message with a server id wins.
+        // Null means there is none.
         return chatAdapter.currentList.asReversed().firstOrNull { item ->
-            item is Message2.AiMessage && !item.aiMessageIdAlias.isNullOrBlank()
+            item is Message2.AiMessage && !item.aiMessageId.isNullOrBlank()
         }?.let { item ->
-            (item as Message2.AiMessage).aiMessageIdAlias
+            (item as Message2.AiMessage).aiMessageId
         }
     }
 }

@@ -15,7 +15,7 @@ object ChatReplyChecker {
     fun hasPendingItem(items: List<Message2>): Boolean {
         return items.any { item ->
             item is Message2.AiMessage &&
-                (item.isStreamingAlias() || item.isShowLoadingAlias())
+                (item.isStreaming || item.showLoading)
         }
     }
 }
