@@ -84,7 +84,7 @@ class AccountSecurityVM @Inject constructor(
                 updateState {
                     it.copy(
                         certificationEnabled = true,
-                        certificationApproved = isCertificationApproved(result.data)
+                        certificationApproved = result.data.isCertificationApproved()
                     )
                 }
             }
@@ -120,7 +120,7 @@ class AccountSecurityVM @Inject constructor(
             }
             when (val result = userRepository.fetchCertificationStatus()) {
                 is ResultWrapper.Success -> {
-                    if (isCertificationApproved(result.data)) {
+                    if (result.data.isCertificationApproved()) {
                         sendEffect(AccountSafeNavigation.NavigateToImageWorks)
                     } else {
                         // auditStatus may be null when the response carries no data.
