@@ -55,7 +55,7 @@ import com.solvotor.ui.widget.ListState
 import com.solvotor.ui.widget.RoundedImage
 import com.solvotor.ui.widget.RecreationDarkGradientBackground
 import com.solvotor.ui.widget.UserCertifyTag
-import com.solvotor.ui.widget.looks.MediaAlbumGalleryNestedScrollKt.createNestedScrollConnection
+import com.solvotor.ui.widget.looks.mediaAlbumGalleryNestedScrollConnection as createNestedScrollConnection
 import media.ImageLoader
 
 /**
