@@ -263,7 +263,7 @@ class ChatViewModel @Inject constructor(
     ): String {
         latestContent.append(content)
         val items = uiState.value.items.toMutableList()
-        val index = items.indexOfFirst { it is Message2.AiMessage && it.msgId == currentAiMessageId }
+        val index = items.indexOfLast { it is Message2.AiMessage && it.msgId == currentAiMessageId }
         if (index >= 0) {
             val old = items[index] as Message2.AiMessage
             items[index] = old.copy(
@@ -294,7 +294,7 @@ class ChatViewModel @Inject constructor(
 
     /** Ends the reply: an empty one is dropped, a full one is read aloud when auto-play is on. */
     fun finishReply(aiMessageId: String?) {
-        val reply = uiState.value.items.firstOrNull { it is Message2.AiMessage && it.msgId == aiMessageId } as? Message2.AiMessage
+        val reply = uiState.value.items.lastOrNull { it is Message2.AiMessage && it.msgId == aiMessageId } as? Message2.AiMessage
         pendingAiMessageId = null
         pendingUserMessageId = null
         if (reply == null) return
