@@ -1,7 +1,7 @@
 package app.login
 
 import android.app.Application
-import app.event.ShanYanResultEvent
+import events.ShanYanResultEvent
 import com.blankj.utilcode.util.GsonUtils
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.solvotor.common.flowbus.FlowBus
@@ -15,7 +15,7 @@ class ShanYanSdkInitializer: SdkInitializer {
 
     private val tag = "ShanYanSdkInitializer"
 
-    override fun init(application: Application) {
+    override fun init2(application: Application) {
         val appId = "YOUR_SHANYAN_APP_ID"
         // A blank app ID skips all SDK setup, so no pre-login callback ever fires.
         if (appId.isBlank()) return

@@ -137,8 +137,8 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch {
             mutableUiState.value = LoginState.LoadingState
             val dto = ThirdLoginDto(
-                platform = PLATFORM_WECHAT,
-                authCode = authCode
+                oauthType = PLATFORM_WECHAT,
+                oauthId = authCode
             )
             loginRepository.loginWithThird(dto).apply {
                 if (this is ResultWrapper.Success) {

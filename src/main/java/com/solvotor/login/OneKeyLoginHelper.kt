@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.solvotor.common.model.ShanYanResultModel
@@ -131,7 +131,7 @@ object OneKeyLoginHelper {
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    setMargins(0, v1_2.b(194F), 0, 0)
+                    setMargins(0, SizeUtils.dp2px(194F), 0, 0)
                     addRule(RelativeLayout.CENTER_HORIZONTAL)
                 }
             }, true, false) { _, _ ->
@@ -148,7 +148,7 @@ object OneKeyLoginHelper {
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    setMargins(0, v1_2.b(24F), 0, 0)
+                    setMargins(0, SizeUtils.dp2px(24F), 0, 0)
                     addRule(RelativeLayout.CENTER_HORIZONTAL)
                 }
             }, false, false, null)
@@ -166,7 +166,7 @@ object OneKeyLoginHelper {
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    setMargins(0, v1_2.b(70F), 0, 0)
+                    setMargins(0, SizeUtils.dp2px(70F), 0, 0)
                     addRule(RelativeLayout.CENTER_HORIZONTAL)
                 }
             }, false, false, null)

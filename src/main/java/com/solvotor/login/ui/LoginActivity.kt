@@ -21,7 +21,7 @@ import app.navigation.ScreenNavigator
 import app.theme.ColorPalette
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
-import com.solvotor.login.LoginUiState
+import com.solvotor.login.LoginState as LoginUiState
 import com.solvotor.login.LoginViewModel
 import com.solvotor.ui.widget.BackgroundBox
 import com.solvotor.ui.widget.DotLoadingPopup
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 @AndroidEntryPoint
-class LoginActivity : BaseActivity(), LoginActionListener {
+class LoginActivity : Hilt_LoginActivity(), LoginActionListener {
 
     @Inject
     lateinit var mainEntry: ScreenNavigator
@@ -74,8 +74,8 @@ class LoginActivity : BaseActivity(), LoginActionListener {
                 modifier = Modifier.fillMaxSize()
             )
             // A null message shows no toast.
-            if (state.value is LoginUiState.Error) {
-                (state.value as LoginUiState.Error).readMessage()
+            if (state.value is LoginUiState.ErrorState) {
+                (state.value as LoginUiState.ErrorState).message
                     ?.let { message ->
                         ToastUtils.show(message)
                     }

@@ -11,7 +11,8 @@ import com.solvotor.common.utils.ToastUtils
 import com.solvotor.login.LoginFormState
 import com.solvotor.login.LoginViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import wechat.WeChatSdk
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import wechat.share.WeChatSdk
 
 /**
  * 登录页面：手机号输入、协议勾选、发送验证码与微信授权登录。
@@ -44,16 +45,16 @@ class LoginFragment : Hilt_LoginFragment() {
 
         val state = viewModel.formState.collectAsState()
         val uiState = unwrapUiState(state)
-        val phoneNumber = uiState.phoneNumberText
+        val phoneNumber = uiState.phoneNumber
         val agreed = uiState.agreed
 
         LoginScreen(
             phoneNumber = phoneNumber,
             agreed = agreed,
-            onPhoneChange = viewModel::updatePhoneNumber,
-            onAgreementChange = viewModel::setAgreed,
-            onSendCode = { number -> sendVerificationCode(this@LoginFragment, number) },
-            onWeChatLogin = { showWeChatStatus(context) },
+            onPhoneNumberChange = viewModel::onPhoneNumberChanged,
+            onAgreedChange = viewModel::setAgreed,
+            onContinue = { number -> sendVerificationCode(this@LoginFragment, number) },
+            onWechatLogin = { showWeChatStatus(context) },
         )
     }
 
@@ -68,11 +69,13 @@ class LoginFragment : Hilt_LoginFragment() {
 
         fun showWeChatStatus(context: Context) {
             // A toast appears only when WeChat is missing, not ready, or ready but unregistered. A
-            // ready and registered SDK shows nothing here.
+            // ready and registered SDK is asked for an auth code (its answer reaches WXEntryActivity).
             when (WeChatSdk.availability(context)) {
                 WeChatSdk.WeChatAvailability.Ready ->
                     if (!WeChatSdk.isRegistered()) {
                         ToastUtils.show("唤起微信失败，请稍后重试")
+                    } else {
+                        WeChatSdk.api?.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo" })
                     }
 
                 WeChatSdk.WeChatAvailability.NotInstalled -> ToastUtils.show("请先安装微信客户端")

@@ -44,7 +44,7 @@ import androidx.compose.ui.window.DialogProperties
 
 import app.theme.ColorPalette
 
-import com.blankj.utilcode.util.l1_2
+import com.blankj.utilcode.util.RegexUtils
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.ComposeRichTextSpanSpec
@@ -78,9 +78,9 @@ fun LoginScreen(
     val errorPhoneLenFormat = stringResource(R.string.toast_phone_incorrect)
     // Both checks must pass. The field already strips non-digits and caps input at 11, so a
     // 10-digit entry such as "1380013800" fails here. A full 11 digits still has to be accepted by
-    // l1_2.p.
+    // RegexUtils.isMobileSimple.
     val isValidPhoneLength =
-        phoneNumber.length == 11 && l1_2.p(phoneNumber)
+        phoneNumber.length == 11 && RegexUtils.isMobileSimple(phoneNumber)
 
     // Same consent gate as the phone path: with no agreement, it records the action and opens the
     // dialog instead of calling onWechatLogin.
@@ -167,6 +167,7 @@ fun LoginScreen(
 
             AgreementRow(agreed = agreed, onAgreedChange = onAgreedChange)
         }
+        OtherLoginWay(Modifier.align(Alignment.BottomCenter), onAppleLogin, ::onWechatClick, onQqLogin)
     }
 }
 
@@ -287,12 +288,12 @@ fun AgreementDialog(
                     verticalArrangement = Arrangement.Top
                 ) {
                     RichText(
-                        text = """请阅读并同意《用户协议》和《隐私政策》,请允许云帆统一管理本人账户信息""",
-                        spanSpecs = listOf(
+                        fullText = """请阅读并同意《用户协议》和《隐私政策》,请允许云帆统一管理本人账户信息""",
+                        spans = listOf(
                             ComposeRichTextSpanSpec(
                                 text = "《用户协议》",
                                 color = ColorPalette.linkColor,
-                                onClickListener = {
+                                onClick = {
                                     runCatching {
                                         // runCatching swallows any exception from opening the
                                         // page, so a failed launch leaves the dialog usable.
@@ -307,7 +308,7 @@ fun AgreementDialog(
                             ComposeRichTextSpanSpec(
                                 text = "《隐私政策》",
                                 color = ColorPalette.linkColor,
-                                onClickListener = {
+                                onClick = {
                                     runCatching {
                                         com.solvotor.ui.web.WebViewActivity.launcher.launchUrl(
                                             context = context,
@@ -371,7 +372,7 @@ fun AgreementDialog(
                             colors = listOf(ColorPalette.gradientStart, ColorPalette.gradientEnd),
                             direction = BackgroundGradientDirection.LeftToRight,
                             cornerRadius = dimensionResource(R.dimen.dp_20),
-                            content = IconResources.gradientDialogContent()
+                            content = LoginComposableSingletons.agreeTextContent
                         )
                     }
                 }
@@ -413,12 +414,12 @@ fun AgreementRow(
         )
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_10)))
         RichText(
-            text = "我已阅读并同意《用户协议》和《隐私政策》",
-            spanSpecs = listOf(
+            fullText = "我已阅读并同意《用户协议》和《隐私政策》",
+            spans = listOf(
                 ComposeRichTextSpanSpec(
                     text = stringResource(R.string.txt_user_agreement),
                     color = ColorPalette.linkColor,
-                    onClickListener = {
+                    onClick = {
                         runCatching {
                             // Same launch as in the dialog, also wrapped so a failure is ignored.
                             com.solvotor.ui.web.WebViewActivity.launcher.launchUrl(
@@ -432,7 +433,7 @@ fun AgreementRow(
                 ComposeRichTextSpanSpec(
                     text = stringResource(R.string.txt_user_privacy),
                     color = ColorPalette.linkColor,
-                    onClickListener = {
+                    onClick = {
                         runCatching {
                             com.solvotor.ui.web.WebViewActivity.launcher.launchUrl(
                                 context = context,
@@ -464,7 +465,7 @@ fun GradientButton(enabled: Boolean, onClick: () -> Unit) {
         colors = listOf(ColorPalette.gradientStart, ColorPalette.gradientEnd),
         direction = BackgroundGradientDirection.LeftToRight,
         cornerRadius = 100.dp,
-        content = IconResources.gradientButtonContent()
+        content = LoginComposableSingletons.loginTextContent
     )
 }
 

@@ -18,11 +18,11 @@ class WeChatAuthCollector(private val fragment: LoginFragment) : FlowCollector<S
         // toast, and Failed uses a generic message when no error string is present.
         when (result) {
             is ShareResultBus.ShareResult.Success -> {
-                LoginFragment.getViewModel(fragment).loginWithWechat(result.readCode())
+                LoginFragment.getViewModel(fragment).loginWithWechat(result.code)
             }
 
             is ShareResultBus.ShareResult.Cancel -> ToastUtils.show("已取消微信授权")
-            is ShareResultBus.ShareResult.Failed -> ToastUtils.show(result.readErrStr() ?: "微信授权失败")
+            is ShareResultBus.ShareResult.Failed -> ToastUtils.show(result.errStr ?: "微信授权失败")
         }
     }
 }

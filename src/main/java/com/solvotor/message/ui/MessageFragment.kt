@@ -86,7 +86,7 @@ class MessageFragment : Hilt_MessageFragment() {
     private fun openChat(id: Int, targetId: String, avatarUrl: String) {
         // Skipped when detached from an activity.
         activity?.let {
-            chatEntry.launch(it, id, targetId, avatarUrl, true)
+            chatEntry.launch(it, id, targetId, avatarUrl, true, false)
         }
     }
 

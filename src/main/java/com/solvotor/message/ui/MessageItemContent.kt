@@ -77,7 +77,7 @@ class MessageItemContent(
                     .clickable {
                         // The row is animated back to closed after the delete callback so it is
                         // not left open.
-                        onDelete(item.id)
+                        onDelete(item.itemId)
                         scope.launch { swipeableState.animateTo(0) }
                     },
                 contentAlignment = Alignment.Center
@@ -96,17 +96,17 @@ class MessageItemContent(
                     message = item,
                     onClick = {
                         if (swipeableState.currentValue == 0) {
-                            // Type 1 uses menuId and type 2 uses formId. Any other type, or a null
-                            // id, yields an empty string.
-                            val actionid = when (item.messageType) {
+                            // Type 1 (role chat) uses roleId and type 2 (story chat) storyId. Any
+                            // other type, or a null id, yields an empty string.
+                            val actionid = when (item.conversationType) {
                                 0 -> ""
-                                1 -> item.menuId?.toString() ?: ""
-                                2 -> item.formId?.toString() ?: ""
+                                1 -> item.roleId?.toString() ?: ""
+                                2 -> item.storyId?.toString() ?: ""
                                 else -> ""
                             }
                             // An empty id skips the callback, so such taps do nothing.
                             if (actionid.isNotBlank())
-                                onSwipeAction(item.messageType, actionid, item.title)
+                                onSwipeAction(item.conversationType, actionid, item.avatarUrl)
 
                         } else {
                             // Если свайпнули — просто вернуть назад

@@ -16,7 +16,7 @@ class MessageListContent(
         // The remembered selection callback has no keys, which is sound only because
         // selectedMessageId is a fixed val, so the captured state never goes stale.
         showMessageList(
-            messages = messageData.getMessagesValue(),
+            messages = messageData.messages,
             onAction = onAction,
             // Selection callback is created once and kept across recompositions
             onMessageSelected = remember {

@@ -38,8 +38,8 @@ internal object MessageScreenSingletons {
             // drawn under the system icons. Because this lambda is a val on an object, the same
             // instance is reused on every recomposition.
             DefaultRefreshHeader(
-                refreshingState = refreshingState,
-                indicatorColor = ColorPalette.indicatorColor().copy(alpha = 0.9f)
+                state = refreshingState,
+                color = ColorPalette.indicatorColor().copy(alpha = 0.9f)
             )
         }
     }

@@ -17,13 +17,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.solvotor.message.ui.interaction.InteractionEvent as InteractionAction
 import com.solvotor.ui.base.BaseComposeActivity as BaseActivity
 
 /**
  * 互动通知页
  */
 @AndroidEntryPoint
-class InteractionListActivity : BaseActivity() {
+class InteractionListActivity : Hilt_InteractionListActivity() {
 
     companion object {
         const val TYPE_PRIMARY = 1
@@ -63,8 +64,8 @@ class InteractionListActivity : BaseActivity() {
     }
 
     // 状态栏为黑色
-    override val statusBarColor: Int
-        get() = android.graphics.Color.BLACK
+    override fun getStatusBarColor(): Int =
+        android.graphics.Color.BLACK
 
     override fun onSetupView() {
         observeMediaWorkDeleteSyncEvent()
@@ -87,36 +88,36 @@ class InteractionListActivity : BaseActivity() {
                     is NavigationEvent.NavigateToWorkDetails ->
                         recreationEntry.openWorkDetails(
                             ctx,
-                            workId = ev.workId,
-                            openComment = ev.openComment,
-                            pinCommentId = ev.pinCommentId,
+                            ev.workId,
+                            ev.openComment,
+                            ev.pinCommentId,
                         )
                     is NavigationEvent.NavigateToCollectionReading ->
                         createEntry.openCollectionReading(
                             ctx,
-                            roomId = ev.roomId,
-                            openDiscussion = ev.openDiscussion,
-                            pinCommentId = ev.pinCommentId,
+                            ev.roomId,
+                            ev.openDiscussion,
+                            ev.pinCommentId,
                         )
                     is NavigationEvent.NavigateToPersonal ->
                         personalEntry.openPersonalCenter(
                             ctx,
-                            userId = ev.userId,
-                            isOther = ev.isOther,
+                            ev.userId,
+                            ev.isOther, null,
                         )
                     is NavigationEvent.NavigateToJumpUrl ->
                         WebViewActivity.launcher.launchUrl(ctx, ev.url)
                     is NavigationEvent.NavigateToRole ->
                         chatEntry.launch(
                             ctx,
-                            type = 1,
-                            ev.roleId,
+                            1,
+                            ev.roleId, null, false, false,
                         )
                     is NavigationEvent.NavigateToStory ->
                         chatEntry.launch(
                             ctx,
-                            type = 2,
-                            ev.storyId,
+                            2,
+                            ev.storyId, null, false, false,
                         )
                 }
             }

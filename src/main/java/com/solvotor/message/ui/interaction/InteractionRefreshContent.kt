@@ -38,6 +38,7 @@ import com.solvotor.ui.ext.debouncedClick as debouncedClickable
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 
 import app.theme.ColorPalette
+import com.solvotor.message.ui.interaction.InteractionMessageItemUi as InteractionItem
 
 class InteractionRefreshContent(
     private val list: List<InteractionItem>,
@@ -104,7 +105,7 @@ private fun buildLazyColumn(
                     state = swipeState,
                     anchors = anchors,
                     orientation = Orientation.Horizontal,
-                    thresholds = ThresholdProvider.instance
+                    thresholds = ThresholdProvider
                 )
                 .clip(RoundedCornerShape(dimensionResource(id = R.dimen.dp_10))),
         ) {
@@ -127,7 +128,7 @@ private fun buildLazyColumn(
             // follows the swipe position.
             Box(
                 modifier = Modifier
-                    .offset { SwipeOffsetFunction(swipeState) }
+                    .offset(SwipeOffsetFunction(swipeState))
                     .fillMaxWidth()
                     .background(ColorPalette.itemBackground())
             ) {

@@ -3,6 +3,7 @@ package com.solvotor.message.ui.interaction
 import app.carousel.BasUiState
 import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
 import mvi.UiState
+import com.solvotor.message.ui.interaction.InteractionMessageItemUi as InteractionItem
 
 /**
  * @Description 互动界面 UI 状态

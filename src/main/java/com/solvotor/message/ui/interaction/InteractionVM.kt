@@ -14,6 +14,9 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import com.solvotor.message.ui.interaction.InteractionEvent as InteractionAction
+import com.solvotor.message.ui.interaction.InteractionMessageItemUi as InteractionMessageItem
+import com.solvotor.message.ui.interaction.InteractionUiState as InteractionState
 
 /**
  * Interaction 页 ViewModel：点赞收藏 / 关注 / 评论与@ 等互动类消息。
@@ -53,8 +56,8 @@ class InteractionVM @Inject constructor(
                 InteractionFilter.ALL -> null
             }
             when (val resp = messageRepository.getInteractionMessages(
-                type = typeParam,
-                pageNo = pageIndex.toString(),
+                typeParam,
+                pageIndex.toString(),
             )) {
                 is ResultWrapper.Success -> {
                     val pageData = resp.data
@@ -108,7 +111,6 @@ class InteractionVM @Inject constructor(
                         st.copy(
                             items = newItems,
                             basUiState = if (newItems.isEmpty()) BasUiState.EmptyState(
-                                backgroundColor = ColorPalette.pageBackground
                             ) else BasUiState.DefaultBasUiState
                         )
                     }
@@ -127,7 +129,6 @@ class InteractionVM @Inject constructor(
                         st.copy(
                             basUiState = if (st.items.isEmpty()) BasUiState.Error(
                                 resp.exception.message ?: "",
-                                ColorPalette.pageBackground
                             ) else BasUiState.DefaultBasUiState
                         )
                     }
@@ -215,9 +216,9 @@ class InteractionVM @Inject constructor(
         if (numericId <= 0L) return
         sendEffect(
             NavigationEvent.NavigateToWorkDetails(
-                postId = numericId,
-                openComments = openComments,
-                targetReplyId = targetReplyId,
+                workId = numericId,
+                openComment = openComments,
+                pinCommentId = targetReplyId,
             )
         )
     }
@@ -231,9 +232,9 @@ class InteractionVM @Inject constructor(
         if (numericId <= 0L) return
         sendEffect(
             NavigationEvent.NavigateToCollectionReading(
-                readPositionId = numericId,
-                fallbackToComment = fallbackToComment,
-                targetReplyId = targetReplyId,
+                roomId = numericId,
+                openDiscussion = fallbackToComment,
+                pinCommentId = targetReplyId,
             )
         )
     }
@@ -313,7 +314,7 @@ class InteractionVM @Inject constructor(
             when (val resp = messageRepository.operateMessage(
                 MessageOperationDTO(
                     messageIds = listOf(messageId),
-                    type = SOURCE_NAME
+                    messageType = SOURCE_NAME
                 )
             )) {
                 is ResultWrapper.Success -> {
@@ -324,7 +325,6 @@ class InteractionVM @Inject constructor(
                         st.copy(
                             items = nextItems,
                             basUiState = if (nextItems.isEmpty()) BasUiState.EmptyState(
-                                backgroundColor = ColorPalette.pageBackground
                             ) else BasUiState.DefaultBasUiState
                         )
                     }

@@ -1,11 +1,13 @@
 package com.solvotor.message.ui.interaction
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableState
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
-private class SwipeOffsetFunction(
+@OptIn(ExperimentalMaterialApi::class)
+internal class SwipeOffsetFunction(
     private val swipeableState: SwipeableState<Int>
 ) : (Density) -> IntOffset {
 

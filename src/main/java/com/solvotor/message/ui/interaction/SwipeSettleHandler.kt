@@ -1,10 +1,13 @@
 package com.solvotor.message.ui.interaction
 
+import androidx.compose.material.ExperimentalMaterialApi
+import com.solvotor.message.ui.interaction.InteractionMessageItemUi as InteractionItem
 import androidx.compose.material.SwipeableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SwipeSettleHandler(
+@OptIn(ExperimentalMaterialApi::class)
+internal class SwipeSettleHandler(
     private val swipeableState: SwipeableState<Int>,
     private val scope: CoroutineScope,
     private val onSelect: (String) -> Unit,

@@ -6,13 +6,13 @@ import com.solvotor.common.model.vo.AuditMessageExtraDTO
  * One message row; unless set, type is System and the audit extra is null.
  */
 data class SysMessageItemUi(
-    val id: String,
-    val title: String,
-    val content: String,
-    val time: String,
-    val type: SysMessageType = SysMessageType.System,
-    val auditMessageExtraDTO: AuditMessageExtraDTO? = null
+    val idText: String,
+    val titleText: String,
+    val contentText: String,
+    val timeText: String,
+    val typeValue: SysMessageType = SysMessageType.System,
+    val auditMessageExtra: AuditMessageExtraDTO? = null
 )
 {
-    fun isReview(): Boolean = type == SysMessageType.Review
+    val isReview: Boolean get() = typeValue == SysMessageType.Review
 }

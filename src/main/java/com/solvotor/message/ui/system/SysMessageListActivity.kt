@@ -13,12 +13,13 @@ import com.solvotor.message.ui.system.review.ReviewMessageListActivity
 import com.solvotor.ui.ext.SetStatusBarColor as StatusBarColor
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
+import com.solvotor.message.ui.system.SysMessageIntent as SysMessageEvent
 
 /**
  * 系统通知列表页面
  */
 @AndroidEntryPoint
-class SysMessageListActivity : BaseCustomStatusBarComposeActivity() {
+class SysMessageListActivity : Hilt_SysMessageListActivity() {
     /**
      * Resolved lazily through Hilt and scoped to this activity, so state survives configuration
      * changes.
@@ -35,7 +36,7 @@ class SysMessageListActivity : BaseCustomStatusBarComposeActivity() {
     @RequiresApi(13)
     @Composable
     override fun PageContent() {
-        StatusBarColor(color = Color.BLACK, darkIcons = true)
+        StatusBarColor(color = Color.BLACK, lightIcons = true)
 
         // Collection pauses while the page is below STARTED, so no updates arrive in the
         // background.
@@ -52,11 +53,11 @@ class SysMessageListActivity : BaseCustomStatusBarComposeActivity() {
                         val reviewData = action.item
 
                         val intentData = ReviewMessageIntentData(
-                            id = reviewData.getIdText(),
-                            title = reviewData.getTitleText(),
-                            content = reviewData.getContentText(),
-                            time = reviewData.getTimeText(),
-                            auditMessageExt = reviewData.getAuditMessageExtra()
+                            id = reviewData.idText,
+                            title = reviewData.titleText,
+                            content = reviewData.contentText,
+                            time = reviewData.timeText,
+                            auditMessageExtraDTO = reviewData.auditMessageExtra
                         )
 
                         val intent = Intent(
@@ -79,10 +80,10 @@ class SysMessageListActivity : BaseCustomStatusBarComposeActivity() {
         // 渲染UI
         SysMessageScreen(
             state = state,
-            onCloseClick = { finish() },
-            onRefreshClick = { viewModel.onEvent(SysMessageEvent.OnRefresh) },
-            onMarkAllReadClick = { viewModel.onEvent(SysMessageEvent.OnLoadMore) },
-            onItemDelete = { id ->
+            onBack = { finish() },
+            onRefresh = { viewModel.onEvent(SysMessageEvent.OnRefresh) },
+            onLoadMore = { viewModel.onEvent(SysMessageEvent.OnLoadMore) },
+            onIdClick = { id ->
                 viewModel.onEvent(SysMessageEvent.OnMessageClick(id))
             },
             onItemClick = { item ->

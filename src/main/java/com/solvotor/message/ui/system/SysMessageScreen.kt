@@ -60,17 +60,17 @@ fun SysMessageScreenContent(
     ) {
         CommonTitle(
             title = "系统通知",
-            titleColor = ColorPalette.primaryText(),
-            backGroundColor = ColorPalette.background(),
-            backResId = R.drawable.ic_back_white,
-            backClick = onBack
+            color = ColorPalette.primaryText(),
+            containerColor = ColorPalette.background(),
+            backIconRes = R.drawable.ic_back_white,
+            onClick = onBack
         )
 
         uiState.basUiState.renderState(
             content = {
                 RefreshLayout(
                     modifier = Modifier.fillMaxSize(),
-                    refreshLayoutState = uiState.refreshLayoutState,
+                    state = uiState.refreshLayoutState,
                     onRefresh = onRefresh,
                     onLoadMore = onLoadMore,
                     content = {
@@ -155,7 +155,7 @@ private fun SysMessageListItem(
             modifier = Modifier.height(dimensionResource(R.dimen.dp_10))
         )
 
-        CommonLine(1.dp, colorValue = ColorPalette.surface())
+        CommonLine(1.dp, color = ColorPalette.surface())
 
         Spacer(
             modifier = Modifier.height(dimensionResource(R.dimen.dp_10))
@@ -196,7 +196,7 @@ private fun SysMessageListItem(
 private fun SysMessageScreenPreview() {
     // One System and one Review item, so both kinds of card appear in the preview.
     val mockUiState = SysMessageUiState(
-        itemList = listOf(
+        items = listOf(
             SysMessageItemUi(
                 idText = "preview_1",
                 titleText = "系统通知",
@@ -241,7 +241,7 @@ fun SysMessageScreen(
 ) {
     SysMessageScreenContent(
         uiState = state,
-        items = state.itemList,
+        items = state.items,
         onBack = onBack,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,

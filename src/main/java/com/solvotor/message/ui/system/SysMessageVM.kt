@@ -9,6 +9,8 @@ import com.solvotor.common.model.vo.request.MarkReadReqVO
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import com.solvotor.message.ui.system.SysMessageIntent as SysMessageEvent
+import com.solvotor.message.ui.system.SysMessageUiState as SysMessageState
 
 /**
  * Handles paging, refresh, mark-read and navigation for the system message list.
@@ -42,7 +44,7 @@ class SysMessageVM @Inject constructor(
                 loadData(isLoadMore = true)
             }
             is SysMessageEvent.OnMessageClick -> {
-                markRead(event.messageId)
+                markRead(event.id)
             }
 
             is SysMessageEvent.OnReviewClick -> {
@@ -72,12 +74,12 @@ class SysMessageVM @Inject constructor(
                         }
 
                         SysMessageItemUi(
-                            id = vo.id?.toString() ?: "",
-                            title = vo.title ?: "",
-                            content = vo.content ?: "",
-                            time = vo.createTime ?: "",
-                            type = uiType,
-                            auditMessageExtraDTO = vo.auditMessageExtraDTO
+                            idText = vo.id?.toString() ?: "",
+                            titleText = vo.title ?: "",
+                            contentText = vo.content ?: "",
+                            timeText = vo.createTime ?: "",
+                            typeValue = uiType,
+                            auditMessageExtra = vo.auditMessageExtraDTO
                         )
                     }
 

@@ -17,7 +17,7 @@ data class ReviewMessageDetailUi(
     fun canAppeal(): Boolean = if (workId == null) false else if (workType == null) false else true
 
     // Maps the audit and appeal status codes to the action offered to the user.
-    fun getActionState(): ReviewActionState =
+    val actionState: ReviewActionState get() =
         when {
             // Branch order matters: the first match wins. A rejection (-1) with no appeal yet
             // offers Appeal.

@@ -9,7 +9,7 @@ import com.solvotor.ui.ext.SetStatusBarColor as SetStatusBar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ReviewMessageListActivity : BaseComposeActivity() {
+class ReviewMessageListActivity : Hilt_ReviewMessageListActivity() {
 
     companion object {
         const val EXTRA_DATA = "extra_data"
@@ -17,7 +17,7 @@ class ReviewMessageListActivity : BaseComposeActivity() {
 
     private val viewModel: ReviewMessageVM by viewModels()
 
-    override val statusBarColor = Color.BLACK
+    override fun getStatusBarColor() = Color.BLACK
 
     override fun onSetupView() {
         // API 33 adds the typed getSerializableExtra; older versions use the deprecated call with
@@ -39,10 +39,10 @@ class ReviewMessageListActivity : BaseComposeActivity() {
     override fun PageContent() {
         SetStatusBar(Color.BLACK, true)
         val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
-        messageScreen(
-            uiState = uiState,
-            onBackClick = { finish() },
-            onReasonSubmitted = { _, reason ->
+        ReviewMessageScreen(
+            state = uiState,
+            onBack = { finish() },
+            onAppealSubmit = { _, reason ->
                 viewModel.onEvent(ReviewMessageEvent.OnAppealSubmit(reason))
             }
         )

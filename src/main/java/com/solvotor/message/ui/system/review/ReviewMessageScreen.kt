@@ -61,16 +61,16 @@ fun ReviewMessageScreen(
     Column(modifier = Modifier.background(ColorPalette.pageBackground()).fillMaxSize()) {
         CommonTitleView(
             title = "作品审核通知",
-            titleColor = ColorPalette.titleText(),
-            backgroundColor = ColorPalette.pageBackground(),
-            backIcon = R.drawable.ic_back_white,
-            onBack = onBack
+            color = ColorPalette.titleText(),
+            containerColor = ColorPalette.pageBackground(),
+            backIconRes = R.drawable.ic_back_white,
+            onClick = onBack
         )
         BaseView(
-            state.pageState,
+            state.basUiState,
             {
-                val detail = state.detailValue
-                // When detailValue is null, BaseView's content stays empty even if pageState is
+                val detail = state.detail
+                // When detail is null, BaseView's content stays empty even if basUiState is
                 // Success.
                 if (detail != null) {
                     Column(
@@ -110,19 +110,19 @@ fun ReviewMessageScreen(
         title = "申诉",
         cancelText = "取消",
         confirmText = "提交",
-        onDismissRequest = { dialogState.dismiss() },
-        onCancel = { dialogState.dismiss() },
+        onDismiss = { dialogState.hide() },
+        onCancel = { dialogState.hide() },
         onConfirm = {
-            val detail = state.detailValue
+            val detail = state.detail
             if (detail != null) {
                 // The detail is read again at confirm time rather than captured when the sheet
                 // opened. If it has become null, nothing is submitted but the sheet still closes.
                 // An empty input is passed on unchanged.
                 onAppealSubmit(detail, inputState.value)
             }
-            dialogState.dismiss()
+            dialogState.hide()
         },
-        backgroundColor = ColorPalette.dialogBackground()
+        sheetBackgroundColor = ColorPalette.dialogBackground()
     ) {
         // The sheet and the input box share inputState with the screen, so onConfirm reads exactly
         // what was typed.
@@ -168,7 +168,7 @@ private fun ReviewMessageDetailContent(
         )
         // A null reason drops both the spacer and the text, so the gap after the content does not
         // double.
-        detail.reason?.let { reason ->
+        detail.auditReason?.let { reason ->
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
             Text(
                 text = "审核原因：$reason",
@@ -316,7 +316,7 @@ private fun ReviewMessageScreenPreview() {
             10001L,
             "VIDEO"
         ),
-        pageState = BasUiState.DefaultBasUiState
+        basUiState = BasUiState.DefaultBasUiState
     )
     ReviewMessageScreen(state = state, onBack = {}, onAppealSubmit = { _, _ -> })
 }
@@ -334,7 +334,7 @@ private fun ReviewAppealBottomSheetPreview() {
         title = "申诉",
         cancelText = "取消",
         confirmText = "提交",
-        onDismissRequest = {},
+        onDismiss = {},
         onCancel = {},
         onConfirm = {}
     ) {

@@ -45,10 +45,10 @@ class ReviewMessageVM @Inject constructor(
         viewModelScope.launch {
             updateState { copy(isLoading = true) }
             val result = messageRepository.submitWorkAppeal(
-                WorkAppealReqVO(type = workType, workId = workId, reason = reason.trim()),
+                WorkAppealReqVO(type = workType, id = workId, appealReason = reason.trim()),
             )
             if (result is ResultWrapper.Success) {
-                // Appeal status 1 with audit status 0 makes getActionState return Appealing. This
+                // Appeal status 1 with audit status 0 makes actionState Appealing. This
                 // uses the current state's detail rather than the captured one.
                 updateState {
                     copy(
