@@ -91,7 +91,6 @@ fun MessageScreen(
         onDismiss = { selectedMessageId.value = "" },
         message = "删除后将清空该会话的聊天记录，确定删除吗？",
         showCancel = true,
-        confirmText = "删除",
         onConfirm = {
             onDeleteMessage(selectedMessageId.value)
             selectedMessageId.value = ""

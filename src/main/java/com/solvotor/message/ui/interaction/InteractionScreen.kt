@@ -89,7 +89,6 @@ fun InteractionScreen(
         onDismiss = { pendingDelete.value = "" },
         message = "确定删除这条消息吗？",
         showCancel = true,
-        confirmText = "删除",
         onConfirm = {
             onContinuePlay(pendingDelete.value)
             pendingDelete.value = ""
