@@ -116,6 +116,7 @@ fun showInteractionListItem(
                 modifier = Modifier.size(44.dp),
                 imageUrl = item.senderAvatar,
                 cornerRadius = 22.dp,
+                contentDescription = item.senderName,
                 placeholderRes = R.drawable.ic_default_head
             )
             val badge = when (item.badge) {
