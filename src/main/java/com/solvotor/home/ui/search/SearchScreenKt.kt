@@ -584,6 +584,7 @@ fun SearchUserItem(vo: SearchUserVO, onClick: () -> Unit = {}) {
     }
 }
 
+@JvmName("writeBooleanStateOf")
 fun MutableState<Boolean>.writeBooleanState(value: Boolean) {
     this.value = value
 }
