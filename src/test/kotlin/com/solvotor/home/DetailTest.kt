@@ -10,6 +10,17 @@ import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.core.network.sse.OkHttpSseEventSource
 import com.solvotor.home.viewmodel.DetailViewModel
 import com.solvotor.home.viewmodel.LoadState
+import com.solvotor.home.detail.DetailScreen
+import com.solvotor.ui.composeHost
+import com.solvotor.ui.withRegisteredHost
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,6 +37,10 @@ import stubs.backend.StubBackend
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DetailTest {
+    val compose = composeHost()
+
+    @get:Rule
+    val host = withRegisteredHost(compose)
 
     @Before
     fun login() {
@@ -75,19 +90,40 @@ class DetailTest {
     }
 
     @Test
-    fun blockingTheCreatorIsShownOnTheCardAndUnblockingTakesItBack() {
+    fun blockingTheCreatorAsksFirstAndIsShownOnTheCardUnblockingDoesNot() {
         val role = published("role", "角色4")
         val vm = DetailViewModel(HomeRepositoryImpl()).loaded(role["id"].asLong, null)
         assertFalse(vm.uiState.value.detail!!.blackFlag)
-        // what the card's "拉黑创作者" does: the repository call, then the flag
-        assertTrue(runBlocking { UserRepositoryImpl().cancelUserFollow(vm.uiState.value.detail!!.userId!!.toInt()) } is ResultWrapper.Success)
-        vm.toggleBlackFlag()
+        var blocks = 0
+        // what the detail host does on "拉黑创作者": the repository call, then the flag
+        compose.setContent {
+            val state by vm.uiState.collectAsState()
+            DetailScreen(state, {}, vm::reload, {}, {}, {}, {}, {}, onBlock = {
+                blocks++
+                runBlocking { UserRepositoryImpl().cancelUserFollow(state.detail!!.userId!!.toInt()) }
+                vm.toggleBlackFlag()
+            }, onMoreCancel = {})
+        }
+        compose.onNodeWithText("角色4").assertExists()
+        fun openMore() {
+            compose.onAllNodesWithContentDescription("").onLast().performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("举报").fetchSemanticsNodes().isNotEmpty() }
+        }
+        openMore()
+        compose.onNodeWithText("拉黑创作者").performClick()
+        assertEquals(0, blocks)
+        compose.onNodeWithText("确认拉黑？").assertExists()
+        compose.onNodeWithText("确定").performClick()
+        assertEquals(1, blocks)
         assertTrue(vm.uiState.value.detail!!.blackFlag)
         vm.reload()
         idleUntil("reloaded") { vm.uiState.value.basUiState == BasUiState.DefaultBasUiState }
         assertTrue(vm.uiState.value.detail!!.blackFlag)
-        runBlocking { UserRepositoryImpl().cancelUserFollow(role["userId"].asInt) }
-        vm.reload()
-        idleUntil("unblocked") { !vm.uiState.value.detail!!.blackFlag }
+
+        Thread.sleep(700)
+        openMore()
+        compose.onNodeWithText("取消拉黑创作者").performClick()
+        assertEquals(2, blocks)
+        assertFalse(vm.uiState.value.detail!!.blackFlag)
     }
 }

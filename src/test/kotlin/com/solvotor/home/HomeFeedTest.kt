@@ -10,6 +10,15 @@ import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.home.viewmodel.HomeEvent
 import com.solvotor.home.viewmodel.HomeViewModel
+import com.solvotor.home.ui.HomeScreen
+import com.solvotor.ui.composeHost
+import com.solvotor.ui.withRegisteredHost
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +34,10 @@ import stubs.backend.StubBackend
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeFeedTest {
+    val compose = composeHost()
+
+    @get:Rule
+    val host = withRegisteredHost(compose)
 
     @Before
     fun login() {
@@ -57,19 +70,36 @@ class HomeFeedTest {
     }
 
     @Test
-    fun collectingACardSavesItAndCollectingAgainTakesItBack() {
+    fun aCardShowsItsStoryAndItsCollectButtonSavesIt() {
         val vm = vm()
-        val story = vm.loaded().first { it.type == 2 && it.isCollect != true }
-        fun card() = vm.uiState.value.recommendList.first { it.id == story.id && it.type == 2 }
-        fun saved() = StubBackend.state("collect").any { it["businessId"].asString == story.id.toString() && it["businessType"].asInt == 3 }
+        val story = vm.loaded().first { it.type == 2 && it.isCollect != true && (it.collects ?: 0) == 0 }
+        val chats = mutableListOf<UserRecommendVO>()
+        // the home fragment's wiring of the screen
+        compose.setContent {
+            val state by vm.uiState.collectAsState()
+            val sound by vm.autoPlayFlow.collectAsState()
+            val index by vm.currentIndexFlow.collectAsState()
+            HomeScreen(state, sound, null, state.isRefreshing, false,
+                onLoginClick = { vm.onEvent(HomeEvent.LoadMoreHomeData) }, onRetry = { vm.onEvent(HomeEvent.RefreshHomeData) },
+                onPlayUserClick = vm::playRecommendVoice, currentIndex = index, onResetInput = vm::clearPendingAutoPlay,
+                onCreateClick = {}, onSearchClick = {}, onRefreshClick = vm::toggleAutoPlay, onDetailClick = {},
+                onChatClick = { chats += it }, onRoleClick = { vm.onEvent(HomeEvent.CollectChange(it)) }, onCommand = {})
+        }
+        // the view model puts the story in front, as a deep link or the detail page does
+        compose.runOnIdle { vm.onPinRecommend(story) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("《${story.name}》").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("收藏").performClick()
+        idleUntil("collected") { vm.uiState.value.recommendList.first { it.id == story.id && it.type == 2 }.isCollect == true }
+        assertTrue(StubBackend.state("collect").any { it["businessId"].asString == story.id.toString() && it["businessType"].asInt == 3 })
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("开始聊天").performClick()
+        assertEquals(listOf(story.id), chats.map { it.id })
 
-        vm.onEvent(HomeEvent.CollectChange(card()))
-        idleUntil("collected") { card().isCollect == true && !vm.uiState.value.isCollectSubmitting }
-        assertTrue(saved())
-
-        vm.onEvent(HomeEvent.CollectChange(card()))
-        idleUntil("uncollected") { card().isCollect == false && !vm.uiState.value.isCollectSubmitting }
-        assertFalse(saved())
+        // collecting again, past the button's debounce, takes it back
+        Thread.sleep(700)
+        compose.onNodeWithText("1").performClick()
+        idleUntil("uncollected") { vm.uiState.value.recommendList.first { it.id == story.id && it.type == 2 }.isCollect == false }
+        assertFalse(StubBackend.state("collect").any { it["businessId"].asString == story.id.toString() && it["businessType"].asInt == 3 })
     }
 
     @Test

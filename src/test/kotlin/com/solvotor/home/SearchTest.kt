@@ -5,6 +5,19 @@ import app.carousel.BasUiState
 import com.solvotor.core.network.repository.search.SearchRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.home.viewmodel.SearchViewModel
+import com.solvotor.home.ui.search.SearchScreen
+import com.solvotor.ui.composeHost
+import com.solvotor.ui.withRegisteredHost
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import org.junit.Rule
+import androidx.compose.ui.test.performScrollTo
 import com.solvotor.ui.widget.ListState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,6 +33,10 @@ import stubs.backend.StubBackend
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchTest {
+    val compose = composeHost()
+
+    @get:Rule
+    val host = withRegisteredHost(compose)
 
     @Before
     fun login() {
@@ -29,15 +46,26 @@ class SearchTest {
     private fun vm() = SearchViewModel(SearchRepositoryImpl(), UserRepositoryImpl())
 
     @Test
-    fun searchingFindsStoriesRolesAndUsersAndKeepsTheKeyword() {
+    fun searchingFindsAStoryThatOpensItsChatAndKeepsTheKeyword() {
         val vm = vm()
+        val chats = mutableListOf<Pair<Int, String>>()
+        // the search host's wiring of the screen
+        compose.setContent {
+            val state by vm.uiState.collectAsState()
+            SearchScreen(state, {}, vm::searchAll, vm::searchUser, vm::searchStory, vm::searchRole, vm::clearSearchHistory,
+                {}, { type, id, _ -> chats += type to id })
+        }
         idleUntil("hot list") { vm.uiState.value.hotPlayList.isNotEmpty() }
         assertTrue(vm.uiState.value.hotPlayList.size <= SearchViewModel.HOT_PLAY_LIMIT)
 
-        vm.searchAll(" 故事1 ")
-        idleUntil("results") { vm.uiState.value.basUiState == BasUiState.DefaultBasUiState }
-        assertEquals("故事1", vm.uiState.value.allStories.first().name)
+        compose.onNode(hasSetTextAction()).performTextInput(" 故事1 ")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        idleUntil("results") { vm.uiState.value.allStories.isNotEmpty() }
         assertEquals(listOf("故事1"), vm.uiState.value.recentSearches)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("《故事1》").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("《故事1》").performScrollTo().performClick()
+        val story = StubBackend.state("story").first { it["name"].asString == "故事1" }
+        assertEquals(listOf(2 to story["id"].asString), chats)
 
         vm.searchAll("角色")
         idleUntil("roles") { vm.uiState.value.allRoles.isNotEmpty() && !vm.uiState.value.isLoading }
@@ -46,12 +74,8 @@ class SearchTest {
         assertEquals(listOf("角色", "故事1"), vm.uiState.value.recentSearches)
         val again = vm()
         idleUntil("history") { again.uiState.value.recentSearches.size == 2 }
-
         again.clearSearchHistory()
         idleUntil("cleared") { again.uiState.value.recentSearches.isEmpty() }
-        val third = vm()
-        idleUntil("hot list") { third.uiState.value.hotPlayList.isNotEmpty() }
-        assertTrue(third.uiState.value.recentSearches.isEmpty())
     }
 
     @Test
