@@ -66,6 +66,11 @@ class SearchTest {
         compose.onNodeWithText("《故事1》").performScrollTo().performClick()
         val story = StubBackend.state("story").first { it["name"].asString == "故事1" }
         assertEquals(listOf(2 to story["id"].asString), chats)
+        // the story tab loads the keyword's stories page by page
+        compose.onNodeWithText("故事").performClick()
+        idleUntil("story tab") { vm.uiState.value.storyList.isNotEmpty() }
+        assertEquals("故事1", vm.uiState.value.storyList.first().name)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("相关故事").fetchSemanticsNodes().isNotEmpty() }
 
         vm.searchAll("角色")
         idleUntil("roles") { vm.uiState.value.allRoles.isNotEmpty() && !vm.uiState.value.isLoading }

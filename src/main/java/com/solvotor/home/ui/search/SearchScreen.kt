@@ -327,7 +327,8 @@ fun SearchScreen(
     /** 搜索关键字 */
     var inputText by rememberSaveable { mutableStateOf("") }
     /** 搜索组合页当前选中状态 */
-    var currentTab00 by rememberSaveable { mutableIntStateOf(0) }
+    val currentTabState = rememberSaveable { mutableIntStateOf(0) }
+    var currentTab00 by currentTabState
     /** 是否显示清空历史记录确认对话框 */
     var showClearHistoryDialog by rememberSaveable { mutableStateOf(false) }
 
@@ -442,7 +443,15 @@ fun SearchScreen(
                 // 展示搜索相关列表
                 val componentList = tabList.map { it.title }
                 /** 搜索组合页搜索筛选标签选中回调 */
-                val onTabSelect = { index: Int -> currentTab00 = index }
+                val onTabSelect = { index: Int ->
+                    // A result tab loads its first page for the submitted keyword.
+                    when (SearchTab.entries[index]) {
+                        SearchTab.All -> setSelectedTab(currentTabState, index)
+                        SearchTab.Story -> onSelectStoryTab(onSearchStory, inputTextTrim, uiState, currentTabState)
+                        SearchTab.Role -> onSelectRoleTab(onSearchRole, inputTextTrim, uiState, currentTabState)
+                        SearchTab.User -> onSelectUserTab(onSearchUser, inputTextTrim, uiState, currentTabState)
+                    }
+                }
                 SearchTabs(componentList, currentTab00, onTabSelect)
                 Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))
                 // In the All tab, each combined list falls back to its per-type list when empty.

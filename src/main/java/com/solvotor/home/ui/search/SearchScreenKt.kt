@@ -75,11 +75,11 @@ private fun enableSearchFlag(enabled: MutableState<Boolean>) {
     enabled.writeBooleanState(true)
 }
 
-private fun setSelectedTab(state: MutableIntState, index: Int) {
+internal fun setSelectedTab(state: MutableIntState, index: Int) {
     state.writeIntState(index)
 }
 
-private fun onSelectStoryTab(
+internal fun onSelectStoryTab(
     onTabSelected: (String, Int, Int) -> Unit,
     keyword: String,
     uiState: SearchUiState,
@@ -93,7 +93,7 @@ private fun onSelectStoryTab(
     onTabSelected(keyword, 1, uiState.storyPageSize)
 }
 
-private fun onSelectRoleTab(
+internal fun onSelectRoleTab(
     onTabSelected: (String, Int, Int) -> Unit,
     keyword: String,
     uiState: SearchUiState,
@@ -103,7 +103,7 @@ private fun onSelectRoleTab(
     onTabSelected(keyword, 1, uiState.rolePageSize)
 }
 
-private fun onSelectUserTab(
+internal fun onSelectUserTab(
     onTabSelected: (String, Int, Int) -> Unit,
     keyword: String,
     uiState: SearchUiState,
