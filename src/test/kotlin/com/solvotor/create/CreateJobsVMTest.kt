@@ -1,0 +1,121 @@
+package com.solvotor.create
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.solvotor.common.model.enums.DailyTaskType
+import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
+import com.solvotor.core.network.repository.user.UserRepositoryImpl
+import com.solvotor.create.ui.room.member.RoomMemberVM
+import com.solvotor.create.ui.task.CreateTaskVM
+import com.solvotor.create.ui.version.VersionVM
+import com.solvotor.create.ui.vote.VoteDialogViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.backend.StubBackend
+
+/**
+ * The view models of C8 (room members), C11 (publish a task), C19 (vote with vote cards) and C27
+ * (versions) against the backend stand-in, with the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CreateJobsVMTest {
+
+    private val rooms = CoCreationRepositoryImpl()
+
+    /** A running room of the seed owned by the given seed user (13800000001-4). */
+    private fun roomOf(mobile: String): com.google.gson.JsonObject {
+        val owner = StubBackend.state("user").single { it["mobile"].asString == mobile }
+        return StubBackend.state("room").first { it["userId"].asInt == owner["id"].asInt && it["status"].asInt == 1 }
+    }
+
+    @Test
+    fun publishingATaskNeedsBothFieldsAndLandsInTheRoom() = runBlocking {
+        StubBackend.login("13800000001")
+        val room = roomOf("13800000001")
+        val vm = CreateTaskVM(rooms)
+        vm.setRoomId(room["id"].asLong)
+
+        // an empty or blank field keeps the button off; the title is cut at its limit
+        vm.setTitle("   ")
+        vm.setDescription("写出主角的抉择")
+        assertFalse(vm.uiState.value.canSubmit)
+        vm.setTitle("补".repeat(40))
+        assertEquals(30, vm.uiState.value.taskTitle.length)
+        assertTrue(vm.uiState.value.canSubmit)
+
+        var done = false
+        vm.onSubmitClick { done = true }
+        awaitUntil(what = "task created") { done }
+        assertTrue(StubBackend.state("task").any { it["roomId"].asLong == room["id"].asLong && it["description"].asString == "写出主角的抉择" })
+    }
+
+    @Test
+    fun aNonMemberCannotPublishATask() = runBlocking {
+        StubBackend.login("13930000011")
+        val room = roomOf("13800000002")
+        val vm = CreateTaskVM(rooms)
+        vm.setRoomId(room["id"].asLong)
+        vm.setTitle("不该出现的任务")
+        vm.setDescription("非成员发布")
+        var done = false
+        vm.onSubmitClick { done = true }
+        awaitUntil(what = "request answered") { !vm.uiState.value.isSubmitting }
+        settle()
+        assertFalse(done)
+        assertTrue(StubBackend.state("task").none { it["title"].asString == "不该出现的任务" })
+    }
+
+    @Test
+    fun votingSpendsVoteCardsAndRejectsABadCount() = runBlocking {
+        StubBackend.login("13930000012")
+        val room = roomOf("13800000001")
+        // the daily sign-in earns the vote card that is spent below
+        UserRepositoryImpl().completeDailyTask(DailyTaskType.DAILY_SIGN_IN.value, null)
+        val vm = VoteDialogViewModel(rooms, UserRepositoryImpl(), ApplicationProvider.getApplicationContext())
+        vm.fetchVoteCardBalance()
+        awaitUntil(what = "balance") { vm.uiState.value.dailyTaskItems.isNotEmpty() }
+        val before = vm.uiState.value.voteCardBalance
+        assertTrue(before > 0)
+
+        vm.submitVote(room["id"].asString, 0)
+        assertFalse(vm.uiState.value.isSubmitting)
+
+        vm.submitVote(room["id"].asString, 1)
+        awaitUntil(what = "vote answered") { !vm.uiState.value.isSubmitting }
+        assertTrue(vm.uiState.value.voteSuccess)
+        assertEquals(before - 1, vm.uiState.value.voteCardBalance)
+    }
+
+    @Test
+    fun ownerSeesMembersAndMayChangeTheLimit() = runBlocking {
+        val owner = StubBackend.login("13800000002")
+        val room = roomOf("13800000002")
+        val vm = RoomMemberVM(rooms)
+        vm.updateRoomSettings(room["id"].asInt, 5)
+        awaitUntil(what = "members") { vm.stateFlow.value.currentMembers.isNotEmpty() && vm.stateFlow.value.canManageMembers }
+        val host = vm.stateFlow.value.currentMembers.first()
+        assertEquals(owner.userId.toString(), host.id)
+        assertTrue(host.isHost)
+
+        vm.adjustMaxMembers(4)
+        awaitUntil(what = "limit saved") { vm.stateFlow.value.maxMembers == 4 }
+        assertEquals(4, StubBackend.state("room").single { it["id"].asLong == room["id"].asLong }["maxMember"].asInt)
+    }
+
+    @Test
+    fun versionsOfARoomAreListed() = runBlocking {
+        StubBackend.login("13800000001")
+        val room = roomOf("13800000001")
+        val vm = VersionVM(rooms)
+        vm.loadVersions(room["id"].asString)
+        awaitUntil(what = "versions loaded") { !vm.uiState.value.isLoading }
+        assertEquals(vm.uiState.value.versions.isEmpty(), StubBackend.state("version").none { it["roomId"].asLong == room["id"].asLong })
+    }
+}
