@@ -31,7 +31,7 @@ class RecreationRepositoryTest {
     private fun <T> ResultWrapper<T>.ok(): T = (this as? ResultWrapper.Success)?.data ?: error("expected success, got $this")
 
     @Test
-    fun firstWorkAuditLikesThreadedCommentsAndCollects() = runBlocking {
+    fun firstWorkAuditLikesThreadedCommentsAndCollects() = runBlocking<Unit> {
         val author = StubBackend.login("13920000001").userId.toLong()
         val work = media.createMediaWork(MediaWorkCreateDto("海边", "第一张", 1, "http://x/a.png,http://x/b.png", null, null, 1)).ok()
         // a first work waits for the audit and is shown to its author only
@@ -63,10 +63,16 @@ class RecreationRepositoryTest {
         assertEquals(listOf(work), media.fetchMediaWorkPage("1", "10").ok().list.map { it.id })
         assertEquals(true, media.fetchMediaWorkDetail(work).ok().collected)
         assertTrue(media.fetchRelatedMediaWorks(work).ok().none { it.id == work })
+
+        // the author's own list, and deleting the work
+        StubBackend.login("13920000001")
+        assertEquals(listOf(work), media.fetchMediaWorkList(author.toString(), "1", "10").ok().list.map { it.id })
+        media.deleteMediaWork(work).ok()
+        assertTrue(media.fetchRecommendMediaWorkList("1", "1", "50").ok().list.none { it.id == work })
     }
 
     @Test
-    fun albumsSquaresAndRecommendations() = runBlocking {
+    fun albumsSquaresAndRecommendations() = runBlocking<Unit> {
         val owner = StubBackend.login("13920000011").userId.toLong()
         media.createMediaAlbum(MediaAlbumCreateDto("影像集", 1, listOf("http://x/1.png", "http://x/2.png"), null, null)).ok()
         val albums = media.fetchMediaAlbums(owner).ok()
