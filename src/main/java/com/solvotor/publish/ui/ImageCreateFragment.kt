@@ -15,7 +15,7 @@ import com.solvotor.common.utils.ToastUtils
 import com.solvotor.publish.viewmodel.ImageCreateViewModel
 import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
-import engine.ImageEngineProvider
+import picture.PictureImageEngines
 import kotlinx.coroutines.flow.collectLatest
 import app.permission.PermissionTipRequesterHost
 import app.permission.rememberPermissionTipRequester
@@ -153,7 +153,7 @@ class ImageCreateFragment : Hilt_ImageCreateFragment() {
     private fun openGallery4() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageEngineProvider.imageEngine())
+            .setImageEngine(PictureImageEngines.imageEngine())
             .isDisplayCamera(false)
             .setSelectionMode(SelectModeConfig.SINGLE)
             .forResult(object : OnResultCallbackListener<LocalMedia> {

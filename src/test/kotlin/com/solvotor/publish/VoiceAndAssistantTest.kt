@@ -1,0 +1,121 @@
+package com.solvotor.publish
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
+import com.solvotor.core.network.repository.publish.PublishRepositoryImpl
+import com.solvotor.core.network.repository.user.UserRepositoryImpl
+import com.solvotor.core.network.sse.OkHttpSseEventSource
+import com.solvotor.publish.model.AiHelperChatGenerateState
+import com.solvotor.publish.model.AiHelperChatRole
+import com.solvotor.publish.viewmodel.AiHelperViewModel
+import com.solvotor.publish.viewmodel.CertificationState
+import com.solvotor.publish.viewmodel.PublishEntranceViewModel
+import com.solvotor.publish.viewmodel.RoleTimberViewModel
+import com.solvotor.publish.viewmodel.SelectedVoice
+import com.solvotor.publish.viewmodel.VoiceState
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.backend.StubBackend
+
+/** Role voices (U8), the creation assistant (U13) and the entrance's certification check (U1). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VoiceAndAssistantTest {
+
+    @Before
+    fun login() {
+        runBlocking { StubBackend.login("13800000001") }
+    }
+
+    @Test
+    fun voicesAreListedMixedAtMostThreeAndSavedAsTheRolesVoice() {
+        val vm = RoleTimberViewModel(AppConfigRepositoryImpl(), PublishRepositoryImpl())
+        val effects = vm.record(vm.effectFlow)
+        vm.onEvent(VoiceState.LoadData)
+        idleUntil("voices") { vm.uiState.value.items.isNotEmpty() }
+        val voices = vm.uiState.value.items
+
+        vm.onEvent(VoiceState.GenerateVoice((voices + voices).take(4).map { SelectedVoice(it, 25) }, 1f, 0f, true))
+        assertEquals("最多选择3个音色", effects.await<RoleTimberViewModel.Intent2.ShowToast>().message)
+
+        vm.onEvent(VoiceState.GenerateVoice(listOf(SelectedVoice(voices[0], 60), SelectedVoice(voices[1], 40)), 1.5f, 1f, true))
+        val saved = effects.await<RoleTimberViewModel.Intent2.ReturnVoice>()
+        assertTrue(saved.voiceCode.isNotBlank())
+        val row = StubBackend.state("customVoice").last()
+        assertEquals(voices[0].primaryVoiceId, row["primaryVoiceId"].asString)
+        assertEquals(50, row["speechRate"].asInt)
+
+        vm.onEvent(VoiceState.TabSelected(com.solvotor.publish.viewmodel.VoiceTab.My))
+        idleUntil("my voices") { vm.uiState.value.items.any { it.voiceCode == saved.voiceCode } }
+    }
+
+    private fun assistant() = AiHelperViewModel(OkHttpSseEventSource(), PublishRepositoryImpl(), AppConfigRepositoryImpl(),
+        ApplicationProvider.getApplicationContext())
+
+    /** Sends a message and waits until the streamed reply is fully revealed. */
+    private fun AiHelperViewModel.replyTo(text: String) = run {
+        sendMessage(text, AiHelperViewModel.assistantUrl())
+        idleUntil("reply") {
+            messages.value.any { it.role == AiHelperChatRole.Ai && !it.showLoading && it.content.isNotBlank() }
+        }
+        messages.value.last { it.role == AiHelperChatRole.Ai }
+    }
+
+    @Test
+    fun assistantStreamsItsReplyWithTheGenerateControls() {
+        val vm = assistant()
+        val reply = vm.replyTo("我想写一个会破案的黑猫")
+        assertTrue(reply.content.contains("会破案的黑猫"))
+        // the user's message, then the reply, which offers "generate" once it is fully shown
+        assertEquals(listOf(AiHelperChatRole.User, AiHelperChatRole.Ai), vm.messages.value.map { it.role })
+        assertTrue(reply.showGenerate)
+        assertEquals(AiHelperChatGenerateState.ToGenerate, reply.generateState)
+        // a message without a task id only toasts on confirm
+        val events = vm.record(vm.eventsFlow)
+        vm.sureGenerate("no-such-message", 1)
+        assertEquals("未获取到任务id", events.await<AiHelperViewModel.UiEvent.ShowToast>().message)
+    }
+
+    // stubs/backend: chat/chatGenerate reads a taskId that the app's body ({generateType, content})
+    // does not carry, and chat/sureGenerate does not link the role it makes to the task, so
+    // talrifen-role/generate-result?taskId answers "role 0 不存在".
+    @Ignore("waits for stubs/backend: chatGenerate without taskId, sureGenerate's roleId on the task")
+    @Test
+    fun assistantTurnsItsReplyIntoARole() {
+        val vm = assistant()
+        val events = vm.record(vm.eventsFlow)
+        val reply = vm.replyTo("我想写一个会破案的黑猫")
+
+        // "generate a role" on the reply streams a draft that waits for confirmation
+        vm.requestGenerate(1, reply.content, reply.id)
+        idleUntil("draft") {
+            vm.messages.value.any { it.generateState == AiHelperChatGenerateState.SureGenerate && !it.showLoading }
+        }
+        val draft = vm.messages.value.last { it.generateState == AiHelperChatGenerateState.SureGenerate }
+        assertTrue(draft.id != reply.id && draft.showGenerate)
+        assertFalse(vm.messages.value.first { it.id == reply.id }.showGenerate)
+
+        vm.sureGenerate(draft.id, 1)
+        val role = events.await<AiHelperViewModel.UiEvent.NavigateToRoleModel>()
+        assertFalse(role.role.name.isNullOrBlank())
+    }
+
+    @Test
+    fun entranceReadsTheCertificationSwitchAndStatus() {
+        val vm = PublishEntranceViewModel(UserRepositoryImpl(), AppConfigRepositoryImpl())
+        vm.onEvent(CertificationState.LoadCertificationStatus)
+        idleUntil("status") { vm.uiState.value.isLoading }
+        // The stand-in turns certification on and this user has no approved certification yet.
+        assertTrue(vm.uiState.value.isEnabledFlag)
+        assertFalse(vm.uiState.value.isApprovedFlag)
+    }
+}
