@@ -54,6 +54,10 @@ class PublishFragment : Hilt_PublishFragment() {
         // second collector placed after the first in the same effect would never start.
         LaunchedEffect(Unit) {
             storyViewModel.effectFlow.collectLatest { effect ->
+                // The view model is shared with StoryRolePickFragment, which hides this page and
+                // handles the effects of a story generated there; handling them here as well would
+                // open the wait page twice.
+                if (isHidden) return@collectLatest
                 when (effect) {
                     is StoryCreateViewModel.ViewEffect.ShowToast -> ToastUtils.show(effect.message, 3)
                     is StoryCreateViewModel.ViewEffect.NavigateToWait -> {
