@@ -8,6 +8,12 @@ import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.utils.DataStoreManager
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
+import com.solvotor.common.utils.oss.CachedOssCredentialsProvider
+import com.solvotor.common.utils.oss.OssUploadConfig
+import com.solvotor.common.utils.oss.OssUploader
+import com.luck.picture.lib.entity.LocalMedia
+import com.solvotor.core.network.repository.auth.SdkAuthRepository
+import java.io.File
 import com.solvotor.core.network.call.NetworkClient
 import com.solvotor.core.network.repository.login.LoginRepositoryImpl
 import kotlinx.coroutines.runBlocking
@@ -41,5 +47,20 @@ object RecreationTestSupport {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Points the app's OSS uploader at the stand-in, as the start does with its settings. */
+    fun ossToStandIn() {
+        val url = StubBackend.start()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val credentials = CachedOssCredentialsProvider({ (SdkAuthRepository.fetchStsToken() as ResultWrapper.Success).data })
+        OssUploader.initialize(app, OssUploadConfig(url, "cocreate", "", url + "cocreate"), credentials)
+    }
+
+    /** An image as the picker would hand it over: a small file in the cache folder. */
+    fun pickedImage(name: String) = LocalMedia().apply {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        path = File(app.cacheDir, "$name.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }.absolutePath
+        mimeType = "image/png"
     }
 }
