@@ -430,13 +430,7 @@ class ChatViewModel @Inject constructor(
         val enabled = !uiState.value.enableAutoPlay
         updateState { it.copy(enableAutoPlay = enabled) }
         viewModelScope.launch { saveAutoPlay(enabled) }
-        if (enabled) {
-            initVoice()
-            ToastUtils.show("已开启自动朗读")
-        } else {
-            stopSpeech()
-            ToastUtils.show("已关闭自动朗读")
-        }
+        if (enabled) initVoice() else stopSpeech()
     }
 
     override fun onCleared() {
