@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Staged compile: links the source files that are in the build (tools/build-sources.txt) into
+# Staged compile: links the source files that are in the build (tools/build-sources.txt, then
+# tools/build-sources.d/*.txt, one file a part) into
 # target/staged, which is the compile source root of Kotlin and javac.
 # build-sources.txt (or the file that $BUILD_SOURCES names): one path (file or folder, relative to the project root) a line;
 # "+ path" brings it in, "- path" leaves it out (the longest path wins, then the later line); "#" starts a comment.
@@ -19,7 +20,7 @@ while read -r op path _; do
     depth[$f]=${#path}
     if [ "$op" = "+" ]; then keep[$f]=1; else unset "keep[$f]"; fi
   done < <(find "$path" -type f \( -name '*.kt' -o -name '*.java' \))
-done < "${BUILD_SOURCES:-tools/build-sources.txt}"
+done < <(if [ -n "${BUILD_SOURCES:-}" ]; then cat "$BUILD_SOURCES"; else cat tools/build-sources.txt tools/build-sources.d/*.txt 2>/dev/null; fi)
 for f in "${!keep[@]}"; do
   rel=${f#src/main/java/}
   # stubs/<name>/<package path>: the package path is what the compilers see
