@@ -325,6 +325,7 @@ object ColorPalette {
     fun backgroundColor() = Color111111
     fun backgroundTint() = White
     fun badgeBackground() = Color2A2A2A
+    fun badgeText() = White
     val bodyColor = White
     fun bodyColor() = bodyColor
     val bodyText = White
