@@ -31,7 +31,7 @@ class CreateJobsVMTest {
 
     /** A running room of the seed owned by the given seed user (13800000001-4). */
     private fun roomOf(mobile: String): com.google.gson.JsonObject {
-        val owner = StubBackend.state("user").single { it["mobile"].asString == mobile }
+        val owner = StubBackend.state("user").single { it["mobile"]?.takeUnless { m -> m.isJsonNull }?.asString == mobile }
         return StubBackend.state("room").first { it["userId"].asInt == owner["id"].asInt && it["status"].asInt == 1 }
     }
 
