@@ -47,6 +47,7 @@ import com.solvotor.recreation.ui.videofeed.VideoFeedScreen
 import com.solvotor.recreation.ui.videofeed.VideoFeedViewModel
 import com.solvotor.recreation.ui.videofeed.component.VideoFeedTopBarStyle
 import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import com.solvotor.recreation.ui.post.WorkPostScreen
 import com.solvotor.recreation.ui.post.WorkPostViewModel
@@ -141,7 +142,7 @@ class RecreationScreensTest {
     }
 
     @Test
-    fun videoFeedPlaysTheVoiceTabsVideosAndOpensTheirComments() {
+    fun voiceFeedFollowsShowsRelatedWorksTakesACommentAndSendsPostingToCertification() {
         RecreationTestSupport.signIn("13800000003")
         runBlocking { repository.createMediaWork(MediaWorkCreateDto("夜的歌", "一段声音", 2, videoUrl = "http://127.0.0.1:1/v.mp4", videoCover = "")) }
         RecreationTestSupport.signIn("13800000001")
@@ -152,7 +153,7 @@ class RecreationScreensTest {
             val pool = remember { PlayerPool(ApplicationProvider.getApplicationContext()) }
             VideoFeedScreen(
                 uiState = state, playerManager = pool,
-                topBarStyle = VideoFeedTopBarStyle.VoiceFeed(state.selectedVoiceType, { intent(VideoFeedIntent.OnVoiceTypeSelected(it)) }, {}),
+                topBarStyle = VideoFeedTopBarStyle.VoiceFeed(state.selectedVoiceType, { intent(VideoFeedIntent.OnVoiceTypeSelected(it)) }, { intent(VideoFeedIntent.OnAddClick) }),
                 onBackClick = {}, onPageChanged = { intent(VideoFeedIntent.OnPageChanged(it)) },
                 onLikeClick = { intent(VideoFeedIntent.OnLikeClick) }, onCollectClick = { intent(VideoFeedIntent.OnCollectClick) },
                 onFollowClick = { intent(VideoFeedIntent.OnFollowClick) }, onCommentClick = { intent(VideoFeedIntent.OpenCommentSheet) },
@@ -171,8 +172,25 @@ class RecreationScreensTest {
         awaitText("夜的歌")
         compose.onNodeWithText("关注").performClick()
         awaitUntil("follow") { vm.uiState.value.currentItem?.followStatus == VideoFeedFollowStatus.FOLLOWED }
+        compose.onNodeWithText("一段声音").performClick()
+        awaitUntil("related works") { vm.uiState.value.detailSheetState.let { it.visible && it.recommendViewState !is app.carousel.BasUiState.Loading } }
+        assertTrue(vm.uiState.value.detailSheetState.recommendViewState !is app.carousel.BasUiState.Error)
+        intent(VideoFeedIntent.CloseDetailSheet)
         compose.onNodeWithText("说点什么...").performClick()
         awaitText("评论（0）")
+        // The entry takes a second tap only after its debounce (wall-clock); the second opens the input.
+        Thread.sleep(700)
+        compose.onNodeWithText("说点什么...").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("好听")
+        compose.onNodeWithText("发送").performClick()
+        awaitUntil("comment") { StubBackend.state("workComment").any { it["content"].asString == "好听" } }
+        awaitText("评论（1）")
+        // Posting one's own work: this user has no approved certification, so it goes there first.
+        val effects = mutableListOf<mvi.UiEffect>()
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined).launch { vm.effectFlow.collect { effects += it } }
+        compose.onNodeWithContentDescription("添加").performClick()
+        awaitUntil("add") { effects.isNotEmpty() }
+        assertTrue(effects.first() is com.solvotor.recreation.ui.videofeed.VideoFeedNavEvent.NavigateToCertification)
     }
 
     @Test
@@ -220,6 +238,30 @@ class RecreationScreensTest {
         awaitUntil("upload") { vm.uiState.value.canPublish }
         compose.onNodeWithText("发布").performClick()
         awaitUntil("work") { StubBackend.state("mediaWork").any { it["userId"].asLong == me && it["title"].asString == "黄昏" } }
+    }
+
+    @Test
+    fun postScreenPublishesAVideoWorkWithItsFirstFrameAsCover() {
+        val me = RecreationTestSupport.signIn("13800000002")
+        RecreationTestSupport.ossToStandIn()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val clip = java.io.File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        // The picked video's first frame, as the retriever would read it from the file.
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.absolutePath, 0, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888))
+        val vm = WorkPostViewModel(app, repository, SavedStateHandle())
+        compose.setContent {
+            val state by vm.uiState.collectAsState()
+            WorkPostScreen(state, {}, vm::setTitle, vm::setContent, {}, onPublishClick = { vm.publish {} })
+        }
+        compose.onNodeWithText("添加标题").performTextInput("浪")
+        compose.onNodeWithText("添加正文").performTextInput("拍岸")
+        vm.addSelectedMedia(listOf(com.luck.picture.lib.entity.LocalMedia().apply { path = clip.absolutePath; mimeType = "video/mp4" }))
+        awaitUntil("upload") { vm.uiState.value.canPublish }
+        compose.onNodeWithText("发布").performClick()
+        awaitUntil("work") { StubBackend.state("mediaWork").any { it["userId"].asLong == me && it["title"].asString == "浪" } }
+        val work = StubBackend.state("mediaWork").last { it["userId"].asLong == me && it["title"].asString == "浪" }
+        assertEquals(2, work["mediaType"].asInt)
+        assertTrue(work["videoUrl"].asString.endsWith(".mp4") && work["videoCover"].asString.isNotEmpty())
     }
 
     @Test
