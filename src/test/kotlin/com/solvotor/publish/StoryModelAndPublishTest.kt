@@ -78,8 +78,11 @@ class StoryModelAndPublishTest {
         publish.onEvent(PublishIntent.Init(next.dto, next.taskId ?: -1))
         idleUntil("cover") { !publish.uiState.value.coverUrl.isNullOrBlank() }
         publish.onEvent(PublishIntent.PublishClicked)
-        idleUntil("publish") { published.any { it is PublishEffect.PublishSuccess || it is PublishEffect.ExitPage } }
+        // the published story comes back as a recommendation for the home feed
+        val success = published.await<PublishEffect.PublishSuccess>()
         assertTrue(published.any { it is PublishEffect.ShowToast && it.message == "故事发布成功" })
+        assertEquals("雨夜来信", success.recommend.name)
+        assertEquals(next.dto.id?.toLong(), success.recommend.id)
 
         val row = StubBackend.state("story").first { it["id"].asInt == next.dto.id }
         assertEquals(1, row["status"].asInt)
