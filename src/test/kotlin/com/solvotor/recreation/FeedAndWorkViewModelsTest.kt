@@ -58,7 +58,7 @@ class FeedAndWorkViewModelsTest {
         vm.onEvent(VideoFeedIntent.UpdateComposeText("好看"))
         vm.onEvent(VideoFeedIntent.SendComment)
         awaitUntil("comment shown") { vm.uiState.value.commentState.comments.any { it.content == "好看" && it.id != null } }
-        assertEquals(1L, vm.uiState.value.currentItem?.commentCount)
+        awaitUntil("comment counted") { vm.uiState.value.currentItem?.commentCount == 1L }
         val comment = vm.uiState.value.commentState.comments.first { it.content == "好看" }
         vm.onEvent(VideoFeedIntent.DeleteComment(comment.id!!, null))
         awaitUntil("comment deleted") { vm.uiState.value.commentState.comments.none { it.id == comment.id } }
