@@ -39,7 +39,7 @@ import app.navigation.CertifiedTypeNavigator
 import app.permission.PermissionTipRequesterHost
 import app.permission.rememberPermissionTipRequester
 import app.permission.storagePermission
-import picture.ImageEngineProvider
+import picture.PictureImageEngines
 import picture.PictureListeners
 import app.theme.ColorPalette
 import javax.inject.Inject
@@ -157,7 +157,7 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
                 onGranted = {
                     PictureSelector.create(this@CertifiedTypeActivity)
                         .openGallery(SelectMimeType.ofImage())
-                        .setImageEngine(ImageEngineProvider.get())
+                        .setImageEngine(PictureImageEngines.imageEngine())
                         .isDisplayCamera(false)
                         .setSelectionMode(1)
                         .setMaxSelectNum(1)
@@ -191,7 +191,7 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
                 onGranted = {
                     PictureSelector.create(this@CertifiedTypeActivity)
                         .openGallery(SelectMimeType.ofImage())
-                        .setImageEngine(ImageEngineProvider.get())
+                        .setImageEngine(PictureImageEngines.imageEngine())
                         .isPageStrategy(true, true)
                         .isDisplayCamera(false)
                         .setSelectionMode(2)
@@ -223,7 +223,7 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
                 onGranted = {
                     PictureSelector.create(this@CertifiedTypeActivity)
                         .openGallery(SelectMimeType.ofImage())
-                        .setImageEngine(ImageEngineProvider.get())
+                        .setImageEngine(PictureImageEngines.imageEngine())
                         .isDisplayCamera(false)
                         .setSelectionMode(1)
                         .setMaxSelectNum(1)

@@ -21,7 +21,7 @@ import app.permission.PermissionTipRequesterHost
 import app.permission.rememberPermissionTipRequester
 import app.permission.storagePermission
 import dagger.hilt.android.AndroidEntryPoint
-import engine.ImageEngineProvider
+import picture.PictureImageEngines
 import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
@@ -128,7 +128,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
     fun openGallery2() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageEngineProvider.imageEngine())
+            .setImageEngine(PictureImageEngines.imageEngine())
             .isDisplayCamera(false)
             .setSelectionMode(SelectModeConfig.SINGLE)
             .forResult(object : OnResultCallbackListener<LocalMedia> {

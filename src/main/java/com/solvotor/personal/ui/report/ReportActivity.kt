@@ -14,7 +14,7 @@ import com.solvotor.common.utils.ToastUtils
 import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
-import image.ImageEngineProvider
+import picture.PictureImageEngines
 import kotlinx.coroutines.flow.collectLatest
 import app.permission.PermissionTipRequesterHost
 import app.permission.rememberPermissionTipRequester
@@ -108,7 +108,7 @@ class ReportActivity : Hilt_ReportActivity() {
 
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageEngineProvider.create())
+            .setImageEngine(PictureImageEngines.imageEngine())
             .isDisplayCamera(false)
             .setSelectionMode(remainingCount)
             .setMaxSelectNum(remainingCount)

@@ -18,7 +18,7 @@ import com.solvotor.ui.ext.btnDebounceClick as rememberDebouncedClick
 import com.solvotor.ui.widget.PermissionMessages
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
-import imageloader.ImageEngineProvider
+import picture.PictureImageEngines
 import com.solvotor.ui.base.BaseComposeActivity as ComposeActivity
 
 @AndroidEntryPoint
@@ -95,7 +95,7 @@ class SuggestionActivity : Hilt_SuggestionActivity() {
         }
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())   // 选图
-            .setImageEngine(ImageEngineProvider.get())
+            .setImageEngine(PictureImageEngines.imageEngine())
             .isDisplayCamera(false)                  // 是否隐藏拍照
             .setSelectionMode(remain3)                  // 单选 or 多选
             .setMaxSelectNum(remain3)                  // 多选最大张数
