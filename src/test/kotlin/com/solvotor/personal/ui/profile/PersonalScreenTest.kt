@@ -45,7 +45,8 @@ class PersonalScreenTest {
             PersonalScreen(vm, noNavigation(), noNavigation(), noNavigation(), { _, _, _ -> }, {}, {})
         }
         vm.onEvent(ProfileEvent.LoadDate)
-        compose.waitUntil(10_000) { vm.uiState.value.personaDate.works.isNotEmpty() }
+        runCatching { compose.waitUntil(10_000) { vm.uiState.value.personaDate.works.isNotEmpty() } }
+            .onFailure { println("PSTATE " + vm.uiState.value); throw it }
         compose.onNodeWithText("用户0140").assertExists()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("雾港信使").fetchSemanticsNodes().isNotEmpty() }
     }
