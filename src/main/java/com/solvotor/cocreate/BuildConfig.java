@@ -18,4 +18,6 @@ public final class BuildConfig {
   public static final String URL_SCHEME = "file";
 
   public static final String FLAVOR = "";
+
+  public static final String WECHAT_APP_ID = com.solvotor.cocreate.payment.PaymentConfig.WECHAT_APP_ID;
 }

@@ -120,7 +120,7 @@ fun PrivacyDialog(
                     // The four span texts repeat the bracketed titles in the body string word for
                     // word. If either side is edited, the other must change to match.
                     RichText(
-                        text = "我们非常重视用户隐私和个人信息保护，我们承诺不会泄露您的个人信息。请您充分阅读并理解我们的《用户服务协议》、《隐私政策》、《个人信息第三方共享清单》、《第三方SDK清单》，这将帮助您了解我们如何收集、处理您的个人信息。\n点击“同意并继续”按钮代表你已同意前述协议及约定。\n\n1.在仅浏览时，我们可能会申请系统设备权限收集设备标识信息以及收集其他设备信息如网络设备硬件地址、日志信息、用于识别设备、进行信息推送和安全风控，并申请存储权限，用于下载及缓存相关文件。\n\n2.麦克风、相册（上传、存储）等权限均不会默认或强制开启收集信息。您有权拒绝开启，拒绝授权不会影响APP提供基本服务。\n\n3.星桥提供以AI创造为核心功能的技术服务，该技术服务由豆包大模型及豆包文生图模型提供。星桥倡导用户遵守相关法律法规政策，不的使用本服务从事违法活动。\n模型名称：豆包大模型\n备案编号：Beijing- YunQue-20230821\n模型名称：豆包文生图模型",
+                        fullText = "我们非常重视用户隐私和个人信息保护，我们承诺不会泄露您的个人信息。请您充分阅读并理解我们的《用户服务协议》、《隐私政策》、《个人信息第三方共享清单》、《第三方SDK清单》，这将帮助您了解我们如何收集、处理您的个人信息。\n点击“同意并继续”按钮代表你已同意前述协议及约定。\n\n1.在仅浏览时，我们可能会申请系统设备权限收集设备标识信息以及收集其他设备信息如网络设备硬件地址、日志信息、用于识别设备、进行信息推送和安全风控，并申请存储权限，用于下载及缓存相关文件。\n\n2.麦克风、相册（上传、存储）等权限均不会默认或强制开启收集信息。您有权拒绝开启，拒绝授权不会影响APP提供基本服务。\n\n3.星桥提供以AI创造为核心功能的技术服务，该技术服务由豆包大模型及豆包文生图模型提供。星桥倡导用户遵守相关法律法规政策，不的使用本服务从事违法活动。\n模型名称：豆包大模型\n备案编号：Beijing- YunQue-20230821\n模型名称：豆包文生图模型",
                         style = TextStyle(
                             color = ColorPalette.bodyColor(),
                             fontSize = 14.sp
@@ -143,9 +143,9 @@ fun PrivacyDialog(
                     onClick = onAgreeClick,
                     enabled = true,
                     modifier = Modifier.fillMaxWidth(),
-                    defaultHeight = dimensionResource(id = R.dimen.dp_44),
-                    defaultCornerRadius = dimensionResource(id = R.dimen.dp_24),
-                    style = LocalTextStyle.current.copy(
+                    height = dimensionResource(id = R.dimen.dp_44),
+                    cornerRadius = dimensionResource(id = R.dimen.dp_24),
+                    textStyle = LocalTextStyle.current.copy(
                         color = ColorPalette.titleColor(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal

@@ -27,6 +27,8 @@ import com.solvotor.home.ui.dialog.TeenagerDialogManager
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.SetStatusBarColor as applyStatusBar
 import com.solvotor.ui.web.WebViewActivity
+import com.solvotor.cocreate.PrivacyDialog as PrivacyDialogDirect
+import androidx.compose.ui.graphics.toArgb
 
 import app.navigation.FeedbackNavigator
 
@@ -53,7 +55,7 @@ class StartUpActivity : Hilt_StartUpActivity() {
 
     @Composable
     override fun PageContent() {
-        applyStatusBar(color = Color.Companion.Transparent, isLight = false)
+        applyStatusBar(color = Color.Companion.Transparent.toArgb(), lightIcons = false)
 
         Box(
             modifier = Modifier.Companion
@@ -79,7 +81,7 @@ class StartUpActivity : Hilt_StartUpActivity() {
 
         // agreedFlow is a nullable Boolean. Null leaves only the splash images on screen until it
         // resolves to true or false.
-        val agreed by PrivacyConsentManager.agreedFlow.collectAsState()
+        val agreed by PrivacyConsentManager.consentFlow.collectAsState()
         LaunchedEffect(Unit) {
             PrivacyConsentManager.isAgreed()
         }
@@ -106,7 +108,7 @@ class StartUpActivity : Hilt_StartUpActivity() {
 
             false -> {
                 PrivacyDialogDirect(
-                    onAgree = {
+                    onAgreeClick = {
                         scope.launch {
                             // Consent is stored before SDK initialization, so no SDK initializes
                             // unless agreement has been recorded first.
@@ -114,26 +116,26 @@ class StartUpActivity : Hilt_StartUpActivity() {
                             SdkInitializerRegistry.initialize(application)
                         }
                     },
-                    onDisagree = { finish() },
-                    onOpenUserAgreement = {
+                    onDisagreeClick = { finish() },
+                    onUserAgreementClick = {
                         openWebPage(
                             url = "https://www.app-portal.example/user_agreement.html",
                             title = "用户协议"
                         )
                     },
-                    onOpenPrivacyPolicy = {
+                    onPrivacyPolicyClick = {
                         openWebPage(
                             url = "https://www.app-portal.example/privacy_agreement.html",
                             title = "隐私政策"
                         )
                     },
-                    onOpenPersonalInfoList = {
+                    onThirdPartyShareListClick = {
                         openWebPage(
                             url = "https://www.app-portal.example/personal_info_collection.html",
                             title = "星辰个人信息收集清单"
                         )
                     },
-                    onOpenThirdPartySDK = {
+                    onThirdPartySdkListClick = {
                         openWebPage(
                             url = "https://www.app-portal.example/sdk_list.html",
                             title = "第三方SDK清单"
@@ -160,6 +162,6 @@ class StartUpActivity : Hilt_StartUpActivity() {
 
     override fun shouldShowStatusBar(): Boolean = false
 
-    override val isStatusBarLight: Boolean
-        get() = false
+    override fun isStatusBarLight(): Boolean =
+        false
 }

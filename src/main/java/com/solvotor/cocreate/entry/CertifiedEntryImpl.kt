@@ -37,7 +37,7 @@ class CertifiedEntryImpl @Inject constructor() : CertifiedTypeNavigator {
      * openCertifiedTypePage: true here, false for detail.
      */
     override fun createCertifiedTypeBaseIntent(context: Context): Intent {
-        return WorkPostActivity.createIntent(context, openCertifiedTypePage = true)
+        return WorkPostActivity.createIntent(context, isFirstWork = true)
     }
 
     /**
@@ -52,6 +52,6 @@ class CertifiedEntryImpl @Inject constructor() : CertifiedTypeNavigator {
     }
 
     override fun createCertifiedTypeDetailIntent(context: Context): Intent {
-        return WorkPostActivity.createIntent(context, openCertifiedTypePage = false)
+        return WorkPostActivity.createIntent(context, isFirstWork = false)
     }
 }

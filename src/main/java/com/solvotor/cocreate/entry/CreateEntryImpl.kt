@@ -121,9 +121,9 @@ class CreateEntryImpl @Inject constructor(
             // For example, chapterId=0 with id=7 gives 7, and list order is kept.
             val chapterIds = when (
                 val chapterResult = repository.getStoryChapterPage(
-                    storyId = easyStoryId.toString(),
-                    roomId = roomId.toString(),
-                    sort = "1"
+                    easyStoryId.toString(),
+                    roomId.toString(),
+                    "1"
                 )
             ) {
                 is ResultWrapper.Success -> chapterResult.data
@@ -152,11 +152,11 @@ class CreateEntryImpl @Inject constructor(
                 roomId = roomId,
                 storyId = easyStoryId,
                 chapterId = initialChapterId,
-                chapterIds = chapterIds.toLongArray(),
-                chapterIndex = 1,
+                chapterIdList = chapterIds.toLongArray(),
+                pageNo = 1,
                 votes = room.votes ?: 0L,
-                storyTitle = room.getTitle(),
-                coverImageUrl = room.getCoverImage(),
+                storyName = room.getTitle(),
+                storyCover = room.getCoverImage(),
                 openDiscussion = openDiscussion,
                 pinCommentId = pinCommentId
             )
@@ -180,13 +180,13 @@ class CreateEntryImpl @Inject constructor(
             items = items.map { item ->
                 MediaPreviewItem(
                     id = item.id,
-                    url = item.path,
+                    path = item.path,
                     isVideo = item.isVideo
                 )
             },
             initialIndex = initialIndex,
-            enableSave = enableSave,
-            enableDelete = enableDelete
+            enableSaveOnLongPress = enableSave,
+            showDelete = enableDelete
         )
     }
 

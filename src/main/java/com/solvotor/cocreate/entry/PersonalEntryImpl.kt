@@ -40,7 +40,7 @@ class PersonalEntryImpl @Inject constructor() : ProfileNavigator {
     }
 
     override fun openFollowers(activity: Activity) {
-        activity.startActivity(PersonalImagesActivity.createIntent(activity))
+        activity.startActivity(PersonalImagesActivity.createOwnerIntent(activity))
     }
 
     override fun openEditProfile(activity: Activity) {

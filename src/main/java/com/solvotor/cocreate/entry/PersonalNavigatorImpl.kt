@@ -18,7 +18,7 @@ class PersonalNavigatorImpl @Inject constructor() : WorkNavigator {
     override fun openPersonalImages(activity: Activity, userId: Long) {
         // Uses the interface's default tab.
         activity.startActivity(
-            createPersonalImagesIntent(activity, userId)
+            createPersonalImagesIntent(activity, userId, null)
         )
     }
 

@@ -40,17 +40,17 @@ class PublishEntryImpl @Inject constructor() : RoomCoverNavigator {
     ): Intent {
         // Arguments come from the fragment's own factory so their keys match what
         // ImageCreateResultFragment reads. PublishActivity only carries the bundle.
-        val args = ImageCreateResultFragment.factory.createArguments(
+        val args = ImageCreateResultFragment.factory.buildArgumentsForInput(
             inputText = inputText,
             initialImgUrls = initialImgUrls,
-            type = type
+            initialSelectedIndex = type
         )
         return PublishActivity.createRoomCoverResultIntent(context, args)
     }
 
     override fun openRoomCoverSettings(activity: Activity) {
         // Settings opens the entrance screen rather than PublishActivity.
-        PublishEntranceActivity.start(activity)
+        PublishEntranceActivity.launch(activity)
     }
 
     override fun openRoomCoverHistory(activity: Activity) {
@@ -60,6 +60,6 @@ class PublishEntryImpl @Inject constructor() : RoomCoverNavigator {
     }
 
     override fun openRoomCoverList(activity: Activity) {
-        PublishActivity.start(activity)
+        PublishActivity.startWithInitialTab(activity)
     }
 }

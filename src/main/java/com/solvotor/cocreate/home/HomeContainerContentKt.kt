@@ -34,6 +34,7 @@ import com.solvotor.common.utils.UserUtil
 import com.solvotor.create.ui.CreateEmbeddedPartyPageContent
 import com.solvotor.create.ui.CreatePartySubTabRow
 import com.solvotor.home.ui.HomeFragment
+import com.solvotor.cocreate.home.HomeTabIndex as CreateTabIndex
 import com.solvotor.ui.ext.SetStatusBarColor as ScreenStyleEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -339,10 +340,10 @@ fun HomeContainerContent(
                 )
             } else {
                 CreateEmbeddedPartyPageContent(
-                    contentPartySubTab = CreateTabIndex.getPartySubTabIndex(page),
-                    screenWidthDp = measuredWidthDp,
-                    existingRecommendIndex = recommendIndex,
-                    isPreview = isPreview,
+                    tabIndex = CreateTabIndex.getPartySubTabIndex(page),
+                    topOffset = measuredWidthDp,
+                    joinedIndex = recommendIndex,
+                    useUiState = isPreview,
                     onCreateRoomClick = onCreateRoomClick,
                     onWatchClick = onWatchClick,
                     onVotePlazaClick = onVotePlazaClick,
@@ -356,11 +357,11 @@ fun HomeContainerContent(
             horizontalAlignment = Alignment.Start
         ) {
             HomeContainerTopBar(
-                selectedPrimaryTab = CreateTabIndex.getTabByIndex(pagerState.currentPage),
-                showCreateEntry = showCreateEntry,
+                selectedTab = CreateTabIndex.getTabByIndex(pagerState.currentPage),
+                volumeOn = showCreateEntry,
                 showVotePlaza = showVotePlaza,
                 votePlazaTopCovers = votePlazaTopCovers,
-                onPrimaryTabSelected = { tab ->
+                onTabSelected = { tab ->
                     handlePrimaryTabSelected(
                         tab = tab,
                         onPrimaryTabSelected = onPrimaryTabSelected,
@@ -376,7 +377,7 @@ fun HomeContainerContent(
             )
             if (isInPartyPage) {
                 CreatePartySubTabRow(
-                    selectedPartySubTab = partySubTab,
+                    selectedTab = partySubTab,
                     onRecommendClick = { selectRecommendPage(scope, pagerState, onPartySubTabSelected) },
                     onJoinedClick = {
                         requestSwitchToJoinedPage(

@@ -29,4 +29,7 @@ object HomeTabIndex {
      */
     fun getTabByIndex(index: Int): HomeContainerFragment.InnerTab =
         if (index == 0) HomeContainerFragment.InnerTab.RECOMMEND else HomeContainerFragment.InnerTab.PARTY
+
+    /** The party sub-tab a page shows: 1 (joined) on the last page, else 0 (recommended). */
+    fun getPartySubTabIndex(index: Int): Int = if (index >= INDEX_PARTY_SECOND) 1 else 0
 }

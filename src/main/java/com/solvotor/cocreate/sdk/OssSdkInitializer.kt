@@ -1,6 +1,7 @@
 package com.solvotor.cocreate.sdk
 
 import android.app.Application
+import appconfig.AppColors
 import com.solvotor.cocreate.BuildConfig
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.sdk.SdkInitializer
@@ -12,18 +13,18 @@ import com.solvotor.core.network.repository.auth.SdkAuthRepository
 
 class OssSdkInitializer : SdkInitializer {
 
-    override fun init(application: Application) {
+    override fun init2(application: Application) {
         // Without both endpoint and bucket, OssUploader is never initialized.
-        if (BuildConfig.OSS_ENDPOINT.isBlank() || BuildConfig.OSS_BUCKET.isBlank()) {
+        if (BuildConfig.OSS_ENDPOINT.isBlank() || BuildConfig.BUCKET_NAME.isBlank()) {
             return
         }
 
-        // A blank CDN base URL is passed as null rather than an empty string.
+        // The endpoint and the public URL are on the backend, at the base URL setting.
         val buildConfig = OssUploadConfig(
-            endpoint = BuildConfig.OSS_ENDPOINT,
-            bucket = BuildConfig.OSS_BUCKET,
-            datasetBookDir = "file",
-            cdnBaseUrl = BuildConfig.OSS_CDN_BASE_URL.ifBlank { null }
+            endpoint = AppColors.getBaseUrl().trimEnd('/'),
+            bucketName = BuildConfig.BUCKET_NAME,
+            objectKeyPrefix = "file",
+            publicBaseUrl = AppColors.getBaseUrl() + BuildConfig.BUCKET_NAME
         )
 
         val credentialsProvider = CachedOssCredentialsProvider(
@@ -42,7 +43,7 @@ class OssSdkInitializer : SdkInitializer {
             }
         )
 
-        OssUploader.init(
+        OssUploader.initialize(
             context = application,
             config = buildConfig,
             credentialsProvider = credentialsProvider

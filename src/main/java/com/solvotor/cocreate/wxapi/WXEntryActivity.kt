@@ -48,8 +48,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             val errorCode = resp.errCode
             WechatShareManager.publishResult(
                 success = errorCode == 0,
-                cancelled = errorCode == -2,
-                message = resp.errStr
+                cancel = errorCode == -2,
+                errStr = resp.errStr
             )
         } else if (resp != null && type == 1) {
             // If the response is not a SendAuth.Resp, the handler still gets the error fields,

@@ -1,0 +1,4 @@
+package events
+
+/** A request on FlowBus for the login page. */
+class LoginRequestEvent
