@@ -1,0 +1,199 @@
+package com.solvotor.cocreate
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Plays the host's part for the app under Robolectric: launches the manifest's LAUNCHER activity
+ * (SolvotorApp is the application), launches each activity the app starts (delivering results to
+ * the one that asked for them), finishes and goes back; and reads and taps the top screen, whose
+ * texts are those of its Views and of its Compose semantics nodes.
+ */
+class AppHost {
+    private class Entry(val controller: ActivityController<out Activity>, val caller: Activity?, val request: Intent?)
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val stack = mutableListOf<Entry>()
+
+    val top: Activity? get() = stack.lastOrNull()?.controller?.get()
+
+    fun launch(): AppHost = apply {
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
+        settle()
+    }
+
+    /** Lets [ms] of time pass, on the clock of the main looper and for the app's other threads. */
+    fun settle(ms: Long = 500) {
+        repeat((ms / 16).toInt()) {
+            Thread.sleep(16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            pump()
+            windows().forEach { layoutCompose(it) }
+        }
+    }
+
+    /** Compose lays out in its draw pass, which Robolectric does not run: lay it out as a frame would. */
+    private fun layoutCompose(v: View) {
+        if (v is ViewRootForTest) v.measureAndLayoutForTest()
+        if (v is ViewGroup) (0 until v.childCount).forEach { layoutCompose(v.getChildAt(it)) }
+    }
+
+    private fun pump() {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(app).nextStartedActivityForResult
+            if (started != null) {
+                shadowOf(app).nextStartedActivity
+                start(started.intent, started.requestCode)
+                continue
+            }
+            val finishing = stack.indexOfFirst { it.controller.get().isFinishing }
+            if (finishing < 0) return
+            finish(finishing)
+        }
+    }
+
+    private fun start(intent: Intent, requestCode: Int) {
+        val name = intent.component?.className ?: return println("(no activity for $intent)")
+        val caller = top
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            stack.asReversed().forEachIndexed { i, e -> (if (i == 0) e.controller.pause().stop() else e.controller).destroy() }
+            stack.clear()
+        } else {
+            stack.lastOrNull()?.controller?.pause()?.stop()
+        }
+        val type = Class.forName(name, true, javaClass.classLoader).asSubclass(Activity::class.java)
+        stack += Entry(Robolectric.buildActivity(type, intent).setup(), caller, intent.takeIf { requestCode >= 0 })
+    }
+
+    private fun finish(index: Int) {
+        val entry = stack.removeAt(index)
+        val onTop = index == stack.size
+        (if (onTop) entry.controller.pause().stop() else entry.controller).destroy()
+        val finished = shadowOf(entry.controller.get())
+        if (entry.request != null && entry.caller?.isDestroyed == false) {
+            shadowOf(entry.caller).receiveResult(entry.request, finished.resultCode, finished.resultIntent)
+        }
+        if (onTop) stack.lastOrNull()?.controller?.restart()?.resume()
+    }
+
+    /** The windows of the top screen: the top activity's and those opened over it (dialogs). */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val views = (field.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown }
+        val from = views.indexOf(top?.window?.decorView ?: return emptyList())
+        return if (from < 0) views.takeLast(1) else views.drop(from)
+    }
+
+    private class Item(val text: String, val root: View, val x: Float, val y: Float, val node: SemanticsNode? = null, val view: View? = null)
+
+    private fun items(): List<Item> {
+        val out = mutableListOf<Item>()
+        fun node(n: SemanticsNode, root: View) {
+            val b = n.boundsInWindow
+            if (b.width > 0 && b.height > 0 && b.right > 0 && b.bottom > 0 && b.left < root.width && b.top < root.height) {
+                val texts = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                    listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+                    n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
+                val shown = texts.filter { it.isNotBlank() }.ifEmpty { listOf("").takeIf { SemanticsActions.SetText in n.config }.orEmpty() }
+                shown.forEach { out += Item(it, root, b.center.x, b.center.y, node = n) }
+            }
+            n.children.forEach { node(it, root) }
+        }
+        fun view(v: View, root: View) {
+            if (!v.isShown) return
+            if (v is ViewRootForTest) node(v.semanticsOwner.rootSemanticsNode, root)
+            if (v is TextView && (v.text.isNotBlank() || v is EditText)) {
+                val at = IntArray(2).also { v.getLocationInWindow(it) }
+                if (v.getGlobalVisibleRect(Rect())) out += Item(v.text.toString(), root, at[0] + v.width / 2f, at[1] + v.height / 2f, view = v)
+            }
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it), root) }
+        }
+        windows().forEach { layoutCompose(it); view(it, it) }
+        return out
+    }
+
+    /** The visible texts of the top screen, in drawing order ([content descriptions] in brackets). */
+    fun texts(): List<String> = items().map { it.text }
+
+    fun screen(): String = "== ${top?.javaClass?.name ?: "(no activity)"}\n" + texts().joinToString("") { "   $it\n" }
+
+    /** Taps the visible text: the last one drawn that reads so, else the last that contains it. */
+    fun tap(text: String) {
+        val all = items()
+        val item = all.lastOrNull { it.text == text || it.text == "[$text]" } ?: all.lastOrNull { text in it.text }
+            ?: error("no visible text \"$text\"")
+        val down = SystemClock.uptimeMillis()
+        item.root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, item.x, item.y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        item.root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, item.x, item.y, 0))
+        settle()
+    }
+
+    /** Types into the focused text field, else the first empty one. */
+    fun type(text: String) {
+        val fields = items().filter { it.node?.config?.contains(SemanticsActions.SetText) == true || it.view is EditText }
+        val field = fields.firstOrNull { it.node?.config?.getOrNull(SemanticsProperties.Focused) == true || it.view?.isFocused == true }
+            ?: fields.firstOrNull {
+                (it.node?.config?.getOrNull(SemanticsProperties.EditableText)?.text ?: (it.view as? EditText)?.text?.toString()).isNullOrEmpty()
+            } ?: error("no empty text field")
+        field.node?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: (field.view as EditText).setText(text)
+        settle()
+    }
+
+    /** The back key, on the window in front. */
+    fun back() {
+        val root = windows().lastOrNull() ?: return
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        settle()
+    }
+
+    /** A PNG of the top screen (the activity, then the windows over it) in target/run/. */
+    fun shot(name: String): File {
+        val windows = windows()
+        val base = windows.firstOrNull() ?: error("no screen")
+        val bitmap = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        windows.forEach { w ->
+            val gravity = (w.layoutParams as? WindowManager.LayoutParams)?.gravity ?: 0
+            val y = if (gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM) base.height - w.height else (base.height - w.height) / 2
+            canvas.save()
+            canvas.translate((base.width - w.width) / 2f, y.toFloat())
+            w.draw(canvas)
+            canvas.restore()
+        }
+        return File("target/run/$name.png").apply {
+            parentFile.mkdirs()
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.solvotor.cocreate
+
+import javax.inject.Inject
+import javax.inject.Named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.internal.AndroidTestEnvironment
+import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
+import org.robolectric.internal.ShadowProvider
+import org.robolectric.pluginapi.Sdk
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import stubs.backend.BackendServer
+
+/**
+ * Robolectric as the app's host, the way Android starts its process: the backend stand-in is up
+ * (the base URL setting points at it) before SolvotorApp is created, and the manifest's content
+ * providers are created before Application.onCreate (UtilCode's provider initialises Utils).
+ */
+class AppRunner(testClass: Class<*>) : RobolectricTestRunner(
+    testClass.also { BackendServer.start() },
+    defaultInjector().bind(TestEnvironmentSpec::class.java, TestEnvironmentSpec(ProcessStart::class.java)).build()
+) {
+    class ProcessStart @Inject constructor(
+        @Named("runtimeSdk") runtimeSdk: Sdk,
+        @Named("compileSdk") compileSdk: Sdk,
+        shadowProviders: Array<ShadowProvider>,
+        plugins: Array<TestEnvironmentLifecyclePlugin>
+    ) : AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, plugins) {
+        init {
+            setInstallContentProviders(true)
+        }
+    }
+}

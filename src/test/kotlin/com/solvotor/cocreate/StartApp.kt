@@ -1,0 +1,54 @@
+package com.solvotor.cocreate
+
+import java.io.File
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): runs the app in Robolectric from its LAUNCHER and follows typed
+ * commands, one a line, from standard input or the file named by the first argument:
+ * `tap <visible text>`, `type <text>`, `back`, `wait <ms>`, `shot <name>`, `texts`. After each
+ * it prints the top activity and its visible texts. Not a test: surefire does not pick it up.
+ */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class StartApp {
+    @Test
+    fun run() {
+        val host = AppHost().launch()
+        print(host.screen())
+        val input = System.getProperty("start.commands")?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
+        input.lineSequence().map { it.trim() }.filter { it.isNotEmpty() }.forEach { line ->
+            println("> $line")
+            val arg = line.substringAfter(' ', "")
+            runCatching {
+                when (line.substringBefore(' ')) {
+                    "tap" -> host.tap(arg)
+                    "type" -> host.type(arg)
+                    "back" -> host.back()
+                    "wait" -> host.settle(arg.toLong())
+                    "shot" -> println("(saved ${host.shot(arg)})")
+                    "texts" -> Unit
+                    else -> println("(commands: tap <text>, type <text>, back, wait <ms>, shot <name>, texts)")
+                }
+            }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
+            print(host.screen())
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            args.firstOrNull()?.let { System.setProperty("start.commands", it) }
+            val result = JUnitCore().run(Request.method(StartApp::class.java, "run"))
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
