@@ -6,6 +6,8 @@ import api.AppConfigApi
 import api.ChatApi
 import api.RoomStoryApi
 import api.UserService
+import app.asr.VolcAsrConfig
+import app.asr.VolcAsrManager
 import app.carousel.BasUiState
 import app.tts.VolcTtsManager
 import app.tts.VolcTtsV2Config
@@ -407,8 +409,19 @@ class ChatViewModel @Inject constructor(
     fun initVoice() {
         if (voiceInitialized) return
         viewModelScope.launch {
-            val cfg = appConfigRepository.getVolcConfig()
+            // fetched once a process (the repository keeps it)
+            val cfg = (appConfigRepository.fetchVolcConfig() as? ResultWrapper.Success)?.data
             if (cfg == null || !cfg.isValid()) return@launch
+            // the input bar's hold-to-talk recognizes through the ASR engine
+            VolcAsrManager.init(
+                appContext,
+                VolcAsrConfig(
+                    appId = cfg.appId!!,
+                    accessToken = cfg.accessToken!!,
+                    uid = UserUtil.getUserId().toString(),
+                    deviceId = UserUtil.getUserId().toString()
+                )
+            )
             voiceInitialized = VolcTtsManager.initWithConfig(
                 appContext,
                 VolcTtsV2Config(
