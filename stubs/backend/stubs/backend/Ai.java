@@ -423,8 +423,11 @@ final class Ai {
             for (JsonObject m : msgs) m.addProperty("isRead", true);
             return page(msgs, r);
         });
+        // the app's body (AiHelperChatDto) names the role or story; a conversationId is taken too
         route("POST /app-api/ai/chat/send", null, r -> {
-            JsonObject c = ownConversation(r);
+            long roleId = r.l("talrifenRoleId", 0);
+            JsonObject c = r.p("conversationId") != null ? ownConversation(r)
+                : conversation(r.me(), roleId > 0 ? 1 : 2, roleId > 0 ? roleId : r.l("talrifenStoryId", 0));
             String content = r.any("content", "chatContent");
             if (content == null) throw new Fail(1_011_013, "消息不能为空");
             int type = (int) l(c, "conversationType");

@@ -47,7 +47,8 @@ class ChatRepositoryTest {
         val conversation = home.getUserConversation(roleId.toString()).ok()!!
         assertEquals(role["prologue"].asString, conversation.prologue)
 
-        val events = stream("app-api/ai/chat/send", """{"conversationId":${conversation.id},"content":"你好呀"}""")
+        // the body ChatViewModel sends (AiHelperChatDto): the role, not the conversation
+        val events = stream("app-api/ai/chat/send", """{"content":"你好呀","talrifenRoleId":$roleId}""")
         assertTrue(events.size > 2)
         assertTrue(events.last()["done"].asBoolean)
         val reply = events.joinToString("") { it["content"].asString }
