@@ -286,7 +286,10 @@ final class Ai {
         route("GET /app-api/user/talrifen-story/item", "StoryItem", r -> {
             JsonObject story = need("story", r.l("id", 0));
             Db.inc(story, "views", 1);
-            return story;
+            JsonObject v = Routes.byAuthor(storyInfo(story));
+            v.addProperty("followStatus", Routes.followStatus(r.meOrNull(), l(story, "userId")));
+            v.addProperty("blackFlag", Routes.blocked(r.meOrNull(), story));
+            return v;
         });
         route("POST /app-api/user/talrifen-story/role/create", "StoryRoleCreateVO", r -> {
             long me = r.me();

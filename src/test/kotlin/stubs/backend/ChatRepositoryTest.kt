@@ -65,7 +65,11 @@ class ChatRepositoryTest {
 
         val story = StubBackend.state("story").first { it["status"].asInt == 1 }
         assertEquals(2, home.getUserConversationByName(story["id"].asString).ok().conversationType)
-        assertEquals(story["name"].asString, home.getStoryItem(story["id"].asLong).ok()!!.name)
+        val item = home.getStoryItem(story["id"].asLong).ok()!!
+        assertEquals(story["name"].asString, item.name)
+        // the creator and the cast, as the story detail shows them
+        assertEquals(StubBackend.state("user").single { it["id"] == story["userId"] }["nickname"].asString, item.nickname)
+        assertEquals(story["roleIds"].asJsonArray.map { it.asInt }, item.roleList!!.map { it!!.id })
         // no chat with a creator one has blocked
         UserRepositoryImpl().cancelUserFollow(role["userId"].asInt).ok()
         val refused = home.getUserConversation(roleId.toString()) as ResultWrapper.Failure
