@@ -209,12 +209,12 @@ final class Media {
             r -> page(works(r, w -> r.p("type") == null || !"2".equals(r.p("type")) || l(w, "mediaType") == 2), r));
         route("GET /app-api/user/recommend/beauty-square", "page:BeautySquareRespVO", r -> {
             Long me = r.meOrNull();
-            boolean followed = "2".equals(r.p("type"));
+            String sex = r.p("type"); // the tab's gender (LooksGender): "1" male, "2" female, as UseInfoVO.sex
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : rows("user", x -> true)) {
                 long id = l(u, "id");
                 if (count("album", "userId", id) == 0 || Routes.blocked(me, o("userId", id))) continue;
-                if (followed && (me == null || !has("follow", "userId", me, "targetId", id))) continue;
+                if (sex != null && !sex.equals(String.valueOf(l(u, "sex")))) continue;
                 out.add(albumOwner(u, me));
             }
             return page(out, r);

@@ -53,6 +53,7 @@ final class Seed {
             long uid = l(u, "id");
             u.addProperty("income", 100.0);
             int n = i + 1;
+            u.addProperty("sex", n % 2 + 1);
             JsonObject role = add("role", o("userId", uid, "name", "角色" + n, "image", Files.genUrl("seed-role" + n, "png"),
                 "presume", "角色" + n + "的设定：好奇心旺盛的旅人。", "prologue", "你好，我是角色" + n + "。", "remark", "示例角色" + n,
                 "sex", n % 2 + 1, "voiceCode", "voice_" + n, "status", 1, "views", 10 * n, "heats", 5 * n, "collects", 0,
@@ -80,8 +81,10 @@ final class Seed {
                     "likeCount", 0));
             }
         }
-        add("banner", o("title", "共创活动", "imageUrl", Files.genUrl("banner1", "png"), "type", 1, "targetType", 1, "sort", 1));
-        add("banner", o("title", "新作推荐", "imageUrl", Files.genUrl("banner2", "png"), "type", 1, "targetType", 1, "sort", 2));
+        // type 1 opens targetUrl (the create tab); the recreation tab shows type 0 only
+        add("banner", o("title", "共创活动", "imageUrl", Files.genUrl("banner1", "png"), "type", 1, "targetType", 1, "sort", 1,
+            "targetUrl", BackendServer.baseUrl() + "h5/activity.html"));
+        add("banner", o("title", "新作推荐", "imageUrl", Files.genUrl("banner2", "png"), "type", 0, "targetType", 1, "sort", 2));
     }
 
     private static String s(JsonObject story) { return Db.s(story, "cover"); }

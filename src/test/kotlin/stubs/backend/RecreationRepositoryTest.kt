@@ -10,6 +10,7 @@ import com.solvotor.common.model.dto.MediaWorkCommentCreateDto
 import com.solvotor.common.model.dto.MediaWorkCommentLikeDto
 import com.solvotor.common.model.dto.MediaWorkCreateDto
 import com.solvotor.common.model.dto.MediaWorkLikeDto
+import com.solvotor.common.model.vo.request.UseInfoRequestVO
 import com.solvotor.core.network.repository.recreation.RecreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import kotlinx.coroutines.runBlocking
@@ -74,6 +75,7 @@ class RecreationRepositoryTest {
     @Test
     fun albumsSquaresAndRecommendations() = runBlocking<Unit> {
         val owner = StubBackend.login("13920000011").userId.toLong()
+        UserRepositoryImpl().saveUserInfo(UseInfoRequestVO(sex = 1)).ok()
         media.createMediaAlbum(MediaAlbumCreateDto("影像集", 1, listOf("http://x/1.png", "http://x/2.png"), null, null)).ok()
         val albums = media.fetchMediaAlbums(owner).ok()
         assertEquals(listOf("http://x/1.png", "http://x/2.png"), albums.map { it.mediaUrl })
@@ -88,11 +90,13 @@ class RecreationRepositoryTest {
         StubBackend.login("13920000012")
         media.isMediaWorkLiked(owner).ok()
         assertEquals(1L, StubBackend.state("user").single { it["id"].asLong == owner }["albumViewCount"].asLong)
+        // the square's tabs are genders (UseInfoVO.sex): the owner is male
         assertTrue(media.fetchBeautySquarePage("1", "1", "50").ok().list.any { it.userId == owner })
+        assertTrue(media.fetchBeautySquarePage("2", "1", "50").ok().list.none { it.userId == owner })
         UserRepositoryImpl().updateUserRemark(5, owner.toString()).ok()
         assertEquals(listOf(owner), media.fetchMediaAlbumCollectPage("1", "10").ok().list.map { it.userId })
 
-        assertFalse(media.fetchBanners().ok().isEmpty())
+        assertTrue(media.fetchBanners().ok().any { it.type == 0 })
         val story = media.fetchCoCreationStoryPage("1", "10").ok().list.first()
         assertEquals(story.name, media.fetchRecommendWorkDetail(story.id!!, 2).ok().name)
         assertFalse(media.fetchQualityMediaWorkList(3).ok().isEmpty())
