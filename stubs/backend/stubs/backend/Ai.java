@@ -383,8 +383,10 @@ final class Ai {
             JsonObject t = need("aiTask", r.l("taskId", 0));
             int type = r.i("generateType", 1);
             String text = s(t, "inputText");
-            if (type == 1) return o("generateType", 1, "roleId", l(draftRole(me, text), "id"));
-            return o("generateType", 2, "storyId", l(draftStory(me, text, new JsonArray()), "id"));
+            // the task keeps what it made, for talrifen-role/story generate-result?taskId
+            if (type == 1) t.addProperty("roleId", l(draftRole(me, text), "id"));
+            else t.addProperty("storyId", l(draftStory(me, text, new JsonArray()), "id"));
+            return type == 1 ? o("generateType", 1, "roleId", l(t, "roleId")) : o("generateType", 2, "storyId", l(t, "storyId"));
         });
 
         // voices
@@ -477,11 +479,12 @@ final class Ai {
                 + "需要的话，我可以把它生成为角色或故事。";
             return stream(text, "h" + l(t, "id"), null, l(t, "id"));
         });
+        // the app's body (AiHelperChatGenerateDto): generateType and the text to build on, a task of its own
         route("POST /app-api/ai/chat/chatGenerate", null, r -> {
             long me = r.me();
-            JsonObject t = need("aiTask", r.l("taskId", 0));
-            String content = r.s("content", r.s("chatContent", s(t, "inputText")));
-            t.addProperty("inputText", s(t, "inputText") + " " + content);
+            String content = r.any("content", "chatContent");
+            if (content == null) throw new Fail(1_011_013, "消息不能为空");
+            JsonObject t = aiTask(o("kind", "helper", "userId", me, "inputText", content, "status", 100));
             int type = r.i("generateType", 1);
             String text = (type == 2 ? "故事大纲：" : "角色设定：") + clip(s(t, "inputText"), 60) + "。确认后即可生成" + (type == 2 ? "故事" : "角色") + "。";
             return stream(text, "g" + l(t, "id") + "-" + me, null, l(t, "id"));

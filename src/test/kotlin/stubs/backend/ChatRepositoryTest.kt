@@ -82,12 +82,14 @@ class ChatRepositoryTest {
         StubBackend.login("13950000011")
         // the paths AiHelperViewModel streams from (CHAT_ASSISTANT_PATH, CHAT_GENERATE_PATH)
         val idea = stream("app-api/ai/chat/chatAssistant", """{"content":"一只会说话的猫"}""")
-        val taskId = idea.first()["taskId"].asInt
         assertTrue(idea.joinToString("") { it["content"].asString }.contains("一只会说话的猫"))
-        val generate = stream("app-api/ai/chat/chatGenerate", """{"taskId":$taskId,"generateType":1,"content":"要温柔一点"}""")
+        // "generate a role" sends AiHelperChatGenerateDto; the draft's stream carries the task to confirm
+        val generate = stream("app-api/ai/chat/chatGenerate", """{"generateType":1,"content":"一只会说话的猫，要温柔一点"}""")
+        val taskId = generate.first()["taskId"].asInt
         assertTrue(generate.joinToString("") { it["content"].asString }.startsWith("角色设定"))
         val sure = PublishRepositoryImpl().fetchSureGenerate(mapOf("taskId" to taskId, "generateType" to 1)).ok()
-        val draft = PublishRepositoryImpl().fetchRoleItem(sure.roleId!!).ok()
+        val draft = PublishRepositoryImpl().fetchRoleGenerateInfo(taskId).ok().role!!
+        assertEquals(sure.roleId, draft.id)
         assertEquals(0, draft.status)
         assertTrue(draft.presume!!.contains("要温柔一点"))
     }
