@@ -17,6 +17,7 @@ import static stubs.backend.Db.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import io.rong.imlib.RongCloudServer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +27,8 @@ import stubs.backend.BackendServer.Req;
 
 /**
  * Part of the backend stand-in (stubs/backend): the co-creation party rooms of TalrifenApi. A room
- * is made from a story; members join (or apply, when the owner must agree), chat, run tasks; a
+ * is made from a story; members join (or apply, when the owner must agree), chat (each room is a
+ * chat room of the RongCloud stand-in, where the messages sent here go), run tasks; a
  * completed task gets a summary and a vote among members, and the winning option becomes the
  * room's next chapter and a content version. Around it: discussions, dynamics and their comments,
  * vote cards on the vote square, gifts and heat promotions bought by orders (orders stay unpaid
@@ -289,6 +291,7 @@ final class Rooms {
                 if (!allowed(story, me)) throw new Fail(1_009_002, "该故事未开放共创");
                 room = add("room", o("userId", me, "storyId", l(story, "id"), "status", 1, "heats", 0, "votes", 0, "views", 0,
                     "maxMember", 5, "needOwnerAgree", false, "cover", s(story, "cover")));
+                RongCloudServer.createChatRoom(String.valueOf(l(room, "id")));
                 add("member", o("roomId", l(room, "id"), "userId", me, "memberRole", 0, "status", 1));
                 addChapter(room, "序章", s(story, "prologue") == null ? s(story, "remark") : s(story, "prologue"), new JsonArray());
             }
@@ -399,6 +402,7 @@ final class Rooms {
             if (content == null) throw new Fail(1_009_009, "消息不能为空");
             JsonObject task = ongoing(l(room, "id"));
             add("roomMsg", o("roomId", l(room, "id"), "userId", me, "content", content, "taskId", task == null ? null : l(task, "id")));
+            RongCloudServer.publishChatRoomMessage(String.valueOf(me), String.valueOf(l(room, "id")), content);
             return true;
         });
 

@@ -17,6 +17,7 @@ import static stubs.backend.Db.s;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import io.rong.imlib.RongCloudServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -46,7 +47,7 @@ final class Routes {
         v.addProperty("collects", count("collect", "userId", id));
         v.addProperty("roles", rows("role", eq("userId", id, "status", 1)).size());
         v.addProperty("storys", rows("story", eq("userId", id, "status", 1)).size());
-        v.addProperty("rongCloudToken", "rc-" + id);
+        v.addProperty("rongCloudToken", RongCloudServer.getToken(String.valueOf(id)));
         v.addProperty("followStatus", followStatus(me, id));
         v.addProperty("blackFlag", me != null && has("black", "userId", me, "targetId", id));
         v.addProperty("collected", me != null && has("collect", "userId", me, "businessType", 5, "businessId", String.valueOf(id)));

@@ -6,6 +6,7 @@ import static stubs.backend.Db.o;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import io.rong.imlib.RongCloudServer;
 import java.util.List;
 
 /**
@@ -76,6 +77,7 @@ final class Seed {
                     "remark", "一起续写故事" + n, "cover", s(story), "status", 1, "heats", 100 * n, "votes", 3 - n, "views", 0,
                     "maxMember", 5, "needOwnerAgree", false));
                 add("member", o("roomId", l(room, "id"), "userId", uid, "memberRole", 0, "status", 1));
+                RongCloudServer.createChatRoom(String.valueOf(l(room, "id")));
                 Rooms.addChapter(room, "序章", "故事" + n + "的开端，一切从这里开始。", new JsonArray());
                 add("dynamic", o("roomId", l(room, "id"), "userId", uid, "type", "text", "title", "欢迎", "content", "欢迎加入故事" + n + "的共创",
                     "likeCount", 0));

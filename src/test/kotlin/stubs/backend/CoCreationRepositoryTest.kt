@@ -19,6 +19,7 @@ import com.solvotor.common.model.dto.RoomTaskVoteDto
 import com.solvotor.common.model.dto.VersionDto
 import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
+import io.rong.imlib.RongCloudServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,7 +56,11 @@ class CoCreationRepositoryTest {
         assertEquals(1L, rooms.joinRoom(RoomJoinDto(roomId = room)).ok()!!.joinStatus)
         assertEquals(1L, rooms.getRoomDetail(room).ok().userStatus)
         assertEquals(2, rooms.getUserRoomMemberPage(room.toString(), "1").ok().total)
+        // the room's chat is RongCloud's: the user's IM token connects, the room is a chat room, what is sent reaches it
+        assertEquals(member.toString(), RongCloudServer.clientConnect(UserRepositoryImpl().fetchUserInfo(member.toInt()).ok().rongCloudToken) {})
+        assertTrue(RongCloudServer.clientJoin(room.toString()) is Array<*>)
         rooms.sendRoomMessage(RoomMsgDto("大家好", room.toString())).ok()
+        assertEquals("大家好", (RongCloudServer.clientRoomHistory(room.toString(), 0, 1, true) as List<*>).map { (it as Array<*>)[4] }.single())
 
         StubBackend.login("13930000001")
         rooms.createRoomTask(RoomTaskCreateDto("写开场", room, "第一幕")).ok()
