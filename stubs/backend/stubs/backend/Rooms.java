@@ -683,6 +683,8 @@ final class Rooms {
                 order.addProperty("giftNum", num);
             } else if (type == 1041 || type == 1042) {
                 JsonObject service = need("promotionService", r.anyL(0, "serviceId", "servicesId"));
+                // 1041 buys an exposure service (recordType 1), 1042 a hot one (2)
+                if (l(service, "recordType") != type - 1040) throw new Fail(1_010_002, "推广服务与订单类型不符");
                 amount = service.get("price").getAsDouble();
                 order.addProperty("serviceId", l(service, "id"));
             } else {

@@ -97,7 +97,7 @@ class CoCreationRepositoryImpl @Inject constructor() : RoomStoryApi {
     }
 
     override suspend fun getPromotionServiceList(): ResultWrapper<List<PromotionServiceItemVO>> = withContext(Dispatchers.IO) {
-        NetworkCall.executeWithBaseResponse { fetchPromotionHotServices() }
+        NetworkCall.executeWithBaseResponse { fetchPromotionExposureServices() }
     }
 
     /**
@@ -178,7 +178,7 @@ class CoCreationRepositoryImpl @Inject constructor() : RoomStoryApi {
     override suspend fun getPromotionServices(): ResultWrapper<List<PromotionServiceItemVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                fetchPromotionExposureServices()
+                fetchPromotionHotServices()
             }
         }
 
