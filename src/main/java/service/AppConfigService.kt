@@ -18,8 +18,11 @@ interface AppConfigService {
     suspend fun fetchVolcConfig(): Response<BaseResponse<VolcConfigVO>>
 
     @GET("/app-api/ai/voice/list")
-    suspend fun fetchVoices(@QueryMap params: Map<String, String>?): Response<BaseResponse<List<VoiceVO>>>
+    suspend fun fetchVoiceList(@QueryMap params: Map<String, String>): Response<BaseResponse<List<VoiceVO>>>
 
     @GET("/app-api/ai/image/paint-styles")
     suspend fun fetchPaintStyles(): Response<BaseResponse<List<PaintStyleVO>>>
 }
+
+/** Retrofit takes no null query map: null params (a tab without a type) ask for every voice. */
+suspend fun AppConfigService.fetchVoices(params: Map<String, String>?) = fetchVoiceList(params.orEmpty())

@@ -45,6 +45,8 @@ class SearchAndConfigRepositoryTest {
         // the agreement pages of the configuration are served
         assertTrue(URL(init.h5!!.privacyAgreement).readText().contains("privacyAgreement"))
         assertEquals(listOf(1, 1), config.fetchVoices(mapOf("type" to "1")).ok().map { it.type })
+        // the voice tabs without a type pass no map
+        assertEquals(StubBackend.state("voice").size, config.fetchVoices(null).ok().size)
         assertEquals(3, config.fetchPaintStyles().ok().size)
         assertEquals(config.fetchVolcConfig().ok(), config.getVolcConfig())
     }

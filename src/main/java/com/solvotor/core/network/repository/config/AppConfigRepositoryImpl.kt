@@ -14,6 +14,7 @@ import com.solvotor.common.utils.DataStoreManager
 import com.solvotor.core.network.call.NetworkCall
 import com.solvotor.core.network.call.NetworkClient
 import service.AppConfigService
+import service.fetchVoices
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
