@@ -89,6 +89,8 @@ public interface MediaWorkService {
 
    Object unlikeMediaWork(long workId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
 
+   Object deleteMediaWorkComment(long commentId, @NotNull Continuation<? super ResultWrapper<Boolean>> continuation);
+
    /**
     * A null limit is allowed, and null is also what an omitted limit becomes.
     */

@@ -47,6 +47,9 @@ class RecreationRepositoryTest {
         assertEquals(listOf("http://x/a.png", "http://x/b.png"), detail.mediaUrls)
         assertEquals(1, detail.likeCount)
         assertEquals(true, detail.liked)
+        // the like toggle of the personal pages takes it back
+        media.unlikeMediaWork(work).ok()
+        assertEquals(0, media.fetchMediaWorkDetail(work).ok().likeCount)
 
         val comment = media.createMediaWorkComment(MediaWorkCommentCreateDto(work, "好看", null, null, null)).ok()
         val reply = media.createMediaWorkComment(MediaWorkCommentCreateDto(work, "同意", comment, author, comment)).ok()
@@ -57,7 +60,7 @@ class RecreationRepositoryTest {
         assertTrue(media.likeMediaWorkComment(MediaWorkCommentLikeDto(comment, true)).ok())
         assertEquals(1, media.fetchMediaWorkComments(work).ok().single().likeCount)
         // deleting a comment takes its replies with it
-        media.unlikeMediaWork(comment).ok()
+        media.deleteMediaWorkComment(comment).ok()
         assertTrue(StubBackend.state("workComment").none { it["mediaWorkId"].asLong == work })
 
         UserRepositoryImpl().updateUserRemark(4, work.toString()).ok()

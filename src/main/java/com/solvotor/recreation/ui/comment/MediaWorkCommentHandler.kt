@@ -45,7 +45,7 @@ class MediaWorkCommentHandler(
 
     fun deleteComment(commentId: Long, parentId: Long?) {
         scope.launch {
-            when (val result = repository.unlikeMediaWork(commentId)) {
+            when (val result = repository.deleteMediaWorkComment(commentId)) {
                 is ResultWrapper.Success -> {
                     val isReply = parentId != null && parentId != 0L
                     val cascadedReplies = if (!isReply) {

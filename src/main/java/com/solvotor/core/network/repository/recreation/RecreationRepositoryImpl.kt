@@ -257,7 +257,10 @@ class RecreationRepositoryImpl @Inject constructor(): MediaWorkService {
         }
     }
 
-    override suspend fun unlikeMediaWork(id: Long): ResultWrapper<Boolean> {
+    /** An unlike is the like request with liked = false. */
+    override suspend fun unlikeMediaWork(id: Long): ResultWrapper<Boolean> = likeMediaWork(MediaWorkLikeDto(id, false))
+
+    override suspend fun deleteMediaWorkComment(id: Long): ResultWrapper<Boolean> {
         return withContext(Dispatchers.IO) {
             NetworkCall.instance.executeWithBaseResponse { api.deleteMediaWorkComment(id) }.toNonNull()
         }
