@@ -6,6 +6,7 @@ import static stubs.backend.Db.o;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import io.rong.imlib.RongCloudServer;
 import java.util.List;
 
 /**
@@ -53,6 +54,7 @@ final class Seed {
             long uid = l(u, "id");
             u.addProperty("income", 100.0);
             int n = i + 1;
+            u.addProperty("sex", n % 2 + 1);
             JsonObject role = add("role", o("userId", uid, "name", "角色" + n, "image", Files.genUrl("seed-role" + n, "png"),
                 "presume", "角色" + n + "的设定：好奇心旺盛的旅人。", "prologue", "你好，我是角色" + n + "。", "remark", "示例角色" + n,
                 "sex", n % 2 + 1, "voiceCode", "voice_" + n, "status", 1, "views", 10 * n, "heats", 5 * n, "collects", 0,
@@ -75,13 +77,16 @@ final class Seed {
                     "remark", "一起续写故事" + n, "cover", s(story), "status", 1, "heats", 100 * n, "votes", 3 - n, "views", 0,
                     "maxMember", 5, "needOwnerAgree", false));
                 add("member", o("roomId", l(room, "id"), "userId", uid, "memberRole", 0, "status", 1));
+                RongCloudServer.createChatRoom(String.valueOf(l(room, "id")));
                 Rooms.addChapter(room, "序章", "故事" + n + "的开端，一切从这里开始。", new JsonArray());
                 add("dynamic", o("roomId", l(room, "id"), "userId", uid, "type", "text", "title", "欢迎", "content", "欢迎加入故事" + n + "的共创",
                     "likeCount", 0));
             }
         }
-        add("banner", o("title", "共创活动", "imageUrl", Files.genUrl("banner1", "png"), "type", 1, "targetType", 1, "sort", 1));
-        add("banner", o("title", "新作推荐", "imageUrl", Files.genUrl("banner2", "png"), "type", 1, "targetType", 1, "sort", 2));
+        // type 1 opens targetUrl (the create tab); the recreation tab shows type 0 only
+        add("banner", o("title", "共创活动", "imageUrl", Files.genUrl("banner1", "png"), "type", 1, "targetType", 1, "sort", 1,
+            "targetUrl", BackendServer.baseUrl() + "h5/activity.html"));
+        add("banner", o("title", "新作推荐", "imageUrl", Files.genUrl("banner2", "png"), "type", 0, "targetType", 1, "sort", 2));
     }
 
     private static String s(JsonObject story) { return Db.s(story, "cover"); }
