@@ -6,7 +6,7 @@ interface AsrListener {
 
     fun onStop() {}
 
-    fun onError(code: Int, message: String) {}
+    fun onError(code: Int, message: String?) {}
 
     /** A status payload; code is the payload when it is a whole number. */
     fun onResult(code: Int?, message: String) {}

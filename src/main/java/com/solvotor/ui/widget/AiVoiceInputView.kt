@@ -374,7 +374,7 @@ class AiVoiceInputView @JvmOverloads constructor(
                 pendingSendId = requestId
                 pendingText = text
             }
-            override fun onError(code: Int, message: String) {
+            override fun onError(code: Int, message: String?) {
                 if (requestCounter.get() != requestId) return
                 post { finishVoiceHold(true) }
             }
