@@ -10,6 +10,7 @@ import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
 import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
 import com.solvotor.core.network.repository.recreation.RecreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
+import com.solvotor.personal.awaitUntil
 import com.solvotor.personal.noNavigation
 import com.solvotor.personal.ui.PersonalScreen
 import com.solvotor.personal.ui.PersonalVM
@@ -45,8 +46,7 @@ class PersonalScreenTest {
             PersonalScreen(vm, noNavigation(), noNavigation(), noNavigation(), { _, _, _ -> }, {}, {})
         }
         vm.onEvent(ProfileEvent.LoadDate)
-        runCatching { compose.waitUntil(10_000) { vm.uiState.value.personaDate.works.isNotEmpty() } }
-            .onFailure { println("PSTATE " + vm.uiState.value); throw it }
+        awaitUntil { vm.uiState.value.personaDate.works.isNotEmpty() && vm.uiState.value.personaDate.nickName.isNotEmpty() }
         compose.onNodeWithText("用户0140").assertExists()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("雾港信使").fetchSemanticsNodes().isNotEmpty() }
     }
