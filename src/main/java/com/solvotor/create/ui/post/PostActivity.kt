@@ -150,7 +150,7 @@ class PostActivity : Hilt_PostActivity() {
             PostPickerMode.IMAGE_ONLY -> {
                 PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(PictureImageEngines.getEngine())
+                    .setImageEngine(PictureImageEngines.imageEngine())
                     .isPageStrategy(true, true)
                     .isDisplayCamera(false)
                     .setSelectionMode(SelectModeConfig.MULTIPLE)
@@ -164,7 +164,7 @@ class PostActivity : Hilt_PostActivity() {
             PostPickerMode.ALL -> {
                 PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofAll())
-                    .setImageEngine(PictureImageEngines.getEngine())
+                    .setImageEngine(PictureImageEngines.imageEngine())
                     .isPageStrategy(true, true)
                     .isDisplayCamera(false)
                     .setSelectionMode(SelectModeConfig.MULTIPLE)

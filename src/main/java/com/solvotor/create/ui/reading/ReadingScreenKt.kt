@@ -348,20 +348,6 @@ fun CooperatorAvatarStack(
 
 // ── 工具函数 ────────────────────────────────────────────────────
 
-fun formatDate(dateStr: String): String {
-    // Empty input returns an empty label instead of reaching the parser, which would throw.
-    if (dateStr.isEmpty()) return ""
-    // Everything from the first space on is dropped, so a value with a time part after a space
-    // keeps only its date part. A value with no space is parsed whole.
-    val date = dateStr.substringBefore(" ")
-    val inputFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd")
-    // This throws DateTimeParseException unless the text is exactly four-digit year, two-digit
-    // month and two-digit day joined by hyphens. The empty check above is the only input that
-    // avoids parsing.
-    val localDate = LocalDate.parse(date, inputFormat)
-    // Month and day come out without zero padding, so a parsed month of 07 shows as 7.
-    return "${localDate.year}年${localDate.monthValue}月${localDate.dayOfMonth}日"
-}
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
