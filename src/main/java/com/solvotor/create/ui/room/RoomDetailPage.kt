@@ -202,6 +202,7 @@ fun RoomDetailScreen(
         onDismiss = actions.onDismissEndTaskConfirmDialog,
         title = "结束任务",
         message = "结束后将生成任务总结并发起投票，确定结束吗？",
+        showCancel = true,
         cancelText = "取消",
         confirmText = "结束",
         onCancel = actions.onDismissEndTaskConfirmDialog,
@@ -214,6 +215,7 @@ fun RoomDetailScreen(
         content = {
             AuditionField(value = auditionText, onValueChange = { auditionText = it })
         },
+        showCancel = true,
         cancelText = "直接加入",
         confirmText = "提交试写",
         onCancel = {
