@@ -1,8 +1,20 @@
 package com.solvotor.message
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
-import androidx.lifecycle.viewModelScope
-import com.solvotor.common.base.BaseViewModel
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.blankj.utilcode.util.GsonUtils
+import com.solvotor.cocreate.AppHost
+import com.solvotor.common.utils.UserUtil
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.MediaWorkAuditFirstWorkDto
 import com.solvotor.common.model.dto.MediaWorkCommentCreateDto
@@ -10,29 +22,99 @@ import com.solvotor.common.model.dto.MediaWorkCreateDto
 import com.solvotor.common.model.dto.MediaWorkLikeDto
 import com.solvotor.core.network.repository.recreation.RecreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import mvi.UiEffect
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
-/** Runs the main looper until [done] holds; the repositories answer on IO threads meanwhile. */
-fun idleUntil(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-        Thread.sleep(10)
+/**
+ * The session a start finds: [mobile] logged in as the login screen leaves it (auth info, then
+ * the profile), or a guest with null. Returns the user's id.
+ */
+fun signedIn(mobile: String?): Int? = runBlocking {
+    UserUtil.clearUserAuthInfo()
+    UserUtil.clearUserInfo()
+    mobile?.let { StubBackend.login(it).userId }?.also {
+        UserUtil.saveUserInfo(GsonUtils.toJson(UserRepositoryImpl().fetchUserInfo(it).ok()))
     }
 }
 
-/** The effects a view model sends from now on. */
-fun BaseViewModel<*, *>.recordEffects(): List<UiEffect> {
-    val seen = mutableListOf<UiEffect>()
-    viewModelScope.launch { effectFlow.collect { seen += it } }
-    shadowOf(Looper.getMainLooper()).idle()
-    return seen
+/** Starts the app from its launcher; the user accepts the privacy policy, which starts the SDKs (OSS, WeChat, ShanYan). */
+fun launchApp(): AppHost = AppHost().launch().apply {
+    if (shows("同意并继续")) tap("同意并继续")
+}
+
+/** Lets the app run until [done] holds (the backend answers on other threads). */
+fun AppHost.until(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what\n${screen()}" }
+        settle(50)
+    }
+}
+
+fun AppHost.shows(text: String) = texts().any { it == text || it == "[$text]" }
+
+fun AppHost.untilShown(text: String) = until(text) { shows(text) }
+
+/** Opens the screen of [intent] from the top one, as the app's navigators do. */
+fun AppHost.open(intent: (Activity) -> Intent) {
+    top!!.startActivity(intent(top!!))
+    settle()
+}
+
+/** The Compose nodes of the top activity, with the view that draws them. */
+private fun AppHost.nodes(): List<Pair<View, SemanticsNode>> {
+    val out = mutableListOf<Pair<View, SemanticsNode>>()
+    fun walk(v: View) {
+        if (v is ViewRootForTest) {
+            fun add(n: SemanticsNode) { out += v as View to n; n.children.forEach(::add) }
+            add(v.semanticsOwner.rootSemanticsNode)
+        }
+        if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+    }
+    walk(top!!.window.decorView)
+    return out
+}
+
+/** The keyboard's action key (search, done) of the text field. */
+fun AppHost.imeAction() {
+    nodes().map { it.second }.first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
+    settle()
+}
+
+/** Taps the [index]th clickable that shows [text], in reading order (a row of counts). */
+fun AppHost.tapNth(text: String, index: Int) {
+    nodes().map { it.second }
+        .filter { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        .sortedWith(compareBy({ it.boundsInWindow.top }, { it.boundsInWindow.left }))[index]
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    settle()
+}
+
+/** Drags the row that shows [text] from right to left, as a finger would. */
+fun AppHost.swipeLeft(text: String) {
+    val (root, node) = nodes().last { (_, n) -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    val b = node.boundsInWindow
+    val y = b.center.y
+    val start = SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float, t: Long) {
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + t, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+    }
+    val from = root.width * 0.9f
+    send(MotionEvent.ACTION_DOWN, from, 0)
+    (1..10).forEach { send(MotionEvent.ACTION_MOVE, from - it * root.width * 0.08f, it * 16L) }
+    send(MotionEvent.ACTION_UP, from - root.width * 0.8f, 176)
+    settle()
+}
+
+/** Taps the [index]th of the clickable Compose nodes that show no text (icons), in reading order. */
+fun AppHost.tapIcon(index: Int, where: (androidx.compose.ui.geometry.Rect) -> Boolean = { true }) {
+    nodes().map { it.second }
+        .filter { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Text) == null && where(it.boundsInWindow) }
+        .sortedWith(compareBy({ it.boundsInWindow.top }, { it.boundsInWindow.left }))[index]
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    settle()
 }
 
 fun <T> ResultWrapper<T>.ok(): T = (this as? ResultWrapper.Success)?.data ?: error("expected success, got $this")

@@ -8,11 +8,7 @@ import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.utils.DataStoreManager
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
-import com.solvotor.common.utils.oss.CachedOssCredentialsProvider
-import com.solvotor.common.utils.oss.OssUploadConfig
-import com.solvotor.common.utils.oss.OssUploader
 import com.luck.picture.lib.entity.LocalMedia
-import com.solvotor.core.network.repository.auth.SdkAuthRepository
 import java.io.File
 import com.solvotor.core.network.call.NetworkClient
 import com.solvotor.core.network.repository.login.LoginRepositoryImpl
@@ -21,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
-/** Starts the backend stand-in, sets up the app's singletons and signs in a seeded user. */
+/** For the view-model rule tests: the backend stand-in, the app's singletons and a signed-in user; and a picked image. */
 object RecreationTestSupport {
     fun signIn(mobile: String = "13800000001"): Long {
         StubBackend.start()
@@ -47,14 +43,6 @@ object RecreationTestSupport {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-    }
-
-    /** Points the app's OSS uploader at the stand-in, as the start does with its settings. */
-    fun ossToStandIn() {
-        val url = StubBackend.start()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val credentials = CachedOssCredentialsProvider({ (SdkAuthRepository.fetchStsToken() as ResultWrapper.Success).data })
-        OssUploader.initialize(app, OssUploadConfig(url, "cocreate", "", url + "cocreate"), credentials)
     }
 
     /** An image as the picker would hand it over: a small file in the cache folder. */
