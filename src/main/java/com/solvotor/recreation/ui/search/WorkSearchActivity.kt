@@ -16,6 +16,7 @@ import com.solvotor.recreation.ui.workdetails.WorkDetailsActivity
 import com.solvotor.ui.ext.SetStatusBarColor as PageEffect
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import com.solvotor.recreation.ui.search.DetailEvent as SearchAction
 
 @AndroidEntryPoint
 class WorkSearchActivity : Hilt_WorkSearchActivity() {

@@ -59,6 +59,7 @@ import com.solvotor.ui.ext.debouncedClick as buttonModifier
 import com.solvotor.ui.ext.dismissKeyboardOnTouch
 import com.solvotor.ui.widget.BackgroundBox
 import com.solvotor.ui.widget.CenterDialog
+import com.solvotor.recreation.ui.search.DetailEvent as SearchAction
 
 /**
  * Starts empty, so the first composition shows history and recommendations.

@@ -17,6 +17,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.json.JSONArray
+import com.solvotor.recreation.ui.search.DetailEvent as SearchAction
 
 @HiltViewModel
 class WorkSearchViewModel @Inject constructor(

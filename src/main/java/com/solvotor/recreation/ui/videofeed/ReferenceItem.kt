@@ -3,6 +3,7 @@ package com.solvotor.recreation.ui.videofeed
 import com.solvotor.common.model.vo.MediaWorkCommentVO
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.recreation.ui.videofeed.model.VoiceType
+import mvi.UiEvent
 
 /**
  * Sealed, so every exhaustive when over these events must be updated whenever a subclass is added.

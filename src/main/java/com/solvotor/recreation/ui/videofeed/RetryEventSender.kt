@@ -1,5 +1,7 @@
 package com.solvotor.recreation.ui.videofeed
 
+import com.solvotor.recreation.ui.videofeed.ReferenceItem as VideoFeedIntent
+
 /**
  * Retry callback for the error state; it sends a Retry intent to the view model.
  */

@@ -33,6 +33,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.solvotor.recreation.ui.videofeed.ReferenceItem as VideoFeedIntent
 
 /**
  * Full-screen video feed. It wires ViewModel state and intents to VideoFeedScreen and keeps the

@@ -25,6 +25,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import mapper.VideoFeedItemMapper
+import com.solvotor.recreation.ui.videofeed.ReferenceItem as VideoFeedIntent
 
 @HiltViewModel
 class VideoFeedViewModel @Inject constructor(
