@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
@@ -146,15 +147,25 @@ class AppHost {
 
     fun screen(): String = "== ${top?.javaClass?.name ?: "(no activity)"}\n" + texts().joinToString("") { "   $it\n" }
 
-    /** Taps the visible text: the last one drawn that reads so, else the last that contains it. */
+    /**
+     * Taps the visible text: the last one drawn that reads so (or whose [description] it is), else
+     * the last that contains it, at that part of the text (a link in a paragraph).
+     */
     fun tap(text: String) {
         val all = items()
-        val item = all.lastOrNull { it.text == text || it.text == "[$text]" } ?: all.lastOrNull { text in it.text }
+        val item = all.lastOrNull { it.text == text } ?: all.lastOrNull { it.text == "[$text]" } ?: all.lastOrNull { text in it.text }
             ?: error("no visible text \"$text\"")
+        var (x, y) = item.x to item.y
+        val layout = mutableListOf<TextLayoutResult>()
+        if (item.text != text && item.node?.config?.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layout) == true) {
+            val box = layout.first().getBoundingBox(item.text.indexOf(text) + text.length / 2)
+            x = item.node!!.boundsInWindow.left + box.center.x
+            y = item.node!!.boundsInWindow.top + box.center.y
+        }
         val down = SystemClock.uptimeMillis()
-        item.root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, item.x, item.y, 0))
+        item.root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        item.root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, item.x, item.y, 0))
+        item.root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
         settle()
     }
 

@@ -1,0 +1,46 @@
+package com.solvotor.cocreate
+
+import com.solvotor.login.ui.LoginActivity
+import com.solvotor.publish.ui.PublishEntranceActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubs.backend.StubBackend
+
+/** K3: the bottom tabs; every tab but HOME asks a guest to log in first. */
+@RunWith(AppRunner::class)
+class MainTabsTest {
+    @Test
+    fun aGuestLogsInForATabThenMovesBetweenTabs() {
+        session(null)
+        val host = AppHost().launch()
+        host.tap("Recreation")
+        assertTrue(host.top is LoginActivity)
+        host.type("13800000003")
+        host.tap("agree")
+        host.tap("Log in"); host.settle(3000); println("AFTER LOGIN TAP " + host.screen())
+        host.type(StubBackend.smsCode("13800000003"))
+        val main = host.top as MainActivity
+        assertEquals(BottomBarView.Tab.RECREATION, main.currentTab)
+        assertTrue("Featured works" in host.texts())
+
+        host.tap("Messages")
+        assertEquals(BottomBarView.Tab.MESSAGE, main.currentTab)
+        assertTrue("互动消息" in host.texts())
+        // PUBLISH is an action: it opens the publish entrance and the tab stays as it was.
+        host.tap("Publish")
+        assertTrue(host.top is PublishEntranceActivity)
+        host.back()
+        assertEquals(BottomBarView.Tab.MESSAGE, (host.top as MainActivity).currentTab)
+    }
+
+    @Test
+    fun aGuestWhoLeavesTheLoginPageStaysOnHome() {
+        session(null)
+        val host = AppHost().launch()
+        host.tap("Me")
+        host.back()
+        assertEquals(BottomBarView.Tab.HOME, (host.top as MainActivity).currentTab)
+    }
+}
