@@ -47,7 +47,8 @@ class ChatRepositoryTest {
         val conversation = home.getUserConversation(roleId.toString()).ok()!!
         assertEquals(role["prologue"].asString, conversation.prologue)
 
-        val events = stream("app-api/ai/chat/send", """{"conversationId":${conversation.id},"content":"你好呀"}""")
+        // the body ChatViewModel sends (AiHelperChatDto): the role, not the conversation
+        val events = stream("app-api/ai/chat/send", """{"content":"你好呀","talrifenRoleId":$roleId}""")
         assertTrue(events.size > 2)
         assertTrue(events.last()["done"].asBoolean)
         val reply = events.joinToString("") { it["content"].asString }
@@ -64,7 +65,11 @@ class ChatRepositoryTest {
 
         val story = StubBackend.state("story").first { it["status"].asInt == 1 }
         assertEquals(2, home.getUserConversationByName(story["id"].asString).ok().conversationType)
-        assertEquals(story["name"].asString, home.getStoryItem(story["id"].asLong).ok()!!.name)
+        val item = home.getStoryItem(story["id"].asLong).ok()!!
+        assertEquals(story["name"].asString, item.name)
+        // the creator and the cast, as the story detail shows them
+        assertEquals(StubBackend.state("user").single { it["id"] == story["userId"] }["nickname"].asString, item.nickname)
+        assertEquals(story["roleIds"].asJsonArray.map { it.asInt }, item.roleList!!.map { it!!.id })
         // no chat with a creator one has blocked
         UserRepositoryImpl().cancelUserFollow(role["userId"].asInt).ok()
         val refused = home.getUserConversation(roleId.toString()) as ResultWrapper.Failure
@@ -77,12 +82,14 @@ class ChatRepositoryTest {
         StubBackend.login("13950000011")
         // the paths AiHelperViewModel streams from (CHAT_ASSISTANT_PATH, CHAT_GENERATE_PATH)
         val idea = stream("app-api/ai/chat/chatAssistant", """{"content":"一只会说话的猫"}""")
-        val taskId = idea.first()["taskId"].asInt
         assertTrue(idea.joinToString("") { it["content"].asString }.contains("一只会说话的猫"))
-        val generate = stream("app-api/ai/chat/chatGenerate", """{"taskId":$taskId,"generateType":1,"content":"要温柔一点"}""")
+        // "generate a role" sends AiHelperChatGenerateDto; the draft's stream carries the task to confirm
+        val generate = stream("app-api/ai/chat/chatGenerate", """{"generateType":1,"content":"一只会说话的猫，要温柔一点"}""")
+        val taskId = generate.first()["taskId"].asInt
         assertTrue(generate.joinToString("") { it["content"].asString }.startsWith("角色设定"))
         val sure = PublishRepositoryImpl().fetchSureGenerate(mapOf("taskId" to taskId, "generateType" to 1)).ok()
-        val draft = PublishRepositoryImpl().fetchRoleItem(sure.roleId!!).ok()
+        val draft = PublishRepositoryImpl().fetchRoleGenerateInfo(taskId).ok().role!!
+        assertEquals(sure.roleId, draft.id)
         assertEquals(0, draft.status)
         assertTrue(draft.presume!!.contains("要温柔一点"))
     }

@@ -10,6 +10,7 @@ import com.solvotor.common.model.dto.MediaWorkCommentCreateDto
 import com.solvotor.common.model.dto.MediaWorkCommentLikeDto
 import com.solvotor.common.model.dto.MediaWorkCreateDto
 import com.solvotor.common.model.dto.MediaWorkLikeDto
+import com.solvotor.common.model.vo.request.UseInfoRequestVO
 import com.solvotor.core.network.repository.recreation.RecreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import kotlinx.coroutines.runBlocking
@@ -46,6 +47,9 @@ class RecreationRepositoryTest {
         assertEquals(listOf("http://x/a.png", "http://x/b.png"), detail.mediaUrls)
         assertEquals(1, detail.likeCount)
         assertEquals(true, detail.liked)
+        // the like toggle of the personal pages takes it back
+        media.unlikeMediaWork(work).ok()
+        assertEquals(0, media.fetchMediaWorkDetail(work).ok().likeCount)
 
         val comment = media.createMediaWorkComment(MediaWorkCommentCreateDto(work, "好看", null, null, null)).ok()
         val reply = media.createMediaWorkComment(MediaWorkCommentCreateDto(work, "同意", comment, author, comment)).ok()
@@ -56,7 +60,7 @@ class RecreationRepositoryTest {
         assertTrue(media.likeMediaWorkComment(MediaWorkCommentLikeDto(comment, true)).ok())
         assertEquals(1, media.fetchMediaWorkComments(work).ok().single().likeCount)
         // deleting a comment takes its replies with it
-        media.unlikeMediaWork(comment).ok()
+        media.deleteMediaWorkComment(comment).ok()
         assertTrue(StubBackend.state("workComment").none { it["mediaWorkId"].asLong == work })
 
         UserRepositoryImpl().updateUserRemark(4, work.toString()).ok()
@@ -74,6 +78,7 @@ class RecreationRepositoryTest {
     @Test
     fun albumsSquaresAndRecommendations() = runBlocking<Unit> {
         val owner = StubBackend.login("13920000011").userId.toLong()
+        UserRepositoryImpl().saveUserInfo(UseInfoRequestVO(sex = 1)).ok()
         media.createMediaAlbum(MediaAlbumCreateDto("影像集", 1, listOf("http://x/1.png", "http://x/2.png"), null, null)).ok()
         val albums = media.fetchMediaAlbums(owner).ok()
         assertEquals(listOf("http://x/1.png", "http://x/2.png"), albums.map { it.mediaUrl })
@@ -88,11 +93,13 @@ class RecreationRepositoryTest {
         StubBackend.login("13920000012")
         media.isMediaWorkLiked(owner).ok()
         assertEquals(1L, StubBackend.state("user").single { it["id"].asLong == owner }["albumViewCount"].asLong)
+        // the square's tabs are genders (UseInfoVO.sex): the owner is male
         assertTrue(media.fetchBeautySquarePage("1", "1", "50").ok().list.any { it.userId == owner })
+        assertTrue(media.fetchBeautySquarePage("2", "1", "50").ok().list.none { it.userId == owner })
         UserRepositoryImpl().updateUserRemark(5, owner.toString()).ok()
         assertEquals(listOf(owner), media.fetchMediaAlbumCollectPage("1", "10").ok().list.map { it.userId })
 
-        assertFalse(media.fetchBanners().ok().isEmpty())
+        assertTrue(media.fetchBanners().ok().any { it.type == 0 })
         val story = media.fetchCoCreationStoryPage("1", "10").ok().list.first()
         assertEquals(story.name, media.fetchRecommendWorkDetail(story.id!!, 2).ok().name)
         assertFalse(media.fetchQualityMediaWorkList(3).ok().isEmpty())
