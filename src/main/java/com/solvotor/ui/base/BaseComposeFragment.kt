@@ -35,7 +35,7 @@ abstract class BaseComposeFragment : BaseCoreFragment() {
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
         setContent {
-            Content()
+            this@BaseComposeFragment.Content()
         }
     }
 
