@@ -6,9 +6,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** K2: once the policy is accepted, a start goes to the main screen, or to the teen-mode home. */
 @RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class ColdStartRoutingTest {
     @Test
     fun aGuestStartsOnTheHomeTab() {

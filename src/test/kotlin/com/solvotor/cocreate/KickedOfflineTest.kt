@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
 /**
@@ -21,6 +22,7 @@ import stubs.backend.StubBackend
  * and when the account signs in on another device the app asks to log in again.
  */
 @RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class KickedOfflineTest {
     @Test
     fun theSdksStartOnConsentAndASignInElsewhereAsksToLogInAgain() {

@@ -7,9 +7,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** K1: the privacy policy on first launch. */
 @RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class PrivacyConsentTest {
     @Test
     fun decliningClosesTheAppAndAcceptingOpensTheMainScreen() {

@@ -8,11 +8,13 @@ import org.junit.runner.Request
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StubBackend
 
 /**
  * The start command (README): runs the app in Robolectric from its LAUNCHER and follows typed
  * commands, one a line, from standard input or the file named by the first argument:
- * `tap <visible text>`, `type <text>`, `back`, `wait <ms>`, `shot <name>`, `texts`. After each
+ * `tap <visible text>`, `type <text>`, `code <mobile>` (types the SMS code that the backend stand-in
+ * sent to that mobile), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
  * it prints the top activity and its visible texts. Not a test: surefire does not pick it up.
  */
 @RunWith(AppRunner::class)
@@ -31,11 +33,12 @@ class StartApp {
                 when (line.substringBefore(' ')) {
                     "tap" -> host.tap(arg)
                     "type" -> host.type(arg)
+                    "code" -> host.type(StubBackend.smsCode(arg))
                     "back" -> host.back()
                     "wait" -> host.settle(arg.toLong())
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
-                    else -> println("(commands: tap <text>, type <text>, back, wait <ms>, shot <name>, texts)")
+                    else -> println("(commands: tap <text>, type <text>, code <mobile>, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())

@@ -338,7 +338,8 @@ fun HomeContainerContent(
                     onHomeFragmentReady = onHomeFragmentReady,
                     modifier = Modifier.fillMaxSize()
                 )
-            } else {
+            } else if (page == 1 || canAccessJoinedPage.value) {
+                // The joined page loads the user's own rooms: it is composed once access is granted.
                 CreateEmbeddedPartyPageContent(
                     tabIndex = CreateTabIndex.getPartySubTabIndex(page),
                     topOffset = measuredWidthDp,
