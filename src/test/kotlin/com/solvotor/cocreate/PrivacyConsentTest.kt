@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config
 class PrivacyConsentTest {
     @Test
     fun decliningClosesTheAppAndAcceptingOpensTheMainScreen() {
+        session(null, consent = false)
         val declined = AppHost().launch()
         declined.tap("不同意")
         assertNull(declined.top)

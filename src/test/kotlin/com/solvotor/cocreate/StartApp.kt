@@ -7,7 +7,6 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.Request
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StubBackend
 
 /**
@@ -18,7 +17,6 @@ import stubs.backend.StubBackend
  * it prints the top activity and its visible texts. Not a test: surefire does not pick it up.
  */
 @RunWith(AppRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class StartApp {
     @Test
@@ -49,6 +47,10 @@ class StartApp {
         @JvmStatic
         fun main(args: Array<String>) {
             args.firstOrNull()?.let { System.setProperty("start.commands", it) }
+            // Screenshots and taps inside a paragraph need Robolectric's native graphics, which it
+            // ships for x86_64 (Linux, Windows) and macOS; elsewhere the legacy graphics run.
+            val native = System.getProperty("os.arch") in setOf("amd64", "x86_64") || System.getProperty("os.name").startsWith("Mac")
+            if (native) System.setProperty("robolectric.graphicsMode", System.getProperty("robolectric.graphicsMode") ?: "NATIVE")
             val result = JUnitCore().run(Request.method(StartApp::class.java, "run"))
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
