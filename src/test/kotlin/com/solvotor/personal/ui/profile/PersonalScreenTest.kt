@@ -1,7 +1,9 @@
 package com.solvotor.personal.ui.profile
 
 import android.app.Application
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.onNodeWithText
 import api.PublishApi
 import com.solvotor.common.model.dto.RoleModelCreateDto
@@ -48,6 +50,8 @@ class PersonalScreenTest {
         vm.onEvent(ProfileEvent.LoadDate)
         awaitUntil { vm.uiState.value.personaDate.works.isNotEmpty() && vm.uiState.value.personaDate.nickName.isNotEmpty() }
         compose.onNodeWithText("用户0140").assertExists()
+        // The works pager lies below the header and the banner: scroll the list down to it.
+        compose.onAllNodes(hasScrollToKeyAction())[0].performScrollToKey("personal_pager")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("雾港信使").fetchSemanticsNodes().isNotEmpty() }
     }
 }
