@@ -2,7 +2,6 @@ package com.solvotor.cocreate
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.GsonUtils
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.common.utils.oss.OssUploader
 import com.solvotor.common.utils.oss.UploadResult
@@ -28,13 +27,11 @@ class KickedOfflineTest {
     fun theSdksStartOnConsentAndASignInElsewhereAsksToLogInAgain() {
         session("13800000004", consent = false)
         val user = runBlocking { UserUtil.getUserInfo()!! }
-        // The IM cloud's own token for this user, as the backend would hand it out.
-        runBlocking { UserUtil.saveUserInfo(GsonUtils.toJson(user.copy(rongCloudToken = RongCloudServer.getToken(user.userId.toString())))) }
         val host = AppHost().launch()
         host.tap("同意并继续")
 
         val file = File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "a.png").apply { writeText("png") }
-        val upload = runBlocking { OssUploader.uploadFile(file.path) }.also { println("UPLOAD $it") } as UploadResult.UploadSuccess
+        val upload = runBlocking { OssUploader.uploadFile(file.path) } as UploadResult.UploadSuccess
         assertTrue(upload.url.startsWith(StubBackend.start() + BuildConfig.BUCKET_NAME + "/"))
 
         RongCloudServer.connectOtherClient(user.userId.toString())
