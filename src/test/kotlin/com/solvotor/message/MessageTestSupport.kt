@@ -1,6 +1,7 @@
 package com.solvotor.message
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -12,8 +13,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.blankj.utilcode.util.GsonUtils
+import androidx.test.core.app.ApplicationProvider
 import com.solvotor.cocreate.AppHost
+import com.solvotor.cocreate.session
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.MediaWorkAuditFirstWorkDto
@@ -27,21 +29,16 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
 /**
- * The session a start finds: [mobile] logged in as the login screen leaves it (auth info, then
- * the profile), or a guest with null. Returns the user's id.
+ * A first start (the privacy policy not yet accepted) that finds [mobile] logged in, or a guest
+ * with null (shell's session). Returns the user's id.
  */
-fun signedIn(mobile: String?): Int? = runBlocking {
-    UserUtil.clearUserAuthInfo()
-    UserUtil.clearUserInfo()
-    mobile?.let { StubBackend.login(it).userId }?.also {
-        UserUtil.saveUserInfo(GsonUtils.toJson(UserRepositoryImpl().fetchUserInfo(it).ok()))
-    }
+fun signedIn(mobile: String?): Int? {
+    session(mobile, consent = false)
+    return mobile?.let { runBlocking { UserUtil.getUserId() } }
 }
 
 /** Starts the app from its launcher; the user accepts the privacy policy, which starts the SDKs (OSS, WeChat, ShanYan). */
-fun launchApp(): AppHost = AppHost().launch().apply {
-    if (shows("同意并继续")) tap("同意并继续")
-}
+fun launchApp(): AppHost = AppHost().launch().apply { tap("同意并继续") }
 
 /** Lets the app run until [done] holds (the backend answers on other threads). */
 fun AppHost.until(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
@@ -106,6 +103,21 @@ fun AppHost.swipeLeft(text: String) {
     (1..10).forEach { send(MotionEvent.ACTION_MOVE, from - it * root.width * 0.08f, it * 16L) }
     send(MotionEvent.ACTION_UP, from - root.width * 0.8f, 176)
     settle()
+}
+
+/** Taps the icon described as [description] and returns the screen it opens, without opening it. */
+fun AppHost.tapForIntent(description: String): Intent {
+    nodes().map { it.second }.last { n -> n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val end = System.currentTimeMillis() + 20_000
+    while (shadowOf(app).peekNextStartedActivity() == null) {
+        check(System.currentTimeMillis() < end) { "nothing opened by $description" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    shadowOf(app).nextStartedActivityForResult
+    return shadowOf(app).nextStartedActivity
 }
 
 /** Taps the [index]th of the clickable Compose nodes that show no text (icons), in reading order. */

@@ -12,6 +12,7 @@ import com.solvotor.message.ok
 import com.solvotor.message.open
 import com.solvotor.message.shows
 import com.solvotor.message.signedIn
+import com.solvotor.message.tapForIntent
 import com.solvotor.message.tapNth
 import com.solvotor.message.until
 import com.solvotor.message.untilShown
@@ -26,7 +27,9 @@ import com.solvotor.recreation.ui.videofeed.VideoFeedActivity
 import com.solvotor.recreation.ui.workdetails.WorkDetailsActivity
 import androidx.activity.ComponentActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.solvotor.personal.ui.certified.CertifiedTypeActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -95,7 +98,7 @@ class RecreationJobsTest {
     }
 
     @Test
-    fun theVoiceFeedFollowsLikesCollectsAndTakesAComment() {
+    fun theVoiceFeedFollowsLikesCollectsTakesACommentAndSendsPostingToCertification() {
         signedIn("13800000003")
         runBlocking { repository.createMediaWork(MediaWorkCreateDto("夜的歌", "一段声音", 2, videoUrl = "http://127.0.0.1:1/v.mp4", videoCover = "")).ok() }
         val me = signedIn("13962100004")!!
@@ -111,6 +114,8 @@ class RecreationJobsTest {
         host.untilShown("1")
         host.tapNth("0", 0)
         host.until("collect") { rows("collect") { it["userId"].asInt == me } == 1 }
+        // this user has no approved certification: the add button opens the certification page
+        assertEquals(CertifiedTypeActivity::class.java.name, host.tapForIntent("添加").component?.className)
 
         host.tap("说点什么...")
         host.untilShown("评论（0）")
