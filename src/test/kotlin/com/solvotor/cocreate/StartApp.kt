@@ -7,16 +7,16 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.Request
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StubBackend
 
 /**
  * The start command (README): runs the app in Robolectric from its LAUNCHER and follows typed
  * commands, one a line, from standard input or the file named by the first argument:
- * `tap <visible text>`, `type <text>`, `back`, `wait <ms>`, `shot <name>`, `texts`. After each
+ * `tap <visible text>`, `type <text>`, `code <mobile>` (types the SMS code that the backend stand-in
+ * sent to that mobile), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
  * it prints the top activity and its visible texts. Not a test: surefire does not pick it up.
  */
 @RunWith(AppRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class StartApp {
     @Test
@@ -31,11 +31,12 @@ class StartApp {
                 when (line.substringBefore(' ')) {
                     "tap" -> host.tap(arg)
                     "type" -> host.type(arg)
+                    "code" -> host.type(StubBackend.smsCode(arg))
                     "back" -> host.back()
                     "wait" -> host.settle(arg.toLong())
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
-                    else -> println("(commands: tap <text>, type <text>, back, wait <ms>, shot <name>, texts)")
+                    else -> println("(commands: tap <text>, type <text>, code <mobile>, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())
@@ -46,6 +47,10 @@ class StartApp {
         @JvmStatic
         fun main(args: Array<String>) {
             args.firstOrNull()?.let { System.setProperty("start.commands", it) }
+            // Screenshots and taps inside a paragraph need Robolectric's native graphics, which it
+            // ships for x86_64 (Linux, Windows) and macOS; elsewhere the legacy graphics run.
+            val native = System.getProperty("os.arch") in setOf("amd64", "x86_64") || System.getProperty("os.name").startsWith("Mac")
+            if (native) System.setProperty("robolectric.graphicsMode", System.getProperty("robolectric.graphicsMode") ?: "NATIVE")
             val result = JUnitCore().run(Request.method(StartApp::class.java, "run"))
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
