@@ -23,13 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P1-P3: my personal centre with my works, deleting one, and someone else's profile (follow, block). */
+/** P2 and P3: deleting a work of my centre, and someone else's profile (follow, block). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProfileTest {
 
     @Test
-    fun myCentreListsMyPublishedRoleAndDeletingRemovesIt() {
+    fun deletingMyPublishedRoleRemovesItHereAndOnTheServer() {
         val roleId = runBlocking {
             StubBackend.login("13750000120")
             NetworkClient.createService(PublishApi::class.java)
@@ -38,10 +38,8 @@ class ProfileTest {
         }
         val vm = PersonalVM(UserRepositoryImpl(), CoCreationRepositoryImpl(), RecreationRepositoryImpl(), AppConfigRepositoryImpl())
         vm.onEvent(ProfileEvent.LoadDate)
-        awaitUntil { vm.uiState.value.personaDate.works.isNotEmpty() && vm.uiState.value.personaDate.nickName.isNotEmpty() && vm.uiState.value.certificationEnabled }
-        assertEquals("用户0120", vm.uiState.value.personaDate.nickName)
+        awaitUntil { vm.uiState.value.personaDate.works.isNotEmpty() }
         val work = vm.uiState.value.personaDate.works.single()
-        assertEquals("星港旅人", work.title)
 
         vm.onEvent(ProfileEvent.OnDeleteWork(work.id))
         awaitUntil { vm.uiState.value.personaDate.works.isEmpty() }

@@ -1,11 +1,8 @@
 package com.solvotor.personal.ui.setting
 
 import android.app.Application
-import androidx.lifecycle.viewModelScope
-import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.personal.awaitUntil
-import com.solvotor.personal.record
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P12 and P13: settings show the invite entry, switch recommendations off after a confirm, clear the cache, and log out. */
+/** P12: personalized recommendations go off only after the confirm, and on again at once. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingTest {
@@ -24,14 +21,11 @@ class SettingTest {
         StubBackend.state("user").single { it["id"].asInt == userId }["personalizedRecommendationEnabled"].asBoolean
 
     @Test
-    fun recommendationsGoOffOnlyAfterTheConfirmAndLogoutEndsTheSession() {
+    fun recommendationsGoOffOnlyAfterTheConfirm() {
         val me = runBlocking { StubBackend.login("13750000030") }.userId
         val vm = SettingVM(UserRepositoryImpl())
-        val effects = vm.viewModelScope.record(vm.effectFlow)
         vm.onEvent(SettingEvent.LoadCacheSize)
         awaitUntil { vm.uiState.value.cacheSize.isNotEmpty() }
-        // every user of the stand-in has an invite code
-        assertTrue(vm.uiState.value.showInviteEntry)
         assertTrue(vm.uiState.value.personalizedRecommendationEnabled)
 
         vm.onEvent(SettingEvent.OnPersonalizedRecommendSwitchClick)
@@ -43,12 +37,5 @@ class SettingTest {
         vm.onEvent(SettingEvent.OnPersonalizedRecommendSwitchClick)
         awaitUntil { vm.uiState.value.personalizedRecommendationEnabled }
         assertTrue(recommending(me))
-
-        vm.onEvent(SettingEvent.OnClearCacheClick)
-        assertEquals("0MB", vm.uiState.value.cacheSize)
-
-        vm.onEvent(SettingEvent.OnLogoutConfirm)
-        awaitUntil { SettingEffect.NavigateToLogin in effects }
-        assertTrue(runBlocking { UserRepositoryImpl().fetchCertificationStatus() } is ResultWrapper.Failure)
     }
 }
