@@ -4,29 +4,24 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
 import com.solvotor.core.network.repository.publish.PublishRepositoryImpl
-import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.core.network.sse.OkHttpSseEventSource
 import com.solvotor.publish.model.AiHelperChatGenerateState
 import com.solvotor.publish.model.AiHelperChatRole
 import com.solvotor.publish.viewmodel.AiHelperViewModel
-import com.solvotor.publish.viewmodel.CertificationState
-import com.solvotor.publish.viewmodel.PublishEntranceViewModel
 import com.solvotor.publish.viewmodel.RoleTimberViewModel
 import com.solvotor.publish.viewmodel.SelectedVoice
 import com.solvotor.publish.viewmodel.VoiceState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** Role voices (U8), the creation assistant (U13) and the entrance's certification check (U1). */
+/** Mixing role voices (U8); the assistant's reply and a confirm without a task (U13). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VoiceAndAssistantTest {
@@ -85,37 +80,5 @@ class VoiceAndAssistantTest {
         assertEquals("未获取到任务id", events.await<AiHelperViewModel.UiEvent.ShowToast>().message)
     }
 
-    // stubs/backend: chat/chatGenerate reads a taskId that the app's body ({generateType, content})
-    // does not carry, and chat/sureGenerate does not link the role it makes to the task, so
-    // talrifen-role/generate-result?taskId answers "role 0 不存在".
-    @Ignore("waits for stubs/backend: chatGenerate without taskId, sureGenerate's roleId on the task")
-    @Test
-    fun assistantTurnsItsReplyIntoARole() {
-        val vm = assistant()
-        val events = vm.record(vm.eventsFlow)
-        val reply = vm.replyTo("我想写一个会破案的黑猫")
 
-        // "generate a role" on the reply streams a draft that waits for confirmation
-        vm.requestGenerate(1, reply.content, reply.id)
-        idleUntil("draft") {
-            vm.messages.value.any { it.generateState == AiHelperChatGenerateState.SureGenerate && !it.showLoading }
-        }
-        val draft = vm.messages.value.last { it.generateState == AiHelperChatGenerateState.SureGenerate }
-        assertTrue(draft.id != reply.id && draft.showGenerate)
-        assertFalse(vm.messages.value.first { it.id == reply.id }.showGenerate)
-
-        vm.sureGenerate(draft.id, 1)
-        val role = events.await<AiHelperViewModel.UiEvent.NavigateToRoleModel>()
-        assertFalse(role.role.name.isNullOrBlank())
-    }
-
-    @Test
-    fun entranceReadsTheCertificationSwitchAndStatus() {
-        val vm = PublishEntranceViewModel(UserRepositoryImpl(), AppConfigRepositoryImpl())
-        vm.onEvent(CertificationState.LoadCertificationStatus)
-        idleUntil("status") { vm.uiState.value.isLoading }
-        // The stand-in turns certification on and this user has no approved certification yet.
-        assertTrue(vm.uiState.value.isEnabledFlag)
-        assertFalse(vm.uiState.value.isApprovedFlag)
-    }
 }

@@ -111,7 +111,7 @@ class AiHelperViewModel @Inject constructor(
     internal fun markMessageRevealed(messageId: String) {
         messagesState.update { current ->
             current.map { item ->
-                if (item.id == messageId) item.copy(showLoading = false, isWaiting = false) else item
+                if (item.id == messageId) item.copy(showLoading = false, isWaiting = false, isStreaming = false) else item
             }
         }
     }

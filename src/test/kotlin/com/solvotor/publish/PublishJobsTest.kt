@@ -1,0 +1,199 @@
+package com.solvotor.publish
+
+import android.view.View
+import android.widget.EditText
+import com.solvotor.cocreate.AppHost
+import com.solvotor.cocreate.AppRunner
+import com.solvotor.cocreate.session
+import com.solvotor.common.utils.TeenagerDialogPrefs
+import com.solvotor.publish.ui.AiHelperActivity
+import com.solvotor.publish.ui.PublishActivity
+import com.solvotor.publish.ui.PublishEntranceActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.StubBackend
+
+/**
+ * The publish jobs as a user drives them: the app started from its launcher with a creator
+ * logged in, the bottom bar's 发布, then the entrance's buttons (a tall screen shows whole forms).
+ */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class PublishJobsTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun start() {
+        session("13800000001")
+        // the teen-mode prompt was answered today
+        runBlocking { TeenagerDialogPrefs.saveDismissedDate() }
+        host = AppHost().launch()
+        host.tap("发布")
+    }
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what (toast ${ShadowToast.getTextOfLatestToast()}) on\n${host.screen()}" }
+            host.settle(200)
+        }
+    }
+
+    private fun waitFor(text: String) = until("\"$text\"") { host.texts().any { text in it } }
+
+    private fun roleFromALine() {
+        host.tap("创建虚拟角色")
+        host.type("一只会破案的黑猫侦探")
+        host.tap("确定生成")
+        waitFor("生成角色")
+    }
+
+    private fun storyWithRole1() {
+        host.tap("创建故事")
+        host.tap("可参与角色")
+        host.tap("Add")
+        waitFor("角色1")
+        host.tap("角色1")
+        host.tap("确定（1）")
+        host.type("雨夜里的一封无名信")
+        host.tap("确定生成")
+        waitFor("生成故事")
+    }
+
+    @Test
+    fun u1EntranceOffersTheCreationsAndTheCertificationTip() {
+        assertTrue(host.top is PublishEntranceActivity)
+        // the stand-in switches certification on and this creator is not certified yet
+        assertTrue(listOf("创建虚拟角色", "创建故事", "创建灵感派对", "[去认证]").all { it in host.texts() })
+        host.tap("创建故事")
+        assertTrue(host.top is PublishActivity)
+        assertTrue("输入你想设定的世界观" in host.texts())
+    }
+
+    @Test
+    fun u2ARoleIsGeneratedFromALineOfText() {
+        roleFromALine()
+        val role = StubBackend.state("role").last()
+        assertTrue(role["name"].asString in host.texts())
+        assertTrue(role["presume"].asString in host.texts())
+    }
+
+    @Test
+    fun u3AStoryIsGeneratedFromALineWithPickedRoles() {
+        storyWithRole1()
+        val story = StubBackend.state("story").last()
+        assertTrue(story["name"].asString in host.texts())
+        val role1 = StubBackend.state("role").first { it["name"].asString == "角色1" }
+        assertEquals(listOf(role1["id"].asInt), story["roleIds"].asJsonArray.map { it.asInt })
+    }
+
+    @Test
+    fun u4ARoleGetsAnAiAvatarAndAVoiceAndIsPublished() {
+        roleFromALine()
+        host.tap("创建形象")
+        host.tap("输入你想象中的信息")
+        host.type("一只戴礼帽的黑猫")
+        host.tap("确定生成")
+        waitFor("确定使用")
+        host.tap("确定使用")
+        waitFor("点击选择角色音色")
+        host.tap("点击选择角色音色")
+        waitFor("少年音")
+        host.tap("Unselected")
+        host.tap("确定音色")
+        waitFor("生成角色")
+        host.tap("生成角色")
+        waitFor("创建虚拟角色")
+        val role = StubBackend.state("role").last()
+        assertEquals(1, role["status"].asInt)
+        assertTrue(role["image"].asString.isNotBlank() && role["voiceCode"].asString.isNotBlank())
+    }
+
+    @Test
+    fun u5TheAiFillsTheRoleFieldsFromItsName() {
+        host.tap("创建虚拟角色")
+        host.tap("模版创建")
+        host.type("黑猫侦探")
+        host.tap("AI协助")
+        host.tap("确定")
+        waitFor("黑猫侦探：")
+        assertTrue(host.texts().any { it.startsWith("我是黑猫侦探") })
+    }
+
+    @Test
+    fun u6AnImageIsGeneratedFromADescriptionAndAStyle() {
+        roleFromALine()
+        host.tap("创建形象")
+        host.tap("输入你想象中的信息")
+        host.type("一只戴礼帽的黑猫")
+        host.tap("厚涂")
+        host.tap("确定生成")
+        waitFor("确定使用")
+        assertTrue("一只戴礼帽的黑猫" in host.texts())
+        val task = StubBackend.state("aiTask").last()
+        assertTrue(task.toString(), task.toString().contains("一只戴礼帽的黑猫"))
+    }
+
+    @Test
+    fun u9MyRolesAreListedAndIntroduced() {
+        host.tap("创建故事")
+        host.tap("可参与角色")
+        host.tap("Add")
+        waitFor("角色1")
+        host.tap("More")
+        waitFor("角色介绍")
+        assertTrue("角色1的设定：好奇心旺盛的旅人。" in host.texts())
+    }
+
+    @Test
+    fun u10AStoryDraftIsSavedOnExit() {
+        storyWithRole1()
+        host.tap("Close")
+        host.tap("保存并退出")
+        val story = StubBackend.state("story").last()
+        assertEquals(0, story["status"].asInt)
+        assertTrue(host.top is PublishEntranceActivity)
+    }
+
+    @Test
+    fun u12AStoryIsPublishedWithItsAiCover() {
+        storyWithRole1()
+        // the draft box's edit (PublishActivity.startStoryModel) reads the story with its roles
+        PublishActivity.startStoryModel(host.top!!, StubBackend.state("story").last()["id"].asInt)
+        host.settle(2000)
+        host.tap("生成故事")
+        waitFor("预览")
+        host.tap("发布")
+        until("the story published") { StubBackend.state("story").last()["status"].asInt == 1 }
+        assertEquals("故事发布成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(StubBackend.state("story").last()["cover"].asString.isNotBlank())
+    }
+
+    @Test
+    fun u13TheAssistantsReplyBecomesARole() {
+        host.tap("创建虚拟角色")
+        // what the role tab's AI button (an icon without a label) does
+        AiHelperActivity.start(host.top!!, 1)
+        host.settle()
+        host.type("我想写一个会破案的黑猫")
+        // the send button (an icon) sends once the welcome is fully typed
+        val input = host.top!!.findViewById<EditText>(com.solvotor.cocreate.R.id.etInput)!!
+        until("the message sent") {
+            host.top!!.findViewById<View>(com.solvotor.cocreate.R.id.ivToggle)!!.performClick()
+            input.text.isEmpty()
+        }
+        waitFor("Generate")
+        host.tap("Generate")
+        waitFor("Confirm")
+        host.tap("Confirm")
+        waitFor("生成角色")
+        assertTrue(host.top is PublishActivity)
+        assertTrue(StubBackend.state("role").last()["name"].asString in host.texts())
+    }
+}
