@@ -1,134 +1,162 @@
 package com.solvotor.home
 
+import android.Manifest
 import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import appconfig.AppColors
-import com.solvotor.common.flowbus.FlowBus
-import com.solvotor.common.utils.ToastUtils
-import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
-import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
-import com.solvotor.core.network.repository.home.HomeRepositoryImpl
+import com.solvotor.cocreate.AppHost
+import com.solvotor.cocreate.AppRunner
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
-import com.solvotor.core.network.sse.OkHttpSseEventSource
 import com.solvotor.home.adapter.Message2
-import com.solvotor.home.viewmodel.ChatEvent
+import com.solvotor.home.ui.chat.ChatActivity
 import com.solvotor.home.viewmodel.ChatViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.launch
+import com.solvotor.resource.R as Res
+import com.solvotor.ui.R as UiR
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import sse.SseEventSource
 import stubs.backend.StubBackend
-import sync.CollectSyncEvent
 
-/** Chat with a role or story (H5), revisiting and rolling back (H7), clearing (H8) and collecting from the chat. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/**
+ * The chat host: chatting with a role or story by text and voice, its reply read aloud (H5),
+ * quick replies (H6), revisiting and rolling back (H7), clearing (H8), collecting from the chat
+ * and a chat that may not open.
+ */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class ChatTest {
+    private val host = AppHost()
 
     @Before
     fun login() {
-        runBlocking { StubBackend.login("13800000004") }
-        ToastUtils.init(ApplicationProvider.getApplicationContext())
-    }
-
-    private fun vm(sse: SseEventSource = OkHttpSseEventSource()) = ChatViewModel(HomeRepositoryImpl(), UserRepositoryImpl(),
-        AppConfigRepositoryImpl(), CoCreationRepositoryImpl(), sse, ApplicationProvider.getApplicationContext())
-
-    private fun opened(type: Int, targetId: Long, sse: SseEventSource = OkHttpSseEventSource()): ChatViewModel {
-        val vm = vm(sse)
-        vm.onEvent(ChatEvent.InitChat(type, targetId.toString()))
-        idleUntil("conversation") { vm.uiState.value.conversationInfo != null && !vm.uiState.value.isLoadingHistory && !vm.uiState.value.isLoading }
-        return vm
+        signIn("13800000004")
     }
 
     private fun published(table: String, name: String) = StubBackend.state(table).first { it["name"].asString == name }
 
-    /** A prompt and its reply, streamed by the stand-in (the messages a chat leaves behind). */
-    private fun say(conversationId: Long, text: String) = runBlocking {
-        OkHttpSseEventSource().postEvents(AppColors.getBaseUrl() + ChatViewModel.CHAT_SEND_PATH,
-            """{"conversationId":$conversationId,"content":"$text"}""").toList()
+    private fun ChatActivity.messages(): List<String> {
+        val id = ViewModelProvider(this)[ChatViewModel::class.java].uiState.value.conversationInfo!!.id
+        return StubBackend.state("chatMsg").filter { it["conversationId"].asLong == id }.map { it["content"].asString }
     }
 
-    private fun ChatViewModel.texts() = uiState.value.items.mapNotNull {
-        when (it) {
-            is Message2.UserMessage -> "我:" + it.content
-            is Message2.AiMessage -> "AI:" + it.content
-            else -> null
-        }
+    /** Types [text], taps the send icon of the input bar and waits for the whole reply. */
+    private fun ChatActivity.send(text: String) {
+        host.type(text)
+        binding.voiceInputView.findViewById<View>(UiR.id.ivToggle)!!.performClick()
+        val vm = ViewModelProvider(this)[ChatViewModel::class.java]
+        host.waitFor("reply to $text") { vm.uiState.value.items.lastOrNull().let { it is Message2.AiMessage && !it.isStreaming && text in it.content.orEmpty() } }
     }
 
     @Test
-    fun openingAChatShowsTheRolesPrologueAndItsHistoryInOrder() {
+    fun aTypedMessageIsAnsweredAndReopeningShowsTheHistoryVoiceAndReadingAloudMeetTheStandIns() {
         val role = published("role", "角色1")
-        val first = opened(1, role["id"].asLong)
-        val conversation = first.uiState.value.conversationInfo!!
-        assertEquals("角色1", conversation.name)
-        assertTrue(first.uiState.value.items.any { it is Message2.Prologue && it.content == role["prologue"].asString })
-        assertTrue(first.texts().isEmpty())
+        val chat = host.openChat("角色1")
+        assertTrue(role["prologue"].asString in host.texts())
+        chat.send("今天天气如何")
+        assertEquals(listOf("今天天气如何"), chat.messages().filter { !it.contains("想了想") })
+        assertTrue(host.texts().any { it.startsWith("（角色1想了想）") && it.contains("今天天气如何") })
 
-        say(conversation.id, "你好呀")
-        say(conversation.id, "再聊聊")
-        val again = opened(1, role["id"].asLong)
-        val texts = again.texts()
-        assertEquals(listOf("我:你好呀", "我:再聊聊"), texts.filter { it.startsWith("我:") })
-        assertTrue(texts[1].startsWith("AI:") && texts[1].contains("你好呀"))
-        assertTrue(again.uiState.value.items.first() is Message2.Remark)
+        // hold to talk: the speech stand-in is not available, so the hold ends and nothing is sent
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val voice = chat.binding.voiceInputView
+        voice.findViewById<View>(UiR.id.ivToggle)!!.performClick()
+        val hold = voice.findViewById<TextView>(UiR.id.tvHoldToTalk)!!
+        hold.performLongClick()
+        host.waitFor("hold ended") { hold.text.toString() == "按住说话" }
+        assertEquals(2, chat.messages().size)
+
+        // the read-aloud switch
+        val before = shadowOf(chat.binding.ivVolume.drawable).createdFromResId
+        assertTrue(before in listOf(Res.drawable.ic_ai_helper_volume, Res.drawable.ic_ai_helper_volume_silence))
+        chat.binding.ivVolume.performClick()
+        host.waitFor("switched") { shadowOf(chat.binding.ivVolume.drawable).createdFromResId != before }
+
+        // back to the results and in again: the history, prompt before reply
+        host.back()
+        host.tap("角色1")
+        val again = host.top as ChatActivity
+        host.waitFor("history") { again !== chat && host.texts().count { it.contains("今天天气如何") } == 2 }
+        val shown = host.texts().filter { it.contains("今天天气如何") }
+        assertEquals("今天天气如何", shown[0])
+    }
+
+    @Test
+    fun theQuickReplyPanelOffersRepliesAndATapSendsOne() {
+        val chat = host.openChat("故事3")
+        chat.binding.voiceInputView.findViewById<View>(UiR.id.iv_quick_reply)!!.performClick()
+        host.waitFor("quick replies") { "然后呢？" in host.texts() }
+        assertTrue("为什么这么说？" in host.texts())
+        host.tap("然后呢？")
+        host.waitFor("sent") { "然后呢？" in chat.messages() }
     }
 
     @Test
     fun rollingBackFromAMessageDropsItAndWhatFollowsThenClearingEmptiesTheChat() {
         val story = published("story", "故事2")
-        val conversationId = opened(2, story["id"].asLong).uiState.value.conversationInfo!!.id
-        say(conversationId, "第一句")
-        say(conversationId, "第二句")
-        val vm = opened(2, story["id"].asLong)
-        val second = vm.uiState.value.items.first { it is Message2.UserMessage && it.content == "第二句" } as Message2.UserMessage
+        val chat = host.openChat("故事2")
+        chat.send("第一句")
+        chat.send("第二句")
+        assertEquals(4, chat.messages().size)
 
-        vm.onEvent(ChatEvent.EnterRevisitMode)
-        vm.onEvent(ChatEvent.SelectRevisitMessage(second.msgId))
-        vm.onEvent(ChatEvent.SubmitRollbackFromCurrent)
-        idleUntil("rolled back") { !vm.uiState.value.isRevisitMode }
-        assertEquals(2, vm.texts().size)
-        assertEquals(2, StubBackend.state("chatMsg").count { it["conversationId"].asLong == conversationId })
+        chat.binding.ivMsgOp.performClick()
+        host.settle()
+        host.tap("Revisit")
+        host.tap("第二句")
+        host.waitFor("selected") { "Revisit" in host.texts() }
+        host.tap("Revisit")
+        host.waitFor("rolled back") { chat.messages().size == 2 && "第二句" !in host.texts() }
+        assertTrue("第一句" in host.texts())
 
-        vm.onEvent(ChatEvent.ClearAllMessages)
-        idleUntil("cleared") { vm.texts().isEmpty() }
-        assertEquals(0, StubBackend.state("chatMsg").count { it["conversationId"].asLong == conversationId })
-        assertTrue(vm.uiState.value.items.any { it is Message2.Prologue })
+        chat.binding.ivMsgOp.performClick()
+        host.settle()
+        host.tap("Clear messages")
+        host.tap("Confirm")
+        host.waitFor("cleared") { chat.messages().isEmpty() && "第一句" !in host.texts() }
+        assertTrue(story["prologue"].asString in host.texts())
     }
 
     @Test
-    fun collectingInTheChatSavesItAndTellsTheHomeFeed() {
-        val story = published("story", "故事3")
-        val vm = opened(2, story["id"].asLong)
-        val before = vm.uiState.value.conversationInfo!!.collects ?: 0
-        val seen = mutableListOf<Any>()
-        CoroutineScope(Dispatchers.Main.immediate).launch { FlowBus.events.collect { seen += it } }
-
-        vm.onEvent(ChatEvent.CollectChange)
-        idleUntil("collected") { vm.uiState.value.conversationInfo!!.isCollect == true }
-        assertEquals(before + 1, vm.uiState.value.conversationInfo!!.collects)
-        assertTrue(StubBackend.state("collect").any { it["businessId"].asString == story["id"].asString && it["businessType"].asInt == 3 })
-        idleUntil("sync event") { CollectSyncEvent(2, story["id"].asLong) in seen }
+    fun collectingInTheChatShowsOnTheHomeCard() {
+        val card = host.startHome().uiState.value.recommendList.first()
+        val kind = if (card.type == 2) 3 else 2
+        fun saved() = StubBackend.state("collect").any { it["businessId"].asString == card.id.toString() && it["businessType"].asInt == kind }
+        val was = saved()
+        val count = card.collects ?: 0
+        host.tap("开始聊天")
+        val chat = host.top as ChatActivity
+        host.waitFor("conversation") { chat.binding.tvStory.text.toString() == card.name }
+        chat.binding.llCollect.performClick()
+        host.waitFor("collected") { saved() != was }
+        host.back()
+        val now = if (was) count - 1 else count + 1
+        host.waitFor("home card") { (if (now > 0) "[$now]" else "[收藏]") in host.texts() }
+        host.tap(if (now > 0) "[$now]" else "[收藏]")
+        host.waitFor("as it was") { saved() == was }
     }
 
     @Test
     fun aChatWithABlockedCreatorSaysWhyItCannotOpen() {
         val role = published("role", "角色2")
+        host.openChat("角色2")
+        host.back()
+        // the creator is blocked meanwhile; the results on screen still list the role
         runBlocking { UserRepositoryImpl().cancelUserFollow(role["userId"].asInt) }
-        val vm = vm()
-        vm.onEvent(ChatEvent.InitChat(1, role["id"].asString))
-        idleUntil("refused") { vm.uiState.value.targetNotExistMessage != null }
-        assertEquals("你已拉黑该创作者", vm.uiState.value.targetNotExistMessage)
-        runBlocking { UserRepositoryImpl().cancelUserFollow(role["userId"].asInt) }
+        try {
+            host.tap("角色2")
+            val chat = host.top as ChatActivity
+            host.waitFor("refused") { "你已拉黑该创作者" in host.texts() }
+            assertFalse(chat.binding.voiceInputView.isShown)
+        } finally {
+            runBlocking { UserRepositoryImpl().cancelUserFollow(role["userId"].asInt) }
+        }
     }
 }

@@ -1,119 +1,99 @@
 package com.solvotor.home
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.carousel.BasUiState
-import com.solvotor.common.model.vo.UserRecommendVO
+import com.solvotor.cocreate.AppHost
+import com.solvotor.cocreate.AppRunner
 import com.solvotor.common.utils.DataStoreManager
-import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
-import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
-import com.solvotor.core.network.repository.user.UserRepositoryImpl
+import com.solvotor.home.detail.DetailActivity
+import com.solvotor.home.ui.chat.ChatActivity
+import com.solvotor.home.ui.search.SearchActivity
 import com.solvotor.home.viewmodel.HomeEvent
 import com.solvotor.home.viewmodel.HomeViewModel
-import com.solvotor.home.ui.HomeScreen
-import com.solvotor.ui.composeHost
-import com.solvotor.ui.withRegisteredHost
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import org.junit.Rule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** The home feed (H1), its voice switch (H2) and collecting a card (H3). */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The home tab of MainActivity: the feed (H1), its voice switch (H2), collecting a card (H3) and where its buttons lead. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class HomeFeedTest {
-    val compose = composeHost()
-
-    @get:Rule
-    val host = withRegisteredHost(compose)
 
     @Before
     fun login() {
-        runBlocking { StubBackend.login("13800000002") }
+        signIn("13800000002")
     }
 
-    private fun vm() = HomeViewModel(UserRepositoryImpl(), AppConfigRepositoryImpl(), CoCreationRepositoryImpl(),
-        ApplicationProvider.getApplicationContext())
+    private val host = AppHost()
 
-    private fun HomeViewModel.loaded(): List<UserRecommendVO> {
-        onEvent(HomeEvent.LoadHomeData)
-        idleUntil("feed") { uiState.value.basUiState == BasUiState.DefaultBasUiState }
-        return uiState.value.recommendList
-    }
+    private fun home() = host.startHome()
+
+    private fun waitFor(what: String, done: () -> Boolean) = host.waitFor(what, done)
 
     @Test
-    fun feedShowsPublishedRolesAndStoriesAndLoadsTheNextPage() {
-        val vm = vm()
-        val first = vm.loaded()
+    fun theFeedShowsPublishedRolesAndStoriesAndLoadsTheNextPage() {
+        val vm = home()
         val published = StubBackend.state("role").count { it["status"].asInt == 1 } +
             StubBackend.state("story").count { it["status"].asInt == 1 }
+        val first = vm.uiState.value.recommendList
         assertEquals(minOf(10, published), first.size)
         assertTrue(first.any { it.type == 1 } && first.any { it.type == 2 })
+        assertTrue(host.texts().contains("${first[0].views ?: 0} 浏览"))
         if (published > 10) {
+            // what the pager asks for when the last card is reached
             vm.onEvent(HomeEvent.LoadMoreHomeData)
-            idleUntil("page 2") { vm.uiState.value.recommendList.size > 10 }
+            waitFor("page 2") { vm.uiState.value.recommendList.size > 10 }
             assertEquals(minOf(20, published), vm.uiState.value.recommendList.size)
         }
-        assertEquals(vm.uiState.value.recommendList.size < published, vm.uiState.value.hasMoreData)
     }
 
     @Test
-    fun aCardShowsItsStoryAndItsCollectButtonSavesIt() {
-        val vm = vm()
-        val story = vm.loaded().first { it.type == 2 && it.isCollect != true && (it.collects ?: 0) == 0 }
-        val chats = mutableListOf<UserRecommendVO>()
-        // the home fragment's wiring of the screen
-        compose.setContent {
-            val state by vm.uiState.collectAsState()
-            val sound by vm.autoPlayFlow.collectAsState()
-            val index by vm.currentIndexFlow.collectAsState()
-            HomeScreen(state, sound, null, state.isRefreshing, false,
-                onLoginClick = { vm.onEvent(HomeEvent.LoadMoreHomeData) }, onRetry = { vm.onEvent(HomeEvent.RefreshHomeData) },
-                onPlayUserClick = vm::playRecommendVoice, currentIndex = index, onResetInput = vm::clearPendingAutoPlay,
-                onCreateClick = {}, onSearchClick = {}, onRefreshClick = vm::toggleAutoPlay, onDetailClick = {},
-                onChatClick = { chats += it }, onRoleClick = { vm.onEvent(HomeEvent.CollectChange(it)) }, onCommand = {})
-        }
-        // the view model puts the story in front, as a deep link or the detail page does
-        compose.runOnIdle { vm.onPinRecommend(story) }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("《${story.name}》").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("收藏").performClick()
-        idleUntil("collected") { vm.uiState.value.recommendList.first { it.id == story.id && it.type == 2 }.isCollect == true }
-        assertTrue(StubBackend.state("collect").any { it["businessId"].asString == story.id.toString() && it["businessType"].asInt == 3 })
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("开始聊天").performClick()
-        assertEquals(listOf(story.id), chats.map { it.id })
-
-        // collecting again, past the button's debounce, takes it back
-        Thread.sleep(700)
-        compose.onNodeWithText("1").performClick()
-        idleUntil("uncollected") { vm.uiState.value.recommendList.first { it.id == story.id && it.type == 2 }.isCollect == false }
-        assertFalse(StubBackend.state("collect").any { it["businessId"].asString == story.id.toString() && it["businessType"].asInt == 3 })
+    fun theCollectButtonSavesTheCardAndTakesItBack() {
+        val vm = home()
+        val card = vm.uiState.value.recommendList.first()
+        val kind = if (card.type == 2) 3 else 2
+        fun saved() = StubBackend.state("collect").any { it["businessId"].asString == card.id.toString() && it["businessType"].asInt == kind }
+        val before = card.collects ?: 0
+        assertEquals(card.isCollect == true, saved())
+        // the button's icon, described by its label (a bare count could be the message tab's badge)
+        host.tap(if (before > 0) "[$before]" else "[收藏]")
+        val after = if (card.isCollect == true) before - 1 else before + 1
+        waitFor("collect") { (if (after > 0) "$after" else "收藏") in host.texts() }
+        assertEquals(card.isCollect != true, saved())
+        host.settle(800)
+        host.tap(if (after > 0) "[$after]" else "[收藏]")
+        waitFor("collect back") { (if (before > 0) "$before" else "收藏") in host.texts() }
+        assertEquals(card.isCollect == true, saved())
     }
 
     @Test
     fun theVoiceSwitchIsKeptAndTheCardTextIsSpokenInSentences() {
-        val vm = vm()
-        idleUntil("saved switch read") { vm.uiState.value.currentUserId > 0 }
-        vm.toggleAutoPlay()
-        assertTrue(vm.autoPlayFlow.value)
-        idleUntil("auto-play saved") { runBlocking { DataStoreManager.get("audio_auto_play", false) } }
-        val next = vm()
-        idleUntil("auto-play restored") { next.uiState.value.currentUserId > 0 && next.autoPlayFlow.value }
-        next.toggleAutoPlay()
-        idleUntil("auto-play off") { !runBlocking { DataStoreManager.get("audio_auto_play", true) } }
-
+        val vm = home()
+        host.tap("声音关")
+        waitFor("sound on") { "声音开" in host.texts() }
+        waitFor("saved") { runBlocking { DataStoreManager.get("audio_auto_play", false) } }
+        host.tap("声音开")
+        waitFor("sound off") { "声音关" in host.texts() }
+        waitFor("saved off") { !runBlocking { DataStoreManager.get("audio_auto_play", true) } }
         assertEquals(listOf("你好。", "再见！", "好"), vm.splitSentences("你好。再见！好"))
+    }
+
+    @Test
+    fun theCardOpensItsDetailAndItsChatAndTheTopBarOpensSearch() {
+        val vm = home()
+        val name = vm.uiState.value.recommendList.first().name!!
+        host.tap("详情")
+        assertTrue(host.top is DetailActivity)
+        waitFor("detail") { name in host.texts() }
+        host.back()
+        host.tap("开始聊天")
+        assertTrue(host.top is ChatActivity)
+        waitFor("chat") { (host.top as ChatActivity).binding.tvStory.text.toString() == name }
+        host.back()
+        host.tap("[search]")
+        assertTrue(host.top is SearchActivity)
     }
 }

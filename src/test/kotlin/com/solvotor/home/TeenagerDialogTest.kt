@@ -1,70 +1,63 @@
 package com.solvotor.home
 
-import android.app.Application
-import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.GsonUtils
-import com.solvotor.common.model.base.ResultWrapper
+import com.solvotor.cocreate.AppHost
+import com.solvotor.cocreate.AppRunner
+import com.solvotor.cocreate.MainActivity
+import com.solvotor.cocreate.session
 import com.solvotor.common.utils.DataStoreManager
 import com.solvotor.common.utils.TeenagerDialogPrefs
-import com.solvotor.common.utils.UserUtil
-import com.solvotor.core.network.repository.user.UserRepositoryImpl
-import com.solvotor.home.ui.dialog.TeenagerDialog
 import com.solvotor.home.ui.dialog.TeenagerDialogManager
+import com.solvotor.personal.ui.teen.TeenIntroductionActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import stubs.backend.StubBackend
 
-/** The teen-mode reminder (H11): shown once a day to a user without teen mode, answered by either button. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The teen-mode reminder of MainActivity (H11): once a day to a user without teen mode, answered by either button. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class TeenagerDialogTest {
 
     @Before
     fun loginWithProfile() = runBlocking<Unit> {
-        val auth = StubBackend.login("13800000001")
-        // the profile the app keeps after login
-        val info = (UserRepositoryImpl().fetchUserInfo(auth.userId!!.toInt()) as ResultWrapper.Success).data
-        UserUtil.saveUserInfo(GsonUtils.toJson(info))
+        session("13800000001")
         // not yet answered today
         DataStoreManager.set(TeenagerDialogPrefs.KEY_DISMISSED_DATE, "")
+        newProcess()
     }
 
-    private fun shownDialog(onEnable: () -> Unit): TeenagerDialog? {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        TeenagerDialogManager.launchShowDialog(activity, onEnable)
-        idleUntil("prompt checked") { ShadowDialog.getLatestDialog() != null || runBlocking { !TeenagerDialogManager.shouldShowDialog() } }
-        return ShadowDialog.getLatestDialog() as? TeenagerDialog
+    /** The reminder is asked for once a process: each start here is a new one. */
+    private fun newProcess() =
+        TeenagerDialogManager::class.java.getDeclaredField("dialogShown").run { isAccessible = true; setBoolean(null, false) }
+
+    private fun start(): AppHost = AppHost().apply {
+        launch()
+        waitFor("main") { top is MainActivity && "开始聊天" in texts() }
     }
 
     @Test
     fun laterDismissesItForTheRestOfTheDay() {
-        val dialog = shownDialog {}!!
-        dialog.binding.tvConfirm.performClick()
-        assertFalse(dialog.isShowing)
-        idleUntil("date saved") { runBlocking { DataStoreManager.get(TeenagerDialogPrefs.KEY_DISMISSED_DATE, "") } == TeenagerDialogPrefs.currentDateString() }
-        assertFalse(runBlocking { TeenagerDialogManager.shouldShowDialog() })
-        ShadowDialog.reset()
-        assertNull(shownDialog {})
+        val host = start()
+        host.waitFor("reminder") { "I know" in host.texts() }
+        host.tap("I know")
+        host.waitFor("date saved") { runBlocking { DataStoreManager.get(TeenagerDialogPrefs.KEY_DISMISSED_DATE, "") } == TeenagerDialogPrefs.currentDateString() }
+        assertFalse("I know" in host.texts())
+
+        newProcess()
+        val again = start()
+        again.settle(1000)
+        assertFalse("I know" in again.texts())
     }
 
     @Test
     fun enablingOpensTeenModeAndIsNotAskedAgainToday() {
-        var opened = 0
-        val dialog = shownDialog { opened++ }!!
-        dialog.binding.llEnableTeenMode.performClick()
-        assertEquals(1, opened)
-        assertFalse(dialog.isShowing)
-        idleUntil("date saved") { !runBlocking { TeenagerDialogManager.shouldShowDialog() } }
-        assertTrue(runBlocking { UserUtil.getUserInfo() }!!.teenModeEnabled == 0)
+        val host = start()
+        host.waitFor("reminder") { "Turn on teen mode" in host.texts() }
+        host.tap("Turn on teen mode")
+        assertTrue(host.top is TeenIntroductionActivity)
+        host.waitFor("date saved") { !runBlocking { TeenagerDialogManager.shouldShowDialog() } }
     }
 }
