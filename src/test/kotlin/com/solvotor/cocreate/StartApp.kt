@@ -7,13 +7,15 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.Request
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import com.solvotor.message.imeAction
+import com.solvotor.message.swipeLeft
 import stubs.backend.StubBackend
 
 /**
  * The start command (README): runs the app in Robolectric from its LAUNCHER and follows typed
  * commands, one a line, from standard input or the file named by the first argument:
  * `tap <visible text>`, `type <text>`, `code <mobile>` (types the SMS code that the backend stand-in
- * sent to that mobile), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
+ * sent to that mobile), `ime` (the keyboard's action key), `swipe <text>` (drags that row left), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
  * it prints the top activity and its visible texts. Not a test: surefire does not pick it up.
  */
 @RunWith(AppRunner::class)
@@ -32,11 +34,13 @@ class StartApp {
                     "tap" -> host.tap(arg)
                     "type" -> host.type(arg)
                     "code" -> host.type(StubBackend.smsCode(arg))
+                    "ime" -> host.imeAction()
+                    "swipe" -> host.swipeLeft(arg)
                     "back" -> host.back()
                     "wait" -> host.settle(arg.toLong())
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
-                    else -> println("(commands: tap <text>, type <text>, code <mobile>, back, wait <ms>, shot <name>, texts)")
+                    else -> println("(commands: tap <text>, type <text>, code <mobile>, ime, swipe <text>, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())
