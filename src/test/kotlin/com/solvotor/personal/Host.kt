@@ -9,11 +9,14 @@ fun startOnMyCentre(): AppHost = AppHost().launch().apply {
     waitFor("[设置]")
 }
 
-/** Lets the app run until every one of [texts] is visible. */
-fun AppHost.waitFor(vararg texts: String) {
+/** Lets the app run until [done] holds (ten seconds at most). */
+fun AppHost.waitUntil(what: String, done: () -> Boolean) {
     repeat(40) {
-        if (texts().containsAll(texts.toList())) return
+        if (done()) return
         settle(250)
     }
-    error("not visible: ${texts.filter { it !in texts() }}\n${screen()}")
+    error("$what\n${screen()}")
 }
+
+/** Lets the app run until every one of [texts] is visible. */
+fun AppHost.waitFor(vararg texts: String) = waitUntil("not visible: ${texts.toList()}") { texts().containsAll(texts.toList()) }

@@ -1,44 +1,38 @@
 package com.solvotor.personal.ui.setting
 
-import android.app.Application
-import androidx.lifecycle.viewModelScope
-import app.carousel.BasUiState
+import com.solvotor.cocreate.AppRunner
+import com.solvotor.cocreate.session
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
-import com.solvotor.personal.awaitUntil
-import com.solvotor.personal.record
-import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistEffect
-import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistIntent
-import com.solvotor.personal.ui.setting.privacy.blacklist.BlacklistVM
+import com.solvotor.personal.startOnMyCentre
+import com.solvotor.personal.waitFor
+import com.solvotor.personal.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P20: the blacklist lists the users I blocked, and removing one unblocks them. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** P20: settings, privacy, the blacklist lists the users I blocked, and removing one unblocks them. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
 class BlacklistTest {
 
     @Test
     fun aBlockedUserIsListedAndRemovingUnblocksThem() {
         val other = runBlocking { StubBackend.login("13750000003") }.userId
-        runBlocking {
-            StubBackend.login("13750000004")
-            UserRepositoryImpl().cancelUserFollow(other)
-        }
-        val vm = BlacklistVM(UserRepositoryImpl())
-        val effects = vm.viewModelScope.record(vm.effectFlow)
-        vm.onEvent(BlacklistIntent.LoadData)
-        awaitUntil { vm.uiState.value.blacklist.isNotEmpty() }
-        val item = vm.uiState.value.blacklist.single()
-        assertEquals(other.toString(), item.userId)
+        session("13750000004")
+        runBlocking { UserRepositoryImpl().cancelUserFollow(other) }
+        val host = startOnMyCentre()
+        host.tap("设置")
+        host.waitFor("隐私设置")
+        host.tap("隐私设置")
+        host.waitFor("黑名单")
+        host.tap("黑名单")
+        host.waitFor("用户0003", "移除")
 
-        vm.onEvent(BlacklistIntent.OnRemoveClick(item))
-        awaitUntil { BlacklistEffect.ShowToast("已从黑名单移除") in effects && vm.uiState.value.blacklist.isEmpty() }
-        assertEquals(BasUiState.EmptyState("暂无黑名单～"), vm.uiState.value.basUiState)
+        host.tap("移除")
+        host.waitUntil("still listed") { "用户0003" !in host.texts() }
         assertEquals(0, StubBackend.state("black").count { it["targetId"].asInt == other })
     }
 }
