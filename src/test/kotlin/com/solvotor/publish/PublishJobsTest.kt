@@ -9,6 +9,8 @@ import com.solvotor.common.utils.TeenagerDialogPrefs
 import com.solvotor.publish.ui.AiHelperActivity
 import com.solvotor.publish.ui.PublishActivity
 import com.solvotor.publish.ui.PublishEntranceActivity
+import com.solvotor.publish.ui.StoryModelFragment
+import com.solvotor.publish.viewmodel.StoryEditEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,6 +98,8 @@ class PublishJobsTest {
     @Test
     fun u4ARoleGetsAnAiAvatarAndAVoiceAndIsPublished() {
         roleFromALine()
+        host.tap("一个关于“一只会破案的黑猫侦探”的角色。")
+        host.type("雨夜里替人破案的黑猫。")
         host.tap("创建形象")
         host.tap("输入你想象中的信息")
         host.type("一只戴礼帽的黑猫")
@@ -112,6 +116,7 @@ class PublishJobsTest {
         waitFor("创建虚拟角色")
         val role = StubBackend.state("role").last()
         assertEquals(1, role["status"].asInt)
+        assertEquals("雨夜里替人破案的黑猫。", role["remark"].asString)
         assertTrue(role["image"].asString.isNotBlank() && role["voiceCode"].asString.isNotBlank())
     }
 
@@ -159,6 +164,28 @@ class PublishJobsTest {
         val story = StubBackend.state("story").last()
         assertEquals(0, story["status"].asInt)
         assertTrue(host.top is PublishEntranceActivity)
+    }
+
+    @Test
+    fun u11AStoryGetsARoleOfItsOwn() {
+        storyWithRole1()
+        // what the story editor's add tile (an unlabelled icon) does
+        (host.top as PublishActivity).supportFragmentManager.fragments.filterIsInstance<StoryModelFragment>().last()
+            .viewModel.onEvent(StoryEditEvent.FirstRoleClicked)
+        waitFor("生成角色")
+        host.type("雨夜信使")
+        host.type("替人送信的少年信使")
+        host.tap("创建形象")
+        host.tap("输入你想象中的信息")
+        host.type("提着灯的少年信使")
+        host.tap("确定生成")
+        waitFor("确定使用")
+        host.tap("确定使用")
+        waitFor("生成角色")
+        host.tap("生成角色")
+        until("the story's role") { StubBackend.state("role").any { it["name"].asString == "雨夜信使" } }
+        val role = StubBackend.state("role").last()
+        assertTrue(role["id"].asInt in StubBackend.state("story").last()["roleIds"].asJsonArray.map { it.asInt })
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.solvotor.publish.ui.ImageCreateContent
 import com.solvotor.publish.ui.PublishContent
 import com.solvotor.publish.ui.RoleModelContent
 import com.solvotor.publish.ui.StoryModelContent
-import com.solvotor.publish.ui.StoryRoleCreateContent
 import com.solvotor.publish.viewmodel.ImageCreateViewModel
 import com.solvotor.publish.viewmodel.RoleModelViewModel
 import com.solvotor.ui.composeHost
@@ -111,18 +110,6 @@ class PublishScreensTest {
         assertEquals(listOf("check:7", "雨夜|一封无名信引出的旧案"), taps)
     }
 
-    @Test
-    fun storyRoleCreationNeedsANameAndASetting() {
-        compose.setContent {
-            StoryRoleCreateContent(
-                avatarUrl = "https://img.example/a.png", roleName = "黑猫", roleSetting = "雨夜里的侦探", voice = null,
-                onBackClick = {}, onCreateAvatarClick = {}, onRoleNameChange = {}, onRoleSettingChange = {},
-                onVoiceClick = {}, onGenerateClick = { taps += "generate" }
-            )
-        }
-        compose.onNodeWithText("生成角色").performClick()
-        assertEquals(listOf("generate"), taps)
-    }
 
 
 
