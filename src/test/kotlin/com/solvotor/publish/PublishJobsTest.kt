@@ -6,6 +6,9 @@ import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
 import com.solvotor.common.utils.TeenagerDialogPrefs
+import com.solvotor.common.utils.UserUtil
+import java.net.HttpURLConnection
+import java.net.URL
 import com.solvotor.publish.ui.AiHelperActivity
 import com.solvotor.publish.ui.PublishActivity
 import com.solvotor.publish.ui.PublishEntranceActivity
@@ -14,6 +17,7 @@ import com.solvotor.publish.viewmodel.StoryEditEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +41,23 @@ class PublishJobsTest {
         runBlocking { TeenagerDialogPrefs.saveDismissedDate() }
         host = AppHost().launch()
         host.tap("发布")
+        seeded = listOf("role", "story").associateWith { t -> StubBackend.state(t).map { it["id"].asInt }.toSet() }
+    }
+
+    private lateinit var seeded: Map<String, Set<Int>>
+
+    /** Takes back what the test made, so the shared stand-in's feeds stay as the seed made them for the other tests. */
+    @After
+    fun unpublish() {
+        val token = runBlocking { UserUtil.getAccessToken() }
+        listOf("story", "role").forEach { table ->
+            StubBackend.state(table).map { it["id"].asInt }.filter { it !in seeded.getValue(table) }.forEach { id ->
+                val conn = URL(StubBackend.start() + "app-api/user/talrifen-$table/delete/$id").openConnection() as HttpURLConnection
+                conn.requestMethod = "POST"
+                conn.setRequestProperty("Authorization", "Bearer $token")
+                conn.inputStream.use { it.readBytes() }
+            }
+        }
     }
 
     private fun until(what: String, done: () -> Boolean) {
