@@ -6,12 +6,18 @@ import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
 import com.solvotor.common.utils.TeenagerDialogPrefs
+import com.solvotor.common.utils.UserUtil
+import java.net.HttpURLConnection
+import java.net.URL
 import com.solvotor.publish.ui.AiHelperActivity
 import com.solvotor.publish.ui.PublishActivity
 import com.solvotor.publish.ui.PublishEntranceActivity
+import com.solvotor.publish.ui.StoryModelFragment
+import com.solvotor.publish.viewmodel.StoryEditEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +41,23 @@ class PublishJobsTest {
         runBlocking { TeenagerDialogPrefs.saveDismissedDate() }
         host = AppHost().launch()
         host.tap("发布")
+        seeded = listOf("role", "story").associateWith { t -> StubBackend.state(t).map { it["id"].asInt }.toSet() }
+    }
+
+    private lateinit var seeded: Map<String, Set<Int>>
+
+    /** Takes back what the test made, so the shared stand-in's feeds stay as the seed made them for the other tests. */
+    @After
+    fun unpublish() {
+        val token = runBlocking { UserUtil.getAccessToken() }
+        listOf("story", "role").forEach { table ->
+            StubBackend.state(table).map { it["id"].asInt }.filter { it !in seeded.getValue(table) }.forEach { id ->
+                val conn = URL(StubBackend.start() + "app-api/user/talrifen-$table/delete/$id").openConnection() as HttpURLConnection
+                conn.requestMethod = "POST"
+                conn.setRequestProperty("Authorization", "Bearer $token")
+                conn.inputStream.use { it.readBytes() }
+            }
+        }
     }
 
     private fun until(what: String, done: () -> Boolean) {
@@ -96,6 +119,8 @@ class PublishJobsTest {
     @Test
     fun u4ARoleGetsAnAiAvatarAndAVoiceAndIsPublished() {
         roleFromALine()
+        host.tap("一个关于“一只会破案的黑猫侦探”的角色。")
+        host.type("雨夜里替人破案的黑猫。")
         host.tap("创建形象")
         host.tap("输入你想象中的信息")
         host.type("一只戴礼帽的黑猫")
@@ -112,6 +137,7 @@ class PublishJobsTest {
         waitFor("创建虚拟角色")
         val role = StubBackend.state("role").last()
         assertEquals(1, role["status"].asInt)
+        assertEquals("雨夜里替人破案的黑猫。", role["remark"].asString)
         assertTrue(role["image"].asString.isNotBlank() && role["voiceCode"].asString.isNotBlank())
     }
 
@@ -159,6 +185,28 @@ class PublishJobsTest {
         val story = StubBackend.state("story").last()
         assertEquals(0, story["status"].asInt)
         assertTrue(host.top is PublishEntranceActivity)
+    }
+
+    @Test
+    fun u11AStoryGetsARoleOfItsOwn() {
+        storyWithRole1()
+        // what the story editor's add tile (an unlabelled icon) does
+        (host.top as PublishActivity).supportFragmentManager.fragments.filterIsInstance<StoryModelFragment>().last()
+            .viewModel.onEvent(StoryEditEvent.FirstRoleClicked)
+        waitFor("生成角色")
+        host.type("雨夜信使")
+        host.type("替人送信的少年信使")
+        host.tap("创建形象")
+        host.tap("输入你想象中的信息")
+        host.type("提着灯的少年信使")
+        host.tap("确定生成")
+        waitFor("确定使用")
+        host.tap("确定使用")
+        waitFor("生成角色")
+        host.tap("生成角色")
+        until("the story's role") { StubBackend.state("role").any { it["name"].asString == "雨夜信使" } }
+        val role = StubBackend.state("role").last()
+        assertTrue(role["id"].asInt in StubBackend.state("story").last()["roleIds"].asJsonArray.map { it.asInt })
     }
 
     @Test
