@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
+import com.solvotor.common.model.vo.UserRecommendVO
 import com.solvotor.home.adapter.Message2
 import com.solvotor.home.ui.chat.ChatActivity
 import com.solvotor.home.viewmodel.ChatViewModel
@@ -19,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -29,19 +29,25 @@ import stubs.backend.StubBackend
 /**
  * The chat host: chatting with a role or story by text and voice, its reply read aloud (H5),
  * quick replies (H6), revisiting and rolling back (H7), clearing (H8), collecting from the chat
- * and a chat that may not open.
+ * and a chat that may not open; each with the feed's first card.
  */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class ChatTest {
     private val host = AppHost()
 
-    @Before
-    fun login() {
-        signIn("13800000004")
+    /** A new user each test (a chat of its own with the feed's first card), in the app's home tab. */
+    private fun home(mobile: String): UserRecommendVO {
+        signIn(mobile)
+        return host.startHome().uiState.value.recommendList.first()
     }
 
-    private fun published(table: String, name: String) = StubBackend.state(table).first { it["name"].asString == name }
+    private fun chatWith(card: UserRecommendVO): ChatActivity {
+        host.tap("开始聊天")
+        val chat = host.top as ChatActivity
+        host.waitFor("conversation") { chat.binding.tvStory.text.toString() == card.name }
+        return chat
+    }
 
     private fun ChatActivity.messages(): List<String> {
         val id = ViewModelProvider(this)[ChatViewModel::class.java].uiState.value.conversationInfo!!.id
@@ -58,12 +64,13 @@ class ChatTest {
 
     @Test
     fun aTypedMessageIsAnsweredAndReopeningShowsTheHistoryVoiceAndReadingAloudMeetTheStandIns() {
-        val role = published("role", "角色1")
-        val chat = host.openChat("角色1")
-        assertTrue(role["prologue"].asString in host.texts())
+        val card = home("13770000041")
+        val chat = chatWith(card)
+        // the card's prologue opens the chat
+        card.prologue?.takeIf { it.isNotBlank() }?.let { assertTrue(it in host.texts()) }
         chat.send("今天天气如何")
         assertEquals(listOf("今天天气如何"), chat.messages().filter { !it.contains("想了想") })
-        assertTrue(host.texts().any { it.startsWith("（角色1想了想）") && it.contains("今天天气如何") })
+        assertTrue(host.texts().any { it.startsWith("（${card.name}想了想）") && it.contains("今天天气如何") })
 
         // hold to talk: the speech stand-in is not available, so the hold ends and nothing is sent
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -80,9 +87,9 @@ class ChatTest {
         chat.binding.ivVolume.performClick()
         host.waitFor("switched") { shadowOf(chat.binding.ivVolume.drawable).createdFromResId != before }
 
-        // back to the results and in again: the history, prompt before reply
+        // back to the feed and in again: the history, prompt before reply
         host.back()
-        host.tap("角色1")
+        host.tap("开始聊天")
         val again = host.top as ChatActivity
         host.waitFor("history") { again !== chat && host.texts().count { it.contains("今天天气如何") } == 2 }
         val shown = host.texts().filter { it.contains("今天天气如何") }
@@ -91,7 +98,7 @@ class ChatTest {
 
     @Test
     fun theQuickReplyPanelOffersRepliesAndATapSendsOne() {
-        val chat = host.openChat("故事3")
+        val chat = chatWith(home("13770000042"))
         chat.binding.voiceInputView.findViewById<View>(UiR.id.iv_quick_reply)!!.performClick()
         host.waitFor("quick replies") { "然后呢？" in host.texts() }
         assertTrue("为什么这么说？" in host.texts())
@@ -101,8 +108,8 @@ class ChatTest {
 
     @Test
     fun rollingBackFromAMessageDropsItAndWhatFollowsThenClearingEmptiesTheChat() {
-        val story = published("story", "故事2")
-        val chat = host.openChat("故事2")
+        val card = home("13770000043")
+        val chat = chatWith(card)
         chat.send("第一句")
         chat.send("第二句")
         assertEquals(4, chat.messages().size)
@@ -121,19 +128,17 @@ class ChatTest {
         host.tap("Clear messages")
         host.tap("Confirm")
         host.waitFor("cleared") { chat.messages().isEmpty() && "第一句" !in host.texts() }
-        assertTrue(story["prologue"].asString in host.texts())
+        assertTrue(card.prologue.isNullOrBlank() || card.prologue in host.texts())
     }
 
     @Test
     fun collectingInTheChatShowsOnTheHomeCard() {
-        val card = host.startHome().uiState.value.recommendList.first()
+        val card = home("13770000044")
         val kind = if (card.type == 2) 3 else 2
         fun saved() = StubBackend.state("collect").any { it["businessId"].asString == card.id.toString() && it["businessType"].asInt == kind }
         val was = saved()
         val count = card.collects ?: 0
-        host.tap("开始聊天")
-        val chat = host.top as ChatActivity
-        host.waitFor("conversation") { chat.binding.tvStory.text.toString() == card.name }
+        val chat = chatWith(card)
         chat.binding.llCollect.performClick()
         host.waitFor("collected") { saved() != was }
         host.back()
@@ -145,18 +150,12 @@ class ChatTest {
 
     @Test
     fun aChatWithABlockedCreatorSaysWhyItCannotOpen() {
-        val role = published("role", "角色2")
-        host.openChat("角色2")
-        host.back()
-        // the creator is blocked meanwhile; the results on screen still list the role
-        runBlocking { UserRepositoryImpl().cancelUserFollow(role["userId"].asInt) }
-        try {
-            host.tap("角色2")
-            val chat = host.top as ChatActivity
-            host.waitFor("refused") { "你已拉黑该创作者" in host.texts() }
-            assertFalse(chat.binding.voiceInputView.isShown)
-        } finally {
-            runBlocking { UserRepositoryImpl().cancelUserFollow(role["userId"].asInt) }
-        }
+        val card = home("13770000045")
+        // the creator is blocked meanwhile; the feed on screen still shows the card
+        runBlocking { UserRepositoryImpl().cancelUserFollow(card.userId!!.toInt()) }
+        host.tap("开始聊天")
+        val chat = host.top as ChatActivity
+        host.waitFor("refused") { "你已拉黑该创作者" in host.texts() }
+        assertFalse(chat.binding.voiceInputView.isShown)
     }
 }

@@ -24,7 +24,7 @@ class HomeFeedTest {
 
     @Before
     fun login() {
-        signIn("13800000002")
+        signIn("13770000001")
     }
 
     private val host = AppHost()

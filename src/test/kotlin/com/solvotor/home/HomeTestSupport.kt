@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.MainActivity
 import com.solvotor.cocreate.session
-import com.solvotor.home.ui.chat.ChatActivity
 import com.solvotor.home.ui.dialog.TeenagerDialogManager
 import com.solvotor.home.viewmodel.HomeViewModel
 import org.robolectric.Shadows.shadowOf
@@ -46,22 +45,6 @@ internal fun AppHost.startHome(): HomeViewModel {
     val vm = ViewModelProvider(top as MainActivity)[HomeViewModel::class.java]
     waitFor("feed") { vm.uiState.value.recommendList.isNotEmpty() && "开始聊天" in texts() }
     return vm
-}
-
-/**
- * From the home tab, searches for the role or story [name] and opens its chat from the results
- * (a story reads in book brackets) and waits for its conversation.
- */
-internal fun AppHost.openChat(name: String): ChatActivity {
-    startHome()
-    tap("[search]")
-    type(name)
-    imeAction()
-    waitFor("results") { "相关角色" in texts() }
-    tap(if ("《$name》" in texts()) "《$name》" else name)
-    val chat = top as ChatActivity
-    waitFor("conversation") { chat.binding.tvStory.text.toString() == name }
-    return chat
 }
 
 /** The keyboard's action key (search, send) on the top screen's Compose text field. */

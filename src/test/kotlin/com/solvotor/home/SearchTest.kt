@@ -25,7 +25,7 @@ class SearchTest {
 
     @Before
     fun login() {
-        signIn("13800000003")
+        signIn("13770000021")
     }
 
     private fun vm() = SearchViewModel(SearchRepositoryImpl(), UserRepositoryImpl())

@@ -23,7 +23,8 @@ class TeenagerDialogTest {
 
     @Before
     fun loginWithProfile() = runBlocking<Unit> {
-        session("13800000001")
+        // a new user: teen mode off
+        session("13770000011")
         // not yet answered today
         DataStoreManager.set(TeenagerDialogPrefs.KEY_DISMISSED_DATE, "")
         newProcess()
