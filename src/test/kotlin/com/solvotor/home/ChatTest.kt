@@ -128,7 +128,7 @@ class ChatTest {
         host.tap("Clear messages")
         host.tap("Confirm")
         host.waitFor("cleared") { chat.messages().isEmpty() && "第一句" !in host.texts() }
-        assertTrue(card.prologue.isNullOrBlank() || card.prologue in host.texts())
+        assertTrue(card.prologue.let { it.isNullOrBlank() || it in host.texts() })
     }
 
     @Test
