@@ -36,7 +36,7 @@ class DetailTest {
     fun theCardsDetailShowsItsCreatorAndBlockingTheCreatorAsksFirst() {
         val host = AppHost()
         val card = host.startHome().uiState.value.recommendList.first()
-        val me = StubBackend.state("user").first { it["mobile"].asString == "13770000031" }["id"].asLong
+        val me = StubBackend.state("user").first { it["mobile"]?.toString() == "\"13770000031\"" }["id"].asLong
         fun blocked() = StubBackend.state("black").any { it["userId"].asLong == me && it["targetId"].asLong == card.userId }
         host.tap("[详情]")
         assertTrue(host.top is DetailActivity)
