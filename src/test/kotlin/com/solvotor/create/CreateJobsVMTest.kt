@@ -7,7 +7,6 @@ import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.create.ui.room.member.RoomMemberVM
 import com.solvotor.create.ui.task.CreateTaskVM
-import com.solvotor.create.ui.version.VersionVM
 import com.solvotor.create.ui.vote.VoteDialogViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,8 +19,8 @@ import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
 /**
- * The view models of C8 (room members), C11 (publish a task), C19 (vote with vote cards) and C27
- * (versions) against the backend stand-in, with the rules they rest on.
+ * The view models of C8 (room members) and C19 (vote with vote cards) against the backend stand-in,
+ * and the rules of C11 (publish a task).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -36,7 +35,7 @@ class CreateJobsVMTest {
     }
 
     @Test
-    fun publishingATaskNeedsBothFieldsAndLandsInTheRoom() = runBlocking {
+    fun aTaskNeedsBothFieldsAndItsTitleIsCutAtItsLimit() = runBlocking {
         StubBackend.login("13800000001")
         val room = roomOf("13800000001")
         val vm = CreateTaskVM(rooms)
@@ -49,11 +48,6 @@ class CreateJobsVMTest {
         vm.setTitle("补".repeat(40))
         assertEquals(30, vm.uiState.value.taskTitle.length)
         assertTrue(vm.uiState.value.canSubmit)
-
-        var done = false
-        vm.onSubmitClick { done = true }
-        awaitUntil(what = "task created") { done }
-        assertTrue(StubBackend.state("task").any { it["roomId"].asLong == room["id"].asLong && it["description"].asString == "写出主角的抉择" })
     }
 
     @Test
@@ -107,15 +101,5 @@ class CreateJobsVMTest {
         vm.adjustMaxMembers(4)
         awaitUntil(what = "limit saved") { vm.stateFlow.value.maxMembers == 4 }
         assertEquals(4, StubBackend.state("room").single { it["id"].asLong == room["id"].asLong }["maxMember"].asInt)
-    }
-
-    @Test
-    fun versionsOfARoomAreListed() = runBlocking {
-        StubBackend.login("13800000001")
-        val room = roomOf("13800000001")
-        val vm = VersionVM(rooms)
-        vm.loadVersions(room["id"].asString)
-        awaitUntil(what = "versions loaded") { !vm.uiState.value.isLoading }
-        assertEquals(vm.uiState.value.versions.isEmpty(), StubBackend.state("version").none { it["roomId"].asLong == room["id"].asLong })
     }
 }

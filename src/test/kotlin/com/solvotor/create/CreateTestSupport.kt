@@ -26,3 +26,21 @@ fun settle(millis: Long = 300) {
         Thread.sleep(20)
     }
 }
+
+/** Lets the app run until its top screen shows a text that contains [text]. */
+fun com.solvotor.cocreate.AppHost.await(text: String, timeoutMillis: Long = 10_000): com.solvotor.cocreate.AppHost = apply {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (texts().none { text in it }) {
+        check(System.currentTimeMillis() < end) { "\"$text\" is not shown:\n${screen()}" }
+        settle(100)
+    }
+}
+
+/** The app as [mobile] starts it (consent given, logged in), on the create tab's recommended rooms. */
+fun createTab(mobile: String): com.solvotor.cocreate.AppHost {
+    com.solvotor.cocreate.session(mobile)
+    return com.solvotor.cocreate.AppHost().launch().apply {
+        tap("共创")
+        await("共创派对")
+    }
+}

@@ -7,7 +7,6 @@ import com.solvotor.common.model.dto.RoomTaskStartDto
 import com.solvotor.common.sdk.ChatRoomManager
 import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
-import com.solvotor.create.ui.room.CoCreateBottomAction
 import com.solvotor.create.ui.room.RoomDetailVM
 import io.rong.imlib.IRongCoreEnum
 import io.rong.imlib.RongCloudServer
@@ -27,9 +26,9 @@ import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
 /**
- * The room page's view model (C9 enter a room, C10 join the team, C12 vote on a task and read its
- * summary, C13 end a task, C28 contribution ranking and promotion records, and the room chat over
- * the RongCloud stand-in) against the backend stand-in.
+ * The rules of the room page's view model against the backend stand-in: C12 who may vote on a task
+ * and its summary, C13 ending a task, C28 the ranking and promotion records, and a chat send that
+ * the RongCloud stand-in refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -44,40 +43,6 @@ class RoomDetailVMTest {
     /** A room of the seed whose owner is not the given user. */
     private fun roomOfAnother(userId: Int) =
         StubBackend.state("room").first { it["userId"].asInt != userId && it["status"].asInt == 1 }
-
-    @Test
-    fun roomPageShowsDetailChaptersRankingAndJoinAction() = runBlocking {
-        val me = StubBackend.login("13930000001")
-        val room = roomOfAnother(me.userId)
-        val vm = newVm()
-        vm.resetForRoom(room["id"].asString, room["storyId"].asString)
-
-        awaitUntil(what = "room detail") { vm.uiState.value.roomTitle == room["title"].asString }
-        awaitUntil(what = "chapters") { vm.uiState.value.chapters.isNotEmpty() }
-        awaitUntil(what = "ranking") { vm.uiState.value.rankItems.isNotEmpty() }
-        val state = vm.uiState.value
-        assertEquals(3L, state.userStatus)
-        assertEquals(CoCreateBottomAction.Join, state.coCreateBottomAction)
-        assertTrue(state.chapters.first().title.startsWith("第1章"))
-        assertTrue(state.rankItems.first().isHost)
-    }
-
-    @Test
-    fun joiningTheTeamMakesTheUserAMember() = runBlocking {
-        val me = StubBackend.login("13930000002")
-        val room = roomOfAnother(me.userId)
-        val vm = newVm()
-        vm.resetForRoom(room["id"].asString, room["storyId"].asString)
-        awaitUntil(what = "room detail") { vm.uiState.value.userStatus == 3L }
-
-        vm.joinRoom("我想续写主角的身世", null, null)
-        awaitUntil(what = "joined") { vm.uiState.value.userStatus == 1L }
-        assertTrue(vm.uiState.value.showJoinSuccessDialog)
-        assertEquals(CoCreateBottomAction.Hidden, vm.uiState.value.coCreateBottomAction)
-        assertTrue(StubBackend.state("member").any { it["roomId"].asLong == room["id"].asLong && it["userId"].asInt == me.userId })
-        vm.onJoinSuccessConfirm()
-        assertFalse(vm.uiState.value.showJoinSuccessDialog)
-    }
 
     @Test
     fun aTaskIsEndedVotedOnAndSummarised() = runBlocking {

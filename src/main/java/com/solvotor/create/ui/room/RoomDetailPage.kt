@@ -55,7 +55,6 @@ fun RoomDetailScreen(
     roomId: String?,
 ) {
     var tab by remember { mutableStateOf(0) }
-    var showRankDialog by remember { mutableStateOf(false) }
     var showHeatDialog by remember { mutableStateOf(false) }
     var showAudition by remember { mutableStateOf(false) }
     var auditionText by remember { mutableStateOf("") }
@@ -104,11 +103,11 @@ fun RoomDetailScreen(
             list = state.rankItems,
             count = state.heats,
             onItemClick = actions.onRankClick,
-            onBoxClick = { showRankDialog = true },
-            onRowClick = {
+            onBoxClick = {
                 actions.onLoadHeatItems()
                 showHeatDialog = true
             },
+            onRowClick = actions.onRewardRankClick,
             modifier = Modifier.fillMaxWidth(),
         )
         if (state.hasOngoingTask) {
@@ -133,7 +132,7 @@ fun RoomDetailScreen(
                 onStartVoting = { state.floatingVoteTaskId?.let(actions.onTaskVoteClick) },
             )
         }
-        RoomTabs(selected = tab, onSelect = { tab = it })
+        RoomTabs(selected = tab, onSelect = { tab = it }, onInspirationClick = { actions.onInspirationHomeClick("home") })
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             when (tab) {
                 0 -> RoomChatList(state, actions, onSummaryClick = { taskId ->
@@ -161,9 +160,6 @@ fun RoomDetailScreen(
         }
     }
 
-    if (showRankDialog) {
-        RoomDetailRankDialog(list = state.rankItems, onDismiss = { showRankDialog = false })
-    }
     if (showHeatDialog) {
         HeatPopupDialog(
             list = state.heatItems,
@@ -240,7 +236,7 @@ fun RoomDetailScreen(
 }
 
 @Composable
-private fun RoomTabs(selected: Int, onSelect: (Int) -> Unit) {
+private fun RoomTabs(selected: Int, onSelect: (Int) -> Unit, onInspirationClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(20.dp),
@@ -254,6 +250,8 @@ private fun RoomTabs(selected: Int, onSelect: (Int) -> Unit) {
                 modifier = Modifier.debouncedClick { onSelect(index) },
             )
         }
+        Spacer(Modifier.weight(1f))
+        Text(text = "灵感主页", color = Color(0xFFFFC46B), fontSize = 13.sp, modifier = Modifier.debouncedClick(onClick = onInspirationClick))
     }
 }
 

@@ -532,7 +532,7 @@ fun RoomDetailTopActionButtons(
         ) {
             Image(
                 painter = painterResource(R.drawable.ic_create_more),
-                contentDescription = null,
+                contentDescription = "更多",
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.dp_24))
                     .clickableExt {
