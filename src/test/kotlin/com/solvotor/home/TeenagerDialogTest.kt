@@ -40,25 +40,26 @@ class TeenagerDialogTest {
     }
 
     @Test
-    fun laterDismissesItForTheRestOfTheDay() {
+    fun laterDismissesItForTheRestOfTheDayEnablingOpensTeenMode() {
         val host = start()
         host.waitFor("reminder") { "I know" in host.texts() }
         host.tap("I know")
         host.waitFor("date saved") { runBlocking { DataStoreManager.get(TeenagerDialogPrefs.KEY_DISMISSED_DATE, "") } == TeenagerDialogPrefs.currentDateString() }
         assertFalse("I know" in host.texts())
 
+        // the next start of the day does not ask
         newProcess()
         val again = start()
         again.settle(1000)
         assertFalse("I know" in again.texts())
-    }
 
-    @Test
-    fun enablingOpensTeenModeAndIsNotAskedAgainToday() {
-        val host = start()
-        host.waitFor("reminder") { "Turn on teen mode" in host.texts() }
-        host.tap("Turn on teen mode")
-        assertTrue(host.top is TeenIntroductionActivity)
-        host.waitFor("date saved") { !runBlocking { TeenagerDialogManager.shouldShowDialog() } }
+        // a start on another day asks again
+        runBlocking { DataStoreManager.set(TeenagerDialogPrefs.KEY_DISMISSED_DATE, "") }
+        newProcess()
+        val next = start()
+        next.waitFor("reminder") { "Turn on teen mode" in next.texts() }
+        next.tap("Turn on teen mode")
+        assertTrue(next.top is TeenIntroductionActivity)
+        next.waitFor("date saved") { !runBlocking { TeenagerDialogManager.shouldShowDialog() } }
     }
 }
