@@ -36,11 +36,12 @@ class HomeFeedTest {
     @Test
     fun theFeedShowsPublishedRolesAndStoriesAndLoadsTheNextPage() {
         val vm = home()
-        val published = StubBackend.state("role").count { it["status"].asInt == 1 } +
-            StubBackend.state("story").count { it["status"].asInt == 1 }
+        val cards = StubBackend.state("role").filter { it["status"].asInt == 1 }.map { 1 to it["id"].asLong } +
+            StubBackend.state("story").filter { it["status"].asInt == 1 }.map { 2 to it["id"].asLong }
+        val published = cards.size
         val first = vm.uiState.value.recommendList
         assertEquals(minOf(10, published), first.size)
-        assertTrue(first.any { it.type == 1 } && first.any { it.type == 2 })
+        assertTrue(first.all { (it.type to it.id) in cards })
         assertTrue(host.texts().contains("${first[0].views ?: 0} 浏览"))
         if (published > 10) {
             // what the pager asks for when the last card is reached
