@@ -102,8 +102,7 @@ class RoomDetailVMTest {
         vm.onEndTaskClick()
         assertTrue(vm.uiState.value.showEndTaskConfirmDialog)
         vm.onConfirmEndTaskClick()
-        awaitUntil(what = "vote bar") { vm.uiState.value.showFloatingTaskVoteBar }
-        assertFalse(vm.uiState.value.showEndTaskConfirmDialog)
+        awaitUntil(what = "vote bar") { vm.uiState.value.showFloatingTaskVoteBar && !vm.uiState.value.showEndTaskConfirmDialog }
         assertTrue(vm.uiState.value.floatingVoteCanVote)
 
         vm.onTaskVoteClick(taskId)

@@ -49,7 +49,7 @@ class LoginJobsTest {
         until("logged in") { top is MainActivity }
     }
 
-    private fun userId(mobile: String) = StubBackend.state("user").single { it["mobile"].asString == mobile }["id"].asInt
+    private fun userId(mobile: String) = StubBackend.state("user").single { it["mobile"]?.asString == mobile }["id"].asInt
 
     @Test
     fun aGuestLogsInWithAnSmsCodeAndReturnsToTheTab() {

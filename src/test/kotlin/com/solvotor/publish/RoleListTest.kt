@@ -27,7 +27,7 @@ class RoleListTest {
             val repo = PublishRepositoryImpl()
             repeat(22) { i ->
                 val saved = repo.createRoleModel(
-                    RoleModelCreateDto(image = "https://img.example/$i.png", name = "角色$i", presume = "第${i}个角色的设定",
+                    RoleModelCreateDto(image = "https://img.example/$i.png", name = "配角$i", presume = "第${i}个角色的设定",
                         prologue = "你好", remark = "简介", sex = 1)
                 )
                 assertTrue(saved is ResultWrapper.Success)
