@@ -328,7 +328,7 @@ final class Rooms {
         route("GET /app-api/user/talrifen-room/recommended-list", "list:UserCoCreateInfoRespVO", r -> activeRooms(r.meOrNull()));
         route("GET /app-api/user/talrifen-room/my/participated", "list:UserCoCreateInfoRespVO", r -> {
             long me = r.me();
-            return myRooms(me).stream().map(x -> roomItem(x, me)).toList();
+            return myRooms(me).stream().map(x -> l(x, "userId") == me ? Db.with(roomItem(x, me), "myJoinStatus", 100) : roomItem(x, me)).toList();
         });
         route("GET /app-api/user/talrifen-room/my/page", "page:UserCoCreateInfoRespVO", r -> {
             long me = r.me();
