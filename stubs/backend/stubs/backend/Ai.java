@@ -341,7 +341,7 @@ final class Ai {
         });
         route("GET /app-api/ai/talrifen-story/generate-result", "StoryGenerateInfoVO", r -> {
             JsonObject t = task(r);
-            return Db.with(t, "story", need("story", l(t, "storyId")));
+            return Db.with(t, "story", storyInfo(need("story", l(t, "storyId"))));
         });
         route("POST /app-api/ai/talrifen-help/helpWriteRole", "RoleHelpWriteVO", r -> {
             String name = r.p("roleName");

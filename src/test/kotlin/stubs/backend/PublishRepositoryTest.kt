@@ -54,6 +54,7 @@ class PublishRepositoryTest {
 
         val storyTask = publish.fetchStoryGenerateInfoByParams(mapOf("inputText" to "星空下的约定", "roleIds" to listOf(roleId))).ok().taskId!!
         val story = publish.fetchStoryGenerateInfo(storyTask).ok().story!!
+        assertEquals(listOf(roleId), story.roleList!!.map { it!!.id })
         val cover = publish.fetchStoryImageByParams(mapOf("taskId" to storyTask)).ok().imgUrls!![0]
         // publishing a story needs at least one role
         val refused = publish.createStory(CreateStoryDto(id = story.id, name = story.name!!, status = 1, roleIds = emptyList()))
