@@ -341,7 +341,7 @@ final class Ai {
         });
         route("GET /app-api/ai/talrifen-story/generate-result", "StoryGenerateInfoVO", r -> {
             JsonObject t = task(r);
-            return Db.with(t, "story", need("story", l(t, "storyId")));
+            return Db.with(t, "story", storyInfo(need("story", l(t, "storyId"))));
         });
         route("POST /app-api/ai/talrifen-help/helpWriteRole", "RoleHelpWriteVO", r -> {
             String name = r.p("roleName");
@@ -367,7 +367,7 @@ final class Ai {
         route("GET /app-api/ai/image/getGenerateRoleImageResult", "GenerateRoleImageVO", r -> imageResult(r.l("taskId", 0)));
         route("GET /app-api/ai/image/getGenerateRoleImageResultAsync", null, r -> {
             JsonObject t = imageResult(r.l("taskId", 0));
-            return t.getAsJsonArray("imgUrls").get(0).getAsString();
+            return t.has("imgUrls") ? t.getAsJsonArray("imgUrls").get(0).getAsString() : Files.genUrl(s(t, "kind") + ":" + s(t, "inputText") + ":" + l(t, "id"), "png");
         });
         // a cover for a story, given by its id or by the task that generated it
         route("POST /app-api/ai/image/generateStoryCover", "StoryImageVO", r -> {

@@ -36,6 +36,8 @@ class PublishRepositoryTest {
         val generated = publish.fetchRoleGenerateInfo(roleTask).ok()
         assertEquals(100, generated.status)
         assertTrue(generated.role!!.presume!!.contains("爱看星星的少年"))
+        // the role's own task has no image list: its avatar is an image made for it
+        assertTrue(publish.fetchGeneratedTextByParams(mapOf("taskId" to roleTask)).ok().endsWith(".png"))
         val help = publish.writeRoleHelp(RoleHelpWriteDto(roleName = "阿星")).ok()
         assertTrue(help.prologue!!.contains("阿星"))
         val images = publish.generateRoleImage(GenerateRoleImageDto("1", "少年和星空", false, "", listOf(1))).ok()
@@ -54,6 +56,7 @@ class PublishRepositoryTest {
 
         val storyTask = publish.fetchStoryGenerateInfoByParams(mapOf("inputText" to "星空下的约定", "roleIds" to listOf(roleId))).ok().taskId!!
         val story = publish.fetchStoryGenerateInfo(storyTask).ok().story!!
+        assertEquals(listOf(roleId), story.roleList!!.map { it!!.id })
         val cover = publish.fetchStoryImageByParams(mapOf("taskId" to storyTask)).ok().imgUrls!![0]
         // publishing a story needs at least one role
         val refused = publish.createStory(CreateStoryDto(id = story.id, name = story.name!!, status = 1, roleIds = emptyList()))
