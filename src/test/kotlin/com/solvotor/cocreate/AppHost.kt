@@ -29,6 +29,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Plays the host's part for the app under Robolectric: launches the manifest's LAUNCHER activity
@@ -41,6 +42,9 @@ class AppHost {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val stack = mutableListOf<Entry>()
+
+    // Frames come as settle() moves the clock, not whenever the looper idles: an endless animation would keep it busy.
+    init { ShadowChoreographer.setPaused(true) }
 
     val top: Activity? get() = stack.lastOrNull()?.controller?.get()
 
