@@ -136,10 +136,10 @@ class AppHost {
         fun view(v: View, root: View) {
             if (!v.isShown) return
             if (v is ViewRootForTest) node(v.semanticsOwner.rootSemanticsNode, root)
-            if (v is TextView && (v.text.isNotBlank() || v is EditText)) {
-                val at = IntArray(2).also { v.getLocationInWindow(it) }
-                if (v.getGlobalVisibleRect(Rect())) out += Item(v.text.toString(), root, at[0] + v.width / 2f, at[1] + v.height / 2f, view = v)
-            }
+            val shown = listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() || v is EditText },
+                v.contentDescription?.takeIf { it.isNotBlank() }?.let { "[$it]" })
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            if (shown.isNotEmpty() && v.getGlobalVisibleRect(Rect())) shown.forEach { out += Item(it, root, at[0] + v.width / 2f, at[1] + v.height / 2f, view = v) }
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it), root) }
         }
         windows().forEach { layoutCompose(it); view(it, it) }
