@@ -166,10 +166,17 @@ class AppHost {
             x = item.node!!.boundsInWindow.left + box.center.x
             y = item.node!!.boundsInWindow.top + box.center.y
         }
+        touch(item.root, x, y)
+    }
+
+    /** Taps the top window at that point (pixels, as in a [shot]): for an icon that shows no text or description. */
+    fun tapAt(x: Float, y: Float) = touch(windows().last(), x, y)
+
+    private fun touch(root: View, x: Float, y: Float) {
         val down = SystemClock.uptimeMillis()
-        item.root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        item.root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
         settle()
     }
 
