@@ -2,7 +2,6 @@ package com.solvotor.home
 
 import android.Manifest
 import android.app.Application
-import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -57,7 +56,7 @@ class ChatTest {
     /** Types [text], taps the send icon of the input bar and waits for the whole reply. */
     private fun ChatActivity.send(text: String) {
         host.type(text)
-        binding.voiceInputView.findViewById<View>(UiR.id.ivToggle)!!.performClick()
+        host.tap("[发送]")
         val vm = ViewModelProvider(this)[ChatViewModel::class.java]
         host.waitFor("reply to $text") { vm.uiState.value.items.lastOrNull().let { it is Message2.AiMessage && !it.isStreaming && text in it.content.orEmpty() } }
     }
@@ -75,7 +74,7 @@ class ChatTest {
         // hold to talk: the speech stand-in is not available, so the hold ends and nothing is sent
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val voice = chat.binding.voiceInputView
-        voice.findViewById<View>(UiR.id.ivToggle)!!.performClick()
+        host.tap("[发送]")
         val hold = voice.findViewById<TextView>(UiR.id.tvHoldToTalk)!!
         hold.performLongClick()
         host.waitFor("hold ended") { hold.text.toString() == "按住说话" }
@@ -84,7 +83,7 @@ class ChatTest {
         // the read-aloud switch
         val before = shadowOf(chat.binding.ivVolume.drawable).createdFromResId
         assertTrue(before in listOf(Res.drawable.ic_ai_helper_volume, Res.drawable.ic_ai_helper_volume_silence))
-        chat.binding.ivVolume.performClick()
+        host.tap("[朗读]")
         host.waitFor("switched") { shadowOf(chat.binding.ivVolume.drawable).createdFromResId != before }
 
         // back to the feed and in again: the history, prompt before reply
@@ -99,7 +98,7 @@ class ChatTest {
     @Test
     fun theQuickReplyPanelOffersRepliesAndATapSendsOne() {
         val chat = chatWith(home("13770000042"))
-        chat.binding.voiceInputView.findViewById<View>(UiR.id.iv_quick_reply)!!.performClick()
+        host.tap("[快捷回复]")
         host.waitFor("quick replies") { "然后呢？" in host.texts() }
         assertTrue("为什么这么说？" in host.texts())
         host.tap("然后呢？")
@@ -114,19 +113,17 @@ class ChatTest {
         chat.send("第二句")
         assertEquals(4, chat.messages().size)
 
-        chat.binding.ivMsgOp.performClick()
-        host.settle()
-        host.tap("Revisit")
+        host.tap("[更多]")
+        host.tap("指定消息回溯")
         host.tap("第二句")
-        host.waitFor("selected") { "Revisit" in host.texts() }
-        host.tap("Revisit")
+        host.waitFor("selected") { chat.binding.tvRevisitAction.isEnabled }
+        host.tap("确认回溯")
         host.waitFor("rolled back") { chat.messages().size == 2 && "第二句" !in host.texts() }
         assertTrue("第一句" in host.texts())
 
-        chat.binding.ivMsgOp.performClick()
-        host.settle()
-        host.tap("Clear messages")
-        host.tap("Confirm")
+        host.tap("[更多]")
+        host.tap("从头开始")
+        host.tap("确认")
         host.waitFor("cleared") { chat.messages().isEmpty() && "第一句" !in host.texts() }
         assertTrue(card.prologue.let { it.isNullOrBlank() || it in host.texts() })
     }
@@ -139,7 +136,7 @@ class ChatTest {
         val was = saved()
         val count = card.collects ?: 0
         val chat = chatWith(card)
-        chat.binding.llCollect.performClick()
+        host.tap("[收藏]")
         host.waitFor("collected") { saved() != was }
         host.back()
         val now = if (was) count - 1 else count + 1

@@ -42,23 +42,23 @@ class TeenagerDialogTest {
     @Test
     fun laterDismissesItForTheRestOfTheDayEnablingOpensTeenMode() {
         val host = start()
-        host.waitFor("reminder") { "I know" in host.texts() }
-        host.tap("I know")
+        host.waitFor("reminder") { "我知道了" in host.texts() }
+        host.tap("我知道了")
         host.waitFor("date saved") { runBlocking { DataStoreManager.get(TeenagerDialogPrefs.KEY_DISMISSED_DATE, "") } == TeenagerDialogPrefs.currentDateString() }
-        assertFalse("I know" in host.texts())
+        assertFalse("我知道了" in host.texts())
 
         // the next start of the day does not ask
         newProcess()
         val again = start()
         again.settle(1000)
-        assertFalse("I know" in again.texts())
+        assertFalse("我知道了" in again.texts())
 
         // a start on another day asks again
         runBlocking { DataStoreManager.set(TeenagerDialogPrefs.KEY_DISMISSED_DATE, "") }
         newProcess()
         val next = start()
-        next.waitFor("reminder") { "Turn on teen mode" in next.texts() }
-        next.tap("Turn on teen mode")
+        next.waitFor("reminder") { "开启青少年模式" in next.texts() }
+        next.tap("开启青少年模式")
         assertTrue(next.top is TeenIntroductionActivity)
         next.waitFor("date saved") { !runBlocking { TeenagerDialogManager.shouldShowDialog() } }
     }
