@@ -1,39 +1,26 @@
 package com.solvotor.home
 
-import appconfig.AppColors
+import androidx.lifecycle.ViewModelProvider
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
-import com.solvotor.common.model.base.ResultWrapper
-import com.solvotor.common.model.dto.ChatMsgDto
-import com.solvotor.core.network.repository.home.HomeRepositoryImpl
-import com.solvotor.core.network.sse.OkHttpSseEventSource
 import com.solvotor.home.detail.DetailActivity
-import com.solvotor.home.viewmodel.DetailViewModel
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import com.solvotor.home.ui.chat.ChatActivity
+import com.solvotor.home.viewmodel.ChatViewModel
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** The detail card of a role or story (H4), blocking its creator there (H9) and clearing its chat from there (H8). */
+/** The detail card of a role or story (H4), blocking its creator there (H9) and starting its chat over from there (H8). */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class DetailTest {
 
-    @Before
-    fun login() {
-        signIn("13770000031")
-    }
-
-    private fun published(table: String, name: String) = StubBackend.state(table).first { it["name"].asString == name }
-
     @Test
     fun theCardsDetailShowsItsCreatorAndBlockingTheCreatorAsksFirst() {
+        signIn("13770000031")
         val host = AppHost()
         val card = host.startHome().uiState.value.recommendList.first()
         val me = StubBackend.state("user").first { it["mobile"]?.toString() == "\"13770000031\"" }["id"].asLong
@@ -57,18 +44,27 @@ class DetailTest {
     }
 
     @Test
-    fun startingOverClearsTheStorysChat() {
-        val story = published("story", "故事1")
-        val home = HomeRepositoryImpl()
-        val conversation = runBlocking { (home.getUserConversationByName(story["id"].asString) as ResultWrapper.Success).data }
-        runBlocking {
-            OkHttpSseEventSource().postEvents(AppColors.getBaseUrl() + "app-api/ai/chat/send",
-                """{"conversationId":${conversation.id},"content":"开始吧"}""").toList()
-        }
-        val result = runBlocking { DetailViewModel(home).clearAllMsgForRollback(null, story["id"].asLong) }
-        assertTrue(result.success)
-        val left = runBlocking { (home.getChatMessages(ChatMsgDto(1, 20, conversation.id, true)) as ResultWrapper.Success).data }
-        assertEquals(0L, left.total)
-        assertFalse(runBlocking { DetailViewModel(home).clearAllMsgForRollback(null, null) }.success)
+    fun startingOverFromTheDetailCardClearsTheChatAndOpensItAnew() {
+        signIn("13770000032")
+        val host = AppHost()
+        val card = host.startHome().uiState.value.recommendList.first()
+        host.tap("开始聊天")
+        val chat = host.top as ChatActivity
+        host.waitFor("conversation") { chat.binding.tvStory.text.toString() == card.name }
+        val id = ViewModelProvider(chat)[ChatViewModel::class.java].uiState.value.conversationInfo!!.id
+        fun messages() = StubBackend.state("chatMsg").count { it["conversationId"].asLong == id }
+        host.type("开始吧")
+        host.tap("[发送]")
+        host.waitFor("reply") { messages() == 2 }
+
+        // the chat's title opens the card; its rollback icon (no description) is left of the more icon
+        host.tap(card.nickname!!)
+        host.waitFor("detail") { host.top is DetailActivity && "创建者:" in host.texts() }
+        host.tapAt(606f, 54f)
+        host.tap("从头开始")
+        assertTrue("将对已有对话内容及角色记忆清空？" in host.texts())
+        host.tap("确认")
+        host.waitFor("a new chat") { host.top is ChatActivity && host.top !== chat && messages() == 0 }
+        assertTrue(chat.isFinishing || chat.isDestroyed)
     }
 }
