@@ -367,7 +367,7 @@ final class Ai {
         route("GET /app-api/ai/image/getGenerateRoleImageResult", "GenerateRoleImageVO", r -> imageResult(r.l("taskId", 0)));
         route("GET /app-api/ai/image/getGenerateRoleImageResultAsync", null, r -> {
             JsonObject t = imageResult(r.l("taskId", 0));
-            return t.getAsJsonArray("imgUrls").get(0).getAsString();
+            return t.has("imgUrls") ? t.getAsJsonArray("imgUrls").get(0).getAsString() : Files.genUrl(s(t, "kind") + ":" + s(t, "inputText") + ":" + l(t, "id"), "png");
         });
         // a cover for a story, given by its id or by the task that generated it
         route("POST /app-api/ai/image/generateStoryCover", "StoryImageVO", r -> {

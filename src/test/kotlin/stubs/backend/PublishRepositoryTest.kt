@@ -36,6 +36,8 @@ class PublishRepositoryTest {
         val generated = publish.fetchRoleGenerateInfo(roleTask).ok()
         assertEquals(100, generated.status)
         assertTrue(generated.role!!.presume!!.contains("爱看星星的少年"))
+        // the role's own task has no image list: its avatar is an image made for it
+        assertTrue(publish.fetchGeneratedTextByParams(mapOf("taskId" to roleTask)).ok().endsWith(".png"))
         val help = publish.writeRoleHelp(RoleHelpWriteDto(roleName = "阿星")).ok()
         assertTrue(help.prologue!!.contains("阿星"))
         val images = publish.generateRoleImage(GenerateRoleImageDto("1", "少年和星空", false, "", listOf(1))).ok()
