@@ -77,6 +77,12 @@ class PublishJobsTest {
         waitFor("生成角色")
     }
 
+    /** A generated role comes with an avatar made for it; its edit icon opens the image sheet. */
+    private fun editAvatar() {
+        waitFor("[edit]")
+        host.tap("[edit]")
+    }
+
     private fun storyWithRole1() {
         host.tap("创建故事")
         host.tap("可参与角色")
@@ -121,7 +127,7 @@ class PublishJobsTest {
         roleFromALine()
         host.tap("一个关于“一只会破案的黑猫侦探”的角色。")
         host.type("雨夜里替人破案的黑猫。")
-        host.tap("创建形象")
+        editAvatar()
         host.tap("输入你想象中的信息")
         host.type("一只戴礼帽的黑猫")
         host.tap("确定生成")
@@ -155,7 +161,7 @@ class PublishJobsTest {
     @Test
     fun u6AnImageIsGeneratedFromADescriptionAndAStyle() {
         roleFromALine()
-        host.tap("创建形象")
+        editAvatar()
         host.tap("输入你想象中的信息")
         host.type("一只戴礼帽的黑猫")
         host.tap("厚涂")
