@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -16,6 +17,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -26,6 +28,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -44,7 +47,13 @@ class AppHost {
     private val stack = mutableListOf<Entry>()
 
     // Frames come as settle() moves the clock, not whenever the looper idles: an endless animation would keep it busy.
-    init { ShadowChoreographer.setPaused(true) }
+    init {
+        ShadowChoreographer.setPaused(true)
+        // A frame Compose asked for as the last test ended went with that test's looper: ask again, or its main dispatcher waits for good.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        fun field(name: String) = ui.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(ui)
+        if (field("scheduledFrameDispatch") == true) (field("choreographer") as Choreographer).postFrameCallback(field("dispatchCallback") as Choreographer.FrameCallback)
+    }
 
     val top: Activity? get() = stack.lastOrNull()?.controller?.get()
 

@@ -1,19 +1,24 @@
 package com.solvotor.publish
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
 import com.solvotor.common.utils.TeenagerDialogPrefs
 import com.solvotor.common.utils.UserUtil
+import com.solvotor.personal.ui.certified.CertifiedTypeActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import com.solvotor.publish.ui.AiHelperActivity
 import com.solvotor.publish.ui.PublishActivity
 import com.solvotor.publish.ui.PublishEntranceActivity
-import com.solvotor.publish.ui.StoryModelFragment
-import com.solvotor.publish.viewmodel.StoryEditEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +75,17 @@ class PublishJobsTest {
 
     private fun waitFor(text: String) = until("\"$text\"") { host.texts().any { text in it } }
 
+    /** Taps, where it is drawn, the first clickable without text after [label] (an unlabelled icon). */
+    private fun tapIconAfter(label: String) {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val all = views(host.top!!.window.decorView).filter { it.isShown }.filterIsInstance<ViewRootForTest>()
+            .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+        val from = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }.also { check(it >= 0) { "no $label" } }
+        val icon = all.drop(from + 1).first { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }
+        host.tapAt(icon.boundsInWindow.center.x, icon.boundsInWindow.center.y)
+    }
+
     private fun roleFromALine() {
         host.tap("创建虚拟角色")
         host.type("一只会破案的黑猫侦探")
@@ -96,13 +112,14 @@ class PublishJobsTest {
     }
 
     @Test
-    fun u1EntranceOffersTheCreationsAndTheCertificationTip() {
+    fun u1EntranceOffersTheCreationsAndAsksForCertification() {
         assertTrue(host.top is PublishEntranceActivity)
         // the stand-in switches certification on and this creator is not certified yet
         assertTrue(listOf("创建虚拟角色", "创建故事", "创建灵感派对", "[去认证]").all { it in host.texts() })
-        host.tap("创建故事")
-        assertTrue(host.top is PublishActivity)
-        assertTrue("输入你想设定的世界观" in host.texts())
+        // posting image works asks an uncertified creator to certify first
+        host.tap("发布你的影像作品")
+        assertTrue(host.top is CertifiedTypeActivity)
+        assertTrue("选择认证类型" in host.texts())
     }
 
     @Test
@@ -196,9 +213,8 @@ class PublishJobsTest {
     @Test
     fun u11AStoryGetsARoleOfItsOwn() {
         storyWithRole1()
-        // what the story editor's add tile (an unlabelled icon) does
-        (host.top as PublishActivity).supportFragmentManager.fragments.filterIsInstance<StoryModelFragment>().last()
-            .viewModel.onEvent(StoryEditEvent.FirstRoleClicked)
+        // the story editor's add tile, an icon under 参与角色
+        tapIconAfter("参与角色")
         waitFor("生成角色")
         host.type("雨夜信使")
         host.type("替人送信的少年信使")
@@ -232,14 +248,16 @@ class PublishJobsTest {
     @Test
     fun u13TheAssistantsReplyBecomesARole() {
         host.tap("创建虚拟角色")
-        // what the role tab's AI button (an icon without a label) does
-        AiHelperActivity.start(host.top!!, 1)
-        host.settle()
+        // the role tab's AI button, an icon beside 模版创建
+        tapIconAfter("模版创建")
+        assertTrue(host.top is AiHelperActivity)
         host.type("我想写一个会破案的黑猫")
         // the send button (an icon) sends once the welcome is fully typed
         val input = host.top!!.findViewById<EditText>(com.solvotor.cocreate.R.id.etInput)!!
+        val send = host.top!!.findViewById<View>(com.solvotor.cocreate.R.id.ivToggle)!!
+        val at = IntArray(2).also { send.getLocationInWindow(it) }
         until("the message sent") {
-            host.top!!.findViewById<View>(com.solvotor.cocreate.R.id.ivToggle)!!.performClick()
+            host.tapAt(at[0] + send.width / 2f, at[1] + send.height / 2f)
             input.text.isEmpty()
         }
         waitFor("Generate")
