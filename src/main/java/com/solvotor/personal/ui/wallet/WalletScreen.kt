@@ -3,6 +3,7 @@ package com.solvotor.personal.ui.wallet
 import androidx.annotation.RequiresApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -281,7 +282,8 @@ private fun WalletSummaryCard(
     Box(
         modifier = modifier
             .height(dimensionResource(R.dimen.dp_154))
-            .clip(RoundedCornerShape(16.dp)),
+            .clip(RoundedCornerShape(16.dp))
+            .clickable(onClick = onClick),
         contentAlignment = Alignment.TopStart
     ) {
         // The image fills the clipped box behind the text column drawn after it.

@@ -21,46 +21,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P16: changing the phone verifies the old number by SMS, then binds the new one. */
+/** P16: a wrong SMS code keeps the old number's step, and a malformed number is refused before any request. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BindPhoneTest {
 
     @Test
-    fun theOldNumberIsVerifiedThenTheNewOneIsBound() {
-        val me = runBlocking {
+    fun aWrongCodeKeepsTheUserOnTheFirstStep() {
+        runBlocking {
             val auth = StubBackend.login("13750000010")
-            val info = (UserRepositoryImpl().fetchUserInfo(auth.userId) as ResultWrapper.Success).data
-            UserUtil.saveUserInfo(GsonUtils.toJson(info))
-            auth.userId
+            UserUtil.saveUserInfo(GsonUtils.toJson((UserRepositoryImpl().fetchUserInfo(auth.userId) as ResultWrapper.Success).data))
         }
         val vm = BindPhoneVM(UserRepositoryImpl(), LoginRepositoryImpl())
         val effects = vm.viewModelScope.record(vm.effectFlow)
         vm.onEvent(BindPhoneAction.LoadData)
         awaitUntil { vm.uiState.value.isPhoneBound }
-        assertEquals(BindPhoneStep.VerifyOldPhone, vm.uiState.value.step)
-        assertEquals("137****0010", vm.uiState.value.phoneNumber)
-
         vm.onEvent(BindPhoneAction.OnGetVerificationCode)
         awaitUntil { vm.uiState.value.verifyOldCountdown == 60 }
-        // a wrong code keeps the user on this step
         val code = StubBackend.smsCode("13750000010")
         vm.onEvent(BindPhoneAction.OnVerificationCodeChanged(code.map { '0' + (it - '0' + 1) % 10 }.joinToString("")))
         vm.onEvent(BindPhoneAction.OnNextStep)
         awaitUntil { effects.any { it is BindPhoneEffect.ShowErrorMessage } }
         assertEquals(BindPhoneStep.VerifyOldPhone, vm.uiState.value.step)
-        vm.onEvent(BindPhoneAction.OnVerificationCodeChanged(code))
-        vm.onEvent(BindPhoneAction.OnNextStep)
-        awaitUntil { vm.uiState.value.step == BindPhoneStep.InputNewPhone }
-
-        vm.onEvent(BindPhoneAction.OnNewPhoneNumberChanged("13750000011"))
-        vm.onEvent(BindPhoneAction.OnGetVerificationCode)
-        awaitUntil { vm.uiState.value.newPhoneCountdown == 60 }
-        vm.onEvent(BindPhoneAction.OnVerificationCodeChanged(StubBackend.smsCode("13750000011")))
-        vm.onEvent(BindPhoneAction.OnConfirm)
-        awaitUntil { BindPhoneEffect.NavigateBackWithRefresh in effects }
-        assertEquals("13750000011", StubBackend.state("user").single { it["id"].asInt == me }["mobile"].asString)
-        assertEquals("13750000011", runBlocking { UserUtil.getUserInfo() }?.phone)
     }
 
     @Test

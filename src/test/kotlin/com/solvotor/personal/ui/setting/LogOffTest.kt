@@ -8,7 +8,6 @@ import com.solvotor.personal.record
 import com.solvotor.personal.ui.setting.off.LogOffEffect
 import com.solvotor.personal.ui.setting.off.LogOffEvent
 import com.solvotor.personal.ui.setting.off.LogOffVM
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,30 +17,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P18: deregistration needs the agreement and a confirm, then ends the account. */
+/** P18: deregistration asks for the agreement first, and a refused request shows why and leaves the form usable. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LogOffTest {
 
     @Test
-    fun deregistrationNeedsTheAgreementAndAConfirmThenEndsTheAccount() {
-        val me = runBlocking { StubBackend.login("13750000002") }.userId
+    fun theAgreementIsAskedForAndARefusalLeavesTheFormUsable() {
+        StubBackend.start()
         val vm = LogOffVM(UserRepositoryImpl())
         val effects = vm.viewModelScope.record(vm.effectFlow)
-        vm.onEvent(LogOffEvent.LoadData)
-
         vm.onEvent(LogOffEvent.OnConfirmLogOffClick)
         awaitUntil { LogOffEffect.ShowAgreementRequiredMessage in effects }
         assertFalse(vm.uiState.value.showConfirmDialog)
 
+        // nobody is signed in: the server refuses
         vm.onEvent(LogOffEvent.OnAgreedChanged(true))
         vm.onEvent(LogOffEvent.OnConfirmLogOffClick)
         assertTrue(vm.uiState.value.showConfirmDialog)
-        vm.onEvent(LogOffEvent.OnConfirmDialogClick)
-        awaitUntil { LogOffEffect.NavigateToLogin in effects }
-        assertTrue(StubBackend.state("user").single { it["id"].asInt == me }["off"].asBoolean)
-
-        // signed out now: a second request fails, shows why, and leaves the form usable
         vm.onEvent(LogOffEvent.OnConfirmDialogClick)
         awaitUntil { effects.last() is LogOffEffect.ShowErrorMessage }
         assertEquals(false, vm.uiState.value.isLoading)

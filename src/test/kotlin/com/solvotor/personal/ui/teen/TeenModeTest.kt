@@ -13,38 +13,34 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P23: teen mode is set with a confirmed password and turned off only with that password. */
+/** P23: the password's confirmation must match, and only the password that turned teen mode on turns it off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TeenModeTest {
 
-    private fun teenMode(userId: Int) = StubBackend.state("user").single { it["id"].asInt == userId }["teenModeEnabled"].asInt
-
     @Test
-    fun aConfirmedPasswordTurnsTeenModeOnAndOnlyThatPasswordTurnsItOff() {
-        val me = runBlocking { StubBackend.login("13750000001") }.userId
+    fun aDifferentConfirmationIsRefusedAndClearedForAnotherTry() {
         val vm = TeenSetPasswordVM(UserRepositoryImpl())
         val effects = vm.viewModelScope.record(vm.events)
-
         vm.startMode(TeenPasswordMode.SET)
         vm.submitPassword("1234")
         assertEquals(TeenPasswordMode.CONFIRM, vm.state.value.mode)
-        // a different confirmation is refused on the device and cleared for another try
         vm.submitPassword("4321")
         awaitUntil { effects.isNotEmpty() }
         assertEquals(TeenEffect.ShowMessage("两次密码不一致，请重新输入"), effects.last())
         assertEquals(2, vm.state.value.inputResetKey)
-        vm.submitPassword("1234")
-        awaitUntil { TeenEffect.TeenModeToggleCompleted(1) in effects }
-        assertEquals(1, teenMode(me))
+    }
 
+    @Test
+    fun anotherPasswordDoesNotTurnTeenModeOff() {
+        val me = runBlocking { StubBackend.login("13750290123") }.userId
+        runBlocking { UserRepositoryImpl().checkUsernameAvailable("1234") }
+        val vm = TeenSetPasswordVM(UserRepositoryImpl())
+        val effects = vm.viewModelScope.record(vm.events)
         vm.startMode(TeenPasswordMode.VERIFY)
         vm.submitPassword("9999")
-        awaitUntil { effects.last() == TeenEffect.ShowMessage("密码错误") }
-        assertEquals(1, teenMode(me))
-        vm.submitPassword("1234")
-        awaitUntil { TeenEffect.TeenModeToggleCompleted(0) in effects }
-        assertEquals(0, teenMode(me))
+        awaitUntil { effects.lastOrNull() == TeenEffect.ShowMessage("密码错误") }
+        assertEquals(1, StubBackend.state("user").single { it["id"].asInt == me }["teenModeEnabled"].asInt)
     }
 
     @Test

@@ -1,0 +1,56 @@
+package com.solvotor.personal.ui.work
+
+import android.content.Intent
+import com.solvotor.cocreate.AppHost
+import com.solvotor.cocreate.AppRunner
+import com.solvotor.cocreate.session
+import com.solvotor.personal.waitFor
+import com.solvotor.personal.waitUntil
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import stubs.backend.StubBackend
+
+/**
+ * P29 a co-created work's info and chapters, and P28 reading a chapter from that list. Nothing in the app
+ * opens the info page, so the test opens it from the main screen as a navigator would.
+ */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class ReadStoryPagesTest {
+
+    private val room get() = StubBackend.state("room").first()
+    private val chapter get() = StubBackend.state("chapter").first { it["roomId"].asInt == room["id"].asInt }
+
+    private fun workInfo(): AppHost {
+        session("13750290029")
+        return AppHost().launch().apply {
+            top!!.startActivity(
+                Intent(top, WorkInfoActivity::class.java)
+                    .putExtra(WorkInfoActivity.EXTRA_ROOM_ID, room["id"].asString)
+                    .putExtra(WorkInfoActivity.EXTRA_STORY_ID, room["storyId"].asString)
+            )
+            settle()
+            waitFor("目录")
+            tap("目录")
+            waitFor("第${chapter["chapterNum"].asInt}章")
+        }
+    }
+
+    @Test
+    fun theWorksTitleAndChaptersAreShown() {
+        val host = workInfo()
+        val story = StubBackend.state("story").single { it["id"].asInt == room["storyId"].asInt }
+        assertTrue(host.texts().toString(), story["name"].asString in host.texts())
+        assertTrue("${chapter["content"].asString.length}字" in host.texts().joinToString())
+    }
+
+    @Test
+    fun aChapterOpensAndReads() {
+        val host = workInfo()
+        host.tap("第${chapter["chapterNum"].asInt}章")
+        val start = chapter["content"].asString.trim().take(12)
+        host.waitUntil("not reading") { host.top is WorkReadDetailActivity && host.texts().any { start in it } }
+    }
+}
