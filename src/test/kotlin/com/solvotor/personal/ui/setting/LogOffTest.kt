@@ -2,12 +2,14 @@ package com.solvotor.personal.ui.setting
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import com.solvotor.common.utils.UserUtil
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.personal.awaitUntil
 import com.solvotor.personal.record
 import com.solvotor.personal.ui.setting.off.LogOffEffect
 import com.solvotor.personal.ui.setting.off.LogOffEvent
 import com.solvotor.personal.ui.setting.off.LogOffVM
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +27,7 @@ class LogOffTest {
     @Test
     fun theAgreementIsAskedForAndARefusalLeavesTheFormUsable() {
         StubBackend.start()
+        runBlocking { UserUtil.clearUserAuthInfo() }
         val vm = LogOffVM(UserRepositoryImpl())
         val effects = vm.viewModelScope.record(vm.effectFlow)
         vm.onEvent(LogOffEvent.OnConfirmLogOffClick)

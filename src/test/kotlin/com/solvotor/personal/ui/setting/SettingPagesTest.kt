@@ -37,7 +37,8 @@ class SettingPagesTest {
         host.tap("关于云帆")
         host.waitFor("服务条款", "社区公约", "应用权限")
         assertTrue(host.top is AboutActivity)
-        assertTrue(host.texts().any { it.startsWith("当前版本") })
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        assertTrue("当前版本" + app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty() in host.texts())
     }
 
     @Test
