@@ -6,6 +6,7 @@ import com.solvotor.cocreate.session
 import com.solvotor.common.model.vo.request.BindThirdRequestVO
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.login.ui.LoginActivity
+import com.solvotor.personal.backendUser
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.tapBeside
 import com.solvotor.personal.ui.setting.accountsafe.AccountSecurityActivity
@@ -29,8 +30,6 @@ import stubs.backend.StubBackend
 @Config(qualifiers = "w360dp-h760dp")
 class AccountPagesTest {
 
-    private fun user(mobile: String) = StubBackend.state("user").single { it["mobile"].asString == mobile }
-
     private fun accountSecurity(mobile: String): AppHost {
         session(mobile)
         return startOnMyCentre().apply {
@@ -49,12 +48,13 @@ class AccountPagesTest {
         host.tap("微信账号")
         host.tap("确定")
         host.waitUntil("still bound") { "已绑定" !in host.texts() }
-        assertFalse(user("13750290015").has("wx"))
+        assertFalse(backendUser("13750290015").has("wx"))
     }
 
     @Test
     fun thePhoneIsChangedAfterTheOldOneIsVerified() {
         val host = accountSecurity("13750290016")
+        val me = backendUser("13750290016")["id"]
         host.tap("手机号")
         host.tap("获取验证码")
         host.type(StubBackend.smsCode("13750290016"))
@@ -65,7 +65,7 @@ class AccountPagesTest {
         host.type(StubBackend.smsCode("13750290116"))
         host.tap("确认更换")
         host.waitUntil("not back") { host.top is AccountSecurityActivity && "137****0116" in host.texts() }
-        assertEquals(1, StubBackend.state("user").count { it["mobile"].asString == "13750290116" })
+        assertEquals(me, backendUser("13750290116")["id"])
     }
 
     @Test
@@ -78,7 +78,7 @@ class AccountPagesTest {
         host.tapBeside("我已阅读并同意《用户协议》和《第三方个人信息授权书》")
         host.tap("进行人脸识别")
         host.waitUntil("no answer") { ShadowToast.getTextOfLatestToast() == "认证失败" }
-        val me = user("13750290017")["id"].asInt
+        val me = backendUser("13750290017")["id"].asInt
         val face = StubBackend.state("face").single { it["userId"].asInt == me }
         assertEquals("张三", face["name"].asString)
         assertEquals("11010519491231002X", face["idCard"].asString)
@@ -94,6 +94,6 @@ class AccountPagesTest {
         host.waitFor("注销后账号数据将无法恢复，是否继续？")
         host.tap("确认注销")
         host.waitUntil("not at login") { host.top is LoginActivity }
-        assertTrue(user("13750290018")["off"].asBoolean)
+        assertTrue(backendUser("13750290018")["off"].asBoolean)
     }
 }

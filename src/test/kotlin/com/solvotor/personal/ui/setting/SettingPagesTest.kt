@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
+import com.solvotor.personal.backendUser
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.ui.setting.about.AboutActivity
 import com.solvotor.personal.ui.setting.suggestion.SuggestionActivity
@@ -48,7 +49,7 @@ class SettingPagesTest {
         host.waitFor("用户0019", "复制邀请链接")
         host.tap("复制邀请链接")
         host.waitUntil("not copied") { ShadowToast.getTextOfLatestToast() == "复制成功" }
-        val code = StubBackend.state("user").single { it["mobile"].asString == "13750290019" }["agentCode"].asString
+        val code = backendUser("13750290019")["agentCode"].asString
         val clip = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertTrue(clip.getItemAt(0).text.toString().endsWith("invite.html?code=$code"))
     }
@@ -64,7 +65,7 @@ class SettingPagesTest {
         host.tap("产品功能")
         host.tap("提交")
         host.waitUntil("still open") { host.top is SettingActivity }
-        val row = StubBackend.state("feedback").last()
+        val row = StubBackend.state("feedback").single { it["userId"] == backendUser("13750290021")["id"] }
         assertEquals("章节页返回后闪退", row["content"].asString)
         assertEquals("产品功能", row["type"].asString)
     }

@@ -6,6 +6,7 @@ import com.solvotor.cocreate.MainActivity
 import com.solvotor.cocreate.session
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
+import com.solvotor.personal.backendUser
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.tapIcon
 import com.solvotor.personal.waitFor
@@ -15,14 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import stubs.backend.StubBackend
 
 /** P23 teen mode turned on from 我的 → 设置 → 青少年模式 and off again from the teen home; P24 the teen home's content. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 class TeenPagesTest {
 
-    private fun teenMode(mobile: String) = StubBackend.state("user").single { it["mobile"].asString == mobile }["teenModeEnabled"].asInt
+    private fun teenMode(mobile: String) = backendUser(mobile)["teenModeEnabled"].asInt
 
     @Test
     fun aConfirmedPasswordTurnsTeenModeOnAndTheSamePasswordOff() {

@@ -5,6 +5,7 @@ import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
 import com.solvotor.common.model.dto.WalletWithdrawDto
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
+import com.solvotor.personal.backendUser
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.waitFor
 import com.solvotor.personal.waitUntil
@@ -24,7 +25,7 @@ import stubs.backend.StubBackend
 @Config(qualifiers = "w360dp-h760dp")
 class WalletPagesTest {
 
-    private fun income() = StubBackend.state("user").single { it["mobile"].asString == "13800000003" }["income"].asDouble
+    private fun income() = backendUser("13800000003")["income"].asDouble
 
     private fun wallet(withdrawnBefore: Double? = null): AppHost {
         session("13800000003")
@@ -67,6 +68,6 @@ class WalletPagesTest {
         host.tap("确定")
         host.waitUntil("not withdrawn") { host.top is WithdrawActivity }
         assertEquals(before - 10, income(), 0.001)
-        assertTrue(StubBackend.state("trade").any { it["changeAmount"].asDouble == -10.0 })
+        assertTrue(StubBackend.state("trade").any { it["userId"] == backendUser("13800000003")["id"] && it["changeAmount"].asDouble == -10.0 })
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.solvotor.cocreate.AppHost
+import stubs.backend.StubBackend
 
 private fun AppHost.nodes(): List<SemanticsNode> {
     val nodes = mutableListOf<SemanticsNode>()
@@ -38,3 +39,6 @@ fun AppHost.tapBeside(text: String) {
     val row = nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInWindow
     tapIcon { it.center.y in row.top..row.bottom }
 }
+
+/** The backend stand-in's row of the user with [mobile] (users who signed in another way have none). */
+fun backendUser(mobile: String) = StubBackend.state("user").single { it["mobile"]?.takeUnless { m -> m.isJsonNull }?.asString == mobile }
