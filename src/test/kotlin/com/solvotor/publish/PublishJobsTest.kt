@@ -234,9 +234,6 @@ class PublishJobsTest {
     @Test
     fun u12AStoryIsPublishedWithItsAiCover() {
         storyWithRole1()
-        // the draft box's edit (PublishActivity.startStoryModel) reads the story with its roles
-        PublishActivity.startStoryModel(host.top!!, StubBackend.state("story").last()["id"].asInt)
-        host.settle(2000)
         host.tap("生成故事")
         waitFor("预览")
         host.tap("发布")
