@@ -200,6 +200,18 @@ class AppHost {
         settle()
     }
 
+    /** Drags the window in front from low to high, as a finger scrolls a page on. */
+    fun scroll() {
+        val root = windows().lastOrNull() ?: return
+        val down = SystemClock.uptimeMillis()
+        (0..10).forEach { i ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16L, action, root.width / 2f, root.height * (0.8f - 0.05f * i), 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        settle()
+    }
+
     /** The back key, on the window in front. */
     fun back() {
         val root = windows().lastOrNull() ?: return

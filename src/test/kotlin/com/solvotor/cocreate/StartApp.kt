@@ -16,7 +16,7 @@ import stubs.backend.StubBackend
  * commands, one a line, from standard input or the file named by the first argument:
  * `tap <visible text>`, `type <text>`, `code <mobile>` (types the SMS code that the backend stand-in
  * sent to that mobile), `ime` (the keyboard's action key), `swipe <text>` (drags that row left), `at <x> <y>` (taps that point of a `shot`, for an
- * icon with no text), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
+ * icon with no text), `scroll` (drags the page up), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
  * it prints the top activity and its visible texts. Not a test: surefire does not pick it up.
  */
 @RunWith(AppRunner::class)
@@ -38,11 +38,12 @@ class StartApp {
                     "ime" -> host.imeAction()
                     "swipe" -> host.swipeLeft(arg)
                     "at" -> arg.split(' ').map { it.toFloat() }.let { (x, y) -> host.tapAt(x, y) }
+                    "scroll" -> host.scroll()
                     "back" -> host.back()
                     "wait" -> host.settle(arg.toLong())
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
-                    else -> println("(commands: tap <text>, type <text>, code <mobile>, ime, swipe <text>, at <x> <y>, back, wait <ms>, shot <name>, texts)")
+                    else -> println("(commands: tap <text>, type <text>, code <mobile>, ime, swipe <text>, at <x> <y>, scroll, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())

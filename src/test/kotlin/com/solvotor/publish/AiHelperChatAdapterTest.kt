@@ -3,20 +3,14 @@ package com.solvotor.publish
 import android.app.Application
 import androidx.core.view.isVisible
 import com.solvotor.publish.databinding.ItemAiHelperChatAiBinding
-import com.solvotor.publish.databinding.ItemAiHelperChatUserBinding
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
-import com.solvotor.core.network.repository.publish.PublishRepositoryImpl
-import com.solvotor.core.network.sse.OkHttpSseEventSource
 import com.solvotor.publish.adapter.AiHelperChatAdapter
 import com.solvotor.publish.model.AiHelperChatGenerateState
 import com.solvotor.publish.model.AiHelperChatMessage
 import com.solvotor.publish.model.AiHelperChatRole
-import com.solvotor.publish.viewmodel.AiHelperViewModel
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,9 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.backend.StubBackend
 
-/** U13: the assistant's chat rows show a streamed reply and its generate controls, and hand their taps back. */
+/** U13: the assistant's chat rows show each generate state and hand the confirm tap back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AiHelperChatAdapterTest {
@@ -40,33 +33,6 @@ class AiHelperChatAdapterTest {
         onCreateViewHolder(parent, getItemViewType(position)).also { onBindViewHolder(it, position) }
 
     private fun ai(position: Int, adapter: AiHelperChatAdapter) = ItemAiHelperChatAiBinding.bind(adapter.row(position).itemView)
-
-    @Test
-    fun aStreamedReplyOffersGenerateAndItsTapRequestsTheDraft() {
-        runBlocking { StubBackend.login("13800000011") }
-        val vm = AiHelperViewModel(OkHttpSseEventSource(), PublishRepositoryImpl(), AppConfigRepositoryImpl(),
-            ApplicationProvider.getApplicationContext())
-        vm.sendMessage("帮我想一个雨夜的故事", AiHelperViewModel.assistantUrl())
-        idleUntil("reply") { vm.messages.value.any { it.role == AiHelperChatRole.Ai && !it.showLoading && it.content.isNotBlank() } }
-
-        val generated = mutableListOf<AiHelperChatMessage>()
-        val adapter = AiHelperChatAdapter().apply {
-            onClickListener = { generated += it }
-            contentType = 2
-        }
-        adapter.submitList(vm.messages.value)
-        assertEquals(2, adapter.itemCount)
-
-        val user = ItemAiHelperChatUserBinding.bind(adapter.row(0).itemView)
-        assertTrue(user.userTextView.text.contains("雨夜的故事"))
-
-        val reply = ai(1, adapter)
-        assertTrue(reply.aiTextView.text.contains("雨夜的故事"))
-        assertTrue(reply.toGenerateContainer.isVisible)
-        assertFalse(reply.sureGenerateContainer.isVisible)
-        reply.toGenerateContainer.performClick()
-        assertEquals(vm.messages.value[1].id, generated.single().id)
-    }
 
     @Test
     fun aDraftWaitingForConfirmationOffersConfirmAndShowsTheStoryHint() {

@@ -170,6 +170,8 @@ class PublishJobsTest {
         host.tap("模版创建")
         host.type("黑猫侦探")
         host.tap("AI协助")
+        // the help offers the fields already filled in
+        assertTrue("角色名字" in host.texts())
         host.tap("确定")
         waitFor("黑猫侦探：")
         assertTrue(host.texts().any { it.startsWith("我是黑猫侦探") })
@@ -181,12 +183,36 @@ class PublishJobsTest {
         editAvatar()
         host.tap("输入你想象中的信息")
         host.type("一只戴礼帽的黑猫")
+        host.tap("[AI帮写]")
+        host.tap("确定")
+        until("the polished text") { "一只戴礼帽的黑猫。" in host.texts() }
         host.tap("厚涂")
         host.tap("确定生成")
         waitFor("确定使用")
-        assertTrue("一只戴礼帽的黑猫" in host.texts())
+        assertTrue("一只戴礼帽的黑猫。" in host.texts())
         val task = StubBackend.state("aiTask").last()
         assertTrue(task.toString(), task.toString().contains("一只戴礼帽的黑猫"))
+    }
+
+    @Test
+    fun u7MoreImagesAndARegeneratedSetComeBeforeOneIsUsed() {
+        roleFromALine()
+        editAvatar()
+        host.tap("输入你想象中的信息")
+        host.type("雪山上的小屋")
+        host.tap("确定生成")
+        waitFor("确定使用")
+        val tasks = { StubBackend.state("aiTask").count { "雪山上的小屋" in it["inputText"].asString } }
+        val first = tasks()
+        host.tap("[add]")
+        until("more images") { tasks() == first + 1 }
+        // the description editor regenerates
+        host.tap("封面描述：")
+        host.tap("重新生成")
+        until("a regenerated set") { tasks() == first + 2 && "重新生成" !in host.texts() }
+        host.tap("确定使用")
+        waitFor("[edit]")
+        assertTrue("角色设定" in host.texts())
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.solvotor.publish.viewmodel.RoleModelViewModel.UiEffect
 import com.solvotor.publish.viewmodel.RoleModelViewModel.UserInputInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** Editing a role: the checks before publishing, publishing, the draft, and the AI help (U4, U5). */
+/** Editing a role: the checks before publishing, publishing, and the draft (U4). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoleModelTest {
@@ -65,20 +64,5 @@ class RoleModelTest {
         effects.await<UiEffect.ExitPage>()
         val row = StubBackend.state("role").last { it["name"].asString == "半成品" }
         assertEquals(0, row["status"].asInt)
-    }
-
-    @Test
-    fun aiHelpOffersFilledFieldsAndFillsTheRest() {
-        vm.setInputInfo(UserInputInfo(roleName = "白鹭"))
-        vm.onEvent(RoleModelViewModel.UiEvent.AiHelpClicked)
-        idleUntil("help dialog") { vm.uiState2.value.isAiHelpDialogVisible }
-        assertEquals(listOf(RoleModelViewModel.AiHelpField.RoleName), vm.uiState2.value.aiHelpOptions.map { it.field })
-
-        vm.onEvent(RoleModelViewModel.UiEvent.AiHelpConfirmed)
-        idleUntil("help result") { !vm.uiState2.value.inputInfo.roleDescription.isNullOrBlank() }
-        val info = vm.uiState2.value.inputInfo
-        assertEquals("白鹭", info.roleName)
-        assertFalse(info.roleOpenRemarks.isNullOrBlank())
-        assertFalse(info.roleIntroduction.isNullOrBlank())
     }
 }

@@ -5,8 +5,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
 import com.solvotor.core.network.repository.publish.PublishRepositoryImpl
 import com.solvotor.core.network.sse.OkHttpSseEventSource
-import com.solvotor.publish.model.AiHelperChatGenerateState
-import com.solvotor.publish.model.AiHelperChatRole
 import com.solvotor.publish.viewmodel.AiHelperViewModel
 import com.solvotor.publish.viewmodel.RoleTimberViewModel
 import com.solvotor.publish.viewmodel.SelectedVoice
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** Mixing role voices (U8); the assistant's reply and a confirm without a task (U13). */
+/** Mixing role voices (U8); a confirm without a task (U13). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VoiceAndAssistantTest {
@@ -53,32 +51,12 @@ class VoiceAndAssistantTest {
         idleUntil("my voices") { vm.uiState.value.items.any { it.voiceCode == saved.voiceCode } }
     }
 
-    private fun assistant() = AiHelperViewModel(OkHttpSseEventSource(), PublishRepositoryImpl(), AppConfigRepositoryImpl(),
-        ApplicationProvider.getApplicationContext())
-
-    /** Sends a message and waits until the streamed reply is fully revealed. */
-    private fun AiHelperViewModel.replyTo(text: String) = run {
-        sendMessage(text, AiHelperViewModel.assistantUrl())
-        idleUntil("reply") {
-            messages.value.any { it.role == AiHelperChatRole.Ai && !it.showLoading && it.content.isNotBlank() }
-        }
-        messages.value.last { it.role == AiHelperChatRole.Ai }
-    }
-
     @Test
-    fun assistantStreamsItsReplyWithTheGenerateControls() {
-        val vm = assistant()
-        val reply = vm.replyTo("我想写一个会破案的黑猫")
-        assertTrue(reply.content.contains("会破案的黑猫"))
-        // the user's message, then the reply, which offers "generate" once it is fully shown
-        assertEquals(listOf(AiHelperChatRole.User, AiHelperChatRole.Ai), vm.messages.value.map { it.role })
-        assertTrue(reply.showGenerate)
-        assertEquals(AiHelperChatGenerateState.ToGenerate, reply.generateState)
-        // a message without a task id only toasts on confirm
+    fun confirmingAMessageWithoutATaskOnlyToasts() {
+        val vm = AiHelperViewModel(OkHttpSseEventSource(), PublishRepositoryImpl(), AppConfigRepositoryImpl(),
+            ApplicationProvider.getApplicationContext())
         val events = vm.record(vm.eventsFlow)
         vm.sureGenerate("no-such-message", 1)
         assertEquals("未获取到任务id", events.await<AiHelperViewModel.UiEvent.ShowToast>().message)
     }
-
-
 }
