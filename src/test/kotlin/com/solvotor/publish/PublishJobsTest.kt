@@ -275,12 +275,10 @@ class PublishJobsTest {
         tapIconAfter("模版创建")
         assertTrue(host.top is AiHelperActivity)
         host.type("我想写一个会破案的黑猫")
-        // the send button (an icon) sends once the welcome is fully typed
+        // the send button sends once the welcome is fully typed
         val input = host.top!!.findViewById<EditText>(com.solvotor.cocreate.R.id.etInput)!!
-        val send = host.top!!.findViewById<View>(com.solvotor.cocreate.R.id.ivToggle)!!
-        val at = IntArray(2).also { send.getLocationInWindow(it) }
         until("the message sent") {
-            host.tapAt(at[0] + send.width / 2f, at[1] + send.height / 2f)
+            host.tap("[发送]")
             input.text.isEmpty()
         }
         waitFor("Generate")
