@@ -67,8 +67,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import com.solvotor.personal.ui.component.PersonalPageBackgroundKt.PersonalPageBackground
-import androidx.compose.runtime.currentComposer
+import com.solvotor.personal.ui.component.PersonalPageBackground
 import androidx.compose.runtime.rememberUpdatedState
 import com.solvotor.personal.ui.component.pageFlag
 import com.solvotor.personal.ui.component.previousPageIndex
@@ -461,7 +460,7 @@ fun OtherPersonalScreen(
     }
     Box(modifier = Modifier
         .fillMaxSize()) {
-        PersonalPageBackground(null, currentComposer, 0, 1)
+        PersonalPageBackground()
 
         Column(
             modifier = Modifier

@@ -24,6 +24,6 @@ fun LazyItemScope.RewardDetailCardItem(detail: RewardDetailUiState) {
         color = Color.White.copy(alpha = 0.85f),
         tonalElevation = 0.dp
     ) {
-        RewardDetailBody(detail)
+        RewardDetailBody(detail).Content()
     }
 }

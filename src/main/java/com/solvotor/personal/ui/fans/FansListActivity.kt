@@ -47,7 +47,7 @@ class FansListActivity : Hilt_FansListActivity() {
 
         FansListScreen(
             state = state,
-            initialTab = listType,
+            initialTab = if (listType == TYPE_FANS) 1 else 0,
             onBack = { finish() },
             onAccept = { viewModel.onEvent(FansEvent.OnFollowRefresh) },
             onDismiss = { viewModel.onEvent(FansEvent.OnFollowLoadMore) },

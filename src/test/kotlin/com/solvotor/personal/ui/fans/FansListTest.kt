@@ -1,41 +1,34 @@
 package com.solvotor.personal.ui.fans
 
-import android.app.Application
+import com.solvotor.cocreate.AppRunner
+import com.solvotor.cocreate.session
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
-import com.solvotor.personal.awaitUntil
+import com.solvotor.personal.startOnMyCentre
+import com.solvotor.personal.tapInList
+import com.solvotor.personal.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P5: my fans and follows, and following a fan back from the list. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** P5: my fans count opens my fans, and following a fan back from the list makes us mutual. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class FansListTest {
 
     @Test
-    fun aFanIsListedAndFollowingBackMovesThemIntoMyFollows() {
+    fun aFanIsListedAndFollowingBackMakesUsMutual() {
         val me = runBlocking { StubBackend.login("13750000071") }.userId
-        val fan = runBlocking {
-            val fan = StubBackend.login("13750000070").userId
-            UserRepositoryImpl().fetchUserFollowCount(me)
-            StubBackend.login("13750000071")
-            fan
-        }
-        val vm = FansListVM(UserRepositoryImpl())
-        vm.onEvent(FansEvent.LoadData)
-        awaitUntil { vm.uiState.value.fansList.isNotEmpty() && vm.uiState.value.followViewState !is app.carousel.BasUiState.Loading }
-        assertEquals(listOf(fan.toString()), vm.uiState.value.fansList.map { it.id })
-        assertEquals(1, vm.uiState.value.fansCount)
-        assertEquals(0, vm.uiState.value.followCount)
+        val fan = runBlocking { StubBackend.login("13750000070").userId.also { UserRepositoryImpl().fetchUserFollowCount(me) } }
+        session("13750000071")
+        val host = startOnMyCentre()
+        host.waitFor("用户0071", "1")
+        host.tapAt(108f, 365f) // the fans count (its label is the app's hidden text)
+        host.waitFor("我的粉丝：1 人", "用户0070", "关注")
 
-        val item = vm.uiState.value.fansList.single()
-        vm.onEvent(FansEvent.OnFollowClick(item.id, item.relation))
-        awaitUntil { vm.uiState.value.followList.isNotEmpty() }
-        assertEquals(listOf(fan.toString()), vm.uiState.value.followList.map { it.id })
-        assertEquals(1, vm.uiState.value.followCount)
+        host.tapInList("关注") { "互相关注" in host.texts() }
+        assertEquals(1, StubBackend.state("follow").count { it["userId"].asInt == me && it["targetId"].asInt == fan })
     }
 }

@@ -1,70 +1,80 @@
 package com.solvotor.personal.ui.profile
 
-import android.app.Application
-import api.PublishApi
-import com.solvotor.common.model.dto.RoleModelCreateDto
-import com.solvotor.core.network.call.NetworkClient
-import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
-import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
-import com.solvotor.core.network.repository.recreation.RecreationRepositoryImpl
+import com.solvotor.cocreate.AppHost
+import com.solvotor.cocreate.AppRunner
+import com.solvotor.cocreate.session
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
-import com.solvotor.personal.awaitUntil
-import com.solvotor.personal.ui.OtherPersonalVM
-import com.solvotor.personal.ui.PersonalEvent
-import com.solvotor.personal.ui.PersonalVM
-import com.solvotor.personal.ui.ProfileEvent
+import com.solvotor.message.tapIcon
+import com.solvotor.personal.startOnMyCentre
+import com.solvotor.personal.tapInList
+import com.solvotor.personal.ui.OtherPersonalActivity
+import com.solvotor.personal.waitFor
+import com.solvotor.personal.ui.report.ReportActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
-/** P2 and P3: deleting a work of my centre, and someone else's profile (follow, block). */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** P3 and P10: the profile of a fan, opened from my fans list: following and blocking them, and reporting them. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class ProfileTest {
 
-    @Test
-    fun deletingMyPublishedRoleRemovesItHereAndOnTheServer() {
-        val roleId = runBlocking {
-            StubBackend.login("13750000120")
-            NetworkClient.createService(PublishApi::class.java)
-                .addRole(RoleModelCreateDto(image = null, name = "星港旅人", presume = "好奇", prologue = "你好", remark = null, sex = 1, status = 1))
-                .body()!!.data!!
-        }
-        val vm = PersonalVM(UserRepositoryImpl(), CoCreationRepositoryImpl(), RecreationRepositoryImpl(), AppConfigRepositoryImpl())
-        vm.onEvent(ProfileEvent.LoadDate)
-        awaitUntil { vm.uiState.value.personaDate.works.isNotEmpty() }
-        val work = vm.uiState.value.personaDate.works.single()
+    /** [fan] follows [me]; [me] opens the fan's profile from the fans list. Returns the fan's id and the host. */
+    private fun openFansProfile(me: String, fan: String): Pair<Int, AppHost> {
+        val myId = runBlocking { StubBackend.login(me) }.userId
+        val fanId = runBlocking { StubBackend.login(fan).userId.also { UserRepositoryImpl().fetchUserFollowCount(myId) } }
+        session(me)
+        val host = startOnMyCentre()
+        host.waitFor("1")
+        host.tapAt(108f, 365f) // my fans count
+        host.waitFor("用户" + fan.takeLast(4))
+        host.tapInList("[头像]") { host.top is OtherPersonalActivity }
+        host.waitFor("用户" + fan.takeLast(4), "0粉丝", "1关注", "关注")
+        return fanId to host
+    }
 
-        vm.onEvent(ProfileEvent.OnDeleteWork(work.id))
-        awaitUntil { vm.uiState.value.personaDate.works.isEmpty() }
-        assertTrue(StubBackend.state("role").none { it["id"].asInt == roleId })
+    private fun AppHost.openMoreMenu() = tapIcon(0) { it.top < 200 && it.left > 500 }
+
+    @Test
+    fun followingThenBlockingSomeone() {
+        val (fan, host) = openFansProfile("13750000122", "13750000121")
+        host.tap("关注")
+        host.waitFor("1粉丝", "相互关注")
+
+        host.openMoreMenu()
+        host.tap("拉黑")
+        host.waitFor("确认拉黑？")
+        host.tap("确定")
+        // blocking drops my follow
+        host.waitFor("0粉丝")
+        val me = StubBackend.state("user").single { it["mobile"].asString == "13750000122" }["id"].asInt
+        assertEquals(1, StubBackend.state("black").count { it["userId"].asInt == me && it["targetId"].asInt == fan })
+        assertEquals(0, StubBackend.state("follow").count { it["userId"].asInt == me && it["targetId"].asInt == fan })
     }
 
     @Test
-    fun followingAndBlockingSomeoneShowsOnTheirProfile() {
-        val other = runBlocking { StubBackend.login("13750000121") }.userId
-        runBlocking { StubBackend.login("13750000122") }
-        val vm = OtherPersonalVM(UserRepositoryImpl(), RecreationRepositoryImpl())
-        vm.onEvent(PersonalEvent.SetUserParams(other.toString(), true))
-        vm.onEvent(PersonalEvent.LoadDate)
-        awaitUntil { vm.uiState.value.personaDate.nickName.isNotEmpty() }
-        assertEquals("用户0121", vm.uiState.value.personaDate.nickName)
-        assertEquals(0, vm.uiState.value.personaDate.fansCount)
+    fun aReportWithReasonAndDescriptionReachesTheServer() {
+        val (fan, host) = openFansProfile("13750000124", "13750000123")
+        host.openMoreMenu()
+        host.tap("举报")
+        host.waitFor("请选择举报原因", "提交")
+        assertTrue(host.top is ReportActivity)
 
-        vm.onEvent(PersonalEvent.OnFollowClick)
-        awaitUntil { vm.uiState.value.personaDate.fansCount == 1 }
-
-        // blocking drops the follow; blocking again lifts the block
-        vm.onEvent(PersonalEvent.OnBlockClick)
-        awaitUntil { vm.uiState.value.personaDate.blackFlag && vm.uiState.value.personaDate.fansCount == 0 }
-        vm.onEvent(PersonalEvent.OnBlockClick)
-        awaitUntil { !vm.uiState.value.personaDate.blackFlag }
-        assertFalse(vm.uiState.value.personaDate.blackFlag)
+        // 提交 stays off until a reason is chosen and described
+        host.tap("提交")
+        assertTrue(host.top is ReportActivity)
+        host.tap("欺诈骗钱")
+        host.type("冒充客服骗取转账")
+        host.tap("提交")
+        host.waitFor("0粉丝")
+        assertEquals("反馈成功，我们将会尽快处理", ShadowToast.getTextOfLatestToast())
+        val row = StubBackend.state("report").last { it["businessId"].asString == fan.toString() }
+        assertEquals("欺诈骗钱", row["type"].asString)
+        assertEquals("冒充客服骗取转账", row["content"].asString)
     }
 }
