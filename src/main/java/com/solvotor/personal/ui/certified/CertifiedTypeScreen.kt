@@ -135,7 +135,7 @@ fun CertifiedTypeScreen(
                     label = "certified_page_transition"
                 ) { isTypeListShown ->
                     if (isTypeListShown) {
-                        CertifiedTypeListContent(materialState.certificationTypes, materialState.certificationTypesViewState, brush, onTypeSelect, onConfirm)
+                        CertifiedTypeListContent(materialState.certificationTypes, materialState.basUiState, brush, onTypeSelect, onConfirm)
                     } else {
                         // Step 0 shows the type group; every other step value goes to the material
                         // content.

@@ -1,0 +1,30 @@
+package com.solvotor.personal.ui.certified
+
+import com.solvotor.cocreate.AppRunner
+import com.solvotor.cocreate.session
+import com.solvotor.personal.startOnMyCentre
+import com.solvotor.personal.tapInList
+import com.solvotor.personal.waitFor
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** P9 from the centre's image-works banner: the certification types, and a chosen type's prerequisites. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class CertifiedTypeTest {
+
+    @Test
+    fun choosingATypeShowsWhichPrerequisitesAreMet() {
+        session("13750000101")
+        val host = startOnMyCentre()
+        host.tap("我的影像作品")
+        host.waitFor("选择认证类型", "原创作者", "插画师")
+        assertTrue(host.top is CertifiedTypeActivity)
+
+        host.tapInList("原创作者") { "基本信息审核" in host.texts() }
+        // a phone is bound (the login), real name is not yet verified
+        host.waitFor("实名认证", "未认证", "手机号绑定", "已绑定")
+    }
+}
