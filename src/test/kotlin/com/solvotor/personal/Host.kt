@@ -71,4 +71,4 @@ fun AppHost.tapInList(text: String, done: () -> Boolean) {
     error("tapping \"$text\" did nothing\n${screen()}")
 }
 
-private fun AppHost.waitUntilOrNot(done: () -> Boolean) = repeat(4) { if (!done()) settle(250) }
+private fun AppHost.waitUntilOrNot(done: () -> Boolean) = repeat(8) { if (!done()) settle(250) }

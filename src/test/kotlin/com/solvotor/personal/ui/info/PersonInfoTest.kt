@@ -4,6 +4,7 @@ import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.waitFor
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ class PersonInfoTest {
 
     @Test
     fun aNewNicknameAndGenderAreSavedAndShownOnTheCentre() {
+        val me = runBlocking { StubBackend.login("13750000130") }.userId
         session("13750000130")
         val host = startOnMyCentre()
         host.waitFor("用户0130")
@@ -38,7 +40,7 @@ class PersonInfoTest {
         host.tap("确认")
         host.waitFor("女")
 
-        val row = StubBackend.state("user").single { it["mobile"].asString == "13750000130" }
+        val row = StubBackend.state("user").single { it["id"].asInt == me }
         assertEquals("星港旅人", row["nickname"].asString)
         assertEquals(2, row["sex"].asInt)
         host.back()

@@ -24,8 +24,8 @@ import stubs.backend.StubBackend
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class ProfileTest {
 
-    /** [fan] follows [me]; [me] opens the fan's profile from the fans list. Returns the fan's id and the host. */
-    private fun openFansProfile(me: String, fan: String): Pair<Int, AppHost> {
+    /** [fan] follows [me]; [me] opens the fan's profile from the fans list. Returns my id, the fan's and the host. */
+    private fun openFansProfile(me: String, fan: String): Triple<Int, Int, AppHost> {
         val myId = runBlocking { StubBackend.login(me) }.userId
         val fanId = runBlocking { StubBackend.login(fan).userId.also { UserRepositoryImpl().fetchUserFollowCount(myId) } }
         session(me)
@@ -35,14 +35,14 @@ class ProfileTest {
         host.waitFor("用户" + fan.takeLast(4))
         host.tapInList("[头像]") { host.top is OtherPersonalActivity }
         host.waitFor("用户" + fan.takeLast(4), "0粉丝", "1关注", "关注")
-        return fanId to host
+        return Triple(myId, fanId, host)
     }
 
     private fun AppHost.openMoreMenu() = tapIcon(0) { it.top < 200 && it.left > 500 }
 
     @Test
     fun followingThenBlockingSomeone() {
-        val (fan, host) = openFansProfile("13750000122", "13750000121")
+        val (me, fan, host) = openFansProfile("13750000122", "13750000121")
         host.tap("关注")
         host.waitFor("1粉丝", "相互关注")
 
@@ -52,14 +52,13 @@ class ProfileTest {
         host.tap("确定")
         // blocking drops my follow
         host.waitFor("0粉丝")
-        val me = StubBackend.state("user").single { it["mobile"].asString == "13750000122" }["id"].asInt
         assertEquals(1, StubBackend.state("black").count { it["userId"].asInt == me && it["targetId"].asInt == fan })
         assertEquals(0, StubBackend.state("follow").count { it["userId"].asInt == me && it["targetId"].asInt == fan })
     }
 
     @Test
     fun aReportWithReasonAndDescriptionReachesTheServer() {
-        val (fan, host) = openFansProfile("13750000124", "13750000123")
+        val (_, fan, host) = openFansProfile("13750000124", "13750000123")
         host.openMoreMenu()
         host.tap("举报")
         host.waitFor("请选择举报原因", "提交")
