@@ -9,14 +9,13 @@ import com.solvotor.personal.record
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P11: scanning an invite QR shows the agent's card, and confirming binds the agent. */
+/** P11's error paths (the job itself: ScanPageTest): an unreadable code only toasts, an expired one shows the error card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScanCodeTest {
@@ -26,24 +25,6 @@ class ScanCodeTest {
         JSONObject().put("checkJumpUrl", StubBackend.start() + "app-api/system/scan-qr/check").put("type", 1).put("code", code)
             .toString().toByteArray(), Base64.NO_WRAP
     )
-
-    @Test
-    fun scanningAnInviteShowsTheAgentAndConfirmBindsThem() {
-        val agent = runBlocking { StubBackend.login("13750000005") }.userId
-        val me = runBlocking { StubBackend.login("13750000006") }.userId
-        val vm = ScanCodeVM(UserRepositoryImpl())
-        val effects = vm.viewModelScope.record(vm.effectFlow)
-
-        vm.onScanSuccess(qr("INV$agent"))
-        awaitUntil { vm.uiStateFlow.value is ScanState.AgentCard }
-        val info = (vm.uiStateFlow.value as ScanState.AgentCard).info
-        assertEquals("INV$agent", info.agentCode)
-        assertFalse(info.isBindAgent)
-
-        vm.onConfirmBindAgent()
-        awaitUntil { ScanEffect.BindSuccessEffect in effects }
-        assertEquals(agent, StubBackend.state("user").single { it["id"].asInt == me }["agentId"].asInt)
-    }
 
     @Test
     fun anUnreadableCodeOnlyToastsAndAnExpiredOneShowsTheErrorCard() {
