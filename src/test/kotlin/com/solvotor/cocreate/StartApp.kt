@@ -1,5 +1,7 @@
 package com.solvotor.cocreate
 
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlin.system.exitProcess
 import org.junit.Test
@@ -9,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import com.solvotor.message.imeAction
 import com.solvotor.message.swipeLeft
+import com.solvotor.personal.longPress
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
 /**
@@ -16,7 +20,8 @@ import stubs.backend.StubBackend
  * commands, one a line, from standard input or the file named by the first argument:
  * `tap <visible text>`, `type <text>`, `code <mobile>` (types the SMS code that the backend stand-in
  * sent to that mobile), `ime` (the keyboard's action key), `swipe <text>` (drags that row left), `at <x> <y>` (taps that point of a `shot`, for an
- * icon with no text), `scroll` (drags the page up), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
+ * icon with no text), `scroll` (drags the page up), `hold <text>` (a long press), `grant <permission>` (as if
+ * the user allowed it at the system's request), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
  * it prints the top activity and its visible texts. Not a test: surefire does not pick it up.
  */
 @RunWith(AppRunner::class)
@@ -39,11 +44,13 @@ class StartApp {
                     "swipe" -> host.swipeLeft(arg)
                     "at" -> arg.split(' ').map { it.toFloat() }.let { (x, y) -> host.tapAt(x, y) }
                     "scroll" -> host.scroll()
+                    "hold" -> host.longPress(arg)
+                    "grant" -> shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(arg)
                     "back" -> host.back()
                     "wait" -> host.settle(arg.toLong())
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
-                    else -> println("(commands: tap <text>, type <text>, code <mobile>, ime, swipe <text>, at <x> <y>, scroll, back, wait <ms>, shot <name>, texts)")
+                    else -> println("(commands: tap <text>, type <text>, code <mobile>, ime, swipe <text>, at <x> <y>, scroll, hold <text>, grant <permission>, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())
