@@ -122,6 +122,15 @@ final class Ai {
             "status", l(row, "status"), "userId", l(row, "userId"), "views", l(row, "views"), "createTime", l(row, "createTime"));
     }
 
+    /** My story and role drafts (status 0), newest first. */
+    private static List<JsonObject> drafts(long me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : rows("story", eq("userId", me, "status", 0))) out.add(workItem(x, 2));
+        for (JsonObject x : rows("role", eq("userId", me, "status", 0))) out.add(workItem(x, 1));
+        out.sort((a, b) -> Long.compare(l(b, "createTime"), l(a, "createTime")));
+        return out;
+    }
+
     // ---- generation tasks ----
 
     static JsonObject imageTask(String kind, String prompt, int n) {
@@ -308,17 +317,13 @@ final class Ai {
             for (JsonObject x : rows("story", eq("userId", user, "status", 1))) out.add(workItem(x, 2));
             for (JsonObject x : rows("role", eq("userId", user, "status", 1))) out.add(workItem(x, 1));
             out.sort((a, b) -> Long.compare(l(b, "createTime"), l(a, "createTime")));
-            JsonObject p = page(out, r);
-            if (me != null && me == user) p.addProperty("draftCount", rows("story", eq("userId", user, "status", 0)).size()
-                + rows("role", eq("userId", user, "status", 0)).size());
-            return p;
+            // my own list opens with one status-0 tile for my drafts (the newest), the centre's 草稿*draftCount
+            List<JsonObject> drafts = me != null && me == user ? drafts(user) : List.of();
+            if (!drafts.isEmpty()) out.add(0, drafts.get(0));
+            return Db.with(page(out, r), "draftCount", drafts.size());
         });
         route("GET /app-api/user/talrifen-story/draft-list", "page:UserWorkRespVO", r -> {
-            long me = r.me();
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject x : rows("story", eq("userId", me, "status", 0))) out.add(workItem(x, 2));
-            for (JsonObject x : rows("role", eq("userId", me, "status", 0))) out.add(workItem(x, 1));
-            out.sort((a, b) -> Long.compare(l(b, "createTime"), l(a, "createTime")));
+            List<JsonObject> out = drafts(r.me());
             return Db.with(page(out, r), "draftCount", out.size());
         });
 

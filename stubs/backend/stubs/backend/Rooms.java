@@ -264,7 +264,8 @@ final class Rooms {
             for (JsonObject m : ms) {
                 JsonObject u = Routes.user(l(m, "userId"));
                 u.addProperty("income", u.get("income").getAsDouble() + share);
-                add("trade", o("userId", l(u, "id"), "type", 1, "title", "打赏收入", "changeAmount", share,
+                u.addProperty("withdraw", u.get("withdraw").getAsDouble() + share);
+                add("trade", o("userId", l(u, "id"), "type", 1, "queryType", 1, "title", "打赏收入", "changeAmount", share,
                     "tradeNo", "T" + Db.nextId(), "dateline", System.currentTimeMillis(), "roomId", l(room, "id")));
             }
         } else {

@@ -203,22 +203,22 @@ final class Routes {
             return o("isBindAgent", me(r).has("agentId"), "param", param.toString());
         });
 
-        // wallet
+        // wallet: income is all that was earned, withdraw what can still be withdrawn; a trade's queryType
+        // is its wallet tab (1 income, 2 spent, 3 withdrawn), type 9001 a withdrawal
         route("GET /app-api/user/app-purse/get", "UserWalletInfoVO", r -> me(r));
         route("GET /app-api/user/app-purse/trade-detail/page", "page:UserTradeDetailRespVO", r -> {
             long me = r.me();
             String type = r.p("queryType");
-            return page(rows("trade", row -> l(row, "userId") == me && (type == null || type.equals(s(row, "type")))), r);
+            return page(rows("trade", row -> l(row, "userId") == me && (type == null || type.equals(s(row, "queryType")))), r);
         });
         route("POST /app-api/user/app-purse/withdraw", null, r -> {
             JsonObject u = me(r);
             double amount = Double.parseDouble(r.s("amount", "0"));
             if (amount <= 0) throw new Fail(1_003_001, "提现金额不正确");
-            if (amount > u.get("income").getAsDouble()) throw new Fail(1_003_002, "余额不足");
+            if (amount > u.get("withdraw").getAsDouble()) throw new Fail(1_003_002, "余额不足");
             if (r.p("account") == null || r.p("name") == null) throw new Fail(1_003_003, "请填写收款账户");
-            u.addProperty("income", u.get("income").getAsDouble() - amount);
-            u.addProperty("withdraw", u.get("withdraw").getAsDouble() + amount);
-            add("trade", o("userId", l(u, "id"), "type", 2, "title", "提现", "changeAmount", -amount,
+            u.addProperty("withdraw", u.get("withdraw").getAsDouble() - amount);
+            add("trade", o("userId", l(u, "id"), "type", 9001, "queryType", 3, "title", "提现", "changeAmount", -amount,
                 "tradeNo", "W" + Db.nextId(), "dateline", System.currentTimeMillis(), "account", r.p("account"),
                 "extraData", o("withdrawStatus", 0, "failReason", null)));
             return true;

@@ -53,6 +53,7 @@ final class Seed {
             JsonObject u = users.get(i);
             long uid = l(u, "id");
             u.addProperty("income", 100.0);
+            u.addProperty("withdraw", 100.0);
             int n = i + 1;
             u.addProperty("sex", n % 2 + 1);
             JsonObject role = add("role", o("userId", uid, "name", "角色" + n, "image", Files.genUrl("seed-role" + n, "png"),

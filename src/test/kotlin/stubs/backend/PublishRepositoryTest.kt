@@ -75,9 +75,14 @@ class PublishRepositoryTest {
         val draft = publish.fetchStoryGenerateInfoByStringParams(mapOf("inputText" to "雨夜来信")).ok().story!!.id!!
         val draftRole = publish.fetchRoleGenerateInfoByParams(mapOf("inputText" to "送信人")).ok()
         assertEquals(2, users.fetchUserWorks("1").ok().total)
+        // my work list opens with one draft tile (status 0, the newest) and the drafts' count: the centre's 草稿*2
+        val works = users.fetchUserWorkList(null, "1", "10").ok()
+        assertEquals(listOf(draftRole.role!!.id!!.toLong() to 0L), works.list.map { it.id to it.status })
+        assertEquals(2L, works.draftCount)
         users.blockUser(draft.toLong()).ok()
         users.unblockUser(draftRole.role!!.id!!.toLong()).ok()
         assertEquals(0, users.fetchUserWorks("1").ok().total)
+        assertEquals(0, users.fetchUserWorkList(null, "1", "10").ok().total)
 
         assertEquals("天空很蓝。", publish.polishText(mapOf("type" to 2, "text" to "  天空很蓝 ")).ok().polishedText)
         val voice = publish.generateVoice(VoiceGenerateDto("voice_1", listOf("voice_2"), listOf(0.5f), 120, 100, true)).ok()

@@ -93,11 +93,16 @@ class UserRepositoryTest {
     @Test
     fun walletCertificationFeedbackReportsDailyTasksAndInvites() = runBlocking<Unit> {
         val creator = StubBackend.login("13800000004").userId
-        val before = users.fetchWalletInfo().ok().income!!
-        assertEquals(1_003_002, users.withdrawWallet(WalletWithdrawDto("acc", before + 1, 1L, "王五")).businessCode())
+        // income is all that was earned, withdraw what can still be withdrawn: a withdrawal lowers only that
+        val before = users.fetchWalletInfo().ok()
         users.withdrawWallet(WalletWithdrawDto("acc", 30.0, 1L, "王五")).ok()
-        assertEquals(before - 30.0, users.fetchWalletInfo().ok().income!!, 0.001)
-        assertEquals(-30.0, users.fetchWalletTradeList("1", null).ok().list.first().changeAmount!!, 0.001)
+        val after = users.fetchWalletInfo().ok()
+        assertEquals(listOf(before.income!!, before.withdraw!! - 30.0), listOf(after.income!!, after.withdraw!!))
+        assertEquals(1_003_002, users.withdrawWallet(WalletWithdrawDto("acc", after.withdraw!! + 1, 1L, "王五")).businessCode())
+        // the withdrawal (type 9001) is listed under the 提现 tab (queryType 3), not under 收益 (1)
+        val withdrawn = users.fetchWalletTradeList("1", "3").ok().list
+        assertTrue(withdrawn.all { it.type == 9001L } && withdrawn.any { it.changeAmount == -30.0 })
+        assertTrue(users.fetchWalletTradeList("1", "1").ok().list.none { it.type == 9001L })
 
         val type = users.fetchCertifyTypes().ok().first().type!!
         val id = users.submitCertification(CertificationSubmitDto(type, "http://x/p.png", "http://x/e.png", null)).ok()

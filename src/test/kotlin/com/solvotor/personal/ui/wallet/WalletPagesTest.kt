@@ -54,9 +54,9 @@ class WalletPagesTest {
     }
 
     @Test
-    fun aWithdrawalToAlipayLowersTheIncome() {
+    fun aWithdrawalToAlipayLowersWhatCanBeWithdrawn() {
         val host = wallet()
-        val before = income()
+        val before = backendUser("13800000003")["withdraw"].asDouble
         host.tap("可提现收益")
         host.tap("支付宝提现")
         host.type("10")
@@ -67,7 +67,7 @@ class WalletPagesTest {
         host.tap("提交")
         host.tap("确定")
         host.waitUntil("not withdrawn") { host.top is WithdrawActivity }
-        assertEquals(before - 10, income(), 0.001)
+        assertEquals(before - 10, backendUser("13800000003")["withdraw"].asDouble, 0.001)
         assertTrue(StubBackend.state("trade").any { it["userId"] == backendUser("13800000003")["id"] && it["changeAmount"].asDouble == -10.0 })
     }
 }
