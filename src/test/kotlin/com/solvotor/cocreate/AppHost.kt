@@ -161,7 +161,7 @@ class AppHost {
             ?: error("no visible text \"$text\"")
         var (x, y) = item.x to item.y
         val layout = mutableListOf<TextLayoutResult>()
-        if (item.text != text && item.node?.config?.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layout) == true) {
+        if (item.text != text && item.text != "[$text]" && item.node?.config?.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layout) == true) {
             val box = layout.first().getBoundingBox(item.text.indexOf(text) + text.length / 2)
             x = item.node!!.boundsInWindow.left + box.center.x
             y = item.node!!.boundsInWindow.top + box.center.y

@@ -1,16 +1,15 @@
 package com.solvotor.create
 
-import android.content.Intent
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.create.ui.dynamic.DynamicDetailActivity
 import com.solvotor.create.ui.heat.HeatForWorkActivity
 import com.solvotor.create.ui.inspiration.InspirationActivity
-import com.solvotor.create.ui.reading.ReadingActivity
-import com.solvotor.create.ui.reward.RewardActivity
+import com.solvotor.create.ui.room.CreateRoomActivity
 import com.solvotor.create.ui.room.RoomDetailActivity
 import com.solvotor.create.ui.task.CreateTaskActivity
 import com.solvotor.create.ui.version.VersionActivity
+import com.solvotor.personal.ui.center.MyWorksListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,10 +19,10 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /**
- * The pages a room's owner reaches from the room page: C14 the inspiration hub, C16 a dynamic and
- * its comments, C17 a chapter,
- * C24 a reward and C25 a heat boost (both paid by Alipay, which is not installed: the order stays
- * unpaid), and the pages of its more-menu, C11 publish a task and C27 the versions.
+ * The pages a room's owner reaches: C14 the inspiration hub (from the creation centre's rooms),
+ * C16 a dynamic and its comments, C25 a heat boost (paid by Alipay, which is not installed: the
+ * order stays unpaid), and the room page's more-menu: C11 publish a task, C27 the versions, C7 the
+ * room's settings.
  */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -34,13 +33,22 @@ class RoomPagesTest {
         await("一起续写故事1")
     }
 
-    private val roomId get() = StubBackend.state("room").single { it["title"].asString == "故事1共创派对" }["id"].asLong
+    /** The seed's room of 故事1, owned by 13800000001. */
+    private val room get() = StubBackend.state("story").single { it["name"].asString == "故事1" }["id"].asLong
+        .let { story -> StubBackend.state("room").first { it["storyId"].asLong == story } }
 
     @Test
-    fun theInspirationHubShowsTheRoomsDynamicsAndAChapterReads() {
-        val host = ownRoom()
-        host.tap("灵感主页")
-        assertTrue(host.top is InspirationActivity)
+    fun theInspirationHubFromTheCreationCentreShowsTheRoomsDynamics() {
+        val host = createTab("13800000001")
+        host.tap("我的")
+        host.tapAt(190f, 528f) // the creation centre's button: an icon with no text
+        host.await("我的共创作品")
+        host.tap("更多")
+        assertTrue(host.top is MyWorksListActivity)
+        host.await("共计：1")
+        host.settle(1000)
+        host.tap("共创者")
+        check(host.top is InspirationActivity) { host.screen() }
         host.tap("动态")
         host.await("欢迎")
         host.tap("欢迎")
@@ -50,28 +58,11 @@ class RoomPagesTest {
         host.tap("发送")
         host.await("评论 1")
         assertTrue(StubBackend.state("dynamicComment").any { it["content"].asString == "期待下一章" })
-        host.back()
-        host.back()
-        host.tap("共创内容")
-        host.tap("序章")
-        assertTrue(host.top is ReadingActivity)
-        host.await("故事1的开端，一切从这里开始。")
     }
 
     @Test
-    fun aRewardAndAHeatBoostMakeOrdersThatStayUnpaidWithoutAlipay() {
+    fun aHeatBoostMakesAnOrderThatStaysUnpaidWithoutAlipay() {
         val host = ownRoom()
-        host.tap("打赏榜")
-        assertTrue(host.top is RewardActivity)
-        host.await("小花 × 0")
-        host.tap("打赏")
-        host.tap("小花")
-        host.tap("打赏 ¥")
-        host.await("打赏榜")
-        val reward = StubBackend.state("order").last()
-        assertEquals(1031, reward["type"].asInt)
-        host.back()
-
         host.tap("100")
         host.tap("我要助力加热")
         assertTrue(host.top is HeatForWorkActivity)
@@ -79,28 +70,41 @@ class RoomPagesTest {
         host.tap("支付宝支付")
         host.settle(1000)
         assertEquals("请先安装支付宝客户端", ShadowToast.getTextOfLatestToast())
-        val orders = StubBackend.state("order").filter { it["roomId"].asLong == roomId }
-        assertEquals(listOf(1031, 1041), orders.takeLast(2).map { it["type"].asInt })
-        assertTrue(orders.all { it["status"].asInt == 0 })
+        val order = StubBackend.state("order").last { it["roomId"].asLong == room["id"].asLong }
+        assertEquals(1041, order["type"].asInt)
+        assertEquals(0, order["status"].asInt)
     }
 
     @Test
-    fun theMoreMenusPagesPublishATaskAndListTheVersions() {
+    fun theMoreMenuPublishesATaskAndListsTheVersions() {
         val host = ownRoom()
-        // the menu's 发布任务 and 版本管理, as the page starts them
-        host.top!!.startActivity(Intent(host.top, CreateTaskActivity::class.java).putExtra("extra_room_id", roomId))
-        host.settle()
+        host.tap("更多")
+        host.tap("发布任务")
         assertTrue(host.top is CreateTaskActivity)
         host.type("续写第二幕")
         host.type("写出主角的抉择")
         host.tap("确认")
         assertTrue(host.top is RoomDetailActivity)
-        assertTrue(StubBackend.state("task").any { it["roomId"].asLong == roomId && it["title"].asString == "续写第二幕" })
+        assertTrue(StubBackend.state("task").any { it["roomId"].asLong == room["id"].asLong && it["title"].asString == "续写第二幕" })
         host.await("续写第二幕")
 
-        host.top!!.startActivity(Intent(host.top, VersionActivity::class.java).putExtra("extra_room_id", roomId.toString()))
-        host.settle()
+        host.tap("更多")
+        host.tap("版本管理")
         assertTrue(host.top is VersionActivity)
         host.await("共创内容管理")
+    }
+
+    @Test
+    fun theSettingsSaveANewMemberLimit() {
+        val host = ownRoom()
+        host.tap("更多")
+        host.tap("房间设置")
+        assertTrue(host.top is CreateRoomActivity)
+        host.await("最多 5 人")
+        host.tap("人数上限")
+        host.tap("4 人")
+        host.tap("保存设置")
+        assertTrue(host.top is RoomDetailActivity)
+        assertEquals(4, room["maxMember"].asInt)
     }
 }

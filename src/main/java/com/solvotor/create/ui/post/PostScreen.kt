@@ -200,7 +200,7 @@ private fun PostPublishButton(
         },
         direction = BackgroundGradientDirection.LeftToRight,
         cornerRadius = dimensionResource(R.dimen.dp_16)
-    ) {}
+    ) { Text("发布", color = ColorPalette.textPrimary(), fontSize = 14.sp, modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp)) }
 }
 
 @Composable

@@ -107,7 +107,6 @@ fun RoomDetailScreen(
                 actions.onLoadHeatItems()
                 showHeatDialog = true
             },
-            onRowClick = actions.onRewardRankClick,
             modifier = Modifier.fillMaxWidth(),
         )
         if (state.hasOngoingTask) {
