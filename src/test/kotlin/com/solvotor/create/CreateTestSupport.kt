@@ -36,10 +36,14 @@ fun com.solvotor.cocreate.AppHost.await(text: String, timeoutMillis: Long = 10_0
     }
 }
 
-/** The app as [mobile] starts it (consent given, logged in), on the create tab's recommended rooms. */
-fun createTab(mobile: String): com.solvotor.cocreate.AppHost {
-    com.solvotor.cocreate.session(mobile)
+/**
+ * The app as [mobile] starts it (logged in; consent given, or given now in the privacy dialog,
+ * which starts the SDKs), on the create tab's recommended rooms.
+ */
+fun createTab(mobile: String, consent: Boolean = true): com.solvotor.cocreate.AppHost {
+    com.solvotor.cocreate.session(mobile, consent)
     return com.solvotor.cocreate.AppHost().launch().apply {
+        if (!consent) tap("同意并继续")
         tap("共创")
         await("共创派对")
     }

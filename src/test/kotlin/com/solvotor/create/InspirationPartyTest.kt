@@ -4,6 +4,14 @@ import com.solvotor.cocreate.AppRunner
 import com.solvotor.create.ui.inspiration.party.InspirationPartyActivity
 import com.solvotor.create.ui.room.CreateRoomActivity
 import com.solvotor.create.ui.room.RoomDetailActivity
+import com.solvotor.create.ui.inspiration.InspirationActivity
+import com.solvotor.create.ui.post.PostActivity
+import com.solvotor.create.ui.post.PostViewModel
+import com.solvotor.create.ui.preivew.MediaPreviewActivity
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import com.solvotor.publish.ui.PublishActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +22,8 @@ import stubs.backend.StubBackend
 
 /**
  * C4 the inspiration party (from the publish entrance), C5 a party created from one of its stories, C6 with an AI
- * cover, and C7 disbanded by its owner.
+ * cover, C7 disbanded by its owner, C15 a dynamic posted in the ended party's hub with C29 a preview
+ * that deletes a picked image.
  */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -22,7 +31,7 @@ class InspirationPartyTest {
 
     @Test
     fun aPartyIsCreatedFromAStoryOfTheInspirationParty() {
-        val host = createTab("13930000203")
+        val host = createTab("13930000203", consent = false) // the SDKs, OSS uploads among them, start on consent
         host.tap("发布")
         host.tap("创建灵感派对")
         assertTrue(host.top is InspirationPartyActivity)
@@ -62,5 +71,32 @@ class InspirationPartyTest {
         host.tap("确定解散")
         assertTrue(host.top is RoomDetailActivity)
         assertEquals(2, StubBackend.state("room").single { it["title"].asString == "雨夜派对" }["status"].asInt)
+
+        // C15: the ended party's hub takes a dynamic; C29: its image is previewed and deleted first
+        host.tap("灵感主页")
+        assertTrue(host.top is InspirationActivity)
+        host.tap("动态")
+        host.tap("发布")
+        assertTrue(host.top is PostActivity)
+        val post = ViewModelProvider(host.top as ComponentActivity)[PostViewModel::class.java]
+        fun pick(name: String) = post.addMedia(listOf(LocalMedia().apply { // the picker hands back the chosen image
+            path = File(host.top!!.cacheDir, "$name.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }.absolutePath
+            mimeType = "image/png"
+        }))
+        pick("rain1")
+        host.settle()
+        host.tapAt(132f, 228f)
+        assertTrue(host.top is MediaPreviewActivity)
+        host.tap("删除")
+        host.tap("确定")
+        assertTrue(host.top is PostActivity)
+        assertTrue(post.state.value.mediaItems.isEmpty())
+        pick("rain2")
+        host.type("雨夜的灵感")
+        host.type("窗外的雨一直下")
+        awaitUntil(what = "upload") { post.state.value.isReadyToPublish }
+        host.tap("发布")
+        assertTrue(host.top is InspirationActivity)
+        assertTrue(StubBackend.state("dynamic").any { it["roomId"].asLong == room["id"].asLong && it["title"].asString == "雨夜的灵感" })
     }
 }
