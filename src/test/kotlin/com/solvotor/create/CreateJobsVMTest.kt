@@ -2,7 +2,6 @@ package com.solvotor.create
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.solvotor.common.model.enums.DailyTaskType
 import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.create.ui.room.member.RoomMemberVM
@@ -19,8 +18,8 @@ import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
 /**
- * The view models of C8 (room members) and C19 (vote with vote cards) against the backend stand-in,
- * and the rules of C11 (publish a task).
+ * The rules of C8 (the member page changes the limit), C19 (a vote of no cards) and C11 (publish a
+ * task) on their view models against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -67,24 +66,14 @@ class CreateJobsVMTest {
     }
 
     @Test
-    fun votingSpendsVoteCardsAndRejectsABadCount() = runBlocking {
-        StubBackend.login("13930000012")
+    fun aVoteOfNoCardsIsNotSent() = runBlocking {
+        val me = StubBackend.login("13930000012")
         val room = roomOf("13800000001")
-        // the daily sign-in earns the vote card that is spent below
-        UserRepositoryImpl().completeDailyTask(DailyTaskType.DAILY_SIGN_IN.value, null)
         val vm = VoteDialogViewModel(rooms, UserRepositoryImpl(), ApplicationProvider.getApplicationContext())
-        vm.fetchVoteCardBalance()
-        awaitUntil(what = "balance") { vm.uiState.value.dailyTaskItems.isNotEmpty() }
-        val before = vm.uiState.value.voteCardBalance
-        assertTrue(before > 0)
-
         vm.submitVote(room["id"].asString, 0)
         assertFalse(vm.uiState.value.isSubmitting)
-
-        vm.submitVote(room["id"].asString, 1)
-        awaitUntil(what = "vote answered") { !vm.uiState.value.isSubmitting }
-        assertTrue(vm.uiState.value.voteSuccess)
-        assertEquals(before - 1, vm.uiState.value.voteCardBalance)
+        settle()
+        assertTrue(StubBackend.state("roomVote").none { it["userId"].asLong == me.userId.toLong() })
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.solvotor.create.ui.heat.HeatForWorkActivity
 import com.solvotor.create.ui.inspiration.InspirationActivity
 import com.solvotor.create.ui.room.CreateRoomActivity
 import com.solvotor.create.ui.room.RoomDetailActivity
+import com.solvotor.create.ui.room.member.RoomMemberActivity
 import com.solvotor.create.ui.task.CreateTaskActivity
 import com.solvotor.create.ui.version.VersionActivity
 import com.solvotor.personal.ui.center.MyWorksListActivity
@@ -22,7 +23,7 @@ import stubs.backend.StubBackend
  * The pages a room's owner reaches: C14 the inspiration hub (from the creation centre's rooms),
  * C16 a dynamic and its comments, C25 a heat boost (paid by Alipay, which is not installed: the
  * order stays unpaid), and the room page's more-menu: C11 publish a task, C27 the versions, C7 the
- * room's settings.
+ * room's settings and C8 its members.
  */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -106,5 +107,13 @@ class RoomPagesTest {
         host.tap("保存设置")
         assertTrue(host.top is RoomDetailActivity)
         assertEquals(4, room["maxMember"].asInt)
+
+        // C8: the settings' members page lists them under the new limit
+        host.tap("更多")
+        host.tap("房间设置")
+        host.tap("查看")
+        assertTrue(host.top is RoomMemberActivity)
+        host.await("/4)") // 当前成员(n/4): other tests may have joined
+        host.await("创作者1")
     }
 }
