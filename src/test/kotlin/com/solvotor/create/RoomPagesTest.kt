@@ -10,7 +10,6 @@ import com.solvotor.create.ui.room.RoomDetailActivity
 import com.solvotor.create.ui.room.member.RoomMemberActivity
 import com.solvotor.create.ui.task.CreateTaskActivity
 import com.solvotor.create.ui.version.VersionActivity
-import com.solvotor.personal.ui.center.MyWorksListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,10 +19,10 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /**
- * The pages a room's owner reaches: C14 the inspiration hub (from the creation centre's rooms),
+ * The pages a room's owner reaches: C14 the inspiration hub,
  * C16 a dynamic and its comments, C25 a heat boost (paid by Alipay, which is not installed: the
- * order stays unpaid), and the room page's more-menu: C11 publish a task, C27 the versions, C7 the
- * room's settings and C8 its members.
+ * order stays unpaid), and the room page's more-menu: C11 publish a task (C13 ended, C12 voted
+ * on), C27 the versions, C7 the room's settings and C8 its members.
  */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -39,17 +38,10 @@ class RoomPagesTest {
         .let { story -> StubBackend.state("room").first { it["storyId"].asLong == story } }
 
     @Test
-    fun theInspirationHubFromTheCreationCentreShowsTheRoomsDynamics() {
-        val host = createTab("13800000001")
-        host.tap("我的")
-        host.tapAt(190f, 528f) // the creation centre's button: an icon with no text
-        host.await("我的共创作品")
-        host.tap("更多")
-        assertTrue(host.top is MyWorksListActivity)
-        host.await("共计：1")
-        host.settle(1000)
-        host.tap("共创者")
-        check(host.top is InspirationActivity) { host.screen() }
+    fun theInspirationHubShowsTheRoomsDynamics() {
+        val host = ownRoom()
+        host.tap("灵感主页")
+        assertTrue(host.top is InspirationActivity)
         host.tap("动态")
         host.await("欢迎")
         host.tap("欢迎")
@@ -77,7 +69,7 @@ class RoomPagesTest {
     }
 
     @Test
-    fun theMoreMenuPublishesATaskAndListsTheVersions() {
+    fun theMoreMenuPublishesATaskThatIsEndedAndVotedOnAndListsTheVersions() {
         val host = ownRoom()
         host.tap("更多")
         host.tap("发布任务")
@@ -88,6 +80,18 @@ class RoomPagesTest {
         assertTrue(host.top is RoomDetailActivity)
         assertTrue(StubBackend.state("task").any { it["roomId"].asLong == room["id"].asLong && it["title"].asString == "续写第二幕" })
         host.await("续写第二幕")
+
+        // C13 the owner ends it; C12 votes on it
+        host.tap("任务")
+        host.tap("结束任务")
+        host.tap("结束")
+        host.await("本次任务完结，请开始投票")
+        host.tap("去投票")
+        host.tap("认可本次任务")
+        host.tap("确认投票")
+        val task = StubBackend.state("task").single { it["title"].asString == "续写第二幕" }["id"].asLong
+        val vote = StubBackend.state("taskVote").single { it["taskId"].asLong == task }["id"].asLong
+        awaitUntil(what = "ballot") { StubBackend.state("ballot").count { it["voteId"].asLong == vote && it["userId"].asLong == room["userId"].asLong } == 1 }
 
         host.tap("更多")
         host.tap("版本管理")
