@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -16,6 +17,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -26,6 +28,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -44,7 +47,13 @@ class AppHost {
     private val stack = mutableListOf<Entry>()
 
     // Frames come as settle() moves the clock, not whenever the looper idles: an endless animation would keep it busy.
-    init { ShadowChoreographer.setPaused(true) }
+    init {
+        ShadowChoreographer.setPaused(true)
+        // A frame Compose asked for as the last test ended went with that test's looper: ask again, or its main dispatcher waits for good.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        fun field(name: String) = ui.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(ui)
+        if (field("scheduledFrameDispatch") == true) (field("choreographer") as Choreographer).postFrameCallback(field("dispatchCallback") as Choreographer.FrameCallback)
+    }
 
     val top: Activity? get() = stack.lastOrNull()?.controller?.get()
 
@@ -188,6 +197,18 @@ class AppHost {
                 (it.node?.config?.getOrNull(SemanticsProperties.EditableText)?.text ?: (it.view as? EditText)?.text?.toString()).isNullOrEmpty()
             } ?: error("no empty text field")
         field.node?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: (field.view as EditText).setText(text)
+        settle()
+    }
+
+    /** Drags the window in front from low to high, as a finger scrolls a page on. */
+    fun scroll() {
+        val root = windows().lastOrNull() ?: return
+        val down = SystemClock.uptimeMillis()
+        (0..10).forEach { i ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16L, action, root.width / 2f, root.height * (0.8f - 0.05f * i), 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
         settle()
     }
 
