@@ -39,13 +39,15 @@ class VoteSquareTest {
         host.tap("立即投票")
         assertTrue(host.top is RoomDetailActivity)
 
-        host.tap("共创内容")
-        host.tap("序章")
+        host.tap("灵感主页")
+        host.tap("集合")
+        host.tap("第1章 序章")
         assertTrue(host.top is ReadingActivity)
         for (n in 1..2) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
             awaitUntil(what = "read time $n") { StubBackend.state("readTime").filter { it["userId"].asLong == me }.sumOf { it["seconds"].asInt } == 30 * n }
         }
+        host.back()
         host.back()
         host.back()
         assertTrue(host.top is VoteDetailActivity)

@@ -13,7 +13,6 @@ import app.navigation.CallbackNavigator
 import app.navigation.MediaNavigator
 import app.navigation.ProfileNavigator
 import android.content.Context
-import com.solvotor.create.ui.reading.ReadingActivity
 import event.KickedOfflineEvent
 import app.navigation.ReadDetailNavigator
 import com.solvotor.common.flowbus.FlowBus
@@ -416,21 +415,11 @@ class RoomDetailActivity : Hilt_RoomDetailActivity() {
         personalEntry.openReport(this, roomId, REPORT_TYPE_ROOM)
     }
 
-    /** A co-created chapter opens in the reader, at this chapter. */
     private fun openChapter(chapter: CoCreateChapterItem) {
-        val roomId = intent?.getStringExtra(EXTRA_ROOM_ID)?.toLongOrNull() ?: 0L
-        val storyId = intent?.getStringExtra(EXTRA_STORY_ID)?.toLongOrNull() ?: 0L
-        val chapterIds = roomViewModel.uiState.value.chapters.mapNotNull { it.id.toLongOrNull() }
-        ReadingActivity.startActivity(
-            this,
-            roomId = roomId,
-            storyId = storyId,
-            chapterId = chapter.id.toLongOrNull() ?: 0L,
-            chapterIdList = chapterIds.toLongArray(),
-            pageNo = chapter.chapterPageNo,
-            storyName = roomViewModel.uiState.value.storyNameText,
-            storyCover = roomViewModel.uiState.value.coverUrl,
-        )
+        // The room extra is sent as storyId and the story extra as draftId. Either may be null.
+        val storyId = intent?.getStringExtra(EXTRA_ROOM_ID)
+        val draftId = intent?.getStringExtra(EXTRA_STORY_ID)
+        workEntry.openReadDetail(this, storyId, draftId, chapter.id, chapter.title, chapter.chapterPageNo, 1, 1, null)
     }
 
     fun getRoomViewModelOf(): RoomDetailVM = roomViewModel

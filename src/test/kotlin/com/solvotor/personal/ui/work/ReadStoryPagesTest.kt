@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
 /**
- * P29 a co-created work's info and chapters, and P28 reading a chapter from that list. Nothing in the app
- * opens the info page, so the test opens it from the main screen as a navigator would.
+ * P29 a co-created work's info and chapters: nothing in the app opens the info page, so the test
+ * opens it from the main screen as a navigator would. P28 reading a chapter of a room's 共创内容.
  */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -47,9 +47,16 @@ class ReadStoryPagesTest {
     }
 
     @Test
-    fun aChapterOpensAndReads() {
-        val host = workInfo()
-        host.tap("第${chapter["chapterNum"].asInt}章")
+    fun aRoomsChapterOpensAndReads() {
+        session("13750290029")
+        val host = AppHost().launch()
+        host.tap("共创")
+        host.waitFor(room["title"].asString)
+        host.tap(room["title"].asString)
+        host.waitFor("共创内容")
+        host.tap("共创内容")
+        host.waitUntil("no chapter") { host.texts().any { chapter["name"].asString in it } }
+        host.tap(chapter["name"].asString)
         val start = chapter["content"].asString.trim().take(12)
         host.waitUntil("not reading") { host.top is WorkReadDetailActivity && host.texts().any { start in it } }
     }
