@@ -27,8 +27,7 @@ import stubs.backend.StubBackend
 
 /**
  * The rules of the room page's view model against the backend stand-in: C12 who may vote on a task
- * and its summary, C13 ending a task, C28 the ranking and promotion records, and a chat send that
- * the RongCloud stand-in refuses.
+ * and its summary, C13 ending a task, and a chat send that the RongCloud stand-in refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -81,21 +80,6 @@ class RoomDetailVMTest {
         vm.onTaskSummaryDetailClick(taskId)
         awaitUntil(what = "summary") { vm.uiState.value.taskSummaryTitle == "补全第一章结尾" }
         assertTrue(vm.uiState.value.taskSummaryDesc.isNotBlank() && vm.uiState.value.taskSummaryDesc != "--")
-    }
-
-    @Test
-    fun promotionRecordsAndRankingFollowTheRoom() = runBlocking {
-        val me = StubBackend.login("13930000004")
-        val room = roomOfAnother(me.userId)
-        val vm = newVm()
-        vm.resetForRoom(room["id"].asString, room["storyId"].asString)
-        awaitUntil(what = "ranking") { vm.uiState.value.rankItems.isNotEmpty() }
-        val owner = StubBackend.state("user").single { it["id"].asInt == room["userId"].asInt }
-        assertEquals(owner["nickname"].asString, vm.uiState.value.rankItems.first().nickname)
-        vm.loadPromotionRecords()
-        settle()
-        // the seed has no promotion bought for this room
-        assertTrue(vm.uiState.value.heatItems.isEmpty())
     }
 
     @Test

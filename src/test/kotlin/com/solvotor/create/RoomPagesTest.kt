@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /**
- * The pages a room's owner reaches: C14 the inspiration hub,
+ * The pages a room's owner reaches: C28 the rank area's ranking and promotion records, C14 the inspiration hub,
  * C16 a dynamic and its comments, C25 a heat boost (paid by Alipay, which is not installed: the
  * order stays unpaid), and the room page's more-menu: C11 publish a task (C13 ended, C12 voted
  * on), C27 the versions, C7 the room's settings and C8 its members.
@@ -51,6 +51,21 @@ class RoomPagesTest {
         host.tap("发送")
         host.await("评论 1")
         assertTrue(StubBackend.state("dynamicComment").any { it["content"].asString == "期待下一章" })
+    }
+
+    @Test
+    fun theRankAreaShowsTheRankingAndThePromotionRecords() {
+        val host = ownRoom()
+        // C28: the owner tops the room's contribution ranking; the heat box opens the promotion records
+        val owner = StubBackend.state("user").single { it["id"].asLong == room["userId"].asLong }["nickname"].asString
+        host.await(owner)
+        val row = host.texts().dropWhile { it != owner }
+        assertEquals("组长", row[1])
+        assertTrue(row[2].endsWith("%"))
+        assertTrue(StubBackend.state("promotion").none { it["roomId"].asLong == room["id"].asLong })
+        host.tap("100")
+        host.await("[加热详情]")
+        host.await("暂无数据")
     }
 
     @Test
