@@ -32,7 +32,9 @@ import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Plays the host's part for the app under Robolectric: launches the manifest's LAUNCHER activity
@@ -158,7 +160,12 @@ class AppHost {
     /** The visible texts of the top screen, in drawing order ([content descriptions] in brackets). */
     fun texts(): List<String> = items().map { it.text }
 
-    fun screen(): String = "== ${top?.javaClass?.name ?: "(no activity)"}\n" + texts().joinToString("") { "   $it\n" }
+    private var toastsShown = 0
+
+    /** The top activity and its visible texts, after the toasts shown since the last call (`(toast) <text>`). */
+    fun screen(): String = shadowOf(app).shownToasts.drop(toastsShown).also { toastsShown += it.size }.joinToString("") {
+        "(toast) ${ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(Shadow.extract(it))}\n"
+    } + "== ${top?.javaClass?.name ?: "(no activity)"}\n" + texts().joinToString("") { "   $it\n" }
 
     /**
      * Taps the visible text: the last one drawn that reads so (or whose [description] it is), else

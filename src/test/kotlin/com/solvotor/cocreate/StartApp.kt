@@ -22,7 +22,8 @@ import stubs.backend.StubBackend
  * sent to that mobile), `ime` (the keyboard's action key), `swipe <text>` (drags that row left), `at <x> <y>` (taps that point of a `shot`, for an
  * icon with no text), `scroll` (drags the page up), `hold <text>` (a long press), `grant <permission>` (as if
  * the user allowed it at the system's request), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
- * it prints the top activity and its visible texts. Not a test: surefire does not pick it up.
+ * it prints the toasts shown since the last command (`(toast) <text>`), the top activity and its
+ * visible texts. Not a test: surefire does not pick it up.
  */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
