@@ -11,7 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import com.solvotor.message.imeAction
 import com.solvotor.message.swipeLeft
+import com.solvotor.common.utils.UserUtil
 import com.solvotor.personal.longPress
+import io.rong.imlib.RongCloudServer
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
@@ -19,7 +22,8 @@ import stubs.backend.StubBackend
  * The start command (README): runs the app in Robolectric from its LAUNCHER and follows typed
  * commands, one a line, from standard input or the file named by the first argument:
  * `tap <visible text>`, `type <text>`, `code <mobile>` (types the SMS code that the backend stand-in
- * sent to that mobile), `ime` (the keyboard's action key), `swipe <text>` (drags that row left), `at <x> <y>` (taps that point of a `shot`, for an
+ * sent to that mobile), `elsewhere` (the logged-in account signs in on another device: K5),
+ * `ime` (the keyboard's action key), `swipe <text>` (drags that row left), `at <x> <y>` (taps that point of a `shot`, for an
  * icon with no text), `scroll` (drags the page up), `hold <text>` (a long press), `grant <permission>` (as if
  * the user allowed it at the system's request), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
  * it prints the toasts shown since the last command (`(toast) <text>`), the top activity and its
@@ -41,6 +45,7 @@ class StartApp {
                     "tap" -> host.tap(arg)
                     "type" -> host.type(arg)
                     "code" -> host.type(StubBackend.smsCode(arg))
+                    "elsewhere" -> RongCloudServer.connectOtherClient(runBlocking { UserUtil.getUserInfo() }?.userId?.toString() ?: error("nobody is logged in")).also { host.settle() }
                     "ime" -> host.imeAction()
                     "swipe" -> host.swipeLeft(arg)
                     "at" -> arg.split(' ').map { it.toFloat() }.let { (x, y) -> host.tapAt(x, y) }
@@ -51,7 +56,7 @@ class StartApp {
                     "wait" -> host.settle(arg.toLong())
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
-                    else -> println("(commands: tap <text>, type <text>, code <mobile>, ime, swipe <text>, at <x> <y>, scroll, hold <text>, grant <permission>, back, wait <ms>, shot <name>, texts)")
+                    else -> println("(commands: tap <text>, type <text>, code <mobile>, elsewhere, ime, swipe <text>, at <x> <y>, scroll, hold <text>, grant <permission>, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())
