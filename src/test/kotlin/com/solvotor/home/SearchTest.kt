@@ -51,6 +51,14 @@ class SearchTest {
         host.tap("故事")
         host.waitFor("story tab") { "暂时没有更多数据了" in host.texts() }
 
+        // a new keyword in 全部 shows only what it found, not the story tab's list
+        host.tap("全部")
+        host.tap("[清除]")
+        host.type("角色")
+        host.imeAction()
+        host.waitFor("roles") { host.texts().any { it.startsWith("示例角色") } }
+        assertTrue("《故事1》" !in host.texts())
+
         // a new search screen lists the keyword among the recent ones
         host.back()
         host.tap("[search]")

@@ -133,6 +133,10 @@ class SearchViewModel @Inject constructor(
                             allUsers = users,
                             allStories = stories,
                             allRoles = roles,
+                            // The tab lists belong to the last keyword; the 全部 tab falls back to them.
+                            userList = emptyList(),
+                            storyList = emptyList(),
+                            roleList = emptyList(),
                             isLoading = false,
                             errorMessage = null,
                             basUiState = if (isEmpty) BasUiState.EmptyState() else BasUiState.DefaultBasUiState,
