@@ -254,7 +254,12 @@ class PublishJobsTest {
         host.tap("生成角色")
         until("the story's role") { StubBackend.state("role").any { it["name"].asString == "雨夜信使" } }
         val role = StubBackend.state("role").last()
-        assertTrue(role["id"].asInt in StubBackend.state("story").last()["roleIds"].asJsonArray.map { it.asInt })
+        // the draft keeps the picked 角色1 beside the story's own role
+        waitFor("生成故事")
+        host.tap("Close")
+        host.tap("保存并退出")
+        val role1 = StubBackend.state("role").first { it["name"].asString == "角色1" }
+        assertTrue(StubBackend.state("story").last()["roleIds"].asJsonArray.map { it.asInt }.containsAll(listOf(role["id"].asInt, role1["id"].asInt)))
     }
 
     @Test

@@ -77,8 +77,8 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
             when (val result = publishRepository.fetchStoryItem(id)) {
                 is ResultWrapper.Success -> {
                     val story = result.data
-                    // Server roles without an id are dropped before the first one is picked, so
-                    // firstRole always carries a non-null roleId.
+                    // Server roles without an id are dropped, so every listed role carries a
+                    // non-null roleId.
                     val roleList = (story.roleList ?: emptyList()).filterNotNull().mapNotNull { role ->
                         val roleId = role.id
                         if (roleId != null) {
@@ -101,8 +101,7 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
                             storyName = storyName.ifBlank { story.name.orEmpty() },
                             remark = remark.ifBlank { story.remark.orEmpty() },
                             prologue = prologue.ifBlank { story.prologue.orEmpty() },
-                            firstRole = if ((firstRole?.roleId ?: 0) > 0) firstRole else roleList.getOrNull(0),
-                            roleList = if (hasExistingRole) this.roleList else roleList.drop(1).take(9),
+                            roleList = if (hasExistingRole) this.roleList else roleList.take(10),
                             prologueId = if (prologueId == 0) story.prologueRoleId ?: 0 else prologueId,
                             prologueRoleSelected = prologueRoleSelected ||
                                 story.prologueRoleId != null ||
@@ -305,18 +304,15 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
         }
 
         private fun StoryModelUiState.applyStoryLoaded(event: StoryEditEvent.InitFromGenerated): StoryModelUiState {
-            // Incoming roles are capped at 10 in total: the first becomes firstRole and up to nine
-            // more become the list.
-            val first = event.roles.take(10).firstOrNull()
-            val rest = event.roles.take(10).drop(1).take(9)
+            // Incoming roles are picked roles, capped at 10: they become the list, and firstRole
+            // stays the slot of the story's own role.
             return copy(
                 taskId = event.taskId,
                 storyId = event.storyId,
                 storyName = event.storyName,
                 remark = event.remark,
                 prologue = event.prologue,
-                firstRole = first,
-                roleList = rest,
+                roleList = event.roles.take(10),
                 prologueId = 0,
                 prologueRoleSelected = event.prologue.isNotBlank()
             )
