@@ -23,6 +23,7 @@ import com.solvotor.personal.ui.PersonalFragment
 import com.solvotor.publish.ui.PublishEntranceActivity
 import com.solvotor.recreation.ui.RecreationFragment
 import dagger.hilt.android.AndroidEntryPoint
+import event.UserRecommendEvent
 import events.LoginEvent
 import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
@@ -74,6 +75,8 @@ class MainActivity : Hilt_MainActivity() {
         lifecycleScope.launch { LoginResultObserver(this@MainActivity).observe() }
         lifecycleScope.launch { LoginHomeTabObserver(this@MainActivity).observe() }
         lifecycleScope.launch { ShanYanPhoneEventObserver(this@MainActivity).observe() }
+        // A role or story just published becomes the home feed's current card.
+        FlowBus.on<UserRecommendEvent>(this) { homeFragment.updateRecommend(it.recommend) }
         lifecycleScope.launch {
             LoginCoordinator.requestFlow.collect { request ->
                 pendingLogins += request.result

@@ -271,6 +271,9 @@ class PublishJobsTest {
         until("the story published") { StubBackend.state("story").last()["status"].asInt == 1 }
         assertEquals("故事发布成功", ShadowToast.getTextOfLatestToast())
         assertTrue(StubBackend.state("story").last()["cover"].asString.isNotBlank())
+        // the home feed opens on the story just published
+        host.tap("[关闭]")
+        assertTrue("《${StubBackend.state("story").last()["name"].asString}》" in host.texts())
     }
 
     @Test

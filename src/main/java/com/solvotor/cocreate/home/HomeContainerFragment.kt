@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.navigation.MediaNavigator
 import com.solvotor.cocreate.databinding.FragmentHomeContainerBinding
+import com.solvotor.common.model.vo.UserRecommendVO
 import com.solvotor.create.ui.web.RankWebViewActivity
 import com.solvotor.home.ui.HomeFragment
 import com.solvotor.home.ui.search.SearchActivity
@@ -74,6 +75,11 @@ class HomeContainerFragment : Hilt_HomeContainerFragment() {
             votePlazaTopCovers = state.votePlazaTopCovers,
             checkLoginInterceptor = loginGate
         )
+    }
+
+    /** A role or story was published (UserRecommendEvent): the feed shows it. */
+    fun updateRecommend(recommend: UserRecommendVO) {
+        homeFragment?.updateRecommend(recommend)
     }
 
     /** The user logged in or out: the feed reloads for the new user. */
