@@ -254,7 +254,12 @@ class PublishJobsTest {
         host.tap("生成角色")
         until("the story's role") { StubBackend.state("role").any { it["name"].asString == "雨夜信使" } }
         val role = StubBackend.state("role").last()
-        assertTrue(role["id"].asInt in StubBackend.state("story").last()["roleIds"].asJsonArray.map { it.asInt })
+        // the draft keeps the picked 角色1 beside the story's own role
+        waitFor("生成故事")
+        host.tap("Close")
+        host.tap("保存并退出")
+        val role1 = StubBackend.state("role").first { it["name"].asString == "角色1" }
+        assertTrue(StubBackend.state("story").last()["roleIds"].asJsonArray.map { it.asInt }.containsAll(listOf(role["id"].asInt, role1["id"].asInt)))
     }
 
     @Test
@@ -266,6 +271,9 @@ class PublishJobsTest {
         until("the story published") { StubBackend.state("story").last()["status"].asInt == 1 }
         assertEquals("故事发布成功", ShadowToast.getTextOfLatestToast())
         assertTrue(StubBackend.state("story").last()["cover"].asString.isNotBlank())
+        // the home feed opens on the story just published
+        host.tap("[关闭]")
+        assertTrue("《${StubBackend.state("story").last()["name"].asString}》" in host.texts())
     }
 
     @Test
