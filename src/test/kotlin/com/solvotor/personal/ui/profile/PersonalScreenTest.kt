@@ -5,6 +5,7 @@ import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
 import com.solvotor.common.model.dto.RoleModelCreateDto
 import com.solvotor.core.network.call.NetworkClient
+import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.personal.longPress
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.waitUntil
@@ -29,6 +30,15 @@ class PersonalScreenTest {
                 .addRole(RoleModelCreateDto(image = null, name = "雾港信使", presume = "好奇", prologue = "你好", remark = null, sex = 2, status = 1))
         }
         startOnMyCentre().waitFor("用户0140", "创作", "雾港信使")
+    }
+
+    /** P1: the 收藏 tab lists the story I collected. */
+    @Test
+    fun theCollectionsTabListsMyCollectedStory() {
+        session("13750000141")
+        val story = StubBackend.state("story").first { it["name"].asString == "故事2" }
+        runBlocking { UserRepositoryImpl().updateUserRemark(3, story["id"].asString) }
+        startOnMyCentre().apply { tap("收藏"); waitFor("角色/故事", "故事2") }
     }
 
     /** P2: a long press on one of my works asks first; confirming deletes it here and on the server. */

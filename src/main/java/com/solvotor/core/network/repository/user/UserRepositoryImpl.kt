@@ -151,12 +151,12 @@ class UserRepositoryImpl @Inject constructor() : UserService {
     }
 
     override suspend fun fetchUserCollectList(
-        businessType: String,
-        pageNo: String
+        pageNo: String,
+        pageSize: String
     ): ResultWrapper<BaseListRespVO<UserCollectInfoVO>> =
         withContext(Dispatchers.IO) {
             NetworkCall.executeWithBaseResponse {
-                getApi().fetchUserCollectList(businessType, pageNo, DEFAULT_PAGE_SIZE)
+                getApi().fetchUserCollectList("", pageNo, pageSize)
             }
         }
 
