@@ -51,7 +51,9 @@ class FansListVM @Inject constructor(
             val result = userRepository.fetchUserFollowCount(uid)
             when (result) {
                 is ResultWrapper.Success -> {
-                    // 操作成功后刷新关注列表和粉丝列表
+                    // 操作成功后从第一页刷新关注列表和粉丝列表
+                    followPage = 1
+                    fansPage = 1
                     loadFollowList(isLoadMore = false)
                     // The two reloads run as separate coroutines, so their results can arrive in
                     // either order.

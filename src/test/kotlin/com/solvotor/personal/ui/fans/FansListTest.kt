@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P5: my fans count opens my fans, and following a fan back from the list makes us mutual. */
+/** P5: my fans count opens my fans, and following a fan back from the list makes us mutual; the other fan stays listed. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class FansListTest {
@@ -21,14 +21,15 @@ class FansListTest {
     @Test
     fun aFanIsListedAndFollowingBackMakesUsMutual() {
         val me = runBlocking { StubBackend.login("13750000071") }.userId
-        val fan = runBlocking { StubBackend.login("13750000070").userId.also { UserRepositoryImpl().fetchUserFollowCount(me) } }
+        val fans = listOf("13750000070", "13750000072").map { runBlocking { StubBackend.login(it).userId.also { UserRepositoryImpl().fetchUserFollowCount(me) } } }
         session("13750000071")
         val host = startOnMyCentre()
-        host.waitFor("用户0071", "1")
+        host.waitFor("用户0071", "2")
         host.tapAt(108f, 365f) // the fans count (its label is the app's hidden text)
-        host.waitFor("我的粉丝：1 人", "用户0070", "关注")
+        host.waitFor("我的粉丝：2 人", "用户0070", "用户0072", "关注")
 
         host.tapInList("关注") { "互相关注" in host.texts() }
-        assertEquals(1, StubBackend.state("follow").count { it["userId"].asInt == me && it["targetId"].asInt == fan })
+        host.waitFor("用户0070", "用户0072", "关注")
+        assertEquals(1, StubBackend.state("follow").count { it["userId"].asInt == me && it["targetId"].asInt in fans })
     }
 }
