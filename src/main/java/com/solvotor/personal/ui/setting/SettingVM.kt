@@ -2,6 +2,10 @@ package com.solvotor.personal.ui.setting
 
 import androidx.lifecycle.viewModelScope
 import api.UserService
+import com.blankj.utilcode.util.CleanUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 import com.solvotor.common.base.BaseViewModel
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.vo.UseInfoVO
@@ -9,7 +13,9 @@ import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class SettingVM @Inject constructor(
@@ -93,11 +99,20 @@ class SettingVM @Inject constructor(
     }
 
     fun clearCache() {
-        // Sets only the displayed size, and the next LoadCacheSize restores the fixed value.
-        updateState { it.copy(cacheSize = "0MB") }
+        // Deletes the app's internal and external cache directories, then shows what is left.
         viewModelScope.launch {
+            withContext(Dispatchers.IO) { CleanUtils.cleanInternalCache(); CleanUtils.cleanExternalCache() }
+            val cacheSize = measureCacheSize()
+            updateState { it.copy(cacheSize = cacheSize) }
             sendEffect(SettingEffect.ShowClearCacheSuccess)
         }
+    }
+
+    /** The size of the app's internal and external cache directories, e.g. "23.9MB". */
+    private suspend fun measureCacheSize(): String = withContext(Dispatchers.IO) {
+        val bytes = FileUtils.getLength(PathUtils.getInternalAppCachePath()) +
+            FileUtils.getLength(PathUtils.getExternalAppCachePath())
+        ConvertUtils.byte2FitMemorySize(bytes, 1)
     }
 
     /**
@@ -126,8 +141,8 @@ class SettingVM @Inject constructor(
             } else {
                 false
             }
-            // The cache size is a fixed value
-            val cacheSize = "23.9MB"
+            // The cache size is measured from the app's cache directories
+            val cacheSize = measureCacheSize()
             // All three fields are applied in one update after the fetch, so the screen never
             // shows a partial mix.
             updateState {

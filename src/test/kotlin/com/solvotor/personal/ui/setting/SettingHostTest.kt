@@ -8,6 +8,8 @@ import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.login.ui.LoginActivity
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.waitFor
+import com.solvotor.personal.waitUntil
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,10 +25,11 @@ class SettingHostTest {
         session("13750000031")
         val auth = runBlocking { UserUtil.getRawUserAuthInfo() }
         val host = startOnMyCentre()
+        val cached = File(host.top!!.cacheDir, "page.bin").apply { writeBytes(ByteArray(3 shl 20)) }
         host.tap("设置")
         host.waitFor("清除缓存", "邀请码")
         host.tap("清除缓存")
-        host.waitFor("0MB")
+        host.waitUntil("cache kept") { !cached.exists() }
 
         host.tap("退出登录")
         host.tap("确定")
