@@ -50,7 +50,12 @@ class RoomPagesTest {
         host.type("期待下一章")
         host.tap("发送")
         host.await("评论 1")
-        assertTrue(StubBackend.state("dynamicComment").any { it["content"].asString == "期待下一章" })
+        val comment = StubBackend.state("dynamicComment").single { it["content"].asString == "期待下一章" }["id"].asLong
+        // a reply to it is saved under it, not as a top-level comment
+        host.tap("期待下一章")
+        host.type("同感")
+        host.tap("发送")
+        awaitUntil(what = "reply") { StubBackend.state("dynamicComment").any { it["content"].asString == "同感" && it["parentId"].asLong == comment } }
     }
 
     @Test

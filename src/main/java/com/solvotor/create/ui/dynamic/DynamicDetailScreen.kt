@@ -155,7 +155,7 @@ fun DynamicDetailScreen(
                 fontSize = 15.sp,
                 modifier = Modifier.clickable(enabled = input.isNotBlank()) {
                     val target = replyTo
-                    onSubmitComment(input.trim(), target?.id, target?.let { it.parentId ?: it.id }, target?.userId)
+                    onSubmitComment(input.trim(), target?.id, target?.let { it.parentId?.takeIf { p -> p != 0L } ?: it.id }, target?.userId)
                     input = ""
                     replyTo = null
                 }
