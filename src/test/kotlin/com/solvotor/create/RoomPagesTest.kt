@@ -80,6 +80,7 @@ class RoomPagesTest {
         host.tap("我要助力加热")
         assertTrue(host.top is HeatForWorkActivity)
         host.await("曝光6小时")
+        assertTrue("曝光6小时" in host.texts()) // no separator without a tag
         host.tap("支付宝支付")
         host.settle(1000)
         assertEquals("请先安装支付宝客户端", ShadowToast.getTextOfLatestToast())

@@ -148,7 +148,7 @@ fun PromotionServiceItemVO.showPromotionServiceItem(selected: Boolean, onClick: 
         verticalAlignment = Alignment.CenterVertically
     ) {
         Column(modifier = Modifier.weight(1f)) {
-            Text(title + (tag?.let { " · $it" } ?: ""), color = Color.White, fontSize = 14.sp)
+            Text(title + (tag?.takeIf { it.isNotBlank() }?.let { " · $it" } ?: ""), color = Color.White, fontSize = 14.sp)
             Text("热力值 $heatValue · ${durationHours}小时", color = Color(0xFF808088), fontSize = 12.sp)
         }
         Text("¥${formatPrice(price)}", color = Color(0xFFFFC94D), fontSize = 15.sp)
