@@ -4,6 +4,7 @@ import android.app.Application
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.RoomTaskCreateDto
 import com.solvotor.common.model.dto.RoomTaskStartDto
+import com.solvotor.common.model.dto.RoomTaskVoteDto
 import com.solvotor.common.sdk.ChatRoomManager
 import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
@@ -73,9 +74,16 @@ class RoomDetailVMTest {
         awaitUntil(what = "vote dialog") { vm.uiState.value.shouldShowVoteDialog }
         val option = vm.uiState.value.voteOptions.first().optionId
         vm.consumeShowVoteDialog()
+        // the other members vote first, so this vote settles it: its chapter joins the room's content
+        StubBackend.state("member").filter { it["roomId"].asLong == roomId && it["status"].asInt == 1 && it["userId"].asInt != me.userId }.forEach { m ->
+            StubBackend.login(StubBackend.state("user").single { it["id"].asInt == m["userId"].asInt }["mobile"].asString)
+            rooms.voteRoomTask(RoomTaskVoteDto(optionId = option, taskId = taskId)).ok()
+        }
+        StubBackend.login("13930000003")
         vm.submitTaskVote(taskId, option)
         awaitUntil(what = "voted") { vm.uiState.value.floatingVoteHasUserVoted && !vm.uiState.value.isTaskVoteSubmitting }
         assertTrue(StubBackend.state("ballot").any { it["userId"].asInt == me.userId })
+        awaitUntil(what = "new chapter") { vm.uiState.value.chapters.any { "补全第一章结尾" in it.title } }
 
         vm.onTaskSummaryDetailClick(taskId)
         awaitUntil(what = "summary") { vm.uiState.value.taskSummaryTitle == "补全第一章结尾" }

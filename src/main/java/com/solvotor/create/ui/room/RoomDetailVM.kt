@@ -524,6 +524,7 @@ class RoomDetailVM @Inject constructor(
                     _uiState.update { it.copy(isTaskVoteSubmitting = false, floatingVoteHasUserVoted = true) }
                     ToastUtils.show("投票成功")
                     roomId?.let { loadRoomTaskOngoing(it) }
+                    refreshChapterList()
                 }
                 is ResultWrapper.Failure -> {
                     _uiState.update { it.copy(isTaskVoteSubmitting = false) }
