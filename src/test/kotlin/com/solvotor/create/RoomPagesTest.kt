@@ -107,6 +107,7 @@ class RoomPagesTest {
         host.tap("结束任务")
         host.tap("结束")
         host.await("本次任务完结，请开始投票")
+        host.await("任务总结提示") // the summary to vote on shows in the room's chat
         host.tap("去投票")
         host.tap("认可本次任务")
         host.tap("确认投票")

@@ -261,10 +261,15 @@ private fun RoomChatList(
     onSummaryClick: (Long) -> Unit,
 ) {
     val listState = rememberLazyListState()
-    LaunchedEffect(state.chatMessages.size) {
-        if (state.chatMessages.isNotEmpty()) listState.scrollToItem(state.chatMessages.lastIndex)
+    // While a task's vote is open its summary shows as a floating system message, as the main-chat screen sends it.
+    val messages = state.chatMessages + listOfNotNull(state.floatingVoteTaskId?.takeIf { state.showFloatingTaskVoteBar }?.let {
+        MainChatMessageItem("floating_task_summary_$it", R.drawable.ic_default_head, senderName = "系统消息", timeText = "",
+            content = state.taskSummaryDesc, messageType = MainChatMessageType.TASK_SUMMARY, taskId = it, taskSummaryTitle = state.taskSummaryTitle)
+    })
+    LaunchedEffect(messages.size) {
+        if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex)
     }
-    if (state.chatMessages.isEmpty()) {
+    if (messages.isEmpty()) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(
                 text = if (state.hasLoadedInitialChatMessages) "还没有人发言，来说第一句吧" else "加载中...",
@@ -288,7 +293,7 @@ private fun RoomChatList(
                 )
             }
         }
-        items(state.chatMessages, key = { it.id }) { message ->
+        items(messages, key = { it.id }) { message ->
             if (message.messageType == MainChatMessageType.TASK_SUMMARY) {
                 TaskSummaryMessageItem(message = message, onClick = { message.taskId?.let(onSummaryClick) })
             } else {
