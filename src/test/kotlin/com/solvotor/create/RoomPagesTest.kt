@@ -50,7 +50,12 @@ class RoomPagesTest {
         host.type("期待下一章")
         host.tap("发送")
         host.await("评论 1")
-        assertTrue(StubBackend.state("dynamicComment").any { it["content"].asString == "期待下一章" })
+        val comment = StubBackend.state("dynamicComment").single { it["content"].asString == "期待下一章" }["id"].asLong
+        // a reply to it is saved under it, not as a top-level comment
+        host.tap("期待下一章")
+        host.type("同感")
+        host.tap("发送")
+        awaitUntil(what = "reply") { StubBackend.state("dynamicComment").any { it["content"].asString == "同感" && it["parentId"].asLong == comment } }
     }
 
     @Test
@@ -75,6 +80,7 @@ class RoomPagesTest {
         host.tap("我要助力加热")
         assertTrue(host.top is HeatForWorkActivity)
         host.await("曝光6小时")
+        assertTrue("曝光6小时" in host.texts()) // no separator without a tag
         host.tap("支付宝支付")
         host.settle(1000)
         assertEquals("请先安装支付宝客户端", ShadowToast.getTextOfLatestToast())
@@ -101,6 +107,7 @@ class RoomPagesTest {
         host.tap("结束任务")
         host.tap("结束")
         host.await("本次任务完结，请开始投票")
+        host.await("任务总结提示") // the summary to vote on shows in the room's chat
         host.tap("去投票")
         host.tap("认可本次任务")
         host.tap("确认投票")
