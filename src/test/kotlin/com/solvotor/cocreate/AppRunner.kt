@@ -6,8 +6,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.internal.AndroidTestEnvironment
 import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
 import org.robolectric.internal.ShadowProvider
+import org.robolectric.manifest.AndroidManifest
 import org.robolectric.pluginapi.Sdk
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration
 import stubs.backend.BackendServer
 
 /**
@@ -27,6 +29,12 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(
     ) : AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, plugins) {
         init {
             setInstallContentProviders(true)
+        }
+
+        /** The device's photo album, at MediaStore's authority: up with the app, before the test runs. */
+        override fun setUpApplicationState(tmpDirName: String?, configuration: Configuration?, appManifest: AndroidManifest?) {
+            super.setUpApplicationState(tmpDirName, configuration, appManifest)
+            MediaStoreProvider.install()
         }
     }
 }
