@@ -1,6 +1,8 @@
 package com.solvotor.cocreate
 
 import android.app.Application
+import android.content.ContentValues
+import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlin.system.exitProcess
@@ -50,10 +52,23 @@ class StartApp {
                     "wait" -> host.settle(arg.toLong())
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
+                    "album" -> println(album(arg))
                     else -> println("(commands: tap <text>, type <text>, code <mobile>, ime, swipe <text>, at <x> <y>, scroll, hold <text>, grant <permission>, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())
+        }
+    }
+
+    /** Adds the file to the device's photo album, as the media scanner would; without one, lists the album. */
+    private fun album(file: String): String {
+        val files = MediaStore.Files.getContentUri("external")
+        val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
+        if (file.isNotEmpty()) return File(file).also { check(it.isFile) { "no file $file" } }.let {
+            "(added ${resolver.insert(files, ContentValues().apply { put(MediaStore.MediaColumns.DATA, it.absolutePath) })})"
+        }
+        return resolver.query(files, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE), null, null, null)!!.use { c ->
+            generateSequence { if (c.moveToNext()) "   ${c.getLong(0)} ${c.getString(1)} (${c.getLong(2)} bytes)" else null }.joinToString("\n", "(album)\n")
         }
     }
 
