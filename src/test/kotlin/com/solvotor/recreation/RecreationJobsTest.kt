@@ -1,5 +1,8 @@
 package com.solvotor.recreation
 
+import android.Manifest
+import android.content.ContentValues
+import android.provider.MediaStore
 import androidx.lifecycle.ViewModelProvider
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
@@ -26,12 +29,14 @@ import com.solvotor.recreation.ui.search.WorkSearchActivity
 import com.solvotor.recreation.ui.videofeed.VideoFeedActivity
 import com.solvotor.recreation.ui.workdetails.WorkDetailsActivity
 import androidx.activity.ComponentActivity
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.solvotor.personal.ui.certified.CertifiedTypeActivity
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
@@ -147,8 +152,14 @@ class RecreationJobsTest {
         host.open { WorkPostActivity.createIntent(it) }
         host.type("黄昏")
         host.type("海边")
-        // the picker hands back the chosen image
-        ViewModelProvider(host.top as ComponentActivity)[WorkPostViewModel::class.java].addSelectedMedia(listOf(RecreationTestSupport.pickedImage("post")))
+        // the image is picked from the device's album
+        val photo = File(host.top!!.cacheDir, "post.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        host.top!!.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply { put(MediaStore.MediaColumns.DATA, photo.path) })
+        shadowOf(host.top!!.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        host.tap("+")
+        host.untilShown("This week")
+        host.tapAt(160f, 165f)
+        host.tap("Completed")
         host.until("upload") { ViewModelProvider(host.top as ComponentActivity)[WorkPostViewModel::class.java].uiState.value.canPublish }
         host.tap("发布")
         host.until("work") { rows("mediaWork") { it["userId"].asInt == me && it["title"].asString == "黄昏" } == 1 }
