@@ -1,6 +1,8 @@
 package com.solvotor.cocreate
 
 import android.app.Application
+import android.content.ContentValues
+import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlin.system.exitProcess
@@ -22,7 +24,8 @@ import stubs.backend.StubBackend
  * The start command (README): runs the app in Robolectric from its LAUNCHER and follows typed
  * commands, one a line, from standard input or the file named by the first argument:
  * `tap <visible text>`, `type <text>`, `code <mobile>` (types the SMS code that the backend stand-in
- * sent to that mobile), `elsewhere` (the logged-in account signs in on another device: K5),
+ * sent to that mobile), `elsewhere` (the logged-in account signs in on another device: K5), `album [file]`
+ * (adds that file to the device's photo album; alone, lists the album),
  * `ime` (the keyboard's action key), `swipe <text>` (drags that row left), `at <x> <y>` (taps that point of a `shot`, for an
  * icon with no text), `scroll` (drags the page up), `hold <text>` (a long press), `grant <permission>` (as if
  * the user allowed it at the system's request), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
@@ -56,10 +59,23 @@ class StartApp {
                     "wait" -> host.settle(arg.toLong())
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
-                    else -> println("(commands: tap <text>, type <text>, code <mobile>, elsewhere, ime, swipe <text>, at <x> <y>, scroll, hold <text>, grant <permission>, back, wait <ms>, shot <name>, texts)")
+                    "album" -> println(album(arg))
+                    else -> println("(commands: tap <text>, type <text>, code <mobile>, elsewhere, album [file], ime, swipe <text>, at <x> <y>, scroll, hold <text>, grant <permission>, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())
+        }
+    }
+
+    /** Adds the file to the device's photo album, as the media scanner would; without one, lists the album. */
+    private fun album(file: String): String {
+        val files = MediaStore.Files.getContentUri("external")
+        val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
+        if (file.isNotEmpty()) return File(file).also { check(it.isFile) { "no file $file" } }.let {
+            "(added ${resolver.insert(files, ContentValues().apply { put(MediaStore.MediaColumns.DATA, it.absolutePath) })})"
+        }
+        return resolver.query(files, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE), null, null, null)!!.use { c ->
+            generateSequence { if (c.moveToNext()) "   ${c.getLong(0)} ${c.getString(1)} (${c.getLong(2)} bytes)" else null }.joinToString("\n", "(album)\n")
         }
     }
 
