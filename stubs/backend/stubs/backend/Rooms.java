@@ -414,8 +414,8 @@ final class Rooms {
             if (status(room, me) > 1) throw new Fail(1_009_010, "加入派对后才能发布任务");
             if (ongoing(l(room, "id")) != null) throw new Fail(1_009_011, "已有进行中的任务");
             if (r.p("title") == null) throw new Fail(1_009_012, "请填写任务标题");
-            return l(add("task", Db.copy(r.obj(), o("roomId", l(room, "id"), "userId", me, "status", 0, "displayStatus", 1,
-                "triggerType", 1), "title", "description")), "id");
+            return l(add("task", Db.copy(r.obj(), o("roomId", l(room, "id"), "userId", me, "status", 1, "displayStatus", 1,
+                "triggerType", 1, "startTime", System.currentTimeMillis()), "title", "description")), "id");
         });
         route("POST /app-api/user/talrifen-task/start", null, r -> {
             JsonObject t = task(r);

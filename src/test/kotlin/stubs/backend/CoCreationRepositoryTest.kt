@@ -67,7 +67,8 @@ class CoCreationRepositoryTest {
         val task = rooms.getRoomTaskInfo(room).ok().id!!
         // one running task per room
         assertEquals(1_009_011, rooms.createRoomTask(RoomTaskCreateDto(null, room, "第二幕")).businessCode())
-        rooms.startRoomTask(RoomTaskStartDto(task)).ok()
+        // a task the app creates is running: it is not started again
+        assertEquals(1_009_013, rooms.startRoomTask(RoomTaskStartDto(task)).businessCode())
         rooms.sendRoomMessage(RoomMsgDto("主角登场", room.toString())).ok()
         rooms.completeRoomTask(RoomTaskCompleteDto(task)).ok()
         assertEquals(2L, rooms.getRoomTaskSummary(task).ok().displayStatus)
