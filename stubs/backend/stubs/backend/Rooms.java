@@ -61,7 +61,7 @@ final class Rooms {
     static JsonObject memberView(JsonObject m) {
         JsonObject u = Routes.user(l(m, "userId"));
         return o("userId", l(u, "id"), "userID", l(u, "id"), "nickname", s(u, "nickname"), "avatar", s(u, "avatar"),
-            "memberRole", l(m, "memberRole"), "joinTime", l(m, "createTime"), "contributionRate", contribution(m) / 100.0);
+            "memberRole", l(m, "memberRole"), "joinTime", l(m, "createTime"), "contributionRate", contribution(m));
     }
 
     private static JsonArray memberViews(long roomId) {
@@ -105,11 +105,13 @@ final class Rooms {
         v.add("onlineMembers", ms);
         v.addProperty("onlineCount", ms.size());
         v.addProperty("memberCount", ms.size());
-        v.addProperty("characters", story == null ? 0 : story.getAsJsonArray("roleIds").size());
+        long words = 0;
+        for (JsonObject ch : rows("chapter", eq("roomId", l(room, "id")))) words += l(ch, "wordCount");
+        v.addProperty("characters", words);
         v.addProperty("myJoinStatus", status(room, me));
         v.addProperty("storyCover", s(story, "cover"));
         v.addProperty("storyName", s(story, "name"));
-        v.add("storyTags", story != null && story.has("tags") ? story.get("tags") : new JsonArray());
+        if (!room.has("storyTags")) v.add("storyTags", story != null && story.has("tags") ? story.get("tags") : new JsonArray());
         v.addProperty("userHasVoted", me != null && has("roomVote", "roomId", l(room, "id"), "userId", me));
         return v;
     }
@@ -299,7 +301,7 @@ final class Rooms {
             String title = r.p("title");
             if (title != null) room.addProperty("title", title);
             if (!room.has("title")) throw new Fail(1_009_003, "请填写派对名称");
-            Db.copy(r.obj(), room, "remark", "cover", "needOwnerAgree");
+            Db.copy(r.obj(), room, "remark", "cover", "needOwnerAgree", "storyTags");
             long max = r.anyL(0, "maxMember", "maxMembers");
             if (max > 0) {
                 if (max < members(l(room, "id")).size()) throw new Fail(1_009_004, "人数上限不能少于当前成员数");

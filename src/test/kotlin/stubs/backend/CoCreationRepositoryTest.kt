@@ -46,7 +46,7 @@ class CoCreationRepositoryTest {
         StubBackend.login(owner)
         val story = openStory()
         assertTrue(rooms.checkRoomState(story).ok())
-        return rooms.createRoom(RoomDetailDto(storyId = story, title = title, remark = "一起写", maxMember = 3)).ok()
+        return rooms.createRoom(RoomDetailDto(storyId = story, title = title, remark = "一起写", maxMember = 3, storyTags = listOf("校园"))).ok()
     }
 
     @Test
@@ -178,6 +178,10 @@ class CoCreationRepositoryTest {
         assertFalse(rooms.getTalrifenStoryTags().ok().isEmpty())
 
         val detail = rooms.getRoomDetail(room).ok()
+        // the chosen story types, the owner's share in percent, the chapters' word total
+        assertEquals(listOf("校园"), detail.storyTags)
+        assertEquals(100.0, detail.memberList!!.single().contributionRate!!, 0.0)
+        assertEquals(rooms.getStoryChapterPage("", room.toString(), "1").ok().list.sumOf { it.wordCount!! }, detail.characters)
         val story = rooms.getStoryInfo(detail.storyId!!).ok()
         assertEquals(story.name, detail.storyName)
         assertEquals(story.roles!!.map { it!!.id }, rooms.getTalrifenStoryContent(room).ok().roles!!.map { it.id })
