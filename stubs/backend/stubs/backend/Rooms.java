@@ -17,6 +17,7 @@ import static stubs.backend.Db.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import io.rong.imlib.RongCloudServer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -440,7 +441,7 @@ final class Rooms {
             if (status(room, r.me()) > 1) throw new Fail(1_009_015, "无权结束任务");
             if (l(t, "status") > 1) throw new Fail(1_009_016, "任务已结束");
             List<String> lines = new ArrayList<>();
-            for (JsonObject m : rows("roomMsg", eq("taskId", l(t, "id")))) lines.add(0, s(m, "content"));
+            for (JsonObject m : rows("roomMsg", eq("taskId", l(t, "id")))) lines.add(0, text(s(m, "content")));
             String summary = Ai.summary(s(t, "title"), lines);
             long now = System.currentTimeMillis();
             t.addProperty("status", 4);
@@ -769,6 +770,15 @@ final class Rooms {
             out.add(v);
         }
         return out;
+    }
+
+    /** A room message's text: the app sends it as a JSON payload whose content is the text. */
+    private static String text(String content) {
+        try {
+            JsonElement e = JsonParser.parseString(content);
+            if (e.isJsonObject() && e.getAsJsonObject().has("content")) return s(e.getAsJsonObject(), "content");
+        } catch (RuntimeException ignored) { }
+        return content;
     }
 
     private static List<JsonObject> json(JsonArray a) {

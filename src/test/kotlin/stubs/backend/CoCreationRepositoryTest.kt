@@ -69,7 +69,7 @@ class CoCreationRepositoryTest {
         assertEquals(1_009_011, rooms.createRoomTask(RoomTaskCreateDto(null, room, "第二幕")).businessCode())
         // a task the app creates is running: it is not started again
         assertEquals(1_009_013, rooms.startRoomTask(RoomTaskStartDto(task)).businessCode())
-        rooms.sendRoomMessage(RoomMsgDto("主角登场", room.toString())).ok()
+        rooms.sendRoomMessage(RoomMsgDto("""{"content":"主角登场","roles":[]}""", room.toString())).ok()
         rooms.completeRoomTask(RoomTaskCompleteDto(task)).ok()
         assertEquals(2L, rooms.getRoomTaskSummary(task).ok().displayStatus)
         assertEquals(listOf(task), rooms.getRoomTaskInfoPage(room, null, "1").ok().list.map { it.id })
@@ -77,7 +77,7 @@ class CoCreationRepositoryTest {
         // the vote among members: the chapter is written once every member has voted
         val vote = rooms.getTaskVoteCheck(room).ok()
         assertTrue(vote.userCanVoted == true)
-        assertTrue(vote.taskSummaryContent!!.contains("主角登场"))
+        assertTrue(vote.taskSummaryContent!!.endsWith("：主角登场。"))
         rooms.voteRoomTask(RoomTaskVoteDto(1, task)).ok()
         assertEquals(1_009_019, rooms.voteRoomTask(RoomTaskVoteDto(2, task)).businessCode())
         assertEquals(1, rooms.getStoryChapterPage("", room.toString(), "1").ok().total)
