@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -406,6 +407,8 @@ final class Ai {
             String key = v.toString();
             v.addProperty("audioUrl", Files.genUrl("voice:" + key, "wav"));
             v.addProperty("sampleUrl", s(v, "audioUrl"));
+            String url = s(v, "audioUrl");
+            v.addProperty("audioBase64", Base64.getEncoder().encodeToString(Files.wav(url.substring(url.lastIndexOf('/') + 1))));
             v.addProperty("voiceCode", "custom_" + Integer.toHexString(key.hashCode()));
             if (r.b("saveAsCustom")) {
                 JsonObject saved = add("customVoice", Db.with(v, "userId", me));

@@ -63,7 +63,7 @@ final class Files {
         return out.toByteArray();
     }
 
-    private static byte[] wav(String name) {
+    static byte[] wav(String name) {
         int rate = 8000;
         double hz = 220 + (name.hashCode() & 0x1ff);
         ByteBuffer b = ByteBuffer.allocate(44 + rate * 2).order(ByteOrder.LITTLE_ENDIAN);

@@ -87,6 +87,7 @@ class PublishRepositoryTest {
         assertEquals("天空很蓝。", publish.polishText(mapOf("type" to 2, "text" to "  天空很蓝 ")).ok().polishedText)
         val voice = publish.generateVoice(VoiceGenerateDto("voice_1", listOf("voice_2"), listOf(0.5f), 120, 100, true)).ok()
         assertTrue(voice.audioUrl!!.endsWith(".wav"))
+        assertTrue(voice.audioBase64!!.startsWith("UklGR")) // the same tone, "RIFF..."
         assertEquals(listOf(voice.voiceCode), publish.fetchVoices().ok().map { it.voiceCode })
         val cover = publish.fetchStoryImageByStringParams(mapOf("name" to "雨夜", "prologue" to "信到了")).ok()
         assertEquals(cover.imgUrls, publish.fetchStoryImage(cover.taskId!!).ok().imgUrls)
