@@ -205,8 +205,9 @@ final class Media {
             out.sort((a, b) -> Long.compare(l(b, "likeCount"), l(a, "likeCount")));
             return out.subList(0, Math.min(r.i("limit", 6), out.size()));
         });
+        // both tabs (男声, 女声) page the video works, the only works the feed shows
         route("GET /app-api/user/recommend/voice-square", "page:RecommendMediaWorkRespVO",
-            r -> page(works(r, w -> r.p("type") == null || !"2".equals(r.p("type")) || l(w, "mediaType") == 2), r));
+            r -> page(works(r, w -> l(w, "mediaType") == 2), r));
         route("GET /app-api/user/recommend/beauty-square", "page:BeautySquareRespVO", r -> {
             Long me = r.meOrNull();
             String sex = r.p("type"); // the tab's gender (LooksGender): "1" male, "2" female, as UseInfoVO.sex

@@ -12,9 +12,10 @@ import java.util.List;
 /**
  * Part of the backend stand-in (stubs/backend): the data a fresh server starts with, so that the
  * feeds and squares are not empty. All plain generated content: four creator accounts (mobiles
- * 13800000001-4) with roles, stories, image works, albums and party rooms, plus the catalogues
- * the app reads (voices, paint styles, certification types, gifts, promotion services, banners,
- * story tags, teen-mode content, daily tasks).
+ * 13800000001-4) with roles, stories, image works, albums and party rooms (the fourth is a certified
+ * creator with a video work), plus the catalogues the app reads (voices, paint styles,
+ * certification types, gifts, promotion services, banners, story tags, teen-mode content, daily
+ * tasks).
  */
 final class Seed {
 
@@ -47,6 +48,15 @@ final class Seed {
         add("dailyTask", o("taskType", 1, "taskName", "签到", "taskDesc", "每日签到", "rewardCards", 1, "maxTimes", 1));
         add("dailyTask", o("taskType", 2, "taskName", "阅读共创", "taskDesc", "阅读共创内容", "rewardCards", 1, "maxTimes", 3));
         add("dailyTask", o("taskType", 3, "taskName", "打赏作品", "taskDesc", "打赏一次作品", "rewardCards", 2, "maxTimes", 1));
+
+        // the certified creator (13800000004: 原创作者, approved) and the one video work, the oldest work
+        long certified = l(users.get(3), "id");
+        add("certification", o("userId", certified, "certifyType", "creator", "certifyName", "原创作者", "auditStatus", 100,
+            "portraitPhoto", Files.genUrl("seed-cert", "png"), "materials", List.of()));
+        add("mediaWork", o("userId", certified, "title", "声音作品4", "content", "示例视频作品4", "mediaType", 2,
+            "videoUrl", Files.genUrl("seed-video", "mp4"), "videoCover", Files.genUrl("seed-video", "png"),
+            "cover", Files.genUrl("seed-video", "png"), "mediaUrls", List.of(), "isFirstWork", 0, "auditStatus", 100,
+            "likeCount", 0, "collects", 0, "heat", 4, "tags", List.of("视频")));
 
         long now = System.currentTimeMillis();
         for (int i = 0; i < users.size(); i++) {
