@@ -422,10 +422,8 @@ final class Rooms {
         });
         route("POST /app-api/user/talrifen-task/start", null, r -> {
             JsonObject t = task(r);
-            if (l(t, "status") != 0) throw new Fail(1_009_013, "任务已开始");
-            t.addProperty("status", 1);
-            t.addProperty("startTime", System.currentTimeMillis());
-            return true;
+            if (l(t, "status") > 1) throw new Fail(1_009_013, "任务已结束");
+            return true; // a task runs from its creation
         });
         route("POST /app-api/user/talrifen-task/cancel", null, r -> {
             JsonObject t = task(r);

@@ -67,8 +67,9 @@ class CoCreationRepositoryTest {
         val task = rooms.getRoomTaskInfo(room).ok().id!!
         // one running task per room
         assertEquals(1_009_011, rooms.createRoomTask(RoomTaskCreateDto(null, room, "第二幕")).businessCode())
-        // a task the app creates is running: it is not started again
-        assertEquals(1_009_013, rooms.startRoomTask(RoomTaskStartDto(task)).businessCode())
+        // a task the app creates is running
+        assertEquals(1L, rooms.getRoomTaskInfo(room).ok().status)
+        rooms.startRoomTask(RoomTaskStartDto(task)).ok()
         rooms.sendRoomMessage(RoomMsgDto("""{"content":"主角登场","roles":[]}""", room.toString())).ok()
         rooms.completeRoomTask(RoomTaskCompleteDto(task)).ok()
         assertEquals(2L, rooms.getRoomTaskSummary(task).ok().displayStatus)
