@@ -17,6 +17,7 @@ import static stubs.backend.Db.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import io.rong.imlib.RongCloudServer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,7 +62,7 @@ final class Rooms {
     static JsonObject memberView(JsonObject m) {
         JsonObject u = Routes.user(l(m, "userId"));
         return o("userId", l(u, "id"), "userID", l(u, "id"), "nickname", s(u, "nickname"), "avatar", s(u, "avatar"),
-            "memberRole", l(m, "memberRole"), "joinTime", l(m, "createTime"), "contributionRate", contribution(m) / 100.0);
+            "memberRole", l(m, "memberRole"), "joinTime", l(m, "createTime"), "contributionRate", contribution(m));
     }
 
     private static JsonArray memberViews(long roomId) {
@@ -105,11 +106,13 @@ final class Rooms {
         v.add("onlineMembers", ms);
         v.addProperty("onlineCount", ms.size());
         v.addProperty("memberCount", ms.size());
-        v.addProperty("characters", story == null ? 0 : story.getAsJsonArray("roleIds").size());
+        long words = 0;
+        for (JsonObject ch : rows("chapter", eq("roomId", l(room, "id")))) words += l(ch, "wordCount");
+        v.addProperty("characters", words);
         v.addProperty("myJoinStatus", status(room, me));
         v.addProperty("storyCover", s(story, "cover"));
         v.addProperty("storyName", s(story, "name"));
-        v.add("storyTags", story != null && story.has("tags") ? story.get("tags") : new JsonArray());
+        if (!room.has("storyTags")) v.add("storyTags", story != null && story.has("tags") ? story.get("tags") : new JsonArray());
         v.addProperty("userHasVoted", me != null && has("roomVote", "roomId", l(room, "id"), "userId", me));
         return v;
     }
@@ -299,7 +302,7 @@ final class Rooms {
             String title = r.p("title");
             if (title != null) room.addProperty("title", title);
             if (!room.has("title")) throw new Fail(1_009_003, "请填写派对名称");
-            Db.copy(r.obj(), room, "remark", "cover", "needOwnerAgree");
+            Db.copy(r.obj(), room, "remark", "cover", "needOwnerAgree", "storyTags");
             long max = r.anyL(0, "maxMember", "maxMembers");
             if (max > 0) {
                 if (max < members(l(room, "id")).size()) throw new Fail(1_009_004, "人数上限不能少于当前成员数");
@@ -414,15 +417,13 @@ final class Rooms {
             if (status(room, me) > 1) throw new Fail(1_009_010, "加入派对后才能发布任务");
             if (ongoing(l(room, "id")) != null) throw new Fail(1_009_011, "已有进行中的任务");
             if (r.p("title") == null) throw new Fail(1_009_012, "请填写任务标题");
-            return l(add("task", Db.copy(r.obj(), o("roomId", l(room, "id"), "userId", me, "status", 0, "displayStatus", 1,
-                "triggerType", 1), "title", "description")), "id");
+            return l(add("task", Db.copy(r.obj(), o("roomId", l(room, "id"), "userId", me, "status", 1, "displayStatus", 1,
+                "triggerType", 1, "startTime", System.currentTimeMillis()), "title", "description")), "id");
         });
         route("POST /app-api/user/talrifen-task/start", null, r -> {
             JsonObject t = task(r);
-            if (l(t, "status") != 0) throw new Fail(1_009_013, "任务已开始");
-            t.addProperty("status", 1);
-            t.addProperty("startTime", System.currentTimeMillis());
-            return true;
+            if (l(t, "status") > 1) throw new Fail(1_009_013, "任务已结束");
+            return true; // a task runs from its creation
         });
         route("POST /app-api/user/talrifen-task/cancel", null, r -> {
             JsonObject t = task(r);
@@ -438,7 +439,7 @@ final class Rooms {
             if (status(room, r.me()) > 1) throw new Fail(1_009_015, "无权结束任务");
             if (l(t, "status") > 1) throw new Fail(1_009_016, "任务已结束");
             List<String> lines = new ArrayList<>();
-            for (JsonObject m : rows("roomMsg", eq("taskId", l(t, "id")))) lines.add(0, s(m, "content"));
+            for (JsonObject m : rows("roomMsg", eq("taskId", l(t, "id")))) lines.add(0, text(s(m, "content")));
             String summary = Ai.summary(s(t, "title"), lines);
             long now = System.currentTimeMillis();
             t.addProperty("status", 4);
@@ -767,6 +768,15 @@ final class Rooms {
             out.add(v);
         }
         return out;
+    }
+
+    /** A room message's text: the app sends it as a JSON payload whose content is the text. */
+    private static String text(String content) {
+        try {
+            JsonElement e = JsonParser.parseString(content);
+            if (e.isJsonObject() && e.getAsJsonObject().has("content")) return s(e.getAsJsonObject(), "content");
+        } catch (RuntimeException ignored) { }
+        return content;
     }
 
     private static List<JsonObject> json(JsonArray a) {

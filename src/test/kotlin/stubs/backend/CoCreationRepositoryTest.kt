@@ -46,7 +46,7 @@ class CoCreationRepositoryTest {
         StubBackend.login(owner)
         val story = openStory()
         assertTrue(rooms.checkRoomState(story).ok())
-        return rooms.createRoom(RoomDetailDto(storyId = story, title = title, remark = "一起写", maxMember = 3)).ok()
+        return rooms.createRoom(RoomDetailDto(storyId = story, title = title, remark = "一起写", maxMember = 3, storyTags = listOf("校园"))).ok()
     }
 
     @Test
@@ -67,8 +67,10 @@ class CoCreationRepositoryTest {
         val task = rooms.getRoomTaskInfo(room).ok().id!!
         // one running task per room
         assertEquals(1_009_011, rooms.createRoomTask(RoomTaskCreateDto(null, room, "第二幕")).businessCode())
+        // a task the app creates is running
+        assertEquals(1L, rooms.getRoomTaskInfo(room).ok().status)
         rooms.startRoomTask(RoomTaskStartDto(task)).ok()
-        rooms.sendRoomMessage(RoomMsgDto("主角登场", room.toString())).ok()
+        rooms.sendRoomMessage(RoomMsgDto("""{"content":"主角登场","roles":[]}""", room.toString())).ok()
         rooms.completeRoomTask(RoomTaskCompleteDto(task)).ok()
         assertEquals(2L, rooms.getRoomTaskSummary(task).ok().displayStatus)
         assertEquals(listOf(task), rooms.getRoomTaskInfoPage(room, null, "1").ok().list.map { it.id })
@@ -76,7 +78,7 @@ class CoCreationRepositoryTest {
         // the vote among members: the chapter is written once every member has voted
         val vote = rooms.getTaskVoteCheck(room).ok()
         assertTrue(vote.userCanVoted == true)
-        assertTrue(vote.taskSummaryContent!!.contains("主角登场"))
+        assertTrue(vote.taskSummaryContent!!.endsWith("：主角登场。"))
         rooms.voteRoomTask(RoomTaskVoteDto(1, task)).ok()
         assertEquals(1_009_019, rooms.voteRoomTask(RoomTaskVoteDto(2, task)).businessCode())
         assertEquals(1, rooms.getStoryChapterPage("", room.toString(), "1").ok().total)
@@ -177,6 +179,10 @@ class CoCreationRepositoryTest {
         assertFalse(rooms.getTalrifenStoryTags().ok().isEmpty())
 
         val detail = rooms.getRoomDetail(room).ok()
+        // the chosen story types, the owner's share in percent, the chapters' word total
+        assertEquals(listOf("校园"), detail.storyTags)
+        assertEquals(100.0, detail.memberList!!.single().contributionRate!!, 0.0)
+        assertEquals(rooms.getStoryChapterPage("", room.toString(), "1").ok().list.sumOf { it.wordCount!! }, detail.characters)
         val story = rooms.getStoryInfo(detail.storyId!!).ok()
         assertEquals(story.name, detail.storyName)
         assertEquals(story.roles!!.map { it!!.id }, rooms.getTalrifenStoryContent(room).ok().roles!!.map { it.id })
