@@ -84,7 +84,7 @@ class UserRepositoryTest {
         val feed = users.fetchRecommendList(1, 20).ok()
         val story = feed.list.first { it.type == 2 }
         users.updateUserRemark(3, story.id.toString()).ok()
-        val collects = users.fetchUserCollectList("", "1").ok().list
+        val collects = users.fetchUserCollectList("1", "15").ok().list
         assertEquals(listOf(story.id.toString()), collects.map { it.businessId })
         assertTrue(users.fetchRecommendList(1, 20).ok().list.first { it.id == story.id && it.type == 2 }.isCollect == true)
         assertTrue(StubBackend.state("collect").any { it["userId"].asInt == me && it["businessId"].asString == story.id.toString() })

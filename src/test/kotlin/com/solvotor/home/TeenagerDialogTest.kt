@@ -8,6 +8,8 @@ import com.solvotor.common.utils.DataStoreManager
 import com.solvotor.common.utils.TeenagerDialogPrefs
 import com.solvotor.home.ui.dialog.TeenagerDialogManager
 import com.solvotor.personal.ui.teen.TeenIntroductionActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +36,10 @@ class TeenagerDialogTest {
     private fun newProcess() =
         TeenagerDialogManager::class.java.getDeclaredField("dialogShown").run { isAccessible = true; setBoolean(null, false) }
 
+    /** The reminder's check of the last start has ended (its launch in the manager's scope is done). */
+    private fun checked() = (TeenagerDialogManager::class.java.getDeclaredField("scope").run { isAccessible = true; get(null) } as CoroutineScope)
+        .coroutineContext[Job]!!.children.none()
+
     private fun start(): AppHost = AppHost().apply {
         launch()
         waitFor("main") { top is MainActivity && "开始聊天" in texts() }
@@ -50,7 +56,7 @@ class TeenagerDialogTest {
         // the next start of the day does not ask
         newProcess()
         val again = start()
-        again.settle(1000)
+        again.waitFor("checked") { checked() }
         assertFalse("我知道了" in again.texts())
 
         // a start on another day asks again
