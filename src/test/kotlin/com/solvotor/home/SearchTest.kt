@@ -50,6 +50,14 @@ class SearchTest {
         host.back()
         host.tap("故事")
         host.waitFor("story tab") { "暂时没有更多数据了" in host.texts() }
+        // 全部 then shows the keyword searched on the story tab, not the last 全部 search's
+        host.tap(" 故事1 ")
+        host.type("故事2")
+        host.imeAction()
+        host.waitFor("story 2") { "《故事2》" in host.texts() }
+        host.tap("全部")
+        host.waitFor("all of story 2") { "相关用户" in host.texts() && "《故事2》" in host.texts() }
+        assertTrue("《故事1》" !in host.texts())
 
         // a new keyword in 全部 shows only what it found, not the story tab's list
         host.tap("全部")
@@ -57,7 +65,7 @@ class SearchTest {
         host.type("角色")
         host.imeAction()
         host.waitFor("roles") { host.texts().any { it.startsWith("示例角色") } }
-        assertTrue("《故事1》" !in host.texts())
+        assertTrue(host.texts().none { it.startsWith("《故事") })
 
         // a new search screen lists the keyword among the recent ones
         host.back()

@@ -444,9 +444,12 @@ fun SearchScreen(
                 val componentList = tabList.map { it.title }
                 /** 搜索组合页搜索筛选标签选中回调 */
                 val onTabSelect = { index: Int ->
-                    // A result tab loads its first page for the submitted keyword.
+                    // A tab loads its results (a result tab its first page) for the submitted keyword.
                     when (SearchTab.entries[index]) {
-                        SearchTab.All -> setSelectedTab(currentTabState, index)
+                        SearchTab.All -> {
+                            setSelectedTab(currentTabState, index)
+                            onSearchAll(inputTextTrim)
+                        }
                         SearchTab.Story -> onSelectStoryTab(onSearchStory, inputTextTrim, uiState, currentTabState)
                         SearchTab.Role -> onSelectRoleTab(onSearchRole, inputTextTrim, uiState, currentTabState)
                         SearchTab.User -> onSelectUserTab(onSearchUser, inputTextTrim, uiState, currentTabState)
