@@ -188,6 +188,18 @@ class AppHost {
     /** Taps the top window at that point (pixels, as in a [shot]): for an icon that shows no text or description. */
     fun tapAt(x: Float, y: Float) = touch(windows().last(), x, y)
 
+    /** A long press at (x, y), moved to (x2, y2) and released (pixels, as in a [shot]): drags a tile that shows no text. */
+    fun drag(x: Float, y: Float, x2: Float, y2: Float) {
+        val root = windows().last()
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, f: Float) = root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + (x2 - x) * f, y + (y2 - y) * f, 0))
+        send(MotionEvent.ACTION_DOWN, 0f)
+        settle(1000)
+        (1..10).forEach { send(MotionEvent.ACTION_MOVE, it / 10f); settle(64) }
+        send(MotionEvent.ACTION_UP, 1f)
+        settle()
+    }
+
     private fun touch(root: View, x: Float, y: Float) {
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))

@@ -27,7 +27,8 @@ import stubs.backend.StubBackend
  * sent to that mobile), `elsewhere` (the logged-in account signs in on another device: K5), `album [file]`
  * (adds that file to the device's photo album; alone, lists the album),
  * `ime` (the keyboard's action key), `swipe <text>` (drags that row left), `at <x> <y>` (taps that point of a `shot`, for an
- * icon with no text), `scroll` (drags the page up), `hold <text>` (a long press), `grant <permission>` (as if
+ * icon with no text), `drag <x> <y> <x2> <y2>` (a long press at the first point, moved to the second and released:
+ * reorders tiles with no text), `scroll` (drags the page up), `hold <text>` (a long press), `grant <permission>` (as if
  * the user allowed it at the system's request), `back`, `wait <ms>`, `shot <name>`, `texts`. After each
  * it prints the toasts shown since the last command (`(toast) <text>`), the top activity and its
  * visible texts. Not a test: surefire does not pick it up.
@@ -52,6 +53,7 @@ class StartApp {
                     "ime" -> host.imeAction()
                     "swipe" -> host.swipeLeft(arg)
                     "at" -> arg.split(' ').map { it.toFloat() }.let { (x, y) -> host.tapAt(x, y) }
+                    "drag" -> arg.split(' ').map { it.toFloat() }.let { (x, y, x2, y2) -> host.drag(x, y, x2, y2) }
                     "scroll" -> host.scroll()
                     "hold" -> host.longPress(arg)
                     "grant" -> shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(arg)
@@ -60,7 +62,7 @@ class StartApp {
                     "shot" -> println("(saved ${host.shot(arg)})")
                     "texts" -> Unit
                     "album" -> println(album(arg))
-                    else -> println("(commands: tap <text>, type <text>, code <mobile>, elsewhere, album [file], ime, swipe <text>, at <x> <y>, scroll, hold <text>, grant <permission>, back, wait <ms>, shot <name>, texts)")
+                    else -> println("(commands: tap <text>, type <text>, code <mobile>, elsewhere, album [file], ime, swipe <text>, at <x> <y>, drag <x> <y> <x2> <y2>, scroll, hold <text>, grant <permission>, back, wait <ms>, shot <name>, texts)")
                 }
             }.onFailure { println("(${it.message ?: it})"); if (System.getProperty("start.trace") != null) it.printStackTrace(System.out) }
             print(host.screen())

@@ -178,9 +178,9 @@ class RecreationJobsTest {
         host.open { MediaAlbumPublishActivity.createIntent(it, albums) }
         host.untilShown("我的影像集")
         val vm = ViewModelProvider(host.top as ComponentActivity)[MediaAlbumPublishViewModel::class.java]
-        // a drag hands over the new order, the preview the deleted album, the picker the chosen image
-        vm.reorderAlbums(albums.reversed())
+        host.drag(136f, 672f, 360f, 672f)
         host.until("sorted") { mine() == albums.reversed().map { it.id } }
+        // the preview hands over the deleted album, the picker the chosen image
         vm.deleteExistingAlbum(albums.first().id)
         host.until("deleted") { mine() == listOf(albums.last().id) }
         vm.addMedia(listOf(RecreationTestSupport.pickedImage("album")))
