@@ -222,7 +222,7 @@ final class Rooms {
     static JsonObject addChapter(JsonObject room, String name, String content, JsonArray cooperators) {
         long num = count("chapter", "roomId", l(room, "id")) + 1;
         JsonObject ch = add("chapter", o("roomId", l(room, "id"), "storyId", l(room, "storyId"), "chapterNum", num,
-            "chapterName", "第" + num + "章 " + name, "name", name, "content", content, "wordCount", content.length(), "status", 1,
+            "chapterName", name, "name", name, "content", content, "wordCount", content.length(), "status", 1,
             "coverUrl", s(room, "cover"), "cooperatorList", cooperators));
         ch.addProperty("chapterId", l(ch, "id"));
         ch.addProperty("updateTime", l(ch, "createTime"));

@@ -85,7 +85,7 @@ class CoCreationRepositoryTest {
         StubBackend.login("13930000002")
         rooms.voteRoomTask(RoomTaskVoteDto(1, task)).ok()
         val chapters = rooms.getStoryChapterPage("", room.toString(), "1").ok().list
-        assertEquals(2, chapters.size)
+        assertEquals(listOf("序章", "第一幕"), chapters.map { it.chapterName }) // the app puts 第N章 before a chapter's name
         assertEquals(vote.taskSummaryContent, rooms.getStoryContent(chapters[1].id!!).ok().content)
         assertEquals(true, rooms.getTaskVote(task).ok().userHasVoted)
 

@@ -32,7 +32,7 @@ class ReadingTest {
         val roomId = StubBackend.state("room").single { it["title"].asString == "故事2共创派对" }["id"].asLong
         host.tap("灵感主页")
         host.tap("集合")
-        host.tap("第1章 序章")
+        host.tap("序章")
         assertTrue(host.top is ReadingActivity)
         host.await("故事2的开端，一切从这里开始。")
         host.tap("参与讨论")

@@ -41,7 +41,7 @@ class VoteSquareTest {
 
         host.tap("灵感主页")
         host.tap("集合")
-        host.tap("第1章 序章")
+        host.tap("序章")
         assertTrue(host.top is ReadingActivity)
         for (n in 1..2) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
