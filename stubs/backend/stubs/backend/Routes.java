@@ -346,7 +346,7 @@ final class Routes {
             String type = r.p("businessType");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : rows("collect", eq("userId", me))) {
-                if (type != null && !type.equals(s(c, "businessType"))) continue;
+                if (type == null ? l(c, "businessType") > 3 : !type.equals(s(c, "businessType"))) continue; // blank: roles and stories
                 JsonObject t = collectTarget((int) l(c, "businessType"), s(c, "businessId"));
                 if (t == null) continue;
                 String pic = s(t, "cover") != null ? s(t, "cover") : s(t, "image") != null ? s(t, "image") : s(t, "avatar");

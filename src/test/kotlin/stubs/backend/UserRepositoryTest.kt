@@ -84,6 +84,8 @@ class UserRepositoryTest {
         val feed = users.fetchRecommendList(1, 20).ok()
         val story = feed.list.first { it.type == 2 }
         users.updateUserRemark(3, story.id.toString()).ok()
+        // the list without a type is the roles and stories: a collected media work stays off it
+        users.updateUserRemark(4, StubBackend.state("mediaWork").first()["id"].asString).ok()
         val collects = users.fetchUserCollectList("1", "15").ok().list
         assertEquals(listOf(story.id.toString()), collects.map { it.businessId })
         assertTrue(users.fetchRecommendList(1, 20).ok().list.first { it.id == story.id && it.type == 2 }.isCollect == true)
