@@ -99,16 +99,6 @@ fun RoomDetailScreen(
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
         )
-        RoomDetailRankColumn(
-            list = state.rankItems,
-            count = state.heats,
-            onItemClick = actions.onRankClick,
-            onBoxClick = {
-                actions.onLoadHeatItems()
-                showHeatDialog = true
-            },
-            modifier = Modifier.fillMaxWidth(),
-        )
         if (state.hasOngoingTask) {
             RoomDetailTaskCard(
                 taskTitle = state.taskTitle,
@@ -146,6 +136,16 @@ fun RoomDetailScreen(
                     onChapterClick = actions.onChapterClick,
                 )
             }
+            RoomDetailRankColumn(
+                list = state.rankItems,
+                count = state.heats,
+                onItemClick = actions.onRankClick,
+                onBoxClick = {
+                    actions.onLoadHeatItems()
+                    showHeatDialog = true
+                },
+                modifier = Modifier.align(Alignment.TopEnd).width(dimensionResource(R.dimen.dp_69)),
+            )
         }
         if (tab == 0) {
             RoomChatInput(
@@ -279,7 +279,7 @@ private fun RoomChatList(
         }
         return
     }
-    LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
+    LazyColumn(state = listState, modifier = Modifier.fillMaxSize().padding(end = dimensionResource(R.dimen.dp_80))) {
         if (state.chatHasMore) {
             item(key = "more") {
                 Text(

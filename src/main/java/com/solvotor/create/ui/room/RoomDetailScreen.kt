@@ -679,15 +679,15 @@ fun RoomDetailTopMenuItem(
     }
 }
 
-/** One member of the ranking: avatar, name with the leader mark, role and contribution share. */
+/** One member of the ranking, stacked to the rank column's width: avatar, name, role and contribution share. */
 @Composable
 fun RoomDetailRankItem(item: RoomRankItem, onClick: () -> Unit) {
-    Row(
+    Column(
         modifier = Modifier
             .fillMaxWidth()
             .debouncedClick { onClick() }
-            .padding(horizontal = dimensionResource(R.dimen.dp_8), vertical = dimensionResource(R.dimen.dp_4)),
-        verticalAlignment = Alignment.CenterVertically,
+            .padding(vertical = dimensionResource(R.dimen.dp_4)),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         RoundedImage(
             modifier = Modifier.size(dimensionResource(R.dimen.dp_28)),
@@ -696,19 +696,19 @@ fun RoomDetailRankItem(item: RoomRankItem, onClick: () -> Unit) {
             errorRes = R.drawable.ic_default_head,
             cornerRadius = dimensionResource(R.dimen.dp_14),
         )
-        Spacer(Modifier.width(dimensionResource(R.dimen.dp_8)))
         Text(
             text = item.nickname,
             color = ColorPalette.textPrimary(),
             fontSize = 13.sp,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            modifier = Modifier.weight(1f),
         )
-        item.memberRole?.let {
-            Text(text = it, color = ColorPalette.textSecondary(), fontSize = 11.sp)
-            Spacer(Modifier.width(dimensionResource(R.dimen.dp_6)))
+        Row {
+            item.memberRole?.let {
+                Text(text = it, color = ColorPalette.textSecondary(), fontSize = 11.sp)
+                Spacer(Modifier.width(dimensionResource(R.dimen.dp_6)))
+            }
+            Text(text = "${item.percent}%", color = ColorPalette.textPrimary(), fontSize = 12.sp)
         }
-        Text(text = "${item.percent}%", color = ColorPalette.textPrimary(), fontSize = 12.sp)
     }
 }
