@@ -7,7 +7,10 @@ import android.content.ContentValues
 import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -20,6 +23,8 @@ import java.net.URLConnection
 import java.nio.ByteBuffer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 
 /**
  * The device's photo album (MediaStore's provider, which Robolectric lacks): rows for image and
@@ -89,16 +94,32 @@ class MediaStoreProvider : ContentProvider() {
         }
     }
 
-    /** What the file tells: its size and time, an image's width and height, a video's duration (from its movie header). */
+    /**
+     * What the file tells: its size and time, an image's width and height, a video's duration (from
+     * its movie header). A video's retriever (the item's path and content uris) gets that duration
+     * and, as no decoder is at hand, a plain black first frame of the video's size (from its track header).
+     */
     private fun scan(row: MutableMap<String, Any?>) {
         val file = File(row["_data"] as String)
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(file.path, it) }
         val bytes = if ((row["mime_type"] as String?)?.startsWith("video/") == true && file.isFile) file.readBytes() else ByteArray(0)
+        val text = String(bytes, Charsets.ISO_8859_1)
         val duration = runCatching {
-            val at = String(bytes, Charsets.ISO_8859_1).indexOf("mvhd").also { check(it >= 0) }
+            val at = text.indexOf("mvhd").also { check(it >= 0) }
             ByteBuffer.wrap(bytes).run { if (bytes[at + 4].toInt() == 1) getLong(at + 28) * 1000 / getInt(at + 24) else getInt(at + 20).toUInt().toLong() * 1000 / getInt(at + 16) }
         }
         row += mapOf("_size" to file.length(), "date_modified" to file.lastModified() / 1000, "width" to maxOf(bounds.outWidth, 0), "height" to maxOf(bounds.outHeight, 0), "duration" to duration.getOrDefault(0L))
+        if (bytes.isEmpty()) return
+        val size = runCatching {
+            Regex("tkhd").findAll(text).map { it.range.first + if (bytes[it.range.first + 4].toInt() == 1) 92 else 80 }
+                .map { at -> ByteBuffer.wrap(bytes).run { getInt(at) ushr 16 to (getInt(at + 4) ushr 16) } }.first { it.first > 0 && it.second > 0 }
+        }.getOrDefault(1 to 1)
+        val frame = Bitmap.createBitmap(size.first, size.second, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }
+        (listOf(file.path) + listOf(MediaStore.Files.getContentUri("external"), MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
+            .map { ContentUris.withAppendedId(it, row["_id"] as Long).toString() }).map { DataSource.toDataSource(it) }.forEach {
+            ShadowMediaMetadataRetriever.addFrame(it, 0, frame)
+            ShadowMediaMetadataRetriever.addMetadata(it, MediaMetadataRetriever.METADATA_KEY_DURATION, "${duration.getOrDefault(0L)}")
+        }
     }
 
     /** A selection for one row: comparisons of columns, 'strings', numbers and ? arguments, with AND, OR and brackets. */

@@ -30,6 +30,7 @@ import com.solvotor.recreation.ui.videofeed.VideoFeedActivity
 import com.solvotor.recreation.ui.workdetails.WorkDetailsActivity
 import androidx.activity.ComponentActivity
 import java.io.File
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -146,24 +147,30 @@ class RecreationJobsTest {
     }
 
     @Test
-    fun aPostedImageWorkIsUploadedAndPublished() {
+    fun postedImageAndVideoWorksAreUploadedAndPublished() {
         val me = signedIn("13962100006")!!
         val host = recreationTab()
-        host.open { WorkPostActivity.createIntent(it) }
-        host.type("黄昏")
-        host.type("海边")
-        // the image is picked from the device's album
-        val photo = File(host.top!!.cacheDir, "post.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        host.top!!.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply { put(MediaStore.MediaColumns.DATA, photo.path) })
-        shadowOf(host.top!!.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        host.tap("+")
-        host.untilShown("This week")
-        host.tapAt(160f, 165f)
-        host.tap("Completed")
-        host.until("upload") { ViewModelProvider(host.top as ComponentActivity)[WorkPostViewModel::class.java].uiState.value.canPublish }
-        host.tap("发布")
-        host.until("work") { rows("mediaWork") { it["userId"].asInt == me && it["title"].asString == "黄昏" } == 1 }
-        host.until("closed") { host.top !is WorkPostActivity }
+        // an image, then a video (its cover the album's first frame), picked from the device's album
+        listOf("黄昏" to ("post.png" to ByteArray(2048) { it.toByte() }), "浪花" to ("post.mp4" to URL(StubBackend.start() + "files/gen/post.mp4").readBytes())).forEach { (title, media) ->
+            host.open { WorkPostActivity.createIntent(it) }
+            host.type(title)
+            host.type("海边")
+            val file = File(host.top!!.cacheDir, media.first).apply { writeBytes(media.second) }
+            host.top!!.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply { put(MediaStore.MediaColumns.DATA, file.path) })
+            shadowOf(host.top!!.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+            host.tap("+")
+            host.untilShown("This week")
+            host.tapAt(160f, 165f)
+            host.tap("Completed")
+            host.until("upload") { ViewModelProvider(host.top as ComponentActivity)[WorkPostViewModel::class.java].uiState.value.canPublish }
+            host.tap("发布")
+            host.until("work") { rows("mediaWork") { it["userId"].asInt == me && it["title"].asString == title } == 1 }
+            host.until("closed") { host.top !is WorkPostActivity }
+        }
+        val video = StubBackend.state("mediaWork").single { it["userId"].asInt == me && it["mediaType"].asInt == 2 }
+        assertTrue(video["videoCover"].asString.isNotBlank())
+        // the video goes again, so the feeds of the other tests show the seed's works
+        runBlocking { repository.deleteMediaWork(video["id"].asLong).ok() }
     }
 
     @Test
