@@ -1,7 +1,10 @@
 package com.solvotor.cocreate
 
+import android.net.Uri
+import java.io.File
 import javax.inject.Inject
 import javax.inject.Named
+import javax.sound.sampled.AudioSystem
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.internal.AndroidTestEnvironment
 import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
@@ -10,6 +13,8 @@ import org.robolectric.manifest.AndroidManifest
 import org.robolectric.pluginapi.Sdk
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import stubs.backend.BackendServer
 
 /**
@@ -31,10 +36,19 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(
             setInstallContentProviders(true)
         }
 
-        /** The device's photo album, at MediaStore's authority: up with the app, before the test runs. */
+        /**
+         * The device's photo album, at MediaStore's authority, up with the app before the test runs;
+         * and its players, which play what they are given: for as long as a local sound file tells
+         * (a WAV's header), else a second.
+         */
         override fun setUpApplicationState(tmpDirName: String?, configuration: Configuration?, appManifest: AndroidManifest?) {
             super.setUpApplicationState(tmpDirName, configuration, appManifest)
             MediaStoreProvider.install()
+            ShadowMediaPlayer.setMediaInfoProvider { source ->
+                val uri = Uri.parse(DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String)
+                val millis = runCatching { AudioSystem.getAudioFileFormat(File(uri.path!!)).run { frameLength * 1000L / format.frameRate } }
+                ShadowMediaPlayer.MediaInfo(millis.getOrNull()?.takeIf { it > 0 }?.toInt() ?: 1000, 0)
+            }
         }
     }
 }

@@ -154,6 +154,10 @@ class PublishJobsTest {
         host.tap("点击选择角色音色")
         waitFor("少年音")
         host.tap("Unselected")
+        // its preview plays, then ends
+        host.tap("点击试听")
+        waitFor("播放中")
+        waitFor("点击试听")
         host.tap("确定音色")
         waitFor("生成角色")
         host.tap("生成角色")
