@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Part of the backend stand-in (stubs/backend): the data a fresh server starts with, so that the
  * feeds and squares are not empty. All plain generated content: four creator accounts (mobiles
- * 13800000001-4) with roles, stories, image works, albums and party rooms (the fourth is a certified
- * creator with a video work), plus the catalogues the app reads (voices, paint styles,
- * certification types, gifts, promotion services, banners, story tags, teen-mode content, daily
- * tasks).
+ * 13800000001-4) with roles, stories, image works, albums and party rooms (the third has a real
+ * name, the fourth is a certified creator with a video work), plus the catalogues the app reads
+ * (voices, paint styles, certification types, gifts, promotion services, banners, story tags,
+ * teen-mode content, daily tasks).
  */
 final class Seed {
 
@@ -57,6 +57,11 @@ final class Seed {
             "videoUrl", Files.genUrl("seed-video", "mp4"), "videoCover", Files.genUrl("seed-video", "png"),
             "cover", Files.genUrl("seed-video", "png"), "mediaUrls", List.of(), "isFirstWork", 0, "auditStatus", 100,
             "likeCount", 0, "collects", 0, "heat", 4, "tags", List.of("视频")));
+
+        // 13800000003 has a real name (the face check stand-in never passes), so P9's materials step opens for it
+        JsonObject realName = users.get(2);
+        realName.addProperty("idCard", "110101199003070034");
+        realName.addProperty("certifyStatus", 1);
 
         long now = System.currentTimeMillis();
         for (int i = 0; i < users.size(); i++) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P9 past its prerequisites (the pictures come from the gallery, which the host has not): the ID photos and an uploaded material make a submission. */
+/** P9 past its prerequisites (the pictures come from the gallery): the ID photos and an uploaded material make a submission. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CertificationTest {

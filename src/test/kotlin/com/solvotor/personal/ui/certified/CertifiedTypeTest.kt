@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** P9 from the centre's image-works banner: the certification types, and a chosen type's prerequisites. */
+/** P9 from the centre's image-works banner: the certification types, a chosen type's prerequisites, and with them met its materials step. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class CertifiedTypeTest {
@@ -26,5 +26,16 @@ class CertifiedTypeTest {
         host.tapInList("原创作者") { "基本信息审核" in host.texts() }
         // a phone is bound (the login), real name is not yet verified
         host.waitFor("实名认证", "未认证", "手机号绑定", "已绑定")
+    }
+
+    @Test
+    fun anAccountWithARealNameGoesOnToTheMaterials() {
+        // the seeded 13800000003 has a real name, a bound phone and a first work published
+        session("13800000003")
+        val host = startOnMyCentre()
+        host.tap("我的影像作品")
+        host.waitFor("原创作者")
+        host.tapInList("原创作者") { "手持身份证" in host.texts() }
+        host.waitFor("上传资料", "提交")
     }
 }
