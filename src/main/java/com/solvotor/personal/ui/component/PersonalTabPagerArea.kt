@@ -99,7 +99,8 @@ fun PersonalTabPagerArea(
                         onLoadMore = onFollowClick,
                     ) { state ->
                         with(PersonalGridContent(personaDate.collections, 2, {}) { story ->
-                            onArtWorksNavigateToDetail((story.type ?: 1L).toInt(), story.id.toString(), story.thumbnailUrl)
+                            // A collect's type is its businessType (2 a role, 3 a story), one above the chat's type.
+                            onArtWorksNavigateToDetail((story.type ?: 2L).toInt() - 1, story.id.toString(), story.thumbnailUrl)
                         }) { refreshContent(state) }
                     }
                 },
