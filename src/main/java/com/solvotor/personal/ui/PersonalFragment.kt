@@ -43,8 +43,9 @@ class PersonalFragment : Hilt_PersonalFragment() {
     private val viewModel: PersonalVM by activityViewModels()
 
     /**
-     * Each flag makes sure its event collector starts only once, even if onViewReady runs again
-     * when the view is recreated.
+     * Each flag makes sure its event collector starts only once, should onViewReady run again for
+     * a recreated view (MainActivity only hides and shows its tabs, so the centre reloads in
+     * onVisibilityChanged instead).
      */
     private var likeSyncStarted = false
     private var deleteSyncStarted = false
@@ -100,7 +101,11 @@ class PersonalFragment : Hilt_PersonalFragment() {
     override fun onViewReady() {
         observeMediaWorkLikeSyncEvent()
         observeMediaWorkDeleteSyncEvent()
-        viewModel.onEvent(ProfileEvent.LoadDate)
+    }
+
+    // Each time the centre is shown (its tab selected again, or back from a page it opened) it loads again.
+    override fun onVisibilityChanged(shown: Boolean) {
+        if (shown) viewModel.onEvent(ProfileEvent.LoadDate)
     }
 
     override fun onViewBound(view: View, savedInstanceState: Bundle?) {

@@ -64,6 +64,8 @@ abstract class BaseCoreFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         refreshVisibility()
+        // A shown fragment's view is made visible only after this callback, so it is checked again then.
+        if (!hidden) view?.post { refreshVisibility() }
     }
 
     override fun onPause() {

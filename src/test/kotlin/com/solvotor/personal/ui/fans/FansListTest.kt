@@ -6,6 +6,7 @@ import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.tapInList
 import com.solvotor.personal.waitFor
+import com.solvotor.personal.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
-/** P5: my fans count opens my fans, and following a fan back from the list makes us mutual; the other fan stays listed. */
+/** P5: my fans count opens my fans, and following a fan back from the list makes us mutual; the other fan stays listed, and back on my centre I follow one. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class FansListTest {
@@ -31,5 +32,7 @@ class FansListTest {
         host.tapInList("关注") { "互相关注" in host.texts() }
         host.waitFor("用户0070", "用户0072", "关注")
         assertEquals(1, StubBackend.state("follow").count { it["userId"].asInt == me && it["targetId"].asInt in fans })
+        host.back()
+        host.waitUntil("the stats (fans, follows, collects) are not 2 1 0") { listOf("2", "1", "0") in host.texts().windowed(3) }
     }
 }

@@ -32,13 +32,14 @@ class PersonalScreenTest {
         startOnMyCentre().waitFor("用户0140", "创作", "雾港信使")
     }
 
-    /** P1: the 收藏 tab lists the story I collected. */
+    /** P1: the 收藏 tab lists the story I collected while on another tab (the centre loads again when shown), and it opens the story's chat. */
     @Test
     fun theCollectionsTabListsMyCollectedStory() {
         session("13750000141")
         val story = StubBackend.state("story").first { it["name"].asString == "故事2" }
+        val host = startOnMyCentre().apply { waitFor("用户0141") }
         runBlocking { UserRepositoryImpl().updateUserRemark(3, story["id"].asString) }
-        startOnMyCentre().apply { tap("收藏"); waitFor("角色/故事", "故事2") }
+        host.apply { tap("首页"); tap("我的"); tap("收藏"); waitFor("角色/故事", "故事2"); tap("故事2"); waitFor("故事2的开端。") }
     }
 
     /** P2: a long press on one of my works asks first; confirming deletes it here and on the server. */
