@@ -336,7 +336,7 @@ class CertifiedTypeActivity : Hilt_CertifiedTypeActivity() {
             onTypeClick = { onImagePickedForType { path -> viewModel.onEvent(CertifiedEvent.SetIdCardFront(path)) } },
             onBackPress = { onImagePickedForType { path -> viewModel.onEvent(CertifiedEvent.SetIdCardBack(path)) } },
             onDismiss = onImagePickedForImages,
-            onIndexSelect = onReplaceImage,
+            onIndexSelect = uiState.materialItems.let { rendered -> { index -> viewModel.onEvent(CertifiedEvent.RemoveMaterialItem(rendered[index].id)) } },
             onSubmit = {
                 WebViewActivity.launchUrl(
                     this,
