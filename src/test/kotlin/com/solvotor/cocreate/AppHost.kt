@@ -188,6 +188,16 @@ class AppHost {
     /** Taps the top window at that point (pixels, as in a [shot]): for an icon that shows no text or description. */
     fun tapAt(x: Float, y: Float) = touch(windows().last(), x, y)
 
+    /** Taps, where it is drawn, the first clickable without text after [label] (an unlabelled icon). */
+    fun tapIconAfter(label: String) {
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
+        val all = windows().flatMap { views(it) }.filter { it.isShown }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+        val from = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }.also { check(it >= 0) { "no $label" } }
+        val icon = all.drop(from + 1).first { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }
+        tapAt(icon.boundsInWindow.center.x, icon.boundsInWindow.center.y)
+    }
+
     /** A long press at (x, y), moved to (x2, y2) and released (pixels, as in a [shot]): drags a tile that shows no text. */
     fun drag(x: Float, y: Float, x2: Float, y2: Float) {
         val root = windows().last()

@@ -1,12 +1,5 @@
 package com.solvotor.create
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.create.ui.dynamic.DynamicDetailActivity
@@ -43,16 +36,6 @@ class RoomPagesTest {
     /** The seed's room of 故事1, owned by 13800000001. */
     private val room get() = StubBackend.state("story").single { it["name"].asString == "故事1" }["id"].asLong
         .let { story -> StubBackend.state("room").first { it["storyId"].asLong == story } }
-
-    /** Taps, where it is drawn, the first clickable without text after [label] (an unlabelled icon). */
-    private fun tapIconAfter(host: AppHost, label: String) {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        val all = views(host.top!!.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-        val from = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-        val icon = all.drop(from + 1).first { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }
-        host.tapAt(icon.boundsInWindow.center.x, icon.boundsInWindow.center.y)
-    }
 
     @Test
     fun theInspirationHubShowsTheRoomsDynamics() {
@@ -125,7 +108,7 @@ class RoomPagesTest {
         host.tap("结束")
         host.await("本次任务完结，请开始投票")
         host.await("任务总结提示") // the summary to vote on shows in the room's chat; its magnifier opens the summary dialog
-        tapIconAfter(host, "共创者：")
+        host.tapIconAfter("共创者：")
         awaitUntil(what = "summary dialog") { host.settle(100); "续写第二幕" in host.texts() }
         host.back()
         host.tap("去投票")

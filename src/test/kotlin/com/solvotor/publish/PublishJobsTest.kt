@@ -1,13 +1,6 @@
 package com.solvotor.publish
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
@@ -74,17 +67,6 @@ class PublishJobsTest {
     }
 
     private fun waitFor(text: String) = until("\"$text\"") { host.texts().any { text in it } }
-
-    /** Taps, where it is drawn, the first clickable without text after [label] (an unlabelled icon). */
-    private fun tapIconAfter(label: String) {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        val all = views(host.top!!.window.decorView).filter { it.isShown }.filterIsInstance<ViewRootForTest>()
-            .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-        val from = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }.also { check(it >= 0) { "no $label" } }
-        val icon = all.drop(from + 1).first { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }
-        host.tapAt(icon.boundsInWindow.center.x, icon.boundsInWindow.center.y)
-    }
 
     private fun roleFromALine() {
         host.tap("创建虚拟角色")
@@ -244,7 +226,7 @@ class PublishJobsTest {
     fun u11AStoryGetsARoleOfItsOwn() {
         storyWithRole1()
         // the story editor's add tile, an icon under 参与角色
-        tapIconAfter("参与角色")
+        host.tapIconAfter("参与角色")
         waitFor("生成角色")
         host.type("雨夜信使")
         host.type("替人送信的少年信使")
@@ -284,7 +266,7 @@ class PublishJobsTest {
     fun u13TheAssistantsReplyBecomesARole() {
         host.tap("创建虚拟角色")
         // the role tab's AI button, an icon beside 模版创建
-        tapIconAfter("模版创建")
+        host.tapIconAfter("模版创建")
         assertTrue(host.top is AiHelperActivity)
         host.type("我想写一个会破案的黑猫")
         // the send button sends once the welcome is fully typed
