@@ -264,7 +264,8 @@ private fun RoomChatList(
     // While a task's vote is open its summary shows as a floating system message, as the main-chat screen sends it.
     val messages = state.chatMessages + listOfNotNull(state.floatingVoteTaskId?.takeIf { state.showFloatingTaskVoteBar }?.let {
         MainChatMessageItem("floating_task_summary_$it", R.drawable.ic_default_head, senderName = "系统消息", timeText = "",
-            content = state.taskSummaryDesc, messageType = MainChatMessageType.TASK_SUMMARY, taskId = it, taskSummaryTitle = state.taskSummaryTitle)
+            content = state.taskSummaryDesc, messageType = MainChatMessageType.TASK_SUMMARY, taskId = it, taskSummaryTitle = state.taskSummaryTitle,
+            taskSummaryParticipants = state.taskSummaryParticipants)
     })
     LaunchedEffect(messages.size) {
         if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex)
