@@ -473,6 +473,7 @@ class RoomDetailVM @Inject constructor(
                             )
                         }
                     }
+                    onTaskSummaryDetailClick(vote?.taskId) // the summary's 共创者 for the floating item
                 }
                 else -> Unit
             }
