@@ -101,15 +101,20 @@ class RoomPagesTest {
         assertTrue(host.top is RoomDetailActivity)
         assertTrue(StubBackend.state("task").any { it["roomId"].asLong == room["id"].asLong && it["title"].asString == "续写第二幕" })
         host.await("续写第二幕")
+        host.type("黑猫一整夜都盯着海面") // a message during the task makes its sender a 共创者
+        host.tap("发送")
+        host.await("黑猫一整夜都盯着海面")
 
         // C13 the owner ends it; C12 votes on it
         host.tap("任务")
         host.tap("结束任务")
         host.tap("结束")
         host.await("本次任务完结，请开始投票")
-        host.await("任务总结提示") // the summary to vote on shows in the room's chat; its magnifier opens the summary dialog
+        host.await("任务总结提示") // the summary to vote on shows in the room's chat with its 共创者; its magnifier opens the summary dialog
+        awaitUntil(what = "summary's 共创者") { host.settle(100); host.texts().dropWhile { it != "共创者：" }.getOrNull(1) == "[创作者1]" }
         host.tapIconAfter("共创者：")
         awaitUntil(what = "summary dialog") { host.settle(100); "续写第二幕" in host.texts() }
+        assertEquals("创作者1", host.texts().last()) // the dialog lists the 共创者
         host.back()
         host.tap("去投票")
         host.tap("认可本次任务")
