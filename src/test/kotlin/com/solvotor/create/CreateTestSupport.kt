@@ -1,7 +1,9 @@
 package com.solvotor.create
 
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
 
 /**
  * Waits for work that a view model started: its coroutines resume on the main looper and its
@@ -16,6 +18,21 @@ fun awaitUntil(timeoutMillis: Long = 10_000, what: String = "condition", conditi
     }
     shadowOf(Looper.getMainLooper()).idle()
     check(condition()) { "timed out waiting for $what" }
+}
+
+/**
+ * Moves the main looper's clock a second at a time, so a reading page's read timer fires and its
+ * reports (answered on IO threads) come back, until the backend holds at least [seconds] read
+ * seconds of user [userId].
+ */
+fun awaitReadTime(userId: Long, seconds: Int, timeoutMillis: Long = 30_000) {
+    fun read() = StubBackend.state("readTime").filter { it["userId"].asLong == userId }.sumOf { it["seconds"].asInt }
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (read() < seconds) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $seconds s read time of user $userId (has ${read()} s)" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(20)
+    }
 }
 
 /** Drains the main looper for a while, for work whose outcome is "nothing changes". */

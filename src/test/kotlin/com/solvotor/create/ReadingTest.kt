@@ -1,15 +1,12 @@
 package com.solvotor.create
 
-import android.os.Looper
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.create.ui.reading.ReadingActivity
 import com.solvotor.create.ui.reward.RewardActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
@@ -40,10 +37,7 @@ class ReadingTest {
         host.back()
 
         // the page reports each 30 s read; a minute is enough
-        for (n in 1..2) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-            awaitUntil(what = "read time $n") { StubBackend.state("readTime").filter { it["userId"].asLong == me }.sumOf { it["seconds"].asInt } == 30 * n }
-        }
+        awaitReadTime(me, 60)
         host.tap("参与讨论")
         awaitUntil(what = "discussion open") { host.settle(100); "阅读一段时间后可参与讨论" !in host.texts() }
         host.tap("参与讨论")

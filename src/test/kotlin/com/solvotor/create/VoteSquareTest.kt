@@ -1,18 +1,15 @@
 package com.solvotor.create
 
-import android.os.Looper
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.create.ui.reading.ReadingActivity
 import com.solvotor.create.ui.room.RoomDetailActivity
 import com.solvotor.create.ui.vote.CreateVoteActivity
 import com.solvotor.create.ui.vote.MyVoteActivity
 import com.solvotor.create.ui.vote.VoteDetailActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
@@ -43,10 +40,7 @@ class VoteSquareTest {
         host.tap("集合")
         host.tap("序章")
         assertTrue(host.top is ReadingActivity)
-        for (n in 1..2) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-            awaitUntil(what = "read time $n") { StubBackend.state("readTime").filter { it["userId"].asLong == me }.sumOf { it["seconds"].asInt } == 30 * n }
-        }
+        awaitReadTime(me, 60)
         host.back()
         host.back()
         host.back()
