@@ -57,6 +57,7 @@ class ReadingTest {
         assertEquals(1, StubBackend.state("roomVote").count { it["userId"].asLong == me && it["roomId"].asLong == roomId })
 
         host.tap("立即投票")
+        host.await("获取更多投票卡")
         host.tap("获取更多投票卡")
         host.await("打赏一次作品")
         host.tap("去打赏")
