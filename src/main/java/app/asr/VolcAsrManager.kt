@@ -37,6 +37,7 @@ object VolcAsrManager {
         val instance = engine ?: SpeechEngineGenerator.getInstance().also { engine = it }
         instance.setContext(context.applicationContext)
         instance.createEngine()
+        initialized = false
         applyOptions(instance, config)
         AppLogger.debug(TAG, "init success")
         return true
@@ -120,8 +121,8 @@ object VolcAsrManager {
         instance.setListener { type, data, len ->
             dispatchEvent(listener, type, data, len)
         }
-        // initEngine runs once per engine. Only destroy resets the flag, which makes the next
-        // start initialize again.
+        // initEngine runs once per engine. Only init or destroy resets the flag, which makes the
+        // next start initialize again.
         if (!initialized) {
             val initCode = instance.initEngine()
             if (initCode != 0) {
