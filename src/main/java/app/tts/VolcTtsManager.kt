@@ -380,7 +380,6 @@ object VolcTtsManager {
                     AppLogger.error(logTag, "sendDirective CANCEL_SESSION failed: $cancelResult")
                 }
                 sessionActive = false
-                scheduleFlush()
                 return
             }
             AppLogger.debug(logTag, "sendDirective TASK_REQUEST success")
