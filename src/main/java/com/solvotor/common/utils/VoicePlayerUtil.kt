@@ -123,6 +123,7 @@ object VoicePlayerUtil {
 
         // 同时只允许单条语音播放：有新任务就先释放旧播放器
         releasePlayer()
+        abandonAudioFocus()
 
         // Only the application context is kept by the player and the focus manager.
         val appContext = context.applicationContext
@@ -208,8 +209,10 @@ object VoicePlayerUtil {
         }
         // 取消上一条仍在准备的 Base64 任务，避免旧任务解码完成后启动播放
         playJob?.cancel()
-        // 先把状态切到 Preparing
-        setState(State.Preparing, onStateChanged)
+        // 没有正在播放/暂停的语音时，先把状态切到 Preparing
+        if (state != State.Playing && state != State.Paused) {
+            setState(State.Preparing, onStateChanged)
+        }
         // play() calls releasePlayer(), which cancels this same job and clears playJob. Nothing
         // suspends after that, so play() still finishes.
         playJob = scope.launch {
@@ -219,6 +222,8 @@ object VoicePlayerUtil {
             val audioUri = prepareAudioUriFromBase64(appContext, base64)
             // Null covers a blank input, a decode failure or a failed cache write.
             if (audioUri.isNullOrBlank()) {
+                releasePlayer()
+                abandonAudioFocus()
                 setState(State.Error, onStateChanged)
                 return@launch
             }
