@@ -11,7 +11,7 @@ public interface OssClient {
      * Both methods are Kotlin suspend functions, and the Continuation resumes with the result.
      */
     @Nullable
-    Object refresh(@NotNull Continuation<? super OssCredentials> $completion);
+    Object refresh(@NotNull Continuation<? super OssStsCredentials> $completion);
     @Nullable
     Object release(@NotNull Continuation<? super Unit> $completion);
     public static final class Defaults {
