@@ -5,13 +5,14 @@ import com.solvotor.common.model.base.NetworkException
 import com.solvotor.common.model.base.ResultWrapper
 import java.io.IOException
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.Throws
 import retrofit2.HttpException
 import retrofit2.Response
 
 /**
  * Wraps network calls so every outcome, thrown exceptions included, comes back as a ResultWrapper
- * instead of propagating.
+ * instead of propagating, except coroutine cancellation.
  */
 object NetworkCall {
 
@@ -50,6 +51,8 @@ object NetworkCall {
             } else {
                 ResultWrapper.Failure(NetworkException.Unknown(origin = e))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Failure(NetworkException.Unknown(origin = e))
         }
@@ -79,6 +82,8 @@ object NetworkCall {
             } else {
                 ResultWrapper.Failure(NetworkException.Unknown(origin = e))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Failure(NetworkException.Unknown(origin = e))
         }
@@ -129,6 +134,8 @@ object NetworkCall {
             } else {
                 ResultWrapper.Failure(NetworkException.Unknown(origin = e))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultWrapper.Failure(NetworkException.Unknown(origin = e))
         }
