@@ -118,9 +118,9 @@ class DynamicDetailViewModel @Inject constructor(
                 }
             }
 
-            // The snapshot is refreshed only when the detail fetch succeeds, and buildResultIntent
-            // compares against it.
-            if (detail != null) likeSnapshot = LikeSnapshot(detail.liked == true, detail.likeCount ?: 0)
+            // The snapshot is taken on the first successful detail fetch for this id, and
+            // buildResultIntent compares against it.
+            if (detail != null && likeSnapshot == null) likeSnapshot = LikeSnapshot(detail.liked == true, detail.likeCount ?: 0)
 
             // On detail failure, the error state's retry action dispatches Load for the same id.
             updateState {
@@ -128,7 +128,7 @@ class DynamicDetailViewModel @Inject constructor(
                     dynamic = detail,
                     comments = comments,
                     commentTotal = total,
-                    commentPageNo = 1,
+                    commentPageNo = if (comments.isEmpty() && !noMore) 0 else 1,
                     commentNoMore = noMore,
                     basUiState = if (detail != null) BasUiState.DefaultBasUiState else BasUiState.Error("加载失败，请重试", ColorPalette.errorColor()) { onEvent(DynamicDetailEvent.Load(dynamicId)) }
                 )
@@ -346,7 +346,7 @@ class DynamicDetailViewModel @Inject constructor(
         val snapshot = likeSnapshot ?: return null
         val newLiked = vo.liked == true
         val newCount = vo.likeCount ?: 0
-        // Returns null when the like state matches what was last loaded. A like followed by an
+        // Returns null when the like state matches what was first loaded. A like followed by an
         // unlike (5 → 6 → 5) therefore sends no result.
         if (snapshot.liked == newLiked && snapshot.likeCount == newCount) return null
         return Intent().apply {
