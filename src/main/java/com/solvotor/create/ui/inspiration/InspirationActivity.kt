@@ -195,10 +195,9 @@ class InspirationActivity : Hilt_InspirationActivity() {
 
     private fun openReading(state: InspirationUiState, currentChapter: StoryChapterInfoVo) {
         val list = state.collectionItems
-        // These ids come only from the launch extras, not from the room detail, so they are 0 when
-        // the activity was opened with just a DTO.
-        val roomId = intent.getLongExtra(EXTRA_ROOM_ID, 0L)
-        val storyId = intent.getLongExtra(EXTRA_STORY_ID, 0L)
+        // These ids prefer the loaded room detail and fall back to the launch extras.
+        val roomId = state.roomDetail?.id?.takeIf { it > 0 } ?: intent.getLongExtra(EXTRA_ROOM_ID, 0L)
+        val storyId = state.roomDetail?.storyId?.takeIf { it > 0 } ?: intent.getLongExtra(EXTRA_STORY_ID, 0L)
         val chapterId = currentChapter.chapterId ?: 0L
         // Chapters without an id are dropped, so this array can be shorter than the collection
         // list.
