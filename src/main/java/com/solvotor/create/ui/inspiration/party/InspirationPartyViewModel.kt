@@ -128,7 +128,7 @@ class InspirationPartyViewModel @Inject constructor(
                     val total = response.total
                     // Refresh and initial load replace the list instead of appending to it.
                     val nextItems = if (isLoadMore) uiState.value.items + newItems else newItems
-                    val hasMore = hasMoreItems(loadedCount = nextItems.size, pageCount = newItems.size, total = total)
+                    val hasMore = hasMoreItems(loadedCount = nextItems.size, pageCount = response.list.size, total = total)
                     currentPage = targetPage
                     totalCount = total
                     updateState {
