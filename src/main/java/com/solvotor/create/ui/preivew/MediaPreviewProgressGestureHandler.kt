@@ -4,6 +4,8 @@ import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 class MediaPreviewProgressGestureHandler(
     private val onDragFinished: () -> Unit,
@@ -14,17 +16,23 @@ class MediaPreviewProgressGestureHandler(
      * move.
      */
     override suspend fun PointerInputScope.invoke() {
-        detectTapGestures { offset ->
-            seekToFraction(this, offset.x)
-            onDragFinished()
-        }
-        detectHorizontalDragGestures(
-            onDragStart = { offset -> seekToFraction(this, offset.x) },
-            onDragEnd = { onDragFinished() },
-            onDragCancel = { onDragFinished() }
-        ) { change, _ ->
-            change.consume()
-            seekToFraction(this, change.position.x)
+        coroutineScope {
+            launch {
+                detectTapGestures { offset ->
+                    seekToFraction(this@invoke, offset.x)
+                    onDragFinished()
+                }
+            }
+            launch {
+                detectHorizontalDragGestures(
+                    onDragStart = { offset -> seekToFraction(this@invoke, offset.x) },
+                    onDragEnd = { onDragFinished() },
+                    onDragCancel = { onDragFinished() }
+                ) { change, _ ->
+                    change.consume()
+                    seekToFraction(this@invoke, change.position.x)
+                }
+            }
         }
     }
 
