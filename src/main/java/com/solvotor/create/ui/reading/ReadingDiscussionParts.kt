@@ -168,6 +168,7 @@ suspend fun AwaitPointerEventScope.replyGesture(
     awaitFirstDown(requireUnconsumed = false)
     val longPress = withTimeoutOrNull(viewConfiguration.longPressTimeoutMillis) {
         waitForUpOrCancellation()
+        false
     }
     if (longPress == null && isOwn && discussion.id != null) {
         showDialog.value = true
