@@ -779,6 +779,8 @@ fun ReadingCommentRow(
     val awaitingMoreReplies = remember(vo.id) { mutableStateOf(false) }
     // Keyed on vo.id, so expansion state resets when this row shows a different comment.
     val visibleReplyCount = remember(vo.id) { mutableStateOf(0) }
+    // 上次处理时的回复数量，用于判断列表是否增长
+    val seenReplySize = remember(vo.id) { mutableStateOf(replies.size) }
     val deleteDialog = remember { mutableStateOf(false) }
 
     // 评论归属确认
@@ -796,6 +798,8 @@ fun ReadingCommentRow(
 
     // 回复列表加载更多->更新可见回复数
     LaunchedEffect(replies.size, showReplies.value) {
+        val repliesGrew = replies.size > seenReplySize.value
+        seenReplySize.value = replies.size
         // Nothing is counted while collapsed. The effect runs again when showReplies turns true.
         if (showReplies.value.not()) return@LaunchedEffect
         // The arm order matters. A pending load-more is served first, then the first page on the
@@ -812,7 +816,7 @@ fun ReadingCommentRow(
             }
             // Replies added beyond the visible count, such as a newly posted one, are shown at
             // once instead of waiting for another tap.
-            showReplies.value && replies.size > visibleReplyCount.value -> {
+            showReplies.value && repliesGrew && replies.size > visibleReplyCount.value -> {
                 visibleReplyCount.value = replies.size
             }
         }

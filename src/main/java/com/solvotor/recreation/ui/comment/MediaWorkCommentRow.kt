@@ -92,6 +92,8 @@ fun MediaWorkCommentRow(
     var expanded by remember(commentId) { mutableStateOf(false) }
     var visibleReplyCount by remember(commentId) { mutableStateOf(0) }
     var awaitingMoreReplies by remember(commentId) { mutableStateOf(false) }
+    // The reply count when the effect below last ran, to tell whether the list has grown.
+    var seenReplySize by remember(commentId) { mutableStateOf(replies.size) }
     var showMenu by remember { mutableStateOf(false) }
     val interactionSource = remember { MutableInteractionSource() }
     // The user id is compared by its string form. A blank current user id never counts as self,
@@ -111,9 +113,11 @@ fun MediaWorkCommentRow(
     // Re-runs when the loaded reply count or the expanded flag changes, and does nothing while
     // collapsed. After a load-more request, the next page is revealed once replies arrive. For
     // example, 10 shown, 20 loaded and 25 in total gives min(20, 20, 25) = 20. After a first
-    // expand that had to fetch, the first page is revealed. Otherwise, whenever more replies are
-    // loaded than shown, every loaded reply becomes visible.
+    // expand that had to fetch, the first page is revealed. Otherwise, whenever the loaded list
+    // grows beyond the visible count, every loaded reply becomes visible.
     LaunchedEffect(replies.size, expanded) {
+        val repliesGrew = replies.size > seenReplySize
+        seenReplySize = replies.size
         if (!expanded) return@LaunchedEffect
         if (awaitingMoreReplies && replies.isNotEmpty()) {
             visibleReplyCount = minOf(
@@ -124,7 +128,7 @@ fun MediaWorkCommentRow(
             awaitingMoreReplies = false
         } else if (visibleReplyCount == 0 && replies.isNotEmpty()) {
             visibleReplyCount = minOf(REPLY_PREVIEW_SIZE, replies.size, totalReplies)
-        } else if (expanded && replies.size > visibleReplyCount) {
+        } else if (expanded && repliesGrew && replies.size > visibleReplyCount) {
             visibleReplyCount = replies.size
         }
     }
