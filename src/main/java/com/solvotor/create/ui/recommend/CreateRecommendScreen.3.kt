@@ -191,7 +191,7 @@ fun RecommendHeaderCard(
                     limit = item.maxMemberCount,
                     size = dimensionResource(R.dimen.dp_24),
                     spacing = dimensionResource(R.dimen.dp_4),
-                    moreBadgeSize = 2.dp,
+                    moreBadgeSize = dimensionResource(R.dimen.dp_24),
                     moreTextSize = 9.sp,
                     borderSize = dimensionResource(R.dimen.dp_24),
                     borderWidth = dimensionResource(R.dimen.dp_1),
