@@ -29,6 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.UserRoomMemberRespVO
 import com.solvotor.resource.R
@@ -137,10 +138,12 @@ fun MemberAvatarGroup(
     // Each avatar overlaps the previous one by a third of its size
     val visibleWidth = avatarSize - avatarSize / 3
     
-    // offset does not change the measured size, so this Box measures one avatar wide while later
-    // avatars are drawn past its right edge.
+    // offset does not change the measured size, so this Box is given the full width of the
+    // overlapping row to keep later avatars inside its bounds.
     Box(
-        modifier = Modifier.height(avatarSize)
+        modifier = Modifier
+            .height(avatarSize)
+            .width(if (avatars.isEmpty()) 0.dp else avatarSize + visibleWidth * (avatars.size - 1))
     ) {
         // Box draws children in order, so each later avatar sits on top of the one before it.
         avatars.forEachIndexed { index, avatarUrl ->

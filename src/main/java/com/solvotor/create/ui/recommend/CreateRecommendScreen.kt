@@ -275,10 +275,12 @@ fun MemberAvatarGroup(
     // Each avatar overlaps the previous one by a third of its size
     val visibleWidth = size - size / 3
     
-    // offset does not change the measured size, so this Box measures one avatar wide while later
-    // avatars are drawn past its right edge.
+    // offset does not change the measured size, so this Box is given the full width of the
+    // overlapping row to keep later avatars inside its bounds.
     Box(
-        modifier = Modifier.height(size)
+        modifier = Modifier
+            .height(size)
+            .width(if (avatars.isEmpty()) 0.dp else size + visibleWidth * (avatars.size - 1))
     ) {
         // Box draws children in order, so each later avatar sits on top of the one before it.
         avatars.forEachIndexed { index, avatarUrl ->
