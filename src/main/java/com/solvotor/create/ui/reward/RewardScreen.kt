@@ -43,6 +43,7 @@ import com.solvotor.common.model.vo.RoomGiftRankItemVO
 import com.solvotor.common.model.vo.RoomGiftStatisticsItemVO
 import com.solvotor.resource.R
 import com.solvotor.ui.widget.RoundedImage
+import java.math.BigDecimal
 
 /**
  * 打赏页：作品封面与名称、打赏榜（切换榜单类型）与我的排名、收到的礼物统计、底部“打赏”打开礼物面板。
@@ -197,14 +198,17 @@ fun RewardBottomSheet(
             }
             val gift = gifts.getOrNull(selectedIndex.intValue)
             Button(
-                onClick = { gift?.let { onConfirm(it.id, payType, count, it.price * count) } },
+                onClick = { gift?.let { onConfirm(it.id, payType, count, giftTotal(it.price, count)) } },
                 enabled = gift != null,
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF6B8B))
-            ) { Text(if (gift != null) "打赏 ¥${gift.price * count}" else "打赏", color = Color.White) }
+            ) { Text(if (gift != null) "打赏 ¥${giftTotal(gift.price, count)}" else "打赏", color = Color.White) }
         }
     }
 }
+
+private fun giftTotal(price: Double, count: Int): Double =
+    BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count.toLong())).toDouble()
 
 /** 礼物网格中的一格：图标、名称与价格，选中时描边高亮。 */
 @Composable
