@@ -434,10 +434,10 @@ internal fun TaskSummaryMessageItem(message: MainChatMessageItem, onClick: () ->
     ) {
         // The card gets a 16 dp start inset and is aligned to the start edge.
         RoomDetailTaskSummaryCard(
-            title = message.taskSummaryTitle,
+            taskName = message.taskSummaryTitle,
             summary = message.contentValue,
             participants = message.taskSummaryParticipants,
-            onClick = onClick
+            onSearchClick = onClick
         )
     }
 }
