@@ -132,14 +132,6 @@ private val horizontalPadding = 12.dp
 
 private val sectionSpacing = 10.dp
 
-private val mentionRegex = Regex("""@[^\s@]+""")
-
-/**
- * Matches one innermost pair of ASCII or full-width parentheses with no bracket of the same kind
- * inside. In "a (b (c))" only "(c)" matches, and a mixed pair like "(x）" never matches.
- */
-private val parenthesizedTextRegex = Regex("""\([^()]*\)|（[^（）]*）""")
-
 
 
 
@@ -381,10 +373,7 @@ internal fun RoomDetailVoiceHoldBar(
 
 }
 
-@Composable
-internal fun RoomDetailTaskMenuPopup(mode: Int, onAddDoneClick: () -> Unit, onArchiveClick: () -> Unit) {
-    return
-}
+
 
 
 
@@ -426,12 +415,7 @@ fun RoomDetailTaskMenuPopup(
 
 
 
-private val mentionRegex = Regex("@[^\\s@]+")
-/**
- * This matches ASCII or full-width parentheses with no nested pair inside, so only the innermost
- * pair matches. Mixed pairs such as "(x）" never match.
- */
-private val parenthesizedTextRegex = Regex("\\([^()]*\\)|（[^（）]*）")
+
 
 
 
@@ -631,7 +615,7 @@ fun RoomDetailTaskCard(
     }
 }
 
-val mentionRegex: Regex = Regex("@[^\\s@]+")
+
 
 /**
  * Matches one innermost pair of ASCII or full-width parentheses; pairs must be the same kind. For
@@ -715,7 +699,7 @@ fun RoomDetailTaskMenuPopup(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             RoomDetailTaskMenuItem(
-                text = "结束任务",
+                title = "结束任务",
                 iconRes = R.drawable.ic_over_small_white,
                 onClick = onOver,
             )
@@ -727,7 +711,7 @@ fun RoomDetailTaskMenuPopup(
             )
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
             RoomDetailTaskMenuItem(
-                text = "发布任务",
+                title = "发布任务",
                 iconRes = R.drawable.ic_pub_small_white,
                 onClick = onPub,
             )
