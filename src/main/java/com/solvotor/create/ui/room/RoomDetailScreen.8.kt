@@ -66,12 +66,10 @@ fun RoomDetailReferencePopupCard(
         // The scrollbar is drawn from the same scrollState that the inner Column scrolls with, so
         // it follows that offset. The fixed 162dp height is the viewport; anything taller scrolls.
         Box(
-            modifier = drawVerticalScrollbar(
-                Modifier
-                    .fillMaxWidth()
-                    .height(dimensionResource(R.dimen.dp_162)),
-                scrollState
-            )
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(dimensionResource(R.dimen.dp_162))
+                .drawVerticalScrollbar(scrollState)
         ) {
             // Roles first, then chapters, with a divider when both are present
             Column(
