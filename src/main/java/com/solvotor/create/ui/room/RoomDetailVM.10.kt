@@ -106,6 +106,7 @@ class RoomDetailVM @Inject constructor(
     }
 
     fun initRoom(roomId: Long) {
+        this.roomId = roomId
         hasEnteredRoom = true
         // Chapters load only if story mode was set before initRoom is called.
         if (_uiState.value.isStoryMode) {
