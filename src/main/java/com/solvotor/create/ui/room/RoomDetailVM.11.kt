@@ -71,7 +71,7 @@ class RoomDetailVM @Inject constructor(
             val ongoingTask = repository.getRoomTaskInfo(roomId = roomId)
             // Only a success for the room that is still current is applied. A failure, or a result
             // for an earlier room, leaves the state untouched, including cooperatorLoading.
-            if (ongoingTask is ResultWrapper.Success && this@RoomDetailVM.roomId == roomId) {
+            if (ongoingTask is ResultWrapper.Success && this@RoomDetailVM.cooperatorJobId == roomId) {
                 val t = ongoingTask.data
                 // Null data means the room has no ongoing task.
                 if (t != null) {
