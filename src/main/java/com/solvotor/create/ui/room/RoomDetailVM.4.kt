@@ -234,6 +234,7 @@ class RoomDetailVM @Inject constructor(
                 roomId?.let { reloadTask(it) }
             }
             TaskSystemMessageType.TaskDelete -> {
+                roomId?.let { reloadTask(it) }
             }
             null -> {
                 val displayContent = content?.resolveDisplayContent()
@@ -371,6 +372,7 @@ class RoomDetailVM @Inject constructor(
     fun onRoomSelected(roomId: Long?) {
         // Null, zero or negative ids are ignored, and no load starts.
         roomId?.takeIf { it > 0 }?.let { targetId ->
+            this.roomId = targetId
             loadRoomDetail(targetId)
         }
     }
