@@ -191,11 +191,11 @@ class RoomDetailVM @Inject constructor(
     ): CoCreateBottomAction {
         // A null flag is handled like -1.
         val flag = joinFlag ?: -1L
-        // Evaluates to true when currentTime is at or before endTime, for example endTime 1000 and
-        // currentTime 900. If either time is missing it is false, so flags -1 and -3 resolve to
+        // Evaluates to true when currentTime is at or after endTime, for example endTime 1000 and
+        // currentTime 1100. If either time is missing it is false, so flags -1 and -3 resolve to
         // Join.
         val isFinished = if (endTime != null && currentTime != null) {
-            (currentTime - endTime) <= 0L
+            (currentTime - endTime) >= 0L
         } else {
             false
         }
