@@ -10,6 +10,7 @@ import api.RoomStoryApi
 import api.UserService
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -41,6 +42,9 @@ class RoomDetailVM @Inject constructor(
     }
 
     private var currentPage = 0
+    private var selectedTaskId: Long? = null
+    private var lastRefreshMillis: Long = 0L
+    private val _uiState = MutableStateFlow(RoomDetailUiState())
     private val uiState: StateFlow<RoomDetailUiState> = _uiState
 
     /**
@@ -169,7 +173,7 @@ class RoomDetailVM @Inject constructor(
                         state.copy(
                             onlineCount = toRankMember.size.toLong(),
                             onlineUsers = onlineUsers,
-                            contributorRole = toRankMember
+                            contributorRank = toRankMember
                         )
                     }
                     // Set only after a successful result for the room still shown.
