@@ -12,6 +12,7 @@ import com.solvotor.ui.widget.ListState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -25,6 +26,7 @@ class RoomDetailVM @Inject constructor(
     private val dataSource: UserService,
 ) : ViewModel() {
 
+    private val _uiState = MutableStateFlow(RoomDetailUiState())
     val uiStateFlow: StateFlow<RoomDetailUiState> = _uiState.asStateFlow()
 
     private var retryCount = 0
@@ -57,6 +59,7 @@ class RoomDetailVM @Inject constructor(
         // detailJobId is set before the old job is cancelled, so a call for a different room
         // always replaces the running request, while a repeat for the same room joins it.
         detailJobId = roomId
+        pendingRoomId = roomId
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
 
