@@ -84,6 +84,7 @@ class RoomDetailVM @Inject constructor(
      */
     fun loadCloudHistory(targetRoomId: Long) {
         AppLogger.debug(TAG_VM, "load chat history start: roomId=$targetRoomId")
+        currentRoomId = targetRoomId
         fetchChatHistory(targetRoomId)
     }
 
