@@ -332,8 +332,11 @@ class RoomDetailVM @Inject constructor(
                         )
                     }
                 }
-                is ResultWrapper.Failure -> _uiState.update {
-                    it.copy(memberRequestState = ListState.RefreshState2.RefreshFailed)
+                is ResultWrapper.Failure -> {
+                    if (page > 1 && memberPage == page) memberPage = page - 1
+                    _uiState.update {
+                        it.copy(memberRequestState = ListState.RefreshState2.RefreshFailed)
+                    }
                 }
                 else -> Unit
             }
