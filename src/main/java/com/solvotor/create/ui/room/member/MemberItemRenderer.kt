@@ -9,7 +9,7 @@ class MemberItemRenderer(private val items: List<RoomMemberItemUi>, private val 
     fun renderItem(scope: LazyItemScope, index: Int) {
         val item: RoomMemberItemUi = items[index]
         // The host row never gets a delete control, even when canManageMembers is true.
-        val showDelete = state.canManageMembers && !item.isHostValue
+        val showDelete = state.canManageMembers && !item.isHost
         // Keyed on onSelect and item, so a changed item or callback rebuilds the handler and the
         // click never reports a stale id.
         val clickAction = remember(onSelect, item) {
