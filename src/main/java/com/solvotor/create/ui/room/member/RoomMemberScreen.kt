@@ -75,12 +75,12 @@ internal fun RoomMemberScreen(
 ) {
     val countSheetState = rememberBottomSheetState()
     val currentMemberCount = state.currentMembers.size
-    // The picker's lower bound cannot drop below the current headcount or below 2. For example, 3
-    // current members give a range of 3..6, and 1 member gives 2..6.
-    val minMemberCount = max(currentMemberCount, 2)
+    // The picker's lower bound cannot drop below the current headcount (capped at 6) or below 2.
+    // For example, 3 current members give a range of 3..6, and 1 member gives 2..6.
+    val minMemberCount = max(currentMemberCount, 2).coerceAtMost(6)
     // Keyed on maxMemberCount and minMemberCount so the selection resets whenever the saved limit
-    // or the member count changes. coerceIn requires minMemberCount ≤ 6, which holds while the
-    // current list has at most six members.
+    // or the member count changes. coerceIn requires minMemberCount ≤ 6, which the cap above
+    // guarantees.
     var selectedCount by remember(state.maxMembers, minMemberCount) {
         mutableIntStateOf(state.maxMembers.coerceIn(minMemberCount, 6))
     }
