@@ -752,6 +752,11 @@ fun ReplyRowPreview() {
         address = "广东深圳",
         userName = "Nova."
     )
-    replyRow(reply = reply)
+    replyRow(
+        discussion = reply,
+        replyToUserId = null,
+        isLoggedIn = false,
+        currentUserId = "",
+    )
 }
 
