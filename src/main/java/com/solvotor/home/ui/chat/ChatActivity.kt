@@ -770,7 +770,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         binding.smartRefreshLayout.isVisible = exists
         binding.llBottom.isVisible = exists
         binding.vBottomGradient.isVisible = exists
-        binding.ivVolume.isVisible = exists && !previewMode
+        binding.ivVolume.isVisible = exists || previewMode
         if (!exists) {
             clearCover()
         }
