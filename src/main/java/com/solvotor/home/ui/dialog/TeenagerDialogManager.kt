@@ -55,6 +55,7 @@ object TeenagerDialogManager {
     fun launchShowDialog(activity: FragmentActivity, onEnableTeenModeClick: () -> Unit) {
         scope.launch {
             if (!shouldShowDialog()) return@launch
+            if (activity.isFinishing || activity.isDestroyed) return@launch
             // Marked before show so later showIfNeeded or showIfRequested calls return early.
             markDialogShown()
             TeenagerDialog(activity)
