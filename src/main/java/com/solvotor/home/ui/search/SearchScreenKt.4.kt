@@ -36,11 +36,11 @@ fun <T> LazyListScope.addSearchItems(
         content(list[index])
         // Reaching the last item asks for the next page
         if (index == list.lastIndex) {
-            // Keyed on listState, so this runs again whenever the state changes while the last
-            // item is on screen, and not on every recomposition. When the list grows, the new last
+            // Keyed on the list size, so this runs once per last item shown, and not again when
+            // the list state changes or on every recomposition. When the list grows, the new last
             // item starts its own effect. An empty list has no last item, so it never asks for
             // more here.
-            LaunchedEffect(listState) { onLoadMore() }
+            LaunchedEffect(list.size) { onLoadMore() }
         }
     }
     // The footer is always added, even when the list is empty.
