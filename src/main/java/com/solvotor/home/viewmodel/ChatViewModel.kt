@@ -105,7 +105,9 @@ class ChatViewModel @Inject constructor(
                 if (it.isRevisitMode) it.copy(selectedRevisitMsgId = event.msgId) else it
             }
             is ChatEvent.LoadMoreHistory -> {
-                if (!hasMore || uiState.value.isLoadingHistory) {
+                if (uiState.value.isLoadingHistory) {
+                    // a page is already on its way
+                } else if (!hasMore) {
                     updateState { it.copy(isLoadingHistory = false) }
                 } else {
                     viewModelScope.launch { loadHistoryMessages(false) }
@@ -229,7 +231,7 @@ class ChatViewModel @Inject constructor(
             val latestContent = StringBuilder()
             var failure: Throwable? = null
             // The collector cancels this inner job once the reply is done or refused.
-            launch {
+            val inner = launch {
                 try {
                     sseEventSource.postEvents(ApiUrlResolver.resolve(CHAT_SEND_PATH), body)
                         .collect(ReplyCollector(this@ChatViewModel, pending, latestContent, this))
@@ -238,7 +240,13 @@ class ChatViewModel @Inject constructor(
                 } catch (e: Exception) {
                     failure = e
                 }
-            }.join()
+            }
+            try {
+                inner.join()
+            } catch (e: CancellationException) {
+                settleCancelledReply(pending.element)
+                throw e
+            }
             if (failure != null && latestContent.isEmpty()) {
                 removeMessage(pending.element)
                 pendingAiMessageId = null
@@ -247,6 +255,16 @@ class ChatViewModel @Inject constructor(
             } else if (pendingAiMessageId != null) {
                 finishReply(pending.element)
             }
+        }
+    }
+
+    private fun settleCancelledReply(msgId: String?) {
+        updateState { state ->
+            state.copy(items = state.items.mapNotNull {
+                if (it is Message2.AiMessage && it.msgId == msgId) {
+                    if (it.content.isNullOrBlank()) null else it.copy(isStreaming = false, showLoading = false)
+                } else it
+            })
         }
     }
 
