@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.solvotor.message.ui.interaction.InteractionEvent as InteractionAction
 import com.solvotor.message.ui.interaction.InteractionMessageItemUi as InteractionMessageItem
@@ -27,6 +28,7 @@ class InteractionVM @Inject constructor(
 ) : BaseViewModel<InteractionState, InteractionAction>() {
 
     private var pageIndex = 1
+    private var loadJob: Job? = null
     companion object {
         private const val SOURCE_NAME = "interaction"
         private const val SOURCE_TYPE = 2
@@ -40,7 +42,11 @@ class InteractionVM @Inject constructor(
     override fun createInitialState(): InteractionState = InteractionState()
 
     private fun loadData(isLoadMore: Boolean = false) {
-        viewModelScope.launch {
+        // A load-more cut off below would leave its footer loading, so it ends as failed.
+        val refreshLayoutState = uiState.value.refreshLayoutState
+        if (!isLoadMore && refreshLayoutState.isLoadMoreInProgress) viewModelScope.launch { refreshLayoutState.finishLoadMore(false, true) }
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             if (!isLoadMore) {
                 // Only a first-page load shows the loading state; load-more keeps the current list
                 // visible.
@@ -133,6 +139,7 @@ class InteractionVM @Inject constructor(
                         )
                     }
                     if (isLoadMore) {
+                        pageIndex--
                         uiState.value.refreshLayoutState.finishLoadMore(false, false)
                     } else {
                         uiState.value.refreshLayoutState.finishRefresh(false, false)
