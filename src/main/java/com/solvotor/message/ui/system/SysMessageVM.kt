@@ -96,6 +96,8 @@ class SysMessageVM @Inject constructor(
                     else uiState.value.refreshLayoutState.finishRefresh(true)
                 }
                 is ResultWrapper.Failure -> {
+                    // A failed load-more leaves the page counter on the last loaded page.
+                    if (isLoadMore) page--
                     // Show the error only when no items are displayed; otherwise keep them.
                     updateState { it.copy(basUiState = if (it.items.isEmpty()) BasUiState.Error(res.exception.message ?: "网络异常") else BasUiState.DefaultBasUiState) }
                     if (isLoadMore) uiState.value.refreshLayoutState.finishLoadMore(false, false)
