@@ -335,7 +335,7 @@ fun OtherPersonalScreen(
     val worksPageOffsetIndex = remember(worksListState, worksPageTanHI.value, density) {
         derivedStateOf {
             val safeScrollOffset = worksListState.firstVisibleItemScrollOffset
-            val safeOffsetDifference = (worksPageTanHI.value - Dimens.panelHeight).value
+            val safeOffsetDifference = with(density) { (worksPageTanHI.value - Dimens.panelHeight).toPx() }
             val pxTmp = 0f+(if(safeOffsetDifference<0.0f) 0.0f else safeOffsetDifference)+safeScrollOffset
 
             with(density) {
