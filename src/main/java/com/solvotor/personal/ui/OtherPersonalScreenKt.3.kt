@@ -99,11 +99,11 @@ private fun OtherTabContentRowItem(
                 modifier = Modifier.Companion
                     .weight(1f)
                     .fillMaxWidth()
-                    .takeIf { key.isNotEmpty() }
-                    ?.clickable(onClick = {
-                        vm.goToStoryDetail(item)
-                    })
-                    ?: Modifier,
+                    .then(
+                        if (key.isNotEmpty()) Modifier.clickable(onClick = {
+                            vm.goToStoryDetail(item)
+                        }) else Modifier
+                    ),
             )
         }
         // A lone last row gets a weighted spacer so its single card takes half the width, matching
