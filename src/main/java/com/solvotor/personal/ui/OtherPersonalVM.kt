@@ -253,6 +253,7 @@ class OtherPersonalVM @Inject constructor(
                 )
             )
         }
+        workPage = 1
         fetchUserWorkList()
         updateState {
             it.copy(
@@ -545,6 +546,7 @@ class OtherPersonalVM @Inject constructor(
                         )
                     }
                     // A failed load-more reports more data, so the user can retry.
+                    if (isLoadMore) collectionPage = (collectionPage - 1).coerceAtLeast(1)
                     if (isLoadMore) loadMoreCollectionState.finishLoadMore(false, hasData = true)
                 }
             }

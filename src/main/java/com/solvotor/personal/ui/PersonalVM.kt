@@ -481,6 +481,7 @@ class PersonalVM @Inject constructor(
                                 BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState
                         )
                     }
+                    if (isLoadMore) coCreatedPage = (coCreatedPage - 1).coerceAtLeast(1)
                     if (isLoadMore) loadMoreCoCreatedState.finishLoadMore(false, true)
                     // A failure still finishes the refresh, with hasMore = true, so the layout
                     // does not show an end-of-list state.
@@ -543,6 +544,7 @@ class PersonalVM @Inject constructor(
                                 BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState
                         )
                     }
+                    if (isLoadMore) workPage = (workPage - 1).coerceAtLeast(1)
                     if (isLoadMore) loadMoreWorkState.finishLoadMore(false, true)
                 }
             }
@@ -597,6 +599,7 @@ class PersonalVM @Inject constructor(
                                 BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState
                         )
                     }
+                    if (isLoadMore) collectionPage = (collectionPage - 1).coerceAtLeast(1)
                     if (isLoadMore) loadMoreCollectionState.finishLoadMore(false, true)
                 }
             }
@@ -804,6 +807,7 @@ class PersonalVM @Inject constructor(
         }
         // The refetch runs in its own coroutine. The local filter below applies at once, and page
         // 1 later replaces the works list when the refetch returns.
+        workPage = 1
         fetchUserWorkList(isLoadMore = false)
         updateState { state ->
             val filtered = state.personaDate.works.filter { item ->
