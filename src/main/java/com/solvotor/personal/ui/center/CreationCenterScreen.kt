@@ -46,6 +46,7 @@ import app.theme.Dimens
 import com.solvotor.resource.R
 import com.solvotor.ui.ext.debouncedClick
 import com.solvotor.ui.widget.CommonLine
+import java.util.Locale
 
 /**
  * 顶部栏：左返回 + 中标题。
@@ -308,7 +309,7 @@ fun MyWorksSection(
             ) {
                 // The count is shortened here, so 12000 reads "1.2w" while 999 stays "999".
                 StatColumn(value = formatCountShort(participationCount), label = "参与讨论")
-                StatColumn(value = formatCurrency(totalRewardText.toDoubleOrNull() ?: 0.0), label = "总获打赏(元)")
+                StatColumn(value = formatCurrency(totalRewardText.replace(",", "").toDoubleOrNull() ?: 0.0), label = "总获打赏(元)")
                 StatColumn(value = formatCountShort(readCount), label = "阅读量")
             }
 
@@ -597,7 +598,7 @@ fun WorkStatItem(value: String, label: String) {
 private fun formatCurrency(amount: Double): String {
     // Worked example: 12345.6 becomes "12345.60", then splits into "12345" and "60". The comma
     // grouping below uses only the integer part, and the two decimals are appended unchanged.
-    val raw = String.format("%.2f", amount)
+    val raw = String.format(Locale.ROOT, "%.2f", amount)
     val parts = raw.split(".")
     val intPart = parts[0]
     // This is empty only when the formatted text holds no "."; otherwise it keeps the dot together
