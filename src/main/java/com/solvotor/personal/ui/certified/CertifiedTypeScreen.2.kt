@@ -29,8 +29,8 @@ import app.theme.ColorPalette
  */
 private val voiceActorType =
     CertifiedTypeItem(
-        serverValue = "voice_actor",
-        name = "配音演员",
+        certifyType = "voice_actor",
+        title = "配音演员",
     )
 
 @Composable
@@ -104,7 +104,7 @@ fun CertifiedBasicInfoContent(
                     onPhoneBindClick,
                 )
                 FirstWorkExposureItem(
-                    status = state.mediaPublishStatus,
+                    exposureType = state.mediaPublishStatus,
                     onClick = onPublishClick,
                 )
             }
