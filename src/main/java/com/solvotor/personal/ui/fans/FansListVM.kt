@@ -116,6 +116,7 @@ class FansListVM @Inject constructor(
                         )
                     }
                     if (isLoadMore) {
+                        fansPage--
                         uiState.value.fansRefreshLayoutState.finishLoadMore(false, false)
                     } else {
                         uiState.value.fansRefreshLayoutState.finishRefresh(false, false)
@@ -169,6 +170,7 @@ class FansListVM @Inject constructor(
                         )
                     }
                     if (isLoadMore) {
+                        followPage--
                         uiState.value.followRefreshLayoutState.finishLoadMore(false, false)
                     } else {
                         uiState.value.followRefreshLayoutState.finishRefresh(false, false)
