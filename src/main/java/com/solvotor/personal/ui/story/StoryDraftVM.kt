@@ -126,6 +126,7 @@ class StoryDraftVM @Inject constructor(private val userRepository: UserService) 
                 }
 
                 if (isLoadMore) {
+                    page--
                     uiState.value.refreshLayoutState.finishLoadMore(false, false)
                 } else {
                     uiState.value.refreshLayoutState.finishRefresh(false, false)
