@@ -70,8 +70,17 @@ class TransactionVM @Inject constructor(
             // state.
             if (!isLoadMore) updateState { it.copy(basUiState = BasUiState.Loading) }
             // Read when the coroutine starts, so the request uses the tab selected at that moment.
-            val status = uiState.value.selectedTab.type
-            when (val result = userRepository.fetchWalletTradeList(page.toString(), status)) {
+            val requestTab = uiState.value.selectedTab
+            val status = requestTab.type
+            val result = userRepository.fetchWalletTradeList(page.toString(), status)
+            // A reply for a tab that is no longer selected is dropped; a load-more still ends its
+            // footer, keeping the new tab's more-data flag.
+            if (requestTab !== uiState.value.selectedTab) {
+                val layoutState = uiState.value.refreshLayoutState
+                if (isLoadMore) layoutState.finishLoadMore(false, layoutState.loadMoreState.hasMoreData)
+                return@launch
+            }
+            when (result) {
                 is ResultWrapper.Success -> {
                     val listData = result.data
                     val newItems = listData?.list ?: emptyList()
@@ -164,6 +173,7 @@ class TransactionVM @Inject constructor(
                     ) }
                     val layoutState = uiState.value.refreshLayoutState
                     if (isLoadMore) {
+                        page--
                         layoutState.finishLoadMore(false, false)
                     } else {
                         layoutState.finishRefresh(false)
