@@ -178,8 +178,8 @@ fun WalletCenterScreen(
                 RefreshLayout(
                     modifier = Modifier.fillMaxSize(),
                     state = state.refreshLayoutState,
-                    pullUpEnabled = false,
-                    pullDownEnabled = false,
+                    pullUpEnabled = true,
+                    pullDownEnabled = true,
                     contentScrollState = lazyListState,
                     onRefresh = onSettingsClick,
                     onLoadMore = onMoreClick
