@@ -163,6 +163,7 @@ class WalletVM @Inject constructor(
                         )
                     }
                     if (isLoadMore) {
+                        page--
                         uiState.value.refreshLayoutState.finishLoadMore(false, false)
                     } else {
                         uiState.value.refreshLayoutState.finishRefresh(false, false)
