@@ -38,6 +38,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -229,6 +230,7 @@ fun WorkReadDetailScreen(
     // Set while a programmatic scroll runs so the position trackers ignore it.
     var suppressVerticalIndexCallback by remember { mutableStateOf(false) }
     var suppressHorizontalIndexCallback by remember { mutableStateOf(false) }
+    val latestState by rememberUpdatedState(state)
     val dismissMenus = {
         menuVisible = false
         settingsPanelVisible = false
@@ -270,7 +272,7 @@ fun WorkReadDetailScreen(
         if (state.pageMode == WorkReadPageMode.VerticalScroll && state.chaptersWindow.isEmpty()) {
             isVerticalPositionReady = false
         }
-        if (state.pageMode == WorkReadPageMode.VerticalScroll && state.chaptersWindow.isNotEmpty()) {
+        if (state.pageMode != WorkReadPageMode.VerticalScroll) {
             isVerticalPositionReady = false
         }
         if (state.pageMode == WorkReadPageMode.HorizontalPaging && horizontalPageBreaks.isEmpty()) {
@@ -304,7 +306,7 @@ fun WorkReadDetailScreen(
                     visibleItems.lastOrNull { it.offset <= verticalChapterAnchorPx }?.index ?: visibleItems.first().index
                 }
             }.distinctUntilChanged().collect { targetWindowIndex ->
-                if (suppressVerticalIndexCallback || targetWindowIndex == state.currentWindowIndex) return@collect
+                if (suppressVerticalIndexCallback || targetWindowIndex == latestState.currentWindowIndex) return@collect
                 onCurrentWindowIndexChange(targetWindowIndex)
             }
         }
@@ -331,11 +333,12 @@ fun WorkReadDetailScreen(
         }
     }
     // Moves the pager to the first page of the current chapter when the chapter or the paginated
-    // window changes; a chapter not in the window maps to page 0.
+    // window changes and the shown page is not in that chapter; a chapter not in the window maps
+    // to page 0.
     LaunchedEffect(state.pageMode, state.chapterId, horizontalPageBreaks.map { it.chapterId }) {
         if (state.pageMode != WorkReadPageMode.HorizontalPaging || horizontalPageBreaks.isEmpty()) return@LaunchedEffect
         val targetPage = horizontalPageBreaks.indexOfFirst { it.chapterId == state.chapterId }.takeIf { it >= 0 } ?: 0
-        if (!isHorizontalPositionReady || horizontalPagerState.currentPage != targetPage) {
+        if (!isHorizontalPositionReady || horizontalPageBreaks.getOrNull(horizontalPagerState.currentPage)?.chapterId != state.chapterId) {
             // Clearing the flag stops the page tracker below while the jump runs; it restarts when
             // the flag is set again.
             isHorizontalPositionReady = false
