@@ -247,7 +247,7 @@ class WorkReadDetailVM @Inject constructor(
 
                     // Re-find the anchor chapter by id, because a prepend shifts its index. If it
                     // is absent, the first item is shown.
-                    val targetIndex = mergedItems.indexOfFirst { it.id == anchorChapterId }
+                    val targetIndex = mergedItems.indexOfFirst { it.id == currentState.chapterId }
                         .takeIf { it >= 0 } ?: 0
 
                     val targetChapter = mergedItems.getOrNull(targetIndex)
