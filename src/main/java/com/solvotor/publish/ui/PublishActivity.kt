@@ -181,7 +181,7 @@ class PublishActivity : Hilt_PublishActivity<ActivityPublishBinding>() {
         if (fragmentManager.backStackEntryCount > 0) {
             // Popping every entry first keeps repeated launches from piling one secondary page on
             // another.
-            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
 
         // 确保PublishFragment在容器中（作为根Fragment）
