@@ -65,9 +65,8 @@ class RoleTimbreFragment : InterceptAppCompatFragment() {
      */
     private val roleTimbreViewModel: RoleTimbreViewModel by activityViewModels()
     /**
-     * Holds the list read from characterMusicList once, when bindVMData runs.
-     * directUpdateRoleVolume edits entries in place and never replaces the list, so later
-     * emissions of characterMusicList do not reach it.
+     * Holds the latest list emitted by characterMusicList, taken when the content recomposes.
+     * directUpdateRoleVolume edits entries in place and never replaces the list.
      */
     private var roleVolumeStateList: List<VolumeState?>? = null
     /**
@@ -89,10 +88,10 @@ class RoleTimbreFragment : InterceptAppCompatFragment() {
                 // Observing characterMusicList makes this content recompose on every emission.
                 val characterMusicList by roleTimbreViewModel.characterMusicList.observeAsState(initial = null)
 
-                val volumeStateList = remember(characterMusicList) { initialCharacterMusicList }
+                val volumeStateList = remember(characterMusicList) { characterMusicList.also { roleVolumeStateList = it } }
 
                 RoleTimbreSheet(
-                    expandedVolumeList = roleVolumeStateList,
+                    expandedVolumeList = volumeStateList,
                     musicListLm = roleTimbreViewModel.musicListLm.collectAsLazyPagingItems(),
                     timbreListState = roleTimbreViewModel.timbreListState.observeAsState(),
                     selectSingleMusicListState = roleTimbreViewModel.selectVolumeList.observeAsState(
