@@ -247,7 +247,7 @@ private fun SelectedTimbreItem(
             minValue = 0f,
             maxValue = 2f,
             step = 0.01f,
-            formatValue = { formatRoundedInt(it) }
+            formatValue = { (kotlin.math.round(it * 100f) / 100f).toString() }
         )
     }
 }

@@ -811,7 +811,7 @@ private fun SelectedTimbreConfigItem(
             minValue = 0f,
             maxValue = 2f,
             step = 0.01f,
-            formatValue = { formatRoundedInt(it) }
+            formatValue = { (kotlin.math.round(it * 100f) / 100f).toString() }
         )
     }
 }
