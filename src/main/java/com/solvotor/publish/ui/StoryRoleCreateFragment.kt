@@ -146,6 +146,11 @@ class StoryRoleCreateFragment : Hilt_StoryRoleCreateFragment() {
         // Saved in onSaveInstanceState, so the image edit can resume after the fragment is
         // recreated.
         restoreArgs = savedInstanceState?.getBundle(KEY_LATEST_IMAGE_RESULT_ARGS)
+        savedInstanceState?.let {
+            imageUrl.value = it.getString(KEY_SAVED_IMAGE_URL)
+            voiceName.value = it.getString(KEY_SAVED_VOICE_NAME)
+            voiceCode.value = it.getString(KEY_SAVED_VOICE_CODE)
+        }
         setFragmentResultListener("""image_create_result_selected_image""") { _, result ->
             val newUrl = result.getString("url").orEmpty()
             // A blank URL keeps the previous image, but restore_args is always replaced, becoming
@@ -166,6 +171,9 @@ class StoryRoleCreateFragment : Hilt_StoryRoleCreateFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         restoreArgs?.let { outState.putBundle(KEY_LATEST_IMAGE_RESULT_ARGS, Bundle(it)) }
+        outState.putString(KEY_SAVED_IMAGE_URL, imageUrl.value)
+        outState.putString(KEY_SAVED_VOICE_NAME, voiceName.value)
+        outState.putString(KEY_SAVED_VOICE_CODE, voiceCode.value)
     }
 
     companion object {
@@ -174,6 +182,8 @@ class StoryRoleCreateFragment : Hilt_StoryRoleCreateFragment() {
         const val BUNDLE_KEY_TARGET = "bundle_key_target"; const val BUNDLE_KEY_ROLE_ID = "bundle_key_role_id"
         const val BUNDLE_KEY_IMAGE = "bundle_key_image"; const val BUNDLE_KEY_NAME = "bundle_key_name"; const val BUNDLE_KEY_PRESUME = "bundle_key_presume"
         const val KEY_LATEST_IMAGE_RESULT_ARGS = "key_latest_image_result_args"
+        private const val KEY_SAVED_IMAGE_URL = "key_saved_image_url"; private const val KEY_SAVED_VOICE_NAME = "key_saved_voice_name"
+        private const val KEY_SAVED_VOICE_CODE = "key_saved_voice_code"
 
         /**
          * A null target leaves arguments unset, so createRole will report a missing story ID.
