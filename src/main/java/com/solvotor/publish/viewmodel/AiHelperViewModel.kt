@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import markdown.MarkdownRenderer
 import network.ApiUrlResolver
@@ -439,7 +440,7 @@ class AiHelperViewModel @Inject constructor(
                             failureHandled = true
                             onFailureBeforeFirstChunk?.invoke()
                         }
-                        throw throwable
+                        AppLogger.warn("AiHelperViewModel", "reply stream failed: ${throwable.message}")
                     }.collect { sse ->
                         val chunk = sse.data ?: return@collect
                         val streamVO = parseStreamVO(chunk)
@@ -497,7 +498,7 @@ class AiHelperViewModel @Inject constructor(
                         ?: generateStateForTarget.takeIf { setGenerateTargetOnFirstChunk }
                     pendingAutoPlay = if (generateStateOnDone != null) useThinkBackgroundOnDone else useThinkBackgroundForTarget
                     handleStreamChunk(messageId)
-                } else {
+                } else if (isActive || genericFailureHandled) {
                     // No chunk ever arrived. The placeholder is dropped, and the user message is
                     // dropped with a toast if it is still last.
                     pendingMessageId?.let { removeMessage(it) }
@@ -592,7 +593,7 @@ class AiHelperViewModel @Inject constructor(
         entryTipJob?.cancel()
         entryTipJob = null
         // Any message still typing is shown in full before the new exchange starts.
-        finishMessage(currentTypingId)
+        currentTypingId?.let { finishTypewriter(it) }
         replyJob?.cancel()
         pendingMessageId?.let { removeMessage(it) }
         pendingMessageId = null
