@@ -80,7 +80,12 @@ internal fun AiHelperViewModel.sureGenerate(taskId: Int, generateType: Int) {
                                     )
                                 }
                             }
-                            is ResultWrapper.Failure -> Unit
+                            is ResultWrapper.Failure ->
+                                events.emit(
+                                    AiHelperViewModel.UiEvent.ShowToast(
+                                        r.exception.message ?: "查询结果失败"
+                                    )
+                                )
                         }
                     }
                 }
