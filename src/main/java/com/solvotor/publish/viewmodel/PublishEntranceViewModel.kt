@@ -35,7 +35,7 @@ class PublishEntranceViewModel @Inject constructor(
             copy(
                 certificationEnabled = true,
                 certificationStatusLoaded = approved,
-                isLoading = true,
+                isLoading = false,
                 certificationAuditStatus = vo?.auditStatus
             )
         }
@@ -49,13 +49,13 @@ class PublishEntranceViewModel @Inject constructor(
         viewModelScope.launch {
             val hasUpdate = appConfigRepository.hasUpdate()
             // Without an update, certification is disabled and counts as loaded, and no
-            // certification request is made. Every path sets loading to true.
+            // certification request is made. Every path sets loading to false.
             if (hasUpdate != true) {
                 updateState {
                     copy(
                         certificationEnabled = false,
                         certificationStatusLoaded = true,
-                        isLoading = true,
+                        isLoading = false,
                         certificationAuditStatus = null
                     )
                 }
@@ -75,7 +75,7 @@ class PublishEntranceViewModel @Inject constructor(
                     updateState {
                         copy(
                             certificationStatusLoaded = false,
-                            isLoading = true,
+                            isLoading = false,
                             certificationAuditStatus = null
                         )
                     }
