@@ -231,8 +231,8 @@ class RoleModelViewModel @Inject constructor(
      */
     fun uploadAvatar(filePath: String) {
         viewModelScope.launch {
-            // The upload result is applied to this snapshot. Edits made while uploading are
-            // replaced, both on success and on failure.
+            // The upload result is applied to the input as it is when the upload ends, so edits
+            // made while uploading are kept.
             val current = uiState2.value.inputInfo
             updateState { it.copy(inputInfo = current, isLoading = true) }
             AppLogger.debug(tag, filePath)
@@ -250,10 +250,10 @@ class RoleModelViewModel @Inject constructor(
             when (result) {
                 is UploadResult.UploadSuccess -> {
                     AppLogger.debug(tag, "上传成功->${result.url}")
-                    updateState { it.copy(inputInfo = current.copy(roleUrl = result.url), isLoading = false) }
+                    updateState { it.copy(inputInfo = it.inputInfo.copy(roleUrl = result.url), isLoading = false) }
                 }
                 is UploadResult.UploadFailure -> {
-                    updateState { it.copy(inputInfo = current, isLoading = false) }
+                    updateState { it.copy(isLoading = false) }
                     sendEffect(UiEffect.ShowToast("上传失败"))
                     AppLogger.warn(tag, "上传失败->code:${result.code}, msg:${result.message}")
                 }
