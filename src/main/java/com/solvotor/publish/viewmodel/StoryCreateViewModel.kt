@@ -247,7 +247,7 @@ class StoryCreateViewModel @Inject constructor(
                     delay(QUERY_POLL_DELAY_MS)
                 }
             } finally {
-                queryJob = null
+                if (queryJob === coroutineContext[Job]) queryJob = null
             }
         }
     }
