@@ -198,6 +198,7 @@ class StoryModelViewModel @Inject constructor(private val publishRepository: AiC
             }
 
             is StoryEditEvent.SaveDraftAndExit -> {
+                if (uiState.value.isSavingStory) return
                 viewModelScope.launch {
                     updateState { copy(isSavingStory = true) }
                     try {
