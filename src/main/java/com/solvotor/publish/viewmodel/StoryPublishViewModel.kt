@@ -117,6 +117,8 @@ class StoryPublishViewModel @Inject constructor(
                 }
             }
             is PublishIntent.CoverChanged -> {
+                coverJob?.cancel()
+                coverJob = null
                 updateState { copy(coverUrl = event.coverUrl, isGeneratingCover = false) }
             }
             PublishIntent.AllowStoryOpenSourceToggled -> {
