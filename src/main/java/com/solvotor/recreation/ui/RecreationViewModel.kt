@@ -27,6 +27,7 @@ class RecreationViewModel @Inject constructor(
 
     private var page = PAGE_NUM
     private val pageSize = PAGE_SIZE
+    private var pageBeforeRefresh = PAGE_NUM
 
     // Total number of works reported by the server; 0 when unknown.
     private var nextCursor: Long = 0L
@@ -72,6 +73,7 @@ class RecreationViewModel @Inject constructor(
                 if (isLoadingAllowed(uiState.value.featuredWorksLoadState)) {
                     // The page is reset before the load starts, so a refresh always asks for page
                     // 1.
+                    pageBeforeRefresh = page
                     page = 1
                     loadBanners()
                     loadFeaturedWorks(isRefresh = true)
@@ -139,6 +141,9 @@ class RecreationViewModel @Inject constructor(
                         // A failed load-more undoes the earlier page++, so the next attempt asks
                         // for the same page again. The floor of 1 keeps the page valid.
                         page = (page - 1).coerceAtLeast(1)
+                    } else if (isRefresh) {
+                        // A failed refresh keeps the old list, so the page that matches it is kept.
+                        page = pageBeforeRefresh
                     }
                     updateState {
                         copy(
@@ -157,6 +162,7 @@ class RecreationViewModel @Inject constructor(
                                         textColor = ColorPalette.l1(),
                                         onRetry = {
                                             page = PAGE_NUM
+                                            pageBeforeRefresh = PAGE_NUM
                                             loadFeaturedWorks(isRefresh = true)
                                         },
                                     )

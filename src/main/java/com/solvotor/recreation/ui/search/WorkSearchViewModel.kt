@@ -27,6 +27,7 @@ class WorkSearchViewModel @Inject constructor(
 
     private var keyword = ""
     private var pageNo = 1
+    private var pageBeforeRefresh = 1
     private val pageSize = DEFAULT_PAGE_SIZE
 
     init {
@@ -68,6 +69,7 @@ class WorkSearchViewModel @Inject constructor(
                 // Refresh needs an earlier successful Search keyword and is ignored while a load
                 // or refresh is running.
                 if (keyword.isNotBlank() && uiState.value.searchRequestState.isActionable()) {
+                    pageBeforeRefresh = pageNo
                     pageNo = 1
                     searchMediaWorks(isRefresh = true)
                 }
@@ -170,6 +172,8 @@ class WorkSearchViewModel @Inject constructor(
                 }
                 .onFailure { failure ->
                     if (isLoadMore) pageNo = (pageNo - 1).coerceAtLeast(1)
+                    // A failed refresh keeps the old list, so the page that matches it is kept.
+                    if (isRefresh) pageNo = pageBeforeRefresh
                     updateState {
                         it.copy(
                             searchRequestState = when {
