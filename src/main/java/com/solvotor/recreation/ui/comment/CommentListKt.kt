@@ -91,7 +91,7 @@ fun mergeNewestPage(existing: List<MediaWorkCommentVO>, page1: List<MediaWorkCom
     val kept = existing.takeWhile { c -> c.id !in page1Ids }
     // Kept ids are included so the tail filter does not repeat them.
     val merged = kept.mapNotNullTo(HashSet()) { it.id } + page1Ids
-    return kept + page1 + existing.filter { it.id !in merged }
+    return kept + page1 + existing.drop(kept.size).filter { it.id !in merged }
 }
 
 /** 乐观占位楼层号：最新已知楼层号 + 1（null 按 0 起算）。 */
