@@ -65,7 +65,8 @@ class LooksViewModel @Inject constructor(
 
     private fun canLoadMore(): Boolean {
         val cache = tabCaches[uiState.value.selectedGender] ?: return false
-        return if (uiState.value.requestState == ListState.LoadMoreState.LoadingMore ||
+        return if (cache.items.isEmpty() ||
+            uiState.value.requestState == ListState.LoadMoreState.LoadingMore ||
             uiState.value.requestState == ListState.RefreshState2.Refreshing ||
             uiState.value.requestState == ListState.LoadMoreState.LoadMoreNoMoreData ||
             uiState.value.requestState == ListState.RefreshState2.RefreshNoMore
@@ -132,7 +133,7 @@ class LooksViewModel @Inject constructor(
                     // Load-more appends to the snapshot taken before the request. Every other load
                     // replaces the list.
                     val mergedItems = if (isLoadMore) currentCache.items + pageItems else pageItems
-                    val hasMore = hasMoreItems(mergedItems.size, pageItems.size, total)
+                    val hasMore = hasMoreItems(mergedItems.size, pageData.list.size, total)
                     val isRefreshLoading = isRefresh || isInitial || isTabSwitch
                     val basState = if (mergedItems.isEmpty()) {
                         BasUiState.EmptyState(
@@ -186,7 +187,9 @@ class LooksViewModel @Inject constructor(
                             ListState.LoadMoreState.LoadMoreFailed
                         }
                     )
-                    refreshTabState(gender)
+                    if (!isTabSwitch || safeCache.items.isNotEmpty() || uiState.value.items.isEmpty()) {
+                        refreshTabState(gender)
+                    }
                 }
             }
         }
