@@ -15,6 +15,8 @@ import com.solvotor.common.utils.DataStoreManager
 import com.solvotor.ui.widget.ListState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import com.solvotor.recreation.ui.search.DetailEvent as SearchAction
@@ -29,6 +31,7 @@ class WorkSearchViewModel @Inject constructor(
     private var pageNo = 1
     private var pageBeforeRefresh = 1
     private val pageSize = DEFAULT_PAGE_SIZE
+    private var searchJob: Job? = null
 
     init {
         // History loading and quality loading each run in their own coroutine, so neither waits
@@ -139,7 +142,8 @@ class WorkSearchViewModel @Inject constructor(
     }
 
     fun searchMediaWorks(isLoadMore: Boolean = false, isRefresh: Boolean = false) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             if (isRefresh) {
                 updateState { it.copy(searchRequestState = ListState.RefreshState2.Refreshing) }
             } else if (isLoadMore) {
@@ -150,6 +154,7 @@ class WorkSearchViewModel @Inject constructor(
             searchRepository.searchMediaWorks(
                 mapOf("keyword" to keyword, "pageNo" to pageNo, "pageSize" to pageSize)
             )
+                .also { ensureActive() }
                 .onSuccess { results ->
                     val merged = if (isLoadMore) uiState.value.searchWorks + results else results
                     // A full page means more may follow. With pageSize 10, 10 results keep
