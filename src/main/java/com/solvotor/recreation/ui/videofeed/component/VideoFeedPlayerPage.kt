@@ -194,6 +194,9 @@ fun VideoFeedExoPlayerView(
                 }
             },
             modifier = Modifier.fillMaxSize(),
+            onRelease = { playerView ->
+                playerView.player = null
+            },
             update = { playerView ->
                 if (playerView.player != boundPlayer.value) {
                     // Reassigned only when the bound player differs, so recomposition does not
