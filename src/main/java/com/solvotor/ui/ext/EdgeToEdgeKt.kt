@@ -71,6 +71,8 @@ fun Activity.applyEdgeToEdge(
     // Reusing a strip tagged by an earlier call keeps repeated calls from adding a second view to
     // the decor. The Ref lets the listener keep the view it creates across later inset passes.
     safeAreaReference.element = decorView.findViewWithTag("edge_to_edge_safe_area")
+    // The background is applied once per call, so later inset passes keep any color set since.
+    var safeAreaBackgroundPending = true
 
     ViewCompat.setOnApplyWindowInsetsListener(contentView) { v, insets ->
         val stableBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
@@ -99,6 +101,7 @@ fun Activity.applyEdgeToEdge(
                     )
                 }
                 safeAreaReference.element = safeAreaView
+                safeAreaBackgroundPending = false
                 decorView.addView(safeAreaView)
             } else {
                 // Changing layoutParams in place does not trigger a new layout, so requestLayout()
@@ -107,10 +110,13 @@ fun Activity.applyEdgeToEdge(
                 // The view may have been hidden while there was no bottom inset
                 safeAreaView.visibility = View.VISIBLE
                 safeAreaView.requestLayout()
-                if (drawable != null) {
-                    safeAreaView.background = drawable
-                } else {
-                    safeAreaView.setBackgroundColor(color)
+                if (safeAreaBackgroundPending) {
+                    safeAreaBackgroundPending = false
+                    if (drawable != null) {
+                        safeAreaView.background = drawable
+                    } else {
+                        safeAreaView.setBackgroundColor(color)
+                    }
                 }
             }
         } else {
