@@ -78,7 +78,7 @@ abstract class BaseWebViewComposeActivity : BaseComposeActivity() {
             domStorageEnabled = true
             loadsImagesAutomatically = true
             allowFileAccess = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             useWideViewPort = true
             loadWithOverviewMode = true
             displayZoomControls = false
