@@ -91,9 +91,13 @@ fun CashierBottomSheetScreen(
                         color = Color.White,
                         shape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp)
                     )
+                    .clickable(
+                        onClick = { },
+                        indication = null,
+                        interactionSource = remember { MutableInteractionSource() }
+                    )
                     .navigationBarsPadding()
-                    .padding(horizontal = 20.dp, vertical = 18.dp)
-                    .clickable(enabled = false){ },
+                    .padding(horizontal = 20.dp, vertical = 18.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp),
                 horizontalAlignment = Alignment.Start
             ) {
