@@ -67,12 +67,12 @@ fun CenterDialog(
     // Used when outside clicks must not dismiss the dialog
     val noOpDismiss: () -> Unit = {}
 
-    // Compose reports back presses through onDismissRequest as well, so when dismissOnClickOutside
-    // is false, a back press also runs the no-op and onDismiss is never called.
+    // Compose reports back presses through onDismissRequest as well; DialogProperties decides
+    // which of back press and outside click may reach it, so onDismiss is passed when either may.
     // usePlatformDefaultWidth = false lets fillMaxWidth span the window, leaving 48dp on each
     // side.
     Dialog(
-        onDismissRequest = if (dismissOnClickOutside) onDismiss else noOpDismiss,
+        onDismissRequest = if (dismissOnClickOutside || dismissOnBackPress) onDismiss else noOpDismiss,
         properties = DialogProperties(
             dismissOnBackPress = dismissOnBackPress,
             dismissOnClickOutside = dismissOnClickOutside,
