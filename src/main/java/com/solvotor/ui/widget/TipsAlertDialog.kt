@@ -51,7 +51,7 @@ fun TipsAlertDialog(
     // Platform default width is off, so the card's fillMaxWidth spans the whole window and the
     // 24dp horizontal padding alone sets the side margins.
     Dialog(
-        onDismissRequest = onConfirm,
+        onDismissRequest = onDismiss,
         properties = DialogProperties(
             dismissOnBackPress = dismissOnBackPress,
             dismissOnClickOutside = dismissOnClickOutside,
