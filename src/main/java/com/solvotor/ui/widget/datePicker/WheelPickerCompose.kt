@@ -222,7 +222,7 @@ fun WheelPickerCompose(
 
     // 计算初始偏移量
     val initialOffset = if (isCyclic && items.size > 1) {
-        selectedIndex + visibleItemsCount
+        selectedIndex + visibleItemsCount - paddingCount
     } else {
         // In padded mode, list row selectedIndex + paddingCount holds the item. With this row
         // first, that item sits paddingCount rows down, in the middle row.
@@ -281,7 +281,7 @@ fun WheelPickerCompose(
         val targetIndex = if (isCyclic && items.size > 1) {
             selectedIndex + visibleItemsCount
         } else {
-            selectedIndex
+            selectedIndex + paddingCount
         }
         // A user scroll in progress takes priority, so an external change does not fight the drag.
         if (!listState.isScrollInProgress) {
