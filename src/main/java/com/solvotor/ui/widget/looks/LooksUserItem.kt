@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -215,6 +216,7 @@ private fun LooksAlbumGallery(
     val overscrollOffset = remember { mutableFloatStateOf(0f) }
     // 当前这轮拖拽是否已触发过触感反馈，避免重复触发。
     val hapticFired = remember { mutableStateOf(false) }
+    val currentOnDetailClick = rememberUpdatedState(onDetailClick)
 
     // The keys make the connection rebuild when density changes, because both pixel limits come
     // from it.
@@ -267,7 +269,7 @@ private fun LooksAlbumGallery(
                 overscrollOffset.floatValue = 0f
                 hapticFired.value = false
                 if (shouldClick) {
-                    onDetailClick()
+                    currentOnDetailClick.value()
                 }
                 return Velocity.Zero
             }
