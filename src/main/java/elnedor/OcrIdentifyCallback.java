@@ -42,6 +42,9 @@ public final class OcrIdentifyCallback implements APICallback {
                 zimOcrResponse.fixParams();
             } catch (Throwable th) {
                 RecordService.getStackTraceString(th);
+                if (zimOcrResponse == null) {
+                    zimOcrResponse = new ZimOcrResponse();
+                }
                 zimOcrResponse.retCode = null;
             }
             // Success and server errors go to the callback stored in the request params, while
