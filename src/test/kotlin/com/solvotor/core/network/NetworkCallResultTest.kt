@@ -5,6 +5,9 @@ import com.solvotor.common.model.base.NetworkException
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.core.network.call.NetworkCall
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
@@ -12,6 +15,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.Retrofit
@@ -56,5 +60,17 @@ class NetworkCallResultTest {
 
         server.enqueue(MockResponse().setBody("<html>"))
         assertTrue((fetch() as ResultWrapper.Failure).exception is NetworkException.Unknown)
+    }
+
+    @Test
+    fun cancellingTheCallerDuringARequestGivesNoResult() {
+        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
+        var result: ResultWrapper<*>? = null
+        runBlocking {
+            val job = launch(Dispatchers.IO) { result = NetworkCall.executeWithBaseResponse { api.fetchUserInfo(7) } }
+            server.takeRequest()
+            job.cancelAndJoin()
+        }
+        assertNull(result)
     }
 }
