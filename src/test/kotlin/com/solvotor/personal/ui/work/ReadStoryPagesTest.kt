@@ -1,11 +1,21 @@
 package com.solvotor.personal.ui.work
 
 import android.content.Intent
+import api.RoomStoryApi
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
+import com.solvotor.common.model.base.ResultWrapper
+import com.solvotor.common.model.vo.BaseListRespVO
+import com.solvotor.common.model.vo.StoryChapterInfoVo
+import com.solvotor.personal.awaitUntil
 import com.solvotor.personal.waitFor
 import com.solvotor.personal.waitUntil
+import java.lang.reflect.Proxy
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.resume
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +69,28 @@ class ReadStoryPagesTest {
         host.tap(chapter["name"].asString)
         val start = chapter["content"].asString.trim().take(12)
         host.waitUntil("not reading") { host.top is WorkReadDetailActivity && host.texts().any { start in it } }
+    }
+
+    @Test
+    fun aChapterChosenWhileTheNextPageLoadsStaysCurrent() {
+        // The chapter pages are answered by hand, so the next page is still loading when the reader moves on.
+        val pending = mutableMapOf<String, Continuation<Any?>>()
+        val api = Proxy.newProxyInstance(RoomStoryApi::class.java.classLoader, arrayOf(RoomStoryApi::class.java)) { _, _, args ->
+            @Suppress("UNCHECKED_CAST")
+            pending[args[2] as String] = args.last() as Continuation<Any?>
+            COROUTINE_SUSPENDED
+        } as RoomStoryApi
+        fun answer(page: String, vararg ids: Long) = pending.remove(page)!!.resume(
+            ResultWrapper.Success(BaseListRespVO(ids.map { StoryChapterInfoVo(chapterId = it, chapterNum = it, content = "正文$it") }, 3L), 0)
+        )
+        val vm = WorkReadDetailVM(api)
+        vm.onEvent(WorkReadAction.LoadData("1", "1", "1", "第1章", prevCount = 0, nextCount = 1))
+        awaitUntil { "1" in pending }
+        answer("1", 1, 2)
+        vm.onEvent(WorkReadAction.UpdateCurrentWindowIndex(1))
+        answer("2", 3)
+        assertEquals(listOf("1", "2", "3"), vm.uiState.value.chaptersWindow.map { it.id })
+        assertEquals("2", vm.uiState.value.chapterId)
+        assertEquals(1, vm.uiState.value.currentWindowIndex)
     }
 }
