@@ -1,8 +1,11 @@
 package com.solvotor.create
 
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.create.ui.dynamic.DynamicDetailActivity
+import com.solvotor.create.ui.dynamic.DynamicDetailViewModel
 import com.solvotor.create.ui.heat.HeatForWorkActivity
 import com.solvotor.create.ui.inspiration.InspirationActivity
 import com.solvotor.create.ui.room.CreateRoomActivity
@@ -46,10 +49,15 @@ class RoomPagesTest {
         host.await("欢迎")
         host.tap("欢迎")
         assertTrue(host.top is DynamicDetailActivity)
-        host.await("欢迎加入故事1的共创")
+        host.await("评论 0")
+        host.tap("♡ 点赞 0")
+        host.await("❤ 已赞")
         host.type("期待下一章")
         host.tap("发送")
         host.await("评论 1")
+        // the like made before the comment reloaded the page is still handed back to the hub
+        val detail = ViewModelProvider(host.top as ComponentActivity)[DynamicDetailViewModel::class.java]
+        assertEquals(true, detail.buildResultIntent()?.getBooleanExtra("result_liked", false))
         val comment = StubBackend.state("dynamicComment").single { it["content"].asString == "期待下一章" }["id"].asLong
         // a reply to it is saved under it, not as a top-level comment
         host.tap("期待下一章")
