@@ -6,6 +6,7 @@ import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
 import com.solvotor.common.utils.TeenagerDialogPrefs
 import com.solvotor.common.utils.UserUtil
+import com.solvotor.home.ui.chat.ChatActivity
 import com.solvotor.personal.ui.certified.CertifiedTypeActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -253,6 +254,11 @@ class PublishJobsTest {
         storyWithRole1()
         host.tap("生成故事")
         waitFor("预览")
+        // the preview chat has no back arrow; its close button leaves without publishing
+        host.tap("预览")
+        until("the preview") { host.top is ChatActivity }
+        host.tap("[朗读]")
+        until("the publish page") { host.top is PublishActivity }
         host.tap("发布")
         until("the story published") { StubBackend.state("story").last()["status"].asInt == 1 }
         assertEquals("故事发布成功", ShadowToast.getTextOfLatestToast())
