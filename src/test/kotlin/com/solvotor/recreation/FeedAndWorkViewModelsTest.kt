@@ -1,16 +1,31 @@
 package com.solvotor.recreation
 
 import android.app.Application
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import api.MediaWorkService
+import api.SearchService
+import com.solvotor.common.model.base.NetworkException
+import com.solvotor.common.model.base.ResultWrapper
+import com.solvotor.common.model.vo.BaseListRespVO
+import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
 import com.solvotor.core.network.repository.recreation.RecreationRepositoryImpl
+import com.solvotor.core.network.repository.search.SearchRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.recreation.RecreationTestSupport.awaitUntil
+import com.solvotor.recreation.ui.RecreationEvent
+import com.solvotor.recreation.ui.RecreationViewModel
+import com.solvotor.recreation.ui.search.DetailEvent
+import com.solvotor.recreation.ui.search.WorkSearchViewModel
 import com.solvotor.recreation.ui.workdetails.WorkDetailAction
 import com.solvotor.recreation.ui.workdetails.WorkDetailsViewModel
+import com.solvotor.ui.widget.ListState
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 
@@ -48,5 +63,48 @@ class FeedAndWorkViewModelsTest {
         assertEquals("作品不存在～", (none.uiState.value.basUiState as app.carousel.BasUiState.EmptyState).message)
         val gone = WorkDetailsViewModel(SavedStateHandle(mapOf("extra_work_id" to 999_999L)), repository, UserRepositoryImpl())
         awaitUntil("error") { gone.uiState.value.basUiState is app.carousel.BasUiState.Error }
+    }
+
+    @Test
+    fun aFailedRefreshLeavesTheNextLoadMoreAfterThePagesShown() {
+        RecreationTestSupport.signIn()
+        var offline = false
+        val pages = object : MediaWorkService by repository {
+            override suspend fun fetchRecommendMediaWorkPage(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<RecommendMediaWorkRespVO>> =
+                if (offline) ResultWrapper.Failure(NetworkException.NetworkUnavailable())
+                else ResultWrapper.Success(BaseListRespVO((1..10).map { RecommendMediaWorkRespVO(id = pageNo.toLong() * 100 + it) }, 100), 0)
+        }
+        val vm = RecreationViewModel(pages)
+        awaitUntil("page 1") { vm.uiState.value.featuredWorks.size == 10 }
+        vm.onEvent(RecreationEvent.OnLoadMore)
+        awaitUntil("page 2") { vm.uiState.value.featuredWorks.size == 20 }
+        offline = true
+        vm.onEvent(RecreationEvent.OnRefresh)
+        awaitUntil("failed refresh") { vm.uiState.value.featuredWorksLoadState == ListState.RefreshState2.RefreshFailed }
+        offline = false
+        vm.onEvent(RecreationEvent.OnLoadMore)
+        awaitUntil("page 3") { vm.uiState.value.featuredWorks.size == 30 }
+        assertEquals(30, vm.uiState.value.featuredWorks.mapNotNull { it.id }.distinct().size)
+    }
+
+    @Test
+    fun anEarlierKeywordsLateAnswerDoesNotReplaceTheNewResults() {
+        RecreationTestSupport.signIn()
+        val earlierAnswer = CompletableDeferred<Unit>()
+        val search = object : SearchService by SearchRepositoryImpl() {
+            override suspend fun searchMediaWorks(params: Map<String, Any>): ResultWrapper<List<RecommendMediaWorkRespVO>> {
+                if (params["keyword"] == "黑猫") earlierAnswer.await()
+                return ResultWrapper.Success(listOf(RecommendMediaWorkRespVO(id = 1, title = params["keyword"] as String)), 0)
+            }
+        }
+        val vm = WorkSearchViewModel(repository, search)
+        vm.onEvent(DetailEvent.Search("黑猫"))
+        vm.onEvent(DetailEvent.Search("侦探"))
+        awaitUntil("results") { vm.uiState.value.searchWorks.isNotEmpty() }
+        earlierAnswer.complete(Unit)
+        // both keywords' history writes are done before the next test signs in
+        awaitUntil("history") { "侦探" in vm.uiState.value.recentSearches }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("侦探"), vm.uiState.value.searchWorks.map { it.title })
     }
 }
