@@ -15,7 +15,7 @@ class ShanYanSdkInitializer: SdkInitializer {
 
     private val tag = "ShanYanSdkInitializer"
 
-    override fun init2(application: Application) {
+    override fun init(application: Application) {
         val appId = "YOUR_SHANYAN_APP_ID"
         // A blank app ID skips all SDK setup, so no pre-login callback ever fires.
         if (appId.isBlank()) return

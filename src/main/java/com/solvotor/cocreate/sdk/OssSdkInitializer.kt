@@ -13,7 +13,7 @@ import com.solvotor.core.network.repository.auth.SdkAuthRepository
 
 class OssSdkInitializer : SdkInitializer {
 
-    override fun init2(application: Application) {
+    override fun init(application: Application) {
         // Without both endpoint and bucket, OssUploader is never initialized.
         if (BuildConfig.OSS_ENDPOINT.isBlank() || BuildConfig.BUCKET_NAME.isBlank()) {
             return

@@ -14,7 +14,7 @@ import io.rong.imlib.model.InitOption
  */
 class RongSdkInitializer : SdkInitializer {
 
-    override fun init2(application: Application) {
+    override fun init(application: Application) {
         val appKey = RongAppKeyProvider.getAppKey()
         // A blank key skips both client init and the connection listener.
         if (appKey.isBlank()) {

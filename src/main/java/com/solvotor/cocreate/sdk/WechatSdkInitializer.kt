@@ -17,7 +17,7 @@ class WechatSdkInitializer : SdkInitializer {
         private const val TAG = "WechatSdkInitializer"
     }
     
-    override fun init2(application: Application) {
+    override fun init(application: Application) {
         // A blank id skips both payment and share setup. The share authority is the package name
         // plus ".wechatshare.provider", e.g. "a.b.wechatshare.provider".
         if (BuildConfig.WECHAT_APP_ID.isBlank()) {

@@ -13,5 +13,5 @@ public interface SdkInitializer {
      *
      * @param context Application context
      */
-    void init2(@NotNull Application context);
+    void init(@NotNull Application context);
 }

@@ -7,5 +7,5 @@ import android.app.Application
  * SdkInitializerRegistry.initialize call.
  */
 interface SdkInitializer {
-    fun init2(application: Application)
+    fun init(application: Application)
 }

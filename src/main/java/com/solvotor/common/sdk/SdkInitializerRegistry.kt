@@ -20,7 +20,7 @@ object SdkInitializerRegistry {
             // Checked again under the lock so the initializers run only once when several threads
             // pass the first check together.
             if (initialized) return
-            initializers.forEach { it.init2(application) }
+            initializers.forEach { it.init(application) }
             initialized = true
         }
     }

@@ -6,7 +6,7 @@ import com.solvotor.common.utils.AppLogger
 
 internal class VolcSdkInitializer: SdkInitializer {
 
-    override fun init2(application: Application) {
+    override fun init(application: Application) {
         AppLogger.debug("VolcSdkInitializer","init--->")
         // The speech engine receives both the application context and the Application itself.
         SpeechEngineGenerator.PrepareEnvironment(application.applicationContext, application)
