@@ -52,13 +52,13 @@ fun SearchScreen(
     /** 搜索关键字 */
     var inputText by rememberSaveable { mutableStateOf("") }
     /** 搜索组合页当前选中状态 */
-    var currentTab00 by rememberSaveable { mutableIntStateOf(0) }
+    var currentTabIndex by rememberSaveable { mutableIntStateOf(0) }
     /** 是否显示清空历史记录确认对话框 */
     var showClearHistoryDialog by rememberSaveable { mutableStateOf(false) }
 
-    // currentTab00 is an index into SearchTab.entries. It is only set to 0, to an entry's ordinal
+    // currentTabIndex is an index into SearchTab.entries. It is only set to 0, to an entry's ordinal
     // or to an index from SearchTabs; any other value would throw here.
-    val currentTab = tabList[currentTab00]
+    val currentTab = tabList[currentTabIndex]
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
     val searchFieldRequester = remember { FocusRequester() }
@@ -85,7 +85,7 @@ fun SearchScreen(
         if (keyword.isBlank()) return
         // The tab is read when the search runs. Every submit starts again from page 1 with the
         // page size held in uiState.
-        when (SearchTab.entries[currentTab00]) {
+        when (SearchTab.entries[currentTabIndex]) {
             SearchTab.All -> onSearchAll(keyword)
             SearchTab.User -> onSearchUser(keyword, 1, uiState.userPageSize)
             SearchTab.Story -> onSearchStory(keyword, 1, uiState.storyPageSize)
@@ -133,7 +133,7 @@ fun SearchScreen(
                 // 搜索状态重置回调
                 searchFieldText = ""
                 inputText = ""
-                currentTab00 = 0
+                currentTabIndex = 0
             },
             requester = searchFieldRequester
         )
@@ -167,8 +167,8 @@ fun SearchScreen(
                 // 展示搜索相关列表
                 val componentList = tabList.map { it.title }
                 /** 搜索组合页搜索筛选标签选中回调 */
-                val onTabSelect = { index: Int -> currentTab00 = index }
-                SearchTabs(componentList, currentTab00, onTabSelect)
+                val onTabSelect = { index: Int -> currentTabIndex = index }
+                SearchTabs(componentList, currentTabIndex, onTabSelect)
                 Spacer(Modifier.height(dimensionResource(R.dimen.dp_16)))
                 // In the All tab, each combined list falls back to its per-type list when empty.
                 // Each "more" callback switches to its tab before asking for page 1, so the tab
@@ -183,17 +183,17 @@ fun SearchScreen(
                             roleList = uiState.allRoles.ifEmpty { uiState.roleList },
                             onMoreUserClick = {
                                 // 全部类型列表：更多用户列表点击回调
-                                currentTab00 = SearchTab.User.ordinal
+                                currentTabIndex = SearchTab.User.ordinal
                                 onSearchUser(inputTextTrim, 1, uiState.userPageSize)
                             },
                             onMoreStoryClick = {
                                 // 全部类型列表：更多故事列表点击回调
-                                currentTab00 = SearchTab.Story.ordinal
+                                currentTabIndex = SearchTab.Story.ordinal
                                 onSearchStory(inputTextTrim, 1, uiState.storyPageSize)
                             },
                             onMoreRoleClick = {
                                 // 全部类型列表：更多角色列表点击回调
-                                currentTab00 = SearchTab.Role.ordinal
+                                currentTabIndex = SearchTab.Role.ordinal
                                 onSearchRole(inputTextTrim, 1, uiState.rolePageSize)
                             },
                             // 用户列表项点击回调
