@@ -124,7 +124,7 @@ class ImageCreateFragment : Hilt_ImageCreateFragment() {
                     title = "相册权限说明",
                     message = PermissionMessages.albumPermissionMessage(),
                     onGranted = {
-                        openGallery4()
+                        openGallery()
                     }
                 )
             },
@@ -150,7 +150,7 @@ class ImageCreateFragment : Hilt_ImageCreateFragment() {
     }
 
     // 打开相册（单选）
-    private fun openGallery4() {
+    private fun openGallery() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(PictureImageEngines.imageEngine())

@@ -84,7 +84,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
                     title = "相册权限说明",
                     message = PermissionMessages.albumPermissionMessage(),
                     onGranted = {
-                        openGallery2()
+                        openGallery()
                     }
                 )
             },
@@ -94,7 +94,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
                     title = "相机权限说明",
                     message = PermissionMessages.cameraPermissionMessage(),
                     onGranted = {
-                        openCamera2()
+                        openCamera()
                     }
                 )
             },
@@ -125,7 +125,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
         }
     }
 
-    fun openGallery2() {
+    fun openGallery() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(PictureImageEngines.imageEngine())
@@ -148,7 +148,7 @@ class PersonInfoActivity : Hilt_PersonInfoActivity() {
             })
     }
 
-    fun openCamera2() {
+    fun openCamera() {
         PictureSelector.create(this)
             .openCamera(SelectMimeType.ofImage())
             .forResult(object : OnResultCallbackListener<LocalMedia> {

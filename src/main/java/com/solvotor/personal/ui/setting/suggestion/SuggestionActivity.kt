@@ -55,7 +55,7 @@ class SuggestionActivity : Hilt_SuggestionActivity() {
                             permission = storagePermission(),
                             title = "相册权限说明",
                             message = PermissionMessages.albumPermissionMessage(),
-                            onGranted = { openGallery3() }
+                            onGranted = { openGallery() }
                         )
                     }
                     is SuggestionEffect.ShowSubmitSuccess -> {
@@ -84,12 +84,12 @@ class SuggestionActivity : Hilt_SuggestionActivity() {
         )
     }
 
-    private fun openGallery3() {
+    private fun openGallery() {
         // Total images are capped at 6, and the picker only offers what is left. For example, 4
         // already attached leaves 2.
-        val remain3 = 6 - viewModel.uiState.value.selectedImages.size
+        val remaining = 6 - viewModel.uiState.value.selectedImages.size
         // At or above the cap the picker never opens; only an error toast is shown.
-        if (remain3 <= 0) {
+        if (remaining <= 0) {
             ToastUtils.showError("最多只能选择6张图片")
             return
         }
@@ -97,8 +97,8 @@ class SuggestionActivity : Hilt_SuggestionActivity() {
             .openGallery(SelectMimeType.ofImage())   // 选图
             .setImageEngine(PictureImageEngines.imageEngine())
             .isDisplayCamera(false)                  // 是否隐藏拍照
-            .setSelectionMode(remain3)                  // 单选 or 多选
-            .setMaxSelectNum(remain3)                  // 多选最大张数
+            .setSelectionMode(remaining)                  // 单选 or 多选
+            .setMaxSelectNum(remaining)                  // 多选最大张数
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     // A null or empty result leaves the image list untouched.
