@@ -4,9 +4,9 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-fun formatLong(value: Long?): String = format2(value?.toDouble())
+fun formatLong(value: Long?): String = formatTwoDecimals(value?.toDouble())
 
-fun format2(value: Double?): String {
+fun formatTwoDecimals(value: Double?): String {
     if (value == null) return "--"
     // Locale.US fixes the separators on every device, e.g. 1234.5 gives "1,234.50". Null gives
     // "--".

@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.center
 
 import com.solvotor.common.model.vo.MyRoomPageItemVO
-import com.solvotor.common.utils.format2
+import com.solvotor.common.utils.formatTwoDecimals
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,7 +41,7 @@ fun buildWorkDetailUi(vo: MyRoomPageItemVO): MyWorkDetailUi {
         discussionCount = formatCount((vo.discussionCount ?: 0).toLong()),
         readCount = formatCount((vo.views ?: 0).toLong()),
         totalRewardPeople = vo.surpriseContributorCount?.toString() ?: "--",
-        totalRewardAmount = format2(vo.totalRewardAmount),
-        earnedAmount = format2(vo.totalIncome),
+        totalRewardAmount = formatTwoDecimals(vo.totalRewardAmount),
+        earnedAmount = formatTwoDecimals(vo.totalIncome),
     )
 }

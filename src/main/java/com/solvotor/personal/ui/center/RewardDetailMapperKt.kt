@@ -1,7 +1,7 @@
 package com.solvotor.personal.ui.center
 
 import com.solvotor.common.model.vo.RoomRewardDetailRespVO
-import com.solvotor.common.utils.format2
+import com.solvotor.common.utils.formatTwoDecimals
 import java.text.SimpleDateFormat
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -37,8 +37,8 @@ fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
         grouped.getOrPut(dateGroup) { mutableListOf() } += RewardRecordUi(
             userName = item.rewardNickname.orEmpty(),
             giftName = item.giftName.orEmpty(),
-            giftAmount = format2(item.totalPrice),
-            splitInfo = "${item.shareMemberCount ?: 0}/${format2(item.myIncome)}"
+            giftAmount = formatTwoDecimals(item.totalPrice),
+            splitInfo = "${item.shareMemberCount ?: 0}/${formatTwoDecimals(item.myIncome)}"
         )
     }
     // Every group holds at least one record.
@@ -48,9 +48,9 @@ fun RoomRewardDetailRespVO.toRewardDetailGroups(): List<RewardDateGroupUi> {
 fun RoomRewardDetailRespVO.toRewardDetailSummary(groups: List<RewardDateGroupUi>): RewardDetailUiState {
     return RewardDetailUiState(
         workTitle = storyName.orEmpty(),
-        totalAmount = format2(totalRewardAmount),
+        totalAmount = formatTwoDecimals(totalRewardAmount),
         rewardersCount = totalRewardContributorCount?.toString() ?: "0",
-        accumulatedEarnings = format2(myTotalIncome),
+        accumulatedEarnings = formatTwoDecimals(myTotalIncome),
         groups = groups
     )
 }
