@@ -59,7 +59,7 @@ fun CreateVoteScreenRoute(showBack: Boolean = false) {
     var showGetMore by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
         viewModel.dailySignIn()
-        viewModel.eventFlow3.collect(RouteEventCollector<VoteEffect>(context, voteItem, emojiIndex, showVote))
+        viewModel.voteEffects.collect(RouteEventCollector<VoteEffect>(context, voteItem, emojiIndex, showVote))
     }
     CreateVoteScreen(
         uiState = uiState,

@@ -39,7 +39,7 @@ class CreateVoteViewModel @Inject constructor(
      * single collector.
      */
     private val eventChannel = Channel<VoteEffect>(Channel.BUFFERED)
-    val eventFlow3 = eventChannel.receiveAsFlow()
+    val voteEffects = eventChannel.receiveAsFlow()
     
     init {
         // 加载轮播图

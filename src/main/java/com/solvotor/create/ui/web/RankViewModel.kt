@@ -45,7 +45,7 @@ class RankViewModel @Inject constructor(
      */
     private val eventChannel = Channel<WebNavigationEvent>(Channel.BUFFERED)
 
-    val eventFlow4 = eventChannel.receiveAsFlow()
+    val navigationEvents = eventChannel.receiveAsFlow()
 
     fun fetchBalance() {
         viewModelScope.launch {

@@ -161,7 +161,7 @@ class RankWebViewActivity : Hilt_RankWebViewActivity() {
         // With a Unit key, each effect starts once when PageContent enters composition and lasts
         // until it leaves.
         LaunchedEffect(Unit) {
-            rankViewModel.eventFlow4.collect(RankEventCollector(activity = this@RankWebViewActivity))
+            rankViewModel.navigationEvents.collect(RankEventCollector(activity = this@RankWebViewActivity))
         }
         LaunchedEffect(Unit) {
             rankViewModel.onEvent(WebCommand.FetchBalance)
