@@ -175,31 +175,31 @@ class CreateRoomVM @Inject constructor(
             when (val st = coCreationRepository.getRoomDetail(roomId)) {
                 is ResultWrapper.Success -> {
                     // A success with no data leaves the state unchanged.
-                    val d = st.data ?: return@launch
+                    val detail = st.data ?: return@launch
                     _uiState.update { s ->
-                        val types = d.storyTags ?: emptyList()
+                        val types = detail.storyTags ?: emptyList()
                         // Story and cover fields fall back to their current values when the server
                         // sends blanks. Title, description, tags and roomId are always replaced,
                         // even with empty values.
                         val next = s.copy(
-                            partyCoverImageUrl = d.cover?.trim().orEmpty().ifBlank { s.partyCoverImageUrl },
-                            partyCoverState = if (d.cover?.trim().orEmpty().isNotBlank()) {
+                            partyCoverImageUrl = detail.cover?.trim().orEmpty().ifBlank { s.partyCoverImageUrl },
+                            partyCoverState = if (detail.cover?.trim().orEmpty().isNotBlank()) {
                                 PartyCoverState.Ready
                             } else {
                                 PartyCoverState.Add
                             },
-                            coverImageUrl = d.storyCover?.trim().orEmpty().ifBlank { s.coverImageUrl },
-                            coverTitle = d.storyName?.trim().orEmpty().ifBlank { s.coverTitle },
-                            coverDescription = d.storyRemark?.trim().orEmpty().ifBlank { s.coverDescription },
-                            publishDate = formatPublishDate(d.storyPublishTime).takeUnless { it == "--" } ?: s.publishDate,
-                            roomTitle = d.title.orEmpty(),
-                            roomDescription = d.remark.orEmpty(),
+                            coverImageUrl = detail.storyCover?.trim().orEmpty().ifBlank { s.coverImageUrl },
+                            coverTitle = detail.storyName?.trim().orEmpty().ifBlank { s.coverTitle },
+                            coverDescription = detail.storyRemark?.trim().orEmpty().ifBlank { s.coverDescription },
+                            publishDate = formatPublishDate(detail.storyPublishTime).takeUnless { it == "--" } ?: s.publishDate,
+                            roomTitle = detail.title.orEmpty(),
+                            roomDescription = detail.remark.orEmpty(),
                             selectedStoryTypes = types,
                             storyType = types.joinToString("、"),
-                            maxMembers = d.maxMember?.toInt(),
-                            maxMembersText = d.maxMember?.let { "最多 ${it.toInt()} 人" } ?: s.maxMembersText,
-                            storyId = d.storyId?.toInt() ?: s.storyId,
-                            roomId = d.id?.toInt()
+                            maxMembers = detail.maxMember?.toInt(),
+                            maxMembersText = detail.maxMember?.let { "最多 ${it.toInt()} 人" } ?: s.maxMembersText,
+                            storyId = detail.storyId?.toInt() ?: s.storyId,
+                            roomId = detail.id?.toInt()
                         )
                         // Re-running validate keeps canSubmit consistent with the server values.
                         validate(next)
@@ -329,10 +329,10 @@ class CreateRoomVM @Inject constructor(
     }
 
     fun onCoverImageChange(url: String) {
-        val u = url.trim()
+        val trimmedUrl = url.trim()
         // A blank URL is ignored, so the current cover stays.
-        if (u.isNotBlank()) {
-            _uiState.update { it.copy(partyCoverImageUrl = u, partyCoverState = PartyCoverState.Ready) }
+        if (trimmedUrl.isNotBlank()) {
+            _uiState.update { it.copy(partyCoverImageUrl = trimmedUrl, partyCoverState = PartyCoverState.Ready) }
         }
     }
 
