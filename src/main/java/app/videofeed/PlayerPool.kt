@@ -41,8 +41,7 @@ class PlayerPool(context: Context, maxPlayers: Int = NetworkConcurrency.getConcu
         // make room in the pool for the new player
         evictUntilRoom(exceptUrl = videoUrl)
 
-        val player = players.getOrPut(videoUrl) { createPlayer(videoUrl) }
-        return player
+        return players.getOrPut(videoUrl) { createPlayer(videoUrl) }
     }
 
     // get or create a player for a video URL and pass it to onPlayerReady.
