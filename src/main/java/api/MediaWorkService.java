@@ -129,8 +129,7 @@ public interface MediaWorkService {
                userId = null;
             }
 
-            Object result = service.fetchMediaWorkList(userId, pageNo, pageSize, continuation);
-            return result;
+            return service.fetchMediaWorkList(userId, pageNo, pageSize, continuation);
          }
       }
 
@@ -145,8 +144,7 @@ public interface MediaWorkService {
                limit = null;
             }
 
-            Object result = service.fetchQualityMediaWorkList(limit, continuation);
-            return result;
+            return service.fetchQualityMediaWorkList(limit, continuation);
          }
       }
 
@@ -162,8 +160,7 @@ public interface MediaWorkService {
                pageSize = "10";
             }
 
-            Object result = service.fetchPendingFirstMediaWorkPage(pageNo, pageSize, continuation);
-            return result;
+            return service.fetchPendingFirstMediaWorkPage(pageNo, pageSize, continuation);
          }
       }
 
@@ -189,8 +186,7 @@ public interface MediaWorkService {
                pageSize = "10";
             }
 
-            Object result = service.fetchMediaWorkCommentReplyPage(workId, parentId, pageNo, pageSize, continuation);
-            return result;
+            return service.fetchMediaWorkCommentReplyPage(workId, parentId, pageNo, pageSize, continuation);
          }
       }
 
@@ -214,8 +210,7 @@ public interface MediaWorkService {
                pageSize = "10";
             }
 
-            Object result = service.fetchMediaWorkCommentParentPage(workId, parentId, pageNo, pageSize, continuation);
-            return result;
+            return service.fetchMediaWorkCommentParentPage(workId, parentId, pageNo, pageSize, continuation);
          }
       }
    }
