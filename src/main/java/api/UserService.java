@@ -149,8 +149,7 @@ public interface UserService {
                type = null;
             }
 
-            Object result = service.fetchWalletTradeList(pageNo, type, continuation);
-            return result;
+            return service.fetchWalletTradeList(pageNo, type, continuation);
          }
       }
 
@@ -166,8 +165,7 @@ public interface UserService {
                pageSize = 10;
             }
 
-            Object result = service.fetchRecommendList(pageNo, pageSize, continuation);
-            return result;
+            return service.fetchRecommendList(pageNo, pageSize, continuation);
          }
       }
 
@@ -191,8 +189,7 @@ public interface UserService {
                pageSize = "15";
             }
 
-            Object result = service.fetchUserWorkList(userId, pageNo, pageSize, continuation);
-            return result;
+            return service.fetchUserWorkList(userId, pageNo, pageSize, continuation);
          }
       }
 
@@ -207,8 +204,7 @@ public interface UserService {
                targetId = null;
             }
 
-            Object result = service.completeDailyTask(taskId, targetId, continuation);
-            return result;
+            return service.completeDailyTask(taskId, targetId, continuation);
          }
       }
    }
