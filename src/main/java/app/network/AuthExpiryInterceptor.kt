@@ -47,7 +47,7 @@ internal class AuthExpiryInterceptor(
       // get the full stream. A larger body is cut off and usually fails to parse.
       val peek = response.peekBody(MAX_BODY_BYTES)
       val json = peek.string()
-      JSONObject(json).optInt("code") == 401
+      JSONObject(json).optInt("code") == AUTH_EXPIRED_CODE
     }.getOrElse { false }
   }
 
