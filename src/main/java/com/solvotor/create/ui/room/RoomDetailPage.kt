@@ -43,7 +43,7 @@ import com.solvotor.ui.widget.CenterDialog
 import com.solvotor.ui.widget.RoundedImage
 
 /**
- * The room page (C9–C13, C28): the room's header with its join action, the contribution ranking,
+ * The room page: the room's header with its join action, the contribution ranking,
  * the running task with its vote and summary, the co-created chapters, the promotion records and
  * the room chat with its input. The state comes from RoomDetailVM; every action goes to the
  * activity through [RoomDetailActions].
