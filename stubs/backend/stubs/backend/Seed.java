@@ -58,7 +58,7 @@ final class Seed {
             "cover", Files.genUrl("seed-video", "png"), "mediaUrls", List.of(), "isFirstWork", 0, "auditStatus", 100,
             "likeCount", 0, "collects", 0, "heat", 4, "tags", List.of("视频")));
 
-        // 13800000003 has a real name (the face check stand-in never passes), so P9's materials step opens for it
+        // 13800000003 has a real name (the face check stand-in never passes), so the certification materials step opens for it
         JsonObject realName = users.get(2);
         realName.addProperty("idCard", "110101199003070034");
         realName.addProperty("certifyStatus", 1);
