@@ -80,7 +80,7 @@ class FeedAndWorkViewModelsTest {
         awaitUntil("page 2") { vm.uiState.value.featuredWorks.size == 20 }
         offline = true
         vm.onEvent(RecreationEvent.OnRefresh)
-        awaitUntil("failed refresh") { vm.uiState.value.featuredWorksLoadState == ListState.RefreshState2.RefreshFailed }
+        awaitUntil("failed refresh") { vm.uiState.value.featuredWorksLoadState == ListState.RefreshState.RefreshFailed }
         offline = false
         vm.onEvent(RecreationEvent.OnLoadMore)
         awaitUntil("page 3") { vm.uiState.value.featuredWorks.size == 30 }

@@ -25,7 +25,7 @@ internal suspend fun OtherPersonalVM.fetchMediaAlbumCollectList(
             loadedStoryCount = 0
             updateState {
                 it.copy(
-                    mediaAlbumCollectRequestState = ListState.RefreshState2.Refreshing
+                    mediaAlbumCollectRequestState = ListState.RefreshState.Refreshing
                 )
             }
         }
@@ -109,7 +109,7 @@ internal suspend fun OtherPersonalVM.fetchMediaAlbumCollectList(
                     },
                     mediaAlbumCollectRequestState = when {
                         isRefresh -> {
-                            ListState.RefreshState2.RefreshFailed
+                            ListState.RefreshState.RefreshFailed
                         }
 
                         isLoadMore -> {
@@ -135,7 +135,7 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
     if (isRefresh) {
         albumPage = 1
         mediaWorkCount = 0
-        updateState { it.copy(mediaAlbumCollectRequestState = ListState.RefreshState2.Refreshing) }
+        updateState { it.copy(mediaAlbumCollectRequestState = ListState.RefreshState.Refreshing) }
     } else if (isLoadMore) {
         updateState { it.copy(mediaAlbumCollectRequestState = ListState.LoadMoreState.LoadingMore) }
     } else if (uiState.value.personaDate.mediaAlbumCollects.isEmpty()) {
@@ -178,7 +178,7 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
                 state.copy(
                     mediaAlbumCollectViewState = if (state.personaDate.mediaAlbumCollects.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaAlbumCollectRequestState = when {
-                        isRefresh -> ListState.RefreshState2.RefreshFailed
+                        isRefresh -> ListState.RefreshState.RefreshFailed
                         isLoadMore -> ListState.LoadMoreState.LoadMoreFailed
                         else -> state.mediaAlbumCollectRequestState
                     },

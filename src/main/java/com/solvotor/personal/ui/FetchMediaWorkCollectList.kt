@@ -17,7 +17,7 @@ internal suspend fun OtherPersonalVM.fetchMediaWorkCollectList(
             albumPage = 1
             updateState {
                 it.copy(
-                    mediaWorkCollectRequestState = ListState.RefreshState2.Refreshing
+                    mediaWorkCollectRequestState = ListState.RefreshState.Refreshing
                 )
             }
         }
@@ -92,7 +92,7 @@ internal suspend fun OtherPersonalVM.fetchMediaWorkCollectList(
                     },
                     mediaWorkCollectRequestState = when {
                         isRefresh -> {
-                            ListState.RefreshState2.RefreshFailed
+                            ListState.RefreshState.RefreshFailed
                         }
 
                         isLoadMore -> {
@@ -116,7 +116,7 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
 ) {
     if (isRefresh) {
         mediaWorkPage = 1
-        updateState { it.copy(mediaWorkCollectRequestState = ListState.RefreshState2.Refreshing) }
+        updateState { it.copy(mediaWorkCollectRequestState = ListState.RefreshState.Refreshing) }
     } else if (isLoadMore) {
         updateState { it.copy(mediaWorkCollectRequestState = ListState.LoadMoreState.LoadingMore) }
     } else if (uiState.value.personaDate.mediaWorkCollects.isEmpty()) {
@@ -157,7 +157,7 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
                 state.copy(
                     mediaWorkCollectViewState = if (state.personaDate.mediaWorkCollects.isEmpty()) BasUiState.EmptyState("暂无数据～") else BasUiState.DefaultBasUiState,
                     mediaWorkCollectRequestState = when {
-                        isRefresh -> ListState.RefreshState2.RefreshFailed
+                        isRefresh -> ListState.RefreshState.RefreshFailed
                         isLoadMore -> ListState.LoadMoreState.LoadMoreFailed
                         else -> state.mediaWorkCollectRequestState
                     },

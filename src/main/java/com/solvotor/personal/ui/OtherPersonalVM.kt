@@ -210,7 +210,7 @@ class OtherPersonalVM @Inject constructor(
         if (!canRefreshWorks()) return
         viewModelScope.launch {
             workPage = 1
-            updateState { it.copy(worksRequestState = ListState.RefreshState2.Refreshing) }
+            updateState { it.copy(worksRequestState = ListState.RefreshState.Refreshing) }
             fetchUserWorkList(workPage.toString(), isRefresh = true)
         }
     }
@@ -571,7 +571,7 @@ class OtherPersonalVM @Inject constructor(
                             updateState { it.copy(worksRequestState = ListState.LoadMoreState.LoadMoreNoMoreData) }
                             loadMoreWorkState.finishLoadMore(true, hasData = false)
                         } else if (isRefresh) {
-                            updateState { it.copy(worksRequestState = ListState.RefreshState2.RefreshNoMore) }
+                            updateState { it.copy(worksRequestState = ListState.RefreshState.RefreshNoMore) }
                         }
                     } else {
                         val works = list.map { dto ->
@@ -620,7 +620,7 @@ class OtherPersonalVM @Inject constructor(
                                 else -> BasUiState.DefaultBasUiState
                             },
                             worksRequestState = when {
-                                isRefresh -> ListState.RefreshState2.RefreshFailed
+                                isRefresh -> ListState.RefreshState.RefreshFailed
                                 isLoadMore -> ListState.LoadMoreState.LoadMoreFailed
                                 else -> it.worksRequestState
                             },
@@ -669,9 +669,9 @@ class OtherPersonalVM @Inject constructor(
      */
     private fun canLoadMore(requestState: ListState, currentSize: Int, total: Long): Boolean {
         return requestState != ListState.LoadMoreState.LoadingMore &&
-            requestState != ListState.RefreshState2.Refreshing &&
+            requestState != ListState.RefreshState.Refreshing &&
             requestState != ListState.LoadMoreState.LoadMoreNoMoreData &&
-            requestState != ListState.RefreshState2.RefreshNoMore &&
+            requestState != ListState.RefreshState.RefreshNoMore &&
             currentSize < total
     }
 
@@ -680,33 +680,33 @@ class OtherPersonalVM @Inject constructor(
      */
     private fun canRefreshWorks(): Boolean {
         val state = uiState.value.worksRequestState
-        return state != ListState.LoadMoreState.LoadingMore && state != ListState.RefreshState2.Refreshing
+        return state != ListState.LoadMoreState.LoadingMore && state != ListState.RefreshState.Refreshing
     }
 
     private fun canLoadMoreWorks(): Boolean {
         val state = uiState.value.worksRequestState
         return state != ListState.LoadMoreState.LoadingMore &&
-            state != ListState.RefreshState2.Refreshing &&
+            state != ListState.RefreshState.Refreshing &&
             state != ListState.LoadMoreState.LoadMoreNoMoreData &&
-            state != ListState.RefreshState2.RefreshNoMore
+            state != ListState.RefreshState.RefreshNoMore
     }
 
     internal fun computeStoryLoadState(hasMore: Boolean, refresh: Boolean): ListState =
         when {
-            refresh && hasMore -> ListState.RefreshState2.RefreshSuccess
-            refresh -> ListState.RefreshState2.RefreshNoMore
+            refresh && hasMore -> ListState.RefreshState.RefreshSuccess
+            refresh -> ListState.RefreshState.RefreshNoMore
             hasMore -> ListState.LoadMoreState.LoadMoreSuccess
             else -> ListState.LoadMoreState.LoadMoreNoMoreData
         }
 
     /**
-     * Refresh outcomes map to RefreshState2 and load-more outcomes to LoadMoreState. The flags
+     * Refresh outcomes map to RefreshState and load-more outcomes to LoadMoreState. The flags
      * choose between success and no-more.
      */
     private fun computeWorkLoadState(hasMore: Boolean, refresh: Boolean): ListState =
         when {
-            refresh && hasMore -> ListState.RefreshState2.RefreshSuccess
-            refresh -> ListState.RefreshState2.RefreshNoMore
+            refresh && hasMore -> ListState.RefreshState.RefreshSuccess
+            refresh -> ListState.RefreshState.RefreshNoMore
             hasMore -> ListState.LoadMoreState.LoadMoreSuccess
             else -> ListState.LoadMoreState.LoadMoreNoMoreData
         }

@@ -40,8 +40,8 @@ data class PersonalUiState(
     val collectionsViewState: BasUiState = BasUiState.DefaultBasUiState,
     val mediaAlbumCollectViewState: BasUiState = BasUiState.DefaultBasUiState,
     val mediaWorkCollectViewState: BasUiState = BasUiState.DefaultBasUiState,
-    val mediaAlbumCollectRequestState: LoadState = LoadState.RefreshState2.RefreshIdle,
-    val mediaWorkCollectRequestState: LoadState = LoadState.RefreshState2.RefreshIdle,
+    val mediaAlbumCollectRequestState: LoadState = LoadState.RefreshState.RefreshIdle,
+    val mediaWorkCollectRequestState: LoadState = LoadState.RefreshState.RefreshIdle,
     override val basUiState: BasUiState = BasUiState.DefaultBasUiState
 ) : UiState {
 

@@ -228,8 +228,8 @@ class PersonalVM @Inject constructor(
 
     /** Maps a finished request to its list state: refresh or load-more, with or without more pages. */
     internal fun resolveListState(hasMore: Boolean, isRefresh: Boolean): ListState {
-        if (isRefresh && hasMore) return ListState.RefreshState2.RefreshSuccess
-        if (isRefresh) return ListState.RefreshState2.RefreshNoMore
+        if (isRefresh && hasMore) return ListState.RefreshState.RefreshSuccess
+        if (isRefresh) return ListState.RefreshState.RefreshNoMore
         if (hasMore) return ListState.LoadMoreState.LoadMoreSuccess
         return ListState.LoadMoreState.LoadMoreNoMoreData
     }
@@ -237,9 +237,9 @@ class PersonalVM @Inject constructor(
     /** A further page may be requested only when no request is running, more data exists and fewer items than the total are loaded. */
     private fun canLoadMore(state: ListState, loaded: Int, total: Long): Boolean =
         state != ListState.LoadMoreState.LoadingMore
-                && state != ListState.RefreshState2.Refreshing
+                && state != ListState.RefreshState.Refreshing
                 && state != ListState.LoadMoreState.LoadMoreNoMoreData
-                && state != ListState.RefreshState2.RefreshNoMore
+                && state != ListState.RefreshState.RefreshNoMore
                 && loaded < total
 
     /** Uses the total when the server reports one, otherwise the given fallback. */
@@ -617,7 +617,7 @@ class PersonalVM @Inject constructor(
             if (reset) {
                 updateState { state ->
                     state.copy(
-                        mediaAlbumCollectRequestState = ListState.RefreshState2.Refreshing,
+                        mediaAlbumCollectRequestState = ListState.RefreshState.Refreshing,
                         personaDate = state.personaDate.copy(mediaAlbumCollects = emptyList())
                     )
                 }
@@ -658,7 +658,7 @@ class PersonalVM @Inject constructor(
 
                 is ResultWrapper.Failure -> {
                     updateState { state ->
-                        val status = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed else ListState.RefreshState2.RefreshFailed
+                        val status = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed else ListState.RefreshState.RefreshFailed
                         state.copy(
                             mediaAlbumCollectRequestState = status,
                             mediaAlbumCollectViewState = if (isLoadMore) state.mediaAlbumCollectViewState else BasUiState.Error("回调")
@@ -678,7 +678,7 @@ class PersonalVM @Inject constructor(
             if (reset) {
                 updateState { state ->
                     state.copy(
-                        mediaWorkCollectRequestState = ListState.RefreshState2.Refreshing,
+                        mediaWorkCollectRequestState = ListState.RefreshState.Refreshing,
                         personaDate = state.personaDate.copy(mediaWorkCollects = emptyList())
                     )
                 }
@@ -714,7 +714,7 @@ class PersonalVM @Inject constructor(
                     updateState { state ->
                         state.copy(
                             mediaWorkCollectViewState = if (isLoadMore) state.mediaWorkCollectViewState else BasUiState.Error("回调"),
-                            mediaWorkCollectRequestState = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed else ListState.RefreshState2.RefreshFailed
+                            mediaWorkCollectRequestState = if (isLoadMore) ListState.LoadMoreState.LoadMoreFailed else ListState.RefreshState.RefreshFailed
                         )
                     }
                 }

@@ -32,7 +32,7 @@ internal class RoleTimbreStatusContent(
             ) {
                 footerLoading(Modifier.fillMaxWidth())
             }
-            ListState.LoadMoreState.LoadMoreNoMoreData, ListState.RefreshState2.RefreshNoMore -> {
+            ListState.LoadMoreState.LoadMoreNoMoreData, ListState.RefreshState.RefreshNoMore -> {
                 // 无更多可不占位 只渲染空view
                 if(tab == VoiceTab.My){
                     // My takes no height here, while other tabs keep a 1.dp spacer.

@@ -13,7 +13,7 @@ data class RecreationUiState(
     val bannerImageUrls: List<String> = emptyList(),
 
     val featuredWorks: List<RecommendMediaWorkRespVO> = emptyList(),
-    val featuredWorksLoadState: ListState = ListState.RefreshState2.RefreshIdle,
+    val featuredWorksLoadState: ListState = ListState.RefreshState.RefreshIdle,
     val featuredWorksBasUiState: BasUiState = BasUiState.Loading,
 
     override val isLoading: Boolean = false,

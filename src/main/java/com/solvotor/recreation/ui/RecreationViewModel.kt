@@ -108,7 +108,7 @@ class RecreationViewModel @Inject constructor(
             when {
                 isRefresh -> {
                     updateState {
-                        copy(featuredWorksLoadState = ListState.RefreshState2.Refreshing)
+                        copy(featuredWorksLoadState = ListState.RefreshState.Refreshing)
                     }
                 }
                 isLoadMore -> {
@@ -149,7 +149,7 @@ class RecreationViewModel @Inject constructor(
                         copy(
                             featuredWorksLoadState =
                                 if (isRefresh) {
-                                    ListState.RefreshState2.RefreshFailed
+                                    ListState.RefreshState.RefreshFailed
                                 } else {
                                     // A plain (non-refresh) load also reports failure through the
                                     // load-more state.
@@ -229,9 +229,9 @@ class RecreationViewModel @Inject constructor(
         isRefresh: Boolean,
     ): ListState =
         if (isRefresh && hasMore) {
-            ListState.RefreshState2.RefreshSuccess
+            ListState.RefreshState.RefreshSuccess
         } else if (isRefresh) {
-            ListState.RefreshState2.RefreshNoMore
+            ListState.RefreshState.RefreshNoMore
         } else if (hasMore) {
             ListState.LoadMoreState.LoadMoreSuccess
         } else {
@@ -335,7 +335,7 @@ class RecreationViewModel @Inject constructor(
      * Keeps a refresh from starting while any list load is still running.
      */
     private fun isLoadingAllowed(loadState: ListState): Boolean =
-        loadState != ListState.LoadMoreState.LoadingMore && loadState != ListState.RefreshState2.Refreshing
+        loadState != ListState.LoadMoreState.LoadingMore && loadState != ListState.RefreshState.Refreshing
 
     /**
      * While the total is unknown, loading is allowed. An empty or short page then ends the list
@@ -346,9 +346,9 @@ class RecreationViewModel @Inject constructor(
         currentCount: Int,
     ): Boolean =
         if (loadState == ListState.LoadMoreState.LoadingMore ||
-            loadState == ListState.RefreshState2.Refreshing ||
+            loadState == ListState.RefreshState.Refreshing ||
             loadState == ListState.LoadMoreState.LoadMoreNoMoreData ||
-            loadState == ListState.RefreshState2.RefreshNoMore
+            loadState == ListState.RefreshState.RefreshNoMore
         ) {
             false
         } else if (nextCursor > 0) {

@@ -4,12 +4,12 @@ package com.solvotor.ui.widget
  * Refresh and load-more states are separate sealed branches, each with its own idle state.
  */
 sealed class ListState {
-    sealed class RefreshState2 : ListState() {
-        data object RefreshIdle : RefreshState2()
-        data object Refreshing : RefreshState2()
-        data object RefreshFailed : RefreshState2()
-        data object RefreshNoMore : RefreshState2()
-        data object RefreshSuccess : RefreshState2()
+    sealed class RefreshState : ListState() {
+        data object RefreshIdle : RefreshState()
+        data object Refreshing : RefreshState()
+        data object RefreshFailed : RefreshState()
+        data object RefreshNoMore : RefreshState()
+        data object RefreshSuccess : RefreshState()
     }
 
     sealed class LoadMoreState : ListState() {

@@ -13,6 +13,6 @@ class PreviewShuffleEffect(
         // Waits 1.5 seconds before shuffling, then marks the refresh as succeeded.
         delay(1500)
         items.shuffle()
-        state.value = ListState.RefreshState2.RefreshSuccess
+        state.value = ListState.RefreshState.RefreshSuccess
     }
 }

@@ -93,15 +93,15 @@ fun <T> PullToRefresh(
     // independent of the mode flags, so each layout keeps its scroll position if the flags change.
     val lazyStaggeredGridState = rememberLazyStaggeredGridState()
     val lazyListState = rememberLazyListState()
-    // Only RefreshState2.Refreshing counts as refreshing. LoadMoreState.LoadingMore does not show
+    // Only RefreshState.Refreshing counts as refreshing. LoadMoreState.LoadingMore does not show
     // the pull indicator.
-    val isRefreshing = state == ListState.RefreshState2.Refreshing
+    val isRefreshing = state == ListState.RefreshState.Refreshing
     // Load more stays allowed in every state except the two no-more states and the two failed
     // states. After a failure it stays blocked until the state changes.
     val isLoadMoreEnable = state != ListState.LoadMoreState.LoadMoreNoMoreData &&
-                           state != ListState.RefreshState2.RefreshNoMore &&
+                           state != ListState.RefreshState.RefreshNoMore &&
                            state != ListState.LoadMoreState.LoadMoreFailed &&
-                           state != ListState.RefreshState2.RefreshFailed
+                           state != ListState.RefreshState.RefreshFailed
     
     // 下拉刷新状态
     val pullRefreshState = if (enableRefresh) {
@@ -269,7 +269,7 @@ private fun <T> PullToRefreshSideEffects(
     Log.d("PullToRefresh", "state:$state")
     // A refresh also counts as loading, so no load-more call fires while the list is refreshing.
     val isLoadingMore = state == ListState.LoadMoreState.LoadingMore ||
-                        state == ListState.RefreshState2.Refreshing
+                        state == ListState.RefreshState.Refreshing
     if (isStaggeredMode && enableLoadMoreConfig) {
         // 滚动到底部检测
         LaunchedEffect(
@@ -542,7 +542,7 @@ internal fun PullToRefreshFooterItem(state: ListState, isLoadMore: Boolean) {
         }
 
         ListState.LoadMoreState.LoadMoreNoMoreData,
-        ListState.RefreshState2.RefreshNoMore -> {
+        ListState.RefreshState.RefreshNoMore -> {
             FooterNoMore(
                 text = "暂时没有更多数据了",
                 modifier = Modifier.fillMaxWidth()
@@ -555,7 +555,7 @@ internal fun PullToRefreshFooterItem(state: ListState, isLoadMore: Boolean) {
         }
 
         ListState.LoadMoreState.LoadMoreFailed,
-        ListState.RefreshState2.RefreshFailed -> {
+        ListState.RefreshState.RefreshFailed -> {
             // 加载失败时不显示内容
         }
 
@@ -577,13 +577,13 @@ internal fun PullToRefreshFooterItem(state: ListState, isLoadMore: Boolean) {
 private fun PullToRefreshPreview() {
     // The preview starts in Refreshing. Refresh is disabled below, so no header is shown and the
     // pull callback is never reached.
-    var itemList by remember { mutableStateOf<ListState>(ListState.RefreshState2.Refreshing) }
+    var itemList by remember { mutableStateOf<ListState>(ListState.RefreshState.Refreshing) }
     val itemData = remember { mutableStateListOf<String>() }
     // The constant key runs this once, to fill the first page after 1.5 s.
     LaunchedEffect(1) {
         delay(1500)
         itemData.addAll(listOf("苹果", "香蕉", "橘子"))
-        itemList = ListState.RefreshState2.RefreshSuccess
+        itemList = ListState.RefreshState.RefreshSuccess
     }
     val coroutineScope = rememberCoroutineScope()
     PullToRefresh(
@@ -591,11 +591,11 @@ private fun PullToRefreshPreview() {
         state = itemList,
         enableRefresh = false,
         onRefresh = {
-            itemList = ListState.RefreshState2.Refreshing
+            itemList = ListState.RefreshState.Refreshing
             coroutineScope.launch {
                 delay(1500)
                 itemData.addAll(listOf("苹果", "香蕉", "橘子"))
-                itemList = ListState.RefreshState2.RefreshSuccess
+                itemList = ListState.RefreshState.RefreshSuccess
             }
         },
         onLoadMore = {

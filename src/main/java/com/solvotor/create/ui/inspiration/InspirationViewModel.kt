@@ -75,11 +75,11 @@ class InspirationViewModel @Inject constructor(
 
     /** 有更多为 Success，无更多为 NoMore */
     private fun resolveTabLoadState(hasMore: Boolean, isRefresh: Boolean): LoadState {
-        // Refreshes map to RefreshState2 values and other loads to LoadMoreState values. An
+        // Refreshes map to RefreshState values and other loads to LoadMoreState values. An
         // initial (non-refresh) load therefore also ends in a LoadMoreState.
         return if (isRefresh) {
-            if (hasMore) LoadState.RefreshState2.RefreshSuccess
-            else LoadState.RefreshState2.RefreshNoMore
+            if (hasMore) LoadState.RefreshState.RefreshSuccess
+            else LoadState.RefreshState.RefreshNoMore
         } else {
             if (hasMore) LoadState.LoadMoreState.LoadMoreSuccess
             else LoadState.LoadMoreState.LoadMoreNoMoreData
@@ -93,9 +93,9 @@ class InspirationViewModel @Inject constructor(
     private fun shouldLoadMore(state: LoadState, listSize: Int, total: Long): Boolean {
         if (
             state == LoadState.LoadMoreState.LoadingMore ||
-            state == LoadState.RefreshState2.Refreshing ||
+            state == LoadState.RefreshState.Refreshing ||
             state == LoadState.LoadMoreState.LoadMoreNoMoreData ||
-            state == LoadState.RefreshState2.RefreshNoMore
+            state == LoadState.RefreshState.RefreshNoMore
         ) {
             return false
         }
@@ -110,7 +110,7 @@ class InspirationViewModel @Inject constructor(
      */
     private fun isNotRefreshing(state: LoadState): Boolean {
         return state != LoadState.LoadMoreState.LoadingMore &&
-            state != LoadState.RefreshState2.Refreshing
+            state != LoadState.RefreshState.Refreshing
     }
 
     /** 有 total 用 total，否则满页视为可能还有下一页 */
@@ -178,7 +178,7 @@ class InspirationViewModel @Inject constructor(
 
             if (isRefresh) {
                 collectionPage = 1
-                updateState { it.copy(collectionRequestState = LoadState.RefreshState2.Refreshing) }
+                updateState { it.copy(collectionRequestState = LoadState.RefreshState.Refreshing) }
             } else if (isLoadMore) {
                 updateState { it.copy(collectionRequestState = LoadState.LoadMoreState.LoadingMore) }
             } else {
@@ -258,7 +258,7 @@ class InspirationViewModel @Inject constructor(
                         }
                         state.copy(
                             collectionRequestState = if (isRefresh) {
-                                LoadState.RefreshState2.RefreshFailed
+                                LoadState.RefreshState.RefreshFailed
                             } else {
                                 LoadState.LoadMoreState.LoadMoreFailed
                             },
@@ -300,7 +300,7 @@ class InspirationViewModel @Inject constructor(
 
             if (isRefresh) {
                 dynamicPage = 1
-                updateState { it.copy(dynamicRequestState = LoadState.RefreshState2.Refreshing) }
+                updateState { it.copy(dynamicRequestState = LoadState.RefreshState.Refreshing) }
             } else if (isLoadMore) {
                 updateState { it.copy(dynamicRequestState = LoadState.LoadMoreState.LoadingMore) }
             } else {
@@ -373,7 +373,7 @@ class InspirationViewModel @Inject constructor(
                         }
                         state.copy(
                             dynamicRequestState = if (isRefresh) {
-                                LoadState.RefreshState2.RefreshFailed
+                                LoadState.RefreshState.RefreshFailed
                             } else {
                                 LoadState.LoadMoreState.LoadMoreFailed
                             },
@@ -480,7 +480,7 @@ class InspirationViewModel @Inject constructor(
 
             if (isRefresh) {
                 taskPage = 1
-                updateState { it.copy(taskRequestState = LoadState.RefreshState2.Refreshing) }
+                updateState { it.copy(taskRequestState = LoadState.RefreshState.Refreshing) }
             } else if (isLoadMore) {
                 updateState { it.copy(taskRequestState = LoadState.LoadMoreState.LoadingMore) }
             } else {
@@ -549,7 +549,7 @@ class InspirationViewModel @Inject constructor(
                         }
                         state.copy(
                             taskRequestState = if (isRefresh) {
-                                LoadState.RefreshState2.RefreshFailed
+                                LoadState.RefreshState.RefreshFailed
                             } else {
                                 LoadState.LoadMoreState.LoadMoreFailed
                             },

@@ -40,7 +40,7 @@ import com.solvotor.ui.widget.PullToRefresh as pullToRefresh
 @Composable
 fun RoomDetailCoCreateContentScreen(
     items: List<CoCreateChapterItem>,
-    state: ListState? = ListState.RefreshState2.RefreshIdle,
+    state: ListState? = ListState.RefreshState.RefreshIdle,
     onRefresh: () -> Unit = {},
     onLoadMore: () -> Unit = {},
     onChapterClick: (CoCreateChapterItem) -> Unit = {},
@@ -52,7 +52,7 @@ fun RoomDetailCoCreateContentScreen(
         // The item index is ignored, and every chapter is drawn with the same card layout.
         PullToRefresh(
             items = items,
-            state = state ?: ListState.RefreshState2.RefreshIdle,
+            state = state ?: ListState.RefreshState.RefreshIdle,
             columnCount = 1,
             enableRefresh = true,
             enableLoadMore = true,

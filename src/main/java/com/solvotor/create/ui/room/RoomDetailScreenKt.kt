@@ -335,7 +335,7 @@ fun RoomDetailCoCreateMembersSheetScreen(
         }
         // The empty text is held back while the list is refreshing, so "暂无" does not flash during
         // a load that may still return members.
-        if (members.isEmpty() && listState != ListState.RefreshState2.Refreshing) {
+        if (members.isEmpty() && listState != ListState.RefreshState.Refreshing) {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center

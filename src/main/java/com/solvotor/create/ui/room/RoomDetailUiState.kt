@@ -29,7 +29,7 @@ data class RoomDetailUiState(
     val rankItems: List<RoomRankItem> = emptyList(),
     val roleArchives: List<RoleArchiveItem> = emptyList(),
     val coCreateMembers: List<CoCreateMemberItem> = emptyList(),
-    val memberRequestState: ListState = ListState.RefreshState2.RefreshIdle,
+    val memberRequestState: ListState = ListState.RefreshState.RefreshIdle,
     val userStatus: Long = -1L,
     val currentMemberCount: Long = 0L,
     val maxMemberCount: Long = 0L,
@@ -57,7 +57,7 @@ data class RoomDetailUiState(
     val isEndingTaskSubmitting: Boolean = false,
     val isJoinSubmitting: Boolean = false,
     val showJoinSuccessDialog: Boolean = false,
-    val chapterRequestState: ListState = ListState.RefreshState2.RefreshIdle,
+    val chapterRequestState: ListState = ListState.RefreshState.RefreshIdle,
     // ===== 房首页对话框 =====
     /** 是否已加载过首页消息 */
     val hasLoadedInitialChatMessages: Boolean = false,

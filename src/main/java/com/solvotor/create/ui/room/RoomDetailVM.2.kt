@@ -67,7 +67,7 @@ class RoomDetailVM @Inject constructor(
             uiState.update {
                 it.copy(
                     chapterRequest = if (isRefresh) {
-                        ListState.RefreshState2.Refreshing
+                        ListState.RefreshState.Refreshing
                     } else {
                         ListState.LoadMoreState.LoadingMore
                     }
@@ -114,9 +114,9 @@ class RoomDetailVM @Inject constructor(
                         state.copy(
                             chapterTotal = chapterTotal, chapters = mergedChapters,
                             chapterRequest = when {
-                                canLoadMore && isRefresh -> ListState.RefreshState2.RefreshSuccess
+                                canLoadMore && isRefresh -> ListState.RefreshState.RefreshSuccess
                                 canLoadMore -> ListState.LoadMoreState.LoadMoreSuccess
-                                isRefresh -> ListState.RefreshState2.RefreshNoMore
+                                isRefresh -> ListState.RefreshState.RefreshNoMore
                                 else -> ListState.LoadMoreState.LoadMoreNoMoreData
                             }
                         )
@@ -132,7 +132,7 @@ class RoomDetailVM @Inject constructor(
                     uiState.update {
                         it.copy(
                             chapterRequest = if (isRefresh) {
-                                ListState.RefreshState2.RefreshFailed
+                                ListState.RefreshState.RefreshFailed
                             } else {
                                 ListState.LoadMoreState.LoadMoreFailed
                             }

@@ -284,7 +284,7 @@ class RoomDetailVM @Inject constructor(
         // Without a room, the refreshing state is never set and nothing is requested.
         val currentRoomId = roomId ?: return
         uiState.update { state ->
-            state.copy(refreshState = ListState.RefreshState2.Refreshing)
+            state.copy(refreshState = ListState.RefreshState.Refreshing)
         }
         refreshRoomDetail(currentRoomId)
     }

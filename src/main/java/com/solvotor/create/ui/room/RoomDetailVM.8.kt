@@ -155,7 +155,7 @@ class RoomDetailVM @Inject constructor(
                                         .ifBlank { "暂无角色设定" }
                                 )
                             },
-                                listState = ListState.RefreshState2.RefreshNoMore,
+                                listState = ListState.RefreshState.RefreshNoMore,
                                 bottomAction = buildBottomAction(it.userStatus, it.memberCount, it.maxMember),
                                     heats = it.heats ?: s.heats,
                                     memberNamesText = it.memberList
@@ -214,7 +214,7 @@ class RoomDetailVM @Inject constructor(
                 // values.
                 _uiState.update { s ->
                     s.copy(
-                        listState = ListState.RefreshState2.RefreshFailed
+                        listState = ListState.RefreshState.RefreshFailed
                     )
                 }
                 refreshTasks()

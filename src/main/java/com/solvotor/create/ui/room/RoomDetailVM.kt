@@ -223,7 +223,7 @@ class RoomDetailVM @Inject constructor(
 
     fun onChapterLoadMore() {
         val state = _uiState.value.chapterRequestState
-        if (state == ListState.LoadMoreState.LoadingMore || state == ListState.RefreshState2.Refreshing) return
+        if (state == ListState.LoadMoreState.LoadingMore || state == ListState.RefreshState.Refreshing) return
         if (chapterTotal > 0 && _uiState.value.chapters.size >= chapterTotal) {
             _uiState.update { it.copy(chapterRequestState = ListState.LoadMoreState.LoadMoreNoMoreData) }
             return
@@ -238,7 +238,7 @@ class RoomDetailVM @Inject constructor(
         val page = if (isRefresh) 1 else chapterPage + 1
         _uiState.update {
             it.copy(
-                chapterRequestState = if (isRefresh) ListState.RefreshState2.Refreshing else ListState.LoadMoreState.LoadingMore
+                chapterRequestState = if (isRefresh) ListState.RefreshState.Refreshing else ListState.LoadMoreState.LoadingMore
             )
         }
         chapterJob?.cancel()
@@ -257,8 +257,8 @@ class RoomDetailVM @Inject constructor(
                             chapters = merged,
                             chapterCountText = chapterTotal.toString(),
                             chapterRequestState = when {
-                                isRefresh && more -> ListState.RefreshState2.RefreshSuccess
-                                isRefresh -> ListState.RefreshState2.RefreshNoMore
+                                isRefresh && more -> ListState.RefreshState.RefreshSuccess
+                                isRefresh -> ListState.RefreshState.RefreshNoMore
                                 more -> ListState.LoadMoreState.LoadMoreSuccess
                                 else -> ListState.LoadMoreState.LoadMoreNoMoreData
                             },
@@ -267,7 +267,7 @@ class RoomDetailVM @Inject constructor(
                 }
                 is ResultWrapper.Failure -> _uiState.update {
                     it.copy(
-                        chapterRequestState = if (isRefresh) ListState.RefreshState2.RefreshFailed else ListState.LoadMoreState.LoadMoreFailed
+                        chapterRequestState = if (isRefresh) ListState.RefreshState.RefreshFailed else ListState.LoadMoreState.LoadMoreFailed
                     )
                 }
                 else -> Unit
@@ -308,7 +308,7 @@ class RoomDetailVM @Inject constructor(
         val id = roomId ?: return
         val page = memberPage
         _uiState.update {
-            it.copy(memberRequestState = if (page == 1) ListState.RefreshState2.Refreshing else ListState.LoadMoreState.LoadingMore)
+            it.copy(memberRequestState = if (page == 1) ListState.RefreshState.Refreshing else ListState.LoadMoreState.LoadingMore)
         }
         viewModelScope.launch {
             when (val result = coCreationRepository.getUserRoomMemberPage(id.toString(), page.toString())) {
@@ -335,7 +335,7 @@ class RoomDetailVM @Inject constructor(
                 is ResultWrapper.Failure -> {
                     if (page > 1 && memberPage == page) memberPage = page - 1
                     _uiState.update {
-                        it.copy(memberRequestState = ListState.RefreshState2.RefreshFailed)
+                        it.copy(memberRequestState = ListState.RefreshState.RefreshFailed)
                     }
                 }
                 else -> Unit

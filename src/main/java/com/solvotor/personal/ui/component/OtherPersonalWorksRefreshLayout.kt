@@ -28,7 +28,7 @@ fun OtherPersonalWorksRefreshLayout(
     fun canLoadMore(requestState: LoadState): Boolean {
         return when (requestState) {
             LoadState.LoadMoreState.LoadMoreNoMoreData,
-            LoadState.RefreshState2.RefreshNoMore -> false
+            LoadState.RefreshState.RefreshNoMore -> false
 
             else -> true
         }
@@ -39,19 +39,19 @@ fun OtherPersonalWorksRefreshLayout(
     // ones, leave the indicators as they are.
     LaunchedEffect(requestState) {
         when (requestState) {
-            LoadState.RefreshState2.RefreshSuccess -> refreshLayoutState.finishRefresh(
+            LoadState.RefreshState.RefreshSuccess -> refreshLayoutState.finishRefresh(
                 success = true,
                 hasData = true
             )
 
             // Reaching the end still counts as a successful refresh but stops load-more.
-            LoadState.RefreshState2.RefreshNoMore -> refreshLayoutState.finishRefresh(
+            LoadState.RefreshState.RefreshNoMore -> refreshLayoutState.finishRefresh(
                 success = true,
                 hasData = false
             )
 
             // canLoadMore is true for this state, so a failed refresh still leaves load-more open.
-            LoadState.RefreshState2.RefreshFailed -> refreshLayoutState.finishRefresh(
+            LoadState.RefreshState.RefreshFailed -> refreshLayoutState.finishRefresh(
                 success = false,
                 hasData = canLoadMore(requestState)
             )

@@ -33,7 +33,7 @@ data class WorkInfoUiState(
     /** 目录 */
     val chapterItems: List<WorkInfoChapterItem> = emptyList(),
 
-    val chapterRequestState: LoadState = LoadState.RefreshState2.RefreshIdle,
+    val chapterRequestState: LoadState = LoadState.RefreshState.RefreshIdle,
 
     /** 当前标tab索引 */
     val selectedTabIndex: Int = 0,

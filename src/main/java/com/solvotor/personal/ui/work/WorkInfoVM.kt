@@ -69,7 +69,7 @@ class WorkInfoVM @Inject constructor(
             copy(
                 isLoading = true,
                 errorMessage = null,
-                chapterRequestState = LoadState.RefreshState2.Refreshing,
+                chapterRequestState = LoadState.RefreshState.Refreshing,
             )
         }
 
@@ -137,7 +137,7 @@ class WorkInfoVM @Inject constructor(
                         copy(
                             isLoading = false,
                             errorMessage = result.exception.message,
-                            chapterRequestState = LoadState.RefreshState2.RefreshFailed,
+                            chapterRequestState = LoadState.RefreshState.RefreshFailed,
                         )
                     }
                 }
@@ -150,7 +150,7 @@ class WorkInfoVM @Inject constructor(
         val state = uiState.value.chapterRequestState
         // A refresh or load-more already in flight blocks this one; otherwise the page would
         // advance twice for one request.
-        if (state == LoadState.LoadMoreState.LoadingMore || state == LoadState.RefreshState2.Refreshing) return
+        if (state == LoadState.LoadMoreState.LoadingMore || state == LoadState.RefreshState.Refreshing) return
         // A totalCount of 0 means no total is known yet, so paging continues until a response says
         // otherwise.
         if (totalCount > 0L && uiState.value.chapterItems.size >= totalCount.toInt()) {
@@ -170,7 +170,7 @@ class WorkInfoVM @Inject constructor(
             updateState {
                 copy(
                     chapterRequestState = if (isRefresh) {
-                        LoadState.RefreshState2.Refreshing
+                        LoadState.RefreshState.Refreshing
                     } else {
                         LoadState.LoadMoreState.LoadingMore
                     }
@@ -216,11 +216,11 @@ class WorkInfoVM @Inject constructor(
                             chapterItems = mergedItems,
                             chapterRequestState = when {
                                 mergedItems.size >= totalCount -> if (isRefresh) {
-                                    LoadState.RefreshState2.RefreshNoMore
+                                    LoadState.RefreshState.RefreshNoMore
                                 } else {
                                     LoadState.LoadMoreState.LoadMoreNoMoreData
                                 }
-                                isRefresh -> LoadState.RefreshState2.RefreshSuccess
+                                isRefresh -> LoadState.RefreshState.RefreshSuccess
                                 else -> LoadState.LoadMoreState.LoadMoreSuccess
                             }
                         )
@@ -236,7 +236,7 @@ class WorkInfoVM @Inject constructor(
                     updateState {
                         copy(
                             chapterRequestState = if (isRefresh) {
-                                LoadState.RefreshState2.RefreshFailed
+                                LoadState.RefreshState.RefreshFailed
                             } else {
                                 LoadState.LoadMoreState.LoadMoreFailed
                             },

@@ -25,7 +25,7 @@ data class PersonalImagesUiState(
     val relatedWorks: List<RecommendMediaWorkRespVO> = emptyList(),
     val relatedWorksTotal: Long = 0L,
     val relatedWorksViewState: BasUiState = BasUiState.Loading,
-    val relatedWorksRequestState: ListState = ListState.RefreshState2.RefreshIdle,
+    val relatedWorksRequestState: ListState = ListState.RefreshState.RefreshIdle,
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
     override val basUiState: BasUiState = BasUiState.DefaultBasUiState,

@@ -161,9 +161,9 @@ class PersonalImagesViewModel @Inject constructor(
         val requestState = state.relatedWorksRequestState
         // A refresh that reached the end also blocks load-more.
         if (requestState == LoadState.LoadMoreState.LoadingMore ||
-            requestState == LoadState.RefreshState2.Refreshing ||
+            requestState == LoadState.RefreshState.Refreshing ||
             requestState == LoadState.LoadMoreState.LoadMoreNoMoreData ||
-            requestState == LoadState.RefreshState2.RefreshNoMore
+            requestState == LoadState.RefreshState.RefreshNoMore
         ) {
             return false
         }
@@ -175,7 +175,7 @@ class PersonalImagesViewModel @Inject constructor(
     fun canRefreshRelatedWorks(): Boolean {
         val requestState = uiState.value.relatedWorksRequestState
         return requestState != LoadState.LoadMoreState.LoadingMore &&
-            requestState != LoadState.RefreshState2.Refreshing
+            requestState != LoadState.RefreshState.Refreshing
     }
 
     /** 使用新的相册列表更新界面，相册顺序未变时跳过 */
@@ -233,10 +233,10 @@ class PersonalImagesViewModel @Inject constructor(
 
     private fun resolveLoadState(hasMore: Boolean, isRefresh: Boolean): LoadState {
         if (isRefresh && hasMore) {
-            return LoadState.RefreshState2.RefreshSuccess
+            return LoadState.RefreshState.RefreshSuccess
         }
         if (isRefresh) {
-            return LoadState.RefreshState2.RefreshNoMore
+            return LoadState.RefreshState.RefreshNoMore
         }
         if (hasMore) {
             return LoadState.LoadMoreState.LoadMoreSuccess
@@ -347,7 +347,7 @@ class PersonalImagesViewModel @Inject constructor(
             when {
                 // Refresh is checked first, so a call with both flags is treated as a refresh.
                 isRefresh -> updateState {
-                    it.copy(relatedWorksRequestState = LoadState.RefreshState2.Refreshing)
+                    it.copy(relatedWorksRequestState = LoadState.RefreshState.Refreshing)
                 }
 
                 isLoadMore -> updateState {
@@ -412,7 +412,7 @@ class PersonalImagesViewModel @Inject constructor(
                             BasUiState.DefaultBasUiState
                         },
                         relatedWorksRequestState = if (isRefresh || isInitial) {
-                            LoadState.RefreshState2.RefreshFailed
+                            LoadState.RefreshState.RefreshFailed
                         } else {
                             LoadState.LoadMoreState.LoadMoreFailed
                         }

@@ -125,7 +125,7 @@ fun LooksScreenPreview() {
         uiState = LooksUiState(
             items = createSampleItems(),
             listViewState = BasUiState.DefaultBasUiState,
-            requestState = ListState.RefreshState2.RefreshIdle,
+            requestState = ListState.RefreshState.RefreshIdle,
         ),
     )
 }

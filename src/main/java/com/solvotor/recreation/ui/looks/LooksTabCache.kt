@@ -13,5 +13,5 @@ data class LooksTabCache(
     val pageNo: Int = 1,
     val totalCount: Long = 0L,
     val listViewState: BasUiState = BasUiState.Loading,
-    val requestState: ListState = ListState.RefreshState2.RefreshIdle
+    val requestState: ListState = ListState.RefreshState.RefreshIdle
 )

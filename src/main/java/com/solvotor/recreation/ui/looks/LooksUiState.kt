@@ -13,7 +13,7 @@ data class LooksUiState(
     val selectedGender: LooksGender = LooksGender.Female,
     val items: List<MediaAlbum> = emptyList(),
     val listViewState: BasUiState = BasUiState.Loading,
-    val requestState: ListState = ListState.RefreshState2.RefreshIdle,
+    val requestState: ListState = ListState.RefreshState.RefreshIdle,
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
     override val basUiState: BasUiState = BasUiState.DefaultBasUiState

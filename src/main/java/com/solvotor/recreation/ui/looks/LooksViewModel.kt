@@ -60,16 +60,16 @@ class LooksViewModel @Inject constructor(
     }
 
     private fun isNotLoading(): Boolean = uiState.value.requestState.let { state ->
-        state != ListState.LoadMoreState.LoadingMore && state != ListState.RefreshState2.Refreshing
+        state != ListState.LoadMoreState.LoadingMore && state != ListState.RefreshState.Refreshing
     }
 
     private fun canLoadMore(): Boolean {
         val cache = tabCaches[uiState.value.selectedGender] ?: return false
         return if (cache.items.isEmpty() ||
             uiState.value.requestState == ListState.LoadMoreState.LoadingMore ||
-            uiState.value.requestState == ListState.RefreshState2.Refreshing ||
+            uiState.value.requestState == ListState.RefreshState.Refreshing ||
             uiState.value.requestState == ListState.LoadMoreState.LoadMoreNoMoreData ||
-            uiState.value.requestState == ListState.RefreshState2.RefreshNoMore
+            uiState.value.requestState == ListState.RefreshState.RefreshNoMore
         ) {
             false
         } else {
@@ -95,7 +95,7 @@ class LooksViewModel @Inject constructor(
 
         viewModelScope.launch {
             val loadingRequestState = when {
-                isRefresh -> ListState.RefreshState2.Refreshing
+                isRefresh -> ListState.RefreshState.Refreshing
                 isLoadMore -> ListState.LoadMoreState.LoadingMore
                 else -> currentCache.requestState
             }
@@ -182,7 +182,7 @@ class LooksViewModel @Inject constructor(
                     tabCaches[gender] = safeCache.copy(
                         listViewState = viewState,
                         requestState = if (isRefresh || isInitial || isTabSwitch) {
-                            ListState.RefreshState2.RefreshFailed
+                            ListState.RefreshState.RefreshFailed
                         } else {
                             ListState.LoadMoreState.LoadMoreFailed
                         }
@@ -238,8 +238,8 @@ class LooksViewModel @Inject constructor(
         isRefreshRequest: Boolean
     ): ListState = when {
         // Refresh states apply to page-1 loads and load-more states apply to later pages.
-        isRefreshRequest && hasMore -> ListState.RefreshState2.RefreshSuccess
-        isRefreshRequest -> ListState.RefreshState2.RefreshNoMore
+        isRefreshRequest && hasMore -> ListState.RefreshState.RefreshSuccess
+        isRefreshRequest -> ListState.RefreshState.RefreshNoMore
         hasMore -> ListState.LoadMoreState.LoadMoreSuccess
         else -> ListState.LoadMoreState.LoadMoreNoMoreData
     }

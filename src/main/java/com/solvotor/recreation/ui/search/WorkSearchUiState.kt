@@ -14,11 +14,11 @@ data class WorkSearchUiState(
     val recentSearches: List<String> = emptyList(),
     // 优质作品相关状态
     val qualityWorks: List<RecommendMediaWorkRespVO> = emptyList(),
-    val qualityRequestState: ListState = ListState.RefreshState2.RefreshIdle,
+    val qualityRequestState: ListState = ListState.RefreshState.RefreshIdle,
     val qualityBasUiState: BasUiState = BasUiState.Loading,
     // 搜索结果相关状态
     val searchWorks: List<RecommendMediaWorkRespVO> = emptyList(),
-    val searchRequestState: ListState = ListState.RefreshState2.RefreshIdle,
+    val searchRequestState: ListState = ListState.RefreshState.RefreshIdle,
     val searchBasUiState: BasUiState = BasUiState.DefaultBasUiState,
     // 其他
     override val isLoading: Boolean = false,

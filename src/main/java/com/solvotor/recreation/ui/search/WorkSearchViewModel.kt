@@ -60,7 +60,7 @@ class WorkSearchViewModel @Inject constructor(
                     // searchMediaWorks shows Loading as well.
                     updateState {
                         it.copy(
-                            searchRequestState = ListState.RefreshState2.RefreshIdle,
+                            searchRequestState = ListState.RefreshState.RefreshIdle,
                             searchWorks = emptyList(),
                             searchBasUiState = BasUiState.Loading,
                         )
@@ -95,7 +95,7 @@ class WorkSearchViewModel @Inject constructor(
     fun loadQualityWorks(isRefresh: Boolean = false) {
         viewModelScope.launch {
             if (isRefresh) {
-                updateState { it.copy(qualityRequestState = ListState.RefreshState2.Refreshing) }
+                updateState { it.copy(qualityRequestState = ListState.RefreshState.Refreshing) }
             } else if (uiState.value.qualityWorks.isEmpty()) {
                 updateState { it.copy(qualityBasUiState = BasUiState.Loading) }
             }
@@ -105,9 +105,9 @@ class WorkSearchViewModel @Inject constructor(
                         it.copy(
                             qualityWorks = works,
                             qualityRequestState = if (isRefresh) {
-                                ListState.RefreshState2.RefreshSuccess
+                                ListState.RefreshState.RefreshSuccess
                             } else {
-                                ListState.RefreshState2.RefreshIdle
+                                ListState.RefreshState.RefreshIdle
                             },
                             qualityBasUiState = if (works.isEmpty()) {
                                 BasUiState.EmptyState(message = "暂无作品～", ColorPalette.secondaryColor)
@@ -121,9 +121,9 @@ class WorkSearchViewModel @Inject constructor(
                     updateState {
                         it.copy(
                             qualityRequestState = if (isRefresh) {
-                                ListState.RefreshState2.RefreshFailed
+                                ListState.RefreshState.RefreshFailed
                             } else {
-                                ListState.RefreshState2.RefreshIdle
+                                ListState.RefreshState.RefreshIdle
                             },
                             qualityBasUiState = if (it.qualityWorks.isEmpty()) {
                                 BasUiState.Error(
@@ -145,7 +145,7 @@ class WorkSearchViewModel @Inject constructor(
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
             if (isRefresh) {
-                updateState { it.copy(searchRequestState = ListState.RefreshState2.Refreshing) }
+                updateState { it.copy(searchRequestState = ListState.RefreshState.Refreshing) }
             } else if (isLoadMore) {
                 updateState { it.copy(searchRequestState = ListState.LoadMoreState.LoadingMore) }
             } else if (uiState.value.searchWorks.isEmpty()) {
@@ -182,11 +182,11 @@ class WorkSearchViewModel @Inject constructor(
                     updateState {
                         it.copy(
                             searchRequestState = when {
-                                isRefresh -> ListState.RefreshState2.RefreshFailed
+                                isRefresh -> ListState.RefreshState.RefreshFailed
                                 // On a load-more failure pageNo has just been stepped back, never
                                 // below 1, so the next load-more asks for the same page again.
                                 isLoadMore -> ListState.LoadMoreState.LoadMoreFailed
-                                else -> ListState.RefreshState2.RefreshIdle
+                                else -> ListState.RefreshState.RefreshIdle
                             },
                             searchBasUiState = if (it.searchWorks.isEmpty()) {
                                 BasUiState.Error(
@@ -326,8 +326,8 @@ class WorkSearchViewModel @Inject constructor(
     private fun resolveLoadState(hasMore: Boolean, isRefresh: Boolean): ListState = when {
         // A refresh reports refresh states and a load-more reports load-more states. Both say
         // whether a further page exists.
-        isRefresh && hasMore -> ListState.RefreshState2.RefreshSuccess
-        isRefresh -> ListState.RefreshState2.RefreshNoMore
+        isRefresh && hasMore -> ListState.RefreshState.RefreshSuccess
+        isRefresh -> ListState.RefreshState.RefreshNoMore
         hasMore -> ListState.LoadMoreState.LoadMoreSuccess
         else -> ListState.LoadMoreState.LoadMoreNoMoreData
     }
@@ -335,15 +335,15 @@ class WorkSearchViewModel @Inject constructor(
     // 判断当前是否可以触发加载更多：非加载中、非刷新中、非无更多、且已有数据
     private fun canLoadMore(state: ListState, count: Int): Boolean =
         state != ListState.LoadMoreState.LoadingMore &&
-            state != ListState.RefreshState2.Refreshing &&
+            state != ListState.RefreshState.Refreshing &&
             state != ListState.LoadMoreState.LoadMoreNoMoreData &&
-            state != ListState.RefreshState2.RefreshNoMore &&
+            state != ListState.RefreshState.RefreshNoMore &&
             count > 0
 
     // 判断是否可以触发刷新：非加载中且非刷新中
     private fun ListState.isActionable(): Boolean =
         this != ListState.LoadMoreState.LoadingMore &&
-            this != ListState.RefreshState2.Refreshing
+            this != ListState.RefreshState.Refreshing
 }
 
 private inline fun <T> ResultWrapper<T>.onSuccess(block: (T) -> Unit): ResultWrapper<T> =

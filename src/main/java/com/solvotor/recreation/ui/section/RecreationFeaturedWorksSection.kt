@@ -177,7 +177,7 @@ fun RecreationFeaturedWorksContentPreview() {
     RecreationFeaturedWorksContent(
         items = createRecommendList(0, 6),
         basUiState = BasUiState.DefaultBasUiState,
-        requestState = ListState.RefreshState2.RefreshIdle,
+        requestState = ListState.RefreshState.RefreshIdle,
         onRefresh = {},
         onLoadMore = {}
     )

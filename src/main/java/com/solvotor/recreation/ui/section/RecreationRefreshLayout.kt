@@ -27,11 +27,11 @@ fun RecreationRefreshLayout(
     LaunchedEffect(requestState) {
         // States not listed here leave the layout's refresh and load-more indicators untouched.
         when (requestState) {
-            ListState.RefreshState2.RefreshSuccess -> refreshLayoutState.finishRefresh(true, true)
-            ListState.RefreshState2.RefreshNoMore -> refreshLayoutState.finishRefresh(true, false)
+            ListState.RefreshState.RefreshSuccess -> refreshLayoutState.finishRefresh(true, true)
+            ListState.RefreshState.RefreshNoMore -> refreshLayoutState.finishRefresh(true, false)
             // isLoadingRequest() is true for RefreshFailed, so the second argument here is always
             // true; it is false only for the no-more states.
-            ListState.RefreshState2.RefreshFailed -> refreshLayoutState.finishRefresh(
+            ListState.RefreshState.RefreshFailed -> refreshLayoutState.finishRefresh(
                 false,
                 requestState.isLoadingRequest(),
             )
@@ -78,7 +78,7 @@ fun ListState.isLoadingRequest(): Boolean = isActiveRequest()
 // False once refresh or load-more reported that no more data is available.
 fun ListState.isActiveRequest(): Boolean = when (this) {
     ListState.LoadMoreState.LoadMoreNoMoreData,
-    ListState.RefreshState2.RefreshNoMore,
+    ListState.RefreshState.RefreshNoMore,
         -> false
     else -> true
 }

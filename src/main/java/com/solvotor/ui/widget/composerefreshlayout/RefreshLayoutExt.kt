@@ -52,13 +52,13 @@ fun RefreshLayoutExt(
     // a second time.
     LaunchedEffect(requestState) {
         when (requestState) {
-            ListState.RefreshState2.RefreshSuccess -> {
+            ListState.RefreshState.RefreshSuccess -> {
                 refreshLayoutState.finishRefresh(true, true)
             }
-            ListState.RefreshState2.RefreshNoMore -> {
+            ListState.RefreshState.RefreshNoMore -> {
                 refreshLayoutState.finishRefresh(true, false)
             }
-            ListState.RefreshState2.RefreshFailed -> {
+            ListState.RefreshState.RefreshFailed -> {
                 // RefreshFailed is never a "no more" state, so this passes true and keeps
                 // load-more open for a retry.
                 refreshLayoutState.finishRefresh(
@@ -134,5 +134,5 @@ fun ListState.isPendingRequest(): Boolean {
 
 fun ListState.isNotFinishedRequest(): Boolean {
     return this != ListState.LoadMoreState.LoadMoreNoMoreData &&
-            this != ListState.RefreshState2.RefreshNoMore
+            this != ListState.RefreshState.RefreshNoMore
 }

@@ -116,7 +116,7 @@ fun InspirationPartyScreenEmptyPreview() {
                 message = "暂无灵感故事～",
                 textColor = ColorPalette.emptyTextColor()
             ),
-            requestState = ListState.RefreshState2.RefreshIdle
+            requestState = ListState.RefreshState.RefreshIdle
         )
     )
 }
@@ -128,7 +128,7 @@ fun InspirationPartyScreenLoadingPreview() {
         uiState = InspirationPartyUiState(
             items = emptyList(),
             listViewState = BasUiState.Loading,
-            requestState = ListState.RefreshState2.RefreshIdle
+            requestState = ListState.RefreshState.RefreshIdle
         )
     )
 }
@@ -140,7 +140,7 @@ fun InspirationPartyScreenContentPreview() {
         uiState = InspirationPartyUiState(
             items = sampleItems(),
             listViewState = BasUiState.DefaultBasUiState,
-            requestState = ListState.RefreshState2.RefreshSuccess
+            requestState = ListState.RefreshState.RefreshSuccess
         )
     )
 }

@@ -10,7 +10,7 @@ import mvi.UiState
 data class InspirationPartyUiState(
     val items: List<InspirationPartyItemUiModel> = emptyList(),
     val listViewState: BasUiState = BasUiState.Loading,
-    val requestState: ListState = ListState.RefreshState2.RefreshIdle,
+    val requestState: ListState = ListState.RefreshState.RefreshIdle,
     override val isLoading: Boolean = false,
     override val errorMessage: String? = null,
     override val basUiState: BasUiState = BasUiState.DefaultBasUiState

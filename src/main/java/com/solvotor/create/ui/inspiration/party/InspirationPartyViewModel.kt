@@ -56,9 +56,9 @@ class InspirationPartyViewModel @Inject constructor(
         val state = uiState.value
         val requestState = state.requestState
         if (requestState == ListState.LoadMoreState.LoadingMore ||
-            requestState == ListState.RefreshState2.Refreshing ||
+            requestState == ListState.RefreshState.Refreshing ||
             requestState == ListState.LoadMoreState.LoadMoreNoMoreData ||
-            requestState == ListState.RefreshState2.RefreshNoMore
+            requestState == ListState.RefreshState.RefreshNoMore
         ) {
             return false
         }
@@ -73,7 +73,7 @@ class InspirationPartyViewModel @Inject constructor(
     fun canRefresh(): Boolean {
         val requestState = uiState.value.requestState
         return requestState != ListState.LoadMoreState.LoadingMore &&
-                requestState != ListState.RefreshState2.Refreshing
+                requestState != ListState.RefreshState.Refreshing
     }
 
     suspend fun roomCheckAllow(roomId: Long): Boolean {
@@ -109,7 +109,7 @@ class InspirationPartyViewModel @Inject constructor(
                         listViewState
                     },
                     requestState = when {
-                        isRefresh -> ListState.RefreshState2.Refreshing
+                        isRefresh -> ListState.RefreshState.Refreshing
                         isLoadMore -> ListState.LoadMoreState.LoadingMore
                         else -> requestState
                     }
@@ -157,7 +157,7 @@ class InspirationPartyViewModel @Inject constructor(
                                 BasUiState.DefaultBasUiState
                             },
                             requestState = if (isRefresh || isInitial) {
-                                ListState.RefreshState2.RefreshFailed
+                                ListState.RefreshState.RefreshFailed
                             } else {
                                 ListState.LoadMoreState.LoadMoreFailed
                             }
@@ -186,8 +186,8 @@ class InspirationPartyViewModel @Inject constructor(
      */
     private fun resolveRequestState(hasMore: Boolean, isRefreshMode: Boolean): ListState {
         return when {
-            isRefreshMode && hasMore -> ListState.RefreshState2.RefreshSuccess
-            isRefreshMode -> ListState.RefreshState2.RefreshNoMore
+            isRefreshMode && hasMore -> ListState.RefreshState.RefreshSuccess
+            isRefreshMode -> ListState.RefreshState.RefreshNoMore
             hasMore -> ListState.LoadMoreState.LoadMoreSuccess
             else -> ListState.LoadMoreState.LoadMoreNoMoreData
         }
