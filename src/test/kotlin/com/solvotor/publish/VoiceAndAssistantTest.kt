@@ -38,10 +38,10 @@ class VoiceAndAssistantTest {
         val voices = vm.uiState.value.items
 
         vm.onEvent(VoiceState.GenerateVoice((voices + voices).take(4).map { SelectedVoice(it, 25) }, 1f, 0f, true))
-        assertEquals("最多选择3个音色", effects.await<RoleTimberViewModel.Intent2.ShowToast>().message)
+        assertEquals("最多选择3个音色", effects.await<RoleTimberViewModel.RoleTimberEffect.ShowToast>().message)
 
         vm.onEvent(VoiceState.GenerateVoice(listOf(SelectedVoice(voices[0], 60), SelectedVoice(voices[1], 40)), 1.5f, 1f, true))
-        val saved = effects.await<RoleTimberViewModel.Intent2.ReturnVoice>()
+        val saved = effects.await<RoleTimberViewModel.RoleTimberEffect.ReturnVoice>()
         assertTrue(saved.voiceCode.isNotBlank())
         val row = StubBackend.state("customVoice").last()
         assertEquals(voices[0].primaryVoiceId, row["primaryVoiceId"].asString)

@@ -102,15 +102,15 @@ class RoleTimbreFragment : Hilt_RoleTimbreFragment() {
             // Collection runs only while this content is in composition.
             viewModel.effectFlow.collectLatest { event ->
                 when (event) {
-                    is RoleTimberViewModel.Intent2.ShowToast -> ToastUtils.show(event.message, 3)
-                    is RoleTimberViewModel.Intent2.PlayAudioBase64 -> {
+                    is RoleTimberViewModel.RoleTimberEffect.ShowToast -> ToastUtils.show(event.message, 3)
+                    is RoleTimberViewModel.RoleTimberEffect.PlayAudioBase64 -> {
                         // Generated preview audio is tracked in isPreviewPlaying, separately from
                         // sample playback in playingTimbreId.
                         VoicePlayerUtil.playBase64(context, event.base64) { state ->
                             isPreviewPlaying = state == VoicePlayerUtil.State.Playing
                         }
                     }
-                    is RoleTimberViewModel.Intent2.ReturnVoice -> {
+                    is RoleTimberViewModel.RoleTimberEffect.ReturnVoice -> {
                         isPreviewPlaying = false
                         playingTimbreId = null
                         // 设置Fragment Result传递数据

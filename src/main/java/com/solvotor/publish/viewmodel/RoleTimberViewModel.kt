@@ -22,10 +22,10 @@ class RoleTimberViewModel @Inject constructor(
     private val publishRepository: AiCreationService
 ) : BaseViewModel<RoleTimberUiState, VoiceState>() {
 
-    sealed class Intent2 : UiEffect {
-        data class ReturnVoice(val voiceName: String, val voiceCode: String) : Intent2()
-        data class PlayAudioBase64(val base64: String) : Intent2()
-        data class ShowToast(val message: String) : Intent2()
+    sealed class RoleTimberEffect : UiEffect {
+        data class ReturnVoice(val voiceName: String, val voiceCode: String) : RoleTimberEffect()
+        data class PlayAudioBase64(val base64: String) : RoleTimberEffect()
+        data class ShowToast(val message: String) : RoleTimberEffect()
     }
 
     override fun createInitialState(): RoleTimberUiState = RoleTimberUiState()
@@ -133,11 +133,11 @@ class RoleTimberViewModel @Inject constructor(
         val selected = event.selected
         // Selection checks run before any request, so an invalid pick never sets isGenerating.
         if (selected.isEmpty()) {
-            viewModelScope.launch { sendEffect(Intent2.ShowToast("请选择音色")) }
+            viewModelScope.launch { sendEffect(RoleTimberEffect.ShowToast("请选择音色")) }
             return
         }
         if (selected.size > 3) {
-            viewModelScope.launch { sendEffect(Intent2.ShowToast("最多选择3个音色")) }
+            viewModelScope.launch { sendEffect(RoleTimberEffect.ShowToast("最多选择3个音色")) }
             return
         }
         val dto = buildGenerateDto(
@@ -154,7 +154,7 @@ class RoleTimberViewModel @Inject constructor(
                     handleGenerateSuccess(result.data, event.saveAsCustom)
                 }
                 if (result is ResultWrapper.Failure) {
-                    viewModelScope.launch { sendEffect(Intent2.ShowToast(result.exception.message ?: "合成失败")) }
+                    viewModelScope.launch { sendEffect(RoleTimberEffect.ShowToast(result.exception.message ?: "合成失败")) }
                 }
             } finally {
                 // Runs in finally, so the flag is cleared even if the call throws or the coroutine
@@ -170,19 +170,19 @@ class RoleTimberViewModel @Inject constructor(
         if (!saveAsCustom) {
             val base64 = vo.audioBase64?.trim().orEmpty()
             if (base64.isBlank()) {
-                viewModelScope.launch { sendEffect(Intent2.ShowToast("合成失败")) }
+                viewModelScope.launch { sendEffect(RoleTimberEffect.ShowToast("合成失败")) }
                 return
             }
-            viewModelScope.launch { sendEffect(Intent2.PlayAudioBase64(base64)) }
+            viewModelScope.launch { sendEffect(RoleTimberEffect.PlayAudioBase64(base64)) }
             return
         }
         val voiceName = vo.voiceName?.trim().orEmpty()
         val voiceCode = vo.voiceCode?.trim().orEmpty()
         if (voiceName.isBlank() || voiceCode.isBlank()) {
-            viewModelScope.launch { sendEffect(Intent2.ShowToast("保存失败")) }
+            viewModelScope.launch { sendEffect(RoleTimberEffect.ShowToast("保存失败")) }
             return
         }
-        viewModelScope.launch { sendEffect(Intent2.ReturnVoice(voiceName, voiceCode)) }
+        viewModelScope.launch { sendEffect(RoleTimberEffect.ReturnVoice(voiceName, voiceCode)) }
     }
 
     private fun buildGenerateDto(
