@@ -7,7 +7,7 @@ import com.solvotor.core.network.repository.cocreation.CoCreationRepositoryImpl
 import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
 import com.solvotor.core.network.repository.home.HomeRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
-import com.solvotor.home.adapter.Message2
+import com.solvotor.home.adapter.ChatMessage
 import com.solvotor.home.viewmodel.ChatEvent
 import com.solvotor.home.viewmodel.ChatViewModel
 import kotlinx.coroutines.flow.Flow
@@ -67,7 +67,7 @@ class ChatReplyStreamTest {
         return vm to role["id"].asLong
     }
 
-    private fun ChatViewModel.talk() = uiState.value.items.filter { it is Message2.UserMessage || it is Message2.AiMessage }
+    private fun ChatViewModel.talk() = uiState.value.items.filter { it is ChatMessage.UserMessage || it is ChatMessage.AiMessage }
 
     private fun chunk(content: String, done: Boolean = false) =
         """{"messageId":"a1","role":"assistant","content":"$content","done":$done,"sendMessageId":"u1","code":0}"""
@@ -77,17 +77,17 @@ class ChatReplyStreamTest {
         val replies = Replies(listOf(chunk("从前"), chunk("有座山"), chunk("", done = true)))
         val (vm, roleId) = chat(replies)
         vm.sendPrompt("  讲个故事 ")
-        idleUntil("reply") { vm.talk().lastOrNull().let { it is Message2.AiMessage && !it.isStreaming } }
+        idleUntil("reply") { vm.talk().lastOrNull().let { it is ChatMessage.AiMessage && !it.isStreaming } }
         val (prompt, reply) = vm.talk().map { it }
-        assertEquals("讲个故事", (prompt as Message2.UserMessage).content)
+        assertEquals("讲个故事", (prompt as ChatMessage.UserMessage).content)
         assertEquals("u1", prompt.sendMessageId)
-        assertEquals("从前有座山", (reply as Message2.AiMessage).content)
+        assertEquals("从前有座山", (reply as ChatMessage.AiMessage).content)
         assertEquals("a1", reply.aiMessageId)
         assertEquals("讲个故事", replies.bodies[0].getString("content"))
         assertEquals(roleId, replies.bodies[0].getLong("talrifenRoleId"))
 
         vm.sendPrompt("然后呢")
-        idleUntil("second reply") { vm.talk().size == 4 && !(vm.talk().last() as Message2.AiMessage).isStreaming }
+        idleUntil("second reply") { vm.talk().size == 4 && !(vm.talk().last() as ChatMessage.AiMessage).isStreaming }
         assertEquals("a1", replies.bodies[1].getString("previousMessageId"))
     }
 
@@ -106,6 +106,6 @@ class ChatReplyStreamTest {
         idleUntil("failure shown") { ShadowToast.getTextOfLatestToast() == "网络连接失败" }
         val talk = vm.talk()
         assertEquals(1, talk.size)
-        assertFalse(talk[0] is Message2.AiMessage)
+        assertFalse(talk[0] is ChatMessage.AiMessage)
     }
 }

@@ -9,7 +9,7 @@ import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.common.model.vo.UserRecommendVO
-import com.solvotor.home.adapter.Message2
+import com.solvotor.home.adapter.ChatMessage
 import com.solvotor.home.ui.chat.ChatActivity
 import com.solvotor.home.viewmodel.ChatViewModel
 import com.solvotor.resource.R as Res
@@ -58,7 +58,7 @@ class ChatTest {
         host.type(text)
         host.tap("[发送]")
         val vm = ViewModelProvider(this)[ChatViewModel::class.java]
-        host.waitFor("reply to $text") { vm.uiState.value.items.lastOrNull().let { it is Message2.AiMessage && !it.isStreaming && text in it.content.orEmpty() } }
+        host.waitFor("reply to $text") { vm.uiState.value.items.lastOrNull().let { it is ChatMessage.AiMessage && !it.isStreaming && text in it.content.orEmpty() } }
     }
 
     @Test

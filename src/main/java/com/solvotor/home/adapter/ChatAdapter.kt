@@ -31,7 +31,7 @@ import text.BracketHighlighter
  *
  * 支持选择模式：选择模式下点击消息会回调该消息的 id。
  */
-class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class ChatAdapter : ListAdapter<ChatMessage, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
         /** 消息类型：备注 */
@@ -43,14 +43,14 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
         /** 消息类型：AI 消息 */
         const val TYPE_AI = 4
 
-        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Message2>() {
-            override fun areItemsTheSame(oldItem: Message2, newItem: Message2): Boolean {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChatMessage>() {
+            override fun areItemsTheSame(oldItem: ChatMessage, newItem: ChatMessage): Boolean {
                 // Rows are matched by identity, so a message keeps its row while its content
                 // changes.
                 return oldItem.identity == newItem.identity
             }
-            override fun areContentsTheSame(oldItem: Message2, newItem: Message2): Boolean {
-                // A changed row is rebound whenever == on Message2 reports a difference.
+            override fun areContentsTheSame(oldItem: ChatMessage, newItem: ChatMessage): Boolean {
+                // A changed row is rebound whenever == on ChatMessage reports a difference.
                 return oldItem == newItem
             }
         }
@@ -88,13 +88,13 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
     }
 
     override fun getItemViewType(position: Int): Int {
-        // There is no else branch, so adding a Message2 subtype needs a view type here before this
+        // There is no else branch, so adding a ChatMessage subtype needs a view type here before this
         // compiles.
         return when (getItem(position)) {
-            is Message2.Remark -> TYPE_REMARK
-            is Message2.Prologue -> TYPE_PROLOGUE
-            is Message2.UserMessage -> TYPE_USER
-            is Message2.AiMessage -> TYPE_AI
+            is ChatMessage.Remark -> TYPE_REMARK
+            is ChatMessage.Prologue -> TYPE_PROLOGUE
+            is ChatMessage.UserMessage -> TYPE_USER
+            is ChatMessage.AiMessage -> TYPE_AI
         }
     }
 
@@ -153,8 +153,8 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
             binding.remarkBlurView.invalidateOutline()
         }
 
-        fun bind(item: Message2) {
-            if (item !is Message2.Remark) return
+        fun bind(item: ChatMessage) {
+            if (item !is ChatMessage.Remark) return
             applyBlur()
             // A null name or remark shows as empty text instead of leaving the previous row's
             // text.
@@ -210,8 +210,8 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
             binding.prologueBlurView.invalidateOutline()
         }
 
-        fun bind(item: Message2) {
-            if (item !is Message2.Prologue) return
+        fun bind(item: ChatMessage) {
+            if (item !is ChatMessage.Prologue) return
             applyBlur()
             binding.tvPrologue.text = BracketHighlighter.highlight(item.content)
         }
@@ -236,12 +236,12 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
     /** 用户消息的 ViewHolder */
     class UserViewHolder(private val binding: ItemChatUserBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(
-            item: Message2,
+            item: ChatMessage,
             selectionMode: Boolean,
             selectedId: String?,
             onContentClick: ((String) -> Unit)?
         ) {
-            if (item !is Message2.UserMessage) return
+            if (item !is ChatMessage.UserMessage) return
             binding.tvUser.text = item.content ?: ""
             // The row is selected only when selectedId equals this message's id; a null selectedId
             // selects nothing.
@@ -309,12 +309,12 @@ class ChatAdapter : ListAdapter<Message2, RecyclerView.ViewHolder>(DIFF_CALLBACK
         }
 
         fun bind(
-            item: Message2,
+            item: ChatMessage,
             selectionMode: Boolean,
             selectedId: String?,
             onContentClick: ((String) -> Unit)?
         ) {
-            if (item !is Message2.AiMessage) return
+            if (item !is ChatMessage.AiMessage) return
             applyBlur()
 
             // 加载中且无内容时显示 loading 视图

@@ -1,11 +1,11 @@
 package com.solvotor.home.viewmodel
 
-import com.solvotor.home.adapter.Message2
+import com.solvotor.home.adapter.ChatMessage
 
 /**
  * Chat list after violation removal, plus the toast text to show.
  */
 data class ChatContentViolationResult(
-    val chatItems: List<Message2>,
+    val chatItems: List<ChatMessage>,
     val toastMessage: String
 )

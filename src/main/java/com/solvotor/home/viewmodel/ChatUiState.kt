@@ -2,7 +2,7 @@ package com.solvotor.home.viewmodel
 
 import app.carousel.BasUiState
 import com.solvotor.common.model.vo.UserConversationVO
-import com.solvotor.home.adapter.Message2
+import com.solvotor.home.adapter.ChatMessage
 import mvi.UiState
 
 /**
@@ -10,7 +10,7 @@ import mvi.UiState
  * basUiState starts at Loading. isLoading covers the whole page, isLoadingHistory only history.
  */
 data class ChatUiState(
-    val items: List<Message2>             = emptyList(),
+    val items: List<ChatMessage>             = emptyList(),
     val conversationInfo: UserConversationVO? = null,
     val hasMoreHistory: Boolean           = true,
     val enableAutoPlay: Boolean           = false,

@@ -26,7 +26,7 @@ import com.solvotor.common.model.vo.UserConversationVO
 import com.solvotor.common.utils.DataStoreManager
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
-import com.solvotor.home.adapter.Message2
+import com.solvotor.home.adapter.ChatMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -71,7 +71,7 @@ class ChatViewModel @Inject constructor(
     private var replyJob: Job? = null
 
     /** The remark and prologue shown above the messages. */
-    var initialItems: List<Message2> = emptyList()
+    var initialItems: List<ChatMessage> = emptyList()
         private set
 
     /** The id of the sent message the streaming reply answers. */
@@ -122,7 +122,7 @@ class ChatViewModel @Inject constructor(
         conversationId = id
     }
 
-    fun setMessages(items: List<Message2>) {
+    fun setMessages(items: List<ChatMessage>) {
         initialItems = items
     }
 
@@ -131,9 +131,9 @@ class ChatViewModel @Inject constructor(
         updateState { it.copy(hasMoreHistory = value) }
     }
 
-    fun buildHeaderMessages(name: String?, remark: String?, prologue: String?): List<Message2> = buildList {
-        if (!remark.isNullOrBlank()) add(Message2.Remark(name, remark))
-        if (!prologue.isNullOrBlank()) add(Message2.Prologue(prologue))
+    fun buildHeaderMessages(name: String?, remark: String?, prologue: String?): List<ChatMessage> = buildList {
+        if (!remark.isNullOrBlank()) add(ChatMessage.Remark(name, remark))
+        if (!prologue.isNullOrBlank()) add(ChatMessage.Prologue(prologue))
     }
 
     /** Reads the conversation's voice out loud when it has one; otherwise the default speaker. */
@@ -195,10 +195,10 @@ class ChatViewModel @Inject constructor(
         }
     }
 
-    private fun toMessage(vo: ChatMsgVO): Message2 = if (vo.senderType == 1) {
-        Message2.UserMessage(msgId = vo.id.toString(), content = vo.content, aiMessageId = vo.aiMessageId)
+    private fun toMessage(vo: ChatMsgVO): ChatMessage = if (vo.senderType == 1) {
+        ChatMessage.UserMessage(msgId = vo.id.toString(), content = vo.content, aiMessageId = vo.aiMessageId)
     } else {
-        Message2.AiMessage(msgId = vo.id.toString(), content = vo.content, aiMessageId = vo.aiMessageId)
+        ChatMessage.AiMessage(msgId = vo.id.toString(), content = vo.content, aiMessageId = vo.aiMessageId)
     }
 
     /** Shows the prompt and a loading reply, then streams the reply into it. */
@@ -208,13 +208,13 @@ class ChatViewModel @Inject constructor(
         if (content.isEmpty() || conversation == null) return
         val userId = "local_" + UUID.randomUUID()
         val aiId = "pending_" + UUID.randomUUID()
-        val previousMessageId = uiState.value.items.lastOrNull { it is Message2.AiMessage }
-            ?.let { (it as Message2.AiMessage).aiMessageId }
+        val previousMessageId = uiState.value.items.lastOrNull { it is ChatMessage.AiMessage }
+            ?.let { (it as ChatMessage.AiMessage).aiMessageId }
         pendingUserMessageId = userId
         pendingAiMessageId = aiId
         updateItems(
-            uiState.value.items + Message2.UserMessage(msgId = userId, content = content) +
-                Message2.AiMessage(msgId = aiId, content = null, isStreaming = true, showLoading = true),
+            uiState.value.items + ChatMessage.UserMessage(msgId = userId, content = content) +
+                ChatMessage.AiMessage(msgId = aiId, content = null, isStreaming = true, showLoading = true),
             true
         )
         val body = GsonUtils.toJson(
@@ -261,7 +261,7 @@ class ChatViewModel @Inject constructor(
     private fun settleCancelledReply(msgId: String?) {
         updateState { state ->
             state.copy(items = state.items.mapNotNull {
-                if (it is Message2.AiMessage && it.msgId == msgId) {
+                if (it is ChatMessage.AiMessage && it.msgId == msgId) {
                     if (it.content.isNullOrBlank()) null else it.copy(isStreaming = false, showLoading = false)
                 } else it
             })
@@ -283,9 +283,9 @@ class ChatViewModel @Inject constructor(
     ): String {
         latestContent.append(content)
         val items = uiState.value.items.toMutableList()
-        val index = items.indexOfLast { it is Message2.AiMessage && it.msgId == currentAiMessageId }
+        val index = items.indexOfLast { it is ChatMessage.AiMessage && it.msgId == currentAiMessageId }
         if (index >= 0) {
-            val old = items[index] as Message2.AiMessage
+            val old = items[index] as ChatMessage.AiMessage
             items[index] = old.copy(
                 msgId = messageId,
                 content = latestContent.toString(),
@@ -294,7 +294,7 @@ class ChatViewModel @Inject constructor(
                 showLoading = false
             )
         } else {
-            items += Message2.AiMessage(messageId, latestContent.toString(), serverMessageId, isStreaming = true)
+            items += ChatMessage.AiMessage(messageId, latestContent.toString(), serverMessageId, isStreaming = true)
         }
         pendingAiMessageId = messageId
         updateItems(items, true)
@@ -305,7 +305,7 @@ class ChatViewModel @Inject constructor(
         val userId = pendingUserMessageId ?: return
         updateState { state ->
             state.copy(items = state.items.map {
-                if (it is Message2.UserMessage && it.msgId == userId) {
+                if (it is ChatMessage.UserMessage && it.msgId == userId) {
                     it.copy(sendMessageId = sendMessageId, aiMessageId = sendMessageId)
                 } else it
             })
@@ -314,7 +314,7 @@ class ChatViewModel @Inject constructor(
 
     /** Ends the reply: an empty one is dropped, a full one is read aloud when auto-play is on. */
     fun finishReply(aiMessageId: String?) {
-        val reply = uiState.value.items.lastOrNull { it is Message2.AiMessage && it.msgId == aiMessageId } as? Message2.AiMessage
+        val reply = uiState.value.items.lastOrNull { it is ChatMessage.AiMessage && it.msgId == aiMessageId } as? ChatMessage.AiMessage
         pendingAiMessageId = null
         pendingUserMessageId = null
         if (reply == null) return
@@ -330,14 +330,14 @@ class ChatViewModel @Inject constructor(
         if (msgId == null) return
         updateState { state ->
             state.copy(items = state.items.filterNot {
-                (it is Message2.AiMessage && it.msgId == msgId) || (it is Message2.UserMessage && it.msgId == msgId)
+                (it is ChatMessage.AiMessage && it.msgId == msgId) || (it is ChatMessage.UserMessage && it.msgId == msgId)
             })
         }
     }
 
-    fun isDisplayable(item: Message2): Boolean = item !is Message2.AiMessage || !item.content.isNullOrBlank()
+    fun isDisplayable(item: ChatMessage): Boolean = item !is ChatMessage.AiMessage || !item.content.isNullOrBlank()
 
-    fun updateItems(items: List<Message2>, scrollToEnd: Boolean) {
+    fun updateItems(items: List<ChatMessage>, scrollToEnd: Boolean) {
         updateState {
             it.copy(items = items, autoScrollVersion = if (scrollToEnd) it.autoScrollVersion + 1 else it.autoScrollVersion)
         }
@@ -355,13 +355,13 @@ class ChatViewModel @Inject constructor(
     private fun submitRollback() {
         val state = uiState.value
         val index = state.items.indexOfFirst {
-            (it is Message2.UserMessage && it.msgId == state.selectedRevisitMsgId) ||
-                (it is Message2.AiMessage && it.msgId == state.selectedRevisitMsgId)
+            (it is ChatMessage.UserMessage && it.msgId == state.selectedRevisitMsgId) ||
+                (it is ChatMessage.AiMessage && it.msgId == state.selectedRevisitMsgId)
         }
         val selected = state.items.getOrNull(index)
         val aiMessageId = when (selected) {
-            is Message2.UserMessage -> selected.aiMessageId
-            is Message2.AiMessage -> selected.aiMessageId
+            is ChatMessage.UserMessage -> selected.aiMessageId
+            is ChatMessage.AiMessage -> selected.aiMessageId
             else -> null
         }
         if (aiMessageId.isNullOrBlank() || state.isRollbackSubmitting) return

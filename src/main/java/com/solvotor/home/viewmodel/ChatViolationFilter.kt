@@ -1,7 +1,7 @@
 package com.solvotor.home.viewmodel
 
 import com.solvotor.common.model.vo.AiHelperChatStreamVO
-import com.solvotor.home.adapter.Message2
+import com.solvotor.home.adapter.ChatMessage
 
 object ChatViolationFilter {
     const val CONTENT_VIOLATION_CODE = 901
@@ -23,7 +23,7 @@ object ChatViolationFilter {
             stream.msg != null
 
     fun buildViolationResult(
-        chatItems: List<Message2>,
+        chatItems: List<ChatMessage>,
         sendMessageId: String?,
         messageId: String?,
         aliasMessageId: String?
@@ -36,7 +36,7 @@ object ChatViolationFilter {
             removeItemsByMessageId(mutable, id)
         }
         // Drops at most one trailing user message left after the AI replies are removed.
-        if (mutable.lastOrNull() is Message2.UserMessage) {
+        if (mutable.lastOrNull() is ChatMessage.UserMessage) {
             mutable.removeAt(mutable.lastIndex)
         }
 
@@ -49,13 +49,13 @@ object ChatViolationFilter {
     }
 
     fun removeItemsByMessageId(
-        chatItems: MutableList<Message2>,
+        chatItems: MutableList<ChatMessage>,
         messageId: String?
     ) {
         if (messageId.isNullOrBlank()) return
         chatItems.removeAll { item -> matchesMessageId(messageId, item) }
     }
 
-    private fun matchesMessageId(messageId: String?, item: Message2): Boolean =
-        item is Message2.AiMessage && item.msgId == messageId
+    private fun matchesMessageId(messageId: String?, item: ChatMessage): Boolean =
+        item is ChatMessage.AiMessage && item.msgId == messageId
 }

@@ -31,7 +31,7 @@ import com.solvotor.common.model.vo.UserConversationVO
 import com.solvotor.common.utils.ToastUtils
 import com.solvotor.common.utils.UserUtil
 import com.solvotor.home.adapter.ChatAdapter
-import com.solvotor.home.adapter.Message2
+import com.solvotor.home.adapter.ChatMessage
 import com.solvotor.home.databinding.ActivityChatBinding
 import com.solvotor.home.detail.DetailActivity
 import com.solvotor.home.ui.dialog.MsgRevisitDialog
@@ -613,7 +613,7 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
 
     private fun onRevisitClick() {
         val hasMessages = chatAdapter.currentList.any { item ->
-            item is Message2.UserMessage || item is Message2.AiMessage
+            item is ChatMessage.UserMessage || item is ChatMessage.AiMessage
         }
         // Revisiting needs at least one user or AI message. Other item kinds do not count.
         if (!hasMessages) {
@@ -790,10 +790,10 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         finish()
     }
 
-    private fun getMessageAnchorId(item: Message2): String? {
+    private fun getMessageAnchorId(item: ChatMessage): String? {
         return when (item) {
-            is Message2.UserMessage -> item.content
-            is Message2.AiMessage -> item.msgId
+            is ChatMessage.UserMessage -> item.content
+            is ChatMessage.AiMessage -> item.msgId
             else -> null
         }
     }
@@ -802,9 +802,9 @@ class ChatActivity : Hilt_ChatActivity<ActivityChatBinding>() {
         // The list is scanned from the newest item, so the latest AI message with a server id wins.
         // Null means there is none.
         return chatAdapter.currentList.asReversed().firstOrNull { item ->
-            item is Message2.AiMessage && !item.aiMessageId.isNullOrBlank()
+            item is ChatMessage.AiMessage && !item.aiMessageId.isNullOrBlank()
         }?.let { item ->
-            (item as Message2.AiMessage).aiMessageId
+            (item as ChatMessage.AiMessage).aiMessageId
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solvotor.home.ui.chat
 
-import com.solvotor.home.adapter.Message2
+import com.solvotor.home.adapter.ChatMessage
 
 /**
  * 回复中判断：列表中存在处于 loading/streaming 状态的 AI 消息时返回 true。
@@ -12,9 +12,9 @@ object ChatReplyChecker {
      * False on an empty list. Only AI messages that are streaming or still showing loading count;
      * other message types never block.
      */
-    fun hasPendingItem(items: List<Message2>): Boolean {
+    fun hasPendingItem(items: List<ChatMessage>): Boolean {
         return items.any { item ->
-            item is Message2.AiMessage &&
+            item is ChatMessage.AiMessage &&
                 (item.isStreaming || item.showLoading)
         }
     }

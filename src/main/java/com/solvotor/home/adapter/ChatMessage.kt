@@ -4,7 +4,7 @@ package com.solvotor.home.adapter
  * Identity defaults to a type prefix plus msgId, so user and AI messages sharing a msgId stay
  * distinct.
  */
-sealed class Message2(
+sealed class ChatMessage(
     open val identity: String
 ) {
     data class UserMessage(
@@ -13,7 +13,7 @@ sealed class Message2(
         val sendMessageId: String? = null,
         val aiMessageId: String? = null,
         override val identity: String = "user_$msgId"
-    ) : Message2(identity)
+    ) : ChatMessage(identity)
 
     data class AiMessage(
         val msgId: String,
@@ -22,7 +22,7 @@ sealed class Message2(
         val isStreaming: Boolean = false,
         val showLoading: Boolean = false,
         override val identity: String = "ai_$msgId"
-    ) : Message2(identity)
+    ) : ChatMessage(identity)
 
     /**
      * Fixed default identity: two prologues collide unless one is overridden.
@@ -30,11 +30,11 @@ sealed class Message2(
     data class Prologue(
         val content: String?,
         override val identity: String = "prologue"
-    ) : Message2(identity)
+    ) : ChatMessage(identity)
 
     data class Remark(
         val name: String?,
         val content: String?,
         override val identity: String = "remark"
-    ) : Message2(identity)
+    ) : ChatMessage(identity)
 }
