@@ -113,7 +113,7 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
     private val visibleState = mutableStateOf(true)
 
     /** 可视状态 */
-    private var isVisible2: Boolean by visibleState
+    private var isPageVisible: Boolean by visibleState
 
     /** 页面来源为编辑 */
     private var isFromEdit = false
@@ -161,7 +161,7 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
                     }
 
                     RoleModelViewModel.UiEffect.ExitPage -> {
-                        goBack2()
+                        exitPage()
                     }
                 }
             }
@@ -170,13 +170,13 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
         RoleModelContent(
             uiState = uiState.value,
             roleId = viewModel.roleId,
-            isPageActive = isVisible2,
+            isPageActive = isPageVisible,
             isInputEnabled = isGenerateMode,
             onInputInfoChange = { inputInfo ->
                 viewModel.onEvent(RoleModelViewModel.UiEvent.UserInputInfoChanged(inputInfo))
             },
             onBackClick = {
-                goBack2()
+                exitPage()
             },
             onSaveAndExitClick = {
                 viewModel.onEvent(RoleModelViewModel.UiEvent.SaveDraftAndExitClicked)
@@ -194,7 +194,7 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
                 viewModel.onEvent(RoleModelViewModel.UiEvent.AiHelpConfirmed)
             },
             onCreateAvatarClick = {
-                isVisible2 = false
+                isPageVisible = false
                 val restoreArgs = latestImageResultArgs
                 if (restoreArgs != null) {
                     // The stored arguments are copied so the new fragment does not share the
@@ -210,7 +210,7 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
             onGenderClick = {
             },
             onVoiceClick = {
-                isVisible2 = false
+                isPageVisible = false
                 startFragment(RoleTimbreFragment.newInstance(), R.id.publish_fragment_content)
             },
             onGenerateClick = {
@@ -341,13 +341,13 @@ class RoleModelFragment : Hilt_RoleModelFragment() {
      * @param visible 是否可见
      */
     override fun onVisibilityChanged(visible: Boolean) {
-        isVisible2 = visible
+        isPageVisible = visible
     }
 
     /**
      * Generate mode returns to the previous fragment; other sources close the activity.
      */
-    private fun goBack2() {
+    private fun exitPage() {
         if (isGenerateMode) {
             goBack()
         } else {
