@@ -77,7 +77,7 @@ class InteractionVM @Inject constructor(
                         // non-blank target text. The body then shows the target comment, and the
                         // tail shows the fixed reply text when there is a parent comment,
                         // otherwise the message's own content.
-                        val showTargetPreview = interactionType == 3 && targetComment.isNotBlank()
+                        val showTargetPreview = interactionType == TYPE_COMMENT && targetComment.isNotBlank()
                         val displayContent = if (showTargetPreview) targetComment else itemVO.content.orEmpty()
                         val previewTail = if (showTargetPreview) {
                             if (parentCommentId > 0L) "回复了你的评论" else itemVO.content.orEmpty()
@@ -92,10 +92,10 @@ class InteractionVM @Inject constructor(
                             content = displayContent,
                             time = formatTimeText(itemVO.createTime),
                             badge = when (interactionType) {
-                                1 -> InteractionBadgeType.Follow
-                                2 -> InteractionBadgeType.Star
-                                3 -> InteractionBadgeType.Comment
-                                4 -> InteractionBadgeType.Approve
+                                TYPE_FOLLOW -> InteractionBadgeType.Follow
+                                TYPE_STAR -> InteractionBadgeType.Star
+                                TYPE_COMMENT -> InteractionBadgeType.Comment
+                                TYPE_APPROVE -> InteractionBadgeType.Approve
                                 else -> null
                             },
                             isTargetContent = showTargetPreview,
@@ -177,14 +177,14 @@ class InteractionVM @Inject constructor(
                     val openComments = item.hasTarget || targetReplyId > 0L
                     // A star interaction opens the post without comments; any other type opens the
                     // reading view at businessId.
-                    if (item.interactionType == 2) {
+                    if (item.interactionType == TYPE_STAR) {
                         openPostDetail(item.businessId, false)
                     } else {
                         openCommentDetail(item.businessId, openComments, targetReplyId)
                     }
                 }
                 5 -> {
-                    if (item.interactionType != 2) {
+                    if (item.interactionType != TYPE_STAR) {
                         if (item.hasTarget) {
                             val targetReplyId = firstPositive(item.parentId, item.commentId)
                             openPostDetail(item.businessId, true, targetReplyId)
