@@ -343,7 +343,7 @@ class RoomDetailVM @Inject constructor(
         }
     }
 
-    /** The contribution ranking of the room's members (C28). */
+    /** The contribution ranking of the room's members. */
     fun roomContributionList() {
         val id = roomId ?: return
         viewModelScope.launch {
@@ -385,7 +385,7 @@ class RoomDetailVM @Inject constructor(
         roomContributionList()
     }
 
-    /** The room's exposure and hot promotion records (C28). */
+    /** The room's exposure and hot promotion records. */
     fun loadPromotionRecords() {
         val id = roomId ?: return
         viewModelScope.launch {
@@ -622,7 +622,7 @@ class RoomDetailVM @Inject constructor(
 
     // ==================== joining the team ====================
 
-    /** Joins the co-creation team with an audition (C10). */
+    /** Joins the co-creation team with an audition. */
     fun joinRoom(auditionContent: String, quoteChapterId: Long?, quoteRoleId: Long?) {
         val id = roomId ?: return
         if (_uiState.value.isJoinSubmitting) return
