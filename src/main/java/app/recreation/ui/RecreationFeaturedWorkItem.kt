@@ -151,7 +151,7 @@ fun RecreationFeaturedWorkItem(
     val paddingTitle = dimensionResource(id = R.dimen.dp_8)
     // An explicit height in dp wins. Otherwise the cover height comes from RecreationItemSizer for
     // this item.
-    val sizeAvatar = height ?: RecreationItemSizer.estimatedWorkItemHeightPx(item)
+    val sizeAvatar = height ?: RecreationItemSizer.estimatedWorkItemHeightDp(item)
     // Title falls back from title to content to a placeholder. Each is trimmed, so whitespace-only
     // values also fall through.
     val title = item.title?.trim().orEmpty().ifBlank {

@@ -7,6 +7,6 @@ object RecreationItemSizer {
     private const val IMAGE_COVER_HEIGHT = 180
     private const val VIDEO_COVER_HEIGHT = 230
 
-    fun estimatedWorkItemHeightPx(vo: RecommendMediaWorkRespVO): Int =
+    fun estimatedWorkItemHeightDp(vo: RecommendMediaWorkRespVO): Int =
         if (vo.mediaType == 2) VIDEO_COVER_HEIGHT else IMAGE_COVER_HEIGHT
 }

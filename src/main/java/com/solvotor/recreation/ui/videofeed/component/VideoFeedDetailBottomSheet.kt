@@ -289,7 +289,7 @@ internal fun VideoFeedDetailRecommendWorkItem(
     // Keyed on both the id and the hash code, so the estimate is recomputed when either changes,
     // not only when the id does.
     val estimatedHeight = remember(vo.id, vo.hashCode()) {
-        RecreationItemSizer.estimatedWorkItemHeightPx(vo) + RECOMMEND_ITEM_EXTRA_HEIGHT
+        RecreationItemSizer.estimatedWorkItemHeightDp(vo) + RECOMMEND_ITEM_EXTRA_HEIGHT
     }
     Box(
         modifier = modifier.shadow(
