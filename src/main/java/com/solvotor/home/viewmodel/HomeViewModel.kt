@@ -41,7 +41,7 @@ class HomeViewModel @Inject constructor(
         private const val FIRST_PAGE = 1
         private const val PAGE_SIZE = 10
         private const val BUSINESS_TYPE_VOICE_MIX = 2
-        private const val BUSINESS_TYPE_VOICE_SINGLE = 3
+        private const val BUSINESS_TYPE_STORY = 3
         /**
          * The lookbehind splits after each mark and keeps the mark with the text before it. For
          * example, "你好。再见！" gives "你好。" and "再见！".
@@ -202,7 +202,7 @@ class HomeViewModel @Inject constructor(
         // type returns without a request.
         val businessType = when (item.type) {
             1 -> BUSINESS_TYPE_VOICE_MIX
-            2 -> BUSINESS_TYPE_VOICE_SINGLE
+            2 -> BUSINESS_TYPE_STORY
             else -> return
         }
         val collectKey = "${item.type}_$businessId"
