@@ -40,7 +40,7 @@ class HomeViewModel @Inject constructor(
         private const val LOG_TAG = "RongHomeConnect"
         private const val FIRST_PAGE = 1
         private const val PAGE_SIZE = 10
-        private const val BUSINESS_TYPE_VOICE_MIX = 2
+        private const val BUSINESS_TYPE_ROLE = 2
         private const val BUSINESS_TYPE_STORY = 3
         /**
          * The lookbehind splits after each mark and keeps the mark with the text before it. For
@@ -201,7 +201,7 @@ class HomeViewModel @Inject constructor(
         // Only types 1 and 2 can be collected. They map to business types 2 and 3, and any other
         // type returns without a request.
         val businessType = when (item.type) {
-            1 -> BUSINESS_TYPE_VOICE_MIX
+            1 -> BUSINESS_TYPE_ROLE
             2 -> BUSINESS_TYPE_STORY
             else -> return
         }
