@@ -86,7 +86,7 @@ class VideoFeedActivity : Hilt_VideoFeedActivity() {
             // stopped and ends only when the activity is destroyed.
             FlowBus.getEvents().collect { event ->
                 if (event is MediaWorkDeleteEvent) {
-                    videoFeedViewModel.showDetailForWork(event.workId)
+                    videoFeedViewModel.removeRecommendItem(event.workId)
                 }
             }
         }

@@ -101,7 +101,7 @@ class VideoFeedViewModel @Inject constructor(
         updateState { it.copy(detailSheetState = transform(it.detailSheetState)) }
     }
 
-    fun showDetailForWork(workId: Long) {
+    fun removeRecommendItem(workId: Long) {
         detailSheetHandler.removeRecommendItem(workId)
     }
 
