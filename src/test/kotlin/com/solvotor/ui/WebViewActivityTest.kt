@@ -49,4 +49,20 @@ class WebViewActivityTest {
             }
         }
     }
+
+    @Test
+    fun aPageOfAnotherSiteReachedByALinkCannotUseTheBridge() {
+        val linking = Robolectric.setupActivity(Activity::class.java)
+        WebViewActivity.launchUrl(linking, url, "用户协议")
+        ActivityScenario.launch<WebViewActivity>(shadowOf(linking).nextStartedActivity).use { scenario ->
+            scenario.onActivity { activity ->
+                val webView = activity.webView!!
+                val bridge = shadowOf(webView).getJavascriptInterface(JsBridge.BRIDGE_NAME) as JsBridge
+                webView.loadUrl("https://elsewhere.example/page.html")
+                bridge.postMessage("close_webview", "{}")
+                shadowOf(Looper.getMainLooper()).idle()
+                assertFalse(activity.isFinishing)
+            }
+        }
+    }
 }

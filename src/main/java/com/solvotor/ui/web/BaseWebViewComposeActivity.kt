@@ -20,12 +20,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import com.solvotor.common.utils.AppLogger
 import com.solvotor.ui.base.BaseComposeActivity
+import config.Api
 import registry.InitializerRegistry
 
 abstract class BaseWebViewComposeActivity : BaseComposeActivity() {
 
     var webView: WebView? = null
         private set
+
+    /** Origins whose pages may use the bridge: the app's H5 root and the page this screen opened. */
+    private val trustedOrigins = mutableSetOf(originOf(Api.H5URL))
 
     // ──────────────────────────────────────────────
     // WebView UI
@@ -54,7 +58,7 @@ abstract class BaseWebViewComposeActivity : BaseComposeActivity() {
                     if (htmlString != null) {
                         loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null)
                     } else {
-                        url?.let { loadUrl(it) }
+                        url?.let { trustedOrigins += originOf(it); loadUrl(it) }
                     }
                 }
             }
@@ -131,7 +135,12 @@ abstract class BaseWebViewComposeActivity : BaseComposeActivity() {
                         if (!url.isNullOrBlank() && url != "about:blank") {
                             attachTarget?.removeView(tempWeb)
                             tempWeb.destroy()
-                            WebViewActivity.launcher.launchUrl(this@BaseWebViewComposeActivity, url)
+                            // A pop-up of another site opens outside the app, away from the bridge.
+                            if (isTrustedPage(url)) {
+                                WebViewActivity.launcher.launchUrl(this@BaseWebViewComposeActivity, url)
+                            } else {
+                                runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                            }
                         }
                     }
                 }
@@ -153,7 +162,8 @@ abstract class BaseWebViewComposeActivity : BaseComposeActivity() {
 
         wv.addJavascriptInterface(
             JsBridge { actionType, data, callback ->
-                handleH5Action(actionType, data, callback)
+                // Only the app's own pages may call native actions; a page of another site is ignored.
+                if (isTrustedPage(wv.url)) handleH5Action(actionType, data, callback)
             },
             "qkBridge"
         )
@@ -164,6 +174,11 @@ abstract class BaseWebViewComposeActivity : BaseComposeActivity() {
 
         webView = wv
     }
+
+    private fun isTrustedPage(url: String?): Boolean = originOf(url)?.let { it in trustedOrigins } == true
+
+    private fun originOf(url: String?): String? =
+        url?.let { Uri.parse(it) }?.takeIf { it.host != null }?.let { "${it.scheme}://${it.host}:${it.port}".lowercase() }
 
     /** Override to change WebView background color (default white). */
     open fun getWebViewBackgroundColor(): Int = Color.WHITE
