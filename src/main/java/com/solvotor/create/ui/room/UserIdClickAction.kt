@@ -8,8 +8,8 @@ class UserIdClickAction(
     val message: MainChatMessageItem
 ) : () -> Unit {
     fun invokeUserIdClick() {
-        // Passes messageIdAlias, not senderUserId, to the avatar click callback.
-        onChatAvatarClick(message.messageIdAlias)
+        // Passes the sender's user id to the avatar click callback.
+        onChatAvatarClick(message.senderUserId)
     }
 
     override fun invoke() {
