@@ -67,5 +67,5 @@ class CoCreationRepositoryImpl : RoomStoryApi {
         }
 
     override suspend fun roomDisband(id: Long): ResultWrapper<Any?> =
-        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { api.value.deleteRoomDynamic(id) } }
+        withContext(Dispatchers.IO) { NetworkCall.executeWithBaseResponse { api.value.disbandRoom(id) } }
 }
