@@ -153,7 +153,7 @@ private fun RoomDetailVoteAvatarStack(
         // previous one, so the third sits at -12dp.
         participants.take(3).forEachIndexed { index, user ->
             AvatarImage(
-                imageUrl = user.nickname,
+                imageUrl = user.avatarUrl,
                 modifier = Modifier
                     .offset(x = (-index * 6).dp)
                     .size(dimensionResource(id = R.dimen.dp_16))
