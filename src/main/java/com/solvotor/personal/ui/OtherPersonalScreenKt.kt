@@ -163,11 +163,11 @@ fun OtherPersonalActionButtons(
 fun formatCompactCount(count: Int): String {
     return when {
         count < 10_000 -> count.toString()
-        count < 100_000_000 -> "${(count / 1_000.0).let { value ->
-            if (value % 1.0 == 0.0) value.toInt().toString() else "".format(value).trimEnd('0').trimEnd(*charArrayOf())
-        }}"
+        count < 100_000_000 -> "${(count / 10_000.0).let { value ->
+            if (value % 1.0 == 0.0) value.toInt().toString() else "%.1f".format(value).trimEnd('0').trimEnd('.')
+        }}w"
         else -> "${(count / 100_000_000.0).let { value ->
-            if (value % 1.0 == 0.0) value.toInt().toString() else "".format(value).trimEnd('0').trimEnd(*charArrayOf())
+            if (value % 1.0 == 0.0) value.toInt().toString() else "%.1f".format(value).trimEnd('0').trimEnd('.')
         }}"
     }
 }

@@ -232,14 +232,14 @@ private fun Int.formatCount(): String {
     return when {
         this < 10_000 -> toString()
         this < 100_000_000 -> {
-            val value = this / 1_000.0
-            if (value % 1.0 == 0.0) value.toInt().toString()
-            else "".format(value).trimEnd('0').trimEnd(*charArrayOf())
+            val value = this / 10_000.0
+            if (value % 1.0 == 0.0) "${value.toInt()}w"
+            else "%.1f".format(value).trimEnd('0').trimEnd('.') + "w"
         }
         else -> {
             val value = this / 100_000_000.0
             if (value % 1.0 == 0.0) value.toInt().toString()
-            else "".format(value).trimEnd('0').trimEnd(*charArrayOf())
+            else "%.1f".format(value).trimEnd('0').trimEnd('.')
         }
     }
 }

@@ -8,6 +8,7 @@ import com.solvotor.message.tapIcon
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.tapInList
 import com.solvotor.personal.ui.OtherPersonalActivity
+import com.solvotor.personal.ui.formatCompactCount
 import com.solvotor.personal.waitFor
 import com.solvotor.personal.ui.report.ReportActivity
 import kotlinx.coroutines.runBlocking
@@ -75,5 +76,15 @@ class ProfileTest {
         val row = StubBackend.state("report").last { it["businessId"].asString == fan.toString() }
         assertEquals("欺诈骗钱", row["type"].asString)
         assertEquals("冒充客服骗取转账", row["content"].asString)
+    }
+
+    /** Counts from ten thousand on show in units of ten thousand, on another's profile and on my centre alike. */
+    @Test
+    fun largeCountsShowInTensOfThousands() {
+        val myCentre = Class.forName("com.solvotor.personal.ui.component.PersonalHeaderSectionKt")
+            .getDeclaredMethod("formatCount", Int::class.java).apply { isAccessible = true }
+        for (format in listOf(::formatCompactCount, { count: Int -> myCentre.invoke(null, count) as String })) {
+            assertEquals(listOf("1.5w", "2w", "1.2w"), listOf(15_000, 20_000, 12_345).map(format))
+        }
     }
 }
