@@ -2,6 +2,9 @@ package com.solvotor.publish
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import api.AppConfigApi
+import com.solvotor.common.model.base.ResultWrapper
+import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
 import com.solvotor.core.network.repository.publish.PublishRepositoryImpl
 import com.solvotor.core.network.sse.OkHttpSseEventSource
@@ -9,6 +12,8 @@ import com.solvotor.publish.viewmodel.AiHelperViewModel
 import com.solvotor.publish.viewmodel.RoleTimberViewModel
 import com.solvotor.publish.viewmodel.SelectedVoice
 import com.solvotor.publish.viewmodel.VoiceState
+import com.solvotor.publish.viewmodel.VoiceTab
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +54,27 @@ class VoiceAndAssistantTest {
 
         vm.onEvent(VoiceState.TabSelected(com.solvotor.publish.viewmodel.VoiceTab.My))
         idleUntil("my voices") { vm.uiState.value.items.any { it.voiceCode == saved.voiceCode } }
+    }
+
+    @Test
+    fun anEarlierTabsLateVoicesDoNotReplaceTheShownTab() {
+        val maleAnswer = CompletableDeferred<Unit>()
+        var maleAnswered = false
+        val repository = AppConfigRepositoryImpl()
+        val config = object : AppConfigApi by repository {
+            override suspend fun fetchVoices(params: Map<String, String>?): ResultWrapper<List<VoiceVO>> {
+                if (params?.get("type") != VoiceTab.Male.type) return repository.fetchVoices(params)
+                maleAnswer.await()
+                return repository.fetchVoices(params).also { maleAnswered = true }
+            }
+        }
+        val vm = RoleTimberViewModel(config, PublishRepositoryImpl())
+        vm.onEvent(VoiceState.TabSelected(VoiceTab.Male))
+        vm.onEvent(VoiceState.TabSelected(VoiceTab.Recommend))
+        idleUntil("recommended voices") { vm.uiState.value.items.isNotEmpty() }
+        maleAnswer.complete(Unit)
+        idleUntil("male voices") { maleAnswered }
+        assertTrue(vm.uiState.value.items.all { it.type.toString() == VoiceTab.Recommend.type })
     }
 
     @Test

@@ -91,6 +91,9 @@ class RoleTimberViewModel @Inject constructor(
             when (result) {
                 is ResultWrapper.Success -> {
                     voicesByTab[tab] = result.data
+                    // A tab left while its request ran is only cached, so the list shown stays the
+                    // current tab's.
+                    if (tab != uiState.value.currentTab) return@launch
                     updateState {
                         copy(
                             requestState = ListState.LoadMoreState.LoadMoreNoMoreData,
@@ -105,6 +108,7 @@ class RoleTimberViewModel @Inject constructor(
                 }
 
                 is ResultWrapper.Failure -> {
+                    if (tab != uiState.value.currentTab) return@launch
                     // When a list is already shown, it stays visible and no full-screen error
                     // replaces it.
                     val hasItems = uiState.value.items.isNotEmpty()
