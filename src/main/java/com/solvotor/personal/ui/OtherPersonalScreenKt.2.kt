@@ -392,7 +392,9 @@ fun OtherPersonalScreen(
                     ) "取消拉黑" else "拉黑",
                     onClick = {
 
-                        blacklistDialogVisible.value = true
+                        if (uiState.relation.isBlacklisted) viewModel.sendIntent(
+                            OtherPersonalContract.OtherPersonalIntent.SetGoToBlackList)
+                        else blacklistDialogVisible.value = true
                     }
                 ), ActionItem(
                     title = "取消",

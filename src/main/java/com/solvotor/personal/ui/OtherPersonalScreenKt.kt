@@ -593,7 +593,7 @@ fun OtherPersonalScreen(
                     ) "取消拉黑" else "拉黑",
                     onClick = {
 
-                        blacklistDialogVisible.value = true
+                        onBlockButtonClick(viewModel, uiStateHolder, blacklistDialogVisible)
                     }
                 ), ActionItem(
                     text = "取消",

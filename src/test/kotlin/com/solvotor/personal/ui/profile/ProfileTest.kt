@@ -10,9 +10,11 @@ import com.solvotor.personal.tapInList
 import com.solvotor.personal.ui.OtherPersonalActivity
 import com.solvotor.personal.ui.formatCompactCount
 import com.solvotor.personal.waitFor
+import com.solvotor.personal.waitUntil
 import com.solvotor.personal.ui.report.ReportActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +57,20 @@ class ProfileTest {
         host.waitFor("0粉丝")
         assertEquals(1, StubBackend.state("black").count { it["userId"].asInt == me && it["targetId"].asInt == fan })
         assertEquals(0, StubBackend.state("follow").count { it["userId"].asInt == me && it["targetId"].asInt == fan })
+    }
+
+    /** Lifting a block from the menu acts at once; the blocking warning is not shown for it. */
+    @Test
+    fun unblockingSomeoneSkipsTheBlockingWarning() {
+        val (me, fan, host) = openFansProfile("13750000126", "13750000125")
+        host.openMoreMenu()
+        host.tap("拉黑")
+        host.tap("确定")
+        host.waitFor("对方已被你拉黑～")
+        host.openMoreMenu()
+        host.tap("取消拉黑")
+        assertFalse("确认拉黑？" in host.texts())
+        host.waitUntil("still blocked") { StubBackend.state("black").none { it["userId"].asInt == me && it["targetId"].asInt == fan } }
     }
 
     @Test
