@@ -3,6 +3,8 @@ package com.solvotor.publish
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import api.AppConfigApi
+import app.carousel.BasUiState
+import com.solvotor.common.model.base.NetworkException
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
@@ -75,6 +77,22 @@ class VoiceAndAssistantTest {
         maleAnswer.complete(Unit)
         idleUntil("male voices") { maleAnswered }
         assertTrue(vm.uiState.value.items.all { it.type.toString() == VoiceTab.Recommend.type })
+    }
+
+    @Test
+    fun aTabWhoseVoicesFailShowsItsErrorNotThePreviousTabsVoices() {
+        val repository = AppConfigRepositoryImpl()
+        val config = object : AppConfigApi by repository {
+            override suspend fun fetchVoices(params: Map<String, String>?): ResultWrapper<List<VoiceVO>> =
+                if (params?.get("type") == VoiceTab.Male.type) ResultWrapper.Failure(NetworkException.NetworkUnavailable())
+                else repository.fetchVoices(params)
+        }
+        val vm = RoleTimberViewModel(config, PublishRepositoryImpl())
+        vm.onEvent(VoiceState.LoadData)
+        idleUntil("recommended voices") { vm.uiState.value.items.isNotEmpty() }
+        vm.onEvent(VoiceState.TabSelected(VoiceTab.Male))
+        idleUntil("male voices") { vm.uiState.value.basUiState != BasUiState.Loading }
+        assertTrue(vm.uiState.value.basUiState is BasUiState.Error)
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.solvotor.recreation
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
 import api.MediaWorkService
 import api.SearchService
+import api.UserService
 import com.solvotor.common.model.base.NetworkException
+import com.solvotor.common.model.dto.MediaWorkLikeDto
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.vo.BaseListRespVO
 import com.solvotor.common.model.vo.RecommendMediaWorkRespVO
+import com.solvotor.core.network.repository.config.AppConfigRepositoryImpl
 import com.solvotor.core.network.repository.recreation.RecreationRepositoryImpl
 import com.solvotor.core.network.repository.search.SearchRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
@@ -17,6 +21,9 @@ import com.solvotor.recreation.ui.RecreationEvent
 import com.solvotor.recreation.ui.RecreationViewModel
 import com.solvotor.recreation.ui.search.DetailEvent
 import com.solvotor.recreation.ui.search.WorkSearchViewModel
+import com.solvotor.recreation.ui.videofeed.ReferenceItem as VideoFeedIntent
+import com.solvotor.recreation.ui.videofeed.VideoFeedViewModel
+import com.solvotor.recreation.ui.videofeed.model.VideoFeedFollowStatus
 import com.solvotor.recreation.ui.workdetails.WorkDetailAction
 import com.solvotor.recreation.ui.workdetails.WorkDetailsViewModel
 import com.solvotor.ui.widget.ListState
@@ -106,5 +113,30 @@ class FeedAndWorkViewModelsTest {
         awaitUntil("history") { "侦探" in vm.uiState.value.recentSearches }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("侦探"), vm.uiState.value.searchWorks.map { it.title })
+    }
+
+    @Test
+    fun aLikeCollectAndFollowThatAnswerAfterASwipeLandOnTheTappedWork() {
+        RecreationTestSupport.signIn()
+        val answer = CompletableDeferred<Unit>()
+        val works = object : MediaWorkService by repository {
+            override suspend fun fetchRecommendMediaWorkList(type: String, pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<RecommendMediaWorkRespVO>> =
+                ResultWrapper.Success(BaseListRespVO((1L..2L).map { RecommendMediaWorkRespVO(id = it, videoUrl = "v$it.mp4", userId = it + 10, followStatus = 3) }, 2), 0)
+            override suspend fun likeMediaWork(dto: MediaWorkLikeDto): ResultWrapper<Boolean> = answer.await().let { ResultWrapper.Success(true, 0) }
+        }
+        val users = object : UserService by UserRepositoryImpl() {
+            override suspend fun updateUserRemark(userId: Int, remark: String): ResultWrapper<Any> = answer.await().let { ResultWrapper.Success(true, 0) }
+            override suspend fun fetchUserFollowCount(userId: Int): ResultWrapper<Int> = answer.await().let { ResultWrapper.Success(2, 0) }
+        }
+        val vm = VideoFeedViewModel(ApplicationProvider.getApplicationContext(), works, users, AppConfigRepositoryImpl())
+        awaitUntil("feed") { vm.uiState.value.currentItems.size == 2 }
+        listOf(VideoFeedIntent.OnLikeClick, VideoFeedIntent.OnCollectClick, VideoFeedIntent.OnFollowClick).forEach(vm::onEvent)
+        vm.onPageSelected(1)
+        answer.complete(Unit)
+        awaitUntil("answers") { vm.uiState.value.currentItems.count { it.isLiked || it.isCollected || it.followStatus == VideoFeedFollowStatus.FOLLOWED } > 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        val (tapped, next) = vm.uiState.value.currentItems
+        assertEquals(listOf(true, true, VideoFeedFollowStatus.FOLLOWED), listOf(tapped.isLiked, tapped.isCollected, tapped.followStatus))
+        assertEquals(listOf(false, false, VideoFeedFollowStatus.NOT_FOLLOWED), listOf(next.isLiked, next.isCollected, next.followStatus))
     }
 }

@@ -109,9 +109,9 @@ class RoleTimberViewModel @Inject constructor(
 
                 is ResultWrapper.Failure -> {
                     if (tab != uiState.value.currentTab) return@launch
-                    // When a list is already shown, it stays visible and no full-screen error
-                    // replaces it.
-                    val hasItems = uiState.value.items.isNotEmpty()
+                    // When this tab's list is already shown, it stays visible and no full-screen
+                    // error replaces it.
+                    val hasItems = !voicesByTab[tab].isNullOrEmpty()
                     updateState {
                         copy(
                             requestState = if (refresh) {

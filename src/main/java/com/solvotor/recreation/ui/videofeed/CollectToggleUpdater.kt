@@ -5,11 +5,12 @@ import kotlin.ranges.coerceAtLeast
 
 class CollectToggleUpdater(
     private val voiceType: VoiceType,
+    private val workId: Long,
     private val isCollected: Boolean,
 ) : (VideoFeedUiState, VideoFeedUiState) -> VideoFeedUiState {
     override fun invoke(s: VideoFeedUiState, receiver: VideoFeedUiState): VideoFeedUiState {
         val tab = s.tabCaches[voiceType] ?: VideoFeedTabCache()
-        val i = tab.currentIndex
+        val i = tab.items.indexOfFirst { it.workId == workId }
         val updatedTab = if (i in tab.items.indices) {
             tab.copy(items = tab.items.toMutableList().also { list ->
                 val item = tab.items[i]

@@ -6,11 +6,13 @@ import com.solvotor.recreation.ui.videofeed.model.VideoFeedItemUiModel
 
 internal suspend fun VideoFeedViewModel.toggleLike(current: VideoFeedItemUiModel) {
     val newLiked = !current.isLiked
-    // State changes only on success, on the selected tab's current item rather than the one
-    // matching workId.
+    // The tab is read before the request. State changes only on success, on the item matching
+    // workId, so a swipe or tab switch while the request runs does not move it onto another work.
+    val voiceType = (uiState.value as VideoFeedUiState).selectedVoiceType
     when (getRecreationRepository().likeMediaWork(MediaWorkLikeDto(current.workId, newLiked))) {
         is ResultWrapper.Success -> updateState(LikeStateUpdater(
-                (uiState.value as VideoFeedUiState).selectedVoiceType,
+                voiceType,
+                current.workId,
                 newLiked
         ))
         is ResultWrapper.Failure -> Unit

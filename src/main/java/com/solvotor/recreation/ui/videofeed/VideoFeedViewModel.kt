@@ -167,13 +167,14 @@ class VideoFeedViewModel @Inject constructor(
 
     private fun toggleCollect() {
         val current = currentState.currentItem ?: return
+        // Read before the request, so the result lands on the tapped work even after a swipe.
+        val voiceType = currentState.selectedVoiceType
         viewModelScope.launch {
             userRepository.updateUserRemark(4, current.workId.toString())
                 .doProcessResult(
                     onSuccess = {
                         val isCurrentlyCollected = current.isCollected
-                        val voiceType = currentState.selectedVoiceType
-                        updateState(CollectToggleUpdater(voiceType, !isCurrentlyCollected))
+                        updateState(CollectToggleUpdater(voiceType, current.workId, !isCurrentlyCollected))
                         ToastUtils.showToast(if (!isCurrentlyCollected) "收藏成功" else "取消收藏")
                     },
                     onFailure = {
@@ -188,14 +189,15 @@ class VideoFeedViewModel @Inject constructor(
         val followStatus = item.followStatus
         // Own works and items with unknown follow status never send a follow request.
         if (followStatus == null || followStatus == VideoFeedFollowStatus.SELF) return
+        // Read before the request, so the result lands on the tapped work even after a swipe.
+        val voiceType = currentState.selectedVoiceType
         viewModelScope.launch {
             val result = userRepository.fetchUserFollowCount(userId.toInt())
             if (result is ResultWrapper.Success) {
                 // The new status is derived from the response together with the status before the
                 // tap.
                 val resolvedStatus = resolveFollowStatusFromApi(result.data, followStatus)
-                val voiceType = currentState.selectedVoiceType
-                updateState(FollowStatusUpdater(voiceType, resolvedStatus))
+                updateState(FollowStatusUpdater(voiceType, item.workId, resolvedStatus))
             }
         }
     }
