@@ -90,10 +90,9 @@ class MyVoteActivity : Hilt_MyVoteActivity() {
                         val storyIdFromItems = uiState.items.firstOrNull {
                             it.roomId == targetRoomId
                         }?.storyId
-                        // When no item matches the room, another randomly picked item supplies the
-                        // story id. If the list is empty, no story extra is added.
+                        // When no item matches the room, no story extra is added, so the room is
+                        // never paired with another room's story.
                         val storyId = storyIdFromItems
-                            ?: uiState.items.randomOrNull()?.storyId
                         val intent = Intent(this, RoomDetailActivity::class.java).apply {
                             putExtra("extra_room_id", targetRoomId)
                             if (storyId != null) {
