@@ -31,8 +31,8 @@ import com.solvotor.ui.ext.debouncedClick
 // 默认展示的 mock 内容
 private val defaultTitle = "过渡阶段总路线"
 private val defaultDiscussions = listOf(
-    DiscussionRespVO(id="d1", userName="赵老师", createTime="上周", content="理论部分的数字很好，但缺少'关系树'或'路线'的可视化。"),
-    DiscussionRespVO(id="d2", userName="张华", createTime="上周", content="这个页面的转场很舒服。除了设计，什么都好。"),
+    DiscussionRespVO(id=1L, userNickname="赵老师", createTime="上周", content="理论部分的数字很好，但缺少'关系树'或'路线'的可视化。"),
+    DiscussionRespVO(id=2L, userNickname="张华", createTime="上周", content="这个页面的转场很舒服。除了设计，什么都好。"),
 )
 
 /**

@@ -70,7 +70,7 @@ fun RoomDetailTaskMenuPopup(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             RoomDetailTaskMenuItem(
-                text = "结束任务",
+                title = "结束任务",
                 iconRes = R.drawable.ic_over_small_white,
                 onClick = onOver,
             )
@@ -82,7 +82,7 @@ fun RoomDetailTaskMenuPopup(
             )
             Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_6)))
             RoomDetailTaskMenuItem(
-                text = "发布任务",
+                title = "发布任务",
                 iconRes = R.drawable.ic_pub_small_white,
                 onClick = onPub,
             )

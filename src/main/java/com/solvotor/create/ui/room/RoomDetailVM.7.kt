@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.RoomDetailDto
 import com.solvotor.common.utils.LogUtil
+import com.solvotor.common.utils.UserUtil
 import dagger.hilt.android.lifecycle.HiltViewModel
 import api.RoomStoryApi
 import api.UserService
@@ -37,6 +38,12 @@ class RoomDetailVM @Inject constructor(
 
     private var countdownJob: Job? = null
     private var chapterJob: Job? = null
+
+    init {
+        viewModelScope.launch {
+            currentUserId = UserUtil.getUserId().toString()
+        }
+    }
     companion object {
         private const val TAG = "RoomDetailVM"
     }
