@@ -4,7 +4,14 @@ import android.app.Application
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.Text
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import com.solvotor.ui.widget.composerefreshlayout.RefreshLayout
+import com.solvotor.ui.widget.composerefreshlayout.RefreshLayoutState
+import com.solvotor.ui.widget.composerefreshlayout.RefreshNestedScrollConnection
 import com.solvotor.ui.widget.LazyListEndEffect
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -41,5 +48,32 @@ class ListEndDetectionTest {
         emit(19, reachedEnd = true)
         assertEquals(1, loads)
         assertEquals(2, nearEnd)
+    }
+
+    @Test
+    fun refreshAndLoadMoreCallTheLatestCallbacks() {
+        val page = mutableIntStateOf(1)
+        var refreshed = 0
+        var loaded = 0
+        val state = RefreshLayoutState()
+        compose.setContent {
+            val current = page.intValue
+            RefreshLayout(state = state, onRefresh = { refreshed = current }, onLoadMore = { loaded = current }) { Text("list") }
+        }
+        compose.waitForIdle()
+        page.intValue = 2
+        compose.waitForIdle()
+        compose.runOnIdle { state.startRefresh() }
+        compose.waitForIdle()
+        assertEquals(2, refreshed)
+        compose.runOnIdle { state.startLoadMore() }
+        compose.waitForIdle()
+        assertEquals(2, loaded)
+    }
+
+    @Test
+    fun withFlingADownwardDragGoesToTheListWhileTheHeaderIsClosed() {
+        val connection = RefreshNestedScrollConnection(RefreshLayoutState(), MainScope(), pullDownEnabled = true, pullUpEnabled = false, flingEnabled = true)
+        assertEquals(Offset.Zero, connection.onPreScroll(Offset(0f, 30f), NestedScrollSource.Drag))
     }
 }

@@ -3,10 +3,16 @@ package com.solvotor.ui
 import android.app.Application
 import androidx.compose.material3.Text
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.height
 import app.carousel.BasUiState
 import app.carousel.BaseView
+import com.solvotor.ui.widget.CommonSingleItem
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -50,5 +56,11 @@ class ScreenStateRenderingTest {
         compose.onNodeWithText("content").assertDoesNotExist()
         compose.onNodeWithText("重试").performClick()
         assertEquals(1, retries)
+    }
+
+    @Test
+    fun aListItemWithItsDividerIsOneDpTaller() {
+        compose.setContent { CommonSingleItem("title", {}, showDivider = true, modifier = Modifier.testTag("item")) }
+        assertEquals(49f, compose.onNodeWithTag("item").getUnclippedBoundsInRoot().height.value, 0.5f)
     }
 }

@@ -163,7 +163,7 @@ fun CommonSingleItem(
         // part of the click area.
         if (showDivider) {
             CommonLine(
-                0.dp,
+                1.dp,
                 0.dp,
                 dividerWidth,
                 0.dp,

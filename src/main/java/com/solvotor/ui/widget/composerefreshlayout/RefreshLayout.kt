@@ -13,6 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -96,6 +97,9 @@ fun RefreshLayout(
     var footerHeight by remember { mutableIntStateOf(0) }
 
     val coroutineScope = rememberCoroutineScope()
+    // The effects below outlive recompositions, so they call the latest callbacks through these.
+    val currentOnRefresh by rememberUpdatedState(onRefresh)
+    val currentOnLoadMore by rememberUpdatedState(onLoadMore)
 
     // Start loading more once the content can no longer scroll forward.
     if (pullUpEnabled && contentScrollEnabled && contentScrollState != null) {
@@ -145,7 +149,7 @@ fun RefreshLayout(
                         // this block and onRefresh is skipped. headerHeight is 0 until the header
                         // has been measured.
                         state.animateOffsetTo(headerHeight.toFloat())
-                        onRefresh()
+                        currentOnRefresh()
                     }
 
                     status.isResetting() -> {
@@ -191,7 +195,7 @@ fun RefreshLayout(
                         // The offset is negative so the content moves up by the footer height,
                         // keeping the footer in view while loading.
                         state.animateOffsetTo(-footerHeight.toFloat())
-                        onLoadMore()
+                        currentOnLoadMore()
                     }
 
                     status.isResetting() -> {

@@ -123,9 +123,10 @@ class RefreshNestedScrollConnection(
             return reverseOffset
         }
         // 处理 lazy 列表预滚动
+        // Only while the header is already open; otherwise a list scrolled down takes the drag first.
         if (RefreshLayoutUtilsKt.canTriggerAction(
-                flingEnabled,
-                pullDownEnabled,
+                flingEnabled && pullDownEnabled,
+                refreshState.offsetValue > 0f,
                 available.y
             )
         ) {
