@@ -3,7 +3,7 @@ package com.solvotor.personal.ui
 import com.solvotor.common.model.base.ResultWrapper
 
 internal suspend fun OtherPersonalVM.deleteUserWork(work: StoryItem, id: Long) {
-    // A typeValue of 1 is deleted as a media work. Every other value, including unknown ones, is
+    // A typeValue of 1 is deleted as a role. Every other value, including unknown ones, is
     // deleted as a story.
     when (work.type) {
         1L -> {
