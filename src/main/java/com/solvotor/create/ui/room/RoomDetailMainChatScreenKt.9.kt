@@ -32,10 +32,10 @@ fun RoomDetailFloatingTaskVoteBarVotedPreview() {
         contentAlignment = Alignment.TopStart,
     ) {
         RoomDetailFloatingTaskVoteBar(
-            show = true,
-            participants = uiState.taskSummaryParticipants,
-            onToggleDetail = {},
-            onToggleAgree = {},
+            voted = true,
+            voters = uiState.taskSummaryParticipants,
+            onVoteClick = {},
+            onStartVoting = {},
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -44,11 +44,11 @@ fun RoomDetailFloatingTaskVoteBarVotedPreview() {
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
 @Composable
 fun RoomDetailTaskVoteDialogPreview() {
-    taskVoteDialog(
+    RoomDetailTaskVoteDialog(
         options = RoomDetailUiState.preview().voteOptions,
-        selectedVoteValue = null,
-        submitting = false,
-        onSelectVote = {},
+        selectedOptionId = null,
+        voted = false,
+        onOptionSelected = {},
         onDismiss = {},
         onConfirm = {},
     )

@@ -38,7 +38,7 @@ fun RoomDetailRankColumnMoreEntryPreview() {
         RoomDetailRankColumn(
             list = rankPreviewItems(),
             onItemClick = { _ -> },
-            onMoreClick = { },
+            onBoxClick = { },
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(top = dimensionResource(R.dimen.dp_16), end = dimensionResource(R.dimen.dp_16))
@@ -150,17 +150,17 @@ fun RoomDetailAuditionMiniTheaterSheetFilledPreview() {
             .background(ColorPalette.backgroundColor()),
     ) {
         RoomDetailAuditionMiniTheaterSheet(
-            input = TextFieldValue("夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：你好奇的真相藏在今晚午夜博物馆..."),
-            onInputChange = {},
-            isListening = false,
-            isAudioPermissionGranted = true,
-            nickname = "@第一章：神秘邀请函",
-            showReferencePicker = false,
-            onMicClick = {},
-            onKeyboardClick = {},
-            onSend = {},
-            onSelectReference = { _ -> },
-            onRequestAudioPermission = {},
+            value = TextFieldValue("夜幕低垂，林小雨收到一个雕刻着复杂花纹的漆盒，盒内只有一封无署名的信函：你好奇的真相藏在今晚午夜博物馆..."),
+            onValueChange = {},
+            isVoiceOn = false,
+            isSubmitting = false,
+            referenceText = "@第一章：神秘邀请函",
+            showPopup = false,
+            onVoiceClick = {},
+            onReferenceClick = {},
+            onSubmit = {},
+            onMentionSelect = { _ -> },
+            onPopupDismiss = {},
         )
     }
 }
@@ -175,17 +175,17 @@ fun RoomDetailAuditionMiniTheaterSheetReferencePickerPreview() {
             .background(ColorPalette.backgroundColor()),
     ) {
         RoomDetailAuditionMiniTheaterSheet(
-            input = TextFieldValue("示例内容正在语音识别中..."),
-            onInputChange = {},
-            isListening = false,
-            isAudioPermissionGranted = false,
-            nickname = "",
-            showReferencePicker = true,
-            onMicClick = {},
-            onKeyboardClick = {},
-            onSend = {},
-            onSelectReference = { _ -> },
-            onRequestAudioPermission = {},
+            value = TextFieldValue("示例内容正在语音识别中..."),
+            onValueChange = {},
+            isVoiceOn = false,
+            isSubmitting = false,
+            referenceText = "",
+            showPopup = true,
+            onVoiceClick = {},
+            onReferenceClick = {},
+            onSubmit = {},
+            onMentionSelect = { _ -> },
+            onPopupDismiss = {},
         )
     }
 }

@@ -26,6 +26,7 @@ class RoomDetailVM @Inject constructor(
      * Exposed as read-only so only this ViewModel changes the state.
      */
     val uiStateFlow: StateFlow<RoomDetailUiState> = uiState
+    private var chapterTotal = 0L
 
     companion object
 
@@ -60,7 +61,7 @@ class RoomDetailVM @Inject constructor(
     fun storyChapterList(isRefresh: Boolean) {
         viewModelScope.launch {
             // Without both ids no request is made and the list state stays as it was.
-            val ownerId = currentOwnerId?.toString() ?: return@launch
+            val ownerId = storyId?.toString() ?: return@launch
             val roomId = currentRoomId?.toString() ?: return@launch
             // The loading state is set before the request so the list shows refresh or load-more
             // progress at once.
@@ -101,16 +102,16 @@ class RoomDetailVM @Inject constructor(
                         }
                     // Falls back to the page size when no total is returned, so a page without a
                     // total ends paging.
-                    syncVersion = result.data?.total ?: newChapters.size.toLong()
+                    chapterTotal = result.data?.total ?: newChapters.size.toLong()
                     // 更新 UI 状态：追加新章节或替换（刷新时）
                     uiState.update { state ->
                         val mergedChapters =
                             if (isRefresh) newChapters else (state.listChapters + newChapters).distinctBy { it.idText }
                         // 判断是否还有更多数据可加载
-                        val canLoadMore = mergedChapters.size < syncVersion
+                        val canLoadMore = mergedChapters.size < chapterTotal
                         // 更新章节总数
                         val chapterTotal =
-                            syncVersion.takeIf { it > 0 }?.toString() ?: state.chapterTotal
+                            chapterTotal.takeIf { it > 0 }?.toString() ?: state.chapterTotal
                         state.copy(
                             chapterTotal = chapterTotal, chapters = mergedChapters,
                             chapterRequest = when {

@@ -3,6 +3,7 @@ package com.solvotor.create.ui.room
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.RoomStoryApi
+import api.UserService
 import com.solvotor.common.model.base.ResultWrapper
 import com.solvotor.common.model.dto.RoomDetailDto
 import com.solvotor.common.utils.UserUtil
@@ -18,7 +19,8 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class RoomDetailVM @Inject constructor(
-    private val coCreationRepository: RoomStoryApi
+    private val coCreationRepository: RoomStoryApi,
+    private val userRepository: UserService,
 ) : ViewModel() {
     companion object {
         const val REFRESH_INTERVAL_MS = 500L

@@ -41,6 +41,7 @@ class RoomDetailVM @Inject constructor(
     private var detailJobId: Long? = null
     private val pendingActions = mutableListOf<() -> Unit>()
     private var pendingRoomId: Long? = null
+    private var storyId: Long? = null
 
     companion object {
         const val DEBOUNCE_MILLIS = 1500L
@@ -78,12 +79,12 @@ class RoomDetailVM @Inject constructor(
 
                 data?.let {
                     setRoomDetail(it)
-                    ownerId =
+                    storyId =
                         when {
-                            // storyId replaces ownerId only when it is above zero; null or 0 keeps
-                            // the previous owner.
+                            // The response's storyId replaces the kept one only when it is above
+                            // zero; null or 0 keeps the previous story.
                             it.storyId != null && (it.storyId ?: 0L) > 0L -> it.storyId
-                            else -> ownerId
+                            else -> storyId
                         }
                     selectedTaskId = it.userId
                     _uiState.update { s ->
