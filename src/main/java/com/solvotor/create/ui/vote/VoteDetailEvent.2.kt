@@ -3,7 +3,7 @@ package com.solvotor.create.ui.vote
 /**
  * Sealed, so a when expression over events must handle every case below.
  */
-sealed class VoteDetailEvent : UiContract.UiEvent {
+sealed class VoteDetailEvent : mvi.UiEvent {
     data class DoVote(val voteCardNum: Int) : VoteDetailEvent()
     data object LoadData : VoteDetailEvent() {
         override fun toString(): String = "LoadData"

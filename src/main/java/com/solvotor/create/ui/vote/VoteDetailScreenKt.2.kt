@@ -52,7 +52,7 @@ private fun AvatarPlaceholder(
 
 @Preview(showBackground = true, backgroundColor = 0xFF0D0D0D)
 @Composable
-private fun CommentSectionHeaderPreview() {
+fun CommentSectionHeaderPreview() {
     // Passing isLocked = false makes the preview render the hint, which the default hides.
     CommentSectionHeader(
         discussionCount = 28000,
