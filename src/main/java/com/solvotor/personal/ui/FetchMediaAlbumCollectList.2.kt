@@ -19,9 +19,9 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
     } else if (uiState.value.personaDate.mediaAlbumCollectsValue.isEmpty()) {
         updateState { it.copy(mediaAlbumCollectViewState = ViewState.Loading) }
     }
-    setCollectionEnabled(true)
     when (val response = recreationRepository.fetchMediaAlbumCollectPage(pageNo, workBusinessType)) {
         is ResultWrapper.Success -> {
+            setCollectionEnabled(true)
             val pageData = response.data
             val list = pageData?.list.orEmpty()
             setCollectionTotal(pageData?.total ?: 0L)

@@ -51,10 +51,10 @@ internal suspend fun OtherPersonalVM.fetchMediaAlbumCollectList(
             }
         }
     }
-    // The loaded flag is set before the request, so it stays true even if the request fails.
-    storyLoaded = true
     when (val result = recreationRepository.fetchMediaAlbumCollectPage(pageNo, pageSize)) {
         is ResultWrapper.Success -> {
+            // Set only on success, so selecting the tab again after a failed load retries.
+            storyLoaded = true
             val total = result.data?.list ?: emptyList()
             storyTotal = result.data?.total ?: 0L
             // The count grows only on load more. For example, 20 already loaded plus 10 returned
@@ -141,9 +141,9 @@ internal suspend fun PersonalVM.fetchMediaAlbumCollectList(
     } else if (uiState.value.personaDate.mediaAlbumCollects.isEmpty()) {
         updateState { it.copy(mediaAlbumCollectViewState = BasUiState.Loading) }
     }
-    collectionEnabled = true
     when (val response = recreationRepository.fetchMediaAlbumCollectPage(pageNo, workBusinessType)) {
         is ResultWrapper.Success -> {
+            collectionEnabled = true
             val pageData = response.data
             val list = pageData?.list.orEmpty()
             collectionTotal = pageData?.total ?: 0L

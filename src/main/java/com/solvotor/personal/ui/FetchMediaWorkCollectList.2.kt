@@ -18,9 +18,9 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
     } else if (uiState.value.personaDate.mediaWorkCollectsValue.isEmpty()) {
         updateState { it.copy(mediaWorkCollectViewState = ViewState.Loading) }
     }
-    setWorkLoadEnabled(true)
     when (val response = recreationRepository.fetchMediaWorkPage(pageNo, workBusinessType)) {
         is ResultWrapper.Success -> {
+            setWorkLoadEnabled(true)
             val pageData = response.data
             val list = pageData?.list.orEmpty()
             val collects = list.map { it.toRecommendMediaWorkResp() }

@@ -41,11 +41,10 @@ internal suspend fun OtherPersonalVM.fetchMediaWorkCollectList(
             }
         }
     }
-    // The loaded flag is set before the request and is not cleared on failure.
-    albumLoaded = true
-
     when (val result = recreationRepository.fetchMediaWorkPage(pageNo, pageSize)) {
         is ResultWrapper.Success -> {
+            // Set only on success, so selecting the tab again after a failed load retries.
+            albumLoaded = true
             // Every entry is mapped and none are dropped, so the list size matches the server
             // items.
             val rawValue =
@@ -122,9 +121,9 @@ internal suspend fun PersonalVM.fetchMediaWorkCollectList(
     } else if (uiState.value.personaDate.mediaWorkCollects.isEmpty()) {
         updateState { it.copy(mediaWorkCollectViewState = BasUiState.Loading) }
     }
-    workLoadEnabled = true
     when (val response = recreationRepository.fetchMediaWorkPage(pageNo, workBusinessType)) {
         is ResultWrapper.Success -> {
+            workLoadEnabled = true
             val pageData = response.data
             val list = pageData?.list.orEmpty()
             val collects = list.map { it.toRecommendMediaWorkResp() }

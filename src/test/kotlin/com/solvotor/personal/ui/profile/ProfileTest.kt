@@ -1,13 +1,24 @@
 package com.solvotor.personal.ui.profile
 
+import api.MediaWorkService
+import app.carousel.BasUiState
 import com.solvotor.cocreate.AppHost
 import com.solvotor.cocreate.AppRunner
 import com.solvotor.cocreate.session
+import com.solvotor.common.model.base.NetworkException
+import com.solvotor.common.model.base.ResultWrapper
+import com.solvotor.common.model.vo.BaseListRespVO
+import com.solvotor.common.model.vo.MediaAlbumCollectRespVO
+import com.solvotor.common.model.vo.MediaWorkVO
+import com.solvotor.core.network.repository.recreation.RecreationRepositoryImpl
 import com.solvotor.core.network.repository.user.UserRepositoryImpl
 import com.solvotor.message.tapIcon
+import com.solvotor.personal.awaitUntil
 import com.solvotor.personal.startOnMyCentre
 import com.solvotor.personal.tapInList
 import com.solvotor.personal.ui.OtherPersonalActivity
+import com.solvotor.personal.ui.OtherPersonalVM
+import com.solvotor.personal.ui.PersonalEvent
 import com.solvotor.personal.ui.formatCompactCount
 import com.solvotor.personal.waitFor
 import com.solvotor.personal.waitUntil
@@ -92,6 +103,28 @@ class ProfileTest {
         val row = StubBackend.state("report").last { it["businessId"].asString == fan.toString() }
         assertEquals("欺诈骗钱", row["type"].asString)
         assertEquals("冒充客服骗取转账", row["content"].asString)
+    }
+
+    /** A collected albums or works sub-tab whose first load failed asks again when it is selected again. */
+    @Test
+    fun aCollectionSubTabThatFailedToLoadAsksAgainWhenSelected() {
+        var offline = true
+        val works = object : MediaWorkService by RecreationRepositoryImpl() {
+            override suspend fun fetchMediaAlbumCollectPage(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<MediaAlbumCollectRespVO>> =
+                if (offline) ResultWrapper.Failure(NetworkException.NetworkUnavailable())
+                else ResultWrapper.Success(BaseListRespVO(listOf(MediaAlbumCollectRespVO(userId = 7)), 1), 0)
+            override suspend fun fetchMediaWorkPage(pageNo: String, pageSize: String): ResultWrapper<BaseListRespVO<MediaWorkVO>> =
+                if (offline) ResultWrapper.Failure(NetworkException.NetworkUnavailable())
+                else ResultWrapper.Success(BaseListRespVO(listOf(MediaWorkVO(id = 8)), 1), 0)
+        }
+        val vm = OtherPersonalVM(UserRepositoryImpl(), works)
+        vm.onEvent(PersonalEvent.CollectionSubTabSelected(1))
+        vm.onEvent(PersonalEvent.CollectionSubTabSelected(2))
+        awaitUntil { vm.uiState.value.let { it.mediaAlbumCollectViewState is BasUiState.EmptyState && it.mediaWorkCollectViewState is BasUiState.EmptyState } }
+        offline = false
+        vm.onEvent(PersonalEvent.CollectionSubTabSelected(1))
+        vm.onEvent(PersonalEvent.CollectionSubTabSelected(2))
+        awaitUntil { vm.uiState.value.personaDate.let { it.mediaAlbumCollects.size == 1 && it.mediaWorkCollects.size == 1 } }
     }
 
     /** Counts from ten thousand on show in units of ten thousand, on another's profile and on my centre alike. */
