@@ -32,8 +32,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.solvotor.common.model.vo.VoiceVO
 import com.solvotor.resource.R
-import com.solvotor.ui.ext.debounceClickable
-import theme.AppColors
+import com.solvotor.ui.ext.debouncedClick as debounceClickable
+import app.theme.ColorPalette as AppColors
 
 @Composable
 fun SelectedTimbreConfigCard(
@@ -304,13 +304,13 @@ private fun attributeSlider(
 }
 
 @Composable
-fun ExpandedTimbrePanelPreview() {
+fun SelectedTimbreConfigCardPreview() {
     // Two items exercise the multi-voice branch, and selectedId 2 marks the second row as
     // selected.
     SelectedTimbreConfigCard(
         items = listOf(
-            VoiceVolumeState(voice = createVoiceVO(id = 1, name = "platon1.0.2成稳"), volume = 1.2f),
-            VoiceVolumeState(voice = createVoiceVO(id = 2, name = "platon1.0.2成稳"), volume = 1.5f)
+            VoiceVolumeState(voice = createVoiceVO(id = 1, name = "platon1.0.2成稳"), initialVolume = 1.2f),
+            VoiceVolumeState(voice = createVoiceVO(id = 2, name = "platon1.0.2成稳"), initialVolume = 1.5f)
         ),
         selectedId = 2,
         sliderValue = 0.2f,
@@ -326,10 +326,13 @@ fun ExpandedTimbrePanelPreview() {
 }
 
 /**
- * voiceName is set after construction because only id is passed to the constructor here.
+ * A sample voice with the given id and name; the other fields take neutral values.
  */
 private fun createVoiceVO(id: Int, name: String): VoiceVO =
-    VoiceVO(id = id).apply { voiceName = name }
+    VoiceVO(
+        id = id, voiceName = name, imageUrl = "", sex = 0, type = 0, voiceCode = "", primaryVoiceId = "",
+        speechRate = 100, loudnessRate = 100, sampleUrl = "", status = 1
+    )
 
 /**
  * kotlin.math.round rounds halves to the even neighbour, so 0.5 becomes "0" and 1.5 becomes "2".
