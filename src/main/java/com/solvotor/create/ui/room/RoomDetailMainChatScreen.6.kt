@@ -66,11 +66,11 @@ private fun RoomDetailTaskVoteBarUnvotedPreview() {
     ) {
         // Shows the not-yet-voted state with an empty participant list, so no participants appear.
         RoomDetailFloatingTaskVoteBar(
-            isVoted = false,
-            participants = emptyList(),
+            voted = false,
+            voters = emptyList(),
             modifier = Modifier.fillMaxWidth(),
-            onVote = {},
-            onCancelVote = {}
+            onVoteClick = {},
+            onStartVoting = {}
         )
     }
 }

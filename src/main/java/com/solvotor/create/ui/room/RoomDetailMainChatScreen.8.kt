@@ -202,13 +202,13 @@ fun RoomDetailTaskVoteDialogSelectedPreview() {
     val options = state.voteOptions
     // Null when there are no vote options, so the preview then has nothing chosen.
     val selectedId = options.firstOrNull()?.optionIdValue
-    taskVoteDialog(
-        chosenOptionId = selectedId,
-        voteOptions = options,
-        enabled = false,
-        onSelectOption = { },
-        onA = { },
-        onB = { }
+    RoomDetailTaskVoteDialog(
+        selectedOptionId = selectedId,
+        options = options,
+        voted = false,
+        onOptionSelected = { },
+        onConfirm = { },
+        onDismiss = { }
     )
 }
 
