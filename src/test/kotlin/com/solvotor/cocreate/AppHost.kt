@@ -125,8 +125,11 @@ class AppHost {
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
         val views = (field.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown }
-        val from = views.indexOf(top?.window?.decorView ?: return emptyList())
-        return if (from < 0) views.takeLast(1) else views.drop(from)
+        val decor = top?.window?.decorView ?: return emptyList()
+        val from = views.indexOf(decor)
+        // A dialog the activity showed while starting is added before its own window (made visible last), yet shows over it.
+        val early = views.take(maxOf(from, 0)).filter { (it.layoutParams as? WindowManager.LayoutParams)?.token == top!!.window.attributes.token }
+        return if (from < 0) views.takeLast(1) else listOf(decor) + early + views.drop(from + 1)
     }
 
     private class Item(val text: String, val root: View, val x: Float, val y: Float, val node: SemanticsNode? = null, val view: View? = null)
