@@ -110,7 +110,7 @@ class RoomDetailVM @Inject constructor(
         hasEnteredRoom = true
         // Chapters load only if story mode was set before initRoom is called.
         if (_uiState.value.isStoryMode) {
-            loadStoryChapters(roomId)
+            storyChapterList(isRefresh = true)
         }
         loadRoomDetail(roomId)
         loadChatHistory(roomId)

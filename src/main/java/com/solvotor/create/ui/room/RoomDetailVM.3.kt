@@ -64,13 +64,13 @@ class RoomDetailVM @Inject constructor(
         // refreshFirstPage resets this counter to 1, and each load-more request increments it
         // before loading.
         retryCount++
-        loadStoryChapters(false)
+        storyChapterList(isRefresh = false)
     }
 
     /** 回到第一页重新拉取。 */
     fun refreshFirstPage() {
         retryCount = 1
-        loadStoryChapters(true)
+        storyChapterList(isRefresh = true)
     }
 
     fun clearRoomState() {
