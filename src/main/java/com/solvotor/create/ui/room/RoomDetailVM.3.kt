@@ -241,7 +241,7 @@ class RoomDetailVM @Inject constructor(
         if (historyList.isEmpty()) return storyList
 
         val historyById = historyList.associateBy { it.messageKey }
-        val listIds = storyList.mapTo(HashSet()) { toMessageId(it) }
+        val listIds = storyList.mapTo(HashSet()) { it.messageKey }
 
         val merged = ArrayList<MainChatMessageItem>()
         // Output follows storyList order, and the historyList version replaces any item with the
