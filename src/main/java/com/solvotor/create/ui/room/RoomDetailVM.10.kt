@@ -113,7 +113,7 @@ class RoomDetailVM @Inject constructor(
             loadStoryChapters(roomId)
         }
         loadRoomDetail(roomId)
-        loadChatHistory(roomId)
+        loadChatHistory(roomId.toString(), loadMore = false)
         observeImMessages()
         loadOnlineMembers(roomId) { onOnlineMembersLoaded() }
     }

@@ -99,7 +99,7 @@ class RoomDetailVM @Inject constructor(
     fun onJoin(roomId: Long?) {
         // A null roomId skips both the history load and the online refresh.
         if (roomId == null) return
-        loadChatHistory(roomId)
+        loadChatHistory(roomId.toString(), loadMore = false)
         scheduleOnlineContributionRefresh(ImOnlineRefreshTrigger.JOIN)
     }
 
