@@ -113,7 +113,7 @@ class RoomDetailVM @Inject constructor(
             storyChapterList(isRefresh = true)
         }
         loadRoomDetail(roomId)
-        loadChatHistory(roomId)
+        loadChatHistory(roomId.toString(), loadMore = false)
         observeImMessages()
         loadOnlineMembers(roomId) { onOnlineMembersLoaded() }
     }
